@@ -1,0 +1,260 @@
+package app.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.AccountFragment;
+import account.ManageAccountFragment;
+
+import app.auth2.AuthFlowSettings;
+import app.auth2.AuthFlowViewModel;
+import app.auth2.BaseAuthFlowFragment;
+
+import app.helpers.ContentUtilsKt;
+
+import app.parentalcontrol.MaturityRatingFragment;
+import app.parentalcontrol.ParentalControlFragment;
+import app.parentalcontrol.ParentalPinFragment;
+import app.parentalcontrol.PinCreatedFragment;
+import app.parentalcontrol.PinEmailConfirmationFragment;
+import app.parentalcontrol.PinResultFragment;
+import app.parentalcontrol.PinSettingsFragment;
+
+import app.subscription.plans.PlanPickerFragment;
+import app.subscription.plans.PlanSelectionFragment;
+import app.subscription.plans.SubscriptionComponent;
+
+import di.ComponentProvider;
+
+public class AuthFlowFragment extends BaseAuthFlowFragment {
+
+    /**
+     * Show the auth screens in the settings flow.
+     */
+    public static void showSettingsFlow(
+            FragmentManager fm,
+            AuthFlowSettings settings,
+            PlaybackChoiceCallback callback) {
+        AuthFlowFragment fragment = new AuthFlowFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("auth_flow_settings", settings);
+        fragment.setArguments(args);
+        fragment.setListener(callback);
+        fragment.show(fm, "auth");
+    }
+
+    public static void showEntitlementsFlow(FragmentManager fm,
+                                            List<String> entitlements,
+                                            AuthFlowViewModel.Step flowStep,
+                                            String preferredPlanId,
+                                            boolean shouldShowSkipButton,
+                                            PlaybackChoiceCallback callback) {
+        createEntitlementsFragment(entitlements, flowStep, preferredPlanId, shouldShowSkipButton, callback)
+                .show(fm, "auth");
+    }
+
+    public static void showEntitlementsFlowWithPlan(FragmentManager fm,
+                                            List<String> entitlements,
+                                            AuthFlowViewModel.Step flowStep,
+                                            String preferredPlanId,
+                                            PlaybackChoiceCallback callback) {
+        showEntitlementsFlow(fm,entitlements, flowStep,
+                preferredPlanId, false, callback);
+    }
+
+    public static BaseAuthFlowFragment createEntitlementsFragment(List<String> entitlements, AuthFlowViewModel.Step flowStep,
+                                          String preferredPlanId, boolean shouldShowSkipButton, PlaybackChoiceCallback callback) {
+
+        AuthFlowFragment fragment = new AuthFlowFragment();
+        Bundle args = new Bundle();
+        ArrayList<String> list = entitlements == null ? new ArrayList<>() :
+                new ArrayList<>(entitlements);
+        args.putStringArrayList("entitlements_key", list);
+        args.putSerializable("first_step_key", flowStep);
+        args.putString("selected_plan_key", preferredPlanId);
+        args.putSerializable("show_skip_plan_key", shouldShowSkipButton);
+        fragment.setArguments(args);
+        fragment.setListener(callback);
+        return fragment;
+    }
+
+    public static void showEntitlementsFlowNoPlan(FragmentManager fm,
+                                            List<String> entitlements,
+                                            AuthFlowViewModel.Step flowStep,
+                                            PlaybackChoiceCallback callback) {
+        showEntitlementsFlow(fm, entitlements, flowStep,"",
+                false, callback);
+    }
+
+    @Override
+    protected Fragment createHelpFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createParentalControlFragment() {
+        return new ParentalControlFragment();
+    }
+
+
+    @Override
+    protected Fragment createProfileFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createSignOutFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createPinResultFragment(AuthFlowViewModel.Step step) {
+        PinResultFragment fragment = new PinResultFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(step.toString(), step);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected Fragment createParentalPinFragment(AuthFlowViewModel.Step step, String parentalControlEntitlement) {
+        ParentalPinFragment fragment = new ParentalPinFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(step.toString(), step);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected Fragment createPinCreatedFragment() {
+        return new PinCreatedFragment();
+    }
+
+    @Override
+    protected Fragment createPaymentFragment(Object o) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createDevicesFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createVerificationFragment(AuthFlowViewModel.Step step) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createStartFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createPurchaseConfirmationFragment(PlaybackChoiceCallback callback, Object o) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createPurchaseResultFragment(PlaybackChoiceCallback callback, Object o) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createSubscriptionsFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createPinEmailConfirmationFragment() {
+        return new PinEmailConfirmationFragment();
+    }
+
+    @Override
+    protected Fragment createPinSettingsFragment() {
+        return new PinSettingsFragment();
+    }
+
+    @Override
+    protected Fragment createAccountFragment() {
+        return new AccountFragment();
+    }
+
+    @Override
+    protected Fragment createManageAccountFragment() {
+        return new ManageAccountFragment();
+    }
+
+    @Override
+    protected  Fragment createRegisterFragment(PlaybackChoiceCallback callback) {
+        if (environment.device.isTv()) {
+            DeviceCodeFragment fragment;
+            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(environment.appSettings.get())))
+                fragment = new DeviceFlowFragment();
+            else fragment = new DeviceFlowFragment2();
+            fragment.setFlowCallback(callback);
+            return fragment;
+        } else {
+            return new RegisterFragment();
+        }
+    }
+
+    @Override
+    protected  Fragment createLoginFragment(PlaybackChoiceCallback callback, AuthFlowViewModel.Step stepToStart) {
+        if (stepToStart == AuthFlowViewModel.Step.LOGIN && environment.device.isTv()) {
+            DeviceCodeFragment fragment;
+            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(environment.appSettings.get())))
+                fragment = DeviceFlowFragment.Companion.newInstance(AuthFlowViewModel.Step.LOGIN);
+            else fragment = DeviceFlowFragment2.newInstance(AuthFlowViewModel.Step.LOGIN);
+            fragment.setFlowCallback(callback);
+            return fragment;
+        } else {
+            return new LoginFragment();
+        }
+    }
+
+    @Override
+    protected  Fragment createToolboxLoginFragment(PlaybackChoiceCallback callback) {
+        if (environment.device.isTv()) {
+            DeviceCodeFragment fragment;
+            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(environment.appSettings.get())))
+                fragment = DeviceFlowFragment.Companion.newInstance(AuthFlowViewModel.Step.TOOLBOX_LOGIN);
+            else fragment = DeviceFlowFragment2.newInstance(AuthFlowViewModel.Step.TOOLBOX_LOGIN);
+            fragment.setFlowCallback(callback);
+            return fragment;
+        } else {
+            return new LoginFragment();
+        }
+    }
+
+    @Override
+    protected Fragment createMaturityRatingFragment() {
+        return new MaturityRatingFragment();
+    }
+
+    @Override
+    protected Fragment createPlanFragment(boolean shouldShowSwitch,
+                                String preferredPlanIdFinal,
+                                 boolean skipMode, boolean showPlanPicker) {
+        if (showPlanPicker) {
+            return PlanPickerFragment.newInstance(preferredPlanIdFinal);
+        }
+        return PlanSelectionFragment.newInstance(shouldShowSwitch,
+                preferredPlanIdFinal, skipMode);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ((SubscriptionComponent) ComponentProvider.getComponent(SubscriptionComponent.class, viewModel, this))
+                .inject(viewModel);
+    }
+
+}

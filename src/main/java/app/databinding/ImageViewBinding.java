@@ -1,0 +1,82 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+/**
+ * Holds the image layout, whose root doubles as its content layout.
+ */
+public final class ImageViewBinding {
+
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ImageView imageView;
+
+  private ImageViewBinding(
+      @NonNull ConstraintLayout rootView,
+      @NonNull ImageView imageView,
+      @NonNull ConstraintLayout contentLayout) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+    this.imageView = imageView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImageViewBinding inflate(@NonNull LayoutInflater inflater) {
+      return inflateAttached(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImageViewBinding inflateAttached(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach set to false returns the layout root itself. The parent still supplies
+    // layout params.
+    @NonNull View root = inflater.inflate(LayoutIds.imageViewLayout, parent, false);
+    // The parent must be non-null when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ImageViewBinding bind(@NonNull View rootView) {
+    // id holds the last id looked up, so the exception names the missing view.
+    int id;
+    // Leaving this block early means a required child view was not found.
+    missingId: {
+      id = ViewIds.imageView;
+      ImageView imageView = (ImageView) R1.a_2.a(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      // contentLayout and the root are the same view object.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      // The root must be a ConstraintLayout, or this cast throws.
+      return new ImageViewBinding((ConstraintLayout) rootView, imageView, contentLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

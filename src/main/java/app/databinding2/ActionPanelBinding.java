@@ -1,0 +1,167 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import R1.a_2;
+
+/**
+ * Holds the views of the action panel layout. All fields are non-null, because bind throws on the
+ * first missing view before constructing.
+ */
+public final class ActionPanelBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final View separator;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final Group actionGroup;
+
+  @NonNull
+  public final AppCompatTextView primaryLabel;
+
+  @NonNull
+  public final ConstraintLayout buttonContainer;
+
+  @NonNull
+  public final AppCompatButton actionButton;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final ProgressBar spinner;
+
+  @NonNull
+  public final AppCompatTextView footerText;
+
+  private ActionPanelBinding(@NonNull ConstraintLayout rootView, @NonNull View separator,
+      @NonNull ConstraintLayout contentLayout, @NonNull Group actionGroup,
+      @NonNull AppCompatTextView primaryLabel, @NonNull ConstraintLayout buttonContainer,
+      @NonNull AppCompatButton actionButton, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatTextView subtitleText, @NonNull ProgressBar spinner,
+      @NonNull AppCompatTextView footerText) {
+    this.rootView = rootView;
+    this.separator = separator;
+    this.contentLayout = contentLayout;
+    this.actionGroup = actionGroup;
+    this.primaryLabel = primaryLabel;
+    this.buttonContainer = buttonContainer;
+    this.actionButton = actionButton;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.spinner = spinner;
+    this.footerText = footerText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates unattached and then adds the view by hand, so bind gets the inflated root. A true
+   * attachToParent with a null parent throws from addView.
+   */
+  @NonNull
+  public static ActionPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131624152, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActionPanelBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be reported by name.
+    int id;
+    // A null lookup breaks out of this block with id left at the failing lookup's id.
+    missingId: {
+      id = 2131427952;
+      View separator = a_2.a(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      // There is no lookup here. contentLayout is the root itself, so it and getRoot() are the
+      // same object. This step never breaks out, so id keeps the previous value. A root that is
+      // not a ConstraintLayout throws ClassCastException here.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = 2131428088;
+      Group actionGroup = (Group) a_2.a(rootView, id);
+      if (actionGroup == null) {
+        break missingId;
+      }
+
+      id = 2131428097;
+      AppCompatTextView primaryLabel = (AppCompatTextView) a_2.a(rootView, id);
+      if (primaryLabel == null) {
+        break missingId;
+      }
+
+      id = 2131428089;
+      ConstraintLayout buttonContainer = (ConstraintLayout) a_2.a(rootView, id);
+      if (buttonContainer == null) {
+        break missingId;
+      }
+
+      id = 2131428163;
+      AppCompatButton actionButton = (AppCompatButton) a_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131428171;
+      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131428172;
+      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131428180;
+      ProgressBar spinner = (ProgressBar) a_2.a(rootView, id);
+      if (spinner == null) {
+        break missingId;
+      }
+
+      id = 2131428768;
+      AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      // This is the same cast as contentLayout's, so a wrong root type has already failed above.
+      return new ActionPanelBinding((ConstraintLayout) rootView, separator, contentLayout,
+          actionGroup, primaryLabel, buttonContainer, actionButton, titleText, subtitleText, spinner,
+          footerText);
+    }
+    // Reached only through a break, and it names the first view found missing.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

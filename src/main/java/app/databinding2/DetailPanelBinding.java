@@ -1,0 +1,196 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a detail panel layout. bind demands all twelve children, so a layout variant lacking
+ * any of them fails in bind rather than later at use.
+ */
+public final class DetailPanelBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final View bottomInfoBarSeparator;
+
+  @NonNull
+  public final AppCompatTextView bottomText;
+
+  @NonNull
+  public final AppCompatButton button;
+
+  @NonNull
+  public final AppCompatTextView captionText;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final AppCompatTextView midInfo;
+
+  @NonNull
+  public final AppCompatTextView ratingText;
+
+  @NonNull
+  public final ImageView rightLogo;
+
+  @NonNull
+  public final ConstraintLayout textLayout;
+
+  @NonNull
+  public final AppCompatTextView textLine1;
+
+  @NonNull
+  public final AppCompatTextView textLine2;
+
+  @NonNull
+  public final AppCompatTextView textLine3;
+
+  private DetailPanelBinding(@NonNull ConstraintLayout rootView,
+      @NonNull View bottomInfoBarSeparator, @NonNull AppCompatTextView bottomText,
+      @NonNull AppCompatButton button, @NonNull AppCompatTextView captionText,
+      @NonNull View dividerView, @NonNull AppCompatTextView midInfo,
+      @NonNull AppCompatTextView ratingText, @NonNull ImageView rightLogo,
+      @NonNull ConstraintLayout textLayout, @NonNull AppCompatTextView textLine1,
+      @NonNull AppCompatTextView textLine2, @NonNull AppCompatTextView textLine3) {
+    this.rootView = rootView;
+    this.bottomInfoBarSeparator = bottomInfoBarSeparator;
+    this.bottomText = bottomText;
+    this.button = button;
+    this.captionText = captionText;
+    this.dividerView = dividerView;
+    this.midInfo = midInfo;
+    this.ratingText = ratingText;
+    this.rightLogo = rightLogo;
+    this.textLayout = textLayout;
+    this.textLine1 = textLine1;
+    this.textLine2 = textLine2;
+    this.textLine3 = textLine3;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent the root's layout_ attributes are dropped, so layout params must be set when
+    // the root is added somewhere.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // false keeps inflate returning the new root; attaching is done by hand below.
+    View root = inflater.inflate(2131624272, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DetailPanelBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first required view that is missing.
+    int id;
+    missingId: {
+      // This id and the next two, plus 2131427963, 2131428455, 2131428652 and 2131428654, are also
+      // required by CardItemBinding under other field names. Renaming or removing one of them in
+      // either layout breaks both bindings.
+      id = 2131427856;
+      AppCompatTextView textLine1 = ViewBindings.findChildViewById(rootView, id);
+      if (textLine1 == null) {
+        break missingId;
+      }
+
+      id = 2131427857;
+      AppCompatTextView textLine2 = ViewBindings.findChildViewById(rootView, id);
+      if (textLine2 == null) {
+        break missingId;
+      }
+
+      id = 2131427858;
+      AppCompatTextView textLine3 = ViewBindings.findChildViewById(rootView, id);
+      if (textLine3 == null) {
+        break missingId;
+      }
+
+      id = 2131427859;
+      AppCompatTextView midInfo = ViewBindings.findChildViewById(rootView, id);
+      if (midInfo == null) {
+        break missingId;
+      }
+
+      id = 2131427860;
+      AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
+      if (ratingText == null) {
+        break missingId;
+      }
+
+      id = 2131427862;
+      ConstraintLayout textLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textLayout == null) {
+        break missingId;
+      }
+
+      id = 2131427863;
+      // bottomInfoBarSeparator and dividerView are plain Views, so any view type carrying these
+      // ids satisfies the lookup.
+      View bottomInfoBarSeparator = ViewBindings.findChildViewById(rootView, id);
+      if (bottomInfoBarSeparator == null) {
+        break missingId;
+      }
+
+      id = 2131427963;
+      ImageView rightLogo = ViewBindings.findChildViewById(rootView, id);
+      if (rightLogo == null) {
+        break missingId;
+      }
+
+      id = 2131427965;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = 2131428455;
+      AppCompatTextView bottomText = ViewBindings.findChildViewById(rootView, id);
+      if (bottomText == null) {
+        break missingId;
+      }
+
+      id = 2131428652;
+      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = 2131428654;
+      AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
+        break missingId;
+      }
+
+      // Seven AppCompatTextView parameters appear in this call. A positional swap among them
+      // compiles but binds the wrong view to a field.
+      return new DetailPanelBinding((ConstraintLayout) rootView, bottomInfoBarSeparator, bottomText,
+          button, captionText, dividerView, midInfo, ratingText, rightLogo, textLayout, textLine1,
+          textLine2, textLine3);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,302 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.welmeren.common.presentation.components.AnimateHorizontalProgressBar;
+import com.welmeren.common.presentation.components.ClippingCardView;
+import com.welmeren.presentation.details.CtaImage;
+import com.welmeren.presentation.details.CtaProgress;
+import com.welmeren.presentation.details.SynopsisTextView;
+import com.welmeren.presentation.main.NewVerticalGridView;
+
+/**
+ * Holds the views of the details panel layout, found once in bind so callers avoid repeated
+ * lookups. An instance exists only after every lookup succeeded, so no public field is ever null.
+ */
+public final class DetailsPanelBinding {
+    /**
+     * Private and exposed only through getRoot. It is the very view passed to bind, cast to
+     * CoordinatorLayout.
+     */
+    private final CoordinatorLayout rootLayout;
+
+    public final Barrier barrier;
+
+    public final ClippingCardView cardView;
+
+    public final AppCompatTextView subtitleText;
+
+    public final ProgressBar progressBar;
+
+    public final AppCompatTextView durationText;
+
+    public final CtaImage primaryImage;
+
+    public final LinearLayout actionLayout;
+
+    public final CtaImage secondaryImage;
+
+    public final CtaProgress ctaProgress;
+
+    public final AppCompatTextView ratingText;
+
+    public final AppCompatTextView genreText;
+
+    public final NewVerticalGridView episodeGrid;
+
+    public final ImageView posterImage;
+
+    public final LinearLayoutCompat buttonRow;
+
+    public final ConstraintLayout contentLayout;
+
+    public final AppCompatButton watchButton;
+
+    public final AnimateHorizontalProgressBar progressIndicator;
+
+    public final ImageView iconImage;
+
+    public final AppCompatTextView titleText;
+
+    public final AppCompatButton favouriteButton;
+
+    public final AppCompatTextView yearText;
+
+    public final ImageView logoImage;
+
+    public final AppCompatTextView infoText;
+
+    public final AppCompatTextView castText;
+
+    public final AppCompatTextView ratingLabel;
+
+    public final SynopsisTextView synopsisText;
+
+    public final AppCompatTextView subtitleLabel;
+
+    public final ScrollView scrollView;
+
+    /**
+     * Private so that instances come only from bind or inflate, which ensure every argument is
+     * non-null. Many parameters share a type (eleven are AppCompatTextView), so a swapped argument
+     * in the call from bind still compiles but wires the wrong view to a field.
+     */
+    private DetailsPanelBinding(CoordinatorLayout rootLayout, Barrier barrier, ClippingCardView cardView,
+            AppCompatTextView subtitleText, ProgressBar progressBar, AppCompatTextView durationText,
+            CtaImage primaryImage, LinearLayout actionLayout, CtaImage secondaryImage, CtaProgress ctaProgress,
+            AppCompatTextView ratingText, AppCompatTextView genreText, NewVerticalGridView episodeGrid,
+            ImageView posterImage, LinearLayoutCompat buttonRow, ConstraintLayout contentLayout,
+            AppCompatButton watchButton, AnimateHorizontalProgressBar progressIndicator, ImageView iconImage,
+            AppCompatTextView titleText, AppCompatButton favouriteButton, AppCompatTextView yearText,
+            ImageView logoImage, AppCompatTextView infoText, AppCompatTextView castText,
+            AppCompatTextView ratingLabel, SynopsisTextView synopsisText, AppCompatTextView subtitleLabel,
+            ScrollView scrollView) {
+        this.rootLayout = rootLayout;
+        this.barrier = barrier;
+        this.cardView = cardView;
+        this.subtitleText = subtitleText;
+        this.progressBar = progressBar;
+        this.durationText = durationText;
+        this.primaryImage = primaryImage;
+        this.actionLayout = actionLayout;
+        this.secondaryImage = secondaryImage;
+        this.ctaProgress = ctaProgress;
+        this.ratingText = ratingText;
+        this.genreText = genreText;
+        this.episodeGrid = episodeGrid;
+        this.posterImage = posterImage;
+        this.buttonRow = buttonRow;
+        this.contentLayout = contentLayout;
+        this.watchButton = watchButton;
+        this.progressIndicator = progressIndicator;
+        this.iconImage = iconImage;
+        this.titleText = titleText;
+        this.favouriteButton = favouriteButton;
+        this.yearText = yearText;
+        this.logoImage = logoImage;
+        this.infoText = infoText;
+        this.castText = castText;
+        this.ratingLabel = ratingLabel;
+        this.synopsisText = synopsisText;
+        this.subtitleLabel = subtitleLabel;
+        this.scrollView = scrollView;
+    }
+
+    /**
+     * Binds an already inflated view. The root must be a CoordinatorLayout, or the cast in the
+     * final call throws ClassCastException. Each child found must also have its declared class, or
+     * its own cast throws. Lookups run in a fixed order and stop at the first view that is
+     * missing.
+     */
+    public static DetailsPanelBinding bind(View view) {
+        // id is reassigned before every lookup and is read after the nest unwinds, so on failure
+        // it still holds the id that was not found. For example, if the card view lookup returns
+        // null, id is 2131427521 when control reaches the throw, and the message names that
+        // resource.
+        int id = 2131427470;
+        // ViewBindings.findChildViewById searches only below the given view. An id set on the root
+        // itself never satisfies a lookup.
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
+        if (barrier != null) {
+            id = 2131427521;
+            ClippingCardView cardView = (ClippingCardView) ViewBindings.findChildViewById(view, id);
+            if (cardView != null) {
+                id = 2131427604;
+                AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                if (subtitleText != null) {
+                    id = 2131427612;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+                    if (progressBar != null) {
+                        id = 2131427618;
+                        AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                        if (durationText != null) {
+                            id = 2131427648;
+                            CtaImage primaryImage = (CtaImage) ViewBindings.findChildViewById(view, id);
+                            if (primaryImage != null) {
+                                id = 2131427649;
+                                LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                if (actionLayout != null) {
+                                    id = 2131427653;
+                                    CtaImage secondaryImage = (CtaImage) ViewBindings.findChildViewById(view, id);
+                                    if (secondaryImage != null) {
+                                        id = 2131427654;
+                                        CtaProgress ctaProgress = (CtaProgress) ViewBindings.findChildViewById(view, id);
+                                        if (ctaProgress != null) {
+                                            id = 2131427716;
+                                            AppCompatTextView ratingText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                            if (ratingText != null) {
+                                                id = 2131427850;
+                                                AppCompatTextView genreText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                if (genreText != null) {
+                                                    id = 2131427949;
+                                                    NewVerticalGridView episodeGrid = (NewVerticalGridView) ViewBindings.findChildViewById(view, id);
+                                                    if (episodeGrid != null) {
+                                                        id = 2131427963;
+                                                        ImageView posterImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                        if (posterImage != null) {
+                                                            id = 2131427996;
+                                                            LinearLayoutCompat buttonRow = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
+                                                            if (buttonRow != null) {
+                                                                id = 2131428106;
+                                                                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                if (contentLayout != null) {
+                                                                    id = 2131428419;
+                                                                    AppCompatButton watchButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
+                                                                    if (watchButton != null) {
+                                                                        id = 2131428491;
+                                                                        AnimateHorizontalProgressBar progressIndicator = (AnimateHorizontalProgressBar) ViewBindings.findChildViewById(view, id);
+                                                                        if (progressIndicator != null) {
+                                                                            id = 2131428577;
+                                                                            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                            if (iconImage != null) {
+                                                                                id = 2131428578;
+                                                                                AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                if (titleText != null) {
+                                                                                    id = 2131428579;
+                                                                                    AppCompatButton favouriteButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
+                                                                                    if (favouriteButton != null) {
+                                                                                        id = 2131428582;
+                                                                                        AppCompatTextView yearText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                        if (yearText != null) {
+                                                                                            id = 2131428583;
+                                                                                            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                            if (logoImage != null) {
+                                                                                                id = 2131428626;
+                                                                                                AppCompatTextView infoText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                if (infoText != null) {
+                                                                                                    id = 2131428628;
+                                                                                                    AppCompatTextView castText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                    if (castText != null) {
+                                                                                                        id = 2131428656;
+                                                                                                        AppCompatTextView ratingLabel = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                        if (ratingLabel != null) {
+                                                                                                            id = 2131428664;
+                                                                                                            SynopsisTextView synopsisText = (SynopsisTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                            if (synopsisText != null) {
+                                                                                                                id = 2131428713;
+                                                                                                                AppCompatTextView subtitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                if (subtitleLabel != null) {
+                                                                                                                    id = 2131428758;
+                                                                                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
+                                                                                                                    if (scrollView != null) {
+                                                                                                                        // Reached only when all 28 lookups returned a view.
+                                                                                                                        return new DetailsPanelBinding((CoordinatorLayout) view, barrier, cardView, subtitleText, progressBar, durationText, primaryImage, actionLayout, secondaryImage, ctaProgress, ratingText, genreText, episodeGrid, posterImage, buttonRow, contentLayout, watchButton, progressIndicator, iconImage, titleText, favouriteButton, yearText, logoImage, infoText, castText, ratingLabel, synopsisText, subtitleLabel, scrollView);
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null. getResourceName turns the numeric id into
+        // its full resource name for the message. If the id is unknown to these resources, it
+        // throws Resources.NotFoundException instead.
+        String missingId = view.getResources().getResourceName(id);
+        // This marks a layout that lacks a view this class requires. Removing a view from the
+        // layout or changing its id fails here at bind time, not at compile time.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * Inflates with no parent. The root's layout parameters are then not built against any parent,
+     * so its layout_ attributes have no effect until a parent assigns new ones.
+     */
+    public static DetailsPanelBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DetailsPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // false is always passed to the inflater, so parent only supplies layout parameters. With
+        // true, the inflater would return the parent instead of the layout's root, and bind would
+        // search the wrong view.
+        View root = inflater.inflate(2131624212, parent, false);
+        if (attachToParent) {
+            // parent must be non-null whenever attachToParent is true, or this call throws
+            // NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Returns the same view that was handed to bind, or that inflate created.
+     */
+    public CoordinatorLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,267 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import R1.a_2;
+
+/**
+ * Holds every view of the form layout. Each field is non-null because bind refuses to construct
+ * while any lookup returns null. The caller reads field values such as text and checked state
+ * directly from these views.
+ */
+public final class FormBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView logoImage;
+
+  @NonNull
+  public final ScrollView scrollContainer;
+
+  @NonNull
+  public final RadioGroup optionGroup;
+
+  @NonNull
+  public final CheckBox optionCheckBox;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final AppCompatButton submitButton;
+
+  @NonNull
+  public final RadioButton firstRadio;
+
+  @NonNull
+  public final RadioButton secondRadio;
+
+  @NonNull
+  public final CheckBox rememberCheckBox;
+
+  @NonNull
+  public final EditText nameField;
+
+  @NonNull
+  public final EditText emailField;
+
+  @NonNull
+  public final EditText phoneField;
+
+  @NonNull
+  public final EditText addressField;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final ConstraintLayout footerLayout;
+
+  @NonNull
+  public final AppCompatTextView footerText;
+
+  @NonNull
+  public final AppCompatTextView legalText;
+
+  private FormBinding(@NonNull FrameLayout rootView, @NonNull ImageView logoImage,
+      @NonNull ScrollView scrollContainer, @NonNull RadioGroup optionGroup,
+      @NonNull CheckBox optionCheckBox, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatButton submitButton,
+      @NonNull RadioButton firstRadio, @NonNull RadioButton secondRadio,
+      @NonNull CheckBox rememberCheckBox, @NonNull EditText nameField,
+      @NonNull EditText emailField, @NonNull EditText phoneField, @NonNull EditText addressField,
+      @NonNull ProgressBar progressBar, @NonNull ConstraintLayout footerLayout,
+      @NonNull AppCompatTextView footerText, @NonNull AppCompatTextView legalText) {
+    this.rootView = rootView;
+    this.logoImage = logoImage;
+    this.scrollContainer = scrollContainer;
+    this.optionGroup = optionGroup;
+    this.optionCheckBox = optionCheckBox;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.submitButton = submitButton;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
+    this.rememberCheckBox = rememberCheckBox;
+    this.nameField = nameField;
+    this.emailField = emailField;
+    this.phoneField = phoneField;
+    this.addressField = addressField;
+    this.progressBar = progressBar;
+    this.footerLayout = footerLayout;
+    this.footerText = footerText;
+    this.legalText = legalText;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without attaching so that bind receives the layout root rather than the parent. When
+   * attachToParent is true, parent must not be null, since addView is called on it directly.
+   */
+  @NonNull
+  public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(2131624154, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FormBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be reported by name.
+    int id;
+    // Each failed check breaks here with id still set to the failing lookup. The remaining lookups
+    // are skipped, and only that first missing view is reported.
+    missingId: {
+      id = 2131427577;
+      // The cast runs before the null check. A null result passes the cast and is then caught by
+      // the check. A view of another type throws ClassCastException at once, and no missing-view
+      // message is produced.
+      ImageView logoImage = (ImageView) a_2.a(rootView, id);
+      if (logoImage == null) {
+        break missingId;
+      }
+
+      id = 2131427615;
+      ScrollView scrollContainer = (ScrollView) a_2.a(rootView, id);
+      if (scrollContainer == null) {
+        break missingId;
+      }
+
+      id = 2131427894;
+      RadioGroup optionGroup = (RadioGroup) a_2.a(rootView, id);
+      if (optionGroup == null) {
+        break missingId;
+      }
+
+      id = 2131428161;
+      CheckBox optionCheckBox = (CheckBox) a_2.a(rootView, id);
+      if (optionCheckBox == null) {
+        break missingId;
+      }
+
+      id = 2131428164;
+      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131428165;
+      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131428170;
+      AppCompatButton submitButton = (AppCompatButton) a_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      id = 2131428173;
+      // The radio buttons and the group are checked as separate lookups. bind only requires that
+      // each id is found under the root.
+      RadioButton firstRadio = (RadioButton) a_2.a(rootView, id);
+      if (firstRadio == null) {
+        break missingId;
+      }
+
+      id = 2131428174;
+      RadioButton secondRadio = (RadioButton) a_2.a(rootView, id);
+      if (secondRadio == null) {
+        break missingId;
+      }
+
+      id = 2131428175;
+      CheckBox rememberCheckBox = (CheckBox) a_2.a(rootView, id);
+      if (rememberCheckBox == null) {
+        break missingId;
+      }
+
+      id = 2131428176;
+      EditText nameField = (EditText) a_2.a(rootView, id);
+      if (nameField == null) {
+        break missingId;
+      }
+
+      id = 2131428177;
+      EditText emailField = (EditText) a_2.a(rootView, id);
+      if (emailField == null) {
+        break missingId;
+      }
+
+      id = 2131428178;
+      EditText phoneField = (EditText) a_2.a(rootView, id);
+      if (phoneField == null) {
+        break missingId;
+      }
+
+      id = 2131428179;
+      EditText addressField = (EditText) a_2.a(rootView, id);
+      if (addressField == null) {
+        break missingId;
+      }
+
+      id = 2131428180;
+      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131428486;
+      ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131428487;
+      AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = 2131428682;
+      AppCompatTextView legalText = (AppCompatTextView) a_2.a(rootView, id);
+      if (legalText == null) {
+        break missingId;
+      }
+
+      // The root must be a FrameLayout, or this cast throws ClassCastException after all lookups
+      // have succeeded.
+      return new FormBinding((FrameLayout) rootView, logoImage, scrollContainer, optionGroup,
+          optionCheckBox, titleText, subtitleText, submitButton, firstRadio, secondRadio,
+          rememberCheckBox, nameField, emailField, phoneField, addressField, progressBar,
+          footerLayout, footerText, legalText);
+    }
+    // Reached only through a break. The message carries the resource name of the first missing
+    // view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,102 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.leanback.widget.VerticalGridView;
+
+import R1.a_2;
+
+/**
+ * Holds the header texts and item list of one layout. All four fields are non-null, because bind
+ * throws on the first missing view.
+ */
+public final class ListHeaderBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final AppCompatTextView footerText;
+
+  @NonNull
+  public final VerticalGridView itemList;
+
+  private ListHeaderBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText,
+      @NonNull AppCompatTextView footerText, @NonNull VerticalGridView itemList) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.footerText = footerText;
+    this.itemList = itemList;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates unattached so bind sees the layout root. When attachToParent is true, parent must be
+   * non-null, since addView is called on it.
+   */
+  @NonNull
+  public static ListHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131624210, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListHeaderBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be reported by name.
+    int id;
+    // A failed check breaks here with id at that lookup. When several views are missing, the first
+    // in this order is the one named.
+    missingId: {
+      id = 2131428563;
+      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131428564;
+      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131428565;
+      AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = 2131428567;
+      VerticalGridView itemList = (VerticalGridView) a_2.a(rootView, id);
+      if (itemList == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ListHeaderBinding((ConstraintLayout) rootView, titleText, subtitleText, footerText,
+          itemList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

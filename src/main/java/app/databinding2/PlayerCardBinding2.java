@@ -1,0 +1,300 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Typed references to every view of one inflated card layout, found once in bind so callers never
+ * repeat id searches. After construction, every field is non-null.
+ */
+public final class PlayerCardBinding2 {
+    private final ConstraintLayout rootLayout;
+
+    public final View headerView;
+
+    public final View separatorView;
+
+    public final ImageView leftImage;
+
+    public final ImageView rightImage;
+
+    public final AppCompatTextView titleText;
+
+    public final AppCompatTextView subtitleText;
+
+    public final ConstraintLayout contentLayout;
+
+    public final Group contentGroup;
+
+    public final ProgressBar progressBar;
+
+    public final AppCompatTextView labelText;
+
+    public final AppCompatButton actionButton;
+
+    public final Group buttonGroup;
+
+    public final AppCompatTextView captionText;
+
+    public final ImageView thumbnailImage;
+
+    public final Group footerGroup;
+
+    public final AppCompatButton secondaryButton;
+
+    public final AppCompatTextView infoTextOne;
+
+    public final AppCompatTextView infoTextTwo;
+
+    public final AppCompatTextView infoTextThree;
+
+    public final AppCompatTextView infoTextFour;
+
+    public final AppCompatTextView infoTextFive;
+
+    public final AppCompatTextView infoTextSix;
+
+    public final Group extraGroup;
+
+    /**
+     * Private, so instances only come from bind, which has already found every argument. Argument
+     * order must match the call in bind exactly: many neighbours share a type, so a swap would
+     * still compile and bind the wrong views.
+     */
+    private PlayerCardBinding2(@NonNull ConstraintLayout rootLayout, @NonNull View headerView,
+            @NonNull View separatorView, @NonNull ImageView leftImage, @NonNull ImageView rightImage,
+            @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText,
+            @NonNull ConstraintLayout contentLayout, @NonNull Group contentGroup,
+            @NonNull ProgressBar progressBar, @NonNull AppCompatTextView labelText,
+            @NonNull AppCompatButton actionButton, @NonNull Group buttonGroup,
+            @NonNull AppCompatTextView captionText, @NonNull ImageView thumbnailImage,
+            @NonNull Group footerGroup, @NonNull AppCompatButton secondaryButton,
+            @NonNull AppCompatTextView infoTextOne, @NonNull AppCompatTextView infoTextTwo,
+            @NonNull AppCompatTextView infoTextThree, @NonNull AppCompatTextView infoTextFour,
+            @NonNull AppCompatTextView infoTextFive, @NonNull AppCompatTextView infoTextSix,
+            @NonNull Group extraGroup) {
+        this.rootLayout = rootLayout;
+        this.headerView = headerView;
+        this.separatorView = separatorView;
+        this.leftImage = leftImage;
+        this.rightImage = rightImage;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.contentLayout = contentLayout;
+        this.contentGroup = contentGroup;
+        this.progressBar = progressBar;
+        this.labelText = labelText;
+        this.actionButton = actionButton;
+        this.buttonGroup = buttonGroup;
+        this.captionText = captionText;
+        this.thumbnailImage = thumbnailImage;
+        this.footerGroup = footerGroup;
+        this.secondaryButton = secondaryButton;
+        this.infoTextOne = infoTextOne;
+        this.infoTextTwo = infoTextTwo;
+        this.infoTextThree = infoTextThree;
+        this.infoTextFour = infoTextFour;
+        this.infoTextFive = infoTextFive;
+        this.infoTextSix = infoTextSix;
+        this.extraGroup = extraGroup;
+    }
+
+    /**
+     * Returns the view that was passed to bind, not a new one.
+     */
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * Passing attachToParent true with a null parent throws NullPointerException at addView.
+     */
+    @NonNull
+    public static PlayerCardBinding2 inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater's own attach flag stays false. With true it would return parent instead of
+        // the new root, and bind would then cast and search the wrong view. Parent is still passed
+        // so the root gets layout params that suit it.
+        View root = inflater.inflate(2131624018, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Fails fast: the first view not found ends the lookups and throws, so a partial binding is
+     * never returned. Lookups run in the order below, so if several views are missing only the
+     * earliest one is reported.
+     */
+    @NonNull
+    public static PlayerCardBinding2 bind(@NonNull View rootView) {
+        // Always holds the id of the latest lookup, which is the failing one when control leaves
+        // the block by break.
+        int id;
+        // Every break jumps past the return to the throw. Only a complete set of views reaches the
+        // return.
+        missingId: {
+            id = 2131427467;
+            // The result type is inferred from the variable. A view of another class under this id
+            // fails with ClassCastException here, not with the missing-view message.
+            View headerView = ViewBindings.findChildViewById(rootView, id);
+            if (headerView == null) {
+                break missingId;
+            }
+
+            id = 2131427468;
+            View separatorView = ViewBindings.findChildViewById(rootView, id);
+            if (separatorView == null) {
+                break missingId;
+            }
+
+            id = 2131427577;
+            ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
+            if (leftImage == null) {
+                break missingId;
+            }
+
+            id = 2131427578;
+            ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
+            if (rightImage == null) {
+                break missingId;
+            }
+
+            id = 2131427586;
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = 2131427587;
+            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            // Not a lookup: the content layout is the root itself. This cast throws
+            // ClassCastException if the layout's root is not a ConstraintLayout.
+            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+            id = 2131428090;
+            Group contentGroup = ViewBindings.findChildViewById(rootView, id);
+            if (contentGroup == null) {
+                break missingId;
+            }
+
+            id = 2131428091;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            id = 2131428092;
+            AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
+            if (labelText == null) {
+                break missingId;
+            }
+
+            id = 2131428093;
+            AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            id = 2131428095;
+            Group buttonGroup = ViewBindings.findChildViewById(rootView, id);
+            if (buttonGroup == null) {
+                break missingId;
+            }
+
+            id = 2131428096;
+            AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
+            if (captionText == null) {
+                break missingId;
+            }
+
+            id = 2131428098;
+            ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
+            if (thumbnailImage == null) {
+                break missingId;
+            }
+
+            id = 2131428181;
+            Group footerGroup = ViewBindings.findChildViewById(rootView, id);
+            if (footerGroup == null) {
+                break missingId;
+            }
+
+            id = 2131428587;
+            AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
+            if (secondaryButton == null) {
+                break missingId;
+            }
+
+            id = 2131428772;
+            AppCompatTextView infoTextOne = ViewBindings.findChildViewById(rootView, id);
+            if (infoTextOne == null) {
+                break missingId;
+            }
+
+            id = 2131428773;
+            AppCompatTextView infoTextTwo = ViewBindings.findChildViewById(rootView, id);
+            if (infoTextTwo == null) {
+                break missingId;
+            }
+
+            id = 2131428774;
+            AppCompatTextView infoTextThree = ViewBindings.findChildViewById(rootView, id);
+            if (infoTextThree == null) {
+                break missingId;
+            }
+
+            id = 2131428775;
+            AppCompatTextView infoTextFour = ViewBindings.findChildViewById(rootView, id);
+            if (infoTextFour == null) {
+                break missingId;
+            }
+
+            id = 2131428776;
+            AppCompatTextView infoTextFive = ViewBindings.findChildViewById(rootView, id);
+            if (infoTextFive == null) {
+                break missingId;
+            }
+
+            id = 2131428779;
+            AppCompatTextView infoTextSix = ViewBindings.findChildViewById(rootView, id);
+            if (infoTextSix == null) {
+                break missingId;
+            }
+
+            id = 2131428785;
+            Group extraGroup = ViewBindings.findChildViewById(rootView, id);
+            if (extraGroup == null) {
+                break missingId;
+            }
+
+            // The first argument and contentLayout are the same object, so getRoot() and
+            // contentLayout return one view.
+            return new PlayerCardBinding2((ConstraintLayout) rootView, headerView, separatorView,
+                    leftImage, rightImage, titleText, subtitleText, contentLayout, contentGroup,
+                    progressBar, labelText, actionButton, buttonGroup, captionText, thumbnailImage,
+                    footerGroup, secondaryButton, infoTextOne, infoTextTwo, infoTextThree, infoTextFour,
+                    infoTextFive, infoTextSix, extraGroup);
+        }
+        // getResourceName turns the numeric id into its package:type/entry name for the message.
+        // If the id is not an app resource, it throws Resources.NotFoundException instead.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,129 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.tab.LeanbackTabLayout;
+import androidx.viewbinding.ViewBindings;
+
+import app.databinding.ListItemBinding;
+
+import com.welmeren.presentation.tvguide.TVGuideDetailsView;
+import com.welmeren.presentation.tvguide.mobile.presentation.EPGViewTv;
+
+/**
+ * Binding for the guide screen. It holds the guide details, the EPG view, a progress bar, a tab
+ * layout and the binding of an included list item, all of them required.
+ */
+public final class TvGuideBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TVGuideDetailsView guideDetails;
+
+  @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
+  public final EPGViewTv epgView;
+
+  @NonNull
+  public final ListItemBinding includedBinding;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final LeanbackTabLayout tabLayout;
+
+  private TvGuideBinding(@NonNull LinearLayout rootView, @NonNull TVGuideDetailsView guideDetails,
+      @NonNull LinearLayout contentLayout, @NonNull EPGViewTv epgView,
+      @NonNull ListItemBinding includedBinding, @NonNull ProgressBar progressBar,
+      @NonNull LeanbackTabLayout tabLayout) {
+    this.rootView = rootView;
+    this.guideDetails = guideDetails;
+    this.contentLayout = contentLayout;
+    this.epgView = epgView;
+    this.includedBinding = includedBinding;
+    this.progressBar = progressBar;
+    this.tabLayout = tabLayout;
+  }
+
+  @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TvGuideBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // The parent only shapes the layout params here. The root is attached below when
+    // attachToParent is true, which needs a non-null parent.
+    View root = inflater.inflate(2131624292, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TvGuideBinding bind(@NonNull View rootView) {
+    // Looks up each required child view; the first one missing is reported by its resource name.
+    int id;
+    missingId: {
+      id = 2131427694;
+      TVGuideDetailsView guideDetails = ViewBindings.findChildViewById(rootView, id);
+      if (guideDetails == null) {
+        break missingId;
+      }
+
+      id = 2131427766;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131427768;
+      EPGViewTv epgView = ViewBindings.findChildViewById(rootView, id);
+      if (epgView == null) {
+        break missingId;
+      }
+
+      id = 2131427789;
+      // The included layout is found by the ID on its include element and is then bound as a root
+      // of its own.
+      View includedView = ViewBindings.findChildViewById(rootView, id);
+      if (includedView == null) {
+        break missingId;
+      }
+      // Any exception thrown by ListItemBinding.bind leaves this method at once, before the
+      // progress bar and tab layout are checked.
+      ListItemBinding includedBinding = ListItemBinding.bind(includedView);
+
+      id = 2131428468;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131428668;
+      LeanbackTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      // Casting the root comes last, so a missing child is reported before a root of the wrong
+      // type.
+      return new TvGuideBinding((LinearLayout) rootView, guideDetails, contentLayout, epgView,
+          includedBinding, progressBar, tabLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,31 @@
+package app.di3;
+
+import P7.b_2;
+import P7.c_2;
+
+import app.helpers.HttpErrorInterceptor;
+
+/**
+ * Supplies the HttpErrorInterceptor returned by NetworkModule.newHeaderHelper. A new call is made
+ * on each get(), and nothing is cached here.
+ */
+public final class CoreServiceFactory implements c_2<HttpErrorInterceptor> {
+    private final NetworkModule module;
+
+    public CoreServiceFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    public static CoreServiceFactory create(NetworkModule module) {
+        return new CoreServiceFactory(module);
+    }
+
+    public static HttpErrorInterceptor provideCoreService(NetworkModule module) {
+        return (HttpErrorInterceptor) b_2.d(module.newHeaderHelper());
+    }
+
+    @Override
+    public HttpErrorInterceptor get() {
+        return provideCoreService(module);
+    }
+}

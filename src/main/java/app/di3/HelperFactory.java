@@ -1,0 +1,30 @@
+package app.di3;
+
+import app.network.RequestHeaderProvider;
+
+import app.inject.Preconditions;
+import app.inject.Supplier;
+
+/**
+ * Every get() returns a new RequestHeaderProvider, because newHelper always constructs one.
+ */
+public final class HelperFactory implements Supplier<RequestHeaderProvider> {
+  private final NetworkModule module;
+
+  public HelperFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public RequestHeaderProvider get() {
+    return provideHelper(module);
+  }
+
+  public static HelperFactory create(NetworkModule module) {
+    return new HelperFactory(module);
+  }
+
+  public static RequestHeaderProvider provideHelper(NetworkModule instance) {
+    return Preconditions.requireNonNull(instance.newHelper());
+  }
+}

@@ -1,0 +1,42 @@
+package app.di3;
+
+import app.inject.Preconditions;
+import app.inject.Supplier;
+
+import com.welmeren.common.data.datasources.PurchaseDataSource;
+
+import app.provision.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies a PurchaseDataSource built by the module from the provider's Retrofit, which is fetched
+ * again on every get().
+ */
+public final class PurchaseDataSourceFactory implements Supplier<PurchaseDataSource> {
+  private final ApiServiceModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public PurchaseDataSourceFactory(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public PurchaseDataSource get() {
+    return providePurchaseDataSource(module, retrofitProvider.get());
+  }
+
+  public static PurchaseDataSourceFactory create(ApiServiceModule module,
+      Provider<Retrofit> retrofitProvider) {
+    return new PurchaseDataSourceFactory(module, retrofitProvider);
+  }
+
+  public static PurchaseDataSource providePurchaseDataSource(ApiServiceModule instance,
+      Retrofit retrofit) {
+    // The result passes through Preconditions.requireNonNull, unlike in
+    // ExternalProductDataSourceFactory.
+    return Preconditions.requireNonNull(instance.createPurchaseDataSource(retrofit));
+  }
+}

@@ -1,0 +1,24 @@
+package app.di3;
+
+import internal.Factory;
+
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.PurchaseDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+
+import app.helpers.StringResources;
+
+import app.playback.ReceiptRepository;
+
+import internal.Preconditions;
+
+/**
+ * Holds only a static method. The five arguments go to createPurchaseRepository in the same order,
+ * and the result is cast to ReceiptRepository.
+ */
+public abstract class PurchaseProviderModule implements Factory {
+    public static ReceiptRepository providePurchase(RepositoryModule repositoryModule, PurchaseDataSource purchaseDataSource, StringResources stringResources, FeatureFlagDataSource featureFlagDataSource, UserSettingsDataSource userSettingsDataSource, AppPreferences appPreferences) {
+        return (ReceiptRepository) Preconditions.d(repositoryModule.createPurchaseRepository(purchaseDataSource, stringResources, featureFlagDataSource, userSettingsDataSource, appPreferences));
+    }
+}

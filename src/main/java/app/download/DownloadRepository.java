@@ -1,0 +1,385 @@
+package app.download;
+
+import E0.n_2;
+import E0.q_2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.media3.exoplayer.offline.DownloadRequest;
+import androidx.media3.exoplayer.scheduler.Requirements;
+
+import api.AppDao;
+
+import com.google.gson.Gson;
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import com.welmeren.common.data.models.api.DownloadsResponse;
+import com.welmeren.common.data.models.api.ShowResponse;
+import com.welmeren.common.data.models.api.models.Show;
+import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
+
+import config.ConfigHolder;
+
+import downloads.DownloadItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import m0.h_2;
+import m0.s_2;
+
+import app.analytics.YouboraEventData;
+import app.analytics.YouboraMetadata;
+
+import n0.r_2;
+import n0.t_2;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.format.PeriodFormatterBuilder;
+
+import resources.AppStrings;
+import resources.FeatureFlag;
+
+import app.helpers.AppUtils;
+import app.helpers.StringResources;
+
+/**
+ * Owns the download manager and tracker. The cache, database provider, directory and data source
+ * factory are static, so all instances share one set per process.
+ */
+public class DownloadRepository {
+
+    /**
+     * Static fields are created lazily by the synchronized getters and never reset.
+     */
+    private static h_2.a_2 dataSourceFactory;
+    private static l0.b_2 databaseProvider;
+    private static n0.a_2 downloadCache;
+    private static File downloadDirectory;
+    private final Context context;
+    private final AppPreferences showDataSource;
+    private final UserSettingsDataSource userDataSource;
+    private final StringResources localizer;
+    private final ConfigHolder configProvider;
+    private final AppDao apiService;
+    private static s_2 cache;
+    private n_2 downloadManager;
+    private DownloadTracker downloadTracker;
+    private q_2 notificationHelper;
+
+    public DownloadRepository(Context context,
+                              ConfigHolder configProvider,
+                              AppPreferences showDataSource,
+                              UserSettingsDataSource userDataSource,
+                              StringResources localizer,
+                              AppDao apiService) {
+        this.context = context;
+        this.configProvider = configProvider;
+        this.showDataSource = showDataSource;
+        this.userDataSource = userDataSource;
+        this.localizer = localizer;
+        this.apiService = apiService;
+        initDownloadManager();
+    }
+
+    private static n0.c_2.c_3 createCacheDataSourceFactory(
+            h_2.a_2 upstreamFactory, n0.a_2 cache) {
+        return new n0.c_2.c_3()
+                .i(cache)
+                .l(upstreamFactory)
+                .j(null)
+                // ignore the cache on error
+                .k(2);
+    }
+
+    public static void startDownload(Context context, DownloadRequest request) {
+        E0.s_2.w(context, NewDownloadService.class, request, false);
+    }
+
+    public void stopDownloadService() {
+        E0.s_2.x(context, NewDownloadService.class, false);
+    }
+
+    public Q7.n_2<List<DownloadItem>> getDownloads() {
+        // On error the stream emits one empty list and completes.
+        return downloadTracker.downloads.map(this::mapToDownloadItems)
+                .onErrorReturnItem(new ArrayList<>());
+    }
+
+    public n_2 getDownloadManager() {
+        return downloadManager;
+    }
+
+    /**
+     * Created once. Only the context from the first call is used; later contexts are ignored.
+     */
+    public synchronized q_2 getNotificationHelper(Context context) {
+        if (notificationHelper == null) {
+            notificationHelper = new q_2(context, "download_channel");
+        }
+        return notificationHelper;
+    }
+
+    public static synchronized h_2.a_2 getDataSourceFactory(Context context) {
+        if (dataSourceFactory == null) {
+            dataSourceFactory = createCacheDataSourceFactory(new m0.m_2.a_2(context, getCache()), getDownloadCache(context));
+        }
+        return dataSourceFactory;
+    }
+
+    private List<DownloadItem> mapToDownloadItems(List<E0.b_2> downloads) {
+        List<DownloadItem> items = new ArrayList<>();
+        for (E0.b_2 download : downloads) {
+            DownloadMetadata metadata =
+                    new Gson().fromJson(new String(download.a.q), DownloadMetadata.class);
+            items.add(toDownloadItem(metadata, download));
+        }
+
+        return items;
+    }
+
+    private DownloadItem toDownloadItem(DownloadMetadata metadata, E0.b_2 download) {
+        String status = "";
+        // Only states 0 to 4 are handled; any other value leaves the status empty.
+        switch (download.b) {
+            case 0: // queued
+                int reason = downloadManager.h();
+                // The network bit is tested first, so when both bits are set the no-network text
+                // wins over the Wi-Fi one.
+                if ((reason & Requirements.NETWORK) != 0) {
+                    status = localizer.getString(AppStrings.DOWNLOAD_WAITING_FOR_NETWORK);
+                } else if ((reason & Requirements.NETWORK_UNMETERED) != 0) {
+                    status = localizer.getString(AppStrings.DOWNLOAD_WAITING_FOR_WIFI);
+                } else if (reason != 0) {
+                    status = localizer.getString(AppStrings.DOWNLOAD_WAITING);
+                }
+                break;
+            case 1: // stopped
+                status = localizer.getString(AppStrings.DOWNLOAD_STOPPED);
+                break;
+            case 2: // downloading
+                status = localizer.getString(AppStrings.DOWNLOAD_IN_PROGRESS);
+                break;
+            case 3: // completed
+                // With the flag on, the expiry part passed to DOWNLOAD_COMPLETED stays empty.
+                if (!localizer.isEnabled(FeatureFlag.HIDE_DOWNLOAD_EXPIRY)) {
+                    status = formatDaysRemaining(metadata.getExpiryTime());
+                }
+
+                String size = AppUtils.formatMegabytes(download.a());
+                status = localizer.getFormattedString(AppStrings.DOWNLOAD_COMPLETED, status, size);
+                break;
+            case 4: // failed
+                status = localizer.getString(AppStrings.DOWNLOAD_FAILED);
+                break;
+        }
+
+        return new DownloadItem(metadata, status, (int) download.b(),
+                download.b, DownloadItem.Type.SHOW, new ArrayList<>(), download.a(), download);
+    }
+
+    /**
+     * Synchronized with a null check, so it runs once per instance.
+     */
+    private synchronized void initDownloadManager() {
+        if (downloadManager == null) {
+            l0.b_2 provider = getDatabaseProvider(context);
+            // Uses the same database provider as the manager below.
+            androidx.media3.exoplayer.offline.a_2 index = new androidx.media3.exoplayer.offline.a_2(provider);
+
+            // Legacy rows are rewritten before the manager and tracker are built, so the tracker's
+            // first load sees rewritten entries.
+            restoreLegacyDownloads(index);
+
+            downloadManager = new n_2(context,
+                    getDatabaseProvider(context),
+                    getDownloadCache(context),
+                    getCache(),
+                    Executors.newFixedThreadPool(6));
+            downloadTracker = new DownloadTracker(context, getCache(), downloadManager);
+        }
+    }
+
+    private synchronized static l0.b_2 getDatabaseProvider(Context context) {
+        if (databaseProvider == null) {
+            databaseProvider = new l0.c_2(context);
+        }
+        return databaseProvider;
+    }
+
+    private synchronized static n0.a_2 getDownloadCache(Context context) {
+        if (downloadCache == null) {
+            // Downloaded content goes in a "downloads" subfolder of the download directory.
+            File downloadContentDirectory =
+                    new File(getDownloadDirectory(context), "downloads");
+            downloadCache =
+                    new t_2(
+                            downloadContentDirectory, new r_2(), getDatabaseProvider(context));
+        }
+
+        return downloadCache;
+    }
+
+    private synchronized static File getDownloadDirectory(Context context) {
+        if (downloadDirectory == null) {
+            // External storage can be unavailable (null), in which case the internal files dir is
+            // used. The choice is cached, so later mounting does not move it.
+            downloadDirectory = context.getExternalFilesDir(null);
+            if (downloadDirectory == null) {
+                downloadDirectory = context.getFilesDir();
+            }
+        }
+        return downloadDirectory;
+    }
+
+    /**
+     * Counts calendar days, ignoring time of day: now 23:00 and expiry 01:00 the next day gives 1.
+     * A past expiry gives a negative count. The singular label is used for 1 and the plural
+     * otherwise, e.g. 3 gives "3 " + DAYS + " " + suffix.
+     */
+    private String formatDaysRemaining(long endDate) {
+        DateTime local = DateTime.now();
+        DateTime end = new DateTime(endDate);
+
+        Days difference = Days.daysBetween(local.toLocalDate(), end.toLocalDate());
+        PeriodFormatterBuilder builder = new PeriodFormatterBuilder()
+                .appendDays()
+                .appendSuffix(" " + localizer.getRawString(AppStrings.DAY) + " ",
+                        " " + localizer.getRawString(AppStrings.DAYS) + " ")
+                .appendLiteral(localizer.getString(AppStrings.DAYS_REMAINING_SUFFIX));
+
+        String formatted = builder.toFormatter().print(difference);
+        return formatted;
+    }
+
+    public synchronized static s_2 getCache() {
+        if (cache == null) {
+            cache = new m0.n_2.b_2();
+        }
+        return cache;
+    }
+
+    private String extractBracketValue(byte[] text) {
+        String input = new String(text);
+        // Captures the text after a "[" up to the next "]", or to the end: "[abc]x" gives "abc",
+        // and "[abc" also gives "abc".
+        Pattern pattern = Pattern.compile("\\[([^]]+)");
+
+        // Use a matcher to find all substrings matching the pattern in the input text
+        Matcher matcher = pattern.matcher(input);
+        List<String> allMatches = new ArrayList<>();
+        int pos = -1;
+        // Each search restarts one character past the previous match start, so overlapping matches
+        // are gathered. "[a[b]" yields "a[b" then "b". Only the first match is returned, and "" is
+        // returned if there is none.
+        while (matcher.find(pos + 1)) {
+            pos = matcher.start();
+            allMatches.add(matcher.group(1));
+        }
+
+        if (allMatches.isEmpty()) {
+            return "";
+        }
+
+        return allMatches.get(0);
+    }
+
+    // Rewrites completed downloads whose data still holds the old bracketed format
+    private void restoreLegacyDownloads(androidx.media3.exoplayer.offline.a_2 index) {
+        try {
+            E0.d_2 loadedDownloads = index.d(3);
+            // Starting at -1 makes the first moveToNext land on the first row.
+            loadedDownloads.moveToPosition(-1);
+            while (loadedDownloads.moveToNext()) {
+                E0.b_2 download = loadedDownloads.V();
+                // Only data starting with "[" is rewritten. Entries already stored as JSON are
+                // skipped, so a later start leaves them untouched.
+                if (new String(download.a.q).startsWith("[")) {
+                    String showId = extractBracketValue(download.a.q);
+                    YouboraEventData youboraEventData = apiService.getEventData(showId)
+                            .r(o8.a_2.b())
+                            .c();
+                    YouboraMetadata metadata = null;
+                    // Without a video format the parent lookup is skipped, and the series title
+                    // and image become empty.
+                    if (!TextUtils.isEmpty(youboraEventData.getVideoFormat())) {
+                        metadata = apiService.getMetadata(youboraEventData.getVideoFormat())
+                                .r(o8.a_2.b())
+                                .c();
+                    }
+                    ShowResponse showResponse = toShowResponse(youboraEventData, metadata);
+                    DownloadsResponse downloadsResponse = toDownloadsResponse(youboraEventData);
+                    DownloadMetadata downloadMetadata = new DownloadMetadata(showResponse,
+                            downloadsResponse);
+
+                    E0.r_2 progress = new E0.r_2();
+                    progress.a = youboraEventData.getTimestamp();
+                    progress.b = 100f;
+
+                    DownloadRequest downloadRequest =
+                            new DownloadRequest.b_2(downloadMetadata.getId(),
+                                    Uri.parse(downloadsResponse.getDownloadLink()))
+                                    .c(new Gson().toJson(downloadMetadata).getBytes())
+                                    .a();
+                    // The rewritten entry is stored with state 3.
+                    E0.b_2 newDownload = new E0.b_2(downloadRequest,
+                            3, System.currentTimeMillis(),
+                                    System.currentTimeMillis(),  -1, 0,
+                            0, progress);
+                    // The new entry is keyed by downloadMetadata.getId(), which may differ from
+                    // the old id. The old row is therefore deleted by its own id rather than
+                    // overwritten.
+                    index.b(download.a.k);
+                    index.g(newDownload);
+                }
+            }
+        } catch (l0.a_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Maps event fields onto Show. An empty video format gives an empty series id, and a null
+     * parentMetadata gives an empty series title and image.
+     */
+    private ShowResponse toShowResponse(YouboraEventData metadata, YouboraMetadata parentMetadata) {
+        Show show = new Show();
+        show.setId(metadata.getSessionId());
+        show.setTitle(metadata.getPlayerName());
+        show.setImage(metadata.getSeriesName());
+        show.setSeriesId(TextUtils.isEmpty(metadata.getVideoFormat()) ?
+                "" : metadata.getVideoFormat());
+        show.setSeriesTitle(parentMetadata != null ? parentMetadata.getKey() : "");
+        show.setSeriesImage(parentMetadata != null ? parentMetadata.getLabel() : "");
+        show.setSynopsis(metadata.getDrmType());
+        show.setDuration(metadata.getDuration());
+        show.setCast(metadata.getMediaType());
+        show.setDirector(metadata.getEpisodeName());
+        show.setEpisode(metadata.getBitrate());
+        show.setSeason(metadata.getViewCount());
+
+        ShowResponse response = new ShowResponse();
+        response.setShow(show);
+
+        return response;
+    }
+
+    private DownloadsResponse toDownloadsResponse(YouboraEventData metadata) {
+        DownloadsResponse response = new DownloadsResponse();
+        // getProgramId becomes the download link, which restoreLegacyDownloads parses as the
+        // request URI.
+        response.setDownloadLink(metadata.getProgramId());
+        response.setDownloadlinkValidUntil(metadata.getChannel());
+        response.setExpiryDate(metadata.getTitle());
+        response.setYouboraAnalyticsResponse(metadata.parseResponse());
+
+        return response;
+    }
+}

@@ -1,0 +1,12 @@
+package app.epg.schedule;
+
+import app.playback.SearchRepository;
+
+public abstract class FragmentInjector {
+    /**
+     * This sets the field directly and must run before the view model uses searchRepository.
+     */
+    public static void injectDependency(SearchViewModel viewModel, SearchRepository searchRepository) {
+        viewModel.searchRepository = searchRepository;
+    }
+}

@@ -1,0 +1,86 @@
+package app.epg.schedule
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.g_2
+import app.home.BaseSectionFragment
+import model.CardSection
+import reactive.SettingsObservable
+import com.welmeren.common.data.models.DisplayType
+import startup.StartUpViewModel
+import utils.ArrayUtils
+import utils.CollectionUtils
+
+class MenuListFragment : BaseSectionFragment() {
+
+    /**
+     * Null until the activity lifecycle callback in onViewCreated runs; buildMenu does not read
+     * it.
+     */
+    private var title: String? = null
+
+    companion object {
+        /**
+         * Bundle key shared with MenuContainerFragment for passing the menu title.
+         */
+        const val MENU_ITEM_TITLE = "MENU_ITEM_TITLE"
+
+        fun newInstance(title: String?) = MenuListFragment().apply {
+            arguments = Bundle().apply {
+                putString(MENU_ITEM_TITLE, title)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_menu_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        activity?.lifecycle?.let { lifecycle ->
+
+            lifecycle.a(object : g_2 {
+
+                override fun b(owner: LifecycleOwner) {
+                    // A title stored as null reads back as "".
+                    title = arguments?.getString(MENU_ITEM_TITLE, "")
+                }
+            })
+        }
+    }
+
+    override fun getRowsSource(): SettingsObservable {
+        return buildMenu()
+    }
+
+    /**
+     * Returns a one-element list holding a single OVERFLOW section with an empty title, not
+     * loading and with no further pages.
+     */
+    private fun buildMenu(): SettingsObservable {
+        val cardSection = CardSection(
+            displayType = DisplayType.OVERFLOW,
+            title = "",
+            cards = ArrayList(),
+            isLoading = false,
+            hasMore = false
+        )
+        val cards = ArrayList<CardSection>()
+        // fail() never returns, so no entry is turned into a card.
+        ArrayUtils.toIterable(StartUpViewModel.values()).forEach {
+            Errors.fail()
+        }
+        // Cleared first so the section holds exactly the entries in cards.
+        cardSection.cards.clear()
+        cardSection.cards.addAll(cards)
+        return SettingsObservable.just(CollectionUtils.listOf(cardSection))
+    }
+}

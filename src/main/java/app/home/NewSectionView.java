@@ -1,0 +1,12 @@
+package app.home;
+
+import com.welmeren.presentation.main.NewSectionActivity;
+
+import app.base.BaseView;
+
+/**
+ * View contract for screens that bind a NewSectionActivity.
+ */
+public interface NewSectionView extends BaseView {
+    void bindActivity(NewSectionActivity activity);
+}

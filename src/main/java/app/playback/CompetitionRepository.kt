@@ -1,0 +1,74 @@
+package app.playback
+
+import app.helpers.AppStrings
+import app.helpers.StringResources
+import app.mapper.SectionMapper
+import android.webkit.URLUtil
+import com.welmeren.common.data.datasources.AppPreferences
+import com.welmeren.common.data.datasources.CompetitionsDataSource
+import com.welmeren.common.data.models.api.models.competitions.CompetitionsResponse
+import retrofit2.Retrofit
+
+class CompetitionRepository(
+    private val retrofitBuilder: Retrofit.Builder,
+    private val resourceProvider: StringResources,
+    private val sharedPrefDataSource: AppPreferences
+) {
+
+    val competitionsSubject: p8.a_2<List<Any>> =
+        p8.a_2.i(emptyList())
+    private var competitionsDataSource: CompetitionsDataSource? = null
+
+    fun getCompetitions(baseUrl: String?): Q7.n_2<List<Any>> {
+        // A competitions base URL from settings wins. The argument is only a fallback when
+        // settings has none.
+        val baseUrl = sharedPrefDataSource.getSettingsResponse()
+            .competitionSettingsUrl
+            .competitionsBaseUrl ?: baseUrl
+
+
+        // A missing, blank or malformed URL returns an empty stream and makes no request.
+        if (isUrlValid(baseUrl)) {
+            val apiPrefix = resourceProvider.getString(AppStrings.API_KEY)
+            // The data source is built only once, so a later, different base URL is ignored.
+            createDataSource(baseUrl!!)
+            return competitionsDataSource?.getCompetitions(baseUrl, apiPrefix!!)
+                ?.subscribeOn(o8.a_2.b())
+                ?.map { mapCompetitions(it) }
+                ?.onErrorReturnItem(emptyList())
+                ?: Q7.n_2.just(emptyList())
+        } else {
+            return Q7.n_2.empty()
+        }
+    }
+
+    private fun isUrlValid(url: String?) =
+        url != null && !url.isBlank() && URLUtil.isValidUrl(url)
+
+    private fun mapCompetitions(competitionsResponse: CompetitionsResponse): List<Any> {
+        val data = competitionsResponse.data
+
+        val competitions = data
+            .map {
+                SectionMapper.mapCompetition(it)
+            }
+        // Mapping also pushes the list to competitionsSubject, so its subscribers update whenever
+        // getCompetitions succeeds.
+        competitionsSubject.onNext(competitions.toList())
+
+        return competitions.toList()
+    }
+
+    fun createDataSource(baseUrl: String) {
+        if (competitionsDataSource == null && baseUrl.isNotEmpty()) {
+            // Retrofit requires a base URL ending in "/", e.g. "host/v1" becomes "host/v1/".
+            val apiBaseUrl = if (!baseUrl.endsWith("/")) {
+                "$baseUrl/"
+            } else baseUrl
+            competitionsDataSource = retrofitBuilder
+                .baseUrl(apiBaseUrl)
+                .build()
+                .create(CompetitionsDataSource::class.java)
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.playback;
+
+import app.strings.StringsPlatform;
+
+import com.welmeren.common.data.models.api.APIResponse;
+import com.welmeren.common.data.models.api.CountryCodeResponse;
+import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.common.data.models.api.StringsApiResponse;
+import com.welmeren.common.data.models.api.models.RegionalConfig;
+import com.welmeren.common.data.models.api.models.StartUpFile;
+
+/**
+ * Fetches start-up data and writes most results into the app preferences as they arrive, so later
+ * reads can come from the store instead of the network.
+ */
+public class StartupLoader {
+    private com.welmeren.common.data.datasources.APIDataSource apiDataSource;
+    private com.welmeren.common.data.datasources.AppPreferences store;
+    private com.welmeren.common.data.datasources.UserSettingsDataSource config;
+    private String startUpFileName;
+
+    public StartupLoader(com.welmeren.common.data.datasources.APIDataSource api,
+                         com.welmeren.common.data.datasources.AppPreferences prefs,
+                         com.welmeren.common.data.datasources.UserSettingsDataSource cfg,
+                         String startUpFile) {
+        this.apiDataSource = api;
+        this.store = prefs;
+        this.config = cfg;
+        this.startUpFileName = startUpFile;
+    }
+
+    public Q7.v_2 fetchSplashVideo(String splashImageResolution) {
+        return apiDataSource.downloadSplashVideo(splashImageResolution);
+    }
+
+    /**
+     * Resolves to the token passed in, not to the strings, once the strings response has been
+     * stored.
+     */
+    public Q7.n_2 fetchLocalisedStrings(String startUpToken) {
+        return apiDataSource.getLocalisedStrings(StringsPlatform.ANDROID_MAIN.getKey())
+                .subscribeOn(o8.a_2.b())
+                .map(response -> storeStrings(startUpToken, response));
+    }
+
+    private String storeStrings(String startUpToken, StringsApiResponse response) {
+        store.getStringsResponse();
+        store.setStringsResponse(response);
+        return startUpToken;
+    }
+
+    public Q7.n_2 fetchRegionalConfig() {
+        return apiDataSource.getRegionalConfig().map(response -> storeRegionalConfig(response));
+    }
+
+    private RegionalConfig storeRegionalConfig(APIResponse<RegionalConfig> response) {
+        store.setRegionalConfig(response.getResponse());
+        return response.getResponse();
+    }
+
+    public Q7.n_2 fetchSettings() {
+        return apiDataSource.getSettings().map(response -> storeSettings(response));
+    }
+
+    private SettingsResponse storeSettings(APIResponse<SettingsResponse> response) {
+        store.setSettingsResponse(response.getResponse());
+        return response.getResponse();
+    }
+
+    /**
+     * The start-up file passes through unchanged; storing it is a side effect for each item.
+     */
+    public Q7.n_2 fetchStartUpFile() {
+        return apiDataSource.getStartUpFile(startUpFileName)
+                .subscribeOn(o8.a_2.b())
+                .doOnNext(startUpFile -> storeStartUpFile(startUpFile));
+    }
+
+    private void storeStartUpFile(StartUpFile startUpFile) {
+        store.saveStartUpFile(startUpFile);
+    }
+
+    public Q7.n_2 fetchCountryCode() {
+        return apiDataSource.getCountryCode()
+                .subscribeOn(o8.a_2.b())
+                .map(response -> storeCountryCode(response));
+    }
+
+    private String storeCountryCode(APIResponse<CountryCodeResponse> response) {
+        String countryCode = response.getResponse().countryCode();
+        store.setCc(countryCode);
+        return countryCode;
+    }
+
+    /**
+     * Unlike fetchSettings, this leaves the stored settings untouched.
+     */
+    public Q7.n_2 fetchSettingsBody() {
+        return apiDataSource.getSettings().map(response -> response.getResponse());
+    }
+
+    public String getRegion() {
+        return store.getCc();
+    }
+
+    public int getMinVersion() {
+        return config.getMinimumAppVersionSettings().getMinVersionGoogleTv();
+    }
+
+    /**
+     * The stored code is reused only when there is a session and it equals "all" in any letter
+     * case. Any other value, or no session, triggers a fresh lookup, and that lookup overwrites
+     * the stored code.
+     */
+    public Q7.n_2 fetchRegionOrCountry()
+    {
+        if (config.hasSession() && "all".equalsIgnoreCase(store.getCc())) {
+            return Q7.n_2.just(store.getCc());
+        } else {
+
+            return fetchCountryCode();
+        }
+    }
+}

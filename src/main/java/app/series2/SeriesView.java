@@ -1,0 +1,14 @@
+package app.series2;
+
+import com.welmeren.presentation.details.series.NewSeriesActivityTv;
+
+import base.BaseView;
+
+public interface SeriesView extends BaseView {
+    void inject(NewSeriesActivityTv seriesViewModel);
+
+    /**
+     * Called from SeriesAction.inject after the component is cast to this interface.
+     */
+    void inject(SeriesAction seriesAction);
+}

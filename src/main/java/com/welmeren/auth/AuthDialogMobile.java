@@ -1,0 +1,231 @@
+package com.welmeren.auth;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bfbs.player.R;
+import com.welmeren.common.auth.AuthDialog;
+import com.welmeren.common.auth.AuthFlowSettings;
+import com.welmeren.common.auth.AuthViewModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import di.DependencyProvider;
+
+/**
+ * Mobile variant of the auth dialog: it supplies one fragment per auth step and has no welcome or
+ * delete-account fragment.
+ */
+public class AuthDialogMobile extends AuthDialog {
+
+  /**
+   * Injection happens inside the activity lifecycle observer's onCreate callback. If the fragment
+   * has no activity yet, no observer is registered and nothing is injected.
+   */
+  private void observeLifecycle() {
+    ComponentActivity context = getActivity();
+    if (context != null) {
+      context.getLifecycle().a(new DefaultLifecycleObserver() {
+        @Override
+        public void onCreate(@NonNull LifecycleOwner owner) {
+          DependencyProvider.get(AuthDialogComponent.class, authComponent, AuthDialogMobile.this)
+              .inject(authComponent);
+        }
+      });
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // The toolbar is hidden by default in the layout. Here it is shown, and its navigation button
+    // closes the dialog.
+    toolbar = view.findViewById(R.id.auth_dialog_toolbar);
+    toolbar.setVisibility(View.VISIBLE);
+    toolbar.setNavigationOnClickListener(this::onNavigationClick);
+    // Called after the toolbar is set up, so injection never runs before the view exists.
+    observeLifecycle();
+  }
+
+  /**
+   * Shows {@link AuthDialogMobile} configured by the given auth flow settings
+   * @param fragmentManager support fragment manager instance
+   * @param authFlowSettings an instance of {@link AuthFlowSettings}
+   * @param authResultListener instance of {@link AuthResultListener}
+   */
+  public static void showWithSettings(@NonNull FragmentManager fragmentManager, @NonNull AuthFlowSettings authFlowSettings,
+      @Nullable AuthResultListener authResultListener
+  ) {
+    // Every show method uses the same fragment tag, "auth".
+    AuthDialogMobile dialog = new AuthDialogMobile();
+    Bundle args = new Bundle();
+    args.putSerializable("auth_flow_settings", authFlowSettings);
+    dialog.setArguments(args);
+    dialog.setResultListener(authResultListener);
+    dialog.show(fragmentManager, "auth");
+  }
+
+  /**
+   * Shows {@link AuthDialogMobile} with the given entitlements
+   * @param fragmentManager support fragment manager instance
+   * @param entitlements list of entitlements
+   * @param firstStep first step type {@link AuthViewModel.AuthModeType}
+   * @param authResultListener instance of {@link AuthResultListener}
+   */
+  public static void showWithEntitlements(
+          @NonNull FragmentManager fragmentManager,
+          @Nullable List<String> entitlements,
+          AuthViewModel.AuthModeType firstStep,
+          @Nullable AuthResultListener authResultListener
+  ) {
+    AuthDialogMobile dialog = new AuthDialogMobile();
+    Bundle args = new Bundle();
+    // A null list becomes an empty list. A non-null list is copied, so later changes to the
+    // caller's list don't reach the arguments.
+    args.putStringArrayList("entitlements_key", entitlements == null
+            ? new ArrayList<>()
+            : new ArrayList<>(entitlements));
+    // The first step is stored as a Serializable, so it may be null when the caller passes null.
+    args.putSerializable("first_step_key", firstStep);
+    dialog.setArguments(args);
+    dialog.setResultListener(authResultListener);
+    dialog.show(fragmentManager, "auth");
+  }
+
+  /**
+   * Shows {@link AuthDialogMobile} with the free plan
+   *
+   * @param fragmentManager a support fragment manager
+   * @param firstStep first step which dialog must have
+   */
+  public static void showFreePlan(@NonNull FragmentManager fragmentManager, AuthViewModel.AuthModeType firstStep) {
+    // Free plan means a single "free" entitlement and no result listener.
+    showWithEntitlements(fragmentManager, Collections.singletonList("free"), firstStep, null);
+  }
+
+  /**
+   * Shows {@link AuthDialogMobile} with the given entitlements and selected plan
+   * @param fragmentManager support fragment manager instance
+   * @param entitlements list of entitlements
+   * @param planId selected plan id
+   * @param firstStep first step type {@link AuthViewModel.AuthModeType}
+   * @param authResultListener instance of {@link AuthResultListener}
+   */
+  public static void showWithPlan(
+          @NonNull FragmentManager fragmentManager,
+          @Nullable List<String> entitlements,
+          AuthViewModel.AuthModeType firstStep,
+          String planId,
+          @Nullable AuthResultListener authResultListener
+  ) {
+    AuthDialogMobile dialog = new AuthDialogMobile();
+    Bundle args = new Bundle();
+    args.putStringArrayList("entitlements_key", entitlements == null
+            ? new ArrayList<>()
+            : new ArrayList<>(entitlements));
+    args.putSerializable("first_step_key", firstStep);
+    // The plan id is a String stored through putSerializable under "selected_plan_key".
+    args.putSerializable("selected_plan_key", planId);
+    dialog.setArguments(args);
+    dialog.setResultListener(authResultListener);
+    dialog.show(fragmentManager, "auth");
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createLoginFragment() {
+    // The feature flag picks the V2 login screen. Without it, the original one is used.
+    if (appConfig.featureFlags.isV2AuthEnabled()) {
+      return new LoginFrV2();
+    }
+    return new LoginFr();
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createRegisterFragment() {
+    if (appConfig.featureFlags.isV2AuthEnabled()) {
+      return new RegisterFrV2();
+    }
+    return new RegisterFr();
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createPlanFragment(
+          boolean showPaymentButton,
+          String title,
+          boolean showVideo,
+          boolean hasDeviceFlowInteraction) {
+    // With device-flow interaction, the V3 screen is used and every other argument is ignored.
+    // Otherwise only showPaymentButton is passed on. title and showVideo are never used here.
+    if (hasDeviceFlowInteraction) {
+      return SubscribeFrV3.newInstance();
+    } else {
+      return SubscribeFr.newInstance(showPaymentButton);
+    }
+  }
+
+  @Nullable
+  @Override
+  protected Fragment createWelcomeFragment() {
+    // No welcome step on mobile, so callers get null.
+    return null;
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createForgotPasswordFragment() {
+    return new ForgotPasswordFragment();
+  }
+
+  @Nullable
+  @Override
+  protected Fragment createDeleteAccountFragment() {
+    // No delete-account screen on mobile, so callers get null.
+    return null;
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createEditAccountFragment() {
+    return new EditAccountFragment();
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createAccountDetailsFragment() {
+    return new AccountDetailsFragment();
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createManageAccountFragment() {
+    return new ManageAccountFragment();
+  }
+
+  @NonNull
+  @Override
+  protected Fragment createChangePasswordFragment() {
+    return new ChangePasswordFragment();
+  }
+
+  @Override
+  protected Fragment createDeviceFlowFragment() {
+    return new DeviceFlowPinFragmentMobile();
+  }
+
+  private void onNavigationClick(View view) {
+    dismiss();
+  }
+}

@@ -1,0 +1,6 @@
+package com.welmeren.common.data.models.api
+
+class SolvoVoLoginRequestBody(
+    private val email: String,
+    private val password: String
+)

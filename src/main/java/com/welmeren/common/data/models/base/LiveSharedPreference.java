@@ -1,0 +1,57 @@
+package com.welmeren.common.data.models.base;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.F_2;
+
+import logging.Logger2;
+
+/**
+ * Emits one preference key's value while observed. Listening starts in onActive and stops in
+ * onInactive.
+ */
+public class LiveSharedPreference<T> extends F_2 {
+
+  private final String preferenceKey;
+  /**
+   * Kept in a field because SharedPreferences holds its listeners only weakly, and an unreferenced
+   * lambda could be collected while registered.
+   */
+  private final SharedPreferences.OnSharedPreferenceChangeListener listener;
+  private final boolean shouldTriggerOnActive;
+  private final SharedPreferences sharedPreferences;
+
+  public LiveSharedPreference(
+      final String preferenceKey,
+      final T defaultValue,
+      final boolean shouldTriggerOnActive,
+      final SharedPreferences sharedPreferences) {
+    this.preferenceKey = preferenceKey;
+    this.shouldTriggerOnActive = shouldTriggerOnActive;
+    this.sharedPreferences = sharedPreferences;
+    this.listener = (prefs, key) -> {
+      if (key.equals(preferenceKey)) {
+        Object result = prefs.getAll().get(key);
+        // A removed key has no stored value, so defaultValue is emitted instead.
+        postValue(result != null ? result : defaultValue);
+      }
+    };
+  }
+
+  @Override
+  protected void onActive() {
+    Logger2.log("On Active");
+    super.onActive();
+    sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
+    if (shouldTriggerOnActive) {
+      setValue(sharedPreferences.getAll().get(preferenceKey));
+    }
+  }
+
+  @Override
+  protected void onInactive() {
+    Logger2.log("On InActive");
+    super.onInactive();
+    sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
+  }
+}

@@ -1,0 +1,41 @@
+package com.welmeren.presentation.details.series;
+
+import target.ImageTarget;
+
+import transition.ImageTransition;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Receives the loaded cover for a single holder and resizes its image view to fit.
+ */
+class AspectRatioImageTarget extends ImageTarget {
+    final SeriesAdapter adapter;
+    final SeriesAdapter.SeriesViewHolder holder;
+
+    AspectRatioImageTarget(SeriesAdapter adapter, SeriesAdapter.SeriesViewHolder seriesViewHolder) {
+        this.adapter = adapter;
+        this.holder = seriesViewHolder;
+    }
+
+    // Sizes the cover width from its fixed height so the image keeps its aspect ratio
+    public void onImageReady(Drawable resource, ImageTransition transition) {
+        // With a 200px height and a 1280×720 image, the width becomes 355px. A drawable whose
+        // intrinsic height is not positive is treated as square.
+        float aspectRatio = resource.getIntrinsicHeight() > 0 ? (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight() : 1.0f;
+        holder.binding.coverImage.getLayoutParams().width = (int) (((float) holder.binding.coverImage.getLayoutParams().height) * aspectRatio);
+        holder.binding.coverImage.setImageDrawable(resource);
+    }
+
+    /**
+     * Clearing does nothing, so the last drawable stays on the view.
+     */
+    @Override
+    public void onLoadCleared(Drawable drawable) {
+    }
+
+    @Override
+    public void onResourceReady(Object obj, ImageTransition transition) {
+        onImageReady((Drawable) obj, transition);
+    }
+}
