@@ -44,8 +44,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import core.AppStrings;
-import core.ComponentProvider;
+import app.res.AppStrings;
+import app.di.ComponentProvider;
 import core.ImageSize;
 
 import org.joda.time.DateTime;
@@ -56,13 +56,13 @@ import org.joda.time.format.DateTimeFormatterBuilder;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
-import errors.ServiceError;
-import imageloader.ImageLoader;
-import imagerequest.ImageOptions;
+import com.welmeren.common.data.models.api.SsError;
+import app.images.ImageLoader;
+import app.image.ImageOptions;
 import logging.Logger2;
-import model.ContentType;
-import model.LogoPosition;
-import transform.CornerRadii;
+import content.ContentType;
+import content.LogoPosition;
+import shapes.CornerRadii;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
@@ -152,32 +152,32 @@ public abstract class AppUtils {
 
         ConstraintLayout layout = (ConstraintLayout) imageView.getParent();
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(layout);
+        constraintSet.clone(layout);
         // A null position never reaches the switch. UNKNOWN takes the same values as BOTTOM_RIGHT.
         switch (position) {
             case CENTER:
-                constraintSet.w(imageView.getId(), 0.5f);
-                constraintSet.v(imageView.getId(), 0.5f);
+                constraintSet.setVerticalBias(imageView.getId(), 0.5f);
+                constraintSet.setHorizontalBias(imageView.getId(), 0.5f);
                 break;
             case BOTTOM_LEFT:
-                constraintSet.w(imageView.getId(), 1f);
-                constraintSet.v(imageView.getId(), 0f);
+                constraintSet.setVerticalBias(imageView.getId(), 1f);
+                constraintSet.setHorizontalBias(imageView.getId(), 0f);
                 break;
             case TOP_LEFT:
-                constraintSet.w(imageView.getId(), 0f);
-                constraintSet.v(imageView.getId(), 0f);
+                constraintSet.setVerticalBias(imageView.getId(), 0f);
+                constraintSet.setHorizontalBias(imageView.getId(), 0f);
                 break;
             case TOP_RIGHT:
-                constraintSet.w(imageView.getId(), 0f);
-                constraintSet.v(imageView.getId(), 1f);
+                constraintSet.setVerticalBias(imageView.getId(), 0f);
+                constraintSet.setHorizontalBias(imageView.getId(), 1f);
                 break;
             case BOTTOM_RIGHT:
             case UNKNOWN:
-                constraintSet.w(imageView.getId(), 1f);
-                constraintSet.v(imageView.getId(), 1f);
+                constraintSet.setVerticalBias(imageView.getId(), 1f);
+                constraintSet.setHorizontalBias(imageView.getId(), 1f);
                 break;
         }
-        constraintSet.c(layout);
+        constraintSet.applyTo(layout);
 
         imageView.setVisibility(View.VISIBLE);
         ImageLoader.with(imageView.getContext())
@@ -266,7 +266,7 @@ public abstract class AppUtils {
 
     /**
      * Returns false when the content is not available. Otherwise LIVE, PROGRAMME and LIVE_EVENT
-     * return getLiveContentRequiresLogin2, and every other type, including null, returns
+     * return getLiveContentRequiresLogin, and every other type, including null, returns
      * getVodContentRequiresLogin.
      */
     public static boolean isDownloadable(ContentType contentType, boolean isAvailable, AppPreferences appPreferences) {
@@ -276,7 +276,7 @@ public abstract class AppUtils {
             if (contentType == ContentType.LIVE ||
                     contentType == ContentType.PROGRAMME ||
                     contentType == ContentType.LIVE_EVENT) {
-                downloadable = appPreferences.getLiveContentRequiresLogin2();
+                downloadable = appPreferences.getLiveContentRequiresLogin();
             } else {
                 downloadable = appPreferences.getVodContentRequiresLogin();
             }
@@ -463,9 +463,9 @@ public abstract class AppUtils {
 
     public static int getErrorMessageId(Context context, Throwable error) {
         int errorMessageId = AppStrings.error_generic;
-        // ServiceError takes priority over connectivity. The offline message applies only to other
+        // SsError takes priority over connectivity. The offline message applies only to other
         // errors.
-        if (error instanceof ServiceError) {
+        if (error instanceof SsError) {
             errorMessageId = AppStrings.error_service;
         } else if (!isOnline(context)) {
             errorMessageId = AppStrings.error_no_connection;

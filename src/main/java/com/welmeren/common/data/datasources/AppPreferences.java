@@ -1,13 +1,13 @@
 package com.welmeren.common.data.datasources;
 
-import features.FeatureToggles;
-import features.ProfileSource;
-import subscriptions.Plan;
-import subscriptions.PlanItem;
-import subscriptions.SubscriptionsV2;
-import subscriptions.SubscriptionsV3;
+import app.profile.ProfileFlags;
+import app.profile.ProfileSource;
+import app.models.Plan;
+import app.models.PlanItem;
+import app.models.SubscriptionsV2;
+import app.models.SubscriptionsV3;
 import app.helpers.StringResources;
-import logging.Logger;
+import logging.Logger2;
 
 import android.content.SharedPreferences;
 
@@ -179,7 +179,7 @@ public class AppPreferences {
             Map<String, List<Plan>> subscriptionsMap = gson.fromJson(json, type);
             return new SubscriptionsV2(subscriptionsMap, accountTypeStringResources);
         } catch (Exception e) {
-            Logger.error("Failed to read subs");
+            Logger2.error("Failed to read subs");
             return new SubscriptionsV2(Collections.emptyMap(), accountTypeStringResources);
         }
     }
@@ -203,7 +203,7 @@ public class AppPreferences {
             Map<String, List<PlanItem>> subscriptionsMapV3 = gsonV3.fromJson(jsonV3, typeV3);
             return new SubscriptionsV3(subscriptionsMapV3, accountTypeStringResources);
         } catch (Exception e) {
-            Logger.error("Failed to read subs");
+            Logger2.error("Failed to read subs");
             return new SubscriptionsV3(Collections.emptyMap(), accountTypeStringResources);
         }
     }
@@ -280,7 +280,7 @@ public class AppPreferences {
     public String getUserId() {
         // The key depends on the LOGIN toggle. If the toggle flips, reads switch keys and the
         // value under the other key stays as it was.
-        if (FeatureToggles.isEnabled(ProfileSource.LOGIN.getKey())) {
+        if (ProfileFlags.isEnabled(ProfileSource.LOGIN.getKey())) {
             return preferences.getString(MM_AUTH_USER_UUID_KEY, "");
         } else {
             return preferences.getString(USER_ID, "");
@@ -296,7 +296,7 @@ public class AppPreferences {
     }
 
     public void setUserId(String userId) {
-        if (FeatureToggles.isEnabled(ProfileSource.LOGIN.getKey())) {
+        if (ProfileFlags.isEnabled(ProfileSource.LOGIN.getKey())) {
             // Must pick the same key as getUserId under the same toggle state, or a written id
             // will not be read back.
             preferences.edit().putString(MM_AUTH_USER_UUID_KEY, userId).commit();
@@ -333,7 +333,7 @@ public class AppPreferences {
             youboraAnalyticsResponse = gson.fromJson(json, type);
         } catch (Exception e) {
             youboraAnalyticsResponse = null;
-            Logger.error("Failed to parse the stored analytics response");
+            Logger2.error("Failed to parse the stored analytics response");
         }
         return youboraAnalyticsResponse;
     }

@@ -7,7 +7,7 @@ import app.helpers.StringResources
 import com.welmeren.common.data.datasources.AppPreferences
 import com.welmeren.common.data.models.api.models.startup.SupportLinks
 import com.welmeren.common.data.models.api.models.startup.ZenDeskConfig
-import resources.AppStrings
+import app.res.AppStrings
 
 class ClientConfigDataSource(
     private val resourceProvider: StringResources,

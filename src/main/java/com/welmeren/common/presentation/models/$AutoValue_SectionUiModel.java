@@ -336,7 +336,7 @@ abstract class $AutoValue_SectionUiModel extends SectionUiModel {
    * setDescription fills image. Setters for required fields throw NullPointerException at once on
    * null, while optional setters accept null.
    */
-  static class SectionUiModelBuilder extends SectionUiModel.Builder {
+  static class Builder extends SectionUiModel.Builder {
     private String id;
     private String showAll;
     private String title;
@@ -356,7 +356,7 @@ abstract class $AutoValue_SectionUiModel extends SectionUiModel {
     private List googleAds;
     private String channelType;
     private String disclaimer;
-    SectionUiModelBuilder() {
+    Builder() {
     }
     @Override
     public SectionUiModel.Builder setName(String id) {

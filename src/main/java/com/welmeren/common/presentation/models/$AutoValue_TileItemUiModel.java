@@ -8,10 +8,10 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import tiles.AssetType;
-import tiles.ContentType;
-import tiles.Label;
-import tiles.LogoPosition;
+import content.AssetType;
+import content.ContentType;
+import content.DownloadInfo;
+import content.LogoPosition;
 
 /**
  * Immutable tile model holding 46 values. Only id and type must be non-null; every other field may
@@ -78,7 +78,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
 
   private final String seriesTitle;
 
-  private final Label label;
+  private final DownloadInfo label;
 
   private final String showAllUrl;
 
@@ -143,7 +143,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
       Boolean showTitle,
       String seriesId,
       String seriesTitle,
-      Label label,
+      DownloadInfo label,
       String showAllUrl,
       Integer episodeNr,
       Integer seasonNr,
@@ -307,7 +307,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
   }
 
   @Override
-  public DateTime getStart() {
+  public DateTime getStartDateTime() {
     return start;
   }
 
@@ -390,7 +390,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
       // getUrl on the other side yields false, not an exception.
       return (this.id.equals(that.getUrl()))
            && (this.aired == null ? that.getStartTime() == null : this.aired.equals(that.getStartTime()))
-           && (this.start == null ? that.getStart() == null : this.start.equals(that.getStart()))
+           && (this.start == null ? that.getStartDateTime() == null : this.start.equals(that.getStartDateTime()))
            && (this.end == null ? that.getExpiresAt() == null : this.end.equals(that.getExpiresAt()))
            && (this.replayId == null ? that.getSubtitle() == null : this.replayId.equals(that.getSubtitle()))
            && (this.channelId == null ? that.getBadge() == null : this.channelId.equals(that.getBadge()))
@@ -416,7 +416,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
            && (this.showTitle == null ? that.isPremium() == null : this.showTitle.equals(that.isPremium()))
            && (this.seriesId == null ? that.getSeriesName() == null : this.seriesId.equals(that.getSeriesName()))
            && (this.seriesTitle == null ? that.getChannelName() == null : this.seriesTitle.equals(that.getChannelName()))
-           && (this.label == null ? that.getAdConfigLabel() == null : this.label.equals(that.getAdConfigLabel()))
+           && (this.label == null ? that.getAdConfig() == null : this.label.equals(that.getAdConfig()))
            && (this.showAllUrl == null ? that.getVideoId() == null : this.showAllUrl.equals(that.getVideoId()))
            && (this.episodeNr == null ? that.getEpisodeNumber() == null : this.episodeNr.equals(that.getEpisodeNumber()))
            && (this.seasonNr == null ? that.getDuration() == null : this.seasonNr.equals(that.getDuration()))
@@ -684,7 +684,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
   }
 
   /**
-   * Returns the isBlackout field, which setBlackout sets.
+   * Returns the isBlackout field, which setEnabled sets.
    */
   @Override
   public boolean isEnabled() {
@@ -692,7 +692,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
   }
 
   @Override
-  public Label getAdConfigLabel() {
+  public DownloadInfo getAdConfig() {
     return label;
   }
 
@@ -706,7 +706,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
    * id, type and the blackout flag were supplied. The builder is not reset after build, so it can
    * build again with the same values.
    */
-  static class AutoValueBuilder extends TileItemUiModelBuilder {
+  static class Builder extends TileItemUiModelBuilder {
     private String id;
     private DateTime aired;
     private DateTime start;
@@ -720,7 +720,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
     private String title;
     private boolean isBlackout;
     /**
-     * A primitive boolean cannot be null, so bit 1 records whether setBlackout was called. Without
+     * A primitive boolean cannot be null, so bit 1 records whether setEnabled was called. Without
      * it, a forgotten call would silently build with false.
      */
     private byte set$0;
@@ -740,7 +740,7 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
     private Boolean showTitle;
     private String seriesId;
     private String seriesTitle;
-    private Label label;
+    private DownloadInfo label;
     private String showAllUrl;
     private Integer episodeNr;
     private Integer seasonNr;
@@ -758,65 +758,65 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
     private String subtitle;
     private String description;
     private String venue;
-    AutoValueBuilder() {
+    Builder() {
     }
     @Override
-    public TileItemUiModelBuilder setPlaybackWarningMessage(String playbackWarningMessage) {
+    public TileItemUiModelBuilder setDescription(String playbackWarningMessage) {
       this.playbackWarningMessage = playbackWarningMessage;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setRating(String rating) {
+    public TileItemUiModelBuilder setImageUrl(String rating) {
       this.rating = rating;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setRatingImage(String ratingImage) {
+    public TileItemUiModelBuilder setThumbnailUrl(String ratingImage) {
       this.ratingImage = ratingImage;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setRatingLabel(String ratingLabel) {
+    public TileItemUiModelBuilder setBackgroundUrl(String ratingLabel) {
       this.ratingLabel = ratingLabel;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setReplayId(String replayId) {
+    public TileItemUiModelBuilder setSubtitle(String replayId) {
       this.replayId = replayId;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setSeasonNr(Integer seasonNr) {
+    public TileItemUiModelBuilder setDuration(Integer seasonNr) {
       this.seasonNr = seasonNr;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setSeriesId(String seriesId) {
+    public TileItemUiModelBuilder setSeriesName(String seriesId) {
       this.seriesId = seriesId;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setSeriesTitle(String seriesTitle) {
+    public TileItemUiModelBuilder setChannelName(String seriesTitle) {
       this.seriesTitle = seriesTitle;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setShowAllUrl(String showAllUrl) {
+    public TileItemUiModelBuilder setVideoId(String showAllUrl) {
       this.showAllUrl = showAllUrl;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setShowPlayIconOverlay(Boolean showPlayIconOverlay) {
+    public TileItemUiModelBuilder setAvailable(Boolean showPlayIconOverlay) {
       this.showPlayIconOverlay = showPlayIconOverlay;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setShowTitle(Boolean showTitle) {
+    public TileItemUiModelBuilder setPremium(Boolean showTitle) {
       this.showTitle = showTitle;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setStart(DateTime start) {
+    public TileItemUiModelBuilder setStartDateTime(DateTime start) {
       this.start = start;
       return this;
     }
@@ -826,32 +826,32 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setSubtitle(String subtitle) {
+    public TileItemUiModelBuilder setStreamUrl(String subtitle) {
       this.subtitle = subtitle;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setSynopsis(String synopsis) {
+    public TileItemUiModelBuilder setRating(String synopsis) {
       this.synopsis = synopsis;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setTagPosition(LogoPosition tagPosition) {
+    public TileItemUiModelBuilder setAssetType(LogoPosition tagPosition) {
       this.tagPosition = tagPosition;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setTagUrl(String tagUrl) {
+    public TileItemUiModelBuilder setCategory(String tagUrl) {
       this.tagUrl = tagUrl;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setTitle(String title) {
+    public TileItemUiModelBuilder setAgeRating(String title) {
       this.title = title;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setType(ContentType type) {
+    public TileItemUiModelBuilder setAccess(ContentType type) {
       // Rejects null right away, so the failure points at the caller rather than surfacing later
       // in build.
       if (type == null) {
@@ -861,38 +861,38 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setUvid(String uvid) {
+    public TileItemUiModelBuilder setLanguage(String uvid) {
       this.uvid = uvid;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setVenue(String venue) {
+    public TileItemUiModelBuilder setTimezone(String venue) {
       this.venue = venue;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setAired(DateTime aired) {
+    public TileItemUiModelBuilder setStartTime(DateTime aired) {
       this.aired = aired;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setArtistName(String artistName) {
+    public TileItemUiModelBuilder setId(String artistName) {
       this.artistName = artistName;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setAssetType(AssetType assetType) {
+    public TileItemUiModelBuilder setAnalytics(AssetType assetType) {
       this.assetType = assetType;
       return this;
     }
     @Override
     public TileItemUiModel build() {
-      // Only bit 1 of set$0 is used, so "!= 1" means setBlackout was never called.
+      // Only bit 1 of set$0 is used, so "!= 1" means setEnabled was never called.
       if (this.set$0 != 1
           || this.id == null
           || this.type == null) {
         // Lists every missing property before throwing, not just the first one. Example: a builder
-        // that only had setType called fails with "Missing required properties: id isBlackout".
+        // that only had setAccess called fails with "Missing required properties: id isBlackout".
         StringBuilder missing = new StringBuilder();
         if (this.id == null) {
           missing.append(" id");
@@ -956,68 +956,68 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
           this.venue);
     }
     @Override
-    public TileItemUiModelBuilder setChannelId(String channelId) {
+    public TileItemUiModelBuilder setBadge(String channelId) {
       this.channelId = channelId;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setChannelName(String channelName) {
+    public TileItemUiModelBuilder setPlatform(String channelName) {
       this.channelName = channelName;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setDescription(String description) {
+    public TileItemUiModelBuilder setGroup(String description) {
       this.description = description;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setDownloadable(Integer downloadable) {
+    public TileItemUiModelBuilder setSortOrder(Integer downloadable) {
       this.downloadable = downloadable;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setDuration(Long duration) {
+    public TileItemUiModelBuilder setTimestamp(Long duration) {
       this.duration = duration;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setEnd(DateTime end) {
+    public TileItemUiModelBuilder setExpiresAt(DateTime end) {
       this.end = end;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setEntitlements(List entitlements) {
+    public TileItemUiModelBuilder setTags(List entitlements) {
       this.entitlements = entitlements;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setEpisode(String episode) {
+    public TileItemUiModelBuilder setCertificate(String episode) {
       this.episode = episode;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setEpisodeNr(Integer episodeNr) {
+    public TileItemUiModelBuilder setEpisodeNumber(Integer episodeNr) {
       this.episodeNr = episodeNr;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setEpisodes(String episodes) {
+    public TileItemUiModelBuilder setSeasonName(String episodes) {
       this.episodes = episodes;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setExpiryReminder(String expiryReminder) {
+    public TileItemUiModelBuilder setPartner(String expiryReminder) {
       this.expiryReminder = expiryReminder;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setGuidance(String guidance) {
+    public TileItemUiModelBuilder setProvider(String guidance) {
       this.guidance = guidance;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setId(String id) {
-      // Same early rejection as setType. A null id can therefore never reach build through this
+    public TileItemUiModelBuilder setUrl(String id) {
+      // Same early rejection as setAccess. A null id can therefore never reach build through this
       // setter.
       if (id == null) {
         throw new NullPointerException("Null id");
@@ -1026,49 +1026,49 @@ abstract class $AutoValue_TileItemUiModel extends TileItemUiModel {
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setImage(String image) {
+    public TileItemUiModelBuilder setHost(String image) {
       this.image = image;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setBlackout(boolean isBlackout) {
+    public TileItemUiModelBuilder setEnabled(boolean isBlackout) {
       this.isBlackout = isBlackout;
       // Sets the presence bit even when the value is false, since false is a valid supplied value.
       set$0 |= (byte) 1;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setLabel(Label label) {
+    public TileItemUiModelBuilder setAdConfig(DownloadInfo label) {
       this.label = label;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setLanguage(String language) {
+    public TileItemUiModelBuilder setTrailerUrl(String language) {
       this.language = language;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setLiveEventStatus(LiveEventStatus liveEventStatus) {
+    public TileItemUiModelBuilder setLiveStatus(LiveEventStatus liveEventStatus) {
       this.liveEventStatus = liveEventStatus;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setLogo(String logo) {
+    public TileItemUiModelBuilder setSecondaryTitle(String logo) {
       this.logo = logo;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setLogoPosition(LogoPosition logoPosition) {
+    public TileItemUiModelBuilder setContentType(LogoPosition logoPosition) {
       this.logoPosition = logoPosition;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setMoovDigitalId(String moovDigitalId) {
+    public TileItemUiModelBuilder setTitle(String moovDigitalId) {
       this.moovDigitalId = moovDigitalId;
       return this;
     }
     @Override
-    public TileItemUiModelBuilder setPlayNextTiles(ArrayList playNextTiles) {
+    public TileItemUiModelBuilder setGenres(ArrayList playNextTiles) {
       this.playNextTiles = playNextTiles;
       return this;
     }

@@ -84,78 +84,78 @@ final class AutoValue_SectionUiModel extends $AutoValue_SectionUiModel {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Optional values are preceded by a flag: 0 when present, 1 when null.
-    dest.writeString(id());
-    dest.writeString(title());
-    dest.writeString(type());
-    dest.writeString(deepLink());
+    dest.writeString(name2());
+    dest.writeString(subtitle());
+    dest.writeString(sectionType());
+    dest.writeString(description());
 
-    if (htmlLink() == null) {
+    if (heading() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(htmlLink());
+      dest.writeString(heading());
     }
     dest.writeList(sortOptions());
-    dest.writeList(tiles());
+    dest.writeList(excludedIds());
     // displayType and linkType must be non-null, because name() on null throws
     // NullPointerException.
     dest.writeString(displayType().name());
+
+    if (imageUrl() == null) {
+      dest.writeInt(1);
+    } else {
+      dest.writeInt(0);
+      dest.writeString(imageUrl());
+    }
+    dest.writeString(linkType().name());
+
 
     if (position() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(position());
+      dest.writeInt(position());
     }
-    dest.writeString(linkType().name());
 
-
-    if (hintForMaxItems() == null) {
+    if (trackingName() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeInt(hintForMaxItems());
-    }
-
-    if (videoType() == null) {
-      dest.writeInt(1);
-    } else {
-      dest.writeInt(0);
-      dest.writeString(videoType());
+      dest.writeString(trackingName());
     }
 
     dest.writeList(filters());
 
-    if (lastSection() == null) {
+    if (enabled() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeInt(lastSection() ? 1 : 0);
+      dest.writeInt(enabled() ? 1 : 0);
     }
 
-    if (watchLaterVisible() == null) {
+    if (showAll() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeInt(watchLaterVisible() ? 1 : 0);
+      dest.writeInt(showAll() ? 1 : 0);
     }
 
-    dest.writeList(futureTiles());
+    dest.writeList(tiles());
     dest.writeList(relatedSections());
 
 
-    if (sectionUrl() == null) {
+    if (title() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(sectionUrl());
+      dest.writeString(title());
     }
 
-    if (homeId() == null) {
+    if (seeAllUrl() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(homeId());
+      dest.writeString(seeAllUrl());
     }
 
   }

@@ -8,9 +8,9 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import enums.AssetType;
-import enums.ContentType;
-import enums.LogoPosition;
+import content.AssetType;
+import content.ContentType;
+import content.LogoPosition;
 
 /**
  * Parcelable form of a show with 45 fields. The write order in writeToParcel and the read order in
@@ -146,218 +146,218 @@ final class AutoValue_ShowUiModel extends $AutoValue_ShowUiModel {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Optional values are preceded by a flag: 0 when present, 1 when null.
-    dest.writeString(title());
-    if (certificate() == null) {
+    dest.writeString(getTitle());
+    if (getCertificate() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(certificate());
+      dest.writeString(getCertificate());
     }
 
-    if (genre() == null) {
+    if (getChannelName() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(genre());
+      dest.writeString(getChannelName());
     }
 
-    if (id() == null) {
+    if (getSubtitle() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(id());
+      dest.writeString(getSubtitle());
     }
 
-    if (logo() == null) {
+    if (getLogo() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(logo());
+      dest.writeString(getLogo());
     }
 
     // These four strings are written with no flag. writeString handles null, so the reader needs
     // no flag for them either.
-    dest.writeString(defaultLanguage());
-    dest.writeString(countryCode());
-    dest.writeString(timezone());
-    dest.writeString(deeplink());
+    dest.writeString(getThumbnailUrl());
+    dest.writeString(getSlug());
+    dest.writeString(getTimezone());
+    dest.writeString(getPlatform());
 
-    if (videoType() == null) {
+    if (getStreamUrl() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(videoType());
+      dest.writeString(getStreamUrl());
     }
-    if (target() == null) {
+    if (getTarget() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(target());
+      dest.writeString(getTarget());
     }
 
-    dest.writeInt(weight());
-    dest.writeString(showId());
-    dest.writeString(region());
+    dest.writeInt(getPosition());
+    dest.writeString(getCountry());
+    dest.writeString(getUrl());
 
-    if (description() == null) {
+    if (getDescription() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(description());
+      dest.writeString(getDescription());
     }
 
     // logoPosition, ageRatingTag1 and ageRatingTag2 must be non-null, because name() on null
     // throws NullPointerException.
-    dest.writeString(logoPosition().name());
-    dest.writeString(ageRatingTag());
+    dest.writeString(getContentType().name());
+    dest.writeString(getDisplayTitle());
 
     // writeSerializable needs the whole object graph of analytics to be Serializable, or the write
     // fails.
-    if (analytics() == null) {
+    if (getAnalytics() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeSerializable(analytics());
+      dest.writeSerializable(getAnalytics());
     }
 
-    dest.writeString(ageRatingTag1().name());
-    dest.writeString(ageRatingTag2().name());
+    dest.writeString(getAccess().name());
+    dest.writeString(getCardStyle().name());
 
-    if (ageRatingTag3() == null) {
+    if (getExpiresAt() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeSerializable(ageRatingTag3());
+      dest.writeSerializable(getExpiresAt());
     }
 
-    if (ageRatingTag4() == null) {
+    if (getSeriesTitle() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(ageRatingTag4());
+      dest.writeString(getSeriesTitle());
     }
 
-    if (ageRatingTag5() == null) {
+    if (getSeriesId() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(ageRatingTag5());
+      dest.writeString(getSeriesId());
     }
-    if (ageRatingTag6() == null) {
+    if (getVideoId() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(ageRatingTag6());
+      dest.writeString(getVideoId());
     }
 
-    dest.writeInt(ageRatingTag7());
-    dest.writeInt(ageRatingTag8());
+    dest.writeInt(getImageUrl());
+    dest.writeInt(getEpisodeNumber());
 
     // Written as 1 for true and 0 for false. The reader checks for 1.
-    dest.writeInt(ageRatingTag9() ? 1 : 0);
+    dest.writeInt(isLive() ? 1 : 0);
 
-    if (ageRatingTag10() == null) {
+    if (getPublishedAt() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeSerializable(ageRatingTag10());
+      dest.writeSerializable(getPublishedAt());
     }
 
     // releaseTimestamp is unboxed here only after the null check. Calling writeLong on a null Long
     // would throw NullPointerException.
-    if (releaseTimestamp() == null) {
+    if (getReleaseTimestamp() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeLong(releaseTimestamp());
+      dest.writeLong(getReleaseTimestamp());
     }
 
-    dest.writeList(ageRatingTag11());
-    dest.writeList(futureTiles());
+    dest.writeList(getSortOrder());
+    dest.writeList(getTiles());
 
-    if (homeId() == null) {
+    if (getGroup() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(homeId());
+      dest.writeString(getGroup());
     }
 
-    if (weight2() == null) {
+    if (getTrailerUrl() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(weight2());
+      dest.writeString(getTrailerUrl());
     }
 
     // The flag is written before the value. An unboxing of null here would throw
     // NullPointerException.
-    if (videoType2() == null) {
+    if (getEpisodeCount() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeInt(videoType2());
+      dest.writeInt(getEpisodeCount());
     }
 
-    if (videoType3() == null) {
+    if (getSeasonCount() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeInt(videoType3());
+      dest.writeInt(getSeasonCount());
     }
 
-    if (videoType4() == null) {
+    if (getCategory() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(videoType4());
+      dest.writeString(getCategory());
     }
 
-    dest.writeList(videoType5());
+    dest.writeList(getGenres());
 
-    if (videoType6() == null) {
+    if (getSeasonName() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(videoType6());
+      dest.writeString(getSeasonName());
     }
-    if (videoType7() == null) {
+    if (getLanguage() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(videoType7());
+      dest.writeString(getLanguage());
     }
-    if (videoType8() == null) {
+    if (getLabel() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(videoType8());
-    }
-
-
-    dest.writeList(videoType9());
-
-    if (videoType10() == null) {
-      dest.writeInt(1);
-    } else {
-      dest.writeInt(0);
-      dest.writeString(videoType10());
+      dest.writeString(getLabel());
     }
 
-    if (videoType11() == null) {
+
+    dest.writeList(getActors());
+
+    if (getBadge() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(videoType11());
+      dest.writeString(getBadge());
+    }
+
+    if (getHost() == null) {
+      dest.writeInt(1);
+    } else {
+      dest.writeInt(0);
+      dest.writeString(getHost());
     }
 
     // futureTiles2 and deepLink are the last two fields. Anything appended here must also be read
     // after them, at the end of createFromParcel.
-    dest.writeList(futureTiles2());
-    if (deepLink() == null) {
+    dest.writeList(getImages());
+    if (getSecondaryTitle() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(deepLink());
+      dest.writeString(getSecondaryTitle());
     }
   }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import u6.AdConfig;
-import u6.AssetType;
-import u6.ContentType;
-import u6.LogoPosition;
+import content.AssetType;
+import content.ContentType;
+import content.DownloadInfo;
+import content.LogoPosition;
 
 /**
  * Parcelable implementation over the generated value class. The parcel layout is positional.
@@ -59,7 +59,7 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             final Boolean premium,
             final String series,
             final String shortTitle,
-            final AdConfig adConfig,
+            final DownloadInfo adConfig,
             final String videoId,
             final Integer episodeNumber,
             final Integer duration,
@@ -169,7 +169,7 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
                     in.readInt() == 0 ? in.readInt() == 1 : null,
                     in.readInt() == 0 ? in.readString() : null,
                     in.readInt() == 0 ? in.readString() : null,
-                    in.readInt() == 0 ? AdConfig.valueOf(in.readString()) : null,
+                    in.readInt() == 0 ? DownloadInfo.valueOf(in.readString()) : null,
                     in.readInt() == 0 ? in.readString() : null,
                     in.readInt() == 0 ? in.readInt() : null,
                     in.readInt() == 0 ? in.readInt() : null,
@@ -212,18 +212,18 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
     public void writeToParcel(Parcel dest, int flags) {
         // No flag here: writeString encodes a null string itself, and the matching readString
         // returns null for it.
-        dest.writeString(getShortDescription());
+        dest.writeString(getUrl());
         if (getStartTime() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
             dest.writeSerializable(getStartTime());
         }
-        if (getUpdatedAt() == null) {
+        if (getStartDateTime() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeSerializable(getUpdatedAt());
+            dest.writeSerializable(getStartDateTime());
         }
         if (getExpiresAt() == null) {
             dest.writeInt(1);
@@ -255,11 +255,11 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeInt(0);
             dest.writeString(getTrailerUrl());
         }
-        if (getName() == null) {
+        if (getSecondaryTitle() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getName());
+            dest.writeString(getSecondaryTitle());
         }
         if (getContentType() == null) {
             dest.writeInt(1);
@@ -267,19 +267,19 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeInt(0);
             dest.writeString(getContentType().name());
         }
-        if (getAge() == null) {
+        if (getAgeRating() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getAge());
+            dest.writeString(getAgeRating());
         }
         // Primitive boolean with no flag: 1 for true, 0 for false; the reader tests "== 1".
         dest.writeInt(isEnabled() ? 1 : 0);
-        if (getPollPercentage() == null) {
+        if (getHost() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getPollPercentage());
+            dest.writeString(getHost());
         }
         // No null flag, and getAccess() is dereferenced directly, so a null access throws
         // NullPointerException when the model is parcelled.
@@ -311,17 +311,17 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeInt(0);
             dest.writeString(getImageUrl());
         }
-        if (getAvailableDate() == null) {
+        if (getBackgroundUrl() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getAvailableDate());
+            dest.writeString(getBackgroundUrl());
         }
-        if (getId() == null) {
+        if (getThumbnailUrl() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getId());
+            dest.writeString(getThumbnailUrl());
         }
         if (getTimestamp() == null) {
             dest.writeInt(1);
@@ -329,17 +329,17 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeInt(0);
             dest.writeLong(getTimestamp());
         }
+        if (getId() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getId());
+        }
         if (getTitle() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
             dest.writeString(getTitle());
-        }
-        if (getLabel() == null) {
-            dest.writeInt(1);
-        } else {
-            dest.writeInt(0);
-            dest.writeString(getLabel());
         }
         // Stream, like the DateTime fields and sortOptions, goes through Java serialization. Its
         // class must stay Serializable and compatible between the writer and the reader.
@@ -350,23 +350,23 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeSerializable(getStream());
         }
         // Flag first, then a 1/0 int, so a null premium stays distinct from false.
-        if (getPremium() == null) {
+        if (isPremium() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeInt(getPremium() ? 1 : 0);
+            dest.writeInt(isPremium() ? 1 : 0);
         }
-        if (getSeries() == null) {
+        if (getSeriesName() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getSeries());
+            dest.writeString(getSeriesName());
         }
-        if (getShortTitle() == null) {
+        if (getChannelName() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getShortTitle());
+            dest.writeString(getChannelName());
         }
         if (getAdConfig() == null) {
             dest.writeInt(1);
@@ -393,29 +393,29 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeInt(getDuration());
         }
         dest.writeList(getGenres());
-        if (getContentId() == null) {
+        if (getCertificate() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getContentId());
+            dest.writeString(getCertificate());
         }
-        if (getContentLinkUrl() == null) {
+        if (getSeasonName() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getContentLinkUrl());
+            dest.writeString(getSeasonName());
         }
-        if (getLicenseDurationSeconds() == null) {
+        if (getSortOrder() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeInt(getLicenseDurationSeconds());
+            dest.writeInt(getSortOrder());
         }
-        if (getAvailable() == null) {
+        if (isAvailable() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeInt(getAvailable() ? 1 : 0);
+            dest.writeInt(isAvailable() ? 1 : 0);
         }
         if (getDescription() == null) {
             dest.writeInt(1);
@@ -435,41 +435,41 @@ final class AutoValue_TileItemUiModel extends $AutoValue_TileItemUiModel {
             dest.writeInt(0);
             dest.writeString(getLanguage());
         }
-        if (getHeading() == null) {
+        if (getCategory() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getHeading());
+            dest.writeString(getCategory());
         }
-        if (getProductIds() == null) {
+        if (getAssetType() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getProductIds().name());
+            dest.writeString(getAssetType().name());
         }
-        if (getSortOptions() == null) {
+        if (getLiveStatus() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeSerializable(getSortOptions());
+            dest.writeSerializable(getLiveStatus());
         }
-        if (getImageUrl1() == null) {
+        if (getStreamUrl() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getImageUrl1());
+            dest.writeString(getStreamUrl());
         }
-        if (getStartAt() == null) {
+        if (getGroup() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getStartAt());
+            dest.writeString(getGroup());
         }
-        if (getEndAt() == null) {
+        if (getTimezone() == null) {
             dest.writeInt(1);
         } else {
             dest.writeInt(0);
-            dest.writeString(getEndAt());
+            dest.writeString(getTimezone());
         }
     }
 }

@@ -24,7 +24,7 @@ public abstract class SectionUiModel implements Parcelable {
 
     public abstract List<TileItemUiModel> relatedSections();
 
-    public abstract String name();
+    public abstract String name2();
 
     @Nullable
     public abstract String heading();
@@ -62,7 +62,7 @@ public abstract class SectionUiModel implements Parcelable {
     public abstract List<String> excludedIds();
 
     @Nullable
-    public abstract List<String> sortOptions();
+    public abstract List<TileItemUiModel> sortOptions();
 
     /**
      * Presets name, description and subtitle, which are required, to empty strings, and sets
@@ -83,7 +83,7 @@ public abstract class SectionUiModel implements Parcelable {
     @NonNull
     public static Builder toBuilder(@NonNull final SectionUiModel sectionUiModel) {
         return new $AutoValue_SectionUiModel.Builder()
-                .setName(sectionUiModel.name())
+                .setName(sectionUiModel.name2())
                 .setSubtitle(sectionUiModel.subtitle())
                 .setSectionType(sectionUiModel.sectionType())
                 .setEnabled(sectionUiModel.enabled())
@@ -143,6 +143,6 @@ public abstract class SectionUiModel implements Parcelable {
 
         public abstract Builder setExcludedIds(@Nullable List<String> excludedIds);
 
-        public abstract Builder setSortOptions(@Nullable List<String> sortOptions);
+        public abstract Builder setSortOptions(@Nullable List<TileItemUiModel> sortOptions);
     }
 }

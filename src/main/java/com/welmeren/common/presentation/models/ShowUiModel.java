@@ -1,6 +1,6 @@
 package com.welmeren.common.presentation.models;
 
-import E0.b_2;
+import androidx.media3.exoplayer.offline.Download;
 
 import android.os.Parcelable;
 
@@ -127,7 +127,7 @@ public abstract class ShowUiModel implements Parcelable {
      * children does not set that model's parent.
      */
     public ShowUiModel parent;
-    public b_2 status;
+    public Download status;
     public boolean isPlayable;
     public boolean isWatched;
     public boolean isNew;

@@ -2,6 +2,8 @@ package com.welmeren.common.presentation.models;
 
 import android.os.Parcelable;
 
+import androidx.media3.exoplayer.offline.Download;
+
 import com.google.auto.value.AutoValue;
 import com.welmeren.common.data.models.api.models.LiveEventStatus;
 import com.welmeren.common.data.models.api.models.Stream;
@@ -11,7 +13,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import subscription.SubscriptionStatus;
+import subscriptions.SubscriptionStatus;
 import content.AssetType;
 import content.ContentType;
 import content.DownloadInfo;
@@ -52,7 +54,7 @@ public abstract class TileItemUiModel implements Parcelable {
 
     public abstract Boolean isPremium();
 
-    public abstract DateTime getEndTime();
+    public abstract DateTime getStartDateTime();
 
     public abstract Stream getStream();
 
@@ -118,7 +120,7 @@ public abstract class TileItemUiModel implements Parcelable {
 
     public abstract String getSecondaryTitle();
 
-    public E0.b_2 download;
+    public Download download;
     public SubscriptionStatus analytics;
     public boolean isLive;
     public boolean isFree;
@@ -179,7 +181,7 @@ public abstract class TileItemUiModel implements Parcelable {
                 .setVideoId(tileItem.getVideoId())
                 .setAvailable(tileItem.isAvailable())
                 .setPremium(tileItem.isPremium())
-                .setEndTime(tileItem.getEndTime())
+                .setStartDateTime(tileItem.getStartDateTime())
                 .setStream(tileItem.getStream())
                 .setStreamUrl(tileItem.getStreamUrl())
                 .setRating(tileItem.getRating())
@@ -244,7 +246,7 @@ public abstract class TileItemUiModel implements Parcelable {
 
         public abstract TileItemUiModelBuilder setPremium(Boolean value);
 
-        public abstract TileItemUiModelBuilder setEndTime(DateTime value);
+        public abstract TileItemUiModelBuilder setStartDateTime(DateTime value);
 
         public abstract TileItemUiModelBuilder setStream(Stream stream);
 

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.helpers.StringResources;
 
-import res.AppStrings;
-import res.LayoutIds;
-import res.StyleIds;
-import res.ViewIds;
+import app.res.AppStrings;
+import app.res.LayoutIds;
+import app.res.StyleIds;
+import app.res.ViewIds;
 
 /**
  * Single-button dialog shown when a session refresh fails.

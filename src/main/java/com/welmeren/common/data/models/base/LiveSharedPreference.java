@@ -2,7 +2,7 @@ package com.welmeren.common.data.models.base;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
 
 import logging.Logger2;
 
@@ -10,7 +10,7 @@ import logging.Logger2;
  * Emits one preference key's value while observed. Listening starts in onActive and stops in
  * onInactive.
  */
-public class LiveSharedPreference<T> extends F_2 {
+public class LiveSharedPreference<T> extends MutableLiveData {
 
   private final String preferenceKey;
   /**

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import types.ContentType;
-import types.ShowCategory;
+import content.ContentType;
+import content.ShowCategory;
 
 /**
  * Show data passed between screens as a Parcelable. writeToParcel and the Parcel constructor must
@@ -58,7 +58,7 @@ public class ShowPayload implements Parcelable {
     entitlements = builder.entitlements;
     channelId = builder.channelId;
     sectionTitle = builder.sectionTitle;
-    channelName = "";
+    channelName = builder.channelName;
     channelType = builder.channelType;
   }
 

@@ -1,6 +1,6 @@
 package com.welmeren.common.data.models.base;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
@@ -11,7 +11,7 @@ import logging.Logger2;
 /**
  * Delivers each setValue to an observer once, then stays silent until the next setValue.
  */
-public class SingleLiveData<T> extends F_2<T> {
+public class SingleLiveData<T> extends MutableLiveData<T> {
 
   private final AtomicBoolean mPending = new AtomicBoolean(false);
 

@@ -3,7 +3,7 @@ package com.welmeren.common.data.models.moovdigital;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Gson-mapped metadata for the song now playing. Equality and hashing look only at title, so every

@@ -56,11 +56,11 @@ data class Programme(
     constructor(showUiModel: TileItemUiModel) : this() {
         id = showUiModel.url
         title = showUiModel.ageRating
-        start = showUiModel.airTime
+        start = showUiModel.startTime
         end = showUiModel.expiresAt
         thumbnail = showUiModel.host
         synopsis = showUiModel.rating
-        entitlements = showUiModel.tags
+        entitlements = showUiModel.tags as List<String>?
         tileItemUiModel = showUiModel
         isBlackout = showUiModel.isEnabled
     }

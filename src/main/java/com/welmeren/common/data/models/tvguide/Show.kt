@@ -14,27 +14,23 @@ abstract class Show : Playable(), Parcelable {
 
     abstract fun channelId(): Int
 
-    abstract fun title(): String
+    abstract fun title(): String?
 
-    abstract fun subtitle(): String
+    abstract fun subtitle(): String?
 
-    abstract fun start(): DateTime
+    abstract fun start(): DateTime?
 
-    abstract fun end(): DateTime
+    abstract fun end(): DateTime?
 
-    abstract fun showDescription(): String
+    abstract fun showDescription(): String?
 
-    abstract fun thumbnail(): String
+    abstract fun thumbnail(): String?
 
-    abstract fun category(): String
+    abstract fun category(): String?
 
     abstract fun season(): Int?
 
     abstract fun episode(): Int?
-
-    override fun getId(): String {
-        return id()
-    }
 
     abstract fun getAirAt(): DateTime?
 
@@ -104,6 +100,6 @@ abstract class Show : Playable(), Parcelable {
     }
 
     override fun hashCode(): Int {
-        return getId().hashCode()
+        return id.hashCode()
     }
 }

@@ -10,7 +10,7 @@ import app.helpers.AppUtils;
 
 import com.welmeren.common.data.models.api.models.AnalyticsV2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Parcelable holder for seven analytics strings. Instances made by fromAnalytics, or read back

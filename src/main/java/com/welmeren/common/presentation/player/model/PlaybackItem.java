@@ -16,7 +16,7 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +28,8 @@ import org.joda.time.DateTime;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
-import types.AssetType;
-import types.ContentType;
+import content.AssetType;
+import content.ContentType;
 
 /**
  * Parcelable description of one item to play, built by the from* factories or by create(). The
@@ -245,8 +245,8 @@ public class PlaybackItem implements Parcelable {
         }
         // The type is LIVE, so getDisplayUvid returns the name, which here is the section id.
         return PlaybackItem.newBuilder()
-                .setUvid(sectionUiModel.id())
-                .setName(sectionUiModel.id())
+                .setUvid(sectionUiModel.name2())
+                .setName(sectionUiModel.name2())
                 .setTitle(tileItem != null ? tileItem.getAgeRating() : sectionUiModel.sectionType())
                 .setStartTime(tileItem != null ? tileItem.getStartDateTime() : null)
                 .setEndTime(tileItem != null ? tileItem.getExpiresAt() : null)
@@ -317,16 +317,16 @@ public class PlaybackItem implements Parcelable {
             if (showUiModel.getAnalytics() != null){
                 tempAnalytics = showUiModel.getAnalytics();
             }
-            if (showUiModel.getAssetType() != null){
-                mediaType = showUiModel.getAssetType();
+            if (showUiModel.getCardStyle() != null){
+                mediaType = showUiModel.getCardStyle();
             }
             if (showUiModel.getActors() != null){
                 tempRelatedItems = showUiModel.getActors();
             }
             tempName = AppUtils.nullToEmpty(showUiModel.getSeriesTitle());
             seriesUvid = AppUtils.nullToEmpty(showUiModel.getVideoId());
-            channelName = AppUtils.nullToEmpty(showUiModel.getSeriesName());
-            duration = showUiModel.getSortOrder();
+            channelName = AppUtils.nullToEmpty(showUiModel.getPlatform());
+            duration = showUiModel.getImageUrl();
             episodeNumber = showUiModel.getEpisodeNumber();
             season = showUiModel.getPosition();
             uvid = AppUtils.nullToEmpty(showUiModel.getTrailerUrl());
@@ -339,7 +339,7 @@ public class PlaybackItem implements Parcelable {
             } else {
                 tempSeriesImageUrl = programTitleExternal;
             }
-            tempShareText = AppUtils.nullToEmpty(showUiModel.getShareText());
+            tempShareText = AppUtils.nullToEmpty(showUiModel.getUrl());
 
             tempCountry = AppUtils.nullToEmpty(showUiModel.getCountry());
             tempLastWatched = AppUtils.nullToEmpty(showUiModel.getSecondaryTitle());
@@ -367,11 +367,11 @@ public class PlaybackItem implements Parcelable {
                 .setThumbnail(tempCountry)
                 .setLastWatched(tempLastWatched)
                 .setItems(items != null ? items : new ArrayList())
-                .setEndOffset(showUiModel != null ? showUiModel.getStartOffset() : null)
+                .setEndOffset(showUiModel != null ? showUiModel.getEpisodeCount() : null)
                 .setDescription(seriesLandingImageUrl)
                 .setEpisodeUvid(seriesThumbnailImageUrl)
                 .setContentId(contentId)
-                .setLandingUrl(showUiModel != null ? showUiModel.getImageUrl() : "")
+                .setLandingUrl(showUiModel != null ? showUiModel.getSubtitle() : "")
                 .setShareUrl(showUiModel != null ? showUiModel.getThumbnailUrl() : "")
                 .build();
     }
@@ -415,7 +415,7 @@ public class PlaybackItem implements Parcelable {
             tempSeriesImageUrl = AppUtils.nullToEmpty(tileItemUiModel.getHost());
             tempLastWatched = AppUtils.nullToEmpty(tileItemUiModel.getSecondaryTitle());
             tempProgramTitleExternal = AppUtils.nullToEmpty(tileItemUiModel.platformName);
-            tempShareText = AppUtils.nullToEmpty(tileItemUiModel.getShareText());
+            tempShareText = AppUtils.nullToEmpty(tileItemUiModel.getChannelName());
         }
         return PlaybackItem.newBuilder()
                 .setAnalytics(PlaybackAnalytics.fromAnalytics(AnalyticsV2.newBuilder().build()))

@@ -4,13 +4,13 @@ import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import com.welmeren.common.data.models.ads.GoogleAd
 import java.io.Serializable
-import utils.nullToEmpty
+import app.helpers.AppUtils.nullToEmpty
 
 /**
  * Gson assigns these properties through their fields; the getters below apply fallbacks on read
  * and leave the stored value unchanged.
  */
-class Section<T : Tile> : Serializable {
+class Section<T : Tile?> : Serializable {
 
     var title: String? = null
         get() = nullToEmpty(field)

@@ -3,6 +3,7 @@ package com.welmeren.common.data.models.api.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ServiceMessages(@SerializedName("messages")
                             val messages: Messages?) : Parcelable {
@@ -13,7 +14,7 @@ data class ServiceMessages(@SerializedName("messages")
             override fun createFromParcel(parcel: Parcel): ServiceMessages {
                 // Reads the presence flag written by writeToParcel, then the nested Messages; the
                 // order must match the write side.
-                return ServiceMessages(if (parcel.readInt() == 0) null else Messages.CREATOR.createFromParcel(parcel))
+                return ServiceMessages(if (parcel.readInt() == 0) null else parcelableCreator<Messages>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<ServiceMessages?> {

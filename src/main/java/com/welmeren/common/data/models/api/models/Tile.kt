@@ -14,40 +14,40 @@ open class Tile : Serializable {
 
     /**
      * Each Raw field holds the JSON value, which may be null. Its public counterpart goes through
-     * AppUtils.nonNull and is typed as a non-null String.
+     * AppUtils.nullToEmpty and is typed as a non-null String.
      */
     val id: String
-        get() = AppUtils.nonNull(idRaw)
+        get() = AppUtils.nullToEmpty(idRaw)
     @SerializedName("id")
     private val idRaw: String? = ""
 
     val title: String
-        get() = AppUtils.nonNull(titleRaw)
+        get() = AppUtils.nullToEmpty(titleRaw)
     @SerializedName("title")
     private val titleRaw: String? = ""
 
     val label: String
-        get() = AppUtils.nonNull(labelRaw)
+        get() = AppUtils.nullToEmpty(labelRaw)
     @SerializedName("label")
     private val labelRaw: String? = ""
 
     val image: String
-        get() = AppUtils.nonNull(imageRaw)
+        get() = AppUtils.nullToEmpty(imageRaw)
     @SerializedName("image")
     private val imageRaw: String? = ""
 
     val type: String
-        get() = AppUtils.nonNull(typeRaw)
+        get() = AppUtils.nullToEmpty(typeRaw)
     @SerializedName("type")
     private val typeRaw: String? = ""
 
     val assetType: String
-        get() = AppUtils.nonNull(assetTypeRaw)
+        get() = AppUtils.nullToEmpty(assetTypeRaw)
     @SerializedName("asset_type")
     private val assetTypeRaw: String? = ""
 
     val language: String
-        get() = AppUtils.nonNull(languageRaw)
+        get() = AppUtils.nullToEmpty(languageRaw)
     @SerializedName("language")
     private val languageRaw: String? = ""
 
@@ -55,7 +55,7 @@ open class Tile : Serializable {
     val channelName: String? = ""
 
     val logo: String
-        get() = AppUtils.nonNull(logoRaw)
+        get() = AppUtils.nullToEmpty(logoRaw)
     @SerializedName("logo")
     private val logoRaw: String? = ""
 
@@ -69,7 +69,7 @@ open class Tile : Serializable {
     val replayId: String? = ""
 
     val logoPosition: String
-        get() = AppUtils.nonNull(logoPositionRaw)
+        get() = AppUtils.nullToEmpty(logoPositionRaw)
     @SerializedName("logo_position")
     private val logoPositionRaw: String? = ""
 
@@ -109,7 +109,7 @@ open class Tile : Serializable {
         private set
 
     val episodeTitle: String
-        get() = AppUtils.nonNull(episodeTitleRaw)
+        get() = AppUtils.nullToEmpty(episodeTitleRaw)
     /**
      * This key is camelCase, unlike the snake_case keys around it.
      */
@@ -117,7 +117,7 @@ open class Tile : Serializable {
     private val episodeTitleRaw: String? = ""
 
     val genre: String
-        get() = AppUtils.nonNull(genreRaw)
+        get() = AppUtils.nullToEmpty(genreRaw)
     /**
      * Reads the JSON key "status"; it is unrelated to genre despite sitting inside that pair.
      */
@@ -127,12 +127,12 @@ open class Tile : Serializable {
     private val genreRaw: String? = ""
 
     val playbackWarningMessage: String
-        get() = AppUtils.nonNull(playbackWarningMessageRaw)
+        get() = AppUtils.nullToEmpty(playbackWarningMessageRaw)
     @SerializedName("play_warning_popup_message")
     private val playbackWarningMessageRaw: String? = ""
 
     val expiryReminder: String
-        get() = AppUtils.nonNull(expiryReminderRaw)
+        get() = AppUtils.nullToEmpty(expiryReminderRaw)
     @SerializedName("expiry_reminder")
     private val expiryReminderRaw: String? = ""
 
@@ -179,12 +179,12 @@ open class Tile : Serializable {
         private set
 
     val createdBy: String
-        get() = AppUtils.nonNull(createdByRaw)
+        get() = AppUtils.nullToEmpty(createdByRaw)
     @SerializedName("created_by_name")
     private var createdByRaw: String? = null
 
     val tagUrl: String
-        get() = AppUtils.nonNull(tagUrlRaw)
+        get() = AppUtils.nullToEmpty(tagUrlRaw)
     /**
      * Backed by the JSON key "tag".
      */
@@ -192,12 +192,12 @@ open class Tile : Serializable {
     private val tagUrlRaw: String? = ""
 
     val publishedUrl: String
-        get() = AppUtils.nonNull(publishedUrlRaw)
+        get() = AppUtils.nullToEmpty(publishedUrlRaw)
     @SerializedName("published_url")
     private var publishedUrlRaw: String? = null
 
     val tagPosition: String
-        get() = AppUtils.nonNull(tagPositionRaw)
+        get() = AppUtils.nullToEmpty(tagPositionRaw)
     @SerializedName("tag_position")
     private val tagPositionRaw: String? = ""
 
@@ -207,7 +207,7 @@ open class Tile : Serializable {
     @SerializedName("showAll")
     private var showAllRaw: String? = null
     val showAll: String
-        get() = AppUtils.nonNull(showAllRaw)
+        get() = AppUtils.nullToEmpty(showAllRaw)
 
     @SerializedName("external_id")
     val externalId: String? = ""
