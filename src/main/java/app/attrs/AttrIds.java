@@ -6,7 +6,7 @@ package app.attrs;
  * a literal, so Java copies its value into each class that reads it. After changing a value, every
  * reading class has to be recompiled or it keeps the old number.
  */
-public abstract class AttrIds {
+public abstract class AttrIds extends com.welmeren.R.attr {
 
     /**
      * The ATTR_ values are small non-negative ints, 0 through 73, and many of them repeat; more

@@ -1,5 +1,8 @@
 package app.di;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import java.util.Map;
 
 public interface ActionHandler {
@@ -8,8 +11,8 @@ public interface ActionHandler {
    */
   Object handle(
       Map action,
-      E8.p_2 onNavigate,
-      E8.p_2 onError,
-      w8.e_2 completion
+      Function2 onNavigate,
+      Function2 onError,
+      Continuation completion
   );
 }

@@ -1,22 +1,24 @@
 package app.di;
 
-import r8.y_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
+import kotlin.Unit;
 public interface AppSettings {
   Boolean isEnabled();
 
   Double getThreshold();
 
-  Y9.a_2 observe();
+  Flow observe();
 
-  Object fetchRemote(w8.e_2 completion);
+  Object fetchRemote(Continuation completion);
 
   abstract class Defaults {
     /**
-     * Both arguments are ignored, and this always returns y_2.a.
+     * Both arguments are ignored, and this always returns Unit.a.
      */
-    public static Object fetchRemoteDefault(AppSettings self, w8.e_2 completion) {
-      return y_2.a;
+    public static Object fetchRemoteDefault(AppSettings self, Continuation completion) {
+      return Unit.INSTANCE;
     }
   }
 }

@@ -1,8 +1,8 @@
 package app.helpers
 
 import app.R
-import models.PageUiModel
-import models.SubscriptionEntry
+import pages.PageUiModel
+import app.models.Plan
 import subscriptions.SubscriptionStatus
 import android.app.Activity
 import android.graphics.Color
@@ -29,7 +29,7 @@ import com.welmeren.common.data.models.api.SolvoVoConfigResponseUiModel
 import com.welmeren.common.data.models.api.models.ShowFreeTagSetting
 import com.welmeren.common.data.models.api.models.ShowPadlockSetting
 import com.welmeren.common.presentation.models.TileItemUiModel
-import p8.a_2
+import io.reactivex.subjects.BehaviorSubject
 import content.ContentType
 import java.text.ParseException
 import java.util.Collections
@@ -84,8 +84,8 @@ fun getPlayNextTiles(
     // Play next holds at most 50 items
     val orderedSortOptions = ArrayList<TileItemUiModel>()
     // The 50-item cap counts the playing item too, and only items with an episode number are kept.
-    loop@ for (collection in pageUiModel.pages) {
-        for (item in collection.sortOptions) {
+    loop@ for (collection in pageUiModel.seasons) {
+        for (item in collection.sortOptions()) {
             if (orderedSortOptions.size >= maxSize) break@loop
             if (item.episodeNumber != null)
                 orderedSortOptions.add(item)
@@ -200,7 +200,7 @@ fun getSubscriptionStatus(
     }
 }
 
-fun getSubscriptionNames(subscriptionsMap: Map<String, List<SubscriptionEntry>>): List<String> {
+fun getSubscriptionNames(subscriptionsMap: Map<String, List<Plan>>): List<String> {
     val subscriptions = ArrayList<String>()
     for ((_, value) in subscriptionsMap.entries) {
         subscriptions.addAll(
@@ -218,7 +218,7 @@ fun getSubscriptionNames(subscriptionsMap: Map<String, List<SubscriptionEntry>>)
     return subscriptions
 }
 
-fun reportPlayerSize(activity: Activity?, playerView: PlayerView, sizeParamsSubject: a_2<Map<String, String>>) {
+fun reportPlayerSize(activity: Activity?, playerView: PlayerView, sizeParamsSubject: BehaviorSubject<Map<String, String>>) {
     val windowMetrics = activity?.let { WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(it) }
     // A null activity makes both device values the string "null"; player sizes read 0 before the
     // view is measured.
@@ -275,7 +275,7 @@ fun shouldShowFreeTag(
         if (tag.lowercase(Locale.getDefault()).contains("free")) {
             return !isRestrictedForUser(
                 tags,
-                ContentType.fromString(type),
+                ContentType.fromValue(type),
                 featureFlagDataSource,
                 sharedPrefDataSource
             )
@@ -313,7 +313,7 @@ fun shouldShowPadlock(
     }
 
     // Series never show a padlock.
-    return (!isRestrictedForUser(tags, ContentType.fromString(type), featureFlagDataSource, sharedPrefDataSource)
+    return (!isRestrictedForUser(tags, ContentType.fromValue(type), featureFlagDataSource, sharedPrefDataSource)
             && (whenLoggedIn || whenLoggedOut) && type != ContentType.SERIES.value)
 }
 
@@ -333,11 +333,11 @@ fun isWithinLimit(limit: Int?, episodeNumber: String?, episodeTitle: String?): B
 
 fun showSeriesSnackbar(v: View, resourceProvider: StringResources, seriesTitle: String) {
     val snackBar = Snackbar.make(v, "", Snackbar.LENGTH_LONG)
-    snackBar.U(true)
-    snackBar.H().layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-    snackBar.H().layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-    snackBar.H().background = ContextCompat.getDrawable(snackBar.B(), R.drawable.bg_gradient_snack_bar)
-    val mainTextView = (snackBar.H().findViewById(R.id.snackbar_text) as TextView)
+    snackBar.setGestureInsetBottomIgnored(true)
+    snackBar.view.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+    snackBar.view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+    snackBar.view.background = ContextCompat.getDrawable(snackBar.context, R.drawable.bg_gradient_snack_bar)
+    val mainTextView = (snackBar.view.findViewById<View>(R.id.snackbar_text) as TextView)
     mainTextView.textAlignment = View.TEXT_ALIGNMENT_CENTER
     mainTextView.textSize = 18f
     mainTextView.gravity = Gravity.CENTER
@@ -353,5 +353,5 @@ fun showSeriesSnackbar(v: View, resourceProvider: StringResources, seriesTitle: 
     // Bold the series title at the start of the message
     styledString.setSpan(StyleSpan(Typeface.BOLD), 0, seriesTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     mainTextView.text = styledString
-    snackBar.Y()
+    snackBar.show()
 }

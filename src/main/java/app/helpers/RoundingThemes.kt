@@ -7,8 +7,8 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import com.welmeren.common.data.models.api.SettingsResponse
 import com.welmeren.common.data.models.api.models.cardrounding.BorderRounding
-import styles.AttrIds
-import styles.StyleIds
+import app.attrs.AttrIds
+import app.res.StyleIds
 
 /**
  * This class holds only companion helpers. Being abstract, it cannot be instantiated.

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import q2.m_2;
-import t2.v_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Singleton that returns the given resource unchanged. It writes nothing to the digest.
  */
-public final class IdentityTransformation implements m_2 {
-    private static final m_2 EMPTY = new IdentityTransformation();
+public final class IdentityTransformation implements Transformation {
+    private static final Transformation EMPTY = new IdentityTransformation();
 
     private IdentityTransformation() {
     }
@@ -21,11 +21,11 @@ public final class IdentityTransformation implements m_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override
-    public v_2 b(Context context, v_2 resource, int i, int i2) {
+    public Resource transform(Context context, Resource resource, int i, int i2) {
         return resource;
     }
 }

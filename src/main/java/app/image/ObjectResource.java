@@ -1,30 +1,29 @@
 package app.image;
 
-import N2.j_2;
-
-import t2.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one object as a resource. It reports size 1, and recycling does nothing.
  */
-public abstract class ObjectResource implements v_2 {
+public abstract class ObjectResource implements Resource {
     protected final Object data;
 
     public ObjectResource(Object obj) {
-        this.data = j_2.d(obj);
+        this.data = Preconditions.checkNotNull(obj);
     }
 
     @Override
-    public final int a() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public void c() {
+    public void recycle() {
     }
 
     @Override
-    public Class d() {
+    public Class getResourceClass() {
         return this.data.getClass();
     }
 

@@ -1,6 +1,6 @@
 package app.mapper;
 
-import uimodels.PageUiModel;
+import pages.PageUiModel;
 
 import android.text.TextUtils;
 
@@ -18,7 +18,7 @@ import com.welmeren.common.presentation.models.TileItemUiModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.AppStrings;
+import app.res.AppStrings;
 
 public abstract class SeriesMapper {
 
@@ -59,7 +59,7 @@ public abstract class SeriesMapper {
 
     private static List<SectionUiModel> mapSeasons(Series series, StringResources stringResources) {
         List<SectionUiModel> seasons = new ArrayList<>();
-        // Always true. It goes both to mapTiles and to each season section's sort flag.
+        // Always true, so mapTiles puts each season's episodes in episode order.
         boolean isSort = true;
         // A null series or null season list gives an empty list, never null.
         if (series == null || series.getSeasons() == null) {
@@ -78,12 +78,11 @@ public abstract class SeriesMapper {
 
             // One section per season, in the order the response lists them, each with no link.
             seasons.add(SectionUiModel.builder()
-                    .title(title)
-                    .tiles(tiles)
-                    .sort(isSort)
-                    .displayType(displayType)
-                    .linkType(linkType)
-                    .link(null)
+                    .setSectionType(title)
+                    .setSortOptions(tiles)
+                    .setDisplayType(displayType)
+                    .setLinkType(linkType)
+                    .setTrackingName(null)
                     .build());
         }
 

@@ -20,10 +20,10 @@ import org.joda.time.DateTime;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
-import types.AssetType;
-import types.ContentType;
-import types.LogoPosition;
-import types.ShowCategory;
+import content.AssetType;
+import content.ContentType;
+import content.LogoPosition;
+import content.ShowCategory;
 import uimodels.ContentItemUiModel;
 
 public abstract class ShowMapper {
@@ -71,57 +71,56 @@ public abstract class ShowMapper {
         // fields fall back to the separate series object when the show's own value is empty; for
         // seriesTitle the last resort is "", for the others it is null.
         ShowUiModel showUiModel = ShowUiModel.builder()
-                .id(show.getId())
-                .externalId(show.getExternalId())
-                .uvid(show.getUvid())
-                .title(show.getTitle())
-                .image(AppUtils.stripWidthParam(show.getImage()))
-                .languages(show.getLanguages())
-                .genre(show.getGenre())
-                .synopsis(show.getSynopsis().replace("\r\n", "<br>"))
-                .disclaimer(show.getDisclaimer())
-                .duration(show.getDuration())
-                .cast(show.getCast())
-                .director(show.getDirector())
-                .guidance(show.getGuidance())
-                .sections(sections)
-                .apiSections(showResponse.getSections())
-                .contentType(isPlayButtonInfoIn ? ContentType.EPG_UPCOMING : contentType)
-                .airDate(aired != null ? new DateTime(aired) : null)
-                .analytics(show.getAnalytics())
-                .currentPage(currentPage)
-                .channelName(show.getChannelName())
-                .logo(show.getLogo())
-                .logoPosition(logoPosition)
-                .seriesId(!TextUtils.isEmpty(show.getSeriesId()) ? show.getSeriesId() :
-                        series != null ? series.getTitle() : null)
-                .seriesTitle(!TextUtils.isEmpty(show.getSeriesTitle()) ? show.getSeriesTitle() :
+                .setPlatform(show.getId())
+                .setImages(show.getExternalId())
+                .setVideoId(show.getUvid())
+                .setStreamUrl(show.getTitle())
+                .setUrl(AppUtils.stripWidthParam(show.getImage()))
+                .setHost(show.getLanguages())
+                .setEpisodeNumber(show.getGenre())
+                .setTiles(show.getSynopsis().replace("\r\n", "<br>"))
+                .setDisplayName(show.getDisclaimer())
+                .setImageUrl(show.getDuration())
+                .setTitle(show.getCast())
+                .setLogo(show.getDirector())
+                .setCertificate(show.getGuidance())
+                .setReleaseTimestamp(sections)
+                .setSeasonCount(showResponse.getSections())
+                .setPosition(isPlayButtonInfoIn ? ContentType.EPG_UPCOMING : contentType)
+                .setGenres(aired != null ? new DateTime(aired) : null)
+                .setAnalytics(show.getAnalytics())
+                .setSeriesTitle(currentPage)
+                .setContentType(show.getChannelName())
+                .setTrailerUrl(show.getLogo())
+                .setCountry(logoPosition)
+                .setSeriesId(!TextUtils.isEmpty(show.getSeriesId()) ? show.getSeriesId() :
+                        series != null ? series.getId() : null)
+                .setTimezone(!TextUtils.isEmpty(show.getSeriesTitle()) ? show.getSeriesTitle() :
                         series != null ? series.getTitle() : "")
-                .seriesImage(!TextUtils.isEmpty(show.getSeriesImage()) ? show.getSeriesImage() :
+                .setEpisodeCount(!TextUtils.isEmpty(show.getSeriesImage()) ? show.getSeriesImage() :
                         series != null ? series.getImage() : null)
-                .season(show.getSeason())
-                .downloadable(show.getDownloadable() == 1)
-                .episode(show.getEpisode())
-                .entitlements(show.getEntitlements())
-                .assetType(AssetType.fromValue(show.getAssetType()))
-                .label(show.getLabel())
-                .mediaType(show.getMediaType())
-                .playNextOffsetSeconds(nextResumeBy)
-                .trailerUvid(show.getTrailerUvid())
-                .tvod(show.getTvod())
-                .rating(show.getRating())
-                .displayRating(rating)
-                .ratingImage(show.getRatingImage())
-                .ads(showResponse.getAds())
-                .pdfUrl(show.getPdfUrl())
-                .playbackWarningMessage(show.getPlaybackWarningMessage())
-                .expiryReminder(show.getExpiryReminder())
+                .setLive(show.getSeason())
+                .setGroup(show.getDownloadable() == 1)
+                .setExpiresAt(show.getEpisode())
+                .setSortOrder(show.getEntitlements())
+                .setCardStyle(AssetType.fromValue(show.getAssetType()))
+                .setLabel(show.getLabel())
+                .setTarget(show.getMediaType())
+                .setSecondaryTitle(nextResumeBy)
+                .setActors(show.getTrailerUvid())
+                .setChannelName(show.getTvod())
+                .setThumbnailUrl(show.getRating())
+                .setSlug(rating)
+                .setDescription(show.getRatingImage())
+                .setRating(show.getPdfUrl())
+                .setSubtitle(show.getPlaybackWarningMessage())
+                .setStatus(show.getExpiryReminder())
                 .build();
 
         // The first ShowCategory in declaration order whose value matches the logo, ignoring case,
         // wins. With no match, contentInfo is left as the builder made it.
         for (ShowCategory item : ShowCategory.values()) {
-            if (item.getValue().equalsIgnoreCase(showUiModel.getLogo())) {
+            if (item.getValue().equalsIgnoreCase(showUiModel.getSecondaryTitle())) {
                 showUiModel.contentInfo = item;
                 break;
             }
@@ -137,26 +136,26 @@ public abstract class ShowMapper {
      */
     public static ShowUiModel mapPlaceholder(ContentItemUiModel contentItemUiModel) {
         ShowUiModel.ShowUiModelBuilder showUiModelBuilder = ShowUiModel.builder()
-                .id(contentItemUiModel.getId())
-                .title(contentItemUiModel.getTitle())
-                .image(contentItemUiModel.getImage())
-                .entitlements(contentItemUiModel.getEntitlements())
-                .languages("")
-                .genre("")
-                .synopsis(TextUtils.isEmpty(contentItemUiModel.getSynopsis()) ? "" : contentItemUiModel.getSynopsis())
-                .duration(0)
-                .cast("")
-                .director("")
-                .guidance("")
-                .sections(null)
-                .contentType(contentItemUiModel.getContentType())
-                .analytics(AnalyticsV2.newBuilder().build())
-                .logo("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .season(0)
-                .downloadable(false)
-                .episode(0)
-                .assetType(AssetType.VIDEO);
+                .setPlatform(contentItemUiModel.getId())
+                .setStreamUrl(contentItemUiModel.getTitle())
+                .setUrl(contentItemUiModel.getImage())
+                .setSortOrder(contentItemUiModel.getEntitlements())
+                .setHost("")
+                .setEpisodeNumber("")
+                .setTiles(TextUtils.isEmpty(contentItemUiModel.getSynopsis()) ? "" : contentItemUiModel.getSynopsis())
+                .setImageUrl(0)
+                .setTitle("")
+                .setLogo("")
+                .setCertificate("")
+                .setReleaseTimestamp(null)
+                .setPosition(contentItemUiModel.getContentType())
+                .setAnalytics(AnalyticsV2.newBuilder().build())
+                .setTrailerUrl("")
+                .setCountry(LogoPosition.UNKNOWN)
+                .setLive(0)
+                .setGroup(false)
+                .setExpiresAt(0)
+                .setCardStyle(AssetType.VIDEO);
 
         return showUiModelBuilder.build();
     }
@@ -173,31 +172,30 @@ public abstract class ShowMapper {
         }
 
         ShowUiModel.ShowUiModelBuilder showUiModelBuilder = ShowUiModel.builder()
-                .id(item.getUrl())
-                .title(item.getAgeRating())
-                .image(item.getImage())
-                .entitlements(item.getTags())
-                .languages("")
-                .genre("")
-                .synopsis(TextUtils.isEmpty(item.getRating()) ? "" : item.getRating())
-                .guidance(item.getProvider())
-                .duration(item.getTimestamp() != null ? item.getTimestamp() : 0)
-                .cast("")
-                .director("")
-                .guidance("")
-                .sections(null)
-                .contentType(item.getAccess())
-                .airDate(item.getAirDate())
-                .analytics(AnalyticsV2.newBuilder().build())
-                .logo("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .season(0)
-                .downloadable(false)
-                .episode(AppUtils.parseIntOrZero(item.getCertificate()))
-                .currentPage(eventName)
-                .channelName(item.getPlatform())
-                .assetType(item.getAnalytics())
-                .playbackWarningMessage(item.getDescription());
+                .setPlatform(item.getUrl())
+                .setStreamUrl(item.getAgeRating())
+                .setUrl(item.getHost())
+                .setSortOrder(item.getTags())
+                .setHost("")
+                .setEpisodeNumber("")
+                .setTiles(TextUtils.isEmpty(item.getRating()) ? "" : item.getRating())
+                .setCertificate(item.getProvider())
+                .setImageUrl(item.getTimestamp() != null ? item.getTimestamp().intValue() : 0)
+                .setTitle("")
+                .setLogo("")
+                .setReleaseTimestamp(null)
+                .setPosition(item.getAccess())
+                .setGenres(item.getStartTime())
+                .setAnalytics(AnalyticsV2.newBuilder().build())
+                .setTrailerUrl("")
+                .setCountry(LogoPosition.UNKNOWN)
+                .setLive(0)
+                .setGroup(false)
+                .setExpiresAt(AppUtils.parseIntOrZero(item.getCertificate()))
+                .setSeriesTitle(eventName)
+                .setContentType(item.getPlatform())
+                .setCardStyle(item.getAnalytics())
+                .setSubtitle(item.getDescription());
 
         return showUiModelBuilder.build();
     }

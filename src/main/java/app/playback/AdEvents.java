@@ -2,7 +2,7 @@ package app.playback;
 
 import java.util.List;
 
-import s8.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Names of the tracked ad events.
@@ -11,7 +11,7 @@ public abstract class AdEvents {
     /**
      * In play order: impression, start, the three quartiles, then complete.
      */
-    private static final List adEventNames = q_2.n(new String[]{"impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete"});
+    private static final List adEventNames = CollectionsKt.listOf(new String[]{"impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete"});
 
     public static final List getAdEventNames() {
         return adEventNames;

@@ -1,6 +1,10 @@
 package app.playback
 
-import app.helpers.AppStrings
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+
+import app.res.AppStrings
 import app.helpers.StringResources
 import app.mapper.SectionMapper
 import android.webkit.URLUtil
@@ -15,11 +19,11 @@ class CompetitionRepository(
     private val sharedPrefDataSource: AppPreferences
 ) {
 
-    val competitionsSubject: p8.a_2<List<Any>> =
-        p8.a_2.i(emptyList())
+    val competitionsSubject: BehaviorSubject<List<Any>> =
+        BehaviorSubject.createDefault(emptyList())
     private var competitionsDataSource: CompetitionsDataSource? = null
 
-    fun getCompetitions(baseUrl: String?): Q7.n_2<List<Any>> {
+    fun getCompetitions(baseUrl: String?): Observable<List<Any>> {
         // A competitions base URL from settings wins. The argument is only a fallback when
         // settings has none.
         val baseUrl = sharedPrefDataSource.getSettingsResponse()
@@ -33,12 +37,12 @@ class CompetitionRepository(
             // The data source is built only once, so a later, different base URL is ignored.
             createDataSource(baseUrl!!)
             return competitionsDataSource?.getCompetitions(baseUrl, apiPrefix!!)
-                ?.subscribeOn(o8.a_2.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.map { mapCompetitions(it) }
                 ?.onErrorReturnItem(emptyList())
-                ?: Q7.n_2.just(emptyList())
+                ?: Observable.just(emptyList())
         } else {
-            return Q7.n_2.empty()
+            return Observable.empty()
         }
     }
 

@@ -1,5 +1,7 @@
 package app.playback
 
+import io.reactivex.Observable
+
 import com.welmeren.common.data.datasources.EntitlementDataSource
 
 /**
@@ -19,7 +21,7 @@ class EntitlementRepository(
         deviceInfo: String?,
         appVersion: String?,
         entity: String?
-    ): Q7.n_2<*> {
+    ): Observable<*> {
         return entitlementDataSource.getIapV3(
             userId,
             token,
@@ -36,7 +38,7 @@ class EntitlementRepository(
         userAgent: String?,
         deviceInfo: String?,
         appVersion: String?
-    ): Q7.n_2<*> {
+    ): Observable<*> {
         return entitlementDataSource.getIap(
             userId,
             token,

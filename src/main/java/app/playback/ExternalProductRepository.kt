@@ -1,5 +1,7 @@
 package app.playback
 
+import io.reactivex.Observable
+
 import com.welmeren.common.data.datasources.ExternalProductDataSource
 import com.welmeren.common.data.models.api.models.ExternalProductInfoResponse
 
@@ -10,13 +12,13 @@ class ExternalProductRepository(
     private val externalProductDataSource: ExternalProductDataSource?
 ) {
 
-    fun getOverlayInfo(productId: String?): Q7.n_2<ExternalProductInfoResponse> {
+    fun getOverlayInfo(productId: String?): Observable<ExternalProductInfoResponse> {
         return externalProductDataSource?.getExternalProductOverlayInfo(productId)
-            ?: Q7.n_2.empty()
+            ?: Observable.empty()
     }
 
-    fun getOverlayInfoForLive(url: String?): Q7.n_2<ExternalProductInfoResponse> {
+    fun getOverlayInfoForLive(url: String?): Observable<ExternalProductInfoResponse> {
         return externalProductDataSource?.getExternalProductOverlayInfoForLive(url)
-            ?: Q7.n_2.empty()
+            ?: Observable.empty()
     }
 }

@@ -1,6 +1,9 @@
 package app.playback
 
-import app.helpers.AppStrings
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+import app.res.AppStrings
 import app.helpers.AppUtils
 import app.helpers.StringResources
 import app.mapper.SectionMapper
@@ -21,13 +24,13 @@ class HomeRepository(
     fun getResumePlayItems(
         baseApiUrl: String?,
         connectionUuid: String?
-    ): Q7.n_2<List<Any>> {
+    ): Observable<List<Any>> {
         return apiDataSource.getResumePlayItems(resumePlayUrl, baseApiUrl, connectionUuid, "")
             .map { SectionMapper.mapResumeVideos(it.videos) }
     }
 
-    fun getSections3(url: String?, baseApiUrl: String?): Q7.n_2<APIResponse<*>> {
-        val platform = AppUtils.getApiPlatformId(resourceProvider.context, false)
+    fun getSections3(url: String?, baseApiUrl: String?): Observable<APIResponse<*>> {
+        val platform = AppUtils.getPlatformName(resourceProvider.context, false)
         val authPrefix = resourceProvider.getString(AppStrings.API_KEY)
         // Throws if url is null. Unlike getSections, this leaves threading to the caller and
         // forwards baseApiUrl.
@@ -37,17 +40,17 @@ class HomeRepository(
             .map { response -> response }
     }
 
-    fun getSections(url: String?): Q7.n_2<HomeUiModel> {
-        val platform = AppUtils.getApiPlatformId(resourceProvider.context, false)
+    fun getSections(url: String?): Observable<HomeUiModel> {
+        val platform = AppUtils.getPlatformName(resourceProvider.context, false)
         val authPrefix = resourceProvider.getString(AppStrings.API_KEY)
-        // Throws if url is null. The request is subscribed on o8.a_2.b() before mapping.
-        return apiDataSource.getSections(url!!, platform, authPrefix)
-            .subscribeOn(o8.a_2.b())
+        // Throws if url is null. The request is subscribed on Schedulers.io() before mapping.
+        return apiDataSource.getSections(url!!, platform, authPrefix, null)
+            .subscribeOn(Schedulers.io())
             .map {
                 // Only sections and service messages reach the UI model.
                 HomeUiModel.builder()
-                    .sections(SectionMapper.mapSections(it.response.sections))
-                    .serviceMessages(it.response.serviceMessages)
+                    .setSections(SectionMapper.mapSections(it.response.sections))
+                    .setServiceMessages(it.response.serviceMessages)
                     .build()
             }
     }

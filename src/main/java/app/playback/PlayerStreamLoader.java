@@ -1,17 +1,24 @@
 package app.playback;
 
-import Q7.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
-import analytics.ConfigHolder;
+import io.reactivex.Observable;
+
+import config.ConfigHolder;
 
 import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.ima.ImaServerSideAdInsertionUriBuilder;
 
 import app.helpers.AppException;
 import app.helpers.AppUtils;
 import app.helpers.StringResources;
 
-import auth.StreamEventListener;
+import app.events.StreamEventListener;
 
 import com.google.gson.JsonObject;
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -36,7 +43,7 @@ import com.welmeren.common.data.repositories.AmazonSsaiConfig;
 import com.welmeren.common.data.repositories.AmazonSsaiSession;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
-import config.AppStrings;
+import app.res.AppStrings;
 import config.FeatureFlag;
 
 import java.io.File;
@@ -86,7 +93,7 @@ public class PlayerStreamLoader {
         this.tokenStore = tokenStore;
     }
 
-    public Q7.v_2 getPauseVastTag(String url) {
+    public Single getPauseVastTag(String url) {
         return streamDataSource.getPauseAdTag(url);
     }
 
@@ -97,7 +104,7 @@ public class PlayerStreamLoader {
         return streamDataSource.getAmazonSsaiAds(fullSession);
     }
 
-    public Q7.v_2 getPauseVastTagAlt(String url) {
+    public Single getPauseVastTagAlt(String url) {
         return streamDataSource.getPauseAdTag(url);
     }
 
@@ -124,7 +131,7 @@ public class PlayerStreamLoader {
     private Observable<StreamResponse> fetchPlayerStreams(String requestType, String deviceCode,
                                                           String email, boolean validEmail,
                                                           AmazonBidInfo amazonBidInfo,
-                                                          p8.a_2 eventSubject,
+                                                          BehaviorSubject eventSubject,
                                                           boolean isSpammerRequest) {
         final String timestamp = getExpiryTimestamp();
         final String signature = buildSignature(deviceCode, timestamp);
@@ -153,14 +160,14 @@ public class PlayerStreamLoader {
 
     private String getAuthToken() {
 
-        if (resources.getBoolean(FeatureFlag.SEND_AUTH_TOKEN)) {
+        if (resources.getBoolean2(FeatureFlag.SEND_AUTH_TOKEN)) {
             return tokenStore.get();
         } else {
             return "";
         }
     }
 
-    private Observable<APIResponse<StreamResponse>> requestStreamsWithBidConfig(String streamType, boolean isSpammer, p8.a_2 eventSubject, boolean validEmail, String email, String deviceCode, AmazonBidInfo info, Map<String, String> fields,  String authToken) {
+    private Observable<APIResponse<StreamResponse>> requestStreamsWithBidConfig(String streamType, boolean isSpammer, BehaviorSubject eventSubject, boolean validEmail, String email, String deviceCode, AmazonBidInfo info, Map<String, String> fields,  String authToken) {
         final boolean liveType = streamType.equals("live");
 
         Observable<APIResponse<StreamResponse>> response;
@@ -259,7 +266,7 @@ public class PlayerStreamLoader {
 
     public Observable<PlayerStream> loadPlayerStreams(PlaybackItem playbackItem, String currentScreen, boolean validEmail,
                                                       Set<String> cvcForTrack,
-                                                      p8.a_2 eventSubject,
+                                                      BehaviorSubject eventSubject,
                                                       AmazonBidInfo info,
                                                       boolean isSpammerRequest) {
         final String playerStreamType = getStreamType(playbackItem);
@@ -395,10 +402,10 @@ public class PlayerStreamLoader {
 
                 // Google DAI streams get their URL built from the asset key
                 final String url = googleDai != null ?
-                        new A0.m_2()
-                                .f(response.getAds().getGoogleDai().getAssetKey())
-                                .g(2)
-                                .a().toString() : response.getStream();
+                        new ImaServerSideAdInsertionUriBuilder()
+                                .setAssetKey(response.getAds().getGoogleDai().getAssetKey())
+                                .setFormat(C.CONTENT_TYPE_HLS)
+                                .build().toString() : response.getStream();
 
                 String licenseUrl = null;
                 String playerStreamUrl = url;
@@ -541,14 +548,14 @@ public class PlayerStreamLoader {
         }
 
         downloadFile(thumbnailPreviews.getImage())
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(responseBody -> cacheThumbnailPreviews(responseBody),
                         throwable -> {
                             throwable.printStackTrace();
                         });
 
         downloadFile(thumbnailPreviews.getVtt())
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(responseBody -> cacheVttCues(responseBody),
                         throwable -> {
                             throwable.printStackTrace();

@@ -1,13 +1,15 @@
 package app.playback;
 
-import Q7.r_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
+import io.reactivex.ObservableSource;
 import android.text.TextUtils;
 
 import app.helpers.StringResources;
 import app.payment.PaymentLauncher;
-import app.resources.StringKeys;
-import app.startup.StartUpViewModel;
+import app.res.AppStrings;
+import billing.PurchaseInfo;
 
 import com.welmeren.common.data.datasources.PurchaseDataSource;
 import com.welmeren.common.data.models.api.AddReceiptRequest;
@@ -63,7 +65,7 @@ public class ReceiptRepository {
      * "errors" nor "message". A body that is not JSON throws JSONException.
      */
     private String extractErrorMessage(Response response) throws IOException, JSONException {
-        String message = strings.getString(StringKeys.defaultMobileErrorV2);
+        String message = strings.getString(AppStrings.defaultMobileErrorV2);
         String errorBody = "";
         if (response.errorBody() != null) {
             // string() consumes the body, so it is read only once, here.
@@ -113,7 +115,7 @@ public class ReceiptRepository {
      * When cleared is true, the stored billing state is wiped before the receipt is verified
      * again.
      */
-    private r_2<List<ApiSubscription>> clearCacheAndVerify(String receipt, String token, Boolean cleared) {
+    private ObservableSource<List<ApiSubscription>> clearCacheAndVerify(String receipt, String token, Boolean cleared) {
         if (cleared) {
             sessionStore.setBillingState(null);
         }
@@ -125,7 +127,7 @@ public class ReceiptRepository {
      * follow-up verification. It blocks whichever thread runs this map.
      */
     @SneakyThrows
-    private List<ApiSubscription> parseAddNewResponse(StartUpViewModel startUpDetails, String receipt, String token, Response<List<ApiSubscription>> response) throws IOException, JSONException {
+    private List<ApiSubscription> parseAddNewResponse(PurchaseInfo startUpDetails, String receipt, String token, Response<List<ApiSubscription>> response) throws IOException, JSONException {
         if (!response.isSuccessful()) {
             throw new Exception(extractErrorMessage(response));
         }
@@ -146,7 +148,7 @@ public class ReceiptRepository {
         return response;
     }
 
-    private r_2<Response<List<ApiSubscription>>> clearCacheThenMap(StartUpViewModel startUpDetails, Response<List<ApiSubscription>> response) {
+    private ObservableSource<Response<List<ApiSubscription>>> clearCacheThenMap(PurchaseInfo startUpDetails, Response<List<ApiSubscription>> response) {
         return PaymentLauncher.getInstance()
                 .process(startUpDetails.getToken())
                 .asObservable()
@@ -177,10 +179,10 @@ public class ReceiptRepository {
         return response.body();
     }
 
-    public Q7.n_2<List<ApiSubscription>> verifyReceipt(String receipt, String token) {
+    public Observable<List<ApiSubscription>> verifyReceipt(String receipt, String token) {
         if (appSettings.isFreeAccessEnabled()) {
             // With free access on, no request is made and one fixed free subscription is returned.
-            return Q7.n_2.just(Collections.singletonList(new ApiSubscription("examplevendor", "free", "free", "31-12-2030")));
+            return Observable.just(Collections.singletonList(new ApiSubscription("examplevendor", "free", "free", "31-12-2030")));
         }
         if (useNewReceipts) {
             String smlSourceIdentifier = userSession.getSmlAuthProvider();
@@ -189,20 +191,20 @@ public class ReceiptRepository {
             // order as written.
             return purchaseDataSource.verifyNewReceipt(packageName, receipt, token, smlSourceIdentifier)
                     .map(this::parseVerifyNewResponse)
-                    .subscribeOn(o8.a_2.b());
+                    .subscribeOn(Schedulers.io());
         } else {
             return purchaseDataSource.verifyLegacyReceipt(token, receipt, "android")
                     .map(this::parseVerifyLegacyResponse)
-                    .subscribeOn(o8.a_2.b());
+                    .subscribeOn(Schedulers.io());
         }
     }
 
-    public Q7.n_2<List<ApiSubscription>> addPurchaseReceipt(String receipt, StartUpViewModel startUpDetails, String token) {
+    public Observable<List<ApiSubscription>> addPurchaseReceipt(String receipt, PurchaseInfo startUpDetails, String token) {
             if (useNewReceipts) {
                 NewAddReceiptRequest request = new NewAddReceiptRequest(startUpDetails);
                 return purchaseDataSource.postAddNewPurchaseReceipt(packageName, receipt, "google", token, request)
                         .map(response -> parseAddNewResponse(startUpDetails, receipt, token, response))
-                        .subscribeOn(o8.a_2.b());
+                        .subscribeOn(Schedulers.io());
             } else {
                 AddReceiptRequest request = new AddReceiptRequest(startUpDetails);
                 // The billing-state clear runs before the response is checked, so it happens even
@@ -210,29 +212,29 @@ public class ReceiptRepository {
                 return purchaseDataSource.postAddLegacyPurchaseReceipt(receipt, request, "android", token)
                         .flatMap(response -> clearCacheThenMap(startUpDetails, response))
                         .map(response -> parseAddLegacyResponse(response))
-                        .subscribeOn(o8.a_2.b());
+                        .subscribeOn(Schedulers.io());
             }
     }
 
-    public Q7.n_2<ReceiptExistsResponse> checkReceiptExists(String receipt, AddReceiptRequest request, String token) {
+    public Observable<ReceiptExistsResponse> checkReceiptExists(String receipt, AddReceiptRequest request, String token) {
         if (useNewReceipts) {
             // The new API always reports the receipt as existing, without a network call.
-            return Q7.n_2.just(new ReceiptExistsResponse(true));
+            return Observable.just(new ReceiptExistsResponse(true));
         } else {
             return purchaseDataSource.postReceiptExists(receipt, request, "android", token)
-                    .subscribeOn(o8.a_2.b());
+                    .subscribeOn(Schedulers.io());
         }
     }
 
-    public Q7.n_2<List<ApiSubscription>> revalidateReceipts(String mRestoredToken, String token) {
+    public Observable<List<ApiSubscription>> revalidateReceipts(String mRestoredToken, String token) {
         if (useNewReceipts) {
             return purchaseDataSource.revalidateReceiptsNew(packageName, mRestoredToken, token)
                     .map(this::parseRevalidateNewResponse)
-                    .subscribeOn(o8.a_2.b());
+                    .subscribeOn(Schedulers.io());
         } else {
             return purchaseDataSource.revalidateReceiptsLegacy(token, mRestoredToken, "android")
                     .map(this::parseRevalidateLegacyResponse)
-                    .subscribeOn(o8.a_2.b());
+                    .subscribeOn(Schedulers.io());
         }
     }
 

@@ -1,5 +1,10 @@
 package app.playback
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
+
 import com.welmeren.common.data.datasources.AppPreferences
 import com.welmeren.common.data.datasources.FeatureFlagDataSource
 import com.welmeren.common.data.datasources.PurchaseDataSource
@@ -15,7 +20,7 @@ class RentalRepository(
     private val featureFlagDataSource: FeatureFlagDataSource
 ) {
 
-    val rentals: p8.a_2<List<RentalModel>> = p8.a_2.i(ArrayList())
+    val rentals: BehaviorSubject<List<RentalModel>> = BehaviorSubject.createDefault(ArrayList())
 
     /**
      * The feature flag is read on every call, so a flag change applies from the next refresh.
@@ -32,9 +37,9 @@ class RentalRepository(
         rentals.onNext(ArrayList())
     }
 
-    fun observeRentals(clientUuid: String): Q7.v_2<List<RentalModel>> {
-        return Q7.v_2.i(featureFlagDataSource.isRentalsV3Enabled)
-            .g { isV3 ->
+    fun observeRentals(clientUuid: String): Single<List<RentalModel>> {
+        return Single.just(featureFlagDataSource.isRentalsV3Enabled)
+            .flatMap { isV3 ->
                 if (isV3) {
                     // The V3 result holds the list in its response field, while V2 yields the list
                     // directly.
@@ -42,18 +47,18 @@ class RentalRepository(
                         clientUuid,
                         sharedPrefDataSource?.getUserId(),
                         "Bearer ${sharedPrefDataSource?.getSolvoVoToken()}"
-                    )?.j { result -> result.response }
-                        ?: Q7.v_2.i(emptyList())
+                    )?.map { result -> result.response }
+                        ?: Single.just(emptyList())
                 } else {
                     purchaseDataSource?.getRentalsV2(
                         clientUuid,
                         sharedPrefDataSource?.getUserId(),
                         "Bearer ${sharedPrefDataSource?.getSolvoVoToken()}"
-                    ) ?: Q7.v_2.i(emptyList())
+                    ) ?: Single.just(emptyList())
                 }
-            }.f(rentals::onNext)
-            .m { _ ->
-                qa.a_2.g("Failed to refresh rentals")
+            }.doOnSuccess(rentals::onNext)
+            .onErrorReturn { _ ->
+                Timber.w("Failed to refresh rentals")
                 // On failure the message is logged and an empty list is returned in place of the
                 // error.
                 emptyList()
@@ -65,8 +70,8 @@ class RentalRepository(
             clientUuid,
             sharedPrefDataSource?.getUserId(),
             "Bearer ${sharedPrefDataSource?.getSolvoVoToken()}"
-        )?.r(o8.a_2.b())
-            ?.p(
+        )?.subscribeOn(Schedulers.io())
+            ?.subscribe(
                 { response -> rentals.onNext(response) },
                 { it.printStackTrace() }
             )
@@ -80,8 +85,8 @@ class RentalRepository(
             clientUuid,
             sharedPrefDataSource?.getUserId(),
             "Bearer ${sharedPrefDataSource?.getSolvoVoToken()}"
-        )?.r(o8.a_2.b())
-            ?.p(
+        )?.subscribeOn(Schedulers.io())
+            ?.subscribe(
                 { response -> response.response?.let { rentals.onNext(it) } },
                 { it.printStackTrace() }
             )

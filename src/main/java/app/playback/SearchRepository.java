@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.welmeren.common.data.datasources.APIDataSource;
 
-import Q7.n_2;
-
+import io.reactivex.Observable;
 public class SearchRepository {
 
     private APIDataSource apiDataSource;
@@ -17,7 +16,7 @@ public class SearchRepository {
     /**
      * Passes the query through unchanged, with no error fallback or caching.
      */
-    public n_2 search(@NonNull String query) {
+    public Observable search(@NonNull String query) {
         return this.apiDataSource.getSearch(query);
     }
 }

@@ -1,5 +1,9 @@
 package app.playback;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import app.strings.StringsPlatform;
 
 import com.welmeren.common.data.models.api.APIResponse;
@@ -29,7 +33,7 @@ public class StartupLoader {
         this.startUpFileName = startUpFile;
     }
 
-    public Q7.v_2 fetchSplashVideo(String splashImageResolution) {
+    public Single fetchSplashVideo(String splashImageResolution) {
         return apiDataSource.downloadSplashVideo(splashImageResolution);
     }
 
@@ -37,9 +41,9 @@ public class StartupLoader {
      * Resolves to the token passed in, not to the strings, once the strings response has been
      * stored.
      */
-    public Q7.n_2 fetchLocalisedStrings(String startUpToken) {
+    public Observable fetchLocalisedStrings(String startUpToken) {
         return apiDataSource.getLocalisedStrings(StringsPlatform.ANDROID_MAIN.getKey())
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(response -> storeStrings(startUpToken, response));
     }
 
@@ -49,7 +53,7 @@ public class StartupLoader {
         return startUpToken;
     }
 
-    public Q7.n_2 fetchRegionalConfig() {
+    public Observable fetchRegionalConfig() {
         return apiDataSource.getRegionalConfig().map(response -> storeRegionalConfig(response));
     }
 
@@ -58,7 +62,7 @@ public class StartupLoader {
         return response.getResponse();
     }
 
-    public Q7.n_2 fetchSettings() {
+    public Observable fetchSettings() {
         return apiDataSource.getSettings().map(response -> storeSettings(response));
     }
 
@@ -70,9 +74,9 @@ public class StartupLoader {
     /**
      * The start-up file passes through unchanged; storing it is a side effect for each item.
      */
-    public Q7.n_2 fetchStartUpFile() {
+    public Observable fetchStartUpFile() {
         return apiDataSource.getStartUpFile(startUpFileName)
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(startUpFile -> storeStartUpFile(startUpFile));
     }
 
@@ -80,9 +84,9 @@ public class StartupLoader {
         store.saveStartUpFile(startUpFile);
     }
 
-    public Q7.n_2 fetchCountryCode() {
+    public Observable fetchCountryCode() {
         return apiDataSource.getCountryCode()
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(response -> storeCountryCode(response));
     }
 
@@ -95,7 +99,7 @@ public class StartupLoader {
     /**
      * Unlike fetchSettings, this leaves the stored settings untouched.
      */
-    public Q7.n_2 fetchSettingsBody() {
+    public Observable fetchSettingsBody() {
         return apiDataSource.getSettings().map(response -> response.getResponse());
     }
 
@@ -112,10 +116,10 @@ public class StartupLoader {
      * case. Any other value, or no session, triggers a fresh lookup, and that lookup overwrites
      * the stored code.
      */
-    public Q7.n_2 fetchRegionOrCountry()
+    public Observable fetchRegionOrCountry()
     {
         if (config.hasSession() && "all".equalsIgnoreCase(store.getCc())) {
-            return Q7.n_2.just(store.getCc());
+            return Observable.just(store.getCc());
         } else {
 
             return fetchCountryCode();

@@ -1,8 +1,11 @@
 package app.playback;
 
-import Q7.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
-import analytics.ConfigHolder;
+import io.reactivex.Observable;
+
+import config.ConfigHolder;
 
 import app.helpers.StringResources;
 
@@ -10,7 +13,7 @@ import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.models.AddWatchListModel;
 
-import config.AppStrings;
+import app.res.AppStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,7 @@ public class WatchListManager {
     private final String profileId;
     private final ConfigHolder sessionStore;
 
-    public p8.a_2 watchList = p8.a_2.i(new ArrayList<>());
+    public BehaviorSubject watchList = BehaviorSubject.createDefault(new ArrayList<>());
     private APIDataSource apiDataSource;
     private boolean watchListLoaded = false;
 
@@ -43,7 +46,7 @@ public class WatchListManager {
         AddWatchListModel addWatchListModel = new AddWatchListModel(profileId, userId, type.toLowerCase(), uvid);
         String authKey = resources.getRawString(AppStrings.WATCHLIST_KEY);
         return apiDataSource.addToWatchList(authKey, profileId, userId, addWatchListModel)
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(this::onWatchListAdded);
     }
 
@@ -58,7 +61,7 @@ public class WatchListManager {
             if (forceReload || !watchListLoaded) {
                 String authKey = resources.getRawString(AppStrings.WATCHLIST_KEY);
                 apiDataSource.getWatchList(authKey, profileId, userId)
-                        .subscribeOn(o8.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(this::publishWatchList, throwable -> throwable.printStackTrace());
             }
         } else {
@@ -81,7 +84,7 @@ public class WatchListManager {
                     }
                     return Observable.just(new Object());
                 })
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(this::onWatchListRemoved);
     }
 

@@ -23,9 +23,8 @@ import com.welmeren.common.data.models.api.models.youbora.YouboraAnalyticsReques
 import com.welmeren.common.data.models.api.models.youbora.YouboraAnalyticsResponse;
 import com.welmeren.common.data.models.api.models.youbora.YouboraAppAnalyticsRequest;
 
-import strings.AppStrings;
-import Q7.n_2;
-
+import app.res.AppStrings;
+import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -183,7 +182,7 @@ public class YouboraTracker {
      * ID is sent as null. With no window manager the screen size stays "0x0". A 1920x1080 display
      * gives "1920x1080".
      */
-    public n_2 fetchAnalytics(@Nullable String episodeId, @Nullable String seriesId, @Nullable String seasonId, @Nullable String channelId, boolean isLive) {
+    public Observable<YouboraAnalyticsResponse> fetchAnalytics(@Nullable String episodeId, @Nullable String seriesId, @Nullable String seasonId, @Nullable String channelId, boolean isLive) {
         String rootUrl = this.resources.getRawString(AppStrings.ROOT_URL);
         String apiKey = this.resources.getRawString(AppStrings.API_KEY);
         String token = "Bearer " + this.session.getSolvoVoToken();
@@ -210,7 +209,7 @@ public class YouboraTracker {
      * Same request data as fetchAnalytics, but with the action instead of content IDs and the live
      * flag fixed to "0".
      */
-    public n_2 fetchAppAnalytics(@Nullable String action) {
+    public Observable fetchAppAnalytics(@Nullable String action) {
         String rootUrl = this.resources.getRawString(AppStrings.ROOT_URL);
         String apiKey = this.resources.getRawString(AppStrings.API_KEY);
         String token = "Bearer " + this.session.getSolvoVoToken();

@@ -1,6 +1,6 @@
 package home.sections;
 
-import Q7.Observable;
+import io.reactivex.Observable;
 import Q7.ObservableSource;
 import Q7.Scheduler;
 

@@ -1,29 +1,31 @@
 package json.adapters;
 
-import com.squareup.moshi.h_2;
-import com.squareup.moshi.m_2;
-import com.squareup.moshi.s_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 
 /** Converts nulls to nulls, bypassing the delegate adapter. */
-public final class NullSafeJsonAdapter<T> extends h_2<T> {
-  private final h_2<T> delegate;
+public final class NullSafeJsonAdapter<T> extends JsonAdapter<T> {
+  private final JsonAdapter<T> delegate;
 
-  public NullSafeJsonAdapter(h_2<T> delegate) {
+  public NullSafeJsonAdapter(JsonAdapter<T> delegate) {
     this.delegate = delegate;
   }
 
-  @Override public T fromJson(m_2 reader) {
-    // A JSON null is answered here through reader.J(), so the delegate never sees it.
-    if (reader.R() == m_2.b_2.NULL) {
-      return reader.J();
+  @Override public T fromJson(JsonReader reader) throws IOException {
+    // A JSON null is answered here through reader.nextNull(), so the delegate never sees it.
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
     return delegate.fromJson(reader);
   }
 
-  @Override public void toJson(s_2 writer, T value) {
-    // Null values are written through writer.J() without the delegate.
+  @Override public void toJson(JsonWriter writer, T value) throws IOException {
+    // Null values are written through writer.nullValue() without the delegate.
     if (value == null) {
-      writer.J();
+      writer.nullValue();
     } else {
       delegate.toJson(writer, value);
     }

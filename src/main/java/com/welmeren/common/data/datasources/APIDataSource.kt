@@ -1,7 +1,7 @@
 package com.welmeren.common.data.datasources
 
-import Q7.n_2
-import Q7.v_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.welmeren.common.data.models.AddWatchListModel
 import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.CountryCodeResponse
@@ -38,19 +38,19 @@ interface APIDataSource {
      */
     @GET
     @Headers("No-Params: true")
-    fun getStartUpFile(@Url startupUrl: String?): n_2<StartUpFile>
+    fun getStartUpFile(@Url startupUrl: String?): Observable<StartUpFile>
     
     @get:GET("check/region")
-    val regionalConfig: n_2<APIResponse<RegionalConfig>>
+    val regionalConfig: Observable<APIResponse<RegionalConfig>>
     
     @get:GET("check/ip")
-    val countryCode: n_2<APIResponse<CountryCodeResponse?>>
+    val countryCode: Observable<APIResponse<CountryCodeResponse?>>
     
     @get:GET("settings")
-    val settings: n_2<APIResponse<SettingsResponse?>>
+    val settings: Observable<APIResponse<SettingsResponse?>>
     
     @GET("localisation/{deviceId}")
-    fun getLocalisedStrings(@Path("deviceId") deviceId: Int): n_2<StringsApiResponse?>
+    fun getLocalisedStrings(@Path("deviceId") deviceId: Int): Observable<StringsApiResponse>
     
     /**
      * With encoded = true the path is inserted unescaped, so it may span several segments
@@ -59,22 +59,22 @@ interface APIDataSource {
     @GET("{path}")
     fun getShow(
         @Path(value = "path", encoded = true) path: String?, @Query("platform") platform: String?
-    ): n_2<APIResponse<ShowResponse>>
+    ): Observable<APIResponse<ShowResponse>>
     
     @GET("search")
-    fun getSearch(@Query("query") query: String?): n_2<APIResponse<SectionsResponse<Tile?>?>?>
+    fun getSearch(@Query("query") query: String?): Observable<APIResponse<SectionsResponse<Tile?>>>
     
     @GET("events/list")
-    fun getLiveEvents(): n_2<APIResponse<SectionsResponse<Tile?>?>?>
+    fun getLiveEvents(): Observable<APIResponse<SectionsResponse<Tile?>>>
     
     @GET("events/info/{id}")
-    fun getLiveEvent(@Path("id") id: String): n_2<APIResponse<LiveEventResponse?>?>?
+    fun getLiveEvent(@Path("id") id: String): Observable<APIResponse<LiveEventResponse?>>
     
     @GET("series/{seriesId}")
     fun getSeries(
         @Path("seriesId") seriesId: String?,
         @Query("platform") platform: String?
-    ): n_2<APIResponse<SeriesResponse>>
+    ): Observable<APIResponse<SeriesResponse>>
     
     /**
      * The API key and user hash are passed per call rather than set globally.
@@ -85,7 +85,7 @@ interface APIDataSource {
         @Query("platform") platform: String?,
         @Header("x-api-key") apiKey: String?,
         @Header("User-Hash") userHash: String?
-    ): n_2<APIResponse<SectionsResponse<Tile?>?>?>
+    ): Observable<APIResponse<SectionsResponse<Tile?>>>
     
     /**
      * The user value is sent as already encoded, so the caller must URL-encode it.
@@ -96,7 +96,7 @@ interface APIDataSource {
         @Header("Authorization") authToken: String?,
         @Header("User-Hash") userHash: String?,
         @Query("user", encoded = true) userId: String?
-    ): n_2<PersonalisedPlaylistResponse?>?
+    ): Observable<PersonalisedPlaylistResponse>
     
     @GET
     fun getResumePlayItems(
@@ -104,14 +104,14 @@ interface APIDataSource {
         @Header("Authorization") authToken: String?,
         @Query("user", encoded = true) userId: String?,
         @Query("uvids", encoded = true) uvidList: String?
-    ): n_2<ResumePlayResponse?>?
+    ): Observable<ResumePlayResponse>
     
     @GET
     fun getWatchList(
         @Url url: String?,
         @Query("client_id") clientId: String,
         @Query("user_id") userId: String
-    ): n_2<List<WatchListModel?>?>
+    ): Observable<List<WatchListModel?>>
     
     /**
      * The reply is kept as a raw ResponseBody and never parsed into a model.
@@ -121,7 +121,7 @@ interface APIDataSource {
         @Url url: String?,
         @Query("client_id") clientId: String,
         @Query("user_id") userId: String, @Body addWatchlistmodel: AddWatchListModel?
-    ): n_2<ResponseBody?>
+    ): Observable<ResponseBody>
     
     /**
      * The status comes back as a Response with no body, so success is judged by its code.
@@ -132,7 +132,7 @@ interface APIDataSource {
         @Query("client_id") clientId: String,
         @Query("user_id") userId: String,
         @Query("content_id") contentId: String?
-    ): n_2<Response<Void?>?>
+    ): Observable<Response<Void?>>
     
     /**
      * As a suspend function this returns the parsed body directly. A non-2xx reply throws instead
@@ -148,6 +148,6 @@ interface APIDataSource {
     
     @GET
     @Streaming
-    fun downloadSplashVideo(@Url fileUrl: String?): v_2<ResponseBody>
+    fun downloadSplashVideo(@Url fileUrl: String?): Single<ResponseBody>
     
 }

@@ -1,6 +1,6 @@
 package com.welmeren.common.data.datasources
 
-import Q7.n_2
+import io.reactivex.Observable
 import com.welmeren.common.data.models.api.CompetitionSubmissionRequestBody
 import com.welmeren.common.data.models.api.models.competitions.Competition
 import com.welmeren.common.data.models.api.models.competitions.CompetitionSubmissionResponse
@@ -27,13 +27,13 @@ interface CompetitionsDataSource {
     fun getCompetitions(
         @Url url: String?,
         @Header("x-api-key") apiKey: String
-    ): n_2<CompetitionsResponse?>?
+    ): Observable<CompetitionsResponse>
     
     @GET
     fun getCompetition(
         @Url url: String?,
         @Header("x-api-key") apiKey: String?
-    ): n_2<Competition?>?
+    ): Observable<Competition>
     
     @POST("{competitionId}")
     fun submitCompetitionEntry(
@@ -42,5 +42,5 @@ interface CompetitionsDataSource {
         @Path("competitionId") competitionId: String?,
         @Query("platform") platform: String?,
         @Body submissionBody: CompetitionSubmissionRequestBody?
-    ): n_2<CompetitionSubmissionResponse?>?
+    ): Observable<CompetitionSubmissionResponse>
 }

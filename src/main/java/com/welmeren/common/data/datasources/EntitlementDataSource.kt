@@ -1,6 +1,6 @@
 package com.welmeren.common.data.datasources
 
-import Q7.n_2
+import io.reactivex.Observable
 import com.welmeren.common.data.models.api.IapResponseV3
 import com.welmeren.common.data.models.api.NewIapResponse
 import com.welmeren.common.data.models.api.models.subscribe.Iap
@@ -19,7 +19,7 @@ interface EntitlementDataSource {
     fun getIap(
         @Query("merchant") merchantId: String,
         @Query("company_id") clientId: String
-    ): n_2<List<Iap>>
+    ): Observable<List<Iap>>
     
     /**
      * clientId fills {path} unescaped, so it may hold several segments. JSON Content-Type is
@@ -29,19 +29,19 @@ interface EntitlementDataSource {
     @Headers("Content-Type: application/json")
     fun getIap(
         @Header("x-api-key") apiKey: String?,
-        @Path(value = "path", encoded = true) clientId: String,
+        @Path(value = "path", encoded = true) clientId: String?,
         @Query("platform") platform: String?,
         @Query("country") country: String?,
         @Query("region") region: String?
-    ): n_2<NewIapResponse?>?
+    ): Observable<NewIapResponse>
     
     @GET("{path}/providers/{payment_provider_uuid}/entitlements-v2")
     fun getIapV3(
         @Header("x-api-key") apiKey: String?,
-        @Path(value = "path", encoded = true) clientId: String,
+        @Path(value = "path", encoded = true) clientId: String?,
         @Path(value = "payment_provider_uuid", encoded = true) paymentProviderUuid: String?,
         @Query("platform") platform: String?,
         @Query("country") country: String?,
         @Query("region") region: String?
-    ): n_2<IapResponseV3?>?
+    ): Observable<IapResponseV3>
 }

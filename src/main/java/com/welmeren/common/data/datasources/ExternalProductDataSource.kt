@@ -1,6 +1,6 @@
 package com.welmeren.common.data.datasources
 
-import Q7.n_2
+import io.reactivex.Observable
 import com.welmeren.common.data.models.api.models.ExternalProductInfoResponse
 import com.welmeren.common.data.models.api.models.ExternalProductResponse
 import retrofit2.Response
@@ -16,15 +16,15 @@ interface ExternalProductDataSource {
     fun getExternalProduct(
         @Path("channelType") channelType: String?,
         @Path("id") id: String?
-    ): n_2<Response<ExternalProductResponse?>?>?
+    ): Observable<Response<ExternalProductResponse?>>
     
     @GET("info/uvid/{id}")
     fun getExternalProductOverlayInfo(
         @Path("id") id: String?
-    ): n_2<ExternalProductInfoResponse?>?
+    ): Observable<ExternalProductInfoResponse>
     
     @GET("info/{id}")
     fun getExternalProductOverlayInfoForLive(
         @Path("id") id: String?
-    ): n_2<ExternalProductInfoResponse?>?
+    ): Observable<ExternalProductInfoResponse>
 }

@@ -1,7 +1,7 @@
 package com.welmeren.common.data.datasources
 
-import Q7.n_2
-import Q7.v_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.models.heartbeat.HeartBeatResponse
 import retrofit2.http.GET
@@ -20,18 +20,18 @@ interface HeartBeatDataSource {
         @Query("content_type") contentType: String?,
         @Query("platform_id") platformId: String?,
         @Query("play_head") playHead: Long
-    ): v_2<APIResponse<HeartBeatResponse?>?>?
+    ): Single<APIResponse<HeartBeatResponse?>>
     
     @GET("update_session")
     fun updateSession(
         @Query("company_id") clientId: String?,
         @Query("session_id") sessionId: String?,
         @Query("play_head") playHead: Long
-    ): n_2<APIResponse<Any?>?>?
+    ): Observable<APIResponse<Any?>>
     
     @GET("stop_session")
     fun stopSession(
         @Query("company_id") clientId: String?,
         @Query("session_id") sessionId: String?
-    ): v_2<APIResponse<Any?>?>?
+    ): Single<APIResponse<Any?>>
 }

@@ -1,7 +1,6 @@
 package com.welmeren.common.data.repositories
 
-import Q7.v_2
-
+import io.reactivex.Single
 import com.welmeren.common.data.models.api.models.competitions.CompetitionSubmissionStatus
 
 import retrofit2.http.Field
@@ -18,7 +17,7 @@ interface BirthdaysApi {
     @POST("upload-image")
     fun uploadImage(
         @Field("qqfile") base64Image: String
-    ): v_2<BirthdayImageUploadResponse>
+    ): Single<BirthdayImageUploadResponse>
 
 
     @FormUrlEncoded
@@ -30,6 +29,6 @@ interface BirthdaysApi {
         @Field("phoneNumber") phoneNumber: String,
         @Field("email") email: String,
         @Field("imageName") imageName: String
-    ): v_2<CompetitionSubmissionStatus>
+    ): Single<CompetitionSubmissionStatus>
 
 }

@@ -1,9 +1,10 @@
 package com.welmeren.common.data.room;
 
-import G1.s_2;
+import androidx.room.RoomDatabase;
+
 import dao.AppDao;
 
-public abstract class AppDatabase extends s_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * The same instance is returned on every call after the first.

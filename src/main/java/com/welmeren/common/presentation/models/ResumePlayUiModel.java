@@ -3,9 +3,9 @@ package com.welmeren.common.presentation.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import u6.ContentType;
+import content.ContentType;
 
 /**
  * Resume-playback data for one item. Every field may be null, since the Builder does no

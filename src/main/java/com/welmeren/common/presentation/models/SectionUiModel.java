@@ -56,12 +56,11 @@ public abstract class SectionUiModel implements Parcelable {
     public abstract Boolean enabled();
 
     @Nullable
-    public abstract List<SectionFilterUiModel.SectionFilterItemUiModel> filters();
+    public abstract List<String> filters();
 
     @Nullable
     public abstract List<String> excludedIds();
 
-    @Nullable
     public abstract List<TileItemUiModel> sortOptions();
 
     /**
@@ -139,7 +138,7 @@ public abstract class SectionUiModel implements Parcelable {
 
         public abstract Builder setEnabled(@Nullable Boolean enabled);
 
-        public abstract Builder setFilters(@Nullable List<SectionFilterUiModel.SectionFilterItemUiModel> filters);
+        public abstract Builder setFilters(@Nullable List<String> filters);
 
         public abstract Builder setExcludedIds(@Nullable List<String> excludedIds);
 

@@ -94,7 +94,7 @@ public abstract class TileItemUiModel implements Parcelable {
 
     public abstract DateTime getExpiresAt();
 
-    public abstract List getTags();
+    public abstract List<String> getTags();
 
     public abstract String getCertificate();
 
@@ -286,7 +286,7 @@ public abstract class TileItemUiModel implements Parcelable {
 
         public abstract TileItemUiModelBuilder setExpiresAt(DateTime expiresAt);
 
-        public abstract TileItemUiModelBuilder setTags(List tags);
+        public abstract TileItemUiModelBuilder setTags(List<String> tags);
 
         public abstract TileItemUiModelBuilder setCertificate(String certificate);
 

@@ -6,30 +6,32 @@ import android.text.TextUtils;
 import java.io.InputStream;
 import java.util.Set;
 
-import q2.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
 
-import x2.g_2;
-import x2.m_2;
-import x2.n_2;
-import x2.q_2;
+import timber.log.Timber;
 
-public class ResizingUrlLoader extends y2.a_2 {
+public class ResizingUrlLoader extends BaseGlideUrlLoader {
 
-    ResizingUrlLoader(m_2 urlLoader) {
+    ResizingUrlLoader(ModelLoader urlLoader) {
         super(urlLoader);
     }
 
     @Override
-    public boolean a(Object model) {
+    public boolean handles(Object model) {
         return isSupportedUrl((String) model);
     }
 
     @Override
-    protected String f(Object model, int width, int height, i_2 options) {
+    protected String getUrl(Object model, int width, int height, Options options) {
         return buildUrl((String)model, width, height, options);
     }
 
-    protected String buildUrl(String originalUrl, int width, int height, i_2 options) {
+    protected String buildUrl(String originalUrl, int width, int height, Options options) {
         return buildResizedUrl(originalUrl, width, height);
     }
 
@@ -62,7 +64,7 @@ public class ResizingUrlLoader extends y2.a_2 {
                 .appendQueryParameter("height", "" + height)
                 .build();
 
-        qa.a_2.a("Glide image request: %s", newUri);
+        Timber.d("Glide image request: %s", newUri);
 
         return newUri.toString();
     }
@@ -83,12 +85,16 @@ public class ResizingUrlLoader extends y2.a_2 {
         return builder.build();
     }
 
-    public static class Factory implements n_2 {
+    public static class Factory implements ModelLoaderFactory {
 
         @Override
-        public m_2 b(q_2 factories) {
-            // The wrapped loader is looked up from factories with g_2.class and InputStream.class.
-            return new ResizingUrlLoader(factories.d(g_2.class, InputStream.class));
+        public void teardown() {
+        }
+
+        @Override
+        public ModelLoader build(MultiModelLoaderFactory factories) {
+            // The wrapped loader is looked up from factories with GlideUrl.class and InputStream.class.
+            return new ResizingUrlLoader(factories.build(GlideUrl.class, InputStream.class));
         }
     }
 }

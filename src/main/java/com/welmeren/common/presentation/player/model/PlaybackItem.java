@@ -469,6 +469,10 @@ public class PlaybackItem implements Parcelable {
         return name;
     }
 
+    public String getChannelName() {
+        return channelName;
+    }
+
     @NonNull
     public long getDuration() {
         return duration;

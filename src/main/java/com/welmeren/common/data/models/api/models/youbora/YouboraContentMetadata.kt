@@ -7,5 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class YouboraContentMetadata(
     @SerializedName("genre") val genre: String? = null,
-    @SerializedName("language") val language: String? = null
+    @SerializedName("language") val language: String? = null,
+    @SerializedName("year") val year: String? = null
 )

@@ -1,0 +1,91 @@
+package com.welmeren.common.data.datasources;
+
+import android.text.TextUtils;
+
+import app.helpers.StringResources;
+
+import billing.PurchaseInfo;
+
+import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.common.data.models.api.models.MinimumAppVersionSettings;
+import com.welmeren.common.data.models.api.models.PlayNext;
+
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * The signed-in user's session and the server settings that go with it: whether there is a
+ * session, the user's subscriptions and the entitlements they give.
+ */
+public class UserSettingsDataSource {
+
+    private final AppPreferences preferences;
+    private final StringResources resources;
+    private PurchaseInfo billingState;
+    private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject =
+            BehaviorSubject.createDefault(Collections.emptyList());
+
+    public UserSettingsDataSource(AppPreferences preferences, StringResources resources) {
+        this.preferences = preferences;
+        this.resources = resources;
+    }
+
+    public SettingsResponse getSettings() {
+        return preferences.getSettingsResponse();
+    }
+
+    public MinimumAppVersionSettings getMinimumAppVersionSettings() {
+        return getSettings().getMinimumAppVersionSettings();
+    }
+
+    /**
+     * Null until settings have been stored.
+     */
+    public PlayNext getPlayNext() {
+        SettingsResponse settings = getSettings();
+        return settings != null ? settings.getPlayNext() : null;
+    }
+
+    /**
+     * The store that holds the signed-in user's id and tokens.
+     */
+    public AppPreferences getSessionManager() {
+        return preferences;
+    }
+
+    /**
+     * A session exists while a sign-in token is stored.
+     */
+    public boolean hasSession() {
+        return !TextUtils.isEmpty(preferences.getSolvoVoToken());
+    }
+
+    /**
+     * The store purchase waiting for its receipt to be accepted; null when there is none.
+     */
+    public void setBillingState(PurchaseInfo purchase) {
+        this.billingState = purchase;
+    }
+
+    public List<ApiSubscription> getSubscriptions() {
+        return subscriptionsSubject.getValue();
+    }
+
+    /**
+     * True when one of the user's subscriptions grants one of the given entitlements.
+     */
+    public boolean hasEntitlement(List<String> entitlements) {
+        if (entitlements == null) {
+            return false;
+        }
+        for (ApiSubscription subscription : getSubscriptions()) {
+            if (entitlements.contains(subscription.getEntitlementName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

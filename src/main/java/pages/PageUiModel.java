@@ -1,0 +1,231 @@
+package pages;
+
+import com.welmeren.common.data.models.api.models.Section;
+import com.welmeren.common.data.models.api.models.Tile;
+import com.welmeren.common.data.models.api.models.rentals.Tvod;
+import com.welmeren.common.presentation.models.SectionUiModel;
+
+import java.util.List;
+
+/**
+ * A series page: the series itself, its seasons as sections of episode tiles, and the other
+ * sections the page shows.
+ */
+public class PageUiModel {
+
+    private String id;
+    private String externalId;
+    private String title;
+    private String image;
+    private String languages;
+    private String genre;
+    private String synopsis;
+    private String cast;
+    private String director;
+    private String guidance;
+    private String rating;
+    private String displayRating;
+    private String ratingImage;
+    private List<SectionUiModel> sections;
+    private String courseMaterials;
+    private List<SectionUiModel> seasons;
+    private List<String> entitlements;
+    private List<Tvod> tvod;
+    private String trailerUvid;
+    private List<Section<Tile>> apiSections;
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getExternalId() {
+        return externalId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getLanguages() {
+        return languages;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public String getSynopsis() {
+        return synopsis;
+    }
+
+    public String getCast() {
+        return cast;
+    }
+
+    public String getDirector() {
+        return director;
+    }
+
+    public String getGuidance() {
+        return guidance;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public String getDisplayRating() {
+        return displayRating;
+    }
+
+    public String getRatingImage() {
+        return ratingImage;
+    }
+
+    public List<SectionUiModel> getSections() {
+        return sections;
+    }
+
+    public String getCourseMaterials() {
+        return courseMaterials;
+    }
+
+    public List<SectionUiModel> getSeasons() {
+        return seasons;
+    }
+
+    public List<String> getEntitlements() {
+        return entitlements;
+    }
+
+    public List<Tvod> getTvod() {
+        return tvod;
+    }
+
+    public String getTrailerUvid() {
+        return trailerUvid;
+    }
+
+    public List<Section<Tile>> getApiSections() {
+        return apiSections;
+    }
+
+    /**
+     * Fills a new page property by property.
+     */
+    public static final class Builder {
+        private final PageUiModel page = new PageUiModel();
+
+        public Builder id(String id) {
+            page.id = id;
+            return this;
+        }
+
+        public Builder externalId(String externalId) {
+            page.externalId = externalId;
+            return this;
+        }
+
+        public Builder title(String title) {
+            page.title = title;
+            return this;
+        }
+
+        public Builder image(String image) {
+            page.image = image;
+            return this;
+        }
+
+        public Builder languages(String languages) {
+            page.languages = languages;
+            return this;
+        }
+
+        public Builder genre(String genre) {
+            page.genre = genre;
+            return this;
+        }
+
+        public Builder synopsis(String synopsis) {
+            page.synopsis = synopsis;
+            return this;
+        }
+
+        public Builder cast(String cast) {
+            page.cast = cast;
+            return this;
+        }
+
+        public Builder director(String director) {
+            page.director = director;
+            return this;
+        }
+
+        public Builder guidance(String guidance) {
+            page.guidance = guidance;
+            return this;
+        }
+
+        public Builder rating(String rating) {
+            page.rating = rating;
+            return this;
+        }
+
+        public Builder displayRating(String displayRating) {
+            page.displayRating = displayRating;
+            return this;
+        }
+
+        public Builder ratingImage(String ratingImage) {
+            page.ratingImage = ratingImage;
+            return this;
+        }
+
+        public Builder sections(List<SectionUiModel> sections) {
+            page.sections = sections;
+            return this;
+        }
+
+        public Builder courseMaterials(String courseMaterials) {
+            page.courseMaterials = courseMaterials;
+            return this;
+        }
+
+        public Builder seasons(List<SectionUiModel> seasons) {
+            page.seasons = seasons;
+            return this;
+        }
+
+        public Builder entitlements(List<String> entitlements) {
+            page.entitlements = entitlements;
+            return this;
+        }
+
+        public Builder tvod(List<Tvod> tvod) {
+            page.tvod = tvod;
+            return this;
+        }
+
+        public Builder trailerUvid(String trailerUvid) {
+            page.trailerUvid = trailerUvid;
+            return this;
+        }
+
+        public Builder apiSections(List<Section<Tile>> apiSections) {
+            page.apiSections = apiSections;
+            return this;
+        }
+
+        public PageUiModel build() {
+            return page;
+        }
+    }
+}
