@@ -20,6 +20,21 @@ public class ConfigHolder {
         this.preferences = preferences;
     }
 
+    /**
+     * Reports go out under the device's advertising id once it is known.
+     */
+    public void setGaid(String gaid) {
+        analytics.setUserProperty("gaid", gaid);
+    }
+
+    public void notifyDownloadCompleted(String title, String subtitle, String tileTitle) {
+        Bundle params = new Bundle();
+        params.putString("title", title);
+        params.putString("subtitle", subtitle);
+        params.putString("tile_title", tileTitle);
+        analytics.logEvent("download_completed", params);
+    }
+
     public void logException(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }

@@ -25,7 +25,6 @@ import app.di3.ProvideContextFactory;
 import app.di3.ProvideTransactionRepositoryFactory;
 import app.di3.ProvideAppStringFactory;
 import app.di3.ProvideDaoFactory;
-import app.di3.ProvideHomePresenterFactory;
 import app.di3.ProvideTrackingManagerFactory;
 import app.di3.ProvideFirebaseAnalyticsFactory;
 import app.di3.ProvideCacheFactory;
@@ -45,12 +44,12 @@ import app.di3.NetworkModule;
 import app.di3.EntitlementDataSourceFactory;
 import app.di3.CookieHeaderFactory;
 import app.di3.ExternalProductDataSourceFactory;
+import app.di3.MoovDigitalDataSourceFactory;
 import app.di3.BaseRetrofitFactory;
 import app.di3.SolvoVoDataSourceFactory;
 import app.di3.RetrofitBuilderFactory;
 import app.di3.SolvoVoV3DataSourceFactory;
 import app.di3.HelperFactory;
-import app.di3.RemoteDataSourceFactory;
 import app.di3.ConfigRetrofitFactory;
 import app.di3.PurchaseDataSourceFactory;
 import app.di3.OptionalRetrofitFactory;
@@ -76,7 +75,7 @@ import app.di3.PlaybackModule;
 import app.di3.OkHttpClientWithContextFactory;
 import app.di3.PlaybackModuleFactory;
 import app.di3.AltOkHttpClientFactory;
-import app.di3.RepositoryModule;
+import app.di3.AppModule2;
 import app.di3.ApiV2RetrofitFactory;
 import app.di3.EntitlementRepositoryFactory;
 import app.di3.AppInterceptorProvider;
@@ -84,7 +83,7 @@ import app.di3.ExternalProductProviderModule;
 import app.di3.RetrofitProvider2;
 import app.di3.PurchaseProviderModule;
 import app.di3.BaseUrlProvider;
-import app.di3.ProvideUserRepositoryFactory;
+import app.di3.StreamServiceProvider;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -98,10 +97,6 @@ import com.welmeren.common.data.datasources.SolvoVoDataSource;
 import com.welmeren.common.data.datasources.SolvoVoRouterDataSource;
 import com.welmeren.common.data.datasources.SolvoVoV3DataSource;
 import com.welmeren.common.data.datasources.PurchaseDataSource;
-import com.welmeren.common.data.datasources.ResourceConfigDataSource;
-import com.welmeren.common.data.datasources.ResourceDataSource;
-import com.welmeren.common.data.datasources.SessionDataSource;
-import com.welmeren.common.data.datasources.SharedPrefDataSource;
 import com.welmeren.common.data.datasources.StreamDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
 
@@ -109,32 +104,42 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
+import gaid.GaidProvider;
+
 import retrofit2.Retrofit;
 
-import app.base.BaseActivity;
-import app.base.BaseActivity_MembersInjector;
-import app.cache.Cache;
-import app.config.AppConfig;
-import app.loader.StreamLoader;
-import app.logging.AppLogger;
-import app.media.MediaManager;
-import app.ads.ssai.PlaybackController;
-import app.settings.SettingsManager;
-import app.playback.AnalyticsService;
-import app.playback.ApiRepository;
-import app.playback.ApiService;
-import app.playback.AuthService;
+import session.PlaybackHelper;
+
+import app.cards.BaseActivity;
+import app.cards.BaseActivity_MembersInjector;
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.StringResourceDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import app.events.StreamEventListener;
+import config.ConfigHolder;
+import app.download.DownloadRepository;
+import home.sections.HomeSectionsLoader;
+import app.helpers.StringResources;
+import app.profile.ProfileSourceConfig;
+import app.settings.SettingsComponentBinding;
+import app.playback.AuthRepository;
+import app.playback.CompetitionRepository;
+import app.playback.HeartBeatRepository;
+import app.playback.HomeRepository;
+import app.playback.PlaylistRepository;
+import app.playback.ProfileRepository;
+import app.playback.RentalRepository;
+import app.playback.SearchRepository;
+import app.playback.SeriesRepository;
+import app.playback.ShowRepository;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.SSApplication_MembersInjector;
 import app.playback.EntitlementRepository;
 import app.playback.ExternalProductRepository;
-import app.playback.ProductRepository;
-import app.playback.PurchaseRepository;
 import app.playback.ReceiptRepository;
-import app.playback.RemoteRepository;
-import app.playback.SessionRepository;
 import app.playback.StartupLoader;
 import app.playback.PlayerStreamLoader;
-import app.playback.TransactionRepository;
-import app.playback.UserRepository;
 import app.playback.WatchListManager;
 import app.playback.YouboraTracker;
 
@@ -159,14 +164,14 @@ public abstract class DaggerAppComponent  {
 
     private NetworkModule networkModule;
 
-    private RepositoryModule repositoryModule;
+    private AppModule2 repositoryModule;
 
     private PlaybackModule playbackModule;
 
     /**
      * Rejects null with a NullPointerException at the call, instead of failing later in build.
      */
-    public Builder setModule(AppModule module) {
+    public Builder appModule(AppModule module) {
       this.appModule = (AppModule) Preconditions.checkNotNull(module);
       return this;
     }
@@ -186,7 +191,7 @@ public abstract class DaggerAppComponent  {
         this.networkModule = new NetworkModule();
       }
       if (repositoryModule == null) {
-        this.repositoryModule = new RepositoryModule();
+        this.repositoryModule = new AppModule2();
       }
       if (playbackModule == null) {
         this.playbackModule = new PlaybackModule();
@@ -269,8 +274,6 @@ public abstract class DaggerAppComponent  {
 
     private Provider providesMediaPlayerProvider;
 
-    private Provider provideHomePresenterProvider;
-
     private Provider baseRetrofitProvider;
 
     private Provider providesAuthenticationDataSourceProvider;
@@ -325,7 +328,7 @@ public abstract class DaggerAppComponent  {
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private final RepositoryModule repositoryModule;
+    private final AppModule2 repositoryModule;
 
     private final AppModule appModule;
 
@@ -339,7 +342,7 @@ public abstract class DaggerAppComponent  {
      * after every provider it is given.
      */
     private void initialize(AppModule appModule, ApiServiceModule apiServiceModule,
-        NetworkModule networkModule, RepositoryModule repositoryModule, PlaybackModule playbackModule) {
+        NetworkModule networkModule, AppModule2 repositoryModule, PlaybackModule playbackModule) {
       // DoubleCheck keeps one instance per component. A second component built from a new Builder
       // gets its own set of instances, even for the same AppModule.
       this.providesContextProvider = DoubleCheck.provider(ProvideContextFactory.create(appModule));
@@ -382,7 +385,7 @@ public abstract class DaggerAppComponent  {
     }
 
     private void initialize2(AppModule appModule, ApiServiceModule apiServiceModule,
-        NetworkModule networkModule, RepositoryModule repositoryModule, PlaybackModule playbackModule) {
+        NetworkModule networkModule, AppModule2 repositoryModule, PlaybackModule playbackModule) {
       // The only data source built on retrofitProvider2, the context-aware client.
       this.providesStreamDataSourceProvider = DoubleCheck.provider(StreamDataSourceFactory.create(apiServiceModule, retrofitProvider2));
       this.providesResourcesProvider = ProvideResourcesFactory.create(appModule, providesContextProvider);
@@ -399,7 +402,6 @@ public abstract class DaggerAppComponent  {
       this.provideAppDatabaseProvider = DoubleCheck.provider(ProvideAppDatabaseFactory.create(appModule, providesContextProvider));
       this.providesDaoProvider = DoubleCheck.provider(ProvideDaoFactory.create(appModule, provideAppDatabaseProvider));
       this.providesMediaPlayerProvider = DoubleCheck.provider(ProvideMediaPlayerFactory.create(appModule, providesContextProvider, providesAppConfigProvider, providesConfigDataSourceProvider, providesSessionDataSourceProvider, providesSettingsManagerProvider, providesDaoProvider));
-      this.provideHomePresenterProvider = DoubleCheck.provider(ProvideHomePresenterFactory.create(appModule, providesContextProvider, providesStreamRepositoryProvider, provideApiDataSourceProvider, providesYouboraApiProvider, providesMediaPlayerProvider, providesAppConfigProvider, providesConfigDataSourceProvider, providesSettingsManagerProvider, appBaseUrlHelperProvider));
       this.baseRetrofitProvider = DoubleCheck.provider(BaseRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.providesAuthenticationDataSourceProvider = DoubleCheck.provider(ProvideAuthenticationDataSourceFactory.create(apiServiceModule, baseRetrofitProvider));
       this.interceptorProvider = DoubleCheck.provider(InterceptorProvider.create(networkModule, providesConfigDataSourceProvider, cookieHeaderProvider, providesContextProvider, appBaseUrlHelperProvider));
@@ -421,7 +423,7 @@ public abstract class DaggerAppComponent  {
     }
 
     private void initialize3(AppModule appModule, ApiServiceModule apiServiceModule,
-        NetworkModule networkModule, RepositoryModule repositoryModule, PlaybackModule playbackModule) {
+        NetworkModule networkModule, AppModule2 repositoryModule, PlaybackModule playbackModule) {
       this.configRetrofitProvider = DoubleCheck.provider(ConfigRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.entitlementDataSourceProvider = DoubleCheck.provider(EntitlementDataSourceFactory.create(apiServiceModule, configRetrofitProvider));
       this.optionalRetrofitProvider = DoubleCheck.provider(OptionalRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
@@ -430,23 +432,37 @@ public abstract class DaggerAppComponent  {
       this.retrofitBuilderProvider = DoubleCheck.provider(RetrofitBuilderFactory.create(networkModule, okHttpClientProvider, gsonProvider));
       this.remoteRepositoryProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(repositoryModule, retrofitBuilderProvider, providesSettingsManagerProvider, providesConfigDataSourceProvider));
       this.apiRetrofitProvider = DoubleCheck.provider(ApiRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
-      this.remoteDataSourceProvider = DoubleCheck.provider(RemoteDataSourceFactory.create(apiServiceModule, apiRetrofitProvider));
+      this.remoteDataSourceProvider = DoubleCheck.provider(MoovDigitalDataSourceFactory.create(apiServiceModule, apiRetrofitProvider));
       this.retrofitBuilderProvider2 = DoubleCheck.provider(RetrofitBuilderFactory2.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.trackingManagerProvider = DoubleCheck.provider(ProvideTrackingManagerFactory.create(appModule, providesApplicationProvider));
       this.localDataSourceProvider = DoubleCheck.provider(ProvideLocalDataSourceFactory.create(appModule, providesContextProvider));
     }
 
     /**
-     * resourceConfigDataSource() and authService() are built anew for each activity. The other
+     * featureFlagDataSource() and authRepository() are built anew for each activity. The other
      * four fields receive the shared singletons.
      */
     private BaseActivity injectBaseActivity(BaseActivity instance) {
-      BaseActivity_MembersInjector.injectResourceConfigDataSource(instance, resourceConfigDataSource());
-      BaseActivity_MembersInjector.injectAuthService(instance, authService());
-      BaseActivity_MembersInjector.injectSharedPrefDataSource(instance, (SharedPrefDataSource) providesConfigDataSourceProvider.get());
-      BaseActivity_MembersInjector.injectCache(instance, (Cache) providesCacheProvider.get());
-      BaseActivity_MembersInjector.injectAppConfig(instance, (AppConfig) providesAppConfigProvider.get());
+      BaseActivity_MembersInjector.injectResourceConfigDataSource(instance, featureFlagDataSource());
+      BaseActivity_MembersInjector.injectAuthService(instance, authRepository());
+      BaseActivity_MembersInjector.injectSharedPrefDataSource(instance, (AppPreferences) providesConfigDataSourceProvider.get());
+      BaseActivity_MembersInjector.injectCache(instance, (StreamEventListener) providesCacheProvider.get());
+      BaseActivity_MembersInjector.injectAppConfig(instance, (ConfigHolder) providesAppConfigProvider.get());
       BaseActivity_MembersInjector.injectYouboraTracker(instance, (YouboraTracker) providesYouboraApiProvider.get());
+      return instance;
+    }
+
+    /**
+     * The application gets the shared preferences, feature flags, analytics and session; the
+     * advertising-id lookup and the playback state are its own.
+     */
+    private SSApplication injectSSApplication(SSApplication instance) {
+      SSApplication_MembersInjector.injectPreferences(instance, (AppPreferences) providesConfigDataSourceProvider.get());
+      SSApplication_MembersInjector.injectSettingsStore(instance, featureFlagDataSource());
+      SSApplication_MembersInjector.injectGaidProvider(instance, new GaidProvider((Context) providesContextProvider.get()));
+      SSApplication_MembersInjector.injectAnalytics(instance, (ConfigHolder) providesAppConfigProvider.get());
+      SSApplication_MembersInjector.injectDataComponent(instance, new PlaybackHelper());
+      SSApplication_MembersInjector.injectSessionManager(instance, (UserSettingsDataSource) providesSessionDataSourceProvider.get());
       return instance;
     }
 
@@ -456,7 +472,7 @@ public abstract class DaggerAppComponent  {
      */
     private SolvoVoRouterDataSource solvoVoRouterDataSource() {
       return ProvideSolvoVoRepositoryFactory.provideSolvoVoRepository(repositoryModule, ProvideSettingsStoreFactory.provideSettingsStore(appModule), (SolvoVoDataSource) providesSolvoVoDataSourceProvider.get(), (SolvoVoV3DataSource) providesSolvoVoV3DataSourceProvider.get(),
-          (SharedPrefDataSource) providesConfigDataSourceProvider.get(), (SettingsManager) providesSettingsManagerProvider.get(), (Context) providesContextProvider.get());
+          (AppPreferences) providesConfigDataSourceProvider.get(), (StringResources) providesSettingsManagerProvider.get(), (Context) providesContextProvider.get());
     }
 
     /**
@@ -474,8 +490,8 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
-    public ReceiptRepository receiptRepository() {
-      return (ReceiptRepository) receiptRepositoryProvider.get();
+    public RentalRepository rentalRepository() {
+      return (RentalRepository) receiptRepositoryProvider.get();
     }
 
     @Override
@@ -484,14 +500,19 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
-    public PlaybackController playbackController() {
-      // Returns the same cached instance that is injected into AuthService and built by
-      // providesMediaPlayerProvider, so all callers share one controller.
-      return (PlaybackController) providesMediaPlayerProvider.get();
+    public void inject(SSApplication application) {
+      injectSSApplication(application);
     }
 
     @Override
-    public ProductRepository productRepository() {
+    public DownloadRepository downloadRepository() {
+      // Returns the same cached instance that is injected into AuthRepository and built by
+      // providesMediaPlayerProvider, so all callers share one controller.
+      return (DownloadRepository) providesMediaPlayerProvider.get();
+    }
+
+    @Override
+    public PlaylistRepository playlistRepository() {
       // This accessor and apiService, apiRepository, userRepository, analyticsService and
       // startupLoader call their module method on every request. They share only the cached API
       // data source and settings.
@@ -499,24 +520,24 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
-    public SessionDataSource sessionDataSource() {
-      return (SessionDataSource) providesSessionDataSourceProvider.get();
+    public UserSettingsDataSource userSettingsDataSource() {
+      return (UserSettingsDataSource) providesSessionDataSourceProvider.get();
     }
 
     @Override
-    public RemoteRepository remoteRepository() {
-      return (RemoteRepository) remoteRepositoryProvider.get();
+    public CompetitionRepository competitionRepository() {
+      return (CompetitionRepository) remoteRepositoryProvider.get();
     }
 
     @Override
     public StartupLoader startupLoader() {
       // The user agent comes straight from the module on each call.
-      return ProfileServiceProvider.provideStartupLoader(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (SharedPrefDataSource) providesConfigDataSourceProvider.get(),
-          (SessionDataSource) providesSessionDataSourceProvider.get(), UserAgentProvider.provideUserAgent(appModule));
+      return ProfileServiceProvider.createStartupLoader(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (AppPreferences) providesConfigDataSourceProvider.get(),
+          (UserSettingsDataSource) providesSessionDataSourceProvider.get(), UserAgentProvider.userAgent(appModule));
     }
 
     @Override
-    public ResourceConfigDataSource resourceConfigDataSource() {
+    public FeatureFlagDataSource featureFlagDataSource() {
       // Built from a fresh Resources lookup on each call. Callers that keep the result do not see
       // later changes unless they call again.
       return ResourceConfigDataSourceFactory.provideResourceConfigDataSource(apiServiceModule, resources());
@@ -528,24 +549,24 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
-    public TransactionRepository transactionRepository() {
-      return (TransactionRepository) transactionRepositoryProvider.get();
+    public HomeRepository homeRepository() {
+      return (HomeRepository) transactionRepositoryProvider.get();
     }
 
     @Override
-    public MediaManager mediaManager() {
-      // A new MediaManager per call, built from the shared transaction and remote repositories.
-      return PlaybackModuleFactory.providePlayer(playbackModule, (TransactionRepository) transactionRepositoryProvider.get(), (RemoteRepository) remoteRepositoryProvider.get(), resourceConfigDataSource(),
-          (SharedPrefDataSource) providesConfigDataSourceProvider.get());
+    public HomeSectionsLoader homeSectionsLoader() {
+      // A new HomeSectionsLoader per call, built from the shared transaction and remote repositories.
+      return PlaybackModuleFactory.providePlayer(playbackModule, (HomeRepository) transactionRepositoryProvider.get(), (CompetitionRepository) remoteRepositoryProvider.get(), featureFlagDataSource(),
+          (AppPreferences) providesConfigDataSourceProvider.get());
     }
 
     @Override
-    public ApiService apiService() {
-      return ApiServiceProvider.provideApiService(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get());
+    public SearchRepository searchRepository() {
+      return ApiServiceProvider.createSearchRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get());
     }
 
     @Override
-    public ApiRepository apiRepository() {
+    public ProfileRepository profileRepository() {
       return ProvideApiRepositoryFactory.provideApiRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get());
     }
 
@@ -565,63 +586,57 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
-    public StreamLoader streamLoader() {
-      // Shares the single instance held by provideHomePresenterProvider.
-      return (StreamLoader) provideHomePresenterProvider.get();
-    }
-
-    @Override
-    public SessionRepository sessionRepository() {
+    public HeartBeatRepository heartBeatRepository() {
       // Uses retrofitBuilderProvider2, a shared Retrofit.Builder. Whatever the module does to that
       // builder affects the one instance every caller of this method receives.
-      return ProvideSessionRepositoryFactory.provideSessionRepository(repositoryModule, (Retrofit.Builder) retrofitBuilderProvider2.get(), (SharedPrefDataSource) providesConfigDataSourceProvider.get(),
-          (SettingsManager) providesSettingsManagerProvider.get());
+      return ProvideSessionRepositoryFactory.provideSessionRepository(repositoryModule, (Retrofit.Builder) retrofitBuilderProvider2.get(), (AppPreferences) providesConfigDataSourceProvider.get(),
+          (StringResources) providesSettingsManagerProvider.get());
     }
 
     @Override
-    public SettingsManager settingsManager() {
-      return (SettingsManager) providesSettingsManagerProvider.get();
+    public StringResources stringResources() {
+      return (StringResources) providesSettingsManagerProvider.get();
     }
 
     @Override
-    public UserRepository userRepository() {
-      return ProvideUserRepositoryFactory.provideUserRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (SettingsManager) providesSettingsManagerProvider.get());
+    public SeriesRepository seriesRepository() {
+      return StreamServiceProvider.createSeriesRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (StringResources) providesSettingsManagerProvider.get());
     }
 
     @Override
-    public AnalyticsService analyticsService() {
-      return AnalyticsServiceProvider.provideAnalyticsService(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (SharedPrefDataSource) providesConfigDataSourceProvider.get(),
-          (FirebaseAnalytics) firebaseAnalyticsProvider.get(), (SettingsManager) providesSettingsManagerProvider.get());
+    public ShowRepository showRepository() {
+      return AnalyticsServiceProvider.createShowRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (AppPreferences) providesConfigDataSourceProvider.get(),
+          (FirebaseAnalytics) firebaseAnalyticsProvider.get(), (StringResources) providesSettingsManagerProvider.get());
     }
 
     @Override
-    public AppConfig appConfig() {
-      return (AppConfig) providesAppConfigProvider.get();
+    public ConfigHolder configHolder() {
+      return (ConfigHolder) providesAppConfigProvider.get();
     }
 
     @Override
-    public ResourceDataSource resourceDataSource() {
+    public StringResourceDataSource stringResourceDataSource() {
       return ResourceDataSourceFactory.provideResourceDataSource(apiServiceModule, resources());
     }
 
     @Override
-    public AuthService authService() {
-      // A new AuthService on every call. Its router data source, app string, resource config and
+    public AuthRepository authRepository() {
+      // A new AuthRepository on every call. Its router data source, app string, resource config and
       // startup loader are also built fresh, but the singletons it receives (watch list, receipts,
       // playback controller and so on) are the same instances every caller sees.
-      return AuthServiceProvider.provideAuthService(repositoryModule, (AuthenticationDataSource) providesAuthenticationDataSourceProvider.get(), solvoVoRouterDataSource(),
-          (SharedPrefDataSource) providesConfigDataSourceProvider.get(),
-          (SessionDataSource) providesSessionDataSourceProvider.get(), (SettingsManager) providesSettingsManagerProvider.get(), appString(), (WatchListManager) watchListManagerProvider.get(),
-          (ReceiptRepository) receiptRepositoryProvider.get(), (PlaybackController) providesMediaPlayerProvider.get(), resourceConfigDataSource(), startupLoader());
+      return AuthServiceProvider.createAuthRepository(repositoryModule, (AuthenticationDataSource) providesAuthenticationDataSourceProvider.get(), solvoVoRouterDataSource(),
+          (AppPreferences) providesConfigDataSourceProvider.get(),
+          (UserSettingsDataSource) providesSessionDataSourceProvider.get(), (StringResources) providesSettingsManagerProvider.get(), appString(), (WatchListManager) watchListManagerProvider.get(),
+          (RentalRepository) receiptRepositoryProvider.get(), (DownloadRepository) providesMediaPlayerProvider.get(), featureFlagDataSource(), startupLoader());
     }
 
     @Override
     public PlayerStreamLoader playerStreamLoader() {
       // Passes the same inputs that providesStreamRepositoryProvider is given, but computes
-      // resource config through resourceConfigDataSource() rather than the unwrapped provider.
-      return StreamRepositoryProvider.providePlayerStreamLoader(repositoryModule, (StreamDataSource) providesStreamDataSourceProvider.get(), (SettingsManager) providesSettingsManagerProvider.get(), resourceConfigDataSource(),
-          (SessionDataSource) providesSessionDataSourceProvider.get(), (YouboraTracker) providesYouboraApiProvider.get(), (AppConfig) providesAppConfigProvider.get(),
-          (SharedPrefDataSource) providesConfigDataSourceProvider.get(), (Cache) providesCacheProvider.get());
+      // resource config through featureFlagDataSource() rather than the unwrapped provider.
+      return StreamRepositoryProvider.createPlayerStreamLoader(repositoryModule, (StreamDataSource) providesStreamDataSourceProvider.get(), (StringResources) providesSettingsManagerProvider.get(), featureFlagDataSource(),
+          (UserSettingsDataSource) providesSessionDataSourceProvider.get(), (YouboraTracker) providesYouboraApiProvider.get(), (ConfigHolder) providesAppConfigProvider.get(),
+          (AppPreferences) providesConfigDataSourceProvider.get(), (StreamEventListener) providesCacheProvider.get());
     }
 
     @Override
@@ -630,21 +645,31 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
-    public AppLogger logger() {
+    public ClientConfigDataSource clientSettings() {
+      return (ClientConfigDataSource) providesClientConfigProvider.get();
+    }
+
+    @Override
+    public SettingsComponentBinding settingsComponentBinding() {
+      return new SettingsComponentBinding();
+    }
+
+    @Override
+    public ProfileSourceConfig profileSourceConfig() {
       // No provider sits in front of this call, so the module is asked again on every call.
       return ProvideLoggerFactory.provideLogger(appModule);
     }
 
     @Override
-    public SharedPrefDataSource sharedPrefDataSource() {
-      return (SharedPrefDataSource) providesConfigDataSourceProvider.get();
+    public AppPreferences appPreferences() {
+      return (AppPreferences) providesConfigDataSourceProvider.get();
     }
 
     @Override
-    public PurchaseRepository purchaseRepository() {
-      return PurchaseProviderModule.providePurchase(repositoryModule, (PurchaseDataSource) purchaseDataSourceProvider.get(), (SettingsManager) providesSettingsManagerProvider.get(), resourceConfigDataSource(),
-          (SessionDataSource) providesSessionDataSourceProvider.get(),
-          (SharedPrefDataSource) providesConfigDataSourceProvider.get());
+    public ReceiptRepository receiptRepository() {
+      return PurchaseProviderModule.providePurchase(repositoryModule, (PurchaseDataSource) purchaseDataSourceProvider.get(), (StringResources) providesSettingsManagerProvider.get(), featureFlagDataSource(),
+          (UserSettingsDataSource) providesSessionDataSourceProvider.get(),
+          (AppPreferences) providesConfigDataSourceProvider.get());
     }
 
     /**
@@ -653,7 +678,7 @@ public abstract class DaggerAppComponent  {
      * three initialize passes use it.
      */
     private AppComponentImpl(AppModule appModule, ApiServiceModule apiServiceModule, NetworkModule networkModule,
-        RepositoryModule repositoryModule, PlaybackModule playbackModule) {
+        AppModule2 repositoryModule, PlaybackModule playbackModule) {
       this.repositoryModule = repositoryModule;
       this.appModule = appModule;
       this.playbackModule = playbackModule;

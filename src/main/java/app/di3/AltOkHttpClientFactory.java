@@ -1,11 +1,10 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.HttpErrorInterceptor;
 
-import headers.RequestHeaderProvider;
+import app.network.RequestHeaderProvider;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
@@ -13,27 +12,26 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Uses the same six providers as OkHttpClientFactory but builds through
  * NetworkModule.createRedirectingHttpClient. Both yield OkHttpClient, so the type alone does not
  * tell them apart.
  */
-public final class AltOkHttpClientFactory implements c_2<OkHttpClient> {
+public final class AltOkHttpClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
-    private final a_2<HttpLoggingInterceptor> interceptorProvider;
-    private final a_2<HttpErrorInterceptor> settingsProvider;
-    private final a_2<RequestHeaderProvider> headerProvider;
-    private final a_2<Interceptor> extraInterceptorProvider;
+    private final Provider<HttpLoggingInterceptor> interceptorProvider;
+    private final Provider<HttpErrorInterceptor> settingsProvider;
+    private final Provider<RequestHeaderProvider> headerProvider;
+    private final Provider<Interceptor> extraInterceptorProvider;
     /**
      * Supplies the AppPreferences that is passed on as tokenProvider.
      */
-    private final a_2<AppPreferences> dataSourceProvider;
+    private final Provider<AppPreferences> dataSourceProvider;
 
-    public AltOkHttpClientFactory(NetworkModule module, a_2<HttpLoggingInterceptor> interceptorProvider,
-                                  a_2<HttpErrorInterceptor> settingsProvider, a_2<RequestHeaderProvider> headerProvider,
-                                  a_2<Interceptor> extraInterceptorProvider, a_2<AppPreferences> dataSourceProvider) {
+    public AltOkHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider,
+                                  Provider<HttpErrorInterceptor> settingsProvider, Provider<RequestHeaderProvider> headerProvider,
+                                  Provider<Interceptor> extraInterceptorProvider, Provider<AppPreferences> dataSourceProvider) {
         this.module = module;
         this.interceptorProvider = interceptorProvider;
         this.settingsProvider = settingsProvider;
@@ -42,9 +40,9 @@ public final class AltOkHttpClientFactory implements c_2<OkHttpClient> {
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public static AltOkHttpClientFactory create(NetworkModule module, a_2<HttpLoggingInterceptor> interceptorProvider,
-                                                a_2<HttpErrorInterceptor> settingsProvider, a_2<RequestHeaderProvider> headerProvider,
-                                                a_2<Interceptor> extraInterceptorProvider, a_2<AppPreferences> dataSourceProvider) {
+    public static AltOkHttpClientFactory create(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider,
+                                                Provider<HttpErrorInterceptor> settingsProvider, Provider<RequestHeaderProvider> headerProvider,
+                                                Provider<Interceptor> extraInterceptorProvider, Provider<AppPreferences> dataSourceProvider) {
         return new AltOkHttpClientFactory(module, interceptorProvider, settingsProvider, headerProvider, extraInterceptorProvider, dataSourceProvider);
     }
 
@@ -52,7 +50,7 @@ public final class AltOkHttpClientFactory implements c_2<OkHttpClient> {
                                                       HttpErrorInterceptor settings, RequestHeaderProvider headerProvider,
                                                       Interceptor extraInterceptor, AppPreferences tokenProvider) {
         OkHttpClient redirectingHttpClient = module.createRedirectingHttpClient(interceptor, settings, headerProvider, extraInterceptor, tokenProvider);
-        return (OkHttpClient) b_2.d(redirectingHttpClient);
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(redirectingHttpClient);
     }
 
     @Override

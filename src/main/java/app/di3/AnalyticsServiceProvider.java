@@ -18,6 +18,6 @@ public abstract class AnalyticsServiceProvider implements Factory<ShowRepository
   public static ShowRepository createShowRepository(AppModule2 module, APIDataSource dataSource,
       AppPreferences userPreferenceRepository, FirebaseAnalytics firebaseAnalytics,
       StringResources stringResources) {
-    return Preconditions.d(module.createApiTrackingRepository(dataSource,userPreferenceRepository,firebaseAnalytics,stringResources));
+    return Preconditions.checkNotNullFromProvides(module.createApiTrackingRepository(dataSource,userPreferenceRepository,firebaseAnalytics,stringResources));
   }
 }

@@ -23,6 +23,6 @@ public final class ApiKeyProvider implements Factory<String> {
   }
 
   public static String apiKey(AppModule instance) {
-    return Preconditions.d(instance.apiKey());
+    return Preconditions.checkNotNullFromProvides(instance.apiKey());
   }
 }

@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 import app.playback.WatchListManager;
 
@@ -11,24 +10,23 @@ import com.welmeren.common.data.datasources.AppPreferences;
 
 import config.ConfigHolder;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Provides a WatchListManager through ApiServiceModule.createTraceRepository. The provider field
  * names differ from the types they supply.
  */
-public final class ApiRepositoryFactory implements c_2<WatchListManager> {
+public final class ApiRepositoryFactory implements Factory<WatchListManager> {
     private final ApiServiceModule module;
-    private final a_2<APIDataSource> apiSourceProvider;
-    private final a_2<AppPreferences> authProvider;
+    private final Provider<APIDataSource> apiSourceProvider;
+    private final Provider<AppPreferences> authProvider;
     /**
      * configProvider supplies StringResources and tracerProvider supplies ConfigHolder; the call
      * passes them in that order.
      */
-    private final a_2<StringResources> configProvider;
-    private final a_2<ConfigHolder> tracerProvider;
+    private final Provider<StringResources> configProvider;
+    private final Provider<ConfigHolder> tracerProvider;
 
-    public ApiRepositoryFactory(ApiServiceModule apiServiceModule, a_2<APIDataSource> provider, a_2<AppPreferences> provider2, a_2<StringResources> provider3, a_2<ConfigHolder> provider4) {
+    public ApiRepositoryFactory(ApiServiceModule apiServiceModule, Provider<APIDataSource> provider, Provider<AppPreferences> provider2, Provider<StringResources> provider3, Provider<ConfigHolder> provider4) {
         module = apiServiceModule;
         apiSourceProvider = provider;
         authProvider = provider2;
@@ -36,13 +34,13 @@ public final class ApiRepositoryFactory implements c_2<WatchListManager> {
         tracerProvider = provider4;
     }
 
-    public static ApiRepositoryFactory create(ApiServiceModule module, a_2<APIDataSource> apiSourceProvider, a_2<AppPreferences> authProvider, a_2<StringResources> configProvider, a_2<ConfigHolder> tracerProvider) {
+    public static ApiRepositoryFactory create(ApiServiceModule module, Provider<APIDataSource> apiSourceProvider, Provider<AppPreferences> authProvider, Provider<StringResources> configProvider, Provider<ConfigHolder> tracerProvider) {
         return new ApiRepositoryFactory(module, apiSourceProvider, authProvider, configProvider, tracerProvider);
     }
 
     public static WatchListManager provideApiRepository(ApiServiceModule module, APIDataSource apiDataSource, AppPreferences appPreferences, StringResources baseyUrl, ConfigHolder stringDataSource) {
         WatchListManager tracingRepository = module.createTraceRepository(apiDataSource, appPreferences, baseyUrl, stringDataSource);
-        return (WatchListManager) b_2.d(tracingRepository);
+        return (WatchListManager) Preconditions.checkNotNullFromProvides(tracingRepository);
     }
 
     @Override

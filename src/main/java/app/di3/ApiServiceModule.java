@@ -28,7 +28,7 @@ import retrofit2.Retrofit;
 import app.playback.RentalRepository;
 import app.playback.WatchListManager;
 
-import strings.AppStrings;
+import app.res.AppStrings;
 
 import config.ConfigHolder;
 

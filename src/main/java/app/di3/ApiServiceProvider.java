@@ -13,6 +13,6 @@ import dagger.internal.Preconditions;
 public abstract class ApiServiceProvider implements Factory<SearchRepository> {
   public static SearchRepository createSearchRepository(AppModule2 module,
       APIDataSource dataSource) {
-    return Preconditions.d(module.createApiAccessor(dataSource));
+    return Preconditions.checkNotNullFromProvides(module.createApiAccessor(dataSource));
   }
 }

@@ -6,10 +6,10 @@ import com.welmeren.common.data.datasources.AppPreferences;
 
 import okhttp3.Interceptor;
 
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the API interceptor through the module. No result is cached here, so each get() asks the
@@ -39,7 +39,7 @@ public final class AppInterceptorProvider implements Factory<Interceptor> {
     }
 
     public static Interceptor provideInterceptor(NetworkModule instance, AppPreferences dataSource, String text, Context context, String token) {
-        return (Interceptor) Preconditions.d(instance.createApiInterceptor(dataSource, text, context, token));
+        return (Interceptor) Preconditions.checkNotNullFromProvides(instance.createApiInterceptor(dataSource, text, context, token));
     }
 
     @Override

@@ -24,7 +24,6 @@ import app.profile.ProfileSourceConfig;
 
 import app.lifecycle.ApplicationLifecycle;
 
-import app.ads.ssai.PlaybackController;
 import app.download.DownloadRepository;
 import app.helpers.InstallationId;
 import app.helpers.StringResources;
@@ -32,21 +31,21 @@ import app.helpers.SystemServices;
 import app.playback.PlayerStreamLoader;
 import app.playback.YouboraTracker;
 
-import app.core.ComponentProvider;
-import app.core.FeatureFlag;
+import com.welmeren.common.SSApplication;
+import config.FeatureFlag;
 
-import app.config.ConfigHolder;
+import config.ConfigHolder;
 
-import app.database.AppDao;
+import dao.AppDao;
 
 /**
  * Supplies app-wide values. Keys, user agent and device id come from componentProvider, and the
  * database and helpers are built here.
  */
 public class AppModule {
-    private ComponentProvider componentProvider;
+    private SSApplication componentProvider;
 
-    public AppModule(ComponentProvider componentProvider) {
+    public AppModule(SSApplication componentProvider) {
         this.componentProvider = componentProvider;
     }
 
@@ -54,12 +53,15 @@ public class AppModule {
         return componentProvider.getApiKey();
     }
 
+    /**
+     * The start-up file's URL (the app's client id): StartupLoader loads it first.
+     */
     String userAgent() {
-        return componentProvider.getUserAgent();
+        return componentProvider.getClientId();
     }
 
     String deviceId(Context context) {
-        return componentProvider.getDeviceId(context);
+        return componentProvider.preferences.getDeviceId();
     }
 
     String installationId(Context context) {
@@ -79,10 +81,10 @@ public class AppModule {
                 .addMigrations(new Migration(1, 2) {
                     @Override
                     public void migrate(SupportSQLiteDatabase database) {
-                        database.n("ALTER TABLE downloaded_videos ADD youboraAnalytics TEXT;");
+                        database.execSQL("ALTER TABLE downloaded_videos ADD youboraAnalytics TEXT;");
                     }
                 })
-                .d();
+                .build();
 
     }
 
@@ -146,21 +148,5 @@ public class AppModule {
 
     Resources resources(Context context) {
         return context.getResources();
-    }
-
-    /**
-     * When USE_WEBVIEW_USER_AGENT is set, the userAgent argument is ignored.
-     */
-    PlaybackController playbackController(Context context, PlayerStreamLoader playerStreamLoader, APIDataSource apidataSource, YouboraTracker youboraTracker, DownloadRepository downloadRepository, ConfigHolder configHolder, AppPreferences appPreferenceRepository, StringResources stringResources, String userAgent) {
-        String ua;
-        if (stringResources.getBoolean(FeatureFlag.USE_WEBVIEW_USER_AGENT).booleanValue()) {
-            // A WebView is created only to read its user agent string. Android requires creating
-            // it on the main thread, so this must run there when the flag is on.
-            WebView webView = new WebView(context);
-            ua = webView.getSettings().getUserAgentString();
-        } else {
-            ua = userAgent;
-        }
-        return new PlaybackController(context, playerStreamLoader, apidataSource, youboraTracker, downloadRepository, configHolder, appPreferenceRepository, stringResources, ua);
     }
 }

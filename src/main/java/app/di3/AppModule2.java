@@ -1,6 +1,6 @@
 package app.di3;
 
-import streaming.StreamEventListener;
+import app.events.StreamEventListener;
 
 import android.content.Context;
 
@@ -46,9 +46,9 @@ import app.playback.StartupLoader;
 import app.playback.WatchListManager;
 import app.playback.YouboraTracker;
 
-import profiles.ProfileSource;
+import app.profile.ProfileSource;
 
-import constants.AppStrings;
+import app.res.AppStrings;
 
 import config.ConfigHolder;
 

@@ -29,6 +29,6 @@ public abstract class AuthServiceProvider implements Factory<AuthRepository> {
       String profileProviderId, WatchListManager watchListManager,
       RentalRepository rentalRepository, DownloadRepository downloadRepository,
       FeatureFlagDataSource featureFlags, StartupLoader startupLoader) {
-    return Preconditions.d(module.createAuthRepository(authenticationDataSource,solvoVoRouterDataSource,userPreferenceRepository,userSettingsDataSource,stringResources,profileProviderId,watchListManager,rentalRepository,downloadRepository,featureFlags,startupLoader));
+    return Preconditions.checkNotNullFromProvides(module.createAuthRepository(authenticationDataSource,solvoVoRouterDataSource,userPreferenceRepository,userSettingsDataSource,stringResources,profileProviderId,watchListManager,rentalRepository,downloadRepository,featureFlags,startupLoader));
   }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.helpers.StringResources;
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * Supplies the Retrofit bound to base_url. Every get() builds a new Retrofit, because
  * createBaseRetrofit always constructs one from the current client, Gson and string resources.
  */
-public final class BaseRetrofitFactory implements Supplier<Retrofit> {
+public final class BaseRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> clientProvider;
@@ -48,6 +48,6 @@ public final class BaseRetrofitFactory implements Supplier<Retrofit> {
       Gson gson, StringResources resources) {
     // base_url must end in "/", or Retrofit.Builder.baseUrl throws before requireNonNull is
     // reached.
-    return Preconditions.requireNonNull(instance.createBaseRetrofit(httpClient, gson, resources));
+    return Preconditions.checkNotNullFromProvides(instance.createBaseRetrofit(httpClient, gson, resources));
   }
 }

@@ -2,10 +2,10 @@ package app.di3;
 
 import android.content.Context;
 
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class BaseUrlProvider implements Factory<String> {
     private final NetworkModule module;
@@ -24,7 +24,7 @@ public final class BaseUrlProvider implements Factory<String> {
      * The String handed out is the module's getUserAgent result for the given context.
      */
     public static String provideApiString(NetworkModule instance, Context context) {
-        return (String) Preconditions.d(instance.getUserAgent(context));
+        return (String) Preconditions.checkNotNullFromProvides(instance.getUserAgent(context));
     }
 
     /**

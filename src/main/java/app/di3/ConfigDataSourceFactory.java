@@ -1,21 +1,21 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import android.content.SharedPreferences;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.StartUpFileStore;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppPreferences built from SharedPreferences and the StartUpFileStore. The
  * NetworkModule client methods read its app config only at build time, so a config loaded
  * afterwards does not reach clients already built.
  */
-public final class ConfigDataSourceFactory implements Supplier<AppPreferences> {
+public final class ConfigDataSourceFactory implements Factory<AppPreferences> {
   private final ApiServiceModule module;
 
   private final Provider<SharedPreferences> preferencesProvider;
@@ -44,6 +44,6 @@ public final class ConfigDataSourceFactory implements Supplier<AppPreferences> {
   public static AppPreferences provideConfigDataSource(ApiServiceModule instance,
       SharedPreferences preferences, StartUpFileStore startUpFileStore) {
     // Both providers are read on every get(), and their results go to createDataSourceStore.
-    return Preconditions.requireNonNull(instance.createDataSourceStore(preferences, startUpFileStore));
+    return Preconditions.checkNotNullFromProvides(instance.createDataSourceStore(preferences, startUpFileStore));
   }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.helpers.StringResources;
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * This calls createSecondaryRetrofit, so the Retrofit it supplies is bound to secondary_base_url.
  * Every get() builds a new instance from the current client, Gson and string resources.
  */
-public final class ConfigRetrofitFactory implements Supplier<Retrofit> {
+public final class ConfigRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> clientProvider;
@@ -47,6 +47,6 @@ public final class ConfigRetrofitFactory implements Supplier<Retrofit> {
   public static Retrofit provideConfigRetrofit(NetworkModule instance, OkHttpClient client,
       Gson gson, StringResources resources) {
     // secondary_base_url must end in "/", or Retrofit.Builder.baseUrl throws.
-    return Preconditions.requireNonNull(instance.createSecondaryRetrofit(client, gson, resources));
+    return Preconditions.checkNotNullFromProvides(instance.createSecondaryRetrofit(client, gson, resources));
   }
 }

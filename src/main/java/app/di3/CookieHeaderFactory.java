@@ -1,15 +1,15 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the Cookie header string. Both string providers are read on every get(), so a changed
  * platform or version shows up in the next value.
  */
-public final class CookieHeaderFactory implements Supplier<String> {
+public final class CookieHeaderFactory implements Factory<String> {
   private final NetworkModule module;
 
   private final Provider<String> platformProvider;
@@ -37,6 +37,6 @@ public final class CookieHeaderFactory implements Supplier<String> {
       String version) {
     // cookieHeader builds the value by concatenation, so a null platform or version becomes the
     // text "null".
-    return Preconditions.requireNonNull(instance.cookieHeader(platform, version));
+    return Preconditions.checkNotNullFromProvides(instance.cookieHeader(platform, version));
   }
 }

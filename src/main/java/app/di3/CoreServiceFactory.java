@@ -1,15 +1,14 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.HttpErrorInterceptor;
 
 /**
  * Supplies the HttpErrorInterceptor returned by NetworkModule.newHeaderHelper. A new call is made
  * on each get(), and nothing is cached here.
  */
-public final class CoreServiceFactory implements c_2<HttpErrorInterceptor> {
+public final class CoreServiceFactory implements Factory<HttpErrorInterceptor> {
     private final NetworkModule module;
 
     public CoreServiceFactory(NetworkModule module) {
@@ -21,7 +20,7 @@ public final class CoreServiceFactory implements c_2<HttpErrorInterceptor> {
     }
 
     public static HttpErrorInterceptor provideCoreService(NetworkModule module) {
-        return (HttpErrorInterceptor) b_2.d(module.newHeaderHelper());
+        return (HttpErrorInterceptor) Preconditions.checkNotNullFromProvides(module.newHeaderHelper());
     }
 
     @Override

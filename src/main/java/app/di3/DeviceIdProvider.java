@@ -33,6 +33,6 @@ public final class DeviceIdProvider implements Factory<String> {
    * Static form, callable without a factory instance.
    */
   public static String deviceId(AppModule instance, Context context) {
-    return Preconditions.d(instance.deviceId(context));
+    return Preconditions.checkNotNullFromProvides(instance.deviceId(context));
   }
 }

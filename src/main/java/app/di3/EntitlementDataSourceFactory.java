@@ -1,11 +1,11 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.EntitlementDataSource;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  * Supplies an EntitlementDataSource built by the module from the provider's Retrofit.
  * retrofitProvider.get() is called on every get(), so reuse depends on that provider.
  */
-public final class EntitlementDataSourceFactory implements Supplier<EntitlementDataSource> {
+public final class EntitlementDataSourceFactory implements Factory<EntitlementDataSource> {
   private final ApiServiceModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -38,6 +38,6 @@ public final class EntitlementDataSourceFactory implements Supplier<EntitlementD
       Retrofit retrofit) {
     // The module result passes through Preconditions.requireNonNull, unlike in
     // ExternalProductDataSourceFactory.
-    return Preconditions.requireNonNull(instance.createEntitlementDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createEntitlementDataSource(retrofit));
   }
 }

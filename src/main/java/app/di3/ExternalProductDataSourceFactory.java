@@ -1,10 +1,10 @@
 package app.di3;
 
-import app.inject.Supplier;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.ExternalProductDataSource;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
  * Supplies an ExternalProductDataSource built by the module from the provider's Retrofit, which is
  * fetched again on every get().
  */
-public final class ExternalProductDataSourceFactory implements Supplier<ExternalProductDataSource> {
+public final class ExternalProductDataSourceFactory implements Factory<ExternalProductDataSource> {
   private final ApiServiceModule module;
 
   private final Provider<Retrofit> retrofitProvider;

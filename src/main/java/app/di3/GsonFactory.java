@@ -1,11 +1,10 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.google.gson.Gson;
 
-public final class GsonFactory implements c_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
     /**
      * INSTANCE is created once, on the first call, because JVM class initialization of the holder
      * runs only once.
@@ -15,7 +14,7 @@ public final class GsonFactory implements c_2<Gson> {
     }
 
     public static Gson provideGson() {
-        return (Gson) b_2.d(NetworkModule.createGson());
+        return (Gson) Preconditions.checkNotNullFromProvides(NetworkModule.createGson());
     }
 
     @Override

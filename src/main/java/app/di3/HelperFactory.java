@@ -2,13 +2,13 @@ package app.di3;
 
 import app.network.RequestHeaderProvider;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a new RequestHeaderProvider, because newHelper always constructs one.
  */
-public final class HelperFactory implements Supplier<RequestHeaderProvider> {
+public final class HelperFactory implements Factory<RequestHeaderProvider> {
   private final NetworkModule module;
 
   public HelperFactory(NetworkModule module) {
@@ -25,6 +25,6 @@ public final class HelperFactory implements Supplier<RequestHeaderProvider> {
   }
 
   public static RequestHeaderProvider provideHelper(NetworkModule instance) {
-    return Preconditions.requireNonNull(instance.newHelper());
+    return Preconditions.checkNotNullFromProvides(instance.newHelper());
   }
 }

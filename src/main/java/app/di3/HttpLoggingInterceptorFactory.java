@@ -1,15 +1,14 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Needs no other provider. The interceptor comes only from NetworkModule.createLoggingInterceptor,
  * which is called again on each get().
  */
-public final class HttpLoggingInterceptorFactory implements c_2<HttpLoggingInterceptor> {
+public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
     private final NetworkModule module;
 
     public HttpLoggingInterceptorFactory(NetworkModule module) {
@@ -21,7 +20,7 @@ public final class HttpLoggingInterceptorFactory implements c_2<HttpLoggingInter
     }
 
     public static HttpLoggingInterceptor provideHttpLoggingInterceptor(NetworkModule module) {
-        return (HttpLoggingInterceptor) b_2.d(module.createLoggingInterceptor());
+        return (HttpLoggingInterceptor) Preconditions.checkNotNullFromProvides(module.createLoggingInterceptor());
     }
 
     @Override

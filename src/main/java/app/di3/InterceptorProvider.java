@@ -52,6 +52,6 @@ public final class InterceptorProvider implements Factory<Interceptor> {
    */
   public static Interceptor createHeaderInterceptor(NetworkModule instance,
       AppPreferences appPreferences, String apiKey, Context context, String userAgent) {
-    return Preconditions.d(instance.createHeaderInterceptor(appPreferences, apiKey, context, userAgent));
+    return Preconditions.checkNotNullFromProvides(instance.createHeaderInterceptor(appPreferences, apiKey, context, userAgent));
   }
 }

@@ -1,11 +1,11 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.MoovDigitalDataSource;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  * Supplies a MoovDigitalDataSource built by the module from the provider's Retrofit. The provider
  * is asked again on every get().
  */
-public final class MoovDigitalDataSourceFactory implements Supplier<MoovDigitalDataSource> {
+public final class MoovDigitalDataSourceFactory implements Factory<MoovDigitalDataSource> {
   private final ApiServiceModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -38,6 +38,6 @@ public final class MoovDigitalDataSourceFactory implements Supplier<MoovDigitalD
       Retrofit retrofit) {
     // The result passes through Preconditions.requireNonNull, unlike in
     // ExternalProductDataSourceFactory.
-    return Preconditions.requireNonNull(instance.createMoovDigitalDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createMoovDigitalDataSource(retrofit));
   }
 }

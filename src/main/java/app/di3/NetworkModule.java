@@ -9,14 +9,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import app.core.AppStrings;
-import app.core.ComponentProvider;
-import app.core.FeatureFlag;
+import app.res.AppStrings;
+import com.welmeren.common.SSApplication;
+import config.FeatureFlag;
 import app.helpers.AppUtils;
 import app.helpers.HttpErrorInterceptor;
 import app.helpers.StringResources;
 import app.helpers.UserAgentInterceptor;
-import app.logging.AppLogger;
+import logging.Logger2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -128,8 +128,8 @@ public class NetworkModule {
         // The app config is read once, at build time, so settings that arrive later do not change
         // this client. When a config is present, getMenuSettings must not be null, or the loop
         // throws.
-        if (preferences.getAppConfig() != null) {
-            List<Setting> settings = preferences.getAppConfig().getMenuSettings();
+        if (preferences.getStartUpFile() != null) {
+            List<Setting> settings = preferences.getStartUpFile().getMenuSettings();
 
             // Each matching setting adds the same interceptor again and calls setLogBody on the
             // same instance. With two matching entries it runs twice, and the last entry's flag
@@ -146,7 +146,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(stringResources.getString(AppStrings.auth_base_url))
+                .baseUrl(serverUrl(stringResources, AppStrings.auth_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -164,7 +164,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl(resources.getString(AppStrings.base_url))
+                .baseUrl(serverUrl(resources, AppStrings.base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -190,7 +190,7 @@ public class NetworkModule {
             StringResources resources) {
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(resources.getString(AppStrings.secondary_base_url))
+                .baseUrl(serverUrl(resources, AppStrings.secondary_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -211,7 +211,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(resources.getString(AppStrings.optional_base_url))
+                .baseUrl(serverUrl(resources, AppStrings.optional_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -231,7 +231,7 @@ public class NetworkModule {
     }
 
     HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> AppLogger.tag(HttpLoggingInterceptor.class.getSimpleName()).log(message));
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Logger2.forTag(HttpLoggingInterceptor.class.getSimpleName()).log(message));
         // At NONE this interceptor logs nothing. Raising the level on this shared instance turns
         // logging on in every client it was added to.
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -250,7 +250,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(resources.getString(AppStrings.tertiary_base_url))
+                .baseUrl(serverUrl(resources, AppStrings.tertiary_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -274,7 +274,7 @@ public class NetworkModule {
         if (ProfileFlags.isEnabled(ProfileSource.LOGIN.getKey())) {
             return new Retrofit.Builder()
                     .client(client)
-                    .baseUrl(stringResources.getString(AppStrings.login_base_url) + profileString)
+                    .baseUrl(serverUrl(stringResources, AppStrings.login_base_url) + profileString)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
@@ -282,7 +282,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(basicClient)
-                .baseUrl(stringResources.getString(AppStrings.login_base_url) + profileString)
+                .baseUrl(serverUrl(stringResources, AppStrings.login_base_url) + profileString)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -295,7 +295,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(resources.getString(AppStrings.quaternary_base_url))
+                .baseUrl(serverUrl(resources, AppStrings.quaternary_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -327,8 +327,8 @@ public class NetworkModule {
         okHttpBuilder.addInterceptor(header);
         okHttpBuilder.addInterceptor(logging);
 
-        if (preferences.getAppConfig() != null) {
-            List<Setting> settings = preferences.getAppConfig().getMenuSettings();
+        if (preferences.getStartUpFile() != null) {
+            List<Setting> settings = preferences.getStartUpFile().getMenuSettings();
 
             for (Setting setting : settings) {
                 if ("HttpUnsuccessfulLogging".equals(setting.getTitle())) {
@@ -366,7 +366,7 @@ public class NetworkModule {
 
         okHttpBuilder.addInterceptor(header);
 
-        if (resources.getBoolean(FeatureFlag.use_webview_user_agent)) {
+        if (resources.getBoolean2(FeatureFlag.use_webview_user_agent)) {
             // A WebView has to be created on the main thread, so when the flag is set this method
             // must run there.
             String userAgentValue = new WebView(context).getSettings().getUserAgentString();
@@ -377,8 +377,8 @@ public class NetworkModule {
 
         okHttpBuilder.addInterceptor(logging);
 
-        if (preferences.getAppConfig() != null) {
-            List<Setting> settings = preferences.getAppConfig().getMenuSettings();
+        if (preferences.getStartUpFile() != null) {
+            List<Setting> settings = preferences.getStartUpFile().getMenuSettings();
 
             for (Setting setting : settings) {
                 if ("HttpUnsuccessfulLogging".equals(setting.getTitle())) {
@@ -461,8 +461,8 @@ public class NetworkModule {
             return response;
         });
 
-        if (preferences.getAppConfig() != null) {
-            List<Setting> settings = preferences.getAppConfig().getMenuSettings();
+        if (preferences.getStartUpFile() != null) {
+            List<Setting> settings = preferences.getStartUpFile().getMenuSettings();
 
             for (Setting setting : settings) {
                 if ("HttpUnsuccessfulLogging".equals(setting.getTitle())) {
@@ -473,6 +473,16 @@ public class NetworkModule {
         }
 
         return okHttpBuilder.build();
+    }
+
+    /**
+     * The server URL strings are paths relative to the origin of the start-up file (the app's
+     * client id): "api/" with a start-up file at http://host:8080/startup.json gives
+     * http://host:8080/api/.
+     */
+    private static String serverUrl(StringResources resources, int id) {
+        String startUpUrl = ((SSApplication) resources.getContext().getApplicationContext()).getClientId();
+        return HttpUrl.get(startUpUrl).resolve("/" + resources.getString(id)).toString();
     }
 
     /**
@@ -493,7 +503,7 @@ public class NetworkModule {
             StringResources resources) {
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(resources.getString(AppStrings.another_base_url))
+                .baseUrl(serverUrl(resources, AppStrings.another_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -512,7 +522,7 @@ public class NetworkModule {
 
             if (original.header("No-Params") == null) {
                 String apiKey = context.getString(AppStrings.api_key);
-                String countryCode = preferences.getCountryCode();
+                String countryCode = preferences.getCc();
 
                 // A "Debug-API" header replaces the api_key value with its own value and sets cc
                 // to "All".
@@ -525,12 +535,12 @@ public class NetworkModule {
                 // null value adds the bare name with no "=".
                 httpUrl.addQueryParameter("key", apiKey);
                 httpUrl.addQueryParameter("cc", countryCode);
-                httpUrl.addQueryParameter("lang", AppUtils.getLanguage());
+                httpUrl.addQueryParameter("lang", AppUtils.getLanguageCode());
 
                 // region is added only when region info exists and its code is non-empty.
-                if (preferences.getRegionInfo() != null) {
-                    if (!TextUtils.isEmpty(preferences.getRegionInfo().getRegionCode())) {
-                        httpUrl.addQueryParameter("region", preferences.getRegionInfo().getRegionCode());
+                if (preferences.getRegionalConfig() != null) {
+                    if (!TextUtils.isEmpty(preferences.getRegionalConfig().getRegionCode())) {
+                        httpUrl.addQueryParameter("region", preferences.getRegionalConfig().getRegionCode());
                     }
                 }
             }
@@ -553,7 +563,7 @@ public class NetworkModule {
 
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(resources.getString(AppStrings.yet_another_base_url))
+                .baseUrl(serverUrl(resources, AppStrings.yet_another_base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -561,13 +571,13 @@ public class NetworkModule {
 
     /**
      * A system agent "A" and version name "V" give "A exampleGoogle V". An unset http.agent puts
-     * "null" first. context must implement ComponentProvider, or the cast throws
+     * "null" first. context must implement SSApplication, or the cast throws
      * ClassCastException.
      */
     String getUserAgent(Context context) {
         String originalUserAgent = System.getProperty("http.agent");
         String id = "exampleGoogle";
-        String userAgent = String.format("%s %s %s", originalUserAgent, id, ((ComponentProvider) context).getVersionName(context));
+        String userAgent = String.format("%s %s %s", originalUserAgent, id, ((SSApplication) context).getUserAgent(context));
         return userAgent;
     }
 
@@ -583,8 +593,8 @@ public class NetworkModule {
             HttpUrl.Builder httpUrl = original.url().newBuilder();
             Request.Builder requestBuilder = original.newBuilder();
             requestBuilder.addHeader("Cookie", cookie);
-            httpUrl.addQueryParameter("cc", preferences.getCountryCode());
-            httpUrl.addQueryParameter("lang", AppUtils.getLanguage());
+            httpUrl.addQueryParameter("cc", preferences.getCc());
+            httpUrl.addQueryParameter("lang", AppUtils.getLanguageCode());
             requestBuilder.addHeader("x-api-key", context.getString(AppStrings.api_key));
             requestBuilder.addHeader("User-Agent", userAgent);
             requestBuilder.addHeader("accept-language", Locale.getDefault().toLanguageTag());

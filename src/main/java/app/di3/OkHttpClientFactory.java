@@ -1,11 +1,10 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.HttpErrorInterceptor;
 
-import headers.RequestHeaderProvider;
+import app.network.RequestHeaderProvider;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
@@ -13,30 +12,29 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Plain client from NetworkModule.createHttpClient. AltOkHttpClientFactory takes the same five
  * inputs but calls createRedirectingHttpClient, so the two differ only in the module method used.
  */
-public final class OkHttpClientFactory implements c_2<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
-    private final a_2<HttpLoggingInterceptor> interceptorProvider;
-    private final a_2<HttpErrorInterceptor> settingsProvider;
-    private final a_2<RequestHeaderProvider> headerProvider;
-    private final a_2<Interceptor> extraInterceptorProvider;
+    private final Provider<HttpLoggingInterceptor> interceptorProvider;
+    private final Provider<HttpErrorInterceptor> settingsProvider;
+    private final Provider<RequestHeaderProvider> headerProvider;
+    private final Provider<Interceptor> extraInterceptorProvider;
     /**
      * Supplies the AppPreferences that is passed on as tokenProvider.
      */
-    private final a_2<AppPreferences> dataSourceProvider;
+    private final Provider<AppPreferences> dataSourceProvider;
 
     public OkHttpClientFactory(
             NetworkModule module,
-            a_2<HttpLoggingInterceptor> interceptorProvider,
-            a_2<HttpErrorInterceptor> settingsProvider,
-            a_2<RequestHeaderProvider> headerProvider,
-            a_2<Interceptor> extraInterceptorProvider,
-            a_2<AppPreferences> dataSourceProvider
+            Provider<HttpLoggingInterceptor> interceptorProvider,
+            Provider<HttpErrorInterceptor> settingsProvider,
+            Provider<RequestHeaderProvider> headerProvider,
+            Provider<Interceptor> extraInterceptorProvider,
+            Provider<AppPreferences> dataSourceProvider
     ) {
         this.module = module;
         this.interceptorProvider = interceptorProvider;
@@ -48,11 +46,11 @@ public final class OkHttpClientFactory implements c_2<OkHttpClient> {
 
     public static OkHttpClientFactory create(
             NetworkModule module,
-            a_2<HttpLoggingInterceptor> interceptorProvider,
-            a_2<HttpErrorInterceptor> settingsProvider,
-            a_2<RequestHeaderProvider> headerProvider,
-            a_2<Interceptor> extraInterceptorProvider,
-            a_2<AppPreferences> dataSourceProvider
+            Provider<HttpLoggingInterceptor> interceptorProvider,
+            Provider<HttpErrorInterceptor> settingsProvider,
+            Provider<RequestHeaderProvider> headerProvider,
+            Provider<Interceptor> extraInterceptorProvider,
+            Provider<AppPreferences> dataSourceProvider
     ) {
         return new OkHttpClientFactory(
                 module,
@@ -79,7 +77,7 @@ public final class OkHttpClientFactory implements c_2<OkHttpClient> {
                 extraInterceptor,
                 tokenProvider
         );
-        return b_2.d(client);
+        return Preconditions.checkNotNullFromProvides(client);
     }
 
     @Override

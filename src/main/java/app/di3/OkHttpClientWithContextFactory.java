@@ -1,14 +1,13 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import app.helpers.HttpErrorInterceptor;
 import app.helpers.StringResources;
 
-import headers.RequestHeaderProvider;
+import app.network.RequestHeaderProvider;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
@@ -16,28 +15,27 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Variant of OkHttpClientFactory that also takes StringResources and a Context, and builds through
  * NetworkModule.createHttpClientWithUserAgent.
  */
-public final class OkHttpClientWithContextFactory implements c_2<OkHttpClient> {
+public final class OkHttpClientWithContextFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
-    private final a_2<HttpLoggingInterceptor> interceptorProvider;
-    private final a_2<HttpErrorInterceptor> settingsProvider;
-    private final a_2<RequestHeaderProvider> headerProvider;
-    private final a_2<Interceptor> extraInterceptorProvider;
-    private final a_2<AppPreferences> dataSourceProvider;
-    private final a_2<StringResources> configProvider;
+    private final Provider<HttpLoggingInterceptor> interceptorProvider;
+    private final Provider<HttpErrorInterceptor> settingsProvider;
+    private final Provider<RequestHeaderProvider> headerProvider;
+    private final Provider<Interceptor> extraInterceptorProvider;
+    private final Provider<AppPreferences> dataSourceProvider;
+    private final Provider<StringResources> configProvider;
     /**
      * Context is the last provider and the last argument. Keep the constructor, create and the
      * module call aligned on this order.
      */
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public OkHttpClientWithContextFactory(NetworkModule module, a_2<HttpLoggingInterceptor> interceptorProvider, a_2<HttpErrorInterceptor> settingsProvider,
-                                          a_2<RequestHeaderProvider> headerProvider, a_2<Interceptor> extraInterceptorProvider, a_2<AppPreferences> dataSourceProvider, a_2<StringResources> configProvider, a_2<Context> contextProvider) {
+    public OkHttpClientWithContextFactory(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider, Provider<HttpErrorInterceptor> settingsProvider,
+                                          Provider<RequestHeaderProvider> headerProvider, Provider<Interceptor> extraInterceptorProvider, Provider<AppPreferences> dataSourceProvider, Provider<StringResources> configProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.interceptorProvider = interceptorProvider;
         this.settingsProvider = settingsProvider;
@@ -48,8 +46,8 @@ public final class OkHttpClientWithContextFactory implements c_2<OkHttpClient> {
         this.contextProvider = contextProvider;
     }
 
-    public static OkHttpClientWithContextFactory create(NetworkModule module, a_2<HttpLoggingInterceptor> interceptorProvider, a_2<HttpErrorInterceptor> settingsProvider,
-                                                        a_2<RequestHeaderProvider> headerProvider, a_2<Interceptor> extraInterceptorProvider, a_2<AppPreferences> dataSourceProvider, a_2<StringResources> configProvider, a_2<Context> contextProvider) {
+    public static OkHttpClientWithContextFactory create(NetworkModule module, Provider<HttpLoggingInterceptor> interceptorProvider, Provider<HttpErrorInterceptor> settingsProvider,
+                                                        Provider<RequestHeaderProvider> headerProvider, Provider<Interceptor> extraInterceptorProvider, Provider<AppPreferences> dataSourceProvider, Provider<StringResources> configProvider, Provider<Context> contextProvider) {
         return new OkHttpClientWithContextFactory(module, interceptorProvider, settingsProvider, headerProvider, extraInterceptorProvider, dataSourceProvider, configProvider, contextProvider);
     }
 
@@ -58,7 +56,7 @@ public final class OkHttpClientWithContextFactory implements c_2<OkHttpClient> {
         // baseyUrl is the StringResources from configProvider, and context comes from
         // contextProvider; both are fetched on every get().
         OkHttpClient httpClientWithUserAgent = module.createHttpClientWithUserAgent(interceptor, settings, headerProvider, extraInterceptor, tokenProvider, baseyUrl, context);
-        return (OkHttpClient) b_2.d(httpClientWithUserAgent);
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(httpClientWithUserAgent);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.di3;
 
 import app.helpers.StringResources;
-import app.inject.Supplier;
+import dagger.internal.Factory;
 
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * Supplies the Retrofit bound to optional_base_url. get() returns null when that string is empty,
  * so consumers must accept null.
  */
-public final class OptionalRetrofitFactory implements Supplier<Retrofit> {
+public final class OptionalRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> clientProvider;

@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.playback.CompetitionRepository;
 import app.playback.HomeRepository;
 
@@ -15,9 +14,9 @@ import home.sections.HomeSectionsLoader;
  * Abstract with no get(); only the static providePlayer can be used. It delegates to the protected
  * PlaybackModule.createPlayer, so a PlaybackModule subclass can change what gets built.
  */
-public abstract class PlaybackModuleFactory implements c_2<HomeSectionsLoader> {
+public abstract class PlaybackModuleFactory implements Factory<HomeSectionsLoader> {
     public static HomeSectionsLoader providePlayer(PlaybackModule module, HomeRepository contentRepository, CompetitionRepository featureRepository, FeatureFlagDataSource bootStrapRepository, AppPreferences appPreferences) {
         HomeSectionsLoader createPlayer = module.createPlayer(contentRepository, featureRepository, bootStrapRepository, appPreferences);
-        return (HomeSectionsLoader) b_2.d(createPlayer);
+        return (HomeSectionsLoader) Preconditions.checkNotNullFromProvides(createPlayer);
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProfileServiceProvider implements Factory<StartupLoader> {
   public static StartupLoader createStartupLoader(AppModule2 module, APIDataSource dataSource,
       AppPreferences userPreferenceRepository, UserSettingsDataSource userSettingsDataSource,
       String profileProviderId) {
-    return Preconditions.d(module.createApiBillingRepository(dataSource,userPreferenceRepository,userSettingsDataSource,profileProviderId));
+    return Preconditions.checkNotNullFromProvides(module.createApiBillingRepository(dataSource,userPreferenceRepository,userSettingsDataSource,profileProviderId));
   }
 }

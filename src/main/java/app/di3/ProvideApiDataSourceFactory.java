@@ -1,25 +1,23 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.welmeren.common.data.datasources.APIDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies APIDataSource through ApiServiceModule from the Retrofit provider. Each get() requests
  * the Retrofit again and calls Retrofit.create again.
  */
-public final class ProvideApiDataSourceFactory implements c_2<APIDataSource> {
+public final class ProvideApiDataSourceFactory implements Factory<APIDataSource> {
   private final ApiServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ProvideApiDataSourceFactory(ApiServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,11 +28,11 @@ public final class ProvideApiDataSourceFactory implements c_2<APIDataSource> {
   }
 
   public static ProvideApiDataSourceFactory create(ApiServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ProvideApiDataSourceFactory(module, retrofitProvider);
   }
 
   public static APIDataSource provideApiDataSource(ApiServiceModule module, Retrofit retrofit) {
-    return b_2.d(module.createApiDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createApiDataSource(retrofit));
   }
 }

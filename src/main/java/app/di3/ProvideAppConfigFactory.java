@@ -1,29 +1,27 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.app.Application;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
 import config.ConfigHolder;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies ConfigHolder from the Application and preferences. ConfigHolder feeds the playback
  * controller and download repository factories, so it sits upstream of both.
  */
-public final class ProvideAppConfigFactory implements c_2<ConfigHolder> {
+public final class ProvideAppConfigFactory implements Factory<ConfigHolder> {
   private final AppModule module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
-  public ProvideAppConfigFactory(AppModule module, a_2<Application> applicationProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+  public ProvideAppConfigFactory(AppModule module, Provider<Application> applicationProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -36,13 +34,13 @@ public final class ProvideAppConfigFactory implements c_2<ConfigHolder> {
   }
 
   public static ProvideAppConfigFactory create(AppModule module,
-      a_2<Application> applicationProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+      Provider<Application> applicationProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     return new ProvideAppConfigFactory(module, applicationProvider, dataSourceProvider);
   }
 
   public static ConfigHolder provideAppConfig(AppModule module, Application application,
       AppPreferences appDataSource) {
-    return b_2.d(module.provideAppConfig(application, appDataSource));
+    return Preconditions.checkNotNullFromProvides(module.configHolder(application, appDataSource));
   }
 }

@@ -1,23 +1,21 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.welmeren.common.data.room.AppDatabase;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies the AppDatabase that AppModule builds from a Context.
  */
-public final class ProvideAppDatabaseFactory implements c_2<AppDatabase> {
+public final class ProvideAppDatabaseFactory implements Factory<AppDatabase> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideAppDatabaseFactory(AppModule module, a_2<Context> contextProvider) {
+  public ProvideAppDatabaseFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,11 +28,11 @@ public final class ProvideAppDatabaseFactory implements c_2<AppDatabase> {
   }
 
   public static ProvideAppDatabaseFactory create(AppModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideAppDatabaseFactory(module, contextProvider);
   }
 
   public static AppDatabase provideAppDatabase(AppModule module, Context context) {
-    return b_2.d(module.provideAppDatabase(context));
+    return Preconditions.checkNotNullFromProvides(module.appDatabase(context));
   }
 }

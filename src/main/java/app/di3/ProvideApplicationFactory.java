@@ -1,14 +1,13 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.app.Application;
 
 /**
  * Takes no providers. The Application comes straight from the AppModule each time get() is called.
  */
-public final class ProvideApplicationFactory implements c_2<Application> {
+public final class ProvideApplicationFactory implements Factory<Application> {
   private final AppModule module;
 
   public ProvideApplicationFactory(AppModule module) {
@@ -25,6 +24,6 @@ public final class ProvideApplicationFactory implements c_2<Application> {
   }
 
   public static Application provideApplication(AppModule module) {
-    return b_2.d(module.provideApplication());
+    return Preconditions.checkNotNullFromProvides(module.application());
   }
 }

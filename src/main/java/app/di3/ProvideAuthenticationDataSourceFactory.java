@@ -1,25 +1,23 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.welmeren.common.data.datasources.AuthenticationDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies AuthenticationDataSource as a Retrofit service. Each get() requests the Retrofit again
  * and calls create on it.
  */
-public final class ProvideAuthenticationDataSourceFactory implements c_2<AuthenticationDataSource> {
+public final class ProvideAuthenticationDataSourceFactory implements Factory<AuthenticationDataSource> {
   private final ApiServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ProvideAuthenticationDataSourceFactory(ApiServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,7 +28,7 @@ public final class ProvideAuthenticationDataSourceFactory implements c_2<Authent
   }
 
   public static ProvideAuthenticationDataSourceFactory create(ApiServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ProvideAuthenticationDataSourceFactory(module, retrofitProvider);
   }
 
@@ -40,6 +38,6 @@ public final class ProvideAuthenticationDataSourceFactory implements c_2<Authent
    */
   public static AuthenticationDataSource provideAuthenticationDataSource(ApiServiceModule module,
       Retrofit retrofit) {
-    return b_2.d(module.createAuthenticationDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createAuthenticationDataSource(retrofit));
   }
 }

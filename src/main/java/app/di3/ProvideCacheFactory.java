@@ -1,15 +1,14 @@
 package app.di3;
 
-import events.StreamEventListener;
+import app.events.StreamEventListener;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 /**
  * The provided type is StreamEventListener, produced by provideCache. It needs no inputs besides
  * the module.
  */
-public final class ProvideCacheFactory implements c_2<StreamEventListener> {
+public final class ProvideCacheFactory implements Factory<StreamEventListener> {
   private final AppModule module;
 
   public ProvideCacheFactory(AppModule module) {
@@ -26,6 +25,6 @@ public final class ProvideCacheFactory implements c_2<StreamEventListener> {
   }
 
   public static StreamEventListener provideCache(AppModule module) {
-    return b_2.d(module.provideCache());
+    return Preconditions.checkNotNullFromProvides(module.streamEventListener());
   }
 }

@@ -1,29 +1,27 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.models.ClientConfigDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies the ClientConfigDataSource that AppModule builds from string resources and stored
  * preferences.
  */
-public final class ProvideClientConfigDataSourceFactory implements c_2<ClientConfigDataSource> {
+public final class ProvideClientConfigDataSourceFactory implements Factory<ClientConfigDataSource> {
   private final AppModule module;
 
-  private final a_2<StringResources> settingsProvider;
+  private final Provider<StringResources> settingsProvider;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
   public ProvideClientConfigDataSourceFactory(AppModule module,
-      a_2<StringResources> settingsProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+      Provider<StringResources> settingsProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -37,17 +35,17 @@ public final class ProvideClientConfigDataSourceFactory implements c_2<ClientCon
   }
 
   public static ProvideClientConfigDataSourceFactory create(AppModule module,
-      a_2<StringResources> settingsProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+      Provider<StringResources> settingsProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     return new ProvideClientConfigDataSourceFactory(module, settingsProvider, dataSourceProvider);
   }
 
   /**
    * Usable with already resolved dependencies, bypassing the providers entirely. The module result
-   * passes through b_2.d.
+   * passes through Preconditions.d.
    */
   public static ClientConfigDataSource provideClientConfigDataSource(AppModule module,
       StringResources settings, AppPreferences appDataSource) {
-    return b_2.d(module.provideClientConfigDataSource(settings, appDataSource));
+    return Preconditions.checkNotNullFromProvides(module.clientConfigDataSource(settings, appDataSource));
   }
 }

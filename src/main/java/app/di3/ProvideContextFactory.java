@@ -1,15 +1,14 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 /**
  * Start of the Context chain: it takes no providers, only the AppModule, and returns its
  * provideContext result.
  */
-public final class ProvideContextFactory implements c_2<Context> {
+public final class ProvideContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ProvideContextFactory(AppModule module) {
@@ -26,6 +25,6 @@ public final class ProvideContextFactory implements c_2<Context> {
   }
 
   public static Context provideContext(AppModule module) {
-    return b_2.d(module.provideContext());
+    return Preconditions.checkNotNullFromProvides(module.context());
   }
 }

@@ -1,24 +1,22 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.welmeren.common.data.room.AppDatabase;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import dao.AppDao;
 
 /**
  * Supplies AppDao from the AppDatabase provider, so every DAO request first resolves a database
  * through that provider.
  */
-public final class ProvideDaoFactory implements c_2<AppDao> {
+public final class ProvideDaoFactory implements Factory<AppDao> {
   private final AppModule module;
 
-  private final a_2<AppDatabase> databaseProvider;
+  private final Provider<AppDatabase> databaseProvider;
 
-  public ProvideDaoFactory(AppModule module, a_2<AppDatabase> databaseProvider) {
+  public ProvideDaoFactory(AppModule module, Provider<AppDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -29,11 +27,11 @@ public final class ProvideDaoFactory implements c_2<AppDao> {
   }
 
   public static ProvideDaoFactory create(AppModule module,
-      a_2<AppDatabase> databaseProvider) {
+      Provider<AppDatabase> databaseProvider) {
     return new ProvideDaoFactory(module, databaseProvider);
   }
 
   public static AppDao provideDao(AppModule module, AppDatabase appDatabase) {
-    return b_2.d(module.provideDao(appDatabase));
+    return Preconditions.checkNotNullFromProvides(module.appDao(appDatabase));
   }
 }

@@ -1,25 +1,23 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.welmeren.common.data.datasources.ConfigDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import dao.AppDao;
 
 /**
  * Supplies ConfigDataSource over AppDao. Each get() constructs a new ConfigDataSource around
  * whatever AppDao the provider returns.
  */
-public final class ProvideDeviceDataSourceFactory implements c_2<ConfigDataSource> {
+public final class ProvideDeviceDataSourceFactory implements Factory<ConfigDataSource> {
   private final ApiServiceModule module;
 
-  private final a_2<AppDao> databaseProvider;
+  private final Provider<AppDao> databaseProvider;
 
   public ProvideDeviceDataSourceFactory(ApiServiceModule module,
-      a_2<AppDao> databaseProvider) {
+      Provider<AppDao> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -30,12 +28,12 @@ public final class ProvideDeviceDataSourceFactory implements c_2<ConfigDataSourc
   }
 
   public static ProvideDeviceDataSourceFactory create(ApiServiceModule module,
-      a_2<AppDao> databaseProvider) {
+      Provider<AppDao> databaseProvider) {
     return new ProvideDeviceDataSourceFactory(module, databaseProvider);
   }
 
   public static ConfigDataSource provideDeviceDataSource(ApiServiceModule module,
       AppDao appDao) {
-    return b_2.d(module.createDeviceDataSource(appDao));
+    return Preconditions.checkNotNullFromProvides(module.createDeviceDataSource(appDao));
   }
 }

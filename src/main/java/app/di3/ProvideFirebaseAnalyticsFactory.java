@@ -1,23 +1,21 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies the FirebaseAnalytics handle through AppModule from a Context.
  */
-public final class ProvideFirebaseAnalyticsFactory implements c_2<FirebaseAnalytics> {
+public final class ProvideFirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideFirebaseAnalyticsFactory(AppModule module, a_2<Context> contextProvider) {
+  public ProvideFirebaseAnalyticsFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,11 +28,11 @@ public final class ProvideFirebaseAnalyticsFactory implements c_2<FirebaseAnalyt
   }
 
   public static ProvideFirebaseAnalyticsFactory create(AppModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideFirebaseAnalyticsFactory(module, contextProvider);
   }
 
   public static FirebaseAnalytics provideFirebaseAnalytics(AppModule module, Context context) {
-    return b_2.d(module.provideFirebaseAnalytics(context));
+    return Preconditions.checkNotNullFromProvides(module.firebaseAnalytics(context));
   }
 }

@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import app.ads.ssai.PlaybackController;
@@ -16,44 +15,43 @@ import com.welmeren.common.data.datasources.AppPreferences;
 
 import config.ConfigHolder;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies a PlaybackController from AppModule using nine dependencies. These are Context, stream
  * loader, API data source, Youbora tracker, download repository, config holder, preferences,
  * string resources and a plain String.
  */
-public final class ProvideHomePresenterFactory implements c_2<PlaybackController> {
+public final class ProvideHomePresenterFactory implements Factory<PlaybackController> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<PlayerStreamLoader> paramsProvider;
+  private final Provider<PlayerStreamLoader> paramsProvider;
 
-  private final a_2<APIDataSource> apiDataSourceProvider;
+  private final Provider<APIDataSource> apiDataSourceProvider;
 
-  private final a_2<YouboraTracker> youboraTrackerProvider;
+  private final Provider<YouboraTracker> youboraTrackerProvider;
 
-  private final a_2<DownloadRepository> loaderProvider;
+  private final Provider<DownloadRepository> loaderProvider;
 
-  private final a_2<ConfigHolder> eventProvider;
+  private final Provider<ConfigHolder> eventProvider;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
-  private final a_2<StringResources> settingsProvider;
+  private final Provider<StringResources> settingsProvider;
 
   /**
    * A bare String: its type gives no check that the intended provider is wired here, so the wiring
    * alone must keep it right.
    */
-  private final a_2<String> stringProvider;
+  private final Provider<String> stringProvider;
 
-  public ProvideHomePresenterFactory(AppModule module, a_2<Context> contextProvider,
-      a_2<PlayerStreamLoader> paramsProvider,
-      a_2<APIDataSource> apiDataSourceProvider, a_2<YouboraTracker> youboraTrackerProvider,
-      a_2<DownloadRepository> loaderProvider, a_2<ConfigHolder> eventProvider,
-      a_2<AppPreferences> dataSourceProvider, a_2<StringResources> settingsProvider,
-      a_2<String> stringProvider) {
+  public ProvideHomePresenterFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<PlayerStreamLoader> paramsProvider,
+      Provider<APIDataSource> apiDataSourceProvider, Provider<YouboraTracker> youboraTrackerProvider,
+      Provider<DownloadRepository> loaderProvider, Provider<ConfigHolder> eventProvider,
+      Provider<AppPreferences> dataSourceProvider, Provider<StringResources> settingsProvider,
+      Provider<String> stringProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.paramsProvider = paramsProvider;
@@ -74,11 +72,11 @@ public final class ProvideHomePresenterFactory implements c_2<PlaybackController
   }
 
   public static ProvideHomePresenterFactory create(AppModule module,
-      a_2<Context> contextProvider, a_2<PlayerStreamLoader> paramsProvider,
-      a_2<APIDataSource> apiDataSourceProvider, a_2<YouboraTracker> youboraTrackerProvider,
-      a_2<DownloadRepository> loaderProvider, a_2<ConfigHolder> eventProvider,
-      a_2<AppPreferences> dataSourceProvider, a_2<StringResources> settingsProvider,
-      a_2<String> stringProvider) {
+      Provider<Context> contextProvider, Provider<PlayerStreamLoader> paramsProvider,
+      Provider<APIDataSource> apiDataSourceProvider, Provider<YouboraTracker> youboraTrackerProvider,
+      Provider<DownloadRepository> loaderProvider, Provider<ConfigHolder> eventProvider,
+      Provider<AppPreferences> dataSourceProvider, Provider<StringResources> settingsProvider,
+      Provider<String> stringProvider) {
     return new ProvideHomePresenterFactory(module, contextProvider, paramsProvider, apiDataSourceProvider, youboraTrackerProvider, loaderProvider, eventProvider, dataSourceProvider, settingsProvider, stringProvider);
   }
 
@@ -90,6 +88,6 @@ public final class ProvideHomePresenterFactory implements c_2<PlaybackController
       PlayerStreamLoader params, APIDataSource apiDataSource, YouboraTracker apiRepository,
       DownloadRepository downloadLoader, ConfigHolder eventHandler, AppPreferences appDataSource,
       StringResources setting, String str) {
-    return b_2.d(module.provideHomePresenter(context, params, apiDataSource, apiRepository, downloadLoader, eventHandler, appDataSource, setting, str));
+    return Preconditions.checkNotNullFromProvides(module.playbackController(context, params, apiDataSource, apiRepository, downloadLoader, eventHandler, appDataSource, setting, str));
   }
 }

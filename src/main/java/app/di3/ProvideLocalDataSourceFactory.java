@@ -1,23 +1,21 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.welmeren.common.data.datasources.ContextDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies the ContextDataSource from AppModule.
  */
-public final class ProvideLocalDataSourceFactory implements c_2<ContextDataSource> {
+public final class ProvideLocalDataSourceFactory implements Factory<ContextDataSource> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideLocalDataSourceFactory(AppModule module, a_2<Context> contextProvider) {
+  public ProvideLocalDataSourceFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,11 +28,11 @@ public final class ProvideLocalDataSourceFactory implements c_2<ContextDataSourc
   }
 
   public static ProvideLocalDataSourceFactory create(AppModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideLocalDataSourceFactory(module, contextProvider);
   }
 
   public static ContextDataSource provideLocalDataSource(AppModule module, Context context) {
-    return b_2.d(module.provideLocalDataSource(context));
+    return Preconditions.checkNotNullFromProvides(module.contextDataSource(context));
   }
 }

@@ -1,15 +1,14 @@
 package app.di3;
 
-import profile.Logger;
+import app.profile.ProfileSourceConfig;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 /**
- * Static-only. The Logger comes from the module's provideLogger with no other inputs.
+ * Static-only. The ProfileSourceConfig comes from the module's provideLogger with no other inputs.
  */
-public abstract class ProvideLoggerFactory implements c_2<Logger> {
-  public static Logger provideLogger(AppModule module) {
-    return b_2.d(module.provideLogger());
+public abstract class ProvideLoggerFactory implements Factory<ProfileSourceConfig> {
+  public static ProfileSourceConfig provideLogger(AppModule module) {
+    return Preconditions.checkNotNullFromProvides(module.profileSourceConfig());
   }
 }

@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import app.download.DownloadRepository;
@@ -13,33 +12,32 @@ import com.welmeren.common.data.datasources.UserSettingsDataSource;
 
 import config.ConfigHolder;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import dao.AppDao;
 
 /**
  * Supplies the DownloadRepository from six dependencies: Context, ConfigHolder, preferences, user
  * settings, string resources and AppDao.
  */
-public final class ProvideMediaPlayerFactory implements c_2<DownloadRepository> {
+public final class ProvideMediaPlayerFactory implements Factory<DownloadRepository> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ConfigHolder> eventBusProvider;
+  private final Provider<ConfigHolder> eventBusProvider;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
-  private final a_2<UserSettingsDataSource> sourceProvider;
+  private final Provider<UserSettingsDataSource> sourceProvider;
 
-  private final a_2<StringResources> settingsProvider;
+  private final Provider<StringResources> settingsProvider;
 
-  private final a_2<AppDao> cacheProvider;
+  private final Provider<AppDao> cacheProvider;
 
-  public ProvideMediaPlayerFactory(AppModule module, a_2<Context> contextProvider,
-      a_2<ConfigHolder> eventBusProvider, a_2<AppPreferences> dataSourceProvider,
-      a_2<UserSettingsDataSource> sourceProvider,
-      a_2<StringResources> settingsProvider, a_2<AppDao> cacheProvider) {
+  public ProvideMediaPlayerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<ConfigHolder> eventBusProvider, Provider<AppPreferences> dataSourceProvider,
+      Provider<UserSettingsDataSource> sourceProvider,
+      Provider<StringResources> settingsProvider, Provider<AppDao> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.eventBusProvider = eventBusProvider;
@@ -57,10 +55,10 @@ public final class ProvideMediaPlayerFactory implements c_2<DownloadRepository> 
   }
 
   public static ProvideMediaPlayerFactory create(AppModule module,
-      a_2<Context> contextProvider, a_2<ConfigHolder> eventBusProvider,
-      a_2<AppPreferences> dataSourceProvider,
-      a_2<UserSettingsDataSource> sourceProvider,
-      a_2<StringResources> settingsProvider, a_2<AppDao> cacheProvider) {
+      Provider<Context> contextProvider, Provider<ConfigHolder> eventBusProvider,
+      Provider<AppPreferences> dataSourceProvider,
+      Provider<UserSettingsDataSource> sourceProvider,
+      Provider<StringResources> settingsProvider, Provider<AppDao> cacheProvider) {
     return new ProvideMediaPlayerFactory(module, contextProvider, eventBusProvider, dataSourceProvider, sourceProvider, settingsProvider, cacheProvider);
   }
 
@@ -72,6 +70,6 @@ public final class ProvideMediaPlayerFactory implements c_2<DownloadRepository> 
   public static DownloadRepository provideMediaPlayer(AppModule module, Context context,
       ConfigHolder eventHandler, AppPreferences appDataSource,
       UserSettingsDataSource sessionDataSource, StringResources setting, AppDao appDao) {
-    return b_2.d(module.provideMediaPlayer(context, eventHandler, appDataSource, sessionDataSource, setting, appDao));
+    return Preconditions.checkNotNullFromProvides(module.downloadRepository(context, eventHandler, appDataSource, sessionDataSource, setting, appDao));
   }
 }

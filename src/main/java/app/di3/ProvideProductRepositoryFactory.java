@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.playback.PlaylistRepository;
 
 import com.welmeren.common.data.datasources.APIDataSource;
@@ -11,9 +10,9 @@ import com.welmeren.common.data.datasources.APIDataSource;
  * Static-only. Turns an APIDataSource into a PlaylistRepository through the module's
  * createSubscriptionRepository.
  */
-public abstract class ProvideProductRepositoryFactory implements c_2<PlaylistRepository> {
+public abstract class ProvideProductRepositoryFactory implements Factory<PlaylistRepository> {
   public static PlaylistRepository provideProductRepository(AppModule2 module,
       APIDataSource apiDataSource) {
-    return b_2.d(module.createSubscriptionRepository(apiDataSource));
+    return Preconditions.checkNotNullFromProvides(module.createSubscriptionRepository(apiDataSource));
   }
 }

@@ -1,35 +1,33 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 import app.playback.CompetitionRepository;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Builds a CompetitionRepository from an AppModule2, a Retrofit builder, string resources and
  * preferences. Each dependency is pulled from its provider only when get() runs.
  */
-public final class ProvideRepositoryFactory implements c_2<CompetitionRepository> {
+public final class ProvideRepositoryFactory implements Factory<CompetitionRepository> {
   private final AppModule2 module;
 
-  private final a_2<Retrofit.Builder> builderProvider;
+  private final Provider<Retrofit.Builder> builderProvider;
 
-  private final a_2<StringResources> settingsProvider;
+  private final Provider<StringResources> settingsProvider;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
   public ProvideRepositoryFactory(
       AppModule2 module,
-      a_2<Retrofit.Builder> builderProvider,
-      a_2<StringResources> settingsProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+      Provider<Retrofit.Builder> builderProvider,
+      Provider<StringResources> settingsProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.settingsProvider = settingsProvider;
@@ -44,18 +42,18 @@ public final class ProvideRepositoryFactory implements c_2<CompetitionRepository
   }
 
   public static ProvideRepositoryFactory create(AppModule2 module,
-      a_2<Retrofit.Builder> builderProvider,
-      a_2<StringResources> settingsProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+      Provider<Retrofit.Builder> builderProvider,
+      Provider<StringResources> settingsProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     return new ProvideRepositoryFactory(module, builderProvider, settingsProvider, dataSourceProvider);
   }
 
   /**
    * Callable without a factory instance when the dependencies are already resolved. The module's
-   * result goes through b_2.d before it is returned.
+   * result goes through Preconditions.d before it is returned.
    */
   public static CompetitionRepository provideRepository(AppModule2 module,
       Retrofit.Builder builder, StringResources appSettings, AppPreferences appPreferences) {
-    return b_2.d(module.createFeatureRepository(builder, appSettings, appPreferences));
+    return Preconditions.checkNotNullFromProvides(module.createFeatureRepository(builder, appSettings, appPreferences));
   }
 }

@@ -1,23 +1,21 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 import android.content.res.Resources;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies Android Resources derived from a Context. ApiServiceModule builds its string resource
  * and feature flag data sources from Resources.
  */
-public final class ProvideResourcesFactory implements c_2<Resources> {
+public final class ProvideResourcesFactory implements Factory<Resources> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideResourcesFactory(AppModule module, a_2<Context> contextProvider) {
+  public ProvideResourcesFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +26,11 @@ public final class ProvideResourcesFactory implements c_2<Resources> {
   }
 
   public static ProvideResourcesFactory create(AppModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideResourcesFactory(module, contextProvider);
   }
 
   public static Resources provideResources(AppModule module, Context context) {
-    return b_2.d(module.provideResources(context));
+    return Preconditions.checkNotNullFromProvides(module.resources(context));
   }
 }

@@ -1,29 +1,27 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies UserSettingsDataSource from preferences and string resources. ApiServiceModule
  * constructs it directly rather than through Retrofit.
  */
-public final class ProvideSessionDataSourceFactory implements c_2<UserSettingsDataSource> {
+public final class ProvideSessionDataSourceFactory implements Factory<UserSettingsDataSource> {
   private final ApiServiceModule module;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
-  private final a_2<StringResources> settingsProvider;
+  private final Provider<StringResources> settingsProvider;
 
   public ProvideSessionDataSourceFactory(ApiServiceModule module,
-      a_2<AppPreferences> dataSourceProvider,
-      a_2<StringResources> settingsProvider) {
+      Provider<AppPreferences> dataSourceProvider,
+      Provider<StringResources> settingsProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
     this.settingsProvider = settingsProvider;
@@ -37,13 +35,13 @@ public final class ProvideSessionDataSourceFactory implements c_2<UserSettingsDa
   }
 
   public static ProvideSessionDataSourceFactory create(ApiServiceModule module,
-      a_2<AppPreferences> dataSourceProvider,
-      a_2<StringResources> settingsProvider) {
+      Provider<AppPreferences> dataSourceProvider,
+      Provider<StringResources> settingsProvider) {
     return new ProvideSessionDataSourceFactory(module, dataSourceProvider, settingsProvider);
   }
 
   public static UserSettingsDataSource provideSessionDataSource(ApiServiceModule module,
       AppPreferences appDataSource, StringResources setting) {
-    return b_2.d(module.createSessionDataSource(appDataSource, setting));
+    return Preconditions.checkNotNullFromProvides(module.createSessionDataSource(appDataSource, setting));
   }
 }

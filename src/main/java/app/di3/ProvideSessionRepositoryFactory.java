@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 import app.playback.HeartBeatRepository;
 
@@ -11,15 +10,15 @@ import com.welmeren.common.data.datasources.AppPreferences;
 import retrofit2.Retrofit;
 
 /**
- * This class is abstract and declares c_2, so it is never instantiated. Only the static
+ * This class is abstract and declares Factory, so it is never instantiated. Only the static
  * provideSessionRepository is usable.
  */
-public abstract class ProvideSessionRepositoryFactory implements c_2<HeartBeatRepository> {
+public abstract class ProvideSessionRepositoryFactory implements Factory<HeartBeatRepository> {
     /**
      * Arguments are forwarded to createBillingRepository unchanged and in the same order.
      */
     public static HeartBeatRepository provideSessionRepository(AppModule2 module, Retrofit.Builder builder, AppPreferences appPreferences, StringResources appSettings) {
-        return b_2.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.createBillingRepository(builder, appPreferences, appSettings));
     }
 }

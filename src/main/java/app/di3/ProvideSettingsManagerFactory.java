@@ -1,29 +1,27 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import app.helpers.StringResources;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies StringResources from a Context and AppPreferences. Several factories here take
  * StringResources, so this one sits beneath them in the dependency chain.
  */
-public final class ProvideSettingsManagerFactory implements c_2<StringResources> {
+public final class ProvideSettingsManagerFactory implements Factory<StringResources> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppPreferences> dataSourceProvider;
+  private final Provider<AppPreferences> dataSourceProvider;
 
-  public ProvideSettingsManagerFactory(AppModule module, a_2<Context> contextProvider,
-      a_2<AppPreferences> dataSourceProvider) {
+  public ProvideSettingsManagerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<AppPreferences> dataSourceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -37,12 +35,12 @@ public final class ProvideSettingsManagerFactory implements c_2<StringResources>
   }
 
   public static ProvideSettingsManagerFactory create(AppModule module,
-      a_2<Context> contextProvider, a_2<AppPreferences> dataSourceProvider) {
+      Provider<Context> contextProvider, Provider<AppPreferences> dataSourceProvider) {
     return new ProvideSettingsManagerFactory(module, contextProvider, dataSourceProvider);
   }
 
   public static StringResources provideSettingsManager(AppModule module, Context context,
       AppPreferences appDataSource) {
-    return b_2.d(module.provideSettingsManager(context, appDataSource));
+    return Preconditions.checkNotNullFromProvides(module.stringResources(context, appDataSource));
   }
 }

@@ -1,15 +1,14 @@
 package app.di3;
 
-import profile.ProfileSource;
+import app.profile.ProfileSource;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 /**
  * Static-only. ProfileSource comes from provideSettingsStore with no inputs besides the module.
  */
-public abstract class ProvideSettingsStoreFactory implements c_2<ProfileSource> {
+public abstract class ProvideSettingsStoreFactory implements Factory<ProfileSource> {
   public static ProfileSource provideSettingsStore(AppModule module) {
-    return b_2.d(module.provideSettingsStore());
+    return Preconditions.checkNotNullFromProvides(module.profileSource());
   }
 }

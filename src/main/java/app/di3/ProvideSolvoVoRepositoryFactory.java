@@ -1,10 +1,9 @@
 package app.di3;
 
-import profile.ProfileSource;
+import app.profile.ProfileSource;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -18,12 +17,12 @@ import app.helpers.StringResources;
  * Static-only and never instantiated. Combines the profile source, both SolvoVo data sources,
  * preferences, string resources and a Context into an SolvoVoRouterDataSource.
  */
-public abstract class ProvideSolvoVoRepositoryFactory implements c_2<SolvoVoRouterDataSource> {
+public abstract class ProvideSolvoVoRepositoryFactory implements Factory<SolvoVoRouterDataSource> {
   public static SolvoVoRouterDataSource provideSolvoVoRepository(AppModule2 module,
       ProfileSource settingsStore, SolvoVoDataSource solvoVoDataSource,
       SolvoVoV3DataSource solvoVoV3DataSource, AppPreferences appPreferences,
       StringResources setting, Context context) {
     // All six arguments go to createSolvoVoDataSource unchanged and in the same order.
-    return b_2.d(module.createSolvoVoDataSource(settingsStore, solvoVoDataSource, solvoVoV3DataSource, appPreferences, setting, context));
+    return Preconditions.checkNotNullFromProvides(module.createSolvoVoDataSource(settingsStore, solvoVoDataSource, solvoVoV3DataSource, appPreferences, setting, context));
   }
 }

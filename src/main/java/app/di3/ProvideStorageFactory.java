@@ -1,24 +1,22 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 
 import app.helpers.SystemServices;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies SystemServices built by AppModule from a Context. Each get() fetches the Context and
  * calls the module again.
  */
-public final class ProvideStorageFactory implements c_2<SystemServices> {
+public final class ProvideStorageFactory implements Factory<SystemServices> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideStorageFactory(AppModule module, a_2<Context> contextProvider) {
+  public ProvideStorageFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,11 +27,11 @@ public final class ProvideStorageFactory implements c_2<SystemServices> {
   }
 
   public static ProvideStorageFactory create(AppModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideStorageFactory(module, contextProvider);
   }
 
   public static SystemServices provideStorage(AppModule module, Context context) {
-    return b_2.d(module.provideStorage(context));
+    return Preconditions.checkNotNullFromProvides(module.systemServices(context));
   }
 }

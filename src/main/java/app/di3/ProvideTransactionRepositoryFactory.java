@@ -1,29 +1,27 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 import app.playback.HomeRepository;
 
 import com.welmeren.common.data.datasources.APIDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Supplies a HomeRepository from an AppModule2, the API data source and string resources. It is
  * tied to AppModule2, not AppModule.
  */
-public final class ProvideTransactionRepositoryFactory implements c_2<HomeRepository> {
+public final class ProvideTransactionRepositoryFactory implements Factory<HomeRepository> {
   private final AppModule2 module;
 
-  private final a_2<APIDataSource> apiDataSourceProvider;
+  private final Provider<APIDataSource> apiDataSourceProvider;
 
-  private final a_2<StringResources> settingsProvider;
+  private final Provider<StringResources> settingsProvider;
 
   public ProvideTransactionRepositoryFactory(AppModule2 module,
-      a_2<APIDataSource> apiDataSourceProvider,
-      a_2<StringResources> settingsProvider) {
+      Provider<APIDataSource> apiDataSourceProvider,
+      Provider<StringResources> settingsProvider) {
     this.module = module;
     this.apiDataSourceProvider = apiDataSourceProvider;
     this.settingsProvider = settingsProvider;
@@ -36,8 +34,8 @@ public final class ProvideTransactionRepositoryFactory implements c_2<HomeReposi
   }
 
   public static ProvideTransactionRepositoryFactory create(AppModule2 module,
-      a_2<APIDataSource> apiDataSourceProvider,
-      a_2<StringResources> settingsProvider) {
+      Provider<APIDataSource> apiDataSourceProvider,
+      Provider<StringResources> settingsProvider) {
     return new ProvideTransactionRepositoryFactory(module, apiDataSourceProvider, settingsProvider);
   }
 
@@ -46,6 +44,6 @@ public final class ProvideTransactionRepositoryFactory implements c_2<HomeReposi
    */
   public static HomeRepository provideTransactionRepository(AppModule2 module,
       APIDataSource apiDataSource, StringResources appSettings) {
-    return b_2.d(module.createContentRepository(apiDataSource, appSettings));
+    return Preconditions.checkNotNullFromProvides(module.createContentRepository(apiDataSource, appSettings));
   }
 }

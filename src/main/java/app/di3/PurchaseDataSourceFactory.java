@@ -1,11 +1,11 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.PurchaseDataSource;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  * Supplies a PurchaseDataSource built by the module from the provider's Retrofit, which is fetched
  * again on every get().
  */
-public final class PurchaseDataSourceFactory implements Supplier<PurchaseDataSource> {
+public final class PurchaseDataSourceFactory implements Factory<PurchaseDataSource> {
   private final ApiServiceModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -37,6 +37,6 @@ public final class PurchaseDataSourceFactory implements Supplier<PurchaseDataSou
       Retrofit retrofit) {
     // The result passes through Preconditions.requireNonNull, unlike in
     // ExternalProductDataSourceFactory.
-    return Preconditions.requireNonNull(instance.createPurchaseDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createPurchaseDataSource(retrofit));
   }
 }

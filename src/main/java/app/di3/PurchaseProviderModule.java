@@ -1,6 +1,6 @@
 package app.di3;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
@@ -11,14 +11,14 @@ import app.helpers.StringResources;
 
 import app.playback.ReceiptRepository;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only a static method. The five arguments go to createPurchaseRepository in the same order,
  * and the result is cast to ReceiptRepository.
  */
 public abstract class PurchaseProviderModule implements Factory {
-    public static ReceiptRepository providePurchase(RepositoryModule repositoryModule, PurchaseDataSource purchaseDataSource, StringResources stringResources, FeatureFlagDataSource featureFlagDataSource, UserSettingsDataSource userSettingsDataSource, AppPreferences appPreferences) {
-        return (ReceiptRepository) Preconditions.d(repositoryModule.createPurchaseRepository(purchaseDataSource, stringResources, featureFlagDataSource, userSettingsDataSource, appPreferences));
+    public static ReceiptRepository providePurchase(AppModule2 repositoryModule, PurchaseDataSource purchaseDataSource, StringResources stringResources, FeatureFlagDataSource featureFlagDataSource, UserSettingsDataSource userSettingsDataSource, AppPreferences appPreferences) {
+        return (ReceiptRepository) Preconditions.checkNotNullFromProvides(repositoryModule.createPurchaseRepository(purchaseDataSource, stringResources, featureFlagDataSource, userSettingsDataSource, appPreferences));
     }
 }

@@ -1,33 +1,31 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.res.Resources;
 
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Produces the FeatureFlagDataSource that ApiServiceModule.createStringDataSource builds from
  * Android Resources.
  */
-public final class ResourceConfigDataSourceFactory implements c_2<FeatureFlagDataSource> {
+public final class ResourceConfigDataSourceFactory implements Factory<FeatureFlagDataSource> {
     private final ApiServiceModule module;
-    private final a_2<Resources> resourcesProvider;
+    private final Provider<Resources> resourcesProvider;
 
-    public ResourceConfigDataSourceFactory(ApiServiceModule module, a_2<Resources> resourcesProvider) {
+    public ResourceConfigDataSourceFactory(ApiServiceModule module, Provider<Resources> resourcesProvider) {
         this.module = module;
         this.resourcesProvider = resourcesProvider;
     }
 
-    public static ResourceConfigDataSourceFactory create(ApiServiceModule apiServiceModule, a_2<Resources> provider) {
+    public static ResourceConfigDataSourceFactory create(ApiServiceModule apiServiceModule, Provider<Resources> provider) {
         return new ResourceConfigDataSourceFactory(apiServiceModule, provider);
     }
 
     public static FeatureFlagDataSource provideResourceConfigDataSource(ApiServiceModule apiServiceModule, Resources resources) {
-        return (FeatureFlagDataSource) b_2.d(apiServiceModule.createStringDataSource(resources));
+        return (FeatureFlagDataSource) Preconditions.checkNotNullFromProvides(apiServiceModule.createStringDataSource(resources));
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.res.Resources;
 
 import com.welmeren.common.data.datasources.StringResourceDataSource;
@@ -11,8 +10,8 @@ import com.welmeren.common.data.datasources.StringResourceDataSource;
  * Abstract, so it is never instantiated itself; only the static provideResourceDataSource can be
  * called.
  */
-public abstract class ResourceDataSourceFactory implements c_2<StringResourceDataSource> {
+public abstract class ResourceDataSourceFactory implements Factory<StringResourceDataSource> {
     public static StringResourceDataSource provideResourceDataSource(ApiServiceModule module, Resources resources) {
-        return (StringResourceDataSource) b_2.d(module.createResourceDataSource(resources));
+        return (StringResourceDataSource) Preconditions.checkNotNullFromProvides(module.createResourceDataSource(resources));
     }
 }

@@ -1,13 +1,13 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * Supplies a Retrofit.Builder with client and converters set but no base URL. Every get() returns
  * a new builder, so setting baseUrl on it does not affect other callers.
  */
-public final class RetrofitBuilderFactory implements Supplier<Retrofit.Builder> {
+public final class RetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> clientProvider;
@@ -42,6 +42,6 @@ public final class RetrofitBuilderFactory implements Supplier<Retrofit.Builder> 
   public static Retrofit.Builder provideRetrofitBuilder(NetworkModule instance,
       OkHttpClient client, Gson gson) {
     // The caller must set a base URL before build().
-    return Preconditions.requireNonNull(instance.retrofitBuilder(client, gson));
+    return Preconditions.checkNotNullFromProvides(instance.retrofitBuilder(client, gson));
   }
 }

@@ -1,16 +1,14 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.helpers.StringResources;
 
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -18,25 +16,25 @@ import retrofit2.Retrofit;
  * inputs as RetrofitFactory. CompetitionRepository and HeartBeatRepository in AppModule2 take such
  * a builder.
  */
-public final class RetrofitBuilderFactory2 implements c_2<Retrofit.Builder> {
+public final class RetrofitBuilderFactory2 implements Factory<Retrofit.Builder> {
     private final NetworkModule module;
-    private final a_2<OkHttpClient> clientProvider;
-    private final a_2<Gson> gsonProvider;
-    private final a_2<StringResources> configProvider;
+    private final Provider<OkHttpClient> clientProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<StringResources> configProvider;
 
-    public RetrofitBuilderFactory2(NetworkModule networkModule, a_2<OkHttpClient> provider, a_2<Gson> provider2, a_2<StringResources> provider3) {
+    public RetrofitBuilderFactory2(NetworkModule networkModule, Provider<OkHttpClient> provider, Provider<Gson> provider2, Provider<StringResources> provider3) {
         module = networkModule;
         clientProvider = provider;
         gsonProvider = provider2;
         configProvider = provider3;
     }
 
-    public static RetrofitBuilderFactory2 create(NetworkModule module, a_2<OkHttpClient> clientProvider, a_2<Gson> gsonProvider, a_2<StringResources> configProvider) {
+    public static RetrofitBuilderFactory2 create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<Gson> gsonProvider, Provider<StringResources> configProvider) {
         return new RetrofitBuilderFactory2(module, clientProvider, gsonProvider, configProvider);
     }
 
     public static Retrofit.Builder provideRetrofitBuilder(NetworkModule module, OkHttpClient client, Gson gson, StringResources config) {
-        return (Retrofit.Builder) b_2.d(module.createBuilder(client, gson, config));
+        return (Retrofit.Builder) Preconditions.checkNotNullFromProvides(module.createBuilder(client, gson, config));
     }
 
     @Override

@@ -73,6 +73,6 @@ public final class RetrofitProvider implements Factory<Retrofit> {
       HttpLoggingInterceptor loggingInterceptor, HttpErrorInterceptor httpErrorInterceptor,
       RequestHeaderProvider requestHeaderProvider, Gson gson, StringResources stringResources,
       AppPreferences appPreferences) {
-    return Preconditions.d(instance.createAuthRetrofit(loggingInterceptor, httpErrorInterceptor, requestHeaderProvider, gson, stringResources, appPreferences));
+    return Preconditions.checkNotNullFromProvides(instance.createAuthRetrofit(loggingInterceptor, httpErrorInterceptor, requestHeaderProvider, gson, stringResources, appPreferences));
   }
 }

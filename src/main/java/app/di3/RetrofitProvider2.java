@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.helpers.StringResources;
 
@@ -34,7 +34,7 @@ public final class RetrofitProvider2 implements Factory<Retrofit> {
     }
 
     public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient okHttpClient, Gson gson, StringResources config) {
-        return (Retrofit) Preconditions.d(instance.createLoginRetrofit(okHttpClient, gson, config));
+        return (Retrofit) Preconditions.checkNotNullFromProvides(instance.createLoginRetrofit(okHttpClient, okHttpClient, gson, config));
     }
 
     /**

@@ -1,21 +1,20 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.google.gson.Gson;
 
 /**
  * Like GsonFactory but backed by NetworkModule.createGsonWithNulls. Both expose Gson, so the type
  * alone cannot tell them apart where one is injected.
  */
-public final class SecondaryGsonFactory implements c_2<Gson> {
+public final class SecondaryGsonFactory implements Factory<Gson> {
     public static SecondaryGsonFactory getInstance() {
         return SecondaryGsonFactorySingletonHolder.getInstance();
     }
 
     public static Gson provideSecondaryGson() {
-        return (Gson) b_2.d(NetworkModule.createGsonWithNulls());
+        return (Gson) Preconditions.checkNotNullFromProvides(NetworkModule.createGsonWithNulls());
     }
 
     @Override

@@ -1,32 +1,30 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 /**
  * Wraps ApiServiceModule.providePreferences. The Context is taken from its provider at each get(),
  * so that provider decides which Context is used.
  */
-public final class SharedPreferencesFactory implements c_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
     private final ApiServiceModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public SharedPreferencesFactory(ApiServiceModule apiServiceModule, a_2<Context> provider) {
+    public SharedPreferencesFactory(ApiServiceModule apiServiceModule, Provider<Context> provider) {
         module =  apiServiceModule;
         contextProvider = provider;
     }
 
-    public static SharedPreferencesFactory create(ApiServiceModule module, a_2<Context> contextProvider) {
+    public static SharedPreferencesFactory create(ApiServiceModule module, Provider<Context> contextProvider) {
         return new SharedPreferencesFactory(module, contextProvider);
     }
 
     public static SharedPreferences provideSharedPreferences(ApiServiceModule module, Context context) {
-        return (SharedPreferences) b_2.d(module.providePreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(module.providePreferences(context));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.SolvoVoDataSource;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  * Supplies an SolvoVoDataSource built by the module from the provider's Retrofit. That Retrofit is
  * requested again on every get().
  */
-public final class SolvoVoDataSourceFactory implements Supplier<SolvoVoDataSource> {
+public final class SolvoVoDataSourceFactory implements Factory<SolvoVoDataSource> {
   private final ApiServiceModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -37,6 +37,6 @@ public final class SolvoVoDataSourceFactory implements Supplier<SolvoVoDataSourc
       Retrofit retrofit) {
     // Like most suppliers here, and unlike ExternalProductDataSourceFactory, this one passes the
     // result through Preconditions.requireNonNull.
-    return Preconditions.requireNonNull(instance.createSolvoVoDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createSolvoVoDataSource(retrofit));
   }
 }

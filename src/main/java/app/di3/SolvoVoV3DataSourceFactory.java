@@ -1,11 +1,11 @@
 package app.di3;
 
-import app.inject.Preconditions;
-import app.inject.Supplier;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.welmeren.common.data.datasources.SolvoVoV3DataSource;
 
-import app.provision.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  * Supplies an SolvoVoV3DataSource built by the module from the provider's Retrofit, which is
  * fetched again on every get().
  */
-public final class SolvoVoV3DataSourceFactory implements Supplier<SolvoVoV3DataSource> {
+public final class SolvoVoV3DataSourceFactory implements Factory<SolvoVoV3DataSource> {
   private final ApiServiceModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -38,6 +38,6 @@ public final class SolvoVoV3DataSourceFactory implements Supplier<SolvoVoV3DataS
       Retrofit retrofit) {
     // The result passes through Preconditions.requireNonNull, unlike in
     // ExternalProductDataSourceFactory.
-    return Preconditions.requireNonNull(instance.createSolvoVoV3DataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createSolvoVoV3DataSource(retrofit));
   }
 }

@@ -1,33 +1,31 @@
 package app.di3;
 
-import P7.b_2;
-import P7.c_2;
-
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import com.welmeren.common.data.datasources.StreamDataSource;
 
-import q8.a_2;
-
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies the StreamDataSource that ApiServiceModule builds on top of the injected Retrofit.
  */
-public final class StreamDataSourceFactory implements c_2<StreamDataSource> {
+public final class StreamDataSourceFactory implements Factory<StreamDataSource> {
     private final ApiServiceModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
 
-    public StreamDataSourceFactory(ApiServiceModule apiServiceModule, a_2<Retrofit> provider) {
+    public StreamDataSourceFactory(ApiServiceModule apiServiceModule, Provider<Retrofit> provider) {
         module = apiServiceModule;
         retrofitProvider = provider;
     }
 
-    public static StreamDataSourceFactory create(ApiServiceModule module, a_2<Retrofit> retrofitProvider) {
+    public static StreamDataSourceFactory create(ApiServiceModule module, Provider<Retrofit> retrofitProvider) {
         return new StreamDataSourceFactory(module, retrofitProvider);
     }
 
     public static StreamDataSource provideStreamDataSource(ApiServiceModule module, Retrofit retrofit) {
-        return (StreamDataSource) b_2.d(module.createStreamDataSource(retrofit));
+        return (StreamDataSource) Preconditions.checkNotNullFromProvides(module.createStreamDataSource(retrofit));
     }
 
     @Override

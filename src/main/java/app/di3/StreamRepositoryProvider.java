@@ -10,7 +10,7 @@ import app.events.StreamEventListener;
 import app.playback.PlayerStreamLoader;
 import app.playback.YouboraTracker;
 
-import app.config.ConfigHolder;
+import config.ConfigHolder;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
@@ -94,6 +94,6 @@ public final class StreamRepositoryProvider implements Factory<PlayerStreamLoade
       FeatureFlagDataSource featureFlags, UserSettingsDataSource userSettingsDataSource,
       YouboraTracker eventsTracker, ConfigHolder configHolder,
       AppPreferences appPreferences, StreamEventListener streamEventListener) {
-    return Preconditions.d(instance.createStreamPlayback(dataSource,stringResources,featureFlags,userSettingsDataSource,eventsTracker,configHolder,appPreferences,streamEventListener));
+    return Preconditions.checkNotNullFromProvides(instance.createStreamPlayback(dataSource,stringResources,featureFlags,userSettingsDataSource,eventsTracker,configHolder,appPreferences,streamEventListener));
   }
 }

@@ -14,6 +14,6 @@ import dagger.internal.Preconditions;
 public abstract class StreamServiceProvider implements Factory<SeriesRepository> {
   public static SeriesRepository createSeriesRepository(AppModule2 module,
       APIDataSource dataSource, StringResources stringResources) {
-    return Preconditions.d(module.createApiSessionRepository(dataSource,stringResources));
+    return Preconditions.checkNotNullFromProvides(module.createApiSessionRepository(dataSource,stringResources));
   }
 }

@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class UserAgentProvider implements Factory<String> {
   public static String userAgent(AppModule module) {
-    return Preconditions.d(module.userAgent());
+    return Preconditions.checkNotNullFromProvides(module.userAgent());
   }
 }

@@ -85,6 +85,6 @@ public final class YouboraServiceProvider implements Factory<YouboraTracker> {
       StringResources stringResources, AppPreferences userPreferenceRepository,
       ClientConfigDataSource clientConfig, UserSettingsDataSource userSettingsDataSource,
       String userAgent) {
-    return Preconditions.d(instance.createYouboraTracker(context,systemServices,youboraDataSource,stringResources,userPreferenceRepository,clientConfig,userSettingsDataSource,userAgent));
+    return Preconditions.checkNotNullFromProvides(instance.createYouboraTracker(context,systemServices,youboraDataSource,stringResources,userPreferenceRepository,clientConfig,userSettingsDataSource,userAgent));
   }
 }

@@ -19,5 +19,5 @@ public enum Severity {
      */
     HIDDEN;
 
-    private static final enums.EntryList<Severity> lookup = enums.EntryLists.of(Severity.values());
+    private static final kotlin.enums.EnumEntries<Severity> lookup = kotlin.enums.EnumEntriesKt.enumEntries(Severity.values());
 }

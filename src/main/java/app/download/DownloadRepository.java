@@ -1,17 +1,28 @@
 package app.download;
 
-import E0.n_2;
-import E0.q_2;
 
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.media3.database.DatabaseIOException;
+import androidx.media3.database.DatabaseProvider;
+import androidx.media3.database.StandaloneDatabaseProvider;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.exoplayer.offline.DefaultDownloadIndex;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadCursor;
+import androidx.media3.exoplayer.offline.DownloadProgress;
 import androidx.media3.exoplayer.offline.DownloadRequest;
+import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.media3.exoplayer.scheduler.Requirements;
 
-import api.AppDao;
-
+import dao.AppDao;
 import com.google.gson.Gson;
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
@@ -24,6 +35,9 @@ import config.ConfigHolder;
 
 import downloads.DownloadItem;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +45,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m0.h_2;
-import m0.s_2;
-
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.HttpDataSource;
 import app.analytics.YouboraEventData;
 import app.analytics.YouboraMetadata;
 
-import n0.r_2;
-import n0.t_2;
-
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.format.PeriodFormatterBuilder;
 
-import resources.AppStrings;
-import resources.FeatureFlag;
-
+import app.res.AppStrings;
+import config.FeatureFlag;
 import app.helpers.AppUtils;
 import app.helpers.StringResources;
 
@@ -59,9 +70,9 @@ public class DownloadRepository {
     /**
      * Static fields are created lazily by the synchronized getters and never reset.
      */
-    private static h_2.a_2 dataSourceFactory;
-    private static l0.b_2 databaseProvider;
-    private static n0.a_2 downloadCache;
+    private static DataSource.Factory dataSourceFactory;
+    private static DatabaseProvider databaseProvider;
+    private static Cache downloadCache;
     private static File downloadDirectory;
     private final Context context;
     private final AppPreferences showDataSource;
@@ -69,10 +80,10 @@ public class DownloadRepository {
     private final StringResources localizer;
     private final ConfigHolder configProvider;
     private final AppDao apiService;
-    private static s_2 cache;
-    private n_2 downloadManager;
+    private static HttpDataSource.Factory cache;
+    private DownloadManager downloadManager;
     private DownloadTracker downloadTracker;
-    private q_2 notificationHelper;
+    private DownloadNotificationHelper notificationHelper;
 
     public DownloadRepository(Context context,
                               ConfigHolder configProvider,
@@ -89,68 +100,68 @@ public class DownloadRepository {
         initDownloadManager();
     }
 
-    private static n0.c_2.c_3 createCacheDataSourceFactory(
-            h_2.a_2 upstreamFactory, n0.a_2 cache) {
-        return new n0.c_2.c_3()
-                .i(cache)
-                .l(upstreamFactory)
-                .j(null)
+    private static CacheDataSource.Factory createCacheDataSourceFactory(
+            DataSource.Factory upstreamFactory, Cache cache) {
+        return new CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(upstreamFactory)
+                .setCacheWriteDataSinkFactory(null)
                 // ignore the cache on error
-                .k(2);
+                .setFlags(2);
     }
 
     public static void startDownload(Context context, DownloadRequest request) {
-        E0.s_2.w(context, NewDownloadService.class, request, false);
+        DownloadService.sendAddDownload(context, NewDownloadService.class, request, false);
     }
 
     public void stopDownloadService() {
-        E0.s_2.x(context, NewDownloadService.class, false);
+        DownloadService.sendPauseDownloads(context, NewDownloadService.class, false);
     }
 
-    public Q7.n_2<List<DownloadItem>> getDownloads() {
+    public Observable<List<DownloadItem>> getDownloads() {
         // On error the stream emits one empty list and completes.
         return downloadTracker.downloads.map(this::mapToDownloadItems)
                 .onErrorReturnItem(new ArrayList<>());
     }
 
-    public n_2 getDownloadManager() {
+    public DownloadManager getDownloadManager() {
         return downloadManager;
     }
 
     /**
      * Created once. Only the context from the first call is used; later contexts are ignored.
      */
-    public synchronized q_2 getNotificationHelper(Context context) {
+    public synchronized DownloadNotificationHelper getNotificationHelper(Context context) {
         if (notificationHelper == null) {
-            notificationHelper = new q_2(context, "download_channel");
+            notificationHelper = new DownloadNotificationHelper(context, "download_channel");
         }
         return notificationHelper;
     }
 
-    public static synchronized h_2.a_2 getDataSourceFactory(Context context) {
+    public static synchronized DataSource.Factory getDataSourceFactory(Context context) {
         if (dataSourceFactory == null) {
-            dataSourceFactory = createCacheDataSourceFactory(new m0.m_2.a_2(context, getCache()), getDownloadCache(context));
+            dataSourceFactory = createCacheDataSourceFactory(new DefaultDataSource.Factory(context, getCache()), getDownloadCache(context));
         }
         return dataSourceFactory;
     }
 
-    private List<DownloadItem> mapToDownloadItems(List<E0.b_2> downloads) {
+    private List<DownloadItem> mapToDownloadItems(List<Download> downloads) {
         List<DownloadItem> items = new ArrayList<>();
-        for (E0.b_2 download : downloads) {
+        for (Download download : downloads) {
             DownloadMetadata metadata =
-                    new Gson().fromJson(new String(download.a.q), DownloadMetadata.class);
+                    new Gson().fromJson(new String(download.request.data), DownloadMetadata.class);
             items.add(toDownloadItem(metadata, download));
         }
 
         return items;
     }
 
-    private DownloadItem toDownloadItem(DownloadMetadata metadata, E0.b_2 download) {
+    private DownloadItem toDownloadItem(DownloadMetadata metadata, Download download) {
         String status = "";
         // Only states 0 to 4 are handled; any other value leaves the status empty.
-        switch (download.b) {
+        switch (download.state) {
             case 0: // queued
-                int reason = downloadManager.h();
+                int reason = downloadManager.getNotMetRequirements();
                 // The network bit is tested first, so when both bits are set the no-network text
                 // wins over the Wi-Fi one.
                 if ((reason & Requirements.NETWORK) != 0) {
@@ -169,11 +180,11 @@ public class DownloadRepository {
                 break;
             case 3: // completed
                 // With the flag on, the expiry part passed to DOWNLOAD_COMPLETED stays empty.
-                if (!localizer.isEnabled(FeatureFlag.HIDE_DOWNLOAD_EXPIRY)) {
+                if (!localizer.getBoolean2(FeatureFlag.hide_download_expiry)) {
                     status = formatDaysRemaining(metadata.getExpiryTime());
                 }
 
-                String size = AppUtils.formatMegabytes(download.a());
+                String size = AppUtils.formatMegabytes(download.getBytesDownloaded());
                 status = localizer.getFormattedString(AppStrings.DOWNLOAD_COMPLETED, status, size);
                 break;
             case 4: // failed
@@ -181,8 +192,8 @@ public class DownloadRepository {
                 break;
         }
 
-        return new DownloadItem(metadata, status, (int) download.b(),
-                download.b, DownloadItem.Type.SHOW, new ArrayList<>(), download.a(), download);
+        return new DownloadItem(metadata, status, (int) download.getPercentDownloaded(),
+                download.state, DownloadItem.Type.SHOW, new ArrayList<>(), download.getBytesDownloaded(), download);
     }
 
     /**
@@ -190,15 +201,15 @@ public class DownloadRepository {
      */
     private synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            l0.b_2 provider = getDatabaseProvider(context);
+            DatabaseProvider provider = getDatabaseProvider(context);
             // Uses the same database provider as the manager below.
-            androidx.media3.exoplayer.offline.a_2 index = new androidx.media3.exoplayer.offline.a_2(provider);
+            DefaultDownloadIndex index = new DefaultDownloadIndex(provider);
 
             // Legacy rows are rewritten before the manager and tracker are built, so the tracker's
             // first load sees rewritten entries.
             restoreLegacyDownloads(index);
 
-            downloadManager = new n_2(context,
+            downloadManager = new DownloadManager(context,
                     getDatabaseProvider(context),
                     getDownloadCache(context),
                     getCache(),
@@ -207,21 +218,21 @@ public class DownloadRepository {
         }
     }
 
-    private synchronized static l0.b_2 getDatabaseProvider(Context context) {
+    private synchronized static DatabaseProvider getDatabaseProvider(Context context) {
         if (databaseProvider == null) {
-            databaseProvider = new l0.c_2(context);
+            databaseProvider = new StandaloneDatabaseProvider(context);
         }
         return databaseProvider;
     }
 
-    private synchronized static n0.a_2 getDownloadCache(Context context) {
+    private synchronized static Cache getDownloadCache(Context context) {
         if (downloadCache == null) {
             // Downloaded content goes in a "downloads" subfolder of the download directory.
             File downloadContentDirectory =
                     new File(getDownloadDirectory(context), "downloads");
             downloadCache =
-                    new t_2(
-                            downloadContentDirectory, new r_2(), getDatabaseProvider(context));
+                    new SimpleCache(
+                            downloadContentDirectory, new NoOpCacheEvictor(), getDatabaseProvider(context));
         }
 
         return downloadCache;
@@ -259,9 +270,9 @@ public class DownloadRepository {
         return formatted;
     }
 
-    public synchronized static s_2 getCache() {
+    public synchronized static HttpDataSource.Factory getCache() {
         if (cache == null) {
-            cache = new m0.n_2.b_2();
+            cache = new DefaultHttpDataSource.Factory();
         }
         return cache;
     }
@@ -292,55 +303,55 @@ public class DownloadRepository {
     }
 
     // Rewrites completed downloads whose data still holds the old bracketed format
-    private void restoreLegacyDownloads(androidx.media3.exoplayer.offline.a_2 index) {
+    private void restoreLegacyDownloads(DefaultDownloadIndex index) {
         try {
-            E0.d_2 loadedDownloads = index.d(3);
+            DownloadCursor loadedDownloads = index.getDownloads(3);
             // Starting at -1 makes the first moveToNext land on the first row.
             loadedDownloads.moveToPosition(-1);
             while (loadedDownloads.moveToNext()) {
-                E0.b_2 download = loadedDownloads.V();
+                Download download = loadedDownloads.getDownload();
                 // Only data starting with "[" is rewritten. Entries already stored as JSON are
                 // skipped, so a later start leaves them untouched.
-                if (new String(download.a.q).startsWith("[")) {
-                    String showId = extractBracketValue(download.a.q);
+                if (new String(download.request.data).startsWith("[")) {
+                    String showId = extractBracketValue(download.request.data);
                     YouboraEventData youboraEventData = apiService.getEventData(showId)
-                            .r(o8.a_2.b())
-                            .c();
+                            .subscribeOn(Schedulers.io())
+                            .blockingGet();
                     YouboraMetadata metadata = null;
                     // Without a video format the parent lookup is skipped, and the series title
                     // and image become empty.
                     if (!TextUtils.isEmpty(youboraEventData.getVideoFormat())) {
                         metadata = apiService.getMetadata(youboraEventData.getVideoFormat())
-                                .r(o8.a_2.b())
-                                .c();
+                                .subscribeOn(Schedulers.io())
+                                .blockingGet();
                     }
                     ShowResponse showResponse = toShowResponse(youboraEventData, metadata);
                     DownloadsResponse downloadsResponse = toDownloadsResponse(youboraEventData);
                     DownloadMetadata downloadMetadata = new DownloadMetadata(showResponse,
                             downloadsResponse);
 
-                    E0.r_2 progress = new E0.r_2();
-                    progress.a = youboraEventData.getTimestamp();
-                    progress.b = 100f;
+                    DownloadProgress progress = new DownloadProgress();
+                    progress.bytesDownloaded = youboraEventData.getTimestamp();
+                    progress.percentDownloaded = 100f;
 
                     DownloadRequest downloadRequest =
-                            new DownloadRequest.b_2(downloadMetadata.getId(),
+                            new DownloadRequest.Builder(downloadMetadata.getId(),
                                     Uri.parse(downloadsResponse.getDownloadLink()))
-                                    .c(new Gson().toJson(downloadMetadata).getBytes())
-                                    .a();
+                                    .setData(new Gson().toJson(downloadMetadata).getBytes())
+                                    .build();
                     // The rewritten entry is stored with state 3.
-                    E0.b_2 newDownload = new E0.b_2(downloadRequest,
+                    Download newDownload = new Download(downloadRequest,
                             3, System.currentTimeMillis(),
                                     System.currentTimeMillis(),  -1, 0,
                             0, progress);
                     // The new entry is keyed by downloadMetadata.getId(), which may differ from
                     // the old id. The old row is therefore deleted by its own id rather than
                     // overwritten.
-                    index.b(download.a.k);
-                    index.g(newDownload);
+                    index.removeDownload(download.request.id);
+                    index.putDownload(newDownload);
                 }
             }
-        } catch (l0.a_2 e) {
+        } catch (DatabaseIOException e) {
             e.printStackTrace();
         }
     }

@@ -1,8 +1,9 @@
 package app.inject;
 
-import app.inject.d_2;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
 
-public final class ConstantProvider implements ProviderContract, y4.a_2 {
+public final class ConstantProvider implements ProviderContract, Lazy {
     private static final ConstantProvider NULL_INSTANCE = new ConstantProvider(null);
     private final Object instance;
 
@@ -14,7 +15,7 @@ public final class ConstantProvider implements ProviderContract, y4.a_2 {
      * get() returns this same object on every call.
      */
     public static ProviderContract of(Object obj) {
-        return new ConstantProvider(d_2.c(obj, "instance cannot be null"));
+        return new ConstantProvider(Preconditions.checkNotNull(obj, "instance cannot be null"));
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.inject;
 
+import javax.inject.Provider;
+
 /**
- * Declares no members of its own. It only narrows q8.a_2 as a type.
+ * Declares no members of its own. It only narrows Provider as a type.
  */
-public interface ProviderContract extends q8.a_2 {
+public interface ProviderContract extends Provider {
 }

@@ -1,32 +1,35 @@
 package app.inject;
 
-import app.inject.d_2;
+import javax.inject.Provider;
+
+import dagger.Lazy;
+import dagger.internal.Preconditions;
 
 /**
  * Calls the wrapped provider once and caches the result, using double-checked locking.
  */
-public final class ScopedProvider implements q8.a_2, y4.a_2 {
+public final class ScopedProvider implements Provider, Lazy {
     private static final Object UNINITIALIZED = new Object();
     /**
      * Volatile so the unlocked read in get() sees a fully published value.
      */
     private volatile Object instance = UNINITIALIZED;
-    private volatile q8.a_2 provider;
+    private volatile Provider provider;
 
-    private ScopedProvider(q8.a_2 provider2) {
+    private ScopedProvider(Provider provider2) {
         this.provider = provider2;
     }
 
-    public static y4.a_2 lazy(q8.a_2 provider2) {
-        // An existing y4.a_2 is returned as-is rather than wrapped again.
-        if (provider2 instanceof y4.a_2) {
-            return (y4.a_2) provider2;
+    public static Lazy lazy(Provider provider2) {
+        // An existing Lazy is returned as-is rather than wrapped again.
+        if (provider2 instanceof Lazy) {
+            return (Lazy) provider2;
         }
-        return new ScopedProvider((q8.a_2) d_2.b(provider2));
+        return new ScopedProvider((Provider) Preconditions.checkNotNull(provider2));
     }
 
-    public static q8.a_2 provider(q8.a_2 provider2) {
-        d_2.b(provider2);
+    public static Provider provider(Provider provider2) {
+        Preconditions.checkNotNull(provider2);
         if (provider2 instanceof ScopedProvider) {
             return provider2;
         }

@@ -1,5 +1,12 @@
 package app.models;
 
+import app.helpers.StringResources;
+
+import com.welmeren.common.data.models.api.models.subscribe.Iap;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One plan of a period, as stored with the subscriptions.
  */
@@ -7,6 +14,7 @@ public class Plan {
 
     private String name;
     private Info info;
+    private PlanProduct product;
 
     public String getName() {
         return name;
@@ -14,6 +22,25 @@ public class Plan {
 
     public Info getInfo() {
         return info;
+    }
+
+    public PlanProduct getProduct() {
+        return product;
+    }
+
+    /**
+     * One plan per store product of the period; a null list gives an empty one.
+     */
+    public static List<Plan> fromIaps(List<Iap> iaps, StringResources resources) {
+        List<Plan> plans = new ArrayList<>();
+        if (iaps != null) {
+            for (Iap iap : iaps) {
+                Plan plan = new Plan();
+                plan.product = new PlanProduct(iap.getProductId());
+                plans.add(plan);
+            }
+        }
+        return plans;
     }
 
     /**

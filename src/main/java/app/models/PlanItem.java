@@ -1,7 +1,41 @@
 package app.models;
 
+import com.welmeren.common.data.models.api.IapPlanV3;
+import com.welmeren.common.data.models.api.IapV3;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One plan of a period in the V3 plan list, as stored with the subscriptions.
  */
 public class PlanItem {
+
+    private String productId;
+    private String name;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The period's plans in the order the server gives them; the store product is the plan's
+     * external id. A null period or plan list gives an empty list.
+     */
+    public static List<PlanItem> fromIap(IapV3 iap) {
+        List<PlanItem> items = new ArrayList<>();
+        if (iap != null && iap.getPlans() != null) {
+            for (IapPlanV3 plan : iap.getPlans()) {
+                PlanItem item = new PlanItem();
+                item.productId = plan.getExternalId();
+                item.name = plan.getName();
+                items.add(item);
+            }
+        }
+        return items;
+    }
 }

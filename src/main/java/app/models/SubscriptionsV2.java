@@ -1,6 +1,8 @@
 package app.models;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +15,7 @@ public class SubscriptionsV2 {
 
     private final Map<String, List<Plan>> subscriptionsMap;
     private final StringResources stringResources;
+    private final Map storePlans = new LinkedHashMap();
 
     public SubscriptionsV2(Map<String, List<Plan>> subscriptionsMap, StringResources stringResources) {
         this.subscriptionsMap = subscriptionsMap != null ? subscriptionsMap : Collections.emptyMap();
@@ -21,5 +24,31 @@ public class SubscriptionsV2 {
 
     public Map<String, List<Plan>> getSubscriptionsMap() {
         return subscriptionsMap;
+    }
+
+    /**
+     * The store's own details of the plans (prices), by product id.
+     */
+    public void applyStorePlans(Map plans) {
+        if (plans != null) {
+            storePlans.putAll(plans);
+        }
+    }
+
+    public Map getStorePlans() {
+        return storePlans;
+    }
+
+    /**
+     * The store products of every plan, in period order.
+     */
+    public List<String> getProductIds() {
+        List<String> productIds = new ArrayList<>();
+        for (List<Plan> items : subscriptionsMap.values()) {
+            for (Plan item : items) {
+                productIds.add(item.getProduct().getProductId());
+            }
+        }
+        return productIds;
     }
 }

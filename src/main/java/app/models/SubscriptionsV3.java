@@ -1,6 +1,8 @@
 package app.models;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +15,7 @@ public class SubscriptionsV3 {
 
     private final Map<String, List<PlanItem>> subscriptionsMap;
     private final StringResources stringResources;
+    private final Map storePlans = new LinkedHashMap();
 
     public SubscriptionsV3(Map<String, List<PlanItem>> subscriptionsMap, StringResources stringResources) {
         this.subscriptionsMap = subscriptionsMap != null ? subscriptionsMap : Collections.emptyMap();
@@ -21,5 +24,31 @@ public class SubscriptionsV3 {
 
     public Map<String, List<PlanItem>> getSubscriptionsMap() {
         return subscriptionsMap;
+    }
+
+    /**
+     * The store's own details of the plans (prices), by product id.
+     */
+    public void applyStorePlans(Map plans) {
+        if (plans != null) {
+            storePlans.putAll(plans);
+        }
+    }
+
+    public Map getStorePlans() {
+        return storePlans;
+    }
+
+    /**
+     * The store products of every plan, in period order.
+     */
+    public List<String> getProductIds() {
+        List<String> productIds = new ArrayList<>();
+        for (List<PlanItem> items : subscriptionsMap.values()) {
+            for (PlanItem item : items) {
+                productIds.add(item.getProductId());
+            }
+        }
+        return productIds;
     }
 }

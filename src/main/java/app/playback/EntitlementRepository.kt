@@ -2,6 +2,9 @@ package app.playback
 
 import io.reactivex.Observable
 
+import com.welmeren.common.data.models.api.IapResponseV3
+import com.welmeren.common.data.models.api.NewIapResponse
+
 import com.welmeren.common.data.datasources.EntitlementDataSource
 
 /**
@@ -21,7 +24,7 @@ class EntitlementRepository(
         deviceInfo: String?,
         appVersion: String?,
         entity: String?
-    ): Observable<*> {
+    ): Observable<IapResponseV3> {
         return entitlementDataSource.getIapV3(
             userId,
             token,
@@ -38,7 +41,7 @@ class EntitlementRepository(
         userAgent: String?,
         deviceInfo: String?,
         appVersion: String?
-    ): Observable<*> {
+    ): Observable<NewIapResponse> {
         return entitlementDataSource.getIap(
             userId,
             token,

@@ -41,7 +41,7 @@ public class StartupLoader {
      * Resolves to the token passed in, not to the strings, once the strings response has been
      * stored.
      */
-    public Observable fetchLocalisedStrings(String startUpToken) {
+    public Observable<String> fetchLocalisedStrings(String startUpToken) {
         return apiDataSource.getLocalisedStrings(StringsPlatform.ANDROID_MAIN.getKey())
                 .subscribeOn(Schedulers.io())
                 .map(response -> storeStrings(startUpToken, response));
@@ -53,7 +53,7 @@ public class StartupLoader {
         return startUpToken;
     }
 
-    public Observable fetchRegionalConfig() {
+    public Observable<RegionalConfig> fetchRegionalConfig() {
         return apiDataSource.getRegionalConfig().map(response -> storeRegionalConfig(response));
     }
 
@@ -62,7 +62,7 @@ public class StartupLoader {
         return response.getResponse();
     }
 
-    public Observable fetchSettings() {
+    public Observable<SettingsResponse> fetchSettings() {
         return apiDataSource.getSettings().map(response -> storeSettings(response));
     }
 
@@ -74,7 +74,7 @@ public class StartupLoader {
     /**
      * The start-up file passes through unchanged; storing it is a side effect for each item.
      */
-    public Observable fetchStartUpFile() {
+    public Observable<StartUpFile> fetchStartUpFile() {
         return apiDataSource.getStartUpFile(startUpFileName)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(startUpFile -> storeStartUpFile(startUpFile));
@@ -84,7 +84,7 @@ public class StartupLoader {
         store.saveStartUpFile(startUpFile);
     }
 
-    public Observable fetchCountryCode() {
+    public Observable<String> fetchCountryCode() {
         return apiDataSource.getCountryCode()
                 .subscribeOn(Schedulers.io())
                 .map(response -> storeCountryCode(response));
@@ -107,6 +107,13 @@ public class StartupLoader {
         return store.getCc();
     }
 
+    /**
+     * Where the app is updated from: its store listing.
+     */
+    public String getStoreUrl() {
+        return "market://details?id=com.welmeren";
+    }
+
     public int getMinVersion() {
         return config.getMinimumAppVersionSettings().getMinVersionGoogleTv();
     }
@@ -116,7 +123,7 @@ public class StartupLoader {
      * case. Any other value, or no session, triggers a fresh lookup, and that lookup overwrites
      * the stored code.
      */
-    public Observable fetchRegionOrCountry()
+    public Observable<String> fetchRegionOrCountry()
     {
         if (config.hasSession() && "all".equalsIgnoreCase(store.getCc())) {
             return Observable.just(store.getCc());

@@ -209,7 +209,7 @@ public class YouboraTracker {
      * Same request data as fetchAnalytics, but with the action instead of content IDs and the live
      * flag fixed to "0".
      */
-    public Observable fetchAppAnalytics(@Nullable String action) {
+    public Observable<YouboraAnalyticsResponse> fetchAppAnalytics(@Nullable String action) {
         String rootUrl = this.resources.getRawString(AppStrings.ROOT_URL);
         String apiKey = this.resources.getRawString(AppStrings.API_KEY);
         String token = "Bearer " + this.session.getSolvoVoToken();

@@ -15,4 +15,8 @@ public enum ProfileSource {
     public String getKey() {
         return key;
     }
+
+    public ProfileSourceConfig getConfig() {
+        return new ProfileSourceConfig(key);
+    }
 }

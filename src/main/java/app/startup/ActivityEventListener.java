@@ -1,11 +1,11 @@
 package app.startup;
 
-import app.events.Callbacks;
+import app.callbacks.CallbackHandler;
 
 /**
- * Holds the splash activity; it is registered with CallbackHolder in onStart().
+ * Holds the splash activity; CallbackHolder checks it in onStart().
  */
-public final class ActivityEventListener implements Callbacks.Listener {
+public final class ActivityEventListener implements CallbackHandler.Callback {
     public final BaseSplashActivity activity;
 
     public ActivityEventListener(BaseSplashActivity activity) {

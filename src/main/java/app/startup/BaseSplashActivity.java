@@ -1,7 +1,8 @@
 package app.startup;
 
-import Q7.n_2;
+import io.reactivex.schedulers.Schedulers;
 
+import io.reactivex.Observable;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -45,8 +46,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
         getPresenter().getSubscriptionRequired().observe(this, required -> onSubscriptionRequired((Boolean) required));
         getPresenter().getUpdateAvailable().observe(this, available -> onUpdateAvailable((Boolean) available));
 
-        n_2.fromCallable(() -> initAnalytics())
-                .subscribeOn(o8.a_2.b())
+        Observable.fromCallable(() -> initAnalytics())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
@@ -61,8 +62,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
                         : null,
                 new BranchLinkListener(this));
 
-        // Registers a new listener instance on every onStart.
-        CallbackHolder.INSTANCE.register(new ActivityEventListener(this));
+        // Hands a new listener instance to the default callback handler on every onStart.
+        CallbackHolder.Companion.checkCallback(new ActivityEventListener(this));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.startup;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.cards.BaseSessionViewModel;
 
 import app.models.Plan;
@@ -9,9 +12,8 @@ import app.models.SubscriptionsV2;
 import app.models.SubscriptionsV3;
 import app.models.UpdateDialogModel;
 
-import Q7.n_2;
-import Q7.r_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -22,7 +24,7 @@ import app.helpers.AppUtils;
 import app.payment.PaymentLauncher;
 import app.res.AppKeys;
 import app.res.AppStrings;
-import app.store.StorePurchase;
+import billing.PurchaseInfo;
 
 import com.android.vending.billing.IabResult;
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -78,9 +80,9 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
 
     private SingleLiveData updateAvailable = new SingleLiveData();
 
-    private androidx.lifecycle.F_2 subscriptionRequired = new androidx.lifecycle.F_2();
+    private MutableLiveData subscriptionRequired = new MutableLiveData();
 
-    private androidx.lifecycle.F_2 settingsLoaded = new androidx.lifecycle.F_2();
+    private MutableLiveData settingsLoaded = new MutableLiveData();
 
     /**
      * Called once accounts have loaded. The subclass hook runs before the ready signal.
@@ -95,9 +97,9 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
      * Posts the purchase receipt with the stored MM auth token as a Bearer header, and emits
      * whether the receipt exists.
      */
-    private n_2<Boolean> verifyReceipt(StorePurchase purchase) {
+    private Observable<Boolean> verifyReceipt(PurchaseInfo purchase) {
         String authToken = "Bearer " + dataSource.getSolvoVoToken();
-        return purchaseRepository.addReceipt(dataSource.getUserId(), new AddReceiptRequest(purchase), authToken)
+        return purchaseRepository.checkReceiptExists(dataSource.getUserId(), new AddReceiptRequest(purchase), authToken)
                 .map(v -> ((ReceiptExistsResponse)v).getReceiptExists());
     }
 
@@ -105,13 +107,13 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
      * The result decides routing in onRegionAccessChecked. Any failure goes to onStartupError,
      * which still marks the screen ready.
      */
-    private void checkReceipt(StorePurchase purchase) {
+    private void checkReceipt(PurchaseInfo purchase) {
         addDisposable(verifyReceipt(purchase)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRegionAccessChecked, this::onStartupError));
     }
 
-    private r_2 fetchSplashData(StartUpFile file) {
+    private ObservableSource<String> fetchSplashData(StartUpFile file) {
         return appRepository.fetchRegionOrCountry();
     }
 
@@ -137,7 +139,7 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
 
             PaymentLauncher.setCallback(new BillingCallback() {
                 @Override
-                public void onPurchase(StorePurchase purchase) {
+                public void onPurchase(PurchaseInfo purchase) {
                     // The billing state is stored even when purchase is null. Only a non-null
                     // purchase has its receipt checked.
                     super.onPurchase(purchase);
@@ -185,11 +187,11 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
         String regionCode = !TextUtils.isEmpty(clientConfigDataSource.getRegionCode())
                 ? clientConfigDataSource.getRegionCode().toLowerCase() : "";
         // the timer delays the result by at least one second
-        addDisposable(n_2.combineLatest(contentRepository
-                                .getIapsV3(realm, service + billingUrl, group, token, dataSource.getCc(), regionCode),
-                        n_2.timer(1000, TimeUnit.MILLISECONDS),
+        addDisposable(Observable.combineLatest(contentRepository
+                                .fetchIapV3(realm, service + billingUrl, group, token, dataSource.getCc(), regionCode),
+                        Observable.timer(1000, TimeUnit.MILLISECONDS),
                         (mockIap, timer) -> mockIap)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onIapV3Loaded, this::handleHttpError));
     }
 
@@ -200,13 +202,13 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
         String regionCode = !TextUtils.isEmpty(clientConfigDataSource.getRegionCode())
                 ? clientConfigDataSource.getRegionCode().toLowerCase() : "";
         // the timer delays the result by at least one second
-        n_2.combineLatest(
-                                n_2.just(userSettingsDataSource.getSettings()),
+        Observable.combineLatest(
+                                Observable.just(userSettingsDataSource.getSettings()),
                                 contentRepository
-                                        .getNewIaps(realm, service + billingUrl, token, dataSource.getCc(), regionCode),
-                                n_2.timer(1000, TimeUnit.MILLISECONDS),
+                                        .fetchIap(realm, service + billingUrl, token, dataSource.getCc(), regionCode),
+                                Observable.timer(1000, TimeUnit.MILLISECONDS),
                                 (settings, mockIap, timer) -> new IapResponse((SettingsResponse) settings, (NewIapResponse) mockIap))
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onNewIapLoaded, this::handleHttpError);
     }
 
@@ -325,7 +327,7 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
     private void startYouboraAnalytics(SettingsResponse settings) {
         if (Boolean.TRUE.equals(settings.getYouboraAppAnalytics().getYouboraAppAnalyticsEnabled())) {
             String sdkVersion = AppUtils.getPlatformName(resources.getContext(), false);
-            addDisposable(favouritesRepository.getYouboraAnalytics(sdkVersion)
+            addDisposable(favouritesRepository.fetchAppAnalytics(sdkVersion)
                     .subscribe(this::onYouboraLoaded, this::onYouboraError));
         } else {
             checkSolvoVoRequired();
@@ -508,11 +510,11 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
         return updateAvailable;
     }
 
-    public androidx.lifecycle.F_2 getSubscriptionRequired() {
+    public MutableLiveData getSubscriptionRequired() {
         return subscriptionRequired;
     }
 
-    public androidx.lifecycle.F_2 getSettingsLoaded() {
+    public MutableLiveData getSettingsLoaded() {
         return settingsLoaded;
     }
 

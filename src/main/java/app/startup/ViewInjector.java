@@ -14,7 +14,7 @@ import app.helpers.StringResources;
  */
 public abstract class ViewInjector {
 
-    public static void injectLocalStore(BaseStartupPresenter viewModel, UserSettingsDataSource userSettingsDataSource) {
+    public static void injectUserSettingsDataSource(BaseStartupPresenter viewModel, UserSettingsDataSource userSettingsDataSource) {
         viewModel.userSettingsDataSource = userSettingsDataSource;
     }
 
@@ -22,19 +22,19 @@ public abstract class ViewInjector {
         viewModel.authRepository2 = authRepository;
     }
 
-    public static void injectFeatureFlags(BaseStartupPresenter viewModel, FeatureFlagDataSource featureFlags) {
+    public static void injectFeatureFlagDataSource(BaseStartupPresenter viewModel, FeatureFlagDataSource featureFlags) {
         viewModel.featureFlags = featureFlags;
     }
 
-    public static void injectResources(BaseStartupPresenter viewModel, StringResources resources) {
+    public static void injectStringResources(BaseStartupPresenter viewModel, StringResources resources) {
         viewModel.resources = resources;
     }
 
-    public static void injectDataSource(BaseStartupPresenter viewModel, AppPreferences dataSource) {
+    public static void injectAppPreferences(BaseStartupPresenter viewModel, AppPreferences dataSource) {
         viewModel.dataSource = dataSource;
     }
 
-    public static void injectAppRepository(BaseStartupPresenter viewModel, StartupLoader appRepository) {
+    public static void injectStartupLoader(BaseStartupPresenter viewModel, StartupLoader appRepository) {
         viewModel.appRepository = appRepository;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.attrs.AttrRes;
+import app.attrs.AttrIds;
 
 /**
  * Wraps a context in the style named by the overlayStyle attribute, then layers any theme given on
@@ -20,8 +20,8 @@ public abstract class ThemeOverlays {
      * readThemeAttr reads these by index, so android:theme must stay at 0 and the app theme
      * attribute at 1.
      */
-    private static final int[] themeAttrs = { android.R.attr.theme, AttrRes.theme };
-    private static final int[] styleAttrs = { AttrRes.overlayStyle };
+    private static final int[] themeAttrs = { android.R.attr.theme, AttrIds.theme };
+    private static final int[] styleAttrs = { AttrIds.overlayStyle };
 
     @StyleRes
     private static int readThemeAttr(Context context, AttributeSet attrs) {

@@ -1,9 +1,8 @@
 package home.sections;
 
 import io.reactivex.Observable;
-import Q7.ObservableSource;
-import Q7.Scheduler;
-
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 import android.text.TextUtils;
 
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.TimeUnit;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import logging.Logger2;
 import app.playback.CompetitionRepository;
 import app.playback.HomeRepository;
@@ -28,7 +27,7 @@ public class HomeSectionsLoader {
     private final HomeRepository homeRepository;
     private final CompetitionRepository competitionRepository;
     private final FeatureFlagDataSource playbackDataSource;
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final AppPreferences userDataSource;
     /**
      * Starts true and is reset on every sections response.
@@ -56,8 +55,8 @@ public class HomeSectionsLoader {
             if (sectionUiModel.name2().equalsIgnoreCase("competitions")) {
                 sectionUiModels.add(
                         SectionUiModel.toBuilder(sectionUiModel)
-                                .displayType(DisplayType.COMPETITIONS)
-                                .competitions(competitionUiModels)
+                                .setDisplayType(DisplayType.COMPETITIONS)
+                                .setTiles(competitionUiModels)
                                 .build()
                 );
             } else {
@@ -76,8 +75,8 @@ public class HomeSectionsLoader {
             if (sectionUiModel.name2().equalsIgnoreCase("resume_play")) {
                 sectionUiModels.add(
                         SectionUiModel.toBuilder(sectionUiModel)
-                                .displayType(DisplayType.RESUME_PLAY)
-                                .resumePlayItems(playItemList)
+                                .setDisplayType(DisplayType.RESUME_PLAY)
+                                .setTiles(playItemList)
                                 .build()
                 );
             } else {
@@ -230,7 +229,7 @@ public class HomeSectionsLoader {
     private void loadSections(HomeUiModel homeUiModel, Scheduler scheduler, SectionsCallback callback) {
         // Set before the outer request completes, so applyRetryDelay sees the value from the
         // latest sections response when deciding whether to wait a minute.
-        hasChannelSection = hasChannelLink(homeUiModel.getSections());
+        hasChannelSection = hasChannelLink(homeUiModel.sections());
 
         if (!hasChannelSection) {
             // Clearing the bag also disposes the repeating sections request, so polling stops once
@@ -241,7 +240,7 @@ public class HomeSectionsLoader {
 
         // A copy, because removeSection deletes entries in place. The zip combiner and
         // onMergeError both work on this same list.
-        List<SectionUiModel> sectionList = new ArrayList<>(homeUiModel.getSections());
+        List<SectionUiModel> sectionList = new ArrayList<>(homeUiModel.sections());
 
         // Each fetch emits a single list, which is empty when its section is absent or skipped.
         // zip waits for both lists, and an empty one makes mergeSections drop that section.
@@ -260,7 +259,7 @@ public class HomeSectionsLoader {
 
         // Sent at once, without waiting for the zip, so messages can reach the callback before
         // onSuccess. Nothing is sent when they are null.
-        notifyMessages(homeUiModel.getServiceMessages(), callback);
+        notifyMessages(homeUiModel.serviceMessages(), callback);
     }
 
     private void notifyMessages(ServiceMessages serviceMessages, SectionsCallback callback) {
@@ -291,7 +290,7 @@ public class HomeSectionsLoader {
         cancelJobs();
         logMessage(String.format("Fetching sections for path: \"%s\"", path));
         disposables.add(
-                homeRepository.getDefaultSections(path)
+                homeRepository.getSections(path)
                         .subscribeOn(scheduler)
                         .repeatWhen(this::applyRetryDelay)
                         .subscribe(

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FirebaseAnalytics {
 
@@ -13,6 +15,7 @@ public class FirebaseAnalytics {
 
     private final List<String> eventNames = new ArrayList<>();
     private final List<Bundle> eventParams = new ArrayList<>();
+    private final Map<String, String> userProperties = new HashMap<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -34,5 +37,14 @@ public class FirebaseAnalytics {
     /** The parameters of the events logged so far, in order. */
     public synchronized List<Bundle> getLoggedEventParams() {
         return new ArrayList<>(eventParams);
+    }
+
+    public synchronized void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
+    }
+
+    /** The user properties set so far, by name. */
+    public synchronized Map<String, String> getUserProperties() {
+        return new HashMap<>(userProperties);
     }
 }

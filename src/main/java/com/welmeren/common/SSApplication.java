@@ -1,9 +1,12 @@
 package com.welmeren.common;
 
-import aa.n_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import analytics.AnalyticsTracker;
+import io.reactivex.Observable;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -14,10 +17,19 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.di.ComponentProvider;
+import app.di2.AppComponent;
+import app.di2.DaggerAppComponent;
+import app.di3.AppModule;
+
 import cache.CacheManager;
 
-import components.AppComponent;
-import components.AppComponentFactory;
+import com.welmeren.R;
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+
+import config.ConfigHolder;
 
 import gaid.GaidProvider;
 
@@ -27,21 +39,13 @@ import java.util.UUID;
 
 import locale.LocaleHelper;
 
-import modules.AppModule;
-
-import o0.b_2;
-
 import results.ResultLauncher;
 
 import session.PlaybackHelper;
-import session.SessionManager;
 
 import setup.AppSetup;
 
 import startup.StartupInitializer;
-
-import storage.FeatureFlags;
-import storage.PreferencesStore;
 
 import timber.log.Timber;
 
@@ -50,7 +54,7 @@ import timber.log.Timber;
  * identifiers at startup, and follows the whole process's foreground state as a lifecycle
  * observer.
  */
-public abstract class SSApplication extends b_2 implements DefaultLifecycleObserver {
+public abstract class SSApplication extends Application implements DefaultLifecycleObserver, ComponentProvider {
 
    public static Pair<Integer, Integer> resolution720p = Pair.create(1280, 720);
    public static Pair<Integer, Integer> fullHd = Pair.create(1920, 1080);
@@ -65,21 +69,21 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
    static List<Pair> resolutions = Arrays.asList(resolution720p, fullHd,
                                                  dci2k, qhd, uhd4k, uhd8k);
 
-   public PreferencesStore preferences;
+   public AppPreferences preferences;
 
-   FeatureFlags settingsStore;
+   FeatureFlagDataSource settingsStore;
 
    GaidProvider gaidProvider;
 
-   AnalyticsTracker analytics;
+   ConfigHolder analytics;
 
    PlaybackHelper dataComponent;
-   public SessionManager sessionManager;
+   public UserSettingsDataSource sessionManager;
    protected AppComponent appComponent;
 
-   private da.b_2 startDisposable;
+   private Disposable startDisposable;
 
-   private da.b_2 gaidDisposable;
+   private Disposable gaidDisposable;
 
    private void storeGaid(String gaid) {
       preferences.setGaid(gaid);
@@ -96,7 +100,7 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
     */
    protected void initAppComponent() {
       if (appComponent == null) {
-         appComponent = AppComponentFactory.builder()
+         appComponent = DaggerAppComponent.builder()
                                            .appModule(new AppModule(this))
                                            .build();
          appComponent.inject(this);
@@ -162,12 +166,11 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
    public void onCreate() {
       super.onCreate();
       initAppComponent();
-      ke.a_2.a(this);
       StartupInitializer.init(this);
 
       // Registering with the process lifecycle makes onStart and onStop follow the app as a whole
       // rather than any single activity.
-      ProcessLifecycleOwner.h().getLifecycle().a(this);
+      ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
       // Applies the configured app locale at startup, using the same steps onConfigurationChanged
       // uses for later changes.
@@ -191,10 +194,18 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
       // The lookup result is written to both preferences and analytics. On failure only an info
       // log is written, and any stored value stays as it was.
       if (getResources().getBoolean(R.bool.gaid_enabled)) {
-         gaidDisposable = n_2.fromCallable(gaidProvider::get).subscribeOn(ya.a_2.b())
-                                                             .observeOn(ca.a_2.a())
+         gaidDisposable = Observable.fromCallable(gaidProvider::get).subscribeOn(Schedulers.io())
+                                                             .observeOn(AndroidSchedulers.mainThread())
                                                              .subscribe(this::storeGaid, SSApplication::logGaidError);
       }
+   }
+
+   /**
+    * The version name and version code, as getSupportedLocales gives them.
+    */
+   @Override
+   public String[] getDeviceData(Context context) {
+      return getSupportedLocales(context);
    }
 
    public static AppComponent getAppComponent(Context context) {

@@ -1,27 +1,18 @@
 package com.welmeren.presentation.startup;
 
-import app.cards.ActivityInjectors;
 import app.cards.MainInjectors;
-import clientconfig.ClientSettings;
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
-import config.ConfigHolder;
-import app.di2.AppModule;
+import app.di2.AppComponent;
 import app.download.DownloadRepository;
-import events.LiveEventViewModel;
 import app.helpers.StringResources;
-import home.sections.HomeSectionsLoader;
 import landing.LandingComponent;
-import liveevents.LiveEventInjector;
 import app.playback.AuthRepository;
-import app.playback.CompetitionRepository;
 import app.playback.EntitlementRepository;
 import app.playback.ExternalProductRepository;
 import app.playback.HomeRepository;
-import playback.PlaybackTracker;
-import app.playback.PlayerStreamLoader;
 import app.playback.PlaylistRepository;
 import app.playback.ProfileRepository;
 import app.playback.ReceiptRepository;
@@ -30,20 +21,17 @@ import app.playback.SearchRepository;
 import app.playback.ShowRepository;
 import app.playback.StartupLoader;
 import app.playback.WatchListManager;
-import app.epg.schedule.FragmentInjector;
-import app.epg.schedule.SearchViewModel;
-import sections.SectionsInjector;
 import app.settings.SettingsComponentBinding;
 import app.startup.ViewInjector;
-import util.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
- * Component that injects the startup screens with dependencies taken from the {@link AppModule}.
+ * Component that injects the startup screens with dependencies taken from the {@link AppComponent}.
  */
 public abstract class StartUpComponent {
 
     /**
-     * Entry point for building the component; the returned builder must be given an AppModule
+     * Entry point for building the component; the returned builder must be given an AppComponent
      * before build().
      */
     public static StartUpComponentBuilder builder() {
@@ -55,9 +43,9 @@ public abstract class StartUpComponent {
      * provider used below has a source.
      */
     public static final class StartUpComponentBuilder {
-        private AppModule appModule;
+        private AppComponent appModule;
 
-        public StartUpComponentBuilder appModule(AppModule appModule) {
+        public StartUpComponentBuilder appModule(AppComponent appModule) {
             // A null module is rejected here, when it is passed, rather than later at injection
             // time.
             this.appModule = Preconditions.checkNotNull(appModule);
@@ -67,7 +55,7 @@ public abstract class StartUpComponent {
         public LandingComponent build() {
             // Fails fast when the module was never set, instead of constructing a component whose
             // every injection would throw.
-            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppComponent.class);
             return new StartUpComponentImpl(appModule);
         }
 
@@ -76,56 +64,13 @@ public abstract class StartUpComponent {
     }
 
     /**
-     * Satisfies every LandingComponent inject() overload by copying providers from the AppModule
+     * Satisfies every LandingComponent inject() overload by copying providers from the AppComponent
      * onto the target's fields. Nothing is cached: each injection calls the module's provider
      * methods again.
      */
     private static final class StartUpComponentImpl implements LandingComponent {
         private final StartUpComponentImpl startUpComponentImpl = this;
-        private final AppModule appModule;
-
-        /**
-         * Fills the shared MainInjectors set first, then the members specific to sections,
-         * schedule and playback. Every provider result passes checkNotNullFromComponent, so a
-         * module that returns null fails here rather than at first use.
-         */
-        private SearchViewModel injectSearchViewModel(SearchViewModel instance) {
-            MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
-            MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
-            MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
-            MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
-            MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
-            MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
-            MainInjectors.injectClientSettings(instance, Preconditions.checkNotNullFromComponent(appModule.clientSettings()));
-            MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appModule.authRepository()));
-            MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
-            MainInjectors.injectSettingsComponentBinding(instance, Preconditions.checkNotNullFromComponent(appModule.settingsComponentBinding()));
-            MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(appModule.watchListManager()));
-            MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
-            MainInjectors.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appModule.profileRepository()));
-            MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
-            MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
-            MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(instance, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
-            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
-            SectionsInjector.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(appModule.configHolder()));
-            // playlistRepository() is asked for a second time for the sections field. Whether both
-            // fields hold the same object depends on what AppModule returns on each call.
-            SectionsInjector.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
-            SectionsInjector.injectCompetitionRepository(instance, Preconditions.checkNotNullFromComponent(appModule.competitionRepository()));
-            FragmentInjector.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(appModule.playerStreamLoader()));
-            return instance;
-        }
-
-        /**
-         * The activity receives only AppPreferences; it needs none of the repositories.
-         */
-        private StartUpActivity injectStartUpActivity(StartUpActivity instance) {
-            ActivityInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
-            return instance;
-        }
+        private final AppComponent appModule;
 
         /**
          * Sets three layers of fields: the MainInjectors set, the ViewInjector set for the startup
@@ -169,84 +114,9 @@ public abstract class StartUpComponent {
         }
 
         /**
-         * Same shared set as the other targets, plus the PlaybackTracker used by live events.
-         */
-        private LiveEventViewModel injectLiveEventViewModel(LiveEventViewModel instance) {
-            MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
-            MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
-            MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
-            MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
-            MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
-            MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
-            MainInjectors.injectClientSettings(instance, Preconditions.checkNotNullFromComponent(appModule.clientSettings()));
-            MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appModule.authRepository()));
-            MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
-            MainInjectors.injectSettingsComponentBinding(instance, Preconditions.checkNotNullFromComponent(appModule.settingsComponentBinding()));
-            MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(appModule.watchListManager()));
-            MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
-            MainInjectors.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appModule.profileRepository()));
-            MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
-            MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
-            MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(instance, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
-            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
-            LiveEventInjector.injectPlaybackTracker(instance, Preconditions.checkNotNullFromComponent(appModule.playbackTracker()));
-            return instance;
-        }
-
-        /**
-         * Only the shared MainInjectors set; this loader gets nothing beyond it.
-         */
-        private HomeSectionsLoader injectHomeSectionsLoader(HomeSectionsLoader instance) {
-            MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
-            MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
-            MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
-            MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
-            MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
-            MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
-            MainInjectors.injectClientSettings(instance, Preconditions.checkNotNullFromComponent(appModule.clientSettings()));
-            MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appModule.authRepository()));
-            MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
-            MainInjectors.injectSettingsComponentBinding(instance, Preconditions.checkNotNullFromComponent(appModule.settingsComponentBinding()));
-            MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(appModule.watchListManager()));
-            MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
-            MainInjectors.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appModule.profileRepository()));
-            MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
-            MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
-            MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(instance, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
-            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
-            return instance;
-        }
-
-        /**
          * Overloads are chosen by the argument's static type, so callers must pass the concrete
          * class for its full injection to run.
          */
-        @Override
-        public void inject(LiveEventViewModel instance) {
-            injectLiveEventViewModel(instance);
-        }
-
-        @Override
-        public void inject(SearchViewModel instance) {
-            injectSearchViewModel(instance);
-        }
-
-        @Override
-        public void inject(HomeSectionsLoader instance) {
-            injectHomeSectionsLoader(instance);
-        }
-
-        @Override
-        public void inject(StartUpActivity instance) {
-            injectStartUpActivity(instance);
-        }
-
         @Override
         public void inject(StartUpFragment instance) {
             injectStartUpFragment(instance);
@@ -255,7 +125,7 @@ public abstract class StartUpComponent {
         /**
          * Reached only through build(), which has already checked that appModule is non-null.
          */
-        private StartUpComponentImpl(AppModule appModule) {
+        private StartUpComponentImpl(AppComponent appModule) {
             this.appModule = appModule;
         }
     }

@@ -82,6 +82,7 @@ public class AppPreferences {
     private static String CC = "cc";
     private static String EXTERNAL_USER_ID = "EXTERNAL_USER_ID";
     private static String GAID = "gaid";
+    private static String DEVICE_ID = "device_id";
     private static String USER_CONTENT_GENRES = "USER_CONTENT_GENRES";
     private static String YOUBORA_APP_ANALYTICS_RESPONSE = "YOUBORA_APP_ANALYTICS_RESPONSE";
     private static String SETTINGS_API_RESPONSE = "SETTINGS_API_RESPONSE";
@@ -380,6 +381,17 @@ public class AppPreferences {
 
     public String getGaid() {
         return preferences.getString(GAID, "");
+    }
+
+    public String getDeviceId() {
+        return preferences.getString(DEVICE_ID, "");
+    }
+
+    /**
+     * Written with commit: the id is made once per install and must survive a crash right after.
+     */
+    public void setDeviceId(String deviceId) {
+        preferences.edit().putString(DEVICE_ID, deviceId).commit();
     }
 
     public void setSplashVideoPathPortrait(String splashVideoPath) {

@@ -37,4 +37,50 @@ public class FeatureFlagDataSource {
     public boolean isRentalsV3Enabled() {
         return resources.getBoolean(R.bool.rentals_v3_enabled);
     }
+
+    /**
+     * Plans come from the V3 plan list (entitlements-v2) rather than the V2 one.
+     */
+    public boolean isFeatureFlagJ() {
+        return resources.getBoolean(R.bool.feature_flag_j);
+    }
+
+    /**
+     * With flag lowerN, the sign-in service's page config is loaded at start-up.
+     */
+    public boolean isFeatureFlagH() {
+        return resources.getBoolean(R.bool.feature_flag_h);
+    }
+
+    /**
+     * All V2 plan periods are shown as one list.
+     */
+    public boolean isFeatureFlagLowerH() {
+        return resources.getBoolean(R.bool.feature_flag_lower_h);
+    }
+
+    /**
+     * The store's plans are loaded at start-up.
+     */
+    public boolean isFeatureFlagLowerM() {
+        return resources.getBoolean(R.bool.feature_flag_lower_m);
+    }
+
+    /**
+     * The signed-in user's accounts are loaded at start-up.
+     */
+    public boolean isFeatureFlagLowerN() {
+        return resources.getBoolean(R.bool.feature_flag_lower_n);
+    }
+
+    /**
+     * A purchase without a receipt asks for a subscription.
+     */
+    public boolean isFeatureFlagLowerO() {
+        return resources.getBoolean(R.bool.feature_flag_lower_o);
+    }
+
+    public boolean isResumePlayEnabled() {
+        return resources.getBoolean(R.bool.resume_play_enabled);
+    }
 }

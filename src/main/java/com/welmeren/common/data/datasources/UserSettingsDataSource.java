@@ -3,6 +3,8 @@ package com.welmeren.common.data.datasources;
 import android.text.TextUtils;
 
 import app.helpers.StringResources;
+import app.models.SubscriptionsV2;
+import app.models.SubscriptionsV3;
 
 import billing.PurchaseInfo;
 
@@ -68,6 +70,28 @@ public class UserSettingsDataSource {
      */
     public void setBillingState(PurchaseInfo purchase) {
         this.billingState = purchase;
+    }
+
+    /**
+     * The V3 plans on offer, as last stored.
+     */
+    public SubscriptionsV3 getAccountService() {
+        return preferences.getSubscriptionsV3(resources);
+    }
+
+    public void setAccountService(SubscriptionsV3 subscriptions) {
+        preferences.setSubscriptionsV3(subscriptions);
+    }
+
+    /**
+     * The V2 plans on offer, as last stored.
+     */
+    public SubscriptionsV2 getApi() {
+        return preferences.getSubscriptions(resources);
+    }
+
+    public void setApi(SubscriptionsV2 subscriptions) {
+        preferences.setSubscriptions(subscriptions);
     }
 
     public List<ApiSubscription> getSubscriptions() {

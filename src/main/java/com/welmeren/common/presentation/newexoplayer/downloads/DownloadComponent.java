@@ -1,10 +1,11 @@
 package com.welmeren.common.presentation.newexoplayer.downloads;
 
-import app.di2.AppModule;
+import app.di2.AppComponent;
+import dagger.internal.Preconditions;
 import app.download.DownloadServiceInjector;
 
 /**
- * Hand-wired injector for NewDownloadService. The builder takes the app-level AppModule, and the
+ * Hand-wired injector for NewDownloadService. The builder takes the app-level AppComponent, and the
  * built injector fills the service's provider and notifier from it.
  */
 public abstract class DownloadComponent {
@@ -14,15 +15,15 @@ public abstract class DownloadComponent {
     }
 
     public static final class DownloadComponentBuilder {
-        private AppModule component;
+        private AppComponent component;
 
-        public DownloadComponent.DownloadComponentBuilder setComponent(AppModule component) {
-            this.component = P7.b_2.b(component);
+        public DownloadComponent.DownloadComponentBuilder setComponent(AppComponent component) {
+            this.component = Preconditions.checkNotNull(component);
             return this;
         }
 
         public DownloadServiceInjector build() {
-            P7.b_2.a(component, AppModule.class);
+            Preconditions.checkBuilderRequirement(component, AppComponent.class);
             return new DownloadComponentImpl(component);
         }
 
@@ -36,9 +37,9 @@ public abstract class DownloadComponent {
 
         private final DownloadComponent.DownloadComponentImpl downloadComponentImpl = this;
 
-        private final AppModule component;
+        private final AppComponent component;
 
-        private DownloadComponentImpl(AppModule component) {
+        private DownloadComponentImpl(AppComponent component) {
             this.component = component;
         }
 
@@ -51,8 +52,8 @@ public abstract class DownloadComponent {
          * Both dependencies are requested from the module on every injection, not cached here.
          */
         private NewDownloadService injectMembers(NewDownloadService instance) {
-            NewDownloadService_MembersInjector.injectProvider(instance, P7.b_2.c(component.getDownloadRepository()));
-            NewDownloadService_MembersInjector.injectNotifier(instance, P7.b_2.c(component.getConfigHolder()));
+            NewDownloadService_MembersInjector.injectProvider(instance, Preconditions.checkNotNullFromComponent(component.downloadRepository()));
+            NewDownloadService_MembersInjector.injectNotifier(instance, Preconditions.checkNotNullFromComponent(component.configHolder()));
             return instance;
         }
     }

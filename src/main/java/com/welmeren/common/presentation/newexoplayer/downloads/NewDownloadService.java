@@ -1,8 +1,12 @@
 package com.welmeren.common.presentation.newexoplayer.downloads;
 
-import E0.n_2;
-import E0.q_2;
-import E0.s_2;
+import androidx.media3.common.util.NotificationUtil;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
+import androidx.media3.exoplayer.offline.DownloadService;
+import androidx.media3.exoplayer.scheduler.PlatformScheduler;
 
 import app.download.DownloadMetadata;
 import app.download.DownloadRepository;
@@ -16,16 +20,17 @@ import com.google.gson.JsonSyntaxException;
 
 import config.ConfigHolder;
 
-import core.AppStrings;
-import core.ComponentProvider;
-import core.ImageSize;
+import app.res.AppStrings;
 
-import j0.E_2;
-import j0.b0_2;
+import com.welmeren.common.SSApplication;
+
+import core.ImageSize;
 
 import java.util.List;
 
-public class NewDownloadService extends s_2 {
+import timber.log.Timber;
+
+public class NewDownloadService extends DownloadService {
 
     DownloadServiceInjector component;
     DownloadRepository provider;
@@ -43,7 +48,7 @@ public class NewDownloadService extends s_2 {
             String jsonStr = new String(rawMeta);
             return gson.fromJson(jsonStr, DownloadMetadata.class);
         } catch (JsonSyntaxException e) {
-            qa.a_2.g("Unable to parse download metadata");
+            Timber.e("Unable to parse download metadata");
             return null;
         }
     }
@@ -58,23 +63,23 @@ public class NewDownloadService extends s_2 {
     }
 
     @Override
-    protected n_2 l() {
-        n_2 downloadManager = provider.getDownloadManager();
-        q_2 notificationHelper = provider.getNotificationHelper(this);
+    protected DownloadManager getDownloadManager() {
+        DownloadManager downloadManager = provider.getDownloadManager();
+        DownloadNotificationHelper notificationHelper = provider.getNotificationHelper(this);
         // The listener numbers its notifications from 2 upward, adding one for each notification
         // it posts.
-        downloadManager.d(new DownloadListener(this, notificationHelper, 2));
+        downloadManager.addListener(new DownloadListener(this, notificationHelper, 2));
         return downloadManager;
     }
 
     @Override
-    protected F0.b_2 p() {
-        return b0_2.a >= 21 ? new F0.b_2(this, 1) : null;
+    protected PlatformScheduler getScheduler() {
+        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
     }
 
     @Override
-    protected Notification m(List downloads, int notMetRequirements) {
-        return provider.getNotificationHelper(this).e(
+    protected Notification getForegroundNotification(List<Download> downloads, int notMetRequirements) {
+        return provider.getNotificationHelper(this).buildProgressNotification(
                 this,
                 ImageSize.DEFAULT,
                 null,
@@ -86,42 +91,42 @@ public class NewDownloadService extends s_2 {
 
     /**
      * Injection has to run before super.onCreate so that provider and notifier are already set
-     * when the base class starts. Both l() and m() read provider.
+     * when the base class starts. Both getDownloadManager() and getForegroundNotification() read provider.
      */
     @Override
     public void onCreate() {
         component = DownloadComponent.builder()
-                .setComponent(ComponentProvider.fromContext(this))
+                .setComponent(SSApplication.getAppComponent(this))
                 .build();
 
         component.inject(this);
         super.onCreate();
     }
 
-    private final class DownloadListener implements n_2.d_2 {
+    private final class DownloadListener implements DownloadManager.Listener {
 
         private final Context appContext;
-        private final q_2 manager;
+        private final DownloadNotificationHelper manager;
 
         private int nextNotificationId;
 
         public DownloadListener(
-                Context context, q_2 notificationHelper, int firstNotificationId) {
+                Context context, DownloadNotificationHelper notificationHelper, int firstNotificationId) {
             appContext = context.getApplicationContext();
             manager = notificationHelper;
             nextNotificationId = firstNotificationId;
         }
 
         @Override
-        public void c(
-                n_2 downloadManager, E0.b_2 download, Exception finalException) {
+        public void onDownloadChanged(
+                DownloadManager downloadManager, Download download, Exception finalException) {
             Notification notification;
 
             // Only states 3 and 4 post a notification. Any other state returns before an id is
             // taken, so ids stay consecutive. State 3 also reports completion through notifier.
-            if (download.b == 3) {
+            if (download.state == 3) {
 
-                byte[] rawMeta = download.a.q;
+                byte[] rawMeta = download.request.data;
                 DownloadMetadata metadata = parseMetadata(rawMeta);
                 String tileTitle = "";
                 String title = "";
@@ -136,11 +141,11 @@ public class NewDownloadService extends s_2 {
                 }
 
                 notification =
-                        manager.a(appContext, ImageSize.ICON, null, title);
+                        manager.buildDownloadCompletedNotification(appContext, ImageSize.ICON, null, title);
                 notifier.notifyDownloadCompleted(title, subTitle, tileTitle);
-            } else if (download.b == 4) {
+            } else if (download.state == 4) {
 
-                byte[] rawMeta = download.a.q;
+                byte[] rawMeta = download.request.data;
                 DownloadMetadata metadata = parseMetadata(rawMeta);
                 String title = "";
                 if (metadata != null) {
@@ -148,13 +153,13 @@ public class NewDownloadService extends s_2 {
                 }
 
                 notification =
-                        manager.b(appContext, ImageSize.ICON, null, title);
+                        manager.buildDownloadFailedNotification(appContext, ImageSize.ICON, null, title);
             } else {
                 return;
             }
             // The post-increment gives every posted notification a new id. The counter is never
             // reset.
-            E_2.b(
+            NotificationUtil.setNotification(
                     appContext, nextNotificationId++, notification);
         }
     }

@@ -1,0 +1,202 @@
+package app.cards;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.di2.ActivityComponent;
+import app.download.DownloadRepository;
+import app.helpers.StringResources;
+import app.playback.AuthRepository;
+import app.playback.EntitlementRepository;
+import app.playback.ExternalProductRepository;
+import app.playback.HomeRepository;
+import app.playback.PlaylistRepository;
+import app.playback.ProfileRepository;
+import app.playback.ReceiptRepository;
+import app.playback.RentalRepository;
+import app.playback.SearchRepository;
+import app.playback.ShowRepository;
+import app.playback.StartupLoader;
+import app.playback.WatchListManager;
+import app.playback.YouboraTracker;
+import app.settings.SettingsComponentBinding;
+
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import com.welmeren.common.data.models.ClientConfigDataSource;
+import com.welmeren.common.data.models.api.models.MmUser;
+import com.welmeren.common.data.models.solvovo.UserFlowAuthSteps;
+
+import java.io.IOException;
+
+import errors.ConnectionException;
+import errors.SessionRefreshException;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
+import retrofit2.HttpException;
+
+/**
+ * Base of the app's view models: the shared repositories (set by the screen's component), the
+ * error, message and logout signals, the signed-in session, and the ready signal that lets the
+ * screen move on once both the view model and the screen are ready.
+ */
+public abstract class BaseSessionViewModel extends ViewModel {
+
+    /**
+     * Told when the accounts of the signed-in user have loaded, or there is no one to load.
+     */
+    public interface CompletionCallback {
+        void onComplete();
+    }
+
+    protected HomeRepository homeRepository;
+    protected EntitlementRepository contentRepository;
+    protected ExternalProductRepository externalProductRepository;
+    public AppPreferences sharedPrefDataSource;
+    protected StartupLoader startupLoader;
+    protected StringResources resourceProvider;
+    protected UserSettingsDataSource accountDataSource;
+    protected ClientConfigDataSource clientConfigDataSource;
+    protected AuthRepository authRepository;
+    protected FeatureFlagDataSource featureFlagDataSource;
+    protected SettingsComponentBinding settingsComponentBinding;
+    protected WatchListManager watchListManager;
+    protected PlaylistRepository playlistRepository;
+    protected ProfileRepository profileRepository;
+    protected DownloadRepository downloadRepository;
+    protected ReceiptRepository purchaseRepository;
+    protected RentalRepository rentalRepository;
+    protected SearchRepository searchRepository;
+    protected ShowRepository showRepository;
+    protected YouboraTracker favouritesRepository;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final MutableLiveData<Throwable> errorEvent = new MutableLiveData<>();
+    private final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> visibilityFlag = new MutableLiveData<>();
+    private final PublishSubject<Boolean> logoutSubject = PublishSubject.create();
+    private final BehaviorSubject<Boolean> readySubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> loadedSubject = BehaviorSubject.create();
+
+    protected BaseSessionViewModel() {
+        // The screen may say it is ready before or after the view model; the flag goes up once
+        // both have.
+        addDisposable(Observable.combineLatest(loadedSubject, readySubject, (loaded, ready) -> loaded && ready)
+                .filter(ready -> ready)
+                .take(1)
+                .subscribe(visibilityFlag::postValue));
+    }
+
+    /**
+     * Sets the fields from the screen's component.
+     */
+    public abstract void inject(ActivityComponent component);
+
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public StringResources getResourceProvider() {
+        return resourceProvider;
+    }
+
+    /**
+     * The last error of a request the view model made; null once cleared.
+     */
+    public MutableLiveData<Throwable> getErrorEvent() {
+        return errorEvent;
+    }
+
+    public MutableLiveData<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    public PublishSubject<Boolean> getLogoutSubject() {
+        return logoutSubject;
+    }
+
+    /**
+     * The screen emits true here once it can move on (its splash is over).
+     */
+    public BehaviorSubject<Boolean> getReadySubject() {
+        return readySubject;
+    }
+
+    /**
+     * True once the view model is ready and the screen has said it is.
+     */
+    public LiveData<Boolean> getVisibilityFlag() {
+        return visibilityFlag;
+    }
+
+    /**
+     * The view model has all it needs.
+     */
+    protected void markReady() {
+        loadedSubject.onNext(true);
+    }
+
+    /**
+     * Unreachable servers become a ConnectionException and a refused session (401) a
+     * SessionRefreshException; every other error, the server's own included, is posted as it is.
+     */
+    protected void handleHttpError(Throwable throwable) {
+        Throwable error = throwable;
+        if (throwable instanceof IOException) {
+            error = new ConnectionException(throwable);
+        } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
+            error = new SessionRefreshException(throwable);
+        }
+        errorEvent.postValue(error);
+    }
+
+    /**
+     * Whether the settings ask users to sign in before anything else.
+     */
+    protected boolean isLoginRequired() {
+        UserFlowAuthSteps steps = accountDataSource.getSettings() != null
+                ? accountDataSource.getSettings().getUserFlowAuthSteps() : null;
+        return steps != null && steps.getShowLoginFirst();
+    }
+
+    /**
+     * With a session, the user's accounts are loaded first; without one there is nothing to load.
+     */
+    protected void requireAuthentication(CompletionCallback callback) {
+        if (accountDataSource.hasSession()) {
+            loadAccounts(sharedPrefDataSource.getUserId(), callback);
+        } else {
+            callback.onComplete();
+        }
+    }
+
+    /**
+     * Reads the signed-in user with the stored token. A refused token ends as a
+     * SessionRefreshException.
+     */
+    protected void loadAccounts(String userId, CompletionCallback callback) {
+        addDisposable(authRepository.authService.getSolvoVoDataSource()
+                .getUser("Bearer " + sharedPrefDataSource.getSolvoVoToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> onAccountsLoaded(user, callback), this::handleHttpError));
+    }
+
+    private void onAccountsLoaded(MmUser user, CompletionCallback callback) {
+        callback.onComplete();
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+    }
+}

@@ -1,0 +1,105 @@
+package app.di2;
+
+import app.cards.BaseActivity;
+import app.download.DownloadRepository;
+import app.events.StreamEventListener;
+import app.helpers.StringResources;
+import app.playback.AuthRepository;
+import app.playback.CompetitionRepository;
+import app.playback.EntitlementRepository;
+import app.playback.ExternalProductRepository;
+import app.playback.HeartBeatRepository;
+import app.playback.HomeRepository;
+import app.playback.PlayerStreamLoader;
+import app.playback.PlaylistRepository;
+import app.playback.ProfileRepository;
+import app.playback.ReceiptRepository;
+import app.playback.RentalRepository;
+import app.playback.SearchRepository;
+import app.playback.SeriesRepository;
+import app.playback.ShowRepository;
+import app.playback.StartupLoader;
+import app.playback.WatchListManager;
+import app.playback.YouboraTracker;
+import app.profile.ProfileSourceConfig;
+import app.settings.SettingsComponentBinding;
+
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.StringResourceDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import com.welmeren.common.data.models.ClientConfigDataSource;
+
+import config.ConfigHolder;
+
+import home.sections.HomeSectionsLoader;
+
+/**
+ * The app-wide graph: what the screen components are built from, and the two members injections
+ * it does itself.
+ */
+public interface AppComponent {
+
+  void inject(SSApplication application);
+
+  void inject(BaseActivity activity);
+
+  AppPreferences appPreferences();
+
+  UserSettingsDataSource userSettingsDataSource();
+
+  FeatureFlagDataSource featureFlagDataSource();
+
+  StringResources stringResources();
+
+  StringResourceDataSource stringResourceDataSource();
+
+  ConfigHolder configHolder();
+
+  ClientConfigDataSource clientConfigDataSource();
+
+  ClientConfigDataSource clientSettings();
+
+  SettingsComponentBinding settingsComponentBinding();
+
+  ProfileSourceConfig profileSourceConfig();
+
+  StartupLoader startupLoader();
+
+  AuthRepository authRepository();
+
+  HomeRepository homeRepository();
+
+  HomeSectionsLoader homeSectionsLoader();
+
+  EntitlementRepository entitlementRepository();
+
+  ExternalProductRepository externalProductRepository();
+
+  PlaylistRepository playlistRepository();
+
+  ProfileRepository profileRepository();
+
+  SearchRepository searchRepository();
+
+  SeriesRepository seriesRepository();
+
+  ShowRepository showRepository();
+
+  CompetitionRepository competitionRepository();
+
+  HeartBeatRepository heartBeatRepository();
+
+  ReceiptRepository receiptRepository();
+
+  RentalRepository rentalRepository();
+
+  WatchListManager watchListManager();
+
+  DownloadRepository downloadRepository();
+
+  PlayerStreamLoader playerStreamLoader();
+
+  YouboraTracker youboraTracker();
+}

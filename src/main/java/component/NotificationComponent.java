@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * The graph the notification code is injected from; it depends on the app component.
+ */
+public interface NotificationComponent {
+}
