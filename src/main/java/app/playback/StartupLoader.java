@@ -9,6 +9,7 @@ import app.strings.StringsPlatform;
 import com.welmeren.common.data.models.api.APIResponse;
 import com.welmeren.common.data.models.api.CountryCodeResponse;
 import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.common.data.models.api.SsError;
 import com.welmeren.common.data.models.api.StringsApiResponse;
 import com.welmeren.common.data.models.api.models.RegionalConfig;
 import com.welmeren.common.data.models.api.models.StartUpFile;
@@ -58,7 +59,7 @@ public class StartupLoader {
     }
 
     private RegionalConfig storeRegionalConfig(APIResponse<RegionalConfig> response) {
-        store.setRegionalConfig(response.getResponse());
+        store.setRegionalConfig(unwrap(response));
         return response.getResponse();
     }
 
@@ -67,7 +68,7 @@ public class StartupLoader {
     }
 
     private SettingsResponse storeSettings(APIResponse<SettingsResponse> response) {
-        store.setSettingsResponse(response.getResponse());
+        store.setSettingsResponse(unwrap(response));
         return response.getResponse();
     }
 
@@ -91,7 +92,7 @@ public class StartupLoader {
     }
 
     private String storeCountryCode(APIResponse<CountryCodeResponse> response) {
-        String countryCode = response.getResponse().countryCode();
+        String countryCode = unwrap(response).countryCode();
         store.setCc(countryCode);
         return countryCode;
     }
@@ -100,7 +101,18 @@ public class StartupLoader {
      * Unlike fetchSettings, this leaves the stored settings untouched.
      */
     public Observable fetchSettingsBody() {
-        return apiDataSource.getSettings().map(response -> response.getResponse());
+        return apiDataSource.getSettings().map(response -> unwrap(response));
+    }
+
+    /**
+     * The reply's payload. An error the server reported inside the reply is thrown as an SsError
+     * with the server's message.
+     */
+    private static <T> T unwrap(APIResponse<T> response) {
+        if (response.getError() != null) {
+            throw new SsError(response.getError());
+        }
+        return response.getResponse();
     }
 
     public String getRegion() {

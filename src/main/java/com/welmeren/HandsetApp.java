@@ -52,8 +52,13 @@ public class HandsetApp extends SSApplication {
     return context.getResources().getString(R.string.versionName);
   }
 
+  /**
+   * The start-up file's URL; the system property welmeren.startup.url points the app at another
+   * server (every other server URL is relative to this one).
+   */
   @Override
   public String getClientId() {
-    return "https://startup.media-cdn.example/player/android/mobile/startup.json";
+    return System.getProperty("welmeren.startup.url",
+        "https://startup.media-cdn.example/player/android/mobile/startup.json");
   }
 }

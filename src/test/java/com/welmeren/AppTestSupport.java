@@ -1,0 +1,52 @@
+package com.welmeren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.BackendServer;
+
+import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.startup.StartUpComponent;
+import com.welmeren.presentation.startup.StartUpFragment;
+
+/**
+ * Points the app at the backend stand-in, builds the start-up view model as StartUpActivity does
+ * (its component over the app's graph), and waits for what it publishes.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static BackendServer startBackend() {
+        BackendServer backend = BackendServer.start();
+        System.setProperty("welmeren.startup.url", backend.baseUrl() + "startup.json");
+        return backend;
+    }
+
+    public static SSApplication app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    public static StartUpFragment startUpViewModel() {
+        StartUpFragment viewModel = new StartUpFragment();
+        viewModel.inject(StartUpComponent.builder().appModule(SSApplication.getAppComponent(app())).build());
+        return viewModel;
+    }
+
+    /** Runs the main looper until the value is set, or fails after ten seconds. */
+    public static <T> T await(LiveData<T> data) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (data.getValue() != null) {
+                return data.getValue();
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("No value was published");
+    }
+}
