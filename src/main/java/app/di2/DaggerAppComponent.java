@@ -45,7 +45,6 @@ import app.di3.EntitlementDataSourceFactory;
 import app.di3.CookieHeaderFactory;
 import app.di3.ExternalProductDataSourceFactory;
 import app.di3.MoovDigitalDataSourceFactory;
-import app.di3.BaseRetrofitFactory;
 import app.di3.SolvoVoDataSourceFactory;
 import app.di3.RetrofitBuilderFactory;
 import app.di3.SolvoVoV3DataSourceFactory;
@@ -181,7 +180,7 @@ public abstract class DaggerAppComponent  {
      * no-argument constructors, because Builder has no setter for them.
      */
     public AppComponent build() {
-      // Throws IllegalStateException if setModule was never called.
+      // Throws IllegalStateException if appModule was never called.
       Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       // A fresh module per component. Nothing outside can configure these modules before build.
       if (apiServiceModule == null) {
@@ -402,7 +401,7 @@ public abstract class DaggerAppComponent  {
       this.provideAppDatabaseProvider = DoubleCheck.provider(ProvideAppDatabaseFactory.create(appModule, providesContextProvider));
       this.providesDaoProvider = DoubleCheck.provider(ProvideDaoFactory.create(appModule, provideAppDatabaseProvider));
       this.providesMediaPlayerProvider = DoubleCheck.provider(ProvideMediaPlayerFactory.create(appModule, providesContextProvider, providesAppConfigProvider, providesConfigDataSourceProvider, providesSessionDataSourceProvider, providesSettingsManagerProvider, providesDaoProvider));
-      this.baseRetrofitProvider = DoubleCheck.provider(BaseRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
+      this.baseRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.providesAuthenticationDataSourceProvider = DoubleCheck.provider(ProvideAuthenticationDataSourceFactory.create(apiServiceModule, baseRetrofitProvider));
       this.interceptorProvider = DoubleCheck.provider(InterceptorProvider.create(networkModule, providesConfigDataSourceProvider, cookieHeaderProvider, providesContextProvider, appBaseUrlHelperProvider));
       this.altOkHttpClientProvider = DoubleCheck.provider(AltOkHttpClientFactory.create(networkModule, providesHttpLoggingInterceptorProvider, coreClientProvider, helperProvider, interceptorProvider, providesConfigDataSourceProvider));
@@ -513,7 +512,7 @@ public abstract class DaggerAppComponent  {
 
     @Override
     public PlaylistRepository playlistRepository() {
-      // This accessor and apiService, apiRepository, userRepository, analyticsService and
+      // This accessor and searchRepository, profileRepository, seriesRepository, showRepository and
       // startupLoader call their module method on every request. They share only the cached API
       // data source and settings.
       return ProvideProductRepositoryFactory.provideProductRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get());
@@ -531,7 +530,7 @@ public abstract class DaggerAppComponent  {
 
     @Override
     public StartupLoader startupLoader() {
-      // The user agent comes straight from the module on each call.
+      // The start-up file's URL comes straight from the module (userAgent) on each call.
       return ProfileServiceProvider.createStartupLoader(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (AppPreferences) providesConfigDataSourceProvider.get(),
           (UserSettingsDataSource) providesSessionDataSourceProvider.get(), UserAgentProvider.userAgent(appModule));
     }
