@@ -338,8 +338,6 @@ public class NetworkModule {
             }
         }
 
-        OkHttpClient client = okHttpBuilder.build();
-
         return okHttpBuilder.build();
     }
 
@@ -387,8 +385,6 @@ public class NetworkModule {
                 }
             }
         }
-
-        OkHttpClient client = okHttpBuilder.build();
 
         return okHttpBuilder.build();
     }

@@ -202,14 +202,14 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
         String regionCode = !TextUtils.isEmpty(clientConfigDataSource.getRegionCode())
                 ? clientConfigDataSource.getRegionCode().toLowerCase() : "";
         // the timer delays the result by at least one second
-        Observable.combineLatest(
+        addDisposable(Observable.combineLatest(
                                 Observable.just(userSettingsDataSource.getSettings()),
                                 contentRepository
                                         .fetchIap(realm, service + billingUrl, token, dataSource.getCc(), regionCode),
                                 Observable.timer(1000, TimeUnit.MILLISECONDS),
                                 (settings, mockIap, timer) -> new IapResponse((SettingsResponse) settings, (NewIapResponse) mockIap))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onNewIapLoaded, this::handleHttpError);
+                .subscribe(this::onNewIapLoaded, this::handleHttpError));
     }
 
     /**
