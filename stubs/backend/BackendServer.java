@@ -193,6 +193,11 @@ public class BackendServer {
                 break;
             case "login":
                 accountApi.handle(call);
+                if (!call.answered() && call.path.contains("/")) {
+                    // With the LOGIN profile flag the app puts login_profile_path first; skip it.
+                    call.path = call.path.substring(call.path.indexOf('/') + 1);
+                    accountApi.handle(call);
+                }
                 break;
             case "another":
             case "secondary":
