@@ -12,6 +12,8 @@ import com.welmeren.common.SSApplication;
 
 import injection.NotificationInjector;
 
+import testing.AppTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

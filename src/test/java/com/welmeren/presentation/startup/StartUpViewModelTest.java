@@ -1,7 +1,7 @@
 package com.welmeren.presentation.startup;
 
-import static com.welmeren.AppTestSupport.await;
-import static com.welmeren.AppTestSupport.startUpViewModel;
+import static testing.AppTestSupport.await;
+import static testing.AppTestSupport.startUpViewModel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 
-import com.welmeren.AppTestSupport;
+import testing.AppTestSupport;
 import com.welmeren.common.data.models.api.SsError;
 
 import errors.ConnectionException;
@@ -36,6 +36,7 @@ public class StartUpViewModelTest {
     @After
     public void stopBackend() {
         backend.stop();
+        System.clearProperty("welmeren.startup.url");
     }
 
     @Test

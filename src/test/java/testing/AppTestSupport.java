@@ -1,4 +1,4 @@
-package com.welmeren;
+package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
