@@ -83,4 +83,38 @@ public class FeatureFlagDataSource {
     public boolean isResumePlayEnabled() {
         return resources.getBoolean(R.bool.resume_play_enabled);
     }
+
+    public boolean isLoginRegistrationEnabled() {
+        return resources.getBoolean(R.bool.login_registration_enabled);
+    }
+
+    public boolean isDeviceFlowRegistrationEnabled() {
+        return resources.getBoolean(R.bool.device_flow_registration_enabled);
+    }
+
+    public boolean isPhoneNumberEnabled() {
+        return resources.getBoolean(R.bool.phone_number_enabled);
+    }
+
+    /**
+     * Registration takes an e-mail or a phone number, either one valid.
+     */
+    public boolean isEmailOrPhoneEnabled() {
+        return resources.getBoolean(R.bool.email_or_phone_enabled);
+    }
+
+    public boolean isGenderEnabled() {
+        return resources.getBoolean(R.bool.gender_enabled);
+    }
+
+    public boolean isMarketingOptInEnabled() {
+        return resources.getBoolean(R.bool.marketing_opt_in_enabled);
+    }
+
+    /**
+     * Plans are offered one a period, with their details (the plan picker).
+     */
+    public boolean isTvodEnabled() {
+        return resources.getBoolean(R.bool.tvod_enabled);
+    }
 }

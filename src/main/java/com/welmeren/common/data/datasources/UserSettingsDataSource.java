@@ -13,6 +13,7 @@ import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.models.api.models.MinimumAppVersionSettings;
 import com.welmeren.common.data.models.api.models.PlayNext;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,6 +64,21 @@ public class UserSettingsDataSource {
      */
     public boolean hasSession() {
         return !TextUtils.isEmpty(preferences.getSolvoVoToken());
+    }
+
+    public boolean isLoggedIn() {
+        return hasSession();
+    }
+
+    /**
+     * The entitlements the user's subscriptions give.
+     */
+    public List<String> getPlans() {
+        List<String> plans = new ArrayList<>();
+        for (ApiSubscription subscription : getSubscriptions()) {
+            plans.add(subscription.getEntitlementName());
+        }
+        return plans;
     }
 
     /**

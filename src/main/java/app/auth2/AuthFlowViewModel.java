@@ -1,0 +1,356 @@
+package app.auth2;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.helpers.AppUtils;
+import app.helpers.StringResources;
+import app.models.Plan;
+import app.models.PlanItem;
+import app.models.SubscriptionsV2;
+import app.models.SubscriptionsV3;
+import app.payment.PaymentRequest;
+import app.playback.AuthRepository;
+
+import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.SolvoVoDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import com.welmeren.common.data.models.ClientConfigDataSource;
+import com.welmeren.common.data.models.SolvoVoForgotPinBody;
+import com.welmeren.common.data.models.api.ErrorUiModel;
+import com.welmeren.common.data.models.api.SolvoVoConfigResponseUiModel;
+import com.welmeren.common.data.models.api.SolvoVoLoginRequestBody;
+import com.welmeren.common.data.models.api.models.MmUser;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowResponse;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import retrofit2.HttpException;
+
+/**
+ * The state the steps of one auth flow share: which step shows (flowEvents), the sign-in by
+ * e-mail, by registration or by device code against the SolvoVo service, logout, and the plan the
+ * user picked. The PIN screens keep the parental PIN and rating in AppPreferences themselves.
+ */
+public class AuthFlowViewModel extends ViewModel {
+
+    public enum Step {
+        LOGIN, LEGACY_LOGIN, REGISTER, REGISTER_VALIDATION, EMAIL_CHANGE_VALIDATION, TOOLBOX_LOGIN,
+        REGISTER_SUCCESS, EMAIL_CHANGE_SUCCESS, DEVICE_FLOW_MOBILE, MANAGE_DEVICES, PARENTAL_CONTROL,
+        PARENTAL_CONTROL_CREATE_PIN, PARENTAL_CONTROL_PIN_CREATED, PARENTAL_CONTROL_DELETE_PIN,
+        PARENTAL_CONTROL_PIN_DELETED, PARENTAL_CONTROL_PIN_EMAIL, PARENTAL_CONTROL_PIN_EMAIL_CONFIRMATION,
+        PARENTAL_CONTROL_FORGOT_PIN, PARENTAL_CONTROL_PIN_ENTRY, PARENTAL_CONTROL_MATURITY_RATING_PIN_ENTRY,
+        PARENTAL_CONTROL_SET_MATURITY_RATING, PARENTAL_CONTROL_MATURITY_RATING_SET_SUCCESS, ACCOUNT_DETAILS,
+        MANAGE_ACCOUNT, EDIT_ACCOUNT, CHANGE_PASSWORD, DELETE_ACCOUNT, UPSELL_PLAN, PICK_PLAN, DONE,
+        PURCHASE_SUCCESS, FINISH_PURCHASE, FORGOT_PASSWORD, WEBVIEW_LOGIN, WEBVIEW_REGISTER,
+        WEBVIEW_PICK_PLAN, WEBVIEW_DEVICE_FLOW, WEBVIEW_MANAGE_ACCOUNT, WEBVIEW_DELETE_ACCOUNT,
+        WEBVIEW_TERMS, WEBVIEW_COOKIES, WEBVIEW_PRIVACY_POLICY, WEBVIEW_FORGOT_PASSWORD, TOOLBOX_WEBVIEW,
+        LOGOUT, CONFIRM_LOGOUT
+    }
+
+    /** The steps of the flow; the dialog shows the screen of the latest one. */
+    public final BehaviorSubject<AuthEvent> flowEvents = BehaviorSubject.create();
+    /** True closes the flow: pending requests stop and the flow is done. */
+    public final PublishSubject<Boolean> closeEvents = PublishSubject.create();
+    /** The device code to show, with its verification URL and expiry. */
+    public final MutableLiveData<DeviceFlowModel> deviceFlowModelLive = new MutableLiveData<>();
+    /** True once the device code was confirmed and the TV is signed in. */
+    public final MutableLiveData<Boolean> purchaseLoading = new MutableLiveData<>();
+    public final MutableLiveData<PaymentRequest> paymentRequests = new MutableLiveData<>();
+    /** The plan (a Plan or a PlanItem) the user chose to buy. */
+    public final MutableLiveData<Object> pendingPurchase = new MutableLiveData<>();
+    public final MutableLiveData<ErrorUiModel> errors = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> marketingOptIn = new MutableLiveData<>();
+    /** True once the forgotten PIN was reported to the service. */
+    public final MutableLiveData<Boolean> webviewLoaded = new MutableLiveData<>();
+    public final PlanOffer analyticsEvent = new PlanOffer();
+
+    public AppPreferences sharedPrefDataSource;
+    public UserSettingsDataSource accountManager;
+    public FeatureFlagDataSource featureFlags;
+    public StringResources resourceProvider;
+    public ClientConfigDataSource clientConfig;
+    /** The sign-in service's form pages, by slug; null until loaded. */
+    public SolvoVoConfigResponseUiModel formConfig;
+    AuthRepository authRepository;
+
+    private AuthFlowSettings settings;
+    private final CompositeDisposable requests = new CompositeDisposable();
+    private final Disposable closeSubscription;
+
+    public AuthFlowViewModel() {
+        closeSubscription = closeEvents.subscribe(close -> {
+            if (close) {
+                cancelRequests();
+                flowEvents.onNext(new AuthEvent(Step.DONE));
+            }
+        });
+    }
+
+    public void inject(AuthComponent component) {
+        component.inject(this);
+        formConfig = sharedPrefDataSource.getAuthConfig();
+    }
+
+    /**
+     * Starts the flow at its first step, once the form pages are known: the settings' own step,
+     * else login when signed out, the plans when the content's entitlements are not held, or done.
+     * LOGOUT signs out and then ends the flow.
+     */
+    public void setParams(AuthFlowSettings settings) {
+        this.settings = settings;
+        if (formConfig != null) {
+            start();
+            return;
+        }
+        requests.add(authRepository.authService.getSolvoVoConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(config -> {
+                    sharedPrefDataSource.setAuthConfig(config);
+                    formConfig = config;
+                    start();
+                }, error -> start()));
+    }
+
+    private void start() {
+        Step first = settings.getFirstStep();
+        if (first == Step.LOGOUT) {
+            logout();
+        } else if (first != null) {
+            flowEvents.onNext(new AuthEvent(first));
+        } else {
+            flowEvents.onNext(accountManager.isLoggedIn() ? nextStep() : new AuthEvent(Step.LOGIN));
+        }
+    }
+
+    /** After sign-in: the plans when the content needs entitlements the user lacks, else done. */
+    private AuthEvent nextStep() {
+        List<String> entitlements = settings != null ? settings.getEntitlements() : null;
+        boolean needsPlan = entitlements != null && !entitlements.isEmpty() && !accountManager.hasEntitlement(entitlements);
+        return new AuthEvent(needsPlan ? Step.PICK_PLAN : Step.DONE);
+    }
+
+    public void login(String email, String password) {
+        loading.setValue(true);
+        requests.add(service().login(new SolvoVoLoginRequestBody(email, password))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSignedIn, this::showError));
+    }
+
+    /**
+     * Sends the register form's fields; the new account comes back signed in.
+     */
+    public void register(String email, String password, Map<String, Object> fields, boolean validate) {
+        loading.setValue(true);
+        requests.add(service().register(fields)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSignedIn, this::showError));
+    }
+
+    private void onSignedIn(MmUser user) {
+        storeSession(user.accessToken, user.refreshToken, user.userUuid, user.userHash);
+        sharedPrefDataSource.setUserEmailCommit(user.email);
+        sharedPrefDataSource.setUserName(user.name);
+        sharedPrefDataSource.setTokenExpiresAt(user.tokenExpiresAt);
+        loading.setValue(false);
+        flowEvents.onNext(nextStep());
+    }
+
+    private void storeSession(String accessToken, String refreshToken, String userId, String userHash) {
+        sharedPrefDataSource.setSolvoVoToken(accessToken);
+        sharedPrefDataSource.setSolvoVoRefreshToken(refreshToken);
+        sharedPrefDataSource.setUserId(userId);
+        sharedPrefDataSource.setUserHash(userHash);
+    }
+
+    /**
+     * Asks for a device code to show, then polls every interval until it is confirmed on another
+     * screen (the TV is then signed in and purchaseLoading turns true) or expires (a new code is
+     * asked for).
+     */
+    public void startAuthFlow(Step step) {
+        cancelRequests();
+        requests.add(service().getDeviceCode(sharedPrefDataSource.getDeviceId(), AppUtils.getPlatform())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(code -> {
+                    deviceFlowModelLive.setValue(code);
+                    pollDeviceCode(code, step);
+                }, this::showError));
+    }
+
+    private void pollDeviceCode(DeviceFlowModel code, Step step) {
+        requests.add(Observable.interval(code.getInterval(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .concatMap(tick -> service().checkDeviceCode(code.getDeviceCode()).subscribeOn(Schedulers.io()))
+                .filter(reply -> !"pending".equals(reply.getStatus()))
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> onDeviceCodeChecked(reply, step), this::showError));
+    }
+
+    private void onDeviceCodeChecked(DeviceFlowResponse reply, Step step) {
+        if (!"success".equals(reply.getStatus())) {
+            startAuthFlow(step);
+            return;
+        }
+        String accessToken = reply.getToken().getAccessToken();
+        storeSession(accessToken, reply.getToken().getRefreshToken(), reply.getUserUuid(), reply.getUserHash());
+        requests.add(service().getUser("Bearer " + accessToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> {
+                    sharedPrefDataSource.setUserEmailCommit(user.email);
+                    sharedPrefDataSource.setUserName(user.name);
+                    purchaseLoading.setValue(true);
+                }, this::showError));
+    }
+
+    public void cancelRequests() {
+        requests.clear();
+    }
+
+    /** Ends the session at the service (whatever it answers) and here, then the flow is done. */
+    private void logout() {
+        requests.add(authRepository.authService.getSolvoVoV3DataSource()
+                .logout("Bearer " + sharedPrefDataSource.getSolvoVoToken())
+                .map(reply -> true)
+                .onErrorReturnItem(false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(done -> {
+                    storeSession("", "", "", "");
+                    sharedPrefDataSource.setUserEmailCommit("");
+                    flowEvents.onNext(new AuthEvent(Step.DONE));
+                }));
+    }
+
+    public boolean isMarketingOptInDefault() {
+        return sharedPrefDataSource.isMarketingOptIn();
+    }
+
+    /** Keeps the user's opt-in to updates; no service takes it. */
+    public void listenActiveSubscription() {
+        sharedPrefDataSource.setMarketingOptIn(true);
+        marketingOptIn.setValue(true);
+    }
+
+    public void emitDone() {
+        flowEvents.onNext(new AuthEvent(Step.DONE));
+    }
+
+    /** Reports the forgotten PIN to the service, which mails it to the PIN's e-mail. */
+    public void fetchWebviewResponse() {
+        requests.add(service().forgotPin("Bearer " + sharedPrefDataSource.getSolvoVoToken(),
+                        new SolvoVoForgotPinBody(sharedPrefDataSource.getParentalControlPinEmail(), sharedPrefDataSource.getParentalControlPin()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> webviewLoaded.setValue(reply.isSuccessful()), this::showError));
+    }
+
+    /** The plans by period, less the plans whose entitlement the user already holds. */
+    public Map<String, List<Plan>> filterSubscribed(SubscriptionsV2 subscriptions) {
+        if (subscriptions == null) {
+            return null;
+        }
+        List<String> held = accountManager.getPlans();
+        Map<String, List<Plan>> plans = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Plan>> period : subscriptions.getSubscriptionsMap().entrySet()) {
+            List<Plan> open = new ArrayList<>();
+            for (Plan plan : period.getValue()) {
+                if (!held.contains(plan.getName())) {
+                    open.add(plan);
+                }
+            }
+            if (!open.isEmpty()) {
+                plans.put(period.getKey(), open);
+            }
+        }
+        return plans;
+    }
+
+    /** The plan of each period, less the ones whose entitlement the user already holds. */
+    public Map<String, PlanItem> filterSubscribed(Map<String, PlanItem> plans) {
+        List<String> held = accountManager.getPlans();
+        Map<String, PlanItem> open = new LinkedHashMap<>();
+        for (Map.Entry<String, PlanItem> period : plans.entrySet()) {
+            if (!held.contains(period.getValue().getName())) {
+                open.put(period.getKey(), period.getValue());
+            }
+        }
+        return open;
+    }
+
+    public void setPendingPurchase(Plan plan) {
+        pendingPurchase.setValue(plan);
+        paymentRequests.setValue(new PaymentRequest(plan.getProduct().getProductId()));
+    }
+
+    public void setPendingPurchase(PlanItem plan) {
+        pendingPurchase.setValue(plan);
+        paymentRequests.setValue(new PaymentRequest(plan.getProductId()));
+    }
+
+    public void skipPurchase() {
+        flowEvents.onNext(new AuthEvent(Step.DONE));
+    }
+
+    private SolvoVoDataSource service() {
+        return authRepository.authService.getSolvoVoDataSource();
+    }
+
+    /** The server's own message (its first field error, else its message) when it sent one. */
+    private void showError(Throwable error) {
+        String message = error.getLocalizedMessage();
+        try {
+            JSONObject body = new JSONObject(((HttpException) error).response().errorBody().string());
+            JSONObject fields = body.optJSONObject("errors");
+            message = fields != null && fields.keys().hasNext()
+                    ? fields.getJSONArray(fields.keys().next()).getString(0) : body.getString("message");
+        } catch (Exception notAServerReply) {
+            // The error's own message stays.
+        }
+        loading.setValue(false);
+        errors.setValue(new ErrorUiModel("", message));
+    }
+
+    @Override
+    protected void onCleared() {
+        requests.dispose();
+        closeSubscription.dispose();
+    }
+
+    /**
+     * The plans on offer in the V3 list: the first plan of each period.
+     */
+    public final class PlanOffer {
+        public Map<String, PlanItem> getAvailablePlans() {
+            SubscriptionsV3 subscriptions = accountManager.getAccountService();
+            Map<String, PlanItem> plans = new LinkedHashMap<>();
+            for (Map.Entry<String, List<PlanItem>> period : subscriptions.getSubscriptionsMap().entrySet()) {
+                if (!period.getValue().isEmpty()) {
+                    plans.put(period.getKey(), period.getValue().get(0));
+                }
+            }
+            return plans;
+        }
+    }
+}
