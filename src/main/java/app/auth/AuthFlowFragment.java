@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import app.auth2.AuthFlowSettings;
 import app.auth2.AuthFlowViewModel;
 import app.auth2.BaseAuthFlowFragment;
 
+import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 
 import app.parentalcontrol.MaturityRatingFragment;
@@ -28,9 +30,7 @@ import app.parentalcontrol.PinSettingsFragment;
 
 import app.subscription.plans.PlanPickerFragment;
 import app.subscription.plans.PlanSelectionFragment;
-import app.subscription.plans.SubscriptionComponent;
-
-import di.ComponentProvider;
+import app.subscription.plans.PlanViewModel;
 
 public class AuthFlowFragment extends BaseAuthFlowFragment {
 
@@ -93,28 +93,23 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
     }
 
     @Override
-    protected Fragment createHelpFragment() {
-        return null;
-    }
-
-    @Override
     protected Fragment createParentalControlFragment() {
         return new ParentalControlFragment();
     }
 
 
     @Override
-    protected Fragment createProfileFragment() {
+    protected Fragment createEditAccountFragment() {
         return null;
     }
 
     @Override
-    protected Fragment createSignOutFragment() {
+    protected Fragment createLogoutFragment() {
         return null;
     }
 
     @Override
-    protected Fragment createPinResultFragment(AuthFlowViewModel.Step step) {
+    protected Fragment createParentalPinStatusFragment(AuthFlowViewModel.Step step) {
         PinResultFragment fragment = new PinResultFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(step.toString(), step);
@@ -123,7 +118,7 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
     }
 
     @Override
-    protected Fragment createParentalPinFragment(AuthFlowViewModel.Step step, String parentalControlEntitlement) {
+    protected Fragment createPinEntryFragment(AuthFlowViewModel.Step step, String parentalControlEntitlement) {
         ParentalPinFragment fragment = new ParentalPinFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(step.toString(), step);
@@ -132,57 +127,26 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
     }
 
     @Override
-    protected Fragment createPinCreatedFragment() {
+    protected Fragment createPinEmailConfirmationFragment() {
         return new PinCreatedFragment();
     }
 
     @Override
-    protected Fragment createPaymentFragment(Object o) {
+    protected Fragment createManageDevicesFragment() {
         return null;
     }
 
     @Override
-    protected Fragment createDevicesFragment() {
-        return null;
-    }
-
-    @Override
-    protected Fragment createVerificationFragment(AuthFlowViewModel.Step step) {
-        return null;
-    }
-
-    @Override
-    protected Fragment createStartFragment() {
-        return null;
-    }
-
-    @Override
-    protected Fragment createPurchaseConfirmationFragment(PlaybackChoiceCallback callback, Object o) {
-        return null;
-    }
-
-    @Override
-    protected Fragment createPurchaseResultFragment(PlaybackChoiceCallback callback, Object o) {
-        return null;
-    }
-
-    @Override
-    protected Fragment createSubscriptionsFragment() {
-        return null;
-    }
-
-    @Override
-    protected Fragment createPinEmailConfirmationFragment() {
+    protected Fragment createPinEmailFragment() {
         return new PinEmailConfirmationFragment();
     }
 
-    @Override
     protected Fragment createPinSettingsFragment() {
         return new PinSettingsFragment();
     }
 
     @Override
-    protected Fragment createAccountFragment() {
+    protected Fragment createAccountDetailsFragment() {
         return new AccountFragment();
     }
 
@@ -193,9 +157,9 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
 
     @Override
     protected  Fragment createRegisterFragment(PlaybackChoiceCallback callback) {
-        if (environment.device.isTv()) {
+        if (AppUtils.isTelevision(requireContext())) {
             DeviceCodeFragment fragment;
-            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(environment.appSettings.get())))
+            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(viewModel.formConfig)))
                 fragment = new DeviceFlowFragment();
             else fragment = new DeviceFlowFragment2();
             fragment.setFlowCallback(callback);
@@ -207,9 +171,9 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
 
     @Override
     protected  Fragment createLoginFragment(PlaybackChoiceCallback callback, AuthFlowViewModel.Step stepToStart) {
-        if (stepToStart == AuthFlowViewModel.Step.LOGIN && environment.device.isTv()) {
+        if (stepToStart == AuthFlowViewModel.Step.LOGIN && AppUtils.isTelevision(requireContext())) {
             DeviceCodeFragment fragment;
-            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(environment.appSettings.get())))
+            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(viewModel.formConfig)))
                 fragment = DeviceFlowFragment.Companion.newInstance(AuthFlowViewModel.Step.LOGIN);
             else fragment = DeviceFlowFragment2.newInstance(AuthFlowViewModel.Step.LOGIN);
             fragment.setFlowCallback(callback);
@@ -221,9 +185,9 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
 
     @Override
     protected  Fragment createToolboxLoginFragment(PlaybackChoiceCallback callback) {
-        if (environment.device.isTv()) {
+        if (AppUtils.isTelevision(requireContext())) {
             DeviceCodeFragment fragment;
-            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(environment.appSettings.get())))
+            if (!TextUtils.isEmpty(ContentUtilsKt.getEnterCodeQrUrl(viewModel.formConfig)))
                 fragment = DeviceFlowFragment.Companion.newInstance(AuthFlowViewModel.Step.TOOLBOX_LOGIN);
             else fragment = DeviceFlowFragment2.newInstance(AuthFlowViewModel.Step.TOOLBOX_LOGIN);
             fragment.setFlowCallback(callback);
@@ -239,7 +203,7 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
     }
 
     @Override
-    protected Fragment createPlanFragment(boolean shouldShowSwitch,
+    protected Fragment createPickPlanFragment(boolean shouldShowSwitch,
                                 String preferredPlanIdFinal,
                                  boolean skipMode, boolean showPlanPicker) {
         if (showPlanPicker) {
@@ -253,8 +217,8 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((SubscriptionComponent) ComponentProvider.getComponent(SubscriptionComponent.class, viewModel, this))
-                .inject(viewModel);
+        new ViewModelProvider(this).get(PlanViewModel.class)
+                .inject(getComponent());
     }
 
 }

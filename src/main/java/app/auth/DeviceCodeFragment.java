@@ -5,12 +5,12 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.app.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.auth2.AuthFlowViewModel;
+import app.auth2.BaseAuthFlowFragment;
 
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
 
@@ -104,12 +104,12 @@ public abstract class DeviceCodeFragment extends Fragment {
                 ((AuthFlowFragment) getParentFragment()).getDialog().dismiss();
                 setEnabled(false);
                 if (flowCallback != null) {
-                    flowCallback.onAuthResult(viewModel.getFlowState().isLoggedIn(), viewModel.getFlowState().isSubscribed(), false, false);
+                    flowCallback.onAuthFlowClosed(viewModel.accountManager.isLoggedIn(), viewModel.accountManager.getPlans(), false, false);
                 }
             }
         };
 
-        ((y_2) ((AuthFlowFragment) getParentFragment()).getDialog())
+        ((BaseAuthFlowFragment.FlowDialog) ((AuthFlowFragment) getParentFragment()).getDialog())
                 .getOnBackPressedDispatcher()
                 .addCallback(getViewLifecycleOwner(), callback);
     }

@@ -13,6 +13,8 @@ import app.auth2.AuthFlowViewModel
 import app.databinding2.PlayerGuidelineBinding
 import app.helpers.StringResources
 import app.helpers.getEnterCodeQrUrl
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.images.ImageLoader
 import com.bumptech.glide.Glide
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel
@@ -23,8 +25,7 @@ class DeviceFlowFragment : DeviceCodeFragment() {
     private var stringResources: StringResources? = null
     private var authStep: AuthFlowViewModel.Step? = null
 
-    override val step: AuthFlowViewModel.Step?
-        get() = authStep
+    override fun getStep(): AuthFlowViewModel.Step? = authStep
 
     /**
      * Registration can no longer start once authorized, so focus moves to the action button.
@@ -59,7 +60,7 @@ class DeviceFlowFragment : DeviceCodeFragment() {
 
         // isEmpty treats a null URL the same as an empty one.
         val hasVerificationUrl = !TextUtils.isEmpty(deviceFlowCode.verificationUrl)
-        val enterCodeUrl = getEnterCodeQrUrl(viewModel.getEnterCodeConfigProvider().getEnterCodeConfig())
+        val enterCodeUrl = viewModel.formConfig.getEnterCodeQrUrl()
         val hasEnterCodeUrl = enterCodeUrl != null && enterCodeUrl.isNotEmpty()
 
         binding.extraGroup.visibility = if (hasVerificationUrl) View.VISIBLE else View.GONE
@@ -86,12 +87,12 @@ class DeviceFlowFragment : DeviceCodeFragment() {
     override fun onResume() {
         super.onResume()
         binding.actionButton.setOnClickListener {
-            viewModel.purchaseResult.onNext(true)
+            viewModel.closeEvents.onNext(true)
         }
         // The back key on the action button behaves like pressing it
         binding.actionButton.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                viewModel.purchaseResult.onNext(true)
+                viewModel.closeEvents.onNext(true)
                 return@setOnKeyListener true
             }
             // Other keys are not consumed and keep their default handling.
@@ -106,7 +107,7 @@ class DeviceFlowFragment : DeviceCodeFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every string lookup below uses ?., so a null result leaves those texts unset rather than
         // failing.
-        stringResources = viewModel.getStringResources()
+        stringResources = viewModel.resourceProvider
 
         binding.infoTextFive.text = stringResources?.getString(R.string.tv_signin_two)
         binding.infoTextThree.text = stringResources?.getString(R.string.refer_qr)
@@ -115,13 +116,13 @@ class DeviceFlowFragment : DeviceCodeFragment() {
         binding.subtitleText.text = stringResources?.getString(R.string.qr_description)
         binding.actionButton.text = stringResources?.getString(R.string.sign_in_cancel_btn)
 
-        val qrUrl = getEnterCodeQrUrl(viewModel.getEnterCodeConfigProvider().getEnterCodeConfig())
-        val glide = ImageLoader.with(binding.badgeImage)
+        val qrUrl = viewModel.formConfig.getEnterCodeQrUrl()
+        val glide = ImageLoader.with(binding.badgeImage.context)
         glide.load(qrUrl).into(binding.badgeImage)
 
         // The secondary button stays as laid out unless registration is enabled; when shown, it
         // takes the initial focus.
-        if (viewModel.getFeatureToggles().isRegistrationEnabled()) {
+        if (viewModel.featureFlags.isDeviceFlowRegistrationEnabled()) {
             binding.secondaryButton.visibility = View.VISIBLE
             binding.secondaryButton.text = stringResources?.getString(R.string.start_registration)
             binding.secondaryButton.requestFocus()
@@ -129,21 +130,21 @@ class DeviceFlowFragment : DeviceCodeFragment() {
 
         // The gradient is used when there are no key images or their device flow background is
         // null or empty.
-        if (viewModel.getAppConfigRepository().getAppConfig().keyImages == null || TextUtils.isEmpty(viewModel.getAppConfigRepository().getAppConfig().keyImages.deviceFlowBackground)) {
+        if (viewModel.sharedPrefDataSource.settingsResponse.keyImages == null || TextUtils.isEmpty(viewModel.sharedPrefDataSource.settingsResponse.keyImages.deviceFlowBackground)) {
             val glideRequest = Glide.with(binding.contentLayout.context).load(R.drawable.gradient_background)
             // A custom target is used because the image becomes the layout's background rather
             // than an ImageView's content.
-            glideRequest.into(object : K2.c_2<Drawable>() {
-                override fun e(drawable: Drawable?) {}
-                override fun g(resource: Drawable, transition: L2.f_2<in Drawable>?) {
+            glideRequest.into(object : CustomTarget<Drawable>() {
+                override fun onLoadCleared(drawable: Drawable?) {}
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     binding.contentLayout.background = resource
                 }
             })
         } else {
-            val glideRequest = Glide.with(binding.contentLayout.context).load(viewModel.getAppConfigRepository().getAppConfig().keyImages.deviceFlowBackground)
-            glideRequest.j(R.drawable.gradient_background).into(object : K2.c_2<Drawable>() {
-                override fun e(drawable: Drawable?) {}
-                override fun g(resource: Drawable, transition: L2.f_2<in Drawable>?) {
+            val glideRequest = Glide.with(binding.contentLayout.context).load(viewModel.sharedPrefDataSource.settingsResponse.keyImages.deviceFlowBackground)
+            glideRequest.error(R.drawable.gradient_background).into(object : CustomTarget<Drawable>() {
+                override fun onLoadCleared(drawable: Drawable?) {}
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     binding.contentLayout.background = resource
                 }
             })

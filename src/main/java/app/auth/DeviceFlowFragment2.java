@@ -16,7 +16,9 @@ import androidx.core.content.res.ResourcesCompat;
 import app.R;
 import app.helpers.StringResources;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
 
 import app.databinding2.PlayerCardBinding2;
@@ -51,7 +53,7 @@ public class DeviceFlowFragment2 extends DeviceCodeFragment {
 	}
 
 	private void onRegisterClick(View view) {
-		viewModel.navigationEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.REGISTER));
+		viewModel.flowEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.REGISTER));
 	}
 
 	/**
@@ -101,7 +103,7 @@ public class DeviceFlowFragment2 extends DeviceCodeFragment {
 		binding.infoTextFive.setText(response.getVerificationUrl());
 		binding.labelText.setText(response.getUserCode());
 		boolean hasVerificationUrl = !TextUtils.isEmpty(response.getVerificationUrl());
-		boolean showStepDisclaimer = strings.getBoolean(R.bool.auth_device_flow_steps_disclaimer_enabled);
+		boolean showStepDisclaimer = strings.getBoolean2(R.bool.auth_device_flow_steps_disclaimer_enabled);
 		binding.extraGroup.setVisibility(hasVerificationUrl ? View.VISIBLE : View.GONE);
 		binding.footerGroup.setVisibility(showStepDisclaimer ? View.VISIBLE : View.GONE);
 		// These three views need both a non-empty URL and the disclaimer flag; either one alone
@@ -134,7 +136,7 @@ public class DeviceFlowFragment2 extends DeviceCodeFragment {
 
 		// strings stays null until this line, so onMinutesRemaining and showDeviceCode rely on
 		// being called after onViewCreated.
-		strings = viewModel.stringResources;
+		strings = viewModel.resourceProvider;
 
 		binding.infoTextFour.setText(strings.getString(R.string.wizard_device_flow_title_4));
 		binding.infoTextTwo.setText(strings.getString(R.string.wizard_device_flow_description_2));
@@ -174,36 +176,36 @@ public class DeviceFlowFragment2 extends DeviceCodeFragment {
 
 		// The configured background is used only when keyImages exists and its URL is non-empty;
 		// in every other case bg_blur is loaded.
-		if (viewModel.configRepository.getConfig().getKeyImages() != null
-				&& !TextUtils.isEmpty(viewModel.configRepository.getConfig().getKeyImages().getDeviceFlowBackground())) {
-				((j_2) com.bumptech.glide.c_2.u(binding.contentLayout.getContext())
-						.s(viewModel.configRepository.getConfig().getKeyImages().getDeviceFlowBackground())
-						.j(R.drawable.bg_blur))
-						.u0(new K2.c_2() {
-							public void applyBackground(Drawable resource, L2.f_2 transition) {
+		if (viewModel.sharedPrefDataSource.getSettingsResponse().getKeyImages() != null
+				&& !TextUtils.isEmpty(viewModel.sharedPrefDataSource.getSettingsResponse().getKeyImages().getDeviceFlowBackground())) {
+				Glide.with(binding.contentLayout.getContext())
+						.load(viewModel.sharedPrefDataSource.getSettingsResponse().getKeyImages().getDeviceFlowBackground())
+						.error(R.drawable.bg_blur)
+						.into(new CustomTarget<Drawable>() {
+							public void applyBackground(Drawable resource, Transition transition) {
 								binding.contentLayout.setBackground(resource);
 							}
 
 							@Override
-							public void e(Drawable placeholder) {}
+							public void onLoadCleared(Drawable placeholder) {}
 
 							@Override
-							public void g(Object resource, L2.f_2 transition) {
+							public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 								applyBackground((Drawable) resource, transition);
 							}
 						});
 			} else {
-				com.bumptech.glide.c_2.u(binding.contentLayout.getContext()).r(R.drawable.bg_blur)
-						.u0(new K2.c_2() {
-							public void applyBackground(Drawable resource, L2.f_2 transition) {
+				Glide.with(binding.contentLayout.getContext()).load(R.drawable.bg_blur)
+						.into(new CustomTarget<Drawable>() {
+							public void applyBackground(Drawable resource, Transition transition) {
 								binding.contentLayout.setBackground(resource);
 							}
 
 							@Override
-							public void e(Drawable placeholder) {}
+							public void onLoadCleared(Drawable placeholder) {}
 
 							@Override
-							public void g(Object resource, L2.f_2 transition) {
+							public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 								applyBackground((Drawable) resource, transition);
 							}
 						});

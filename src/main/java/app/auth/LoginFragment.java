@@ -39,7 +39,7 @@ public class LoginFragment extends Fragment {
 	}
 
 	private void onRegisterClick(View view) {
-		viewModel.navigationEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.REGISTER));
+		viewModel.flowEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.REGISTER));
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class LoginFragment extends Fragment {
 		// The view model is scoped to the parent fragment, so it is shared with the other auth
 		// steps. A parent fragment must exist.
 		viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
-		strings = viewModel.stringResources;
+		strings = viewModel.resourceProvider;
 		binding.primaryLabel.setText(strings.getString(R.string.auth_existing_account));
 		List formValidators = new FormBuilder().buildForm(
 			"login", binding.buttonContainer, strings,

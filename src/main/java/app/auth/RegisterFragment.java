@@ -29,10 +29,10 @@ public class RegisterFragment extends Fragment {
 	private StringResources strings;
 
 	private void clearErrors() {
-		binding.nameField.setError(null);
 		binding.emailField.setError(null);
+		binding.passwordField.setError(null);
+		binding.passwordConfirmField.setError(null);
 		binding.phoneField.setError(null);
-		binding.addressField.setError(null);
 		binding.optionCheckBox.setError(null);
 	}
 
@@ -41,14 +41,14 @@ public class RegisterFragment extends Fragment {
 	 * match checks see the raw text.
 	 */
 	private void onSubmitClick(View view) {
-		String email = binding.nameField.getText().toString().isEmpty() ? null :
-			binding.nameField.getText().toString();
-		String password = binding.emailField.getText().toString();
-		String passwordConfirmation = binding.phoneField.getText().toString();
+		String email = binding.emailField.getText().toString().isEmpty() ? null :
+			binding.emailField.getText().toString();
+		String password = binding.passwordField.getText().toString();
+		String passwordConfirmation = binding.passwordConfirmField.getText().toString();
 		// Opt-in is false when the checkbox is absent or unchecked.
 		boolean optIn = binding.rememberCheckBox != null && binding.rememberCheckBox.isChecked();
-		String phone = binding.addressField.getText().toString().isEmpty() ? null :
-			binding.addressField.getText().toString();
+		String phone = binding.phoneField.getText().toString().isEmpty() ? null :
+			binding.phoneField.getText().toString();
 		// secondRadio is checked first; with neither radio selected, gender is null.
 		String gender = binding.secondRadio.isChecked() ? "male" : (binding.firstRadio.isChecked() ?
 			"female" : null);
@@ -73,7 +73,7 @@ public class RegisterFragment extends Fragment {
 	}
 
 	private void onLoginLinkClick(View view) {
-		viewModel.navigationEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.LOGIN));
+		viewModel.flowEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.LOGIN));
 	}
 
 	/**
@@ -85,39 +85,44 @@ public class RegisterFragment extends Fragment {
 		boolean invalidEmail = !EmailPatternValidator.getInstance().isValid(email);
 		// The phone is checked only when the phone flag is on: an optional leading + and then 7 to
 		// 20 digits. "+441234567" passes; "12-34" fails.
-		boolean invalidPhone = viewModel.featureFlags.isPhoneNumberEnabled() && !binding.addressField.getText()
+		boolean invalidPhone = viewModel.featureFlags.isPhoneNumberEnabled() && !binding.phoneField.getText()
 			.toString().matches("^\\+?[0-9]{7,20}$");
 
 		// With the phone flag on and email-or-phone off, both must be valid. With both flags on,
 		// it fails only when both are invalid. Otherwise only the email is checked.
 		if (viewModel.featureFlags.isPhoneNumberEnabled() && !viewModel.featureFlags.isEmailOrPhoneEnabled()) {
 			if (invalidEmail) {
-				binding.nameField.setError(strings.getString(R.string.str_error_invalid_email));
+				binding.emailField.setError(strings.getString(R.string.str_error_invalid_email));
 				valid = false;
 			}
 			if (invalidPhone) {
-				binding.addressField.setError(strings.getString(R.string.str_error_invalid_name));
+				binding.phoneField.setError(strings.getString(R.string.str_error_invalid_phone));
 				valid = false;
 			}
 		} else if (viewModel.featureFlags.isPhoneNumberEnabled() && viewModel.featureFlags.isEmailOrPhoneEnabled()) {
 			if (invalidEmail && invalidPhone) {
-				binding.nameField.setError(strings.getString(R.string.str_error_invalid_email_or_invalid_name));
-				binding.addressField.setError(strings.getString(R.string.str_error_invalid_email_or_invalid_name));
+				binding.emailField.setError(strings.getString(R.string.str_error_invalid_email_or_invalid_name));
+				binding.phoneField.setError(strings.getString(R.string.str_error_invalid_email_or_invalid_name));
 				valid = false;
 			}
 		} else if (invalidEmail) {
-			binding.nameField.setError(strings.getString(R.string.str_error_invalid_email));
+			binding.emailField.setError(strings.getString(R.string.str_error_invalid_email));
 			valid = false;
 		}
 
 		// Passwords shorter than 8 characters are rejected.
 		if (password.length() < 8) {
-			binding.emailField.setError(strings.getString(R.string.str_error_invalid_password));
+			binding.passwordField.setError(strings.getString(R.string.str_error_invalid_password));
 			valid = false;
 		}
 
 		if (!passwordConfirmation.equals(password)) {
-			binding.phoneField.setError(strings.getString(R.string.str_passwords_dont_match));
+			binding.passwordConfirmField.setError(strings.getString(R.string.str_passwords_dont_match));
+			valid = false;
+		}
+
+		if (!binding.optionCheckBox.isChecked()) {
+			binding.optionCheckBox.setError(strings.getString(R.string.str_error_accept_terms));
 			valid = false;
 		}
 		return valid;
@@ -136,15 +141,15 @@ public class RegisterFragment extends Fragment {
 
 		// Same parent-scoped view model as the other auth steps; a parent fragment must exist.
 		viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
-		strings = viewModel.stringResources;
+		strings = viewModel.resourceProvider;
 		binding.footerText.setText(strings.getString(R.string.str_create_account));
-		binding.nameField.setHint(strings.getString(R.string.str_email_username));
-		binding.emailField.setHint(strings.getString(R.string.auth_password));
-		binding.phoneField.setHint(strings.getString(R.string.auth_reenter_password));
+		binding.emailField.setHint(strings.getString(R.string.str_email_username));
+		binding.passwordField.setHint(strings.getString(R.string.auth_password));
+		binding.passwordConfirmField.setHint(strings.getString(R.string.auth_reenter_password));
 		binding.submitButton.setText(strings.getString(2132018096));
 		binding.titleText.setText(strings.getString(R.string.str_welcome));
 		binding.subtitleText.setText(strings.getString(R.string.auth_already_have_account));
-		binding.addressField.setHint(strings.getString(R.string.auth_phone_number));
+		binding.phoneField.setHint(strings.getString(R.string.auth_phone_number));
 		binding.rememberCheckBox.setText(strings.getString(R.string.auth_opt_in_marketing));
 		binding.secondRadio.setText(strings.getString(R.string.str_male));
 		binding.firstRadio.setText(strings.getString(R.string.str_female));
@@ -163,7 +168,7 @@ public class RegisterFragment extends Fragment {
 		}
 
 		if (viewModel.featureFlags.isPhoneNumberEnabled()) {
-			binding.addressField.setVisibility(View.VISIBLE);
+			binding.phoneField.setVisibility(View.VISIBLE);
 		}
 
 		if (viewModel.featureFlags.isGenderEnabled()) {
@@ -175,7 +180,7 @@ public class RegisterFragment extends Fragment {
 			binding.rememberCheckBox.setChecked(viewModel.isMarketingOptInDefault());
 		}
 
-		binding.nameField.requestFocus();
+		binding.emailField.requestFocus();
 		// Toggling the checkbox either way clears its error.
 		binding.optionCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> buttonView.setError(null));
 		binding.submitButton.setOnClickListener(this::onSubmitClick);

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.welmeren.common.data.models.api.SolvoVoConfigSectionUiModel
-import theme.ColorIds
+import res.ColorIds
 
 /**
  * Static validators for auth config sections. Each one checks the section's view, updates that

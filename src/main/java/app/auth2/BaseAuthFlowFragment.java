@@ -1,18 +1,16 @@
 package app.auth2;
 
 import app.di.ComponentLookup;
-import app.di.ComponentProvider;
+import com.welmeren.common.SSApplication;
 
-import app.dialogs.DialogHelper;
-import app.disposables.DisposableBag;
+import app.dialog.DialogHelper;
+import disposables.DisposableBag;
 import app.helpers.AppUtils;
-import app.logging.Logger;
-import app.solvovo.SolvoVoFragment;
-import app.solvovo.SolvoVoListener;
+import logging.Logger2;
 import app.payment.PaymentLauncher;
 import app.payment.PaymentRequest;
-import app.resources.CommonInjector;
-import app.resources.R;
+import androidx.lifecycle.ViewModelProvider;
+import app.R;
 import app.schedulers.SchedulerProvider;
 
 import android.app.Dialog;
@@ -34,6 +32,7 @@ import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialog;
@@ -47,7 +46,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.welmeren.common.data.models.api.ErrorUiModel;
 import com.welmeren.common.data.models.api.SolvoVoConfigResponseUiModel;
-import com.welmeren.common.data.models.solvovo.SolvoVoToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,17 +55,16 @@ import java.util.List;
  * Base dialog for the auth and account flow. Subclasses supply the screen fragments, and steps
  * emitted by viewModel.flowEvents decide which one is shown in the child back stack.
  */
-public abstract class AuthFlowFragment extends AppCompatDialogFragment implements ComponentLookup.ComponentHolder {
+public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment implements ComponentLookup.ComponentHolder {
 
 	public interface PlaybackChoiceCallback {
 		/**
 		 * Reports how the flow ended. Back and DONE pass the account's login state and plans; PIN
 		 * and rating dismissals always pass false and an empty list.
 		 */
-		void onAuthFlowClosed(boolean loggedIn, List plans, boolean skipPlanAllowed, boolean closeOnDismiss);
+		void onAuthFlowClosed(boolean loggedIn, List<String> plans, boolean skipPlanAllowed, boolean closeOnDismiss);
 	}
 
-	private SolvoVoFragment webViewFragment;
 	protected AuthComponent appComponent;
 	protected AuthFlowViewModel viewModel;
 	protected AuthFlowSettings flowSettings;
@@ -82,11 +79,11 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 	protected abstract Fragment createLoginFragment(PlaybackChoiceCallback listener, AuthFlowViewModel.Step step);
 	protected abstract Fragment createToolboxLoginFragment(PlaybackChoiceCallback listener);
 	protected abstract Fragment createRegisterFragment(PlaybackChoiceCallback listener);
-	protected abstract Fragment createRegisterValidationFragment(PlaybackChoiceCallback listener, Object step);
-	protected abstract Fragment createEmailChangeValidationFragment(PlaybackChoiceCallback listener, Object step);
-	protected abstract Fragment createRegisterSuccessFragment(AuthFlowViewModel.Step step);
+	protected Fragment createRegisterValidationFragment(PlaybackChoiceCallback listener, Object step) { return null; }
+	protected Fragment createEmailChangeValidationFragment(PlaybackChoiceCallback listener, Object step) { return null; }
+	protected Fragment createRegisterSuccessFragment(AuthFlowViewModel.Step step) { return null; }
 	protected abstract Fragment createAccountDetailsFragment();
-	protected abstract Fragment createDeviceFlowFragment();
+	protected Fragment createDeviceFlowFragment() { return null; }
 	protected abstract Fragment createManageDevicesFragment();
 	protected abstract Fragment createParentalControlFragment();
 	protected abstract Fragment createPinEntryFragment(AuthFlowViewModel.Step step, String rating);
@@ -95,13 +92,13 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 	protected abstract Fragment createParentalPinStatusFragment(AuthFlowViewModel.Step step);
 	protected abstract Fragment createMaturityRatingFragment();
 	protected abstract Fragment createManageAccountFragment();
-	protected abstract Fragment createDeleteAccountFragment();
+	protected Fragment createDeleteAccountFragment() { return null; }
 	protected abstract Fragment createPickPlanFragment(boolean upsellScreen, String selectedPlan, boolean showSkipPlan, boolean tvodEnabled);
 	protected abstract Fragment createLogoutFragment();
-	protected abstract Fragment createConfirmLogoutFragment();
-	protected abstract Fragment createForgotPasswordFragment();
+	protected Fragment createConfirmLogoutFragment() { return null; }
+	protected Fragment createForgotPasswordFragment() { return null; }
 	protected abstract Fragment createEditAccountFragment();
-	protected abstract Fragment createChangePasswordFragment(Object params);
+	protected Fragment createChangePasswordFragment(Object params) { return null; }
 
 	@Override
 	public AuthComponent getComponent() {
@@ -111,10 +108,10 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appComponent = AppComponent.builder()
-				.commonComponent(CommonInjector.getComponent(getContext()))
+		appComponent = AuthFlowComponent.builder()
+				.appModule(SSApplication.getAppComponent(getContext()))
 				.build();
-		viewModel = ComponentProvider.createViewModel(AuthFlowViewModel.class, appComponent, this);
+		viewModel = new ViewModelProvider(this).get(AuthFlowViewModel.class);
 		viewModel.inject(appComponent);
 		// The style must be set before the dialog is created in onCreateDialog.
 		setStyle(STYLE_NORMAL, R.style.AppDialogTheme);
@@ -175,18 +172,18 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 
 	@Override
 	public AppCompatDialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-		AppCompatDialog dialog = new AppCompatDialog(requireContext(), R.style.AppDialogTheme);
+		FlowDialog dialog = new FlowDialog(requireContext(), R.style.AppDialogTheme);
 		dialog.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public void handleOnBackPressed() {
 				// Back is ignored while the login step is showing
-				if (viewModel.flowEvents.getLatest().getStep() == AuthFlowViewModel.Step.LOGIN) {
+				if (viewModel.flowEvents.getValue().getStep() == AuthFlowViewModel.Step.LOGIN) {
 					return;
 				} else {
 					// With one entry left, the first screen is showing, so back closes the whole
 					// flow instead of popping.
 					if (getChildFragmentManager().getBackStackEntryCount() > 1) {
-						getChildFragmentManager().e1();
+						getChildFragmentManager().popBackStack();
 					} else {
 						dismiss();
 						// Disabling the callback stops a further back press during dismissal from
@@ -202,44 +199,33 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 		return dialog;
 	}
 
+	/**
+	 * The flow's dialog. Back presses go through its own dispatcher, so the flow and its screens
+	 * can handle them; with no enabled callback the dialog handles back itself.
+	 */
+	public static class FlowDialog extends AppCompatDialog {
+		private final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(super::onBackPressed);
+
+		FlowDialog(android.content.Context context, int theme) {
+			super(context, theme);
+		}
+
+		public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+			return dispatcher;
+		}
+
+		@Override
+		public void onBackPressed() {
+			dispatcher.onBackPressed();
+		}
+	}
+
 	public void setListener(PlaybackChoiceCallback listener) {
 		this.listener = listener;
 	}
 
 	public void setSkipPlanAllowed(boolean skipPlanAllowed) {
 		this.skipPlanAllowed = skipPlanAllowed;
-	}
-
-	private Fragment openWebView(AuthFlowViewModel.Step step) {
-		webViewFragment = SolvoVoFragment.newInstance(null, getWebViewRequestCode(step), flowSettings.getSelectedPlan());
-		webViewFragment.setListener(new SolvoVoListener() {
-			@Override
-			public void onLogout() {
-				viewModel.fetchMarketingStatus();
-			}
-
-			@Override
-			public void onRegistered(SolvoVoToken solvoVoToken) {
-				viewModel.loginWithMmToken(solvoVoToken, AuthFlowViewModel.Step.REGISTER);
-			}
-
-			@Override
-			public void onLoggedIn(SolvoVoToken solvoVoToken) {
-				viewModel.loginWithMmToken(solvoVoToken, AuthFlowViewModel.Step.LOGIN);
-			}
-
-			@Override
-			public void onPlanPicked(String selectedPlan) {
-				viewModel.handlePurchaseSource(selectedPlan);
-			}
-
-			@Override
-			public void onError(Throwable error) {
-				// Web view errors carry an empty title and the localized message of the throwable.
-				viewModel.errors.postValue(new ErrorUiModel("", error.getLocalizedMessage()));
-			}
-		});
-		return webViewFragment;
 	}
 
 	private AuthFlowSettings getFlowSettingsFromArgs() {
@@ -265,38 +251,10 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 		return false;
 	}
 
-	// Request code handed to the web view fragment for each web view step
-	private int getWebViewRequestCode(AuthFlowViewModel.Step step) {
-		switch (step) {
-			case WEBVIEW_LOGIN:
-				return 5678;
-			case WEBVIEW_REGISTER:
-				return 5677;
-			case WEBVIEW_PICK_PLAN:
-				return 5679;
-			case WEBVIEW_MANAGE_ACCOUNT:
-				return 5680;
-			case WEBVIEW_DEVICE_FLOW:
-				return 5681;
-			case WEBVIEW_COOKIES:
-				return 5682;
-			case WEBVIEW_PRIVACY_POLICY:
-				return 5683;
-			case WEBVIEW_TERMS:
-				return 5684;
-			case WEBVIEW_DELETE_ACCOUNT:
-				return 5686;
-			case WEBVIEW_FORGOT_PASSWORD:
-				return 5685;
-		}
-		// Steps that are not web view pages get 0.
-		return 0;
-	}
-
 	private void observeLifecycle() {
 		ComponentActivity activity = getActivity();
 		if (activity != null) {
-			activity.getLifecycle().a(new AuthFlowObserver());
+			activity.getLifecycle().addObserver(new AuthFlowObserver());
 		}
 	}
 
@@ -304,23 +262,10 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 		toolbar.setTitle(title);
 	}
 
-	/**
-	 * Only one web view fragment exists per flow. Later web view steps reload it with their own
-	 * request code and return null, so the caller adds no new back stack entry.
-	 */
-	private Fragment showOrResumeWebView(AuthFlowViewModel.Step step) {
-		if (webViewFragment == null) {
-			return openWebView(step);
-		} else {
-			webViewFragment.loadAuthPage(getWebViewRequestCode(step), flowSettings.getSelectedPlan());
-			return null;
-		}
-	}
-
 	private class AuthFlowObserver implements DefaultLifecycleObserver {
 
 		@Override
-		public void b(@NonNull LifecycleOwner owner) {
+		public void onCreate(@NonNull LifecycleOwner owner) {
 			// Parameters are handed to the view model before any observer is attached, so the
 			// first events already see this flow's settings.
 			viewModel.setParams(flowSettings);
@@ -333,7 +278,7 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 			// disposes the bag.
 			disposables.add(
 					viewModel.flowEvents.subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(this::navigateToStep, error -> {
-						Logger.error("Error while going to next auth step.");
+						Logger2.error("Error while going to next auth step.");
 						error.printStackTrace();
 					})
 			);
@@ -349,8 +294,8 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 		 */
 		private void showError(ErrorUiModel error) {
 			String errorTitle;
-			if (viewModel.flowEvents.getLatest() != null) {
-				AuthFlowViewModel.Step previousStep = viewModel.flowEvents.getLatest().getStep();
+			if (viewModel.flowEvents.getValue() != null) {
+				AuthFlowViewModel.Step previousStep = viewModel.flowEvents.getValue().getStep();
 
 				if (previousStep == AuthFlowViewModel.Step.REGISTER || previousStep == AuthFlowViewModel.Step.REGISTER_VALIDATION
 				|| previousStep == AuthFlowViewModel.Step.LOGIN) {
@@ -365,19 +310,18 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 			} else {
 				errorTitle = error.getTitle();
 			}
-			DialogHelper.showDialog(getContext(),
-					errorTitle,
-					error.getMessage(),
-					viewModel.resourceProvider.getString(R.string.ok));
+			DialogHelper.showDialog(getContext(), viewModel.resourceProvider,
+					errorTitle, null,
+					error.getMessage(), null, null, null);
 		}
 
 		private void navigateToStep(final AuthEvent event) {
-			SolvoVoConfigResponseUiModel marketingSettings = viewModel.solvoVoConfig.getValue();
+			SolvoVoConfigResponseUiModel marketingSettings = viewModel.formConfig;
 			AuthEvent tempStep = event;
 			// Forgot password goes to the web page when a support link is set, else to change password when the config asks for it
 			if (tempStep.getStep() == AuthFlowViewModel.Step.FORGOT_PASSWORD
-					&& viewModel.appConfig.getSupportLinks() != null
-					&& !TextUtils.isEmpty(viewModel.appConfig.getSupportLinks().getForgotPasswordUrl())) {
+					&& viewModel.clientConfig.getSupportLinks() != null
+					&& !TextUtils.isEmpty(viewModel.clientConfig.getSupportLinks().getForgotPasswordUrl())) {
 				tempStep = new AuthEvent(AuthFlowViewModel.Step.WEBVIEW_FORGOT_PASSWORD, null);
 			} else if (tempStep.getStep() == AuthFlowViewModel.Step.FORGOT_PASSWORD && marketingSettings != null
 					&& marketingSettings.getData() != null && marketingSettings.getData().containsKey("forgot_password")) {
@@ -398,11 +342,11 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 					title = viewModel.resourceProvider.getString(R.string.auth_title);
 					break;
 				case REGISTER_VALIDATION:
-					destinationFragment = createRegisterValidationFragment(listener, tempStep.getParams());
+					destinationFragment = createRegisterValidationFragment(listener, tempStep.getData());
 					title = viewModel.resourceProvider.getString(R.string.auth_title);
 					break;
 				case EMAIL_CHANGE_VALIDATION:
-					destinationFragment = createEmailChangeValidationFragment(listener, tempStep.getParams());
+					destinationFragment = createEmailChangeValidationFragment(listener, tempStep.getData());
 					title = viewModel.resourceProvider.getString(R.string.auth_title);
 					break;
 				case TOOLBOX_LOGIN:
@@ -410,7 +354,7 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 					break;
 				case REGISTER_SUCCESS:
 				case EMAIL_CHANGE_SUCCESS:
-					getChildFragmentManager().j1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					destinationFragment = createRegisterSuccessFragment(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.auth_title);
 					break;
@@ -496,7 +440,7 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 					title = viewModel.resourceProvider.getString(R.string.auth_title);
 					break;
 				case CHANGE_PASSWORD:
-					destinationFragment = createChangePasswordFragment(tempStep.getParams());
+					destinationFragment = createChangePasswordFragment(tempStep.getData());
 					title = viewModel.resourceProvider.getString(R.string.auth_title);
 					break;
 				case DELETE_ACCOUNT:
@@ -520,8 +464,8 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 					break;
 				case UPSELL_PLAN:
 				case PICK_PLAN:
-					getChildFragmentManager().j1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-					destinationFragment = createPickPlanFragment(tempStep.getStep() == AuthFlowViewModel.Step.UPSELL_PLAN, flowSettings.getSelectedPlan(), flowSettings.getShowSkipPlan(), viewModel.featureConfig.isTvodEnabled());
+					getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					destinationFragment = createPickPlanFragment(tempStep.getStep() == AuthFlowViewModel.Step.UPSELL_PLAN, flowSettings.getSelectedPlan(), flowSettings.getShowSkipPlan(), viewModel.featureFlags.isTvodEnabled());
 					break;
 				case DONE:
 				case PURCHASE_SUCCESS:
@@ -538,7 +482,7 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 					// The upsell plan screen wins when both plan steps could apply, so the
 					// purchase returns to whichever plan screen the user came from.
 					String stepName = hasBackStackEntry(AuthFlowViewModel.Step.UPSELL_PLAN) ? AuthFlowViewModel.Step.UPSELL_PLAN.name() : AuthFlowViewModel.Step.PICK_PLAN.name();
-					getChildFragmentManager().g1(stepName, 0);
+					getChildFragmentManager().popBackStack(stepName, 0);
 					break;
 				case FORGOT_PASSWORD:
 					destinationFragment = createForgotPasswordFragment();
@@ -549,32 +493,20 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 				case WEBVIEW_DEVICE_FLOW:
 				case WEBVIEW_MANAGE_ACCOUNT:
 				case WEBVIEW_DELETE_ACCOUNT:
-					destinationFragment = showOrResumeWebView(tempStep.getStep());
+				case WEBVIEW_FORGOT_PASSWORD:
+					// The web sign-in pages (app/solvovo) are not in this build: no screen.
 					break;
 				case TOOLBOX_WEBVIEW:
-					tempStep.getParams();
+					tempStep.getData();
 					break;
 				case WEBVIEW_TERMS:
-					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.terms_title);
 					break;
 				case WEBVIEW_COOKIES:
-					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.cookies_title);
 					break;
 				case WEBVIEW_PRIVACY_POLICY:
-					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.privacy_policy_title);
-					break;
-				case WEBVIEW_FORGOT_PASSWORD:
-					// Unlike the other web view steps, this one returns the existing instance
-					// instead of null. Navigation therefore goes on to a pop or a transaction, and
-					// the page is not reloaded with the forgot-password code.
-					if (webViewFragment == null) {
-						destinationFragment = openWebView(tempStep.getStep());
-					} else {
-						destinationFragment = webViewFragment;
-					}
 					break;
 				case LOGOUT:
 					destinationFragment = createLogoutFragment();
@@ -587,8 +519,7 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 					break;
 			}
 			// No transaction and no title change happen for steps that build no fragment. These
-			// include DONE, FINISH_PURCHASE, TOOLBOX_WEBVIEW and a web view step that reuses the
-			// existing web view, which reloads in place without a new back stack entry.
+			// include DONE, FINISH_PURCHASE, TOOLBOX_WEBVIEW and the web view steps.
 			if (destinationFragment == null) {
 				return;
 			}
@@ -597,16 +528,16 @@ public abstract class AuthFlowFragment extends AppCompatDialogFragment implement
 			// If it is, we will pop to it.
 			if (hasBackStackEntry(tempStep.getStep()) && tempStep.getStep() != AuthFlowViewModel.Step.CHANGE_PASSWORD) {
 				Log.e("alp", "popping to " + tempStep.getStep().name());
-				getChildFragmentManager().g1(tempStep.getStep().name(), 0);
+				getChildFragmentManager().popBackStack(tempStep.getStep().name(), 0);
 			} else {
 				Log.e("alp", "navigating to " + tempStep.getStep().name());
 				// Each screen is recorded under its step name; hasBackStackEntry and the pops
 				// above match on that name.
-				getChildFragmentManager().r()
+				getChildFragmentManager().beginTransaction()
 						.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-						.b(R.id.fragment_container, destinationFragment)
+						.add(R.id.fragment_container, destinationFragment)
 						.addToBackStack(tempStep.getStep().name())
-						.h();
+						.commit();
 			}
 			setToolbarTitle(title);
 		}

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import R1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the action panel layout. All fields are non-null, because bind throws on the
@@ -97,7 +97,7 @@ public final class ActionPanelBinding {
     // A null lookup breaks out of this block with id left at the failing lookup's id.
     missingId: {
       id = 2131427952;
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -108,49 +108,49 @@ public final class ActionPanelBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131428088;
-      Group actionGroup = (Group) a_2.a(rootView, id);
+      Group actionGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (actionGroup == null) {
         break missingId;
       }
 
       id = 2131428097;
-      AppCompatTextView primaryLabel = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView primaryLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryLabel == null) {
         break missingId;
       }
 
       id = 2131428089;
-      ConstraintLayout buttonContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = 2131428163;
-      AppCompatButton actionButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131428171;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428172;
-      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428180;
-      ProgressBar spinner = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar spinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       id = 2131428768;
-      AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

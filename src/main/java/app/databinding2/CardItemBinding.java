@@ -27,50 +27,50 @@ public final class CardItemBinding {
   public final MaterialCardView card;
 
   @NonNull
-  public final AppCompatTextView cardLogo;
+  public final AppCompatTextView badgeText;
 
   @NonNull
-  public final ImageView cardPoster;
+  public final ImageView thumbnailImage;
 
   @NonNull
-  public final AppCompatTextView cardPrice;
+  public final AppCompatTextView primaryText;
 
   @NonNull
   public final View cardProgress;
 
   @NonNull
-  public final AppCompatTextView cardSubtitle1;
+  public final AppCompatTextView feature1;
 
   @NonNull
-  public final AppCompatTextView cardSubtitle2;
+  public final AppCompatTextView feature2;
 
   @NonNull
-  public final AppCompatTextView cardTitle;
+  public final AppCompatTextView feature3;
 
   @NonNull
   public final AppCompatTextView costsView;
 
   @NonNull
-  public final AppCompatButton purchaseButton;
+  public final AppCompatButton secondaryButton;
 
   private CardItemBinding(@NonNull MaterialCardView rootView, @NonNull AppCompatButton actionButton,
-      @NonNull MaterialCardView card, @NonNull AppCompatTextView cardLogo,
-      @NonNull ImageView cardPoster, @NonNull AppCompatTextView cardPrice,
-      @NonNull View cardProgress, @NonNull AppCompatTextView cardSubtitle1,
-      @NonNull AppCompatTextView cardSubtitle2, @NonNull AppCompatTextView cardTitle,
-      @NonNull AppCompatTextView costsView, @NonNull AppCompatButton purchaseButton) {
+      @NonNull MaterialCardView card, @NonNull AppCompatTextView badgeText,
+      @NonNull ImageView thumbnailImage, @NonNull AppCompatTextView primaryText,
+      @NonNull View cardProgress, @NonNull AppCompatTextView feature1,
+      @NonNull AppCompatTextView feature2, @NonNull AppCompatTextView feature3,
+      @NonNull AppCompatTextView costsView, @NonNull AppCompatButton secondaryButton) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.card = card;
-    this.cardLogo = cardLogo;
-    this.cardPoster = cardPoster;
-    this.cardPrice = cardPrice;
+    this.badgeText = badgeText;
+    this.thumbnailImage = thumbnailImage;
+    this.primaryText = primaryText;
     this.cardProgress = cardProgress;
-    this.cardSubtitle1 = cardSubtitle1;
-    this.cardSubtitle2 = cardSubtitle2;
-    this.cardTitle = cardTitle;
+    this.feature1 = feature1;
+    this.feature2 = feature2;
+    this.feature3 = feature3;
     this.costsView = costsView;
-    this.purchaseButton = purchaseButton;
+    this.secondaryButton = secondaryButton;
   }
 
   @NonNull
@@ -101,20 +101,20 @@ public final class CardItemBinding {
       // These three ids are the ones DetailPanelBinding requires as textLine1 to textLine3, so
       // both layouts must keep them.
       id = 2131427856;
-      AppCompatTextView cardSubtitle1 = ViewBindings.findChildViewById(rootView, id);
-      if (cardSubtitle1 == null) {
+      AppCompatTextView feature1 = ViewBindings.findChildViewById(rootView, id);
+      if (feature1 == null) {
         break missingId;
       }
 
       id = 2131427857;
-      AppCompatTextView cardSubtitle2 = ViewBindings.findChildViewById(rootView, id);
-      if (cardSubtitle2 == null) {
+      AppCompatTextView feature2 = ViewBindings.findChildViewById(rootView, id);
+      if (feature2 == null) {
         break missingId;
       }
 
       id = 2131427858;
-      AppCompatTextView cardTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cardTitle == null) {
+      AppCompatTextView feature3 = ViewBindings.findChildViewById(rootView, id);
+      if (feature3 == null) {
         break missingId;
       }
 
@@ -125,8 +125,8 @@ public final class CardItemBinding {
       }
 
       id = 2131427963;
-      ImageView cardPoster = ViewBindings.findChildViewById(rootView, id);
-      if (cardPoster == null) {
+      ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage == null) {
         break missingId;
       }
 
@@ -139,20 +139,20 @@ public final class CardItemBinding {
       id = 2131428455;
       // The view with this id must be an AppCompatTextView or a subclass. A view of another type
       // throws ClassCastException at this assignment, not the NullPointerException below.
-      AppCompatTextView cardLogo = ViewBindings.findChildViewById(rootView, id);
-      if (cardLogo == null) {
+      AppCompatTextView badgeText = ViewBindings.findChildViewById(rootView, id);
+      if (badgeText == null) {
         break missingId;
       }
 
       id = 2131428591;
-      AppCompatTextView cardPrice = ViewBindings.findChildViewById(rootView, id);
-      if (cardPrice == null) {
+      AppCompatTextView primaryText = ViewBindings.findChildViewById(rootView, id);
+      if (primaryText == null) {
         break missingId;
       }
 
       id = 2131428652;
-      AppCompatButton purchaseButton = ViewBindings.findChildViewById(rootView, id);
-      if (purchaseButton == null) {
+      AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryButton == null) {
         break missingId;
       }
 
@@ -162,11 +162,11 @@ public final class CardItemBinding {
         break missingId;
       }
 
-      // actionButton and purchaseButton share a type, as do five text views, so swapping them in
+      // actionButton and secondaryButton share a type, as do five text views, so swapping them in
       // this call compiles but miswires the card.
-      return new CardItemBinding((MaterialCardView) rootView, actionButton, card, cardLogo,
-          cardPoster, cardPrice, cardProgress, cardSubtitle1, cardSubtitle2, cardTitle, costsView,
-          purchaseButton);
+      return new CardItemBinding((MaterialCardView) rootView, actionButton, card, badgeText,
+          thumbnailImage, primaryText, cardProgress, feature1, feature2, feature3, costsView,
+          secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

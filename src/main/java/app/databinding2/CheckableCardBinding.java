@@ -22,10 +22,10 @@ public final class CheckableCardBinding {
 	private final MaterialCardView rootView;
 
 	@NonNull
-	public final AppCompatButton actionButton;
+	public final AppCompatButton primaryButton;
 
 	@NonNull
-	public final AppCompatButton actionButtonRight;
+	public final AppCompatButton secondaryButton;
 
 	@NonNull
 	public final CheckBox checkBox;
@@ -34,37 +34,37 @@ public final class CheckableCardBinding {
 	public final ImageView image;
 
 	@NonNull
-	public final AppCompatTextView signInTitle;
+	public final AppCompatTextView labelFour;
 
 	@NonNull
-	public final AppCompatTextView small100ErrorMessage;
+	public final AppCompatTextView labelOne;
 
 	@NonNull
-	public final AppCompatTextView small200ErrorDescription;
+	public final AppCompatTextView labelThree;
 
 	@NonNull
-	public final AppCompatTextView small400ErrorHeading;
+	public final AppCompatTextView labelTwo;
 
 	@NonNull
-	public final ProgressBar pmLivestreamPosterDetailProgressBar;
+	public final ProgressBar progress;
 
 	private CheckableCardBinding(@NonNull MaterialCardView rootView,
-			@NonNull AppCompatButton actionButton, @NonNull AppCompatButton actionButtonRight,
+			@NonNull AppCompatButton primaryButton, @NonNull AppCompatButton secondaryButton,
 			@NonNull CheckBox checkBox, @NonNull ImageView image,
-			@NonNull AppCompatTextView signInTitle, @NonNull AppCompatTextView small100ErrorMessage,
-			@NonNull AppCompatTextView small200ErrorDescription,
-			@NonNull AppCompatTextView small400ErrorHeading,
-			@NonNull ProgressBar pmLivestreamPosterDetailProgressBar) {
+			@NonNull AppCompatTextView labelFour, @NonNull AppCompatTextView labelOne,
+			@NonNull AppCompatTextView labelThree,
+			@NonNull AppCompatTextView labelTwo,
+			@NonNull ProgressBar progress) {
 		this.rootView = rootView;
-		this.actionButton = actionButton;
-		this.actionButtonRight = actionButtonRight;
+		this.primaryButton = primaryButton;
+		this.secondaryButton = secondaryButton;
 		this.checkBox = checkBox;
 		this.image = image;
-		this.signInTitle = signInTitle;
-		this.small100ErrorMessage = small100ErrorMessage;
-		this.small200ErrorDescription = small200ErrorDescription;
-		this.small400ErrorHeading = small400ErrorHeading;
-		this.pmLivestreamPosterDetailProgressBar = pmLivestreamPosterDetailProgressBar;
+		this.labelFour = labelFour;
+		this.labelOne = labelOne;
+		this.labelThree = labelThree;
+		this.labelTwo = labelTwo;
+		this.progress = progress;
 	}
 
 	@NonNull
@@ -72,17 +72,17 @@ public final class CheckableCardBinding {
 		// Each required child is looked up in turn; the first missing one aborts with its ID.
 		int id;
 		missingId: {
-			// Field names differ from IDs here: actionButton, actionButtonRight and image are
+			// Field names differ from IDs here: primaryButton, secondaryButton and image are
 			// bound from checkable-prefixed IDs.
 			id = R.id.checkableActionButton;
-			AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
-			if (actionButton == null) {
+			AppCompatButton primaryButton = ViewBindings.findChildViewById(rootView, id);
+			if (primaryButton == null) {
 				break missingId;
 			}
 
 			id = R.id.checkableActionButtonRight;
-			AppCompatButton actionButtonRight = ViewBindings.findChildViewById(rootView, id);
-			if (actionButtonRight == null) {
+			AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
+			if (secondaryButton == null) {
 				break missingId;
 			}
 
@@ -99,45 +99,41 @@ public final class CheckableCardBinding {
 			}
 
 			id = R.id.signInTitle;
-			AppCompatTextView signInTitle = ViewBindings.findChildViewById(rootView, id);
-			if (signInTitle == null) {
+			AppCompatTextView labelFour = ViewBindings.findChildViewById(rootView, id);
+			if (labelFour == null) {
 				break missingId;
 			}
 
-			// The view with ID small_20_0_error_message ends up in the field small100ErrorMessage.
 			id = R.id.small_20_0_error_message;
-			AppCompatTextView small200ErrorMessage = ViewBindings.findChildViewById(rootView, id);
-			if (small200ErrorMessage == null) {
+			AppCompatTextView labelOne = ViewBindings.findChildViewById(rootView, id);
+			if (labelOne == null) {
 				break missingId;
 			}
 
-			// The view with ID small_30_0_error_description ends up in the field
-			// small200ErrorDescription.
 			id = R.id.small_30_0_error_description;
-			AppCompatTextView small300ErrorDescription = ViewBindings.findChildViewById(rootView, id);
-			if (small300ErrorDescription == null) {
+			AppCompatTextView labelThree = ViewBindings.findChildViewById(rootView, id);
+			if (labelThree == null) {
 				break missingId;
 			}
 
 			id = R.id.small_40_0_error_heading;
-			AppCompatTextView small400ErrorHeading = ViewBindings.findChildViewById(rootView, id);
-			if (small400ErrorHeading == null) {
+			AppCompatTextView labelTwo = ViewBindings.findChildViewById(rootView, id);
+			if (labelTwo == null) {
 				break missingId;
 			}
 
 			id = R.id.pmLivestreamPosterDetailProgressBar;
-			ProgressBar pmLivestreamPosterDetailProgressBar = ViewBindings.findChildViewById(rootView, id);
-			if (pmLivestreamPosterDetailProgressBar == null) {
+			ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+			if (progress == null) {
 				break missingId;
 			}
 
-			// Arguments are positional, so small200ErrorMessage fills small100ErrorMessage and
-			// small300ErrorDescription fills small200ErrorDescription. Keep this list and the
-			// constructor's parameter order in step.
-			return new CheckableCardBinding((MaterialCardView) rootView, actionButton,
-					actionButtonRight, checkBox, image, signInTitle, small200ErrorMessage,
-					small300ErrorDescription, small400ErrorHeading,
-					pmLivestreamPosterDetailProgressBar);
+			// Arguments are positional. Keep this list and the constructor's parameter order in
+			// step.
+			return new CheckableCardBinding((MaterialCardView) rootView, primaryButton,
+					secondaryButton, checkBox, image, labelFour, labelOne,
+					labelThree, labelTwo,
+					progress);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

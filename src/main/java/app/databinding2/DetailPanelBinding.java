@@ -27,55 +27,55 @@ public final class DetailPanelBinding {
   public final AppCompatTextView bottomText;
 
   @NonNull
-  public final AppCompatButton button;
+  public final AppCompatButton playButton;
 
   @NonNull
-  public final AppCompatTextView captionText;
+  public final AppCompatTextView footerText;
 
   @NonNull
   public final View dividerView;
 
   @NonNull
-  public final AppCompatTextView midInfo;
+  public final AppCompatTextView durationText;
 
   @NonNull
   public final AppCompatTextView ratingText;
 
   @NonNull
-  public final ImageView rightLogo;
+  public final ImageView posterImage;
 
   @NonNull
   public final ConstraintLayout textLayout;
 
   @NonNull
-  public final AppCompatTextView textLine1;
+  public final AppCompatTextView feature1;
 
   @NonNull
-  public final AppCompatTextView textLine2;
+  public final AppCompatTextView feature2;
 
   @NonNull
-  public final AppCompatTextView textLine3;
+  public final AppCompatTextView feature3;
 
   private DetailPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull View bottomInfoBarSeparator, @NonNull AppCompatTextView bottomText,
-      @NonNull AppCompatButton button, @NonNull AppCompatTextView captionText,
-      @NonNull View dividerView, @NonNull AppCompatTextView midInfo,
-      @NonNull AppCompatTextView ratingText, @NonNull ImageView rightLogo,
-      @NonNull ConstraintLayout textLayout, @NonNull AppCompatTextView textLine1,
-      @NonNull AppCompatTextView textLine2, @NonNull AppCompatTextView textLine3) {
+      @NonNull AppCompatButton playButton, @NonNull AppCompatTextView footerText,
+      @NonNull View dividerView, @NonNull AppCompatTextView durationText,
+      @NonNull AppCompatTextView ratingText, @NonNull ImageView posterImage,
+      @NonNull ConstraintLayout textLayout, @NonNull AppCompatTextView feature1,
+      @NonNull AppCompatTextView feature2, @NonNull AppCompatTextView feature3) {
     this.rootView = rootView;
     this.bottomInfoBarSeparator = bottomInfoBarSeparator;
     this.bottomText = bottomText;
-    this.button = button;
-    this.captionText = captionText;
+    this.playButton = playButton;
+    this.footerText = footerText;
     this.dividerView = dividerView;
-    this.midInfo = midInfo;
+    this.durationText = durationText;
     this.ratingText = ratingText;
-    this.rightLogo = rightLogo;
+    this.posterImage = posterImage;
     this.textLayout = textLayout;
-    this.textLine1 = textLine1;
-    this.textLine2 = textLine2;
-    this.textLine3 = textLine3;
+    this.feature1 = feature1;
+    this.feature2 = feature2;
+    this.feature3 = feature3;
   }
 
   @NonNull
@@ -111,26 +111,26 @@ public final class DetailPanelBinding {
       // required by CardItemBinding under other field names. Renaming or removing one of them in
       // either layout breaks both bindings.
       id = 2131427856;
-      AppCompatTextView textLine1 = ViewBindings.findChildViewById(rootView, id);
-      if (textLine1 == null) {
+      AppCompatTextView feature1 = ViewBindings.findChildViewById(rootView, id);
+      if (feature1 == null) {
         break missingId;
       }
 
       id = 2131427857;
-      AppCompatTextView textLine2 = ViewBindings.findChildViewById(rootView, id);
-      if (textLine2 == null) {
+      AppCompatTextView feature2 = ViewBindings.findChildViewById(rootView, id);
+      if (feature2 == null) {
         break missingId;
       }
 
       id = 2131427858;
-      AppCompatTextView textLine3 = ViewBindings.findChildViewById(rootView, id);
-      if (textLine3 == null) {
+      AppCompatTextView feature3 = ViewBindings.findChildViewById(rootView, id);
+      if (feature3 == null) {
         break missingId;
       }
 
       id = 2131427859;
-      AppCompatTextView midInfo = ViewBindings.findChildViewById(rootView, id);
-      if (midInfo == null) {
+      AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
         break missingId;
       }
 
@@ -155,8 +155,8 @@ public final class DetailPanelBinding {
       }
 
       id = 2131427963;
-      ImageView rightLogo = ViewBindings.findChildViewById(rootView, id);
-      if (rightLogo == null) {
+      ImageView posterImage = ViewBindings.findChildViewById(rootView, id);
+      if (posterImage == null) {
         break missingId;
       }
 
@@ -173,22 +173,22 @@ public final class DetailPanelBinding {
       }
 
       id = 2131428652;
-      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      AppCompatButton playButton = ViewBindings.findChildViewById(rootView, id);
+      if (playButton == null) {
         break missingId;
       }
 
       id = 2131428654;
-      AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
-      if (captionText == null) {
+      AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
         break missingId;
       }
 
       // Seven AppCompatTextView parameters appear in this call. A positional swap among them
       // compiles but binds the wrong view to a field.
       return new DetailPanelBinding((ConstraintLayout) rootView, bottomInfoBarSeparator, bottomText,
-          button, captionText, dividerView, midInfo, ratingText, rightLogo, textLayout, textLine1,
-          textLine2, textLine3);
+          playButton, footerText, dividerView, durationText, ratingText, posterImage, textLayout, feature1,
+          feature2, feature3);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import R1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the form layout. Each field is non-null because bind refuses to construct
@@ -60,16 +60,16 @@ public final class FormBinding {
   public final CheckBox rememberCheckBox;
 
   @NonNull
-  public final EditText nameField;
-
-  @NonNull
   public final EditText emailField;
 
   @NonNull
-  public final EditText phoneField;
+  public final EditText passwordField;
 
   @NonNull
-  public final EditText addressField;
+  public final EditText passwordConfirmField;
+
+  @NonNull
+  public final EditText phoneField;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -88,8 +88,8 @@ public final class FormBinding {
       @NonNull CheckBox optionCheckBox, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText, @NonNull AppCompatButton submitButton,
       @NonNull RadioButton firstRadio, @NonNull RadioButton secondRadio,
-      @NonNull CheckBox rememberCheckBox, @NonNull EditText nameField,
-      @NonNull EditText emailField, @NonNull EditText phoneField, @NonNull EditText addressField,
+      @NonNull CheckBox rememberCheckBox, @NonNull EditText emailField,
+      @NonNull EditText passwordField, @NonNull EditText passwordConfirmField, @NonNull EditText phoneField,
       @NonNull ProgressBar progressBar, @NonNull ConstraintLayout footerLayout,
       @NonNull AppCompatTextView footerText, @NonNull AppCompatTextView legalText) {
     this.rootView = rootView;
@@ -103,10 +103,10 @@ public final class FormBinding {
     this.firstRadio = firstRadio;
     this.secondRadio = secondRadio;
     this.rememberCheckBox = rememberCheckBox;
-    this.nameField = nameField;
     this.emailField = emailField;
+    this.passwordField = passwordField;
+    this.passwordConfirmField = passwordConfirmField;
     this.phoneField = phoneField;
-    this.addressField = addressField;
     this.progressBar = progressBar;
     this.footerLayout = footerLayout;
     this.footerText = footerText;
@@ -143,43 +143,43 @@ public final class FormBinding {
       // The cast runs before the null check. A null result passes the cast and is then caught by
       // the check. A view of another type throws ClassCastException at once, and no missing-view
       // message is produced.
-      ImageView logoImage = (ImageView) a_2.a(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = 2131427615;
-      ScrollView scrollContainer = (ScrollView) a_2.a(rootView, id);
+      ScrollView scrollContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = 2131427894;
-      RadioGroup optionGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup optionGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (optionGroup == null) {
         break missingId;
       }
 
       id = 2131428161;
-      CheckBox optionCheckBox = (CheckBox) a_2.a(rootView, id);
+      CheckBox optionCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (optionCheckBox == null) {
         break missingId;
       }
 
       id = 2131428164;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428165;
-      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428170;
-      AppCompatButton submitButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
@@ -187,67 +187,67 @@ public final class FormBinding {
       id = 2131428173;
       // The radio buttons and the group are checked as separate lookups. bind only requires that
       // each id is found under the root.
-      RadioButton firstRadio = (RadioButton) a_2.a(rootView, id);
+      RadioButton firstRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (firstRadio == null) {
         break missingId;
       }
 
       id = 2131428174;
-      RadioButton secondRadio = (RadioButton) a_2.a(rootView, id);
+      RadioButton secondRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (secondRadio == null) {
         break missingId;
       }
 
       id = 2131428175;
-      CheckBox rememberCheckBox = (CheckBox) a_2.a(rootView, id);
+      CheckBox rememberCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (rememberCheckBox == null) {
         break missingId;
       }
 
       id = 2131428176;
-      EditText nameField = (EditText) a_2.a(rootView, id);
-      if (nameField == null) {
-        break missingId;
-      }
-
-      id = 2131428177;
-      EditText emailField = (EditText) a_2.a(rootView, id);
+      EditText emailField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
+      id = 2131428177;
+      EditText passwordField = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (passwordField == null) {
+        break missingId;
+      }
+
       id = 2131428178;
-      EditText phoneField = (EditText) a_2.a(rootView, id);
-      if (phoneField == null) {
+      EditText passwordConfirmField = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (passwordConfirmField == null) {
         break missingId;
       }
 
       id = 2131428179;
-      EditText addressField = (EditText) a_2.a(rootView, id);
-      if (addressField == null) {
+      EditText phoneField = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (phoneField == null) {
         break missingId;
       }
 
       id = 2131428180;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131428486;
-      ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131428487;
-      AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131428682;
-      AppCompatTextView legalText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView legalText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (legalText == null) {
         break missingId;
       }
@@ -256,7 +256,7 @@ public final class FormBinding {
       // have succeeded.
       return new FormBinding((FrameLayout) rootView, logoImage, scrollContainer, optionGroup,
           optionCheckBox, titleText, subtitleText, submitButton, firstRadio, secondRadio,
-          rememberCheckBox, nameField, emailField, phoneField, addressField, progressBar,
+          rememberCheckBox, emailField, passwordField, passwordConfirmField, phoneField, progressBar,
           footerLayout, footerText, legalText);
     }
     // Reached only through a break. The message carries the resource name of the first missing

@@ -20,7 +20,7 @@ public final class InfoPanelBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton button;
+  public final AppCompatButton actionButton;
 
   @NonNull
   public final AppCompatTextView captionText;
@@ -47,55 +47,55 @@ public final class InfoPanelBinding {
   public final AppCompatTextView infoText;
 
   @NonNull
-  public final AppCompatTextView labelText;
+  public final AppCompatTextView planBadge;
 
   @NonNull
-  public final ImageView passportImage1;
+  public final ImageView thumbnailImage1;
 
   @NonNull
-  public final ImageView passportImage2;
+  public final ImageView thumbnailImage2;
 
   @NonNull
-  public final ImageView passportImage3;
+  public final ImageView thumbnailImage3;
 
   @NonNull
-  public final ImageView passportImage4;
+  public final ImageView thumbnailImage4;
 
   @NonNull
-  public final ImageView passportImage5;
+  public final ImageView thumbnailImage5;
 
   @NonNull
-  public final ImageView passportImage6;
+  public final ImageView thumbnailImage6;
 
   @NonNull
   public final AppCompatTextView ratingText;
 
   @NonNull
-  public final AppCompatTextView runtimeInfoText;
+  public final AppCompatTextView runtimeText;
 
   @NonNull
   public final AppCompatTextView subtitleText;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView genreText;
 
   @NonNull
   public final AppCompatTextView yearText;
 
-  private InfoPanelBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton button,
+  private InfoPanelBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton actionButton,
       @NonNull AppCompatTextView captionText, @NonNull AppCompatTextView castText,
       @NonNull View contentLayout, @NonNull AppCompatTextView descriptionText,
       @NonNull AppCompatTextView footerText, @NonNull ConstraintLayout frameLayout2,
       @NonNull Guideline guideline, @NonNull AppCompatTextView infoText,
-      @NonNull AppCompatTextView labelText,
-      @NonNull ImageView passportImage1, @NonNull ImageView passportImage2,
-      @NonNull ImageView passportImage3, @NonNull ImageView passportImage4,
-      @NonNull ImageView passportImage5, @NonNull ImageView passportImage6,
-      @NonNull AppCompatTextView ratingText, @NonNull AppCompatTextView runtimeInfoText,
-      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatTextView planBadge,
+      @NonNull ImageView thumbnailImage1, @NonNull ImageView thumbnailImage2,
+      @NonNull ImageView thumbnailImage3, @NonNull ImageView thumbnailImage4,
+      @NonNull ImageView thumbnailImage5, @NonNull ImageView thumbnailImage6,
+      @NonNull AppCompatTextView ratingText, @NonNull AppCompatTextView runtimeText,
+      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView genreText,
       @NonNull AppCompatTextView yearText) {
     this.rootView = rootView;
-    this.button = button;
+    this.actionButton = actionButton;
     this.captionText = captionText;
     this.castText = castText;
     this.contentLayout = contentLayout;
@@ -104,17 +104,17 @@ public final class InfoPanelBinding {
     this.frameLayout2 = frameLayout2;
     this.guideline = guideline;
     this.infoText = infoText;
-    this.labelText = labelText;
-    this.passportImage1 = passportImage1;
-    this.passportImage2 = passportImage2;
-    this.passportImage3 = passportImage3;
-    this.passportImage4 = passportImage4;
-    this.passportImage5 = passportImage5;
-    this.passportImage6 = passportImage6;
+    this.planBadge = planBadge;
+    this.thumbnailImage1 = thumbnailImage1;
+    this.thumbnailImage2 = thumbnailImage2;
+    this.thumbnailImage3 = thumbnailImage3;
+    this.thumbnailImage4 = thumbnailImage4;
+    this.thumbnailImage5 = thumbnailImage5;
+    this.thumbnailImage6 = thumbnailImage6;
     this.ratingText = ratingText;
-    this.runtimeInfoText = runtimeInfoText;
+    this.runtimeText = runtimeText;
     this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.genreText = genreText;
     this.yearText = yearText;
   }
 
@@ -176,8 +176,8 @@ public final class InfoPanelBinding {
       }
 
       id = 2131428401;
-      AppCompatTextView runtimeInfoText = ViewBindings.findChildViewById(rootView, id);
-      if (runtimeInfoText == null) {
+      AppCompatTextView runtimeText = ViewBindings.findChildViewById(rootView, id);
+      if (runtimeText == null) {
         break missingId;
       }
 
@@ -188,46 +188,46 @@ public final class InfoPanelBinding {
       }
 
       id = 2131428403;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView genreText = ViewBindings.findChildViewById(rootView, id);
+      if (genreText == null) {
         break missingId;
       }
 
       id = 2131428404;
       // All six passport images are required. A layout that shows fewer must still contain all six
       // ids, or bind throws.
-      ImageView passportImage1 = ViewBindings.findChildViewById(rootView, id);
-      if (passportImage1 == null) {
+      ImageView thumbnailImage1 = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage1 == null) {
         break missingId;
       }
 
       id = 2131428405;
-      ImageView passportImage2 = ViewBindings.findChildViewById(rootView, id);
-      if (passportImage2 == null) {
+      ImageView thumbnailImage2 = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage2 == null) {
         break missingId;
       }
 
       id = 2131428406;
-      ImageView passportImage3 = ViewBindings.findChildViewById(rootView, id);
-      if (passportImage3 == null) {
+      ImageView thumbnailImage3 = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage3 == null) {
         break missingId;
       }
 
       id = 2131428407;
-      ImageView passportImage4 = ViewBindings.findChildViewById(rootView, id);
-      if (passportImage4 == null) {
+      ImageView thumbnailImage4 = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage4 == null) {
         break missingId;
       }
 
       id = 2131428408;
-      ImageView passportImage5 = ViewBindings.findChildViewById(rootView, id);
-      if (passportImage5 == null) {
+      ImageView thumbnailImage5 = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage5 == null) {
         break missingId;
       }
 
       id = 2131428409;
-      ImageView passportImage6 = ViewBindings.findChildViewById(rootView, id);
-      if (passportImage6 == null) {
+      ImageView thumbnailImage6 = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage6 == null) {
         break missingId;
       }
 
@@ -246,24 +246,24 @@ public final class InfoPanelBinding {
       }
 
       id = 2131428646;
-      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      AppCompatTextView planBadge = ViewBindings.findChildViewById(rootView, id);
+      if (planBadge == null) {
         break missingId;
       }
 
       id = 2131428653;
-      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
       // Twenty-one positional arguments, eleven of them AppCompatTextView and six ImageView. A
       // swap among same-typed ones compiles and binds the wrong view. The root must be a
       // ConstraintLayout.
-      return new InfoPanelBinding((ConstraintLayout) rootView, button, captionText, castText,
-          contentLayout, descriptionText, footerText, frameLayout2, guideline, infoText, labelText,
-          passportImage1, passportImage2, passportImage3, passportImage4, passportImage5,
-          passportImage6, ratingText, runtimeInfoText, subtitleText, titleText, yearText);
+      return new InfoPanelBinding((ConstraintLayout) rootView, actionButton, captionText, castText,
+          contentLayout, descriptionText, footerText, frameLayout2, guideline, infoText, planBadge,
+          thumbnailImage1, thumbnailImage2, thumbnailImage3, thumbnailImage4, thumbnailImage5,
+          thumbnailImage6, ratingText, runtimeText, subtitleText, genreText, yearText);
     }
     // If rootView is not a ViewGroup, the descendant search finds nothing and contentLayout's id
     // is the one reported.

@@ -24,42 +24,42 @@ public final class ParentalPinBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton buttonLeft;
+  public final AppCompatButton primaryButton;
 
   @NonNull
-  public final AppCompatButton buttonRight;
+  public final AppCompatButton secondaryButton;
 
   @NonNull
-  public final ParentalControlPinKeyboard keypad;
+  public final ParentalControlPinKeyboard keyboard;
 
   @NonNull
-  public final AppCompatImageView logo;
+  public final AppCompatImageView logoImage;
 
   @NonNull
-  public final AppCompatTextView message;
+  public final AppCompatTextView errorText;
 
   @NonNull
-  public final AppCompatTextView pinError;
+  public final AppCompatTextView messageText;
 
   @NonNull
-  public final AppCompatTextView pinHint;
+  public final AppCompatTextView hintText;
 
   @NonNull
   public final ParentalControlPinWidget pinWidget;
 
   private ParentalPinBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton buttonLeft, @NonNull AppCompatButton buttonRight,
-      @NonNull ParentalControlPinKeyboard keypad, @NonNull AppCompatImageView logo,
-      @NonNull AppCompatTextView message, @NonNull AppCompatTextView pinError,
-      @NonNull AppCompatTextView pinHint, @NonNull ParentalControlPinWidget pinWidget) {
+      @NonNull AppCompatButton primaryButton, @NonNull AppCompatButton secondaryButton,
+      @NonNull ParentalControlPinKeyboard keyboard, @NonNull AppCompatImageView logoImage,
+      @NonNull AppCompatTextView errorText, @NonNull AppCompatTextView messageText,
+      @NonNull AppCompatTextView hintText, @NonNull ParentalControlPinWidget pinWidget) {
     this.rootView = rootView;
-    this.buttonLeft = buttonLeft;
-    this.buttonRight = buttonRight;
-    this.keypad = keypad;
-    this.logo = logo;
-    this.message = message;
-    this.pinError = pinError;
-    this.pinHint = pinHint;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.keyboard = keyboard;
+    this.logoImage = logoImage;
+    this.errorText = errorText;
+    this.messageText = messageText;
+    this.hintText = hintText;
     this.pinWidget = pinWidget;
   }
 
@@ -95,8 +95,8 @@ public final class ParentalPinBinding {
     missingId: {
       id = 2131428350;
       // findChildViewById searches only below rootView, never rootView itself.
-      AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
-      if (logo == null) {
+      AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
+      if (logoImage == null) {
         break missingId;
       }
 
@@ -107,45 +107,45 @@ public final class ParentalPinBinding {
       }
 
       id = 2131428368;
-      AppCompatButton buttonLeft = ViewBindings.findChildViewById(rootView, id);
-      if (buttonLeft == null) {
+      AppCompatButton primaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131428369;
-      AppCompatButton buttonRight = ViewBindings.findChildViewById(rootView, id);
-      if (buttonRight == null) {
+      AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryButton == null) {
         break missingId;
       }
 
       id = 2131428370;
-      AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
-      if (message == null) {
+      AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
       id = 2131428371;
-      AppCompatTextView pinError = ViewBindings.findChildViewById(rootView, id);
-      if (pinError == null) {
+      AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       id = 2131428372;
-      AppCompatTextView pinHint = ViewBindings.findChildViewById(rootView, id);
-      if (pinHint == null) {
+      AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
         break missingId;
       }
 
       id = 2131428373;
-      ParentalControlPinKeyboard keypad = ViewBindings.findChildViewById(rootView, id);
-      if (keypad == null) {
+      ParentalControlPinKeyboard keyboard = ViewBindings.findChildViewById(rootView, id);
+      if (keyboard == null) {
         break missingId;
       }
 
       // The layout's root must be a ConstraintLayout. Any other type throws ClassCastException
       // here, after every child was found.
-      return new ParentalPinBinding((ConstraintLayout) rootView, buttonLeft, buttonRight, keypad,
-          logo, message, pinError, pinHint, pinWidget);
+      return new ParentalPinBinding((ConstraintLayout) rootView, primaryButton, secondaryButton, keyboard,
+          logoImage, errorText, messageText, hintText, pinWidget);
     }
     // getResourceName yields "package:id/name". An id unknown to these resources throws
     // Resources.NotFoundException instead of the NullPointerException below.

@@ -43,7 +43,7 @@ public abstract class DialogHelper {
             // would return null.
             alertDialog.show()
 
-            val titleView = alertDialog.findViewById<TextView>(R.id.mmTitle)
+            val titleView = alertDialog.findViewById<TextView>(R.id.mmTitle)!!
             titleView.text = AppUtils.fromHtml(title)
 
             val scrollView = alertDialog.findViewById<View>(R.id.scrollContent) as ConstraintLayout
@@ -62,9 +62,9 @@ public abstract class DialogHelper {
             }
             sb.append(message)
 
-            val messageView = alertDialog.findViewById<TextView>(R.id.mmMessage)
+            val messageView = alertDialog.findViewById<TextView>(R.id.mmMessage)!!
             messageView.text = sb.toString()
-            val retryTimeLimitView = alertDialog.findViewById<TextView>(R.id.retryTimeLimit)
+            val retryTimeLimitView = alertDialog.findViewById<TextView>(R.id.retryTimeLimit)!!
             if (retryTimeLimit != null) {
                 // toInt keeps the low 32 bits, so values beyond the Int range wrap.
                 retryTimeLimitView.text = AppUtils.fromHtml(
@@ -80,10 +80,10 @@ public abstract class DialogHelper {
 
             // With empty text the show-more views keep their layout defaults.
             if (!TextUtils.isEmpty(showMoreActionText)) {
-                val showMoreTitleView = alertDialog.findViewById<TextView>(R.id.showMoreTitle)
+                val showMoreTitleView = alertDialog.findViewById<TextView>(R.id.showMoreTitle)!!
                 val showMoreActionTextView = alertDialog.findViewById<TextView>(
                     R.id.showMoreAction
-                )
+                )!!
                 showMoreActionTextView.text = showMoreActionText
                 showMoreActionTextView.visibility = View.VISIBLE
                 showMoreTitleView.text = resourceProvider.getString(R.string.sign_in_prompt_message)
@@ -93,8 +93,8 @@ public abstract class DialogHelper {
             // An image URL takes precedence over a text caption. When both are empty, neither view
             // is touched.
             if (!TextUtils.isEmpty(captionImageUrl)) {
-                val captionTextView = alertDialog.findViewById<TextView>(R.id.imageCaption)
-                val captionImageView = alertDialog.findViewById<ImageView>(R.id.simpleImageView)
+                val captionTextView = alertDialog.findViewById<TextView>(R.id.imageCaption)!!
+                val captionImageView = alertDialog.findViewById<ImageView>(R.id.simpleImageView)!!
 
                 captionTextView.visibility = View.GONE
 
@@ -103,8 +103,8 @@ public abstract class DialogHelper {
                     .load(captionImageUrl)
                     .into(captionImageView)
             } else if (!TextUtils.isEmpty(caption)) {
-                val captionTextView = alertDialog.findViewById<TextView>(R.id.imageCaption)
-                val captionImageView = alertDialog.findViewById<ImageView>(R.id.simpleImageView)
+                val captionTextView = alertDialog.findViewById<TextView>(R.id.imageCaption)!!
+                val captionImageView = alertDialog.findViewById<ImageView>(R.id.simpleImageView)!!
 
                 captionTextView.text = caption
                 captionTextView.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ public abstract class DialogHelper {
             scrollParams.gravity = if (scrollLayoutHeight > deviceHeight) Gravity.TOP else (
                     Gravity.CENTER)
 
-            val scrollView = scrollDialog.findViewById<ScrollView>(R.id.scrollView)
+            val scrollView = scrollDialog.findViewById<ScrollView>(R.id.scrollView)!!
             scrollView.layoutParams = scrollParams
         }
     }

@@ -455,6 +455,10 @@ public abstract class AppUtils {
         return stringResources.getFormattedString(AppStrings.device_info_format, stringResources.getRawString(AppStrings.device_info_prefix), deviceData[0], deviceData[1]);
     }
 
+    public static boolean isTelevision(Context context) {
+        return !isNotTelevision(context);
+    }
+
     public static boolean isNotTelevision(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         // Any UI mode other than television counts, including car and watch.

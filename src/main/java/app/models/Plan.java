@@ -15,6 +15,12 @@ public class Plan {
     private String name;
     private Info info;
     private PlanProduct product;
+    private PlanData data;
+    private List<String> features;
+    private String description;
+    private String note;
+    private String imageUrl;
+    private String buttonText;
 
     public String getName() {
         return name;
@@ -26,6 +32,33 @@ public class Plan {
 
     public PlanProduct getProduct() {
         return product;
+    }
+
+    /**
+     * The plan's label and price as the plan cards show them.
+     */
+    public PlanData getData() {
+        return data;
+    }
+
+    public List<String> getFeatures() {
+        return features;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getButtonText() {
+        return buttonText;
     }
 
     /**

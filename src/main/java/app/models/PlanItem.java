@@ -13,6 +13,7 @@ public class PlanItem {
 
     private String productId;
     private String name;
+    private PlanDetails details;
 
     public String getProductId() {
         return productId;
@@ -20,6 +21,13 @@ public class PlanItem {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * What the plan picker shows of the plan.
+     */
+    public PlanDetails getDetails() {
+        return details;
     }
 
     /**

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.helpers.StringResources;
+import app.res.AppStrings;
 
 /**
  * The plans on offer, by period key. A null map reads as empty.
@@ -24,6 +25,13 @@ public class SubscriptionsV2 {
 
     public Map<String, List<Plan>> getSubscriptionsMap() {
         return subscriptionsMap;
+    }
+
+    /**
+     * The heading of the plans screen.
+     */
+    public String getTitle() {
+        return stringResources.getString(AppStrings.plans_title);
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.R
 import app.auth.AuthFlowFragment
 import app.auth2.AuthEvent
 import app.auth2.AuthFlowViewModel
@@ -78,7 +79,7 @@ class MaturityRatingFragment : Fragment() {
                 }
             }
             for (i in ratingValues.indices) {
-                val optionText = viewModel.resourceProvider.getString(R.string.maturity_rating_label, ratingValues[i])
+                val optionText = viewModel.resourceProvider.getFormattedString(R.string.maturity_rating_label, ratingValues[i])
                 val optionButton = RadioButton(context).apply {
                     // A unique id lets the RadioGroup track which button is checked.
                     id = View.generateViewId()
@@ -94,7 +95,7 @@ class MaturityRatingFragment : Fragment() {
                     // The stored preference is the map key, not the list position.
                     val ratingIndex = findRatingIndex(ratings, ratingValues[i])
                     isChecked =
-                        ratingIndex > -1 && ratingIndex == viewModel.sharedPrefDataSource.ratingIndex
+                        ratingIndex > -1 && ratingIndex == viewModel.sharedPrefDataSource.parentalControlMaturityRating
 
                     // Skipped when the fragment has no context. The setters still apply to the
                     // RadioButton; the Context only resolves resources.
@@ -124,8 +125,7 @@ class MaturityRatingFragment : Fragment() {
         }
 
         binding.optionGroup.setOnCheckedChangeListener { radioGroup, _ ->
-            val radio: RadioButton = radioGroup.findViewById(radioGroup.checkedRadioButtonId)
-            binding.cancelButton.isEnabled = radio.isChecked
+            binding.cancelButton.isEnabled = radioGroup.checkedRadioButtonId != -1
         }
         // Save starts enabled only when a stored rating preselected an option.
         binding.cancelButton.isEnabled = binding.optionGroup.checkedRadioButtonId != -1
@@ -137,7 +137,7 @@ class MaturityRatingFragment : Fragment() {
 
             // Example: third button, value "B" under key "5", stores 5, not 2.
             val selectionIdx = findRatingIndex(ratings, ratingValues[radioIdx])
-            viewModel.sharedPrefDataSource.ratingIndex = selectionIdx
+            viewModel.sharedPrefDataSource.parentalControlMaturityRating = selectionIdx
 
             // Leaves this step before emitting the success event.
             parentFragmentManager.popBackStack()

@@ -53,7 +53,7 @@ class ParentalControlFragment : Fragment() {
             labelTwo?.text = resourceProvider.getString(R.string.show_your_pin)
             labelOne?.text = resourceProvider.getString(R.string.show_your_pin2)
             labelFour?.text = resourceProvider.getString(R.string.parent_pin)
-            labelThree?.text = viewModel.sharedPrefDataSource.email
+            labelThree?.text = viewModel.sharedPrefDataSource.parentalControlPinEmail
             checkBox?.setTextColor(ContextCompat.getColorStateList(requireContext(), R.color.email_hint_color_selector))
             checkBox?.text = resourceProvider.getString(R.string.keep_me_updated)
             secondaryButton?.text = resourceProvider.getString(R.string.reset_pin)

@@ -238,7 +238,7 @@ class ParentalPinFragment : Fragment(), TextWatcher {
 
         // Both the format check and the match against the stored PIN must pass.
         if (validPinEntered() && correctPin == enteredPin) {
-            (parentFragment as AuthFlowFragment).onPinVerified(true)
+            (parentFragment as AuthFlowFragment).setSkipPlanAllowed(true)
             onPinVerifiedDismiss()
         } else {
             binding.messageText.text =

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.R
 import app.auth2.AuthEvent
 import app.auth2.AuthFlowViewModel
 import app.databinding2.ImageButtonsBinding
@@ -45,7 +46,7 @@ class PinCreatedFragment() : Fragment() {
         val pinData = viewModel.flowEvents.value?.data as? PinCreationModel
         binding.secondaryButton.text = viewModel.resourceProvider.getString(R.string.confirm_pin_cta)
         binding.primaryButton.text = viewModel.resourceProvider.getString(R.string.change_pin)
-        binding.captionText.text = viewModel.resourceProvider.getString(R.string.pin_created_caption, pinData?.email)
+        binding.captionText.text = viewModel.resourceProvider.getFormattedString(R.string.pin_created_caption, pinData?.email)
 
         binding.primaryButton.setOnClickListener {
             // Goes back to re-enter the PIN. Nothing is stored.
@@ -54,8 +55,8 @@ class PinCreatedFragment() : Fragment() {
 
         binding.secondaryButton.setOnClickListener {
             // PIN and email are persisted only on confirm, before the created event is emitted.
-            viewModel.sharedPrefDataSource.pin = pinData?.pin
-            viewModel.sharedPrefDataSource.email = pinData?.email
+            viewModel.sharedPrefDataSource.parentalControlPin = pinData?.pin
+            viewModel.sharedPrefDataSource.parentalControlPinEmail = pinData?.email
             viewModel.flowEvents.onNext(AuthEvent(AuthFlowViewModel.Step.PARENTAL_CONTROL_PIN_CREATED))
         }
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.R
 import app.auth2.AuthEvent
 import app.auth2.AuthFlowViewModel
 import app.databinding2.TextInputBinding

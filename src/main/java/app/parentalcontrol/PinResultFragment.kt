@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.R
 import app.auth.AuthFlowFragment
 import app.auth2.AuthEvent
 import app.auth2.AuthFlowViewModel

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.R
-import app.auth.AuthDialogTv
+import app.auth.AuthFlowFragment
 import app.auth2.AuthFlowViewModel
 import app.databinding2.ButtonPanelBinding
 
@@ -57,7 +57,7 @@ class PinSettingsFragment : Fragment() {
     // Shows the delete/switches/maturity actions when a PIN exists, otherwise only "create PIN".
     private fun updateButtons() {
         val viewModel = viewModel
-        val pin = viewModel.sharedPrefDataSource.pin
+        val pin = viewModel.sharedPrefDataSource.parentalControlPin
         // A blank PIN counts as no PIN.
         if (pin != null && !pin.isBlank()) {
             val binding = binding
@@ -79,9 +79,9 @@ class PinSettingsFragment : Fragment() {
 
     private fun dismissDialog(view: View) {
         val parentFragment = parentFragment
-        // The parent must be an AuthDialogTv whose dialog is an AppCompatDialog, or these casts
+        // The parent must be an AuthFlowFragment whose dialog is an AppCompatDialog, or these casts
         // throw.
-        val dialog = (parentFragment as AuthDialogTv).dialog
+        val dialog = (parentFragment as AuthFlowFragment).dialog
         (dialog as AppCompatDialog).dismiss()
     }
 
@@ -89,7 +89,7 @@ class PinSettingsFragment : Fragment() {
         // A false value is ignored; the forgot-PIN flow opens only on true.
         if (success) {
             // Uses the child fragment manager, so the flow is nested under this fragment.
-            AuthDialogTv.showEntitlementsFlowNoPlan(
+            AuthFlowFragment.showEntitlementsFlowNoPlan(
                 childFragmentManager,
                 listOf("free"),
                 AuthFlowViewModel.Step.PARENTAL_CONTROL_FORGOT_PIN,
@@ -99,7 +99,7 @@ class PinSettingsFragment : Fragment() {
     }
 
     private fun showCreatePinDialog(view: View) {
-        AuthDialogTv.showEntitlementsFlowNoPlan(
+        AuthFlowFragment.showEntitlementsFlowNoPlan(
             childFragmentManager,
             listOf("free"),
             AuthFlowViewModel.Step.PARENTAL_CONTROL_CREATE_PIN,
@@ -127,7 +127,7 @@ class PinSettingsFragment : Fragment() {
     }
 
     private fun showDeletePinDialog(view: View) {
-        AuthDialogTv.showEntitlementsFlowNoPlan(
+        AuthFlowFragment.showEntitlementsFlowNoPlan(
             childFragmentManager,
             listOf("free"),
             AuthFlowViewModel.Step.PARENTAL_CONTROL_DELETE_PIN,
@@ -159,7 +159,7 @@ class PinSettingsFragment : Fragment() {
     }
 
     private fun showMaturityPinEntry(view: View) {
-        AuthDialogTv.showEntitlementsFlowNoPlan(
+        AuthFlowFragment.showEntitlementsFlowNoPlan(
             childFragmentManager,
             listOf("free"),
             AuthFlowViewModel.Step.PARENTAL_CONTROL_MATURITY_RATING_PIN_ENTRY,

@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.billing.BillingCallback;
@@ -53,6 +54,13 @@ public final class PaymentLauncher {
             callback.onPlansLoaded(Collections.emptyMap());
             callback.onPurchase(null);
         }
+    }
+
+    /**
+     * Opens the store's purchase screen for the request. The store here sells nothing, so no
+     * purchase follows and the callback hears nothing.
+     */
+    public static void launch(Activity activity, PaymentRequest request, int requestCode) {
     }
 
     /**

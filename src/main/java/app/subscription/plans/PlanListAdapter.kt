@@ -1,6 +1,5 @@
 package app.subscription.plans
 
-import A2.g_2
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.text.Spannable
@@ -16,9 +15,10 @@ import app.R
 import app.databinding2.CardItemBinding
 import app.helpers.StringResources
 import app.images.ImageLoader
-import app.model.Plan
+import app.models.Plan
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
-import u2.d_2
 
 /**
  * Binds each Plan to a card; clicks and the three feature rows are handed to the listener, which
@@ -53,13 +53,13 @@ class PlanListAdapter(
             val plan = plans?.get(position)
             val binding = holder.binding
 
-            binding.badgeText.text = plan?.planData?.badge
+            binding.badgeText.text = plan?.data?.badge
 
-            val primaryText = plan?.planData?.fullText?.let { SpannableString(it) }
-            // The spans cover the first spanText.length characters of fullText. For example,
-            // spanText "Gold" styles characters 0 to 4. Without spanText the length is 0 and the
-            // spans cover nothing. spanText must not be longer than fullText, or setSpan throws.
-            val spanLength = plan?.planData?.spanText?.length ?: 0
+            val primaryText = plan?.data?.priceText?.let { SpannableString(it) }
+            // The spans cover the first label.length characters of priceText. For example, label
+            // "Gold" styles characters 0 to 4. Without a label the length is 0 and the spans cover
+            // nothing. The label must not be longer than priceText, or setSpan throws.
+            val spanLength = plan?.data?.label?.length ?: 0
 
             // The leading part of the text is shown larger and in bold
             primaryText?.setSpan(
@@ -89,11 +89,11 @@ class PlanListAdapter(
             // Without an imageUrl no load is started for this card.
             if (thumbnailUrl != null) {
                 ImageLoader.with(binding.thumbnailImage.context)
-                    .s(thumbnailUrl)
-                    .i0(object : g_2() {
+                    .load(thumbnailUrl)
+                    .transform(object : BitmapTransformation() {
                         // Resizes the bitmap in place to the size of the target view
-                        override fun c(
-                            pool: d_2,
+                        override fun transform(
+                            pool: BitmapPool,
                             toTransform: Bitmap,
                             outWidth: Int,
                             outHeight: Int
@@ -111,11 +111,11 @@ class PlanListAdapter(
                             return toTransform
                         }
 
-                        override fun a(messageDigest: MessageDigest) {
+                        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
                             // no-op
                         }
                     })
-                    .x0(binding.thumbnailImage)
+                    .into(binding.thumbnailImage)
             }
         }
     }

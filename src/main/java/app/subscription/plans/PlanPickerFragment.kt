@@ -1,7 +1,7 @@
 package app.subscription.plans
 
-import app.model.PlanDetails
-import app.model.PlanItem
+import app.models.PlanDetails
+import app.models.PlanItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,6 @@ import app.auth2.AuthFlowViewModel
 import app.databinding2.InfoPanelBinding
 import app.databinding2.LeanbackTabPagerBinding
 import java.util.Locale
-import s8.q_2
 
 /**
  * Shows one pager page per plan, with a tab for each page. The page given by "selected_plan" is
@@ -45,19 +44,19 @@ class PlanPickerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = LeanbackTabPagerBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         binding.textView.text = viewModel.resourceProvider.getString(R.string.plus_subscription_title)
         val plansData = authViewModel.filterSubscribed(authViewModel.analyticsEvent.availablePlans)
         val periods: Array<String> = plansData?.keys?.toTypedArray() ?: arrayOf()
         // Tab titles read periods at the same index as plans, so both arrays must keep the same
         // length and order.
-        val plans: Array<PlanItem> = plansData?.values?.let { q_2.x(it) }?.toTypedArray() ?: arrayOf()
+        val plans: Array<PlanItem> = plansData?.values?.toList()?.toTypedArray() ?: arrayOf()
         binding.viewPager.adapter = PlanPagerAdapter(periods, plans)
-        binding.viewPager.setPageTransformer(false, PageTransformers.FadePageTransformer())
+        binding.viewPager.setPageTransformer(false, PlanSelectionFragment.FadePageTransformer())
         binding.viewPager.setKeyEventsEnabled(true)
         binding.viewPager.findViewById<View>(R.id.tile_image)?.requestFocus()
         // The preselected page is shown without animation, and only when its period key is

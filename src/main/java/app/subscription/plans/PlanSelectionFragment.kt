@@ -24,15 +24,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import app.R
+
 import app.auth2.AuthFlowViewModel
 import app.databinding2.DetailPanelBinding
 import app.databinding2.TabbedPagerBinding
 
-import image.ImageLoader
+import app.images.ImageLoader
 
-import billing.Plan
-import billing.PlanData
-import billing.SubscriptionsV2
+import app.models.Plan
+import app.models.PlanData
+import app.models.SubscriptionsV2
 
 import java.util.Locale
 
@@ -74,7 +76,7 @@ class PlanSelectionFragment : Fragment() {
             // Only plans whose label differs from the app_platform_amazon string are kept. A
             // period whose plans are all dropped gets no entry at all, and because of the per-plan
             // list below, a period ends up with only its last kept plan.
-            for (entry in viewModel.getSubscriptionState().getSubscriptions().getPlansByPeriod()) {
+            for (entry in viewModel.getSubscriptionState().getSubscriptions().getSubscriptionsMap()) {
                 for (item in entry.value) {
                     // a new list per plan, so each kept plan replaces the period's entry
                     val plans = mutableListOf<Plan>()
@@ -279,7 +281,7 @@ class PlanSelectionFragment : Fragment() {
             bindFeature(2, bind.feature3, plan)
             bind.footerText.text = plan?.getDescription()
             bind.footerText.text = plan?.getNote()
-            ImageLoader.with(bind.posterImage).load(Uri.parse(plan?.getImageUrl())).into(bind.posterImage)
+            ImageLoader.with(bind.posterImage.context).load(Uri.parse(plan?.getImageUrl())).into(bind.posterImage)
             bind.playButton.text = plan?.getButtonText()
             bind.playButton.setOnClickListener {
                 // The dialog closes before the purchase is queued.
@@ -313,7 +315,7 @@ class PlanSelectionFragment : Fragment() {
                 .inflate(R.layout.plan_selection_tab, container, false)
             container.addView(view)
             val recyclerView: HorizontalGridView =
-                view.findViewById(R.id.grid_view)
+                view.findViewById(R.id.grid_view)!!
             val adapter = PlanListAdapter(
                 object : PlanListAdapter.PlanSelectionListener {
                     override fun onPrimaryClicked(plan: Plan?) {

@@ -13,9 +13,9 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import app.helpers.AppUtils
-import resources.AttrIds
-import resources.ColorIds
-import resources.StyleableIds
+import app.attrs.AttrIds
+import app.resources.StyleableIds
+import res.ColorIds
 
 /**
  * A widget which allows a PIN to be entered. Desired max length of pin is set via xml.

@@ -7,6 +7,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.inputmethod.InputConnection
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.R
 import app.databinding2.KeypadBinding
 
 /**
@@ -31,17 +32,17 @@ class ParentalControlPinKeyboard @JvmOverloads constructor(
         binding = KeypadBinding.bind(this)
 
         binding.apply {
-            actionButton2.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton3.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton4.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton5.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton6.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton7.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton8.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton9.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton10.setOnClickListener(this@ParentalControlPinKeyboard)
-            actionButton1.setOnClickListener(this@ParentalControlPinKeyboard)
-            backspaceButton.setOnClickListener(this@ParentalControlPinKeyboard)
+            key1.setOnClickListener(this@ParentalControlPinKeyboard)
+            key2.setOnClickListener(this@ParentalControlPinKeyboard)
+            key3.setOnClickListener(this@ParentalControlPinKeyboard)
+            key4.setOnClickListener(this@ParentalControlPinKeyboard)
+            key5.setOnClickListener(this@ParentalControlPinKeyboard)
+            key6.setOnClickListener(this@ParentalControlPinKeyboard)
+            key7.setOnClickListener(this@ParentalControlPinKeyboard)
+            key8.setOnClickListener(this@ParentalControlPinKeyboard)
+            key9.setOnClickListener(this@ParentalControlPinKeyboard)
+            key0.setOnClickListener(this@ParentalControlPinKeyboard)
+            keyBackspace.setOnClickListener(this@ParentalControlPinKeyboard)
 
 
             // Button ids are offset from the digits they type: action_button2 to action_button10

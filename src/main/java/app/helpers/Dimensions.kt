@@ -1,0 +1,6 @@
+package app.helpers
+
+/**
+ * This many dp in pixels, on the device's screen.
+ */
+fun Int.dpToPx(): Int = AppUtils.dpToPx(this)
