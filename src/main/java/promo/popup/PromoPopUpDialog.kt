@@ -197,7 +197,7 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
             // The dialog is hidden while the auth flow is on screen. The result callback shows it
             // again on failure.
             binding.root.visibility = View.INVISIBLE
-            AuthFlowFragment.Launcher.showEntitlementsFlowNoPlan(
+            AuthFlowFragment.showEntitlementsFlowNoPlan(
                 childFragmentManager,
                 listOf<String?>(selectedPlan),
                 step,
@@ -206,7 +206,7 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
             }
         } else if (getString(R.string.deeplink_signup) == deepLink && viewModel?.isLoginRequired == true) {
             binding.root.visibility = View.INVISIBLE
-            AuthFlowFragment.Launcher.showEntitlementsFlowNoPlan(
+            AuthFlowFragment.showEntitlementsFlowNoPlan(
                 childFragmentManager,
                 listOf<String?>(selectedPlan),
                 Step.REGISTER,
@@ -231,7 +231,7 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
                         ?.get(0)
                         ?.productId()
             }
-            AuthFlowFragment.Launcher.showEntitlementsFlowWithPlan(
+            AuthFlowFragment.showEntitlementsFlowWithPlan(
                 childFragmentManager,
                 listOf<String?>(heckYeah),
                 Step.PICK_PLAN,

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.auth2.AuthFlowSettings
 import app.auth2.AuthFlowViewModel
-import authui.AuthFlowFragment
+import app.auth.AuthFlowFragment
 import app.cards.BaseActivity
 import com.welmeren.common.data.models.base.LiveEventPayload
 import com.welmeren.common.presentation.models.ShowUiModel

@@ -50,7 +50,7 @@ import provider.ComponentProvider;
 import rentals.RentalsFragment;
 import schedulers.SchedulerProvider;
 import app.search.SearchResultsFragment;
-import signup.AuthFlowFragment;
+import app.auth.AuthFlowFragment;
 import tabs.MainTab;
 import tabs.TabType;
 import app.tvguide.TvGuideFragment;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 
-import auth.AuthFlowFragment;
+import app.auth.AuthFlowFragment;
 import app.cards.BaseActivity;
 import components.ComponentLookup;
 import core.ComponentProvider;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.leanback.widget.VerticalGridView
 import app.auth2.AuthFlowViewModel
-import authflow.AuthFlowFragment
+import app.auth.AuthFlowFragment
 import app.databinding2.ListHeaderBinding
 import com.welmeren.R
 import com.welmeren.common.data.models.SettingType

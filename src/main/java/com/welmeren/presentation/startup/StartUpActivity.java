@@ -29,8 +29,7 @@ import app.databinding2.PlayerCardBinding;
 
 import app.helpers.AppUtils;
 
-import auth.AuthFlowFragment;
-import authflow.AuthFlow;
+import app.auth.AuthFlowFragment;
 import app.auth2.AuthFlowViewModel;
 
 import provider.ComponentProvider;
@@ -437,8 +436,8 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
             // user as logged in and switches the fragment to its success view.
             AuthFlowFragment.showEntitlementsFlowNoPlan(getSupportFragmentManager(),
                     Collections.singletonList("free"), AuthFlowViewModel.Step.REGISTER,
-                    new AuthFlow.PlaybackChoiceCallback() {
-                        @Override public void onChoiceSelected(boolean loggedIn,
+                    new AuthFlowFragment.PlaybackChoiceCallback() {
+                        @Override public void onAuthFlowClosed(boolean loggedIn,
                                                                List plans,
                                                                boolean choiceMade,
                                                                boolean useNativeBilling) {
@@ -460,8 +459,8 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
         AuthFlowFragment.showEntitlementsFlowNoPlan(getSupportFragmentManager(),
                 Collections.singletonList("free"),
                 AuthFlowViewModel.Step.LOGIN,
-                new AuthFlow.PlaybackChoiceCallback() {
-                    @Override public void onChoiceSelected(boolean loggedIn, List plans,
+                new AuthFlowFragment.PlaybackChoiceCallback() {
+                    @Override public void onAuthFlowClosed(boolean loggedIn, List plans,
                                                            boolean choiceMade,
                                                            boolean useNativeBilling) {
                         if (loggedIn) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import application.ComponentProvider;
 
-import auth.AuthFlowFragment;
+import app.auth.AuthFlowFragment;
 
 import app.cards.BaseActivity;
 
