@@ -60,7 +60,18 @@ public abstract class DeviceCodeFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        viewModel.deviceFlowModelLive.observe(this, event -> handleDeviceFlow((DeviceFlowModel) event));
+        if (viewModel.purchaseLoading.getValue() != null && (Boolean) viewModel.purchaseLoading.getValue()) {
+            return;
+        }
+        viewModel.startAuthFlow(getStep());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
+
+        viewModel.deviceFlowModelLive.observe(getViewLifecycleOwner(), event -> handleDeviceFlow((DeviceFlowModel) event));
 
         viewModel.purchaseLoading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
@@ -76,17 +87,6 @@ public abstract class DeviceCodeFragment extends Fragment {
                 }
             }
         });
-
-        if (viewModel.purchaseLoading.getValue() != null && (Boolean) viewModel.purchaseLoading.getValue()) {
-            return;
-        }
-        viewModel.startAuthFlow(getStep());
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
     }
 
     @Override

@@ -74,12 +74,10 @@ class PlanSelectionFragment : Fragment() {
         if (!viewModel.showsAllPlans() && current != null) {
             val subs = mutableMapOf<String, List<Plan>>()
             // Only plans whose label differs from the app_platform_amazon string are kept. A
-            // period whose plans are all dropped gets no entry at all, and because of the per-plan
-            // list below, a period ends up with only its last kept plan.
+            // period whose plans are all dropped gets no entry at all.
             for (entry in viewModel.getSubscriptionState().getSubscriptions().getSubscriptionsMap()) {
+                val plans = mutableListOf<Plan>()
                 for (item in entry.value) {
-                    // a new list per plan, so each kept plan replaces the period's entry
-                    val plans = mutableListOf<Plan>()
                     val plan = item as Plan
                     val platform = (plan.getData() as PlanData?)?.getLabel()
                     if (platform != viewModel.getResourceProvider().getString(R.string.app_platform_amazon)) plans.add(
@@ -280,7 +278,7 @@ class PlanSelectionFragment : Fragment() {
             bindFeature(1, bind.feature2, plan)
             bindFeature(2, bind.feature3, plan)
             bind.footerText.text = plan?.getDescription()
-            bind.footerText.text = plan?.getNote()
+            bind.bottomText.text = plan?.getNote()
             ImageLoader.with(bind.posterImage.context).load(Uri.parse(plan?.getImageUrl())).into(bind.posterImage)
             bind.playButton.text = plan?.getButtonText()
             bind.playButton.setOnClickListener {

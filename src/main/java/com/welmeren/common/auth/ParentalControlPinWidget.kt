@@ -98,7 +98,7 @@ class ParentalControlPinWidget @JvmOverloads constructor(
             height - textSize - paddingTop - paddingBottom
         
         // Draw the boxes
-        for (i in 0..nChars) {
+        for (i in 0 until nChars) {
             // Offset for the boxes including spacing
             val xOffset = i * textSize + i * spaceBetween + (spaceBetween / 2)
             // Example: width 400, textSize 40 and 4 characters give spaceBetween 60, so boxes
