@@ -25,7 +25,10 @@ import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,9 +159,10 @@ public class AuthFlowViewModel extends ViewModel {
     }
 
     /**
-     * Sends the register form's fields; the new account comes back signed in.
+     * Sends the register form's fields; the new account comes back signed in. The last argument
+     * has no use here.
      */
-    public void register(String email, String password, Map<String, Object> fields, boolean validate) {
+    public void register(String email, String password, Map<String, Object> fields, boolean flag) {
         loading.setValue(true);
         requests.add(service().register(fields)
                 .subscribeOn(Schedulers.io())
@@ -320,13 +324,15 @@ public class AuthFlowViewModel extends ViewModel {
     /** The server's own message (its first field error, else its message) when it sent one. */
     private void showError(Throwable error) {
         String message = error.getLocalizedMessage();
-        try {
-            JSONObject body = new JSONObject(((HttpException) error).response().errorBody().string());
-            JSONObject fields = body.optJSONObject("errors");
-            message = fields != null && fields.keys().hasNext()
-                    ? fields.getJSONArray(fields.keys().next()).getString(0) : body.getString("message");
-        } catch (Exception notAServerReply) {
-            // The error's own message stays.
+        if (error instanceof HttpException && ((HttpException) error).response().errorBody() != null) {
+            try {
+                JSONObject body = new JSONObject(((HttpException) error).response().errorBody().string());
+                JSONObject fields = body.optJSONObject("errors");
+                message = fields != null && fields.keys().hasNext()
+                        ? fields.getJSONArray(fields.keys().next()).getString(0) : body.optString("message", message);
+            } catch (IOException | JSONException notJson) {
+                // A reply that is not JSON leaves the error's own message.
+            }
         }
         loading.setValue(false);
         errors.setValue(new ErrorUiModel("", message));
