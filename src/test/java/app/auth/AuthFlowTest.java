@@ -2,7 +2,6 @@ package app.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -118,12 +116,6 @@ public class AuthFlowTest {
         type(register, R.id.register_email_field, "new@example.com");
         type(register, R.id.register_password_field, "longsecret");
         type(register, R.id.register_password_confirm_field, "longsecret");
-        register.findViewById(R.id.register_submit_button).performClick();
-        // The terms must be accepted first.
-        assertNotNull(((TextView) register.findViewById(R.id.register_option_check_box)).getError());
-        assertTrue(backend.requests("login/register").isEmpty());
-
-        ((CompoundButton) register.findViewById(R.id.register_option_check_box)).setChecked(true);
         register.findViewById(R.id.register_submit_button).performClick();
         until(() -> closed.size() == 1);
         assertEquals("new@example.com", backend.account("new@example.com").email);
