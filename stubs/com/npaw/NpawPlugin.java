@@ -4,7 +4,9 @@ package com.npaw;
 
 import android.app.Application;
 
+import com.npaw.analytics.video.VideoAdapter;
 import com.npaw.core.options.AnalyticsOptions;
+import com.npaw.media3.exoplayer.Media3ExoPlayerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,8 @@ public class NpawPlugin {
     private final String accountCode;
     private final AnalyticsOptions analyticsOptions;
     private final AppAnalytics appAnalytics = new AppAnalytics();
+    private final List<VideoAdapter> videoAdapters = new ArrayList<>();
+    private int offlineEventsFired;
 
     private NpawPlugin(String accountCode, AnalyticsOptions analyticsOptions) {
         this.accountCode = accountCode;
@@ -31,6 +35,45 @@ public class NpawPlugin {
 
     public AppAnalytics getAppAnalytics() {
         return appAnalytics;
+    }
+
+    /** Sends the events stored while offline; here it only counts the calls. */
+    public void fireOfflineEvents() {
+        offlineEventsFired++;
+    }
+
+    public int getOfflineEventsFired() {
+        return offlineEventsFired;
+    }
+
+    public VideoBuilder videoBuilder() {
+        return new VideoBuilder();
+    }
+
+    /** Every video session built, in order. */
+    public List<VideoAdapter> getVideoAdapters() {
+        return new ArrayList<>(videoAdapters);
+    }
+
+    public class VideoBuilder {
+        private Media3ExoPlayerAdapter playerAdapter;
+        private AnalyticsOptions options;
+
+        public VideoBuilder setPlayerAdapter(Media3ExoPlayerAdapter playerAdapter) {
+            this.playerAdapter = playerAdapter;
+            return this;
+        }
+
+        public VideoBuilder setOptions(AnalyticsOptions options) {
+            this.options = options;
+            return this;
+        }
+
+        public VideoAdapter build() {
+            VideoAdapter adapter = new VideoAdapter(playerAdapter, options);
+            videoAdapters.add(adapter);
+            return adapter;
+        }
     }
 
     /** Sections begun and events fired, in order, each as "begin:NAME" or "event:NAME PROPS". */

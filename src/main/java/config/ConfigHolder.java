@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
 
 /**
  * Sends the app's events to analytics and its caught errors to crash reporting.
@@ -46,5 +47,78 @@ public class ConfigHolder {
         params.putString("content_type", type);
         params.putString("user_id", preferences.getUserId());
         analytics.logEvent("watchlist_add", params);
+    }
+
+    /**
+     * The item's id and title, for the player's events; null when no item is known.
+     */
+    private Bundle playbackParams(PlaybackItem item) {
+        Bundle params = new Bundle();
+        if (item != null) {
+            params.putString("content_id", item.getUvid());
+            params.putString("content_title", item.getTitle());
+        }
+        return params;
+    }
+
+    public void trackStart(PlaybackItem item, String contentType, String origin, boolean download) {
+        Bundle params = playbackParams(item);
+        params.putString("content_type", contentType);
+        params.putString("origin", origin);
+        params.putBoolean("download", download);
+        analytics.logEvent("video_start", params);
+    }
+
+    public void trackPause(PlaybackItem item, boolean download, boolean exit) {
+        Bundle params = playbackParams(item);
+        params.putBoolean("download", download);
+        params.putBoolean("exit", exit);
+        analytics.logEvent("video_pause", params);
+    }
+
+    public void trackResume(PlaybackItem item, boolean download) {
+        Bundle params = playbackParams(item);
+        params.putBoolean("download", download);
+        analytics.logEvent("video_resume", params);
+    }
+
+    public void trackStop(PlaybackItem item, String contentType, boolean download, boolean playing) {
+        Bundle params = playbackParams(item);
+        params.putString("content_type", contentType);
+        params.putBoolean("download", download);
+        params.putBoolean("playing", playing);
+        analytics.logEvent("video_stop", params);
+    }
+
+    /**
+     * The play position in seconds, reported once a second while the player runs.
+     */
+    public void trackPosition(long position) {
+        Bundle params = new Bundle();
+        params.putLong("position", position);
+        analytics.logEvent("video_position", params);
+    }
+
+    public void onAdLoaded(PlaybackItem item, String position, String adId, boolean serverSide) {
+        Bundle params = playbackParams(item);
+        params.putBoolean("server_side", serverSide);
+        analytics.logEvent("ad_loaded", params);
+    }
+
+    public void onAdStarted(PlaybackItem item, String position, String adId) {
+        Bundle params = playbackParams(item);
+        params.putString("ad_position", position);
+        params.putString("ad_id", adId);
+        analytics.logEvent("ad_start", params);
+    }
+
+    public void onAdCompleted(PlaybackItem item, boolean skipped, boolean buffering) {
+        Bundle params = playbackParams(item);
+        params.putBoolean("skipped", skipped);
+        analytics.logEvent("ad_complete", params);
+    }
+
+    public void onAdBreakEnded(PlaybackItem item) {
+        analytics.logEvent("ad_break_end", playbackParams(item));
     }
 }

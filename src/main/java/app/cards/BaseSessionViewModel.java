@@ -80,6 +80,7 @@ public abstract class BaseSessionViewModel extends ViewModel {
     protected YouboraTracker favouritesRepository;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     private final MutableLiveData<Throwable> errorEvent = new MutableLiveData<>();
     private final MutableLiveData<String> errorMessage = new MutableLiveData<>();
     private final MutableLiveData<Boolean> visibilityFlag = new MutableLiveData<>();
@@ -103,6 +104,13 @@ public abstract class BaseSessionViewModel extends ViewModel {
 
     protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
+    }
+
+    /**
+     * Loads the screen restarts; cleared with the view model.
+     */
+    protected CompositeDisposable getLoadDisposables() {
+        return loadDisposables;
     }
 
     public StringResources getResourceProvider() {
@@ -198,5 +206,6 @@ public abstract class BaseSessionViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         disposables.clear();
+        loadDisposables.clear();
     }
 }

@@ -1,5 +1,6 @@
 package app.di2;
 
+import app.ads.ssai.PlaybackController;
 import app.cards.BaseActivity;
 import app.download.DownloadRepository;
 import app.events.StreamEventListener;
@@ -98,6 +99,8 @@ public interface AppComponent {
   WatchListManager watchListManager();
 
   DownloadRepository downloadRepository();
+
+  PlaybackController playbackController();
 
   PlayerStreamLoader playerStreamLoader();
 

@@ -31,6 +31,7 @@ import app.di3.ProvideCacheFactory;
 import app.di3.ProvideSettingsStoreFactory;
 import app.di3.ProvideLoggerFactory;
 import app.di3.ProvideSettingsManagerFactory;
+import app.di3.ProvideHomePresenterFactory;
 import app.di3.ProvideMediaPlayerFactory;
 import app.di3.ProvideStorageFactory;
 import app.di3.ProvideAppConfigFactory;
@@ -117,6 +118,7 @@ import com.welmeren.common.data.datasources.StringResourceDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import app.events.StreamEventListener;
 import config.ConfigHolder;
+import app.ads.ssai.PlaybackController;
 import app.download.DownloadRepository;
 import home.sections.HomeSectionsLoader;
 import app.helpers.StringResources;
@@ -273,6 +275,8 @@ public abstract class DaggerAppComponent  {
 
     private Provider providesMediaPlayerProvider;
 
+    private Provider provideHomePresenterProvider;
+
     private Provider baseRetrofitProvider;
 
     private Provider providesAuthenticationDataSourceProvider;
@@ -401,6 +405,7 @@ public abstract class DaggerAppComponent  {
       this.provideAppDatabaseProvider = DoubleCheck.provider(ProvideAppDatabaseFactory.create(appModule, providesContextProvider));
       this.providesDaoProvider = DoubleCheck.provider(ProvideDaoFactory.create(appModule, provideAppDatabaseProvider));
       this.providesMediaPlayerProvider = DoubleCheck.provider(ProvideMediaPlayerFactory.create(appModule, providesContextProvider, providesAppConfigProvider, providesConfigDataSourceProvider, providesSessionDataSourceProvider, providesSettingsManagerProvider, providesDaoProvider));
+      this.provideHomePresenterProvider = DoubleCheck.provider(ProvideHomePresenterFactory.create(appModule, providesContextProvider, providesStreamRepositoryProvider, provideApiDataSourceProvider, providesYouboraApiProvider, providesMediaPlayerProvider, providesAppConfigProvider, providesConfigDataSourceProvider, providesSettingsManagerProvider, appBaseUrlHelperProvider));
       this.baseRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.providesAuthenticationDataSourceProvider = DoubleCheck.provider(ProvideAuthenticationDataSourceFactory.create(apiServiceModule, baseRetrofitProvider));
       this.interceptorProvider = DoubleCheck.provider(InterceptorProvider.create(networkModule, providesConfigDataSourceProvider, cookieHeaderProvider, providesContextProvider, appBaseUrlHelperProvider));
@@ -508,6 +513,12 @@ public abstract class DaggerAppComponent  {
       // Returns the same cached instance that is injected into AuthRepository and built by
       // providesMediaPlayerProvider, so all callers share one controller.
       return (DownloadRepository) providesMediaPlayerProvider.get();
+    }
+
+    @Override
+    public PlaybackController playbackController() {
+      // Shares the single instance held by provideHomePresenterProvider.
+      return (PlaybackController) provideHomePresenterProvider.get();
     }
 
     @Override

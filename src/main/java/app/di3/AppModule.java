@@ -24,6 +24,7 @@ import app.profile.ProfileSourceConfig;
 
 import app.lifecycle.ApplicationLifecycle;
 
+import app.ads.ssai.PlaybackController;
 import app.download.DownloadRepository;
 import app.helpers.InstallationId;
 import app.helpers.StringResources;
@@ -148,5 +149,21 @@ public class AppModule {
 
     Resources resources(Context context) {
         return context.getResources();
+    }
+
+    /**
+     * When use_webview_user_agent is set, the userAgent argument is ignored.
+     */
+    PlaybackController playbackController(Context context, PlayerStreamLoader playerStreamLoader, APIDataSource apidataSource, YouboraTracker youboraTracker, DownloadRepository downloadRepository, ConfigHolder configHolder, AppPreferences appPreferenceRepository, StringResources stringResources, String userAgent) {
+        String ua;
+        if (stringResources.getBoolean2(FeatureFlag.use_webview_user_agent).booleanValue()) {
+            // A WebView is created only to read its user agent string. Android requires creating
+            // it on the main thread, so this must run there when the flag is on.
+            WebView webView = new WebView(context);
+            ua = webView.getSettings().getUserAgentString();
+        } else {
+            ua = userAgent;
+        }
+        return new PlaybackController(context, playerStreamLoader, apidataSource, youboraTracker, downloadRepository, configHolder, appPreferenceRepository, stringResources, ua);
     }
 }

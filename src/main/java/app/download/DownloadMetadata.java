@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.welmeren.common.data.models.api.DownloadsResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.common.data.models.api.models.Show;
+import com.welmeren.common.presentation.models.ShowUiModel;
+
+import app.mapper.ShowMapper;
 
 import org.joda.time.DateTime;
 
@@ -42,6 +45,13 @@ public class DownloadMetadata {
      */
     public Show getTile() {
         return showResponse.getShow();
+    }
+
+    /**
+     * The show as the screens show it.
+     */
+    public ShowUiModel getModel() {
+        return ShowMapper.mapShow(showResponse, "", false);
     }
 
     public DownloadsResponse getDownloadsResponse() {

@@ -1,3 +1,5 @@
+@file:JvmName("ContentUtilsKt")
+
 package app.helpers
 
 import app.R

@@ -40,6 +40,8 @@ import com.welmeren.common.data.models.api.models.streaming.PauseVastAdTag;
 import com.welmeren.common.data.models.api.models.streaming.Tokenization;
 import com.welmeren.common.data.models.api.models.youbora.YouboraAnalyticsResponse;
 import com.welmeren.common.data.repositories.AmazonSsaiConfig;
+import com.welmeren.common.data.models.api.PlayNextResponse;
+import com.welmeren.common.data.repositories.AmazonSsaiAdsResponse;
 import com.welmeren.common.data.repositories.AmazonSsaiSession;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
@@ -97,7 +99,7 @@ public class PlayerStreamLoader {
         return streamDataSource.getPauseAdTag(url);
     }
 
-    public Observable<?> getAmazonSsaiAds(String prefix, String session) {
+    public Observable<AmazonSsaiAdsResponse> getAmazonSsaiAds(String prefix, String session) {
 
         String fullSession = prefix + session;
 
@@ -257,7 +259,7 @@ public class PlayerStreamLoader {
         return AppUtils.md5(deviceCode + timestamp + resources.getRawString(AppStrings.SIGNATURE_SECRET));
     }
 
-    public Observable<?> fetchPlayNextItems(String env, String showUvid, String
+    public Observable<PlayNextResponse> fetchPlayNextItems(String env, String showUvid, String
             userPreference, String accessToken) {
         Uri base = Uri.parse(resources.getRawString(AppStrings.API_BASE_URL));
         Uri uri = base.buildUpon().appendPath(resources.getRawString(AppStrings.PLAY_NEXT_PATH)).appendPath(userPreference).build();
@@ -534,6 +536,13 @@ public class PlayerStreamLoader {
             e.printStackTrace();
         }
         return encodedEntitlements;
+    }
+
+    /**
+     * Drops the cached thumbnail sprite and cues, so the next item shows none of this one's.
+     */
+    public void clear() {
+        refreshThumbnailCache(null);
     }
 
     private void refreshThumbnailCache(ThumbnailPreviews thumbnailPreviews) {

@@ -5,6 +5,12 @@ import app.helpers.StringResources;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.models.api.APIResponse;
+import com.welmeren.common.data.models.api.ShowResponse;
+
+import content.ContentType;
+
+import io.reactivex.Observable;
 
 /**
  * Show details from the API, with the analytics events that go with viewing them.
@@ -21,5 +27,12 @@ public class ShowRepository {
         this.appPreferences = appPreferences;
         this.firebaseAnalytics = firebaseAnalytics;
         this.resources = resources;
+    }
+
+    /**
+     * The show at the given API path (e.g. "shows/{id}"), as the platform sees it.
+     */
+    public Observable<ShowResponse> getShow(ContentType type, String path, String platform) {
+        return apiDataSource.getShow(path, platform).map(APIResponse::getResponse);
     }
 }

@@ -303,6 +303,13 @@ public class YouboraTracker {
     /**
      * Unlike onMediaSelected, screen selections are not added to the playback path.
      */
+    /**
+     * Forgets the recorded selections, so a channel picked in the player starts a fresh path.
+     */
+    public void reset() {
+        this.selectedPaths.clear();
+    }
+
     public void onScreenSelected(String section, String path) {
         this.fireEvent2(section, "Screen_selected", path);
     }

@@ -7,4 +7,9 @@ import com.welmeren.R;
  */
 public final class LayoutIds {
     public static final int sessionRefreshErrorDialog = R.layout.session_refresh_error_dialog;
+    public static final int countdownDialog = R.layout.countdown_dialog;
+    public static final int trackSelectionDialog = R.layout.track_selection_dialog;
+    public static final int track_option_item = R.layout.track_option_item;
+    public static final int track_divider = R.layout.track_divider;
+    public static final int adOverlay = R.layout.ad_overlay;
 }

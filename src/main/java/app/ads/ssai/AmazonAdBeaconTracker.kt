@@ -66,7 +66,7 @@ class AmazonAdBeaconTracker(
         interceptor.level = HttpLoggingInterceptor.Level.NONE
         val startUp = sharedPrefDataSource.startUpFile
         if (null != startUp) {
-            val menuSettings = startUp.menuSettings
+            val menuSettings = startUp.getMenuSettings()
             for (element in menuSettings) {
                 // Each matching setting adds its own interceptor.
                 if ("HttpUnsuccessfulLogging" == element.title) {

@@ -1,149 +1,156 @@
 package app.ads.ssai;
 
-import G0.F_2;
-import G0.G_2;
-import G0.I_2;
-import G0.i0_2;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.upstream.Allocator;
+
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.SilenceMediaSource;
 
 import android.os.Handler;
 
-import g0.H_2;
-import g0.v_2;
+import java.io.IOException;
+
+import androidx.media3.common.Timeline;
+import androidx.media3.common.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.x1_2;
+import androidx.media3.exoplayer.analytics.PlayerId;
 
 /*
  * Allows for lazy playback of a media source, including handling listeners/handlers/etc
  * correctly
  */
-public class DeferredMediaSource implements I_2 {
+public class DeferredMediaSource implements MediaSource {
 
-    private final v_2 mediaItem;
-    private final List<G0.P_2> eventListeners = new ArrayList<>();
-    private final List<w0.v_2> drmListeners = new ArrayList<>();
+    private final MediaItem mediaItem;
+    private final List<MediaSourceEventListener> eventListeners = new ArrayList<>();
+    private final List<DrmSessionEventListener> drmListeners = new ArrayList<>();
     private Handler handler;
     private final MediaSourceFactory factory;
-    private I_2 delegate;
+    private MediaSource delegate;
 
     /**
-     * Only stores its inputs. The factory is not called until K, so building the real source waits
+     * Only stores its inputs. The factory is not called until prepareSource, so building the real source waits
      * for preparation.
      */
-    DeferredMediaSource(MediaSourceFactory factory, v_2 mediaItem) {
+    DeferredMediaSource(MediaSourceFactory factory, MediaItem mediaItem) {
         this.factory = factory;
         this.mediaItem = mediaItem;
     }
 
     @Override
-    public void G(v_2 mediaItem) {
-        G_2.c(this, mediaItem);
+    public void updateMediaItem(MediaItem mediaItem) {
+        MediaSource.super.updateMediaItem(mediaItem);
     }
 
     @Override
-    public void K(c_2 caller, m0.D_2 transferListener, x1_2 playerId) {
-        // A new delegate is built on every K. Listeners added earlier are replayed onto it before
-        // its own K runs, all with the handler from the latest c0 call. Handlers passed to W are
-        // never kept, and this handler is null if c0 never ran.
-        delegate = factory.f(mediaItem);
-        for (G0.P_2 listener : eventListeners) {
-            delegate.c0(handler, listener);
+    public void prepareSource(MediaSourceCaller caller, TransferListener transferListener, PlayerId playerId) {
+        // A new delegate is built on every prepareSource. Listeners added earlier are replayed onto
+        // it before its own prepareSource runs, all with the handler from the latest
+        // addEventListener call. Handlers passed to addDrmEventListener are never kept, and this
+        // handler is null if addEventListener never ran.
+        delegate = factory.createMediaSource(mediaItem);
+        for (MediaSourceEventListener listener : eventListeners) {
+            delegate.addEventListener(handler, listener);
         }
-        for (w0.v_2 drmListener : drmListeners) {
-            delegate.W(handler, drmListener);
+        for (DrmSessionEventListener drmListener : drmListeners) {
+            delegate.addDrmEventListener(handler, drmListener);
         }
-        delegate.K(caller, transferListener, playerId);
+        delegate.prepareSource(caller, transferListener, playerId);
     }
 
     @Override
-    public void P() {
+    public void maybeThrowSourceInfoRefreshError() throws IOException {
         if (delegate != null)
-            delegate.P();
+            delegate.maybeThrowSourceInfoRefreshError();
     }
 
     @Override
-    public void Q(w0.v_2 drmListener) {
+    public void removeDrmEventListener(DrmSessionEventListener drmListener) {
         if (delegate != null)
-            delegate.Q(drmListener);
+            delegate.removeDrmEventListener(drmListener);
         drmListeners.remove(drmListener);
     }
 
     @Override
-    public boolean S() {
+    public boolean isSingleWindow() {
         // Reports true while no delegate exists.
-        return delegate == null || delegate.S();
+        return delegate == null || delegate.isSingleWindow();
     }
 
     @Override
-    public H_2 U() {
-        return delegate != null ? delegate.U() : null;
+    public Timeline getInitialTimeline() {
+        return delegate != null ? delegate.getInitialTimeline() : null;
     }
 
     @Override
-    public void W(Handler handler, w0.v_2 drmListener) {
+    public void addDrmEventListener(Handler handler, DrmSessionEventListener drmListener) {
         drmListeners.add(drmListener);
         if (delegate != null)
-            delegate.W(handler, drmListener);
+            delegate.addDrmEventListener(handler, drmListener);
     }
 
     @Override
-    public void a0(c_2 caller) {
+    public void enable(MediaSourceCaller caller) {
         if (delegate != null)
-            delegate.a0(caller);
+            delegate.enable(caller);
     }
 
     @Override
-    public void c0(Handler handler, G0.P_2 eventListener) {
+    public void addEventListener(Handler handler, MediaSourceEventListener eventListener) {
         if (delegate != null)
-            delegate.c0(handler, eventListener);
+            delegate.addEventListener(handler, eventListener);
         eventListeners.add(eventListener);
         this.handler = handler;
     }
 
     @Override
-    public void d0(G0.P_2 eventListener) {
+    public void removeEventListener(MediaSourceEventListener eventListener) {
         if (delegate != null)
-            delegate.d0(eventListener);
+            delegate.removeEventListener(eventListener);
         eventListeners.remove(eventListener);
     }
 
     @Override
-    public void u(c_2 caller) {
+    public void releaseSource(MediaSourceCaller caller) {
         if (delegate != null) {
-            delegate.u(caller);
-            // Dropping the delegate lets a later K build a fresh one. The listener lists survive u
-            // and are replayed then.
+            delegate.releaseSource(caller);
+            // Dropping the delegate lets a later prepareSource build a fresh one. The listener
+            // lists survive releaseSource and are replayed then.
             delegate = null;
         }
     }
 
     @Override
-    public F_2 B(b_2 id, L0.b_2 allocator, long startPositionUs) {
-        // Without a delegate, answers with a period from a new i0_2 instead of failing.
+    public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
+        // Without a delegate, answers with a period from a new SilenceMediaSource instead of failing.
         if (delegate != null)
-            return delegate.B(id, allocator, startPositionUs);
+            return delegate.createPeriod(id, allocator, startPositionUs);
         else
-            return (new i0_2(1000000L)).B(new b_2(0), null, 0L);
+            return (new SilenceMediaSource(1000000L)).createPeriod(new MediaPeriodId(0), null, 0L);
     }
 
     @Override
-    public void x(F_2 period) {
+    public void releasePeriod(MediaPeriod period) {
         if (delegate != null)
-            delegate.x(period);
+            delegate.releasePeriod(period);
     }
 
     @Override
-    public void z(c_2 caller) {
+    public void disable(MediaSourceCaller caller) {
         if (delegate != null)
-            delegate.z(caller);
+            delegate.disable(caller);
     }
 
     @Override
-    public v_2 A() {
+    public MediaItem getMediaItem() {
         if (delegate != null)
-            return delegate.A();
+            return delegate.getMediaItem();
         else
             return mediaItem;
     }

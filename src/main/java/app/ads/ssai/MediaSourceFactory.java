@@ -1,11 +1,16 @@
 package app.ads.ssai;
 
-import A0.i_2;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import androidx.media3.extractor.text.SubtitleParser;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import G0.H_2;
-import G0.I_2;
-import G0.l_2;
-import G0.t_2;
+import androidx.media3.exoplayer.ima.ImaServerSideAdInsertionMediaSource;
+
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import android.content.Context;
 import android.net.Uri;
@@ -26,43 +31,43 @@ import com.welmeren.common.data.models.api.models.streaming.AmazonSsaiVodSetting
 
 import config.ConfigHolder;
 
-import g0.c_2;
-import g0.v_2;
+import androidx.media3.common.AdViewProvider;
+import androidx.media3.common.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p8.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import w0.A_2;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
 
 /**
- * Builds playback sources for items whose local configuration tag is a PlayerStream. f blocks
+ * Builds playback sources for items whose local configuration tag is a PlayerStream. createMediaSource blocks
  * until the player observable has emitted.
  */
-public class MediaSourceFactory implements I_2.a_2 {
+public class MediaSourceFactory implements MediaSource.Factory {
     Context context;
     private final PlayerStreamLoader dataSourceFactory;
-    private final a_2 playerObservable;
+    private final BehaviorSubject playerObservable;
     private final ConfigHolder mediaSourceHelper;
     private final AmazonSsaiVodEnabled ssaiVodEnabled;
     private final AmazonSsaiVodSettings ssaiVodSettings;
     private final AppPreferences configSource;
     private final StringResources sessionFactory;
     private final String contentId;
-    private final AppModule sessionData;
-    private final t_2 defaultFactory;
-    public c_2 playbackListener;
+    private final AdIndexHolder sessionData;
+    private final DefaultMediaSourceFactory defaultFactory;
+    public AdViewProvider playbackListener;
 
     public MediaSourceFactory(Context context,
                               PlayerStreamLoader dataSourceFactory,
-                              a_2 playerObservable,
+                              BehaviorSubject playerObservable,
                               ConfigHolder mediaSourceHelper,
                               AppPreferences configSource,
                               StringResources sessionFactory,
                               String contentId,
-                              AppModule sessionData) {
+                              AdIndexHolder sessionData) {
         this.context = context;
         this.dataSourceFactory = dataSourceFactory;
         this.playerObservable = playerObservable;
@@ -76,53 +81,53 @@ public class MediaSourceFactory implements I_2.a_2 {
         this.sessionData = sessionData;
 
         // d and e each get one minute, which is 60,000 ms after the int cast.
-        m0.n_2.b_2 factory = new m0.n_2.b_2()
-                .f(contentId)
-                .d((int) TimeUnit.MINUTES.toMillis(1))
-                .e((int) TimeUnit.MINUTES.toMillis(1))
-                .c(true);
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory()
+                .setUserAgent(contentId)
+                .setConnectTimeoutMs((int) TimeUnit.MINUTES.toMillis(1))
+                .setReadTimeoutMs((int) TimeUnit.MINUTES.toMillis(1))
+                .setAllowCrossProtocolRedirects(true);
 
-        defaultFactory = new t_2(factory);
+        defaultFactory = new DefaultMediaSourceFactory(factory);
 
     }
 
     @Override
-    public I_2.a_2 a(j1.t_2.a_2 loadErrorHandlingPolicy) {
-        return H_2.b(this, loadErrorHandlingPolicy);
+    public MediaSource.Factory setSubtitleParserFactory(SubtitleParser.Factory loadErrorHandlingPolicy) {
+        return MediaSource.Factory.super.setSubtitleParserFactory(loadErrorHandlingPolicy);
     }
 
     @Override
-    public I_2.a_2 b(boolean z) {
-        return H_2.a(this, z);
+    public MediaSource.Factory experimentalParseSubtitlesDuringExtraction(boolean z) {
+        return MediaSource.Factory.super.experimentalParseSubtitlesDuringExtraction(z);
     }
 
     @Override
-    public I_2.a_2 c(L0.m_2 drmSessionManagerProvider) {
+    public MediaSource.Factory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy drmSessionManagerProvider) {
         // Ignores the argument and returns defaultFactory, so any chained calls configure that
         // factory rather than this one.
         return defaultFactory;
     }
 
     @Override
-    public int[] d() {
-        return defaultFactory.d();
+    public int[] getSupportedTypes() {
+        return defaultFactory.getSupportedTypes();
     }
 
     @Override
-    public I_2.a_2 e(A_2 drmSessionManager) {
-        defaultFactory.e(drmSessionManager);
+    public MediaSource.Factory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManager) {
+        defaultFactory.setDrmSessionManagerProvider(drmSessionManager);
         return defaultFactory;
     }
 
     @Override
-    public I_2 f(final v_2 mediaItem) {
+    public MediaSource createMediaSource(final MediaItem mediaItem) {
         // Blocks the calling thread. The cast holds because createPlaybackSource either returns an
-        // I_2 or throws.
-        return (I_2) Q7.n_2.fromCallable(() -> createPlaybackSource(mediaItem))
+        // MediaSource or throws.
+        return (MediaSource) Observable.fromCallable(() -> createPlaybackSource(mediaItem))
                 .blockingFirst();
     }
 
-    public t_2 getMediaSourceFactory() {
+    public DefaultMediaSourceFactory getMediaSourceFactory() {
         return defaultFactory;
     }
 
@@ -141,18 +146,18 @@ public class MediaSourceFactory implements I_2.a_2 {
     }
 
     private Object buildMediaSource(PlayerStream stream,
-                                    v_2 mediaItem,
+                                    MediaItem mediaItem,
                                     Integer lastPosition,
                                     ExoPlayer exoPlayer) {
-        List<I_2> sources = new ArrayList<>();
+        List<MediaSource> sources = new ArrayList<>();
 
         // When an ident URL is present, its source goes first in the merged source.
         if (!TextUtils.isEmpty(stream.getIdentUrl())) {
-            v_2 identMediadiaItem = new v_2.c_2()
-                    .o(stream.getIdentUrl())
-                    .m(stream)
-                    .a();
-            sources.add(defaultFactory.f(identMediadiaItem));
+            MediaItem identMediadiaItem = new MediaItem.Builder()
+                    .setUri(stream.getIdentUrl())
+                    .setTag(stream)
+                    .build();
+            sources.add(defaultFactory.createMediaSource(identMediadiaItem));
         }
 
         // getSession() is only reached when the device flag is on, because && stops evaluation
@@ -171,7 +176,7 @@ public class MediaSourceFactory implements I_2.a_2 {
             if (uri == null || uri.getLastPathSegment() == null
                     || !uri.getLastPathSegment().endsWith(".mpd")) {
                 sources.add(new SsaiMediaSource(
-                        defaultFactory.f(mediaItem),
+                        defaultFactory.createMediaSource(mediaItem),
                         exoPlayer,
                         playbackListener,
                         dataSourceFactory,
@@ -184,7 +189,7 @@ public class MediaSourceFactory implements I_2.a_2 {
             } else {
                 // Returned alone, so any ident source collected above is dropped on this path.
                 return new SsaiAdMediaSource(
-                        defaultFactory.f(mediaItem),
+                        defaultFactory.createMediaSource(mediaItem),
                         exoPlayer,
                         playbackListener,
                         dataSourceFactory,
@@ -198,36 +203,36 @@ public class MediaSourceFactory implements I_2.a_2 {
             }
         } else {
             // Keeps the item's other fields and swaps in the stream URL.
-            sources.add(defaultFactory.f(mediaItem.a()
-                    .o(stream.getStreamUrl())
-                    .a()));
+            sources.add(defaultFactory.createMediaSource(mediaItem.buildUpon()
+                    .setUri(stream.getStreamUrl())
+                    .build()));
         }
 
-        // Sources are added in list order, and l_2 wraps even a single source.
-        l_2 mergedSource = new l_2();
-        for (I_2 source : sources) {
-            mergedSource.B0(source);
+        // Sources are added in list order, and ConcatenatingMediaSource wraps even a single source.
+        ConcatenatingMediaSource mergedSource = new ConcatenatingMediaSource();
+        for (MediaSource source : sources) {
+            mergedSource.addMediaSource(source);
         }
 
         return mergedSource;
     }
 
-    private Object createPlaybackSource(v_2 mediaItem) {
-        if (mediaItem.b != null && mediaItem.b.i instanceof PlayerStream) {
-            final PlayerStream stream = (PlayerStream) mediaItem.b.i;
+    private Object createPlaybackSource(MediaItem mediaItem) {
+        if (mediaItem.localConfiguration != null && mediaItem.localConfiguration.tag instanceof PlayerStream) {
+            final PlayerStream stream = (PlayerStream) mediaItem.localConfiguration.tag;
 
             // just(1) makes lastPosition always 1, and a result appears once playerObservable
             // emits. Errors become values, so blockingFirst returns them instead of throwing.
-            Object result = Q7.n_2.combineLatest(
-                            Q7.n_2.just(1),
+            Object result = Observable.combineLatest(
+                            Observable.just(1),
                             playerObservable,
                             (last, player) -> buildMediaSource(stream, mediaItem, (Integer) last, (ExoPlayer) player))
                     .onErrorReturn(ex -> ex)
-                    .observeOn(S7.a_2.a())
-                    .subscribeOn(S7.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .blockingFirst();
 
-            if (result instanceof I_2) {
+            if (result instanceof MediaSource) {
                 return result;
             } else {
                 final Throwable error = ((Throwable) result);
@@ -248,12 +253,12 @@ public class MediaSourceFactory implements I_2.a_2 {
     /**
      * Only sources built after this call get the listener, and defaultFactory is updated as well.
      */
-    public void setPlaybackListener(c_2 playbackListener) {
+    public void setPlaybackListener(AdViewProvider playbackListener) {
         this.playbackListener = playbackListener;
-        defaultFactory.o(playbackListener);
+        defaultFactory.setAdViewProvider(playbackListener);
     }
 
-    public void setDataSourceConfig(i_2.e_2 config) {
-        defaultFactory.r(config);
+    public void setDataSourceConfig(ImaServerSideAdInsertionMediaSource.Factory config) {
+        defaultFactory.setServerSideAdInsertionMediaSourceFactory(config);
     }
 }

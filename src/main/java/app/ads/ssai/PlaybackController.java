@@ -1,12 +1,32 @@
 package app.ads.ssai;
 
-import F3.x_2;
+import androidx.media3.common.AdViewProvider;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.exoplayer.ima.ImaAdsLoader;
+import androidx.media3.exoplayer.ima.ImaServerSideAdInsertionMediaSource;
+import androidx.media3.exoplayer.source.ads.AdsLoader;
+import androidx.media3.exoplayer.source.ads.AdsMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
 
-import G0.I_2;
-import G0.i0_2;
-import G0.t_2;
+import com.google.common.collect.ImmutableList;
 
-import L0.e_2;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.SilenceMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
 
 import app.download.DownloadRepository;
 import app.helpers.AppUtils;
@@ -43,8 +63,8 @@ import com.welmeren.common.data.repositories.AmazonSsaiSession;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.common.service.NewRadioService;
 
-import g0.H_2;
-import g0.v_2;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.MediaItem;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -54,15 +74,15 @@ import java.util.concurrent.TimeUnit;
 import streaming.AdsConfig;
 import streaming.StreamUrlResolver;
 
-import q0.p_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import adhelpers.AdsPlaybackHelper;
 import adhelpers.AdsViewHelper;
 import config.ConfigHolder;
 import content.ContentType;
 import providers.ProviderHolder;
-import offline.DownloadEntry;
-import resources.R;
+import downloads.DownloadItem;
+import com.welmeren.R;
 
 public class PlaybackController {
 
@@ -87,33 +107,33 @@ public class PlaybackController {
     @NonNull
     private final String userAgent;
 
-    private AdsWrapper adsWrapper;
+    private MediaSourceFactory adsWrapper;
 
     private ExoPlayer player;
     private ExoPlayer preloadPlayer;
 
-    private H0.b_2 adsLoader;
+    private AdsLoader adsLoader;
     PlayerView playerView;
-    private A0.i_2.c_2 adsPlayerAdapter;
+    private ImaServerSideAdInsertionMediaSource.AdsLoader adsPlayerAdapter;
     private StreamUrlResolver streamUrlResolver;
 
     private final PlayerStreamLoader playbackRequestBuilder;
 
     AdsConfig adsConfig;
 
-    K0.n_2 dataSourceFactory;
+    DefaultTrackSelector dataSourceFactory;
     private Media3ExoPlayerAdapter media3Adapter;
     private NpawPlugin youboraPlugin;
     private VideoAdapter videoAdapter;
 
-    private final T7.a_2 disposables = new T7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @NonNull
     private final APIDataSource apiDataSource;
 
-    private final p8.a_2 playerSubject = p8.a_2.h();
-    private final p8.b_2 mediaItemSubject = p8.b_2.h();
-    private p8.a_2 adsSubject;
+    private final BehaviorSubject playerSubject = BehaviorSubject.create();
+    private final PublishSubject mediaItemSubject = PublishSubject.create();
+    private BehaviorSubject adsSubject;
     private AdsPlaybackHelper adsPlaybackHelper;
     private AdsViewHelper adsViewHelper;
 
@@ -144,31 +164,31 @@ public class PlaybackController {
 
     /**
      * Preconditions: the stream's Google ads URL is non-empty (every caller checks this) and
-     * player exists. When playbackMediaSource is null, an i0_2 built with 0 is wrapped instead,
+     * player exists. When playbackMediaSource is null, an SilenceMediaSource built with 0 is wrapped instead,
      * and the caller sets the content source on the player separately afterwards.
      */
-    private void playWithAds(PlayerStream stream, v_2 mediaItem, I_2 playbackMediaSource) {
-        v_2.b_2 adsConfiguration = new v_2.b_2.a_2(Uri.parse(stream.getGoogleAdsUrl())).c();
+    private void playWithAds(PlayerStream stream, MediaItem mediaItem, MediaSource playbackMediaSource) {
+        MediaItem.AdsConfiguration adsConfiguration = new MediaItem.AdsConfiguration.Builder(Uri.parse(stream.getGoogleAdsUrl())).build();
         // This must run before adsMediaSource is built. That constructor reads the adsLoader
         // field, which createAdsLoader releases and replaces here.
         createAdsLoader(adsConfiguration);
         // The ads id is the configuration's own b when set. Otherwise it is derived from the item
         // id, the item URI and the ads URI, so two items with the same content and ads URL get the
         // same id.
-        H0.e_2 adsMediaSource = new H0.e_2(
-                null == playbackMediaSource ? new i0_2(0) : playbackMediaSource,
-                new m0.l_2(adsConfiguration.a),
-                null != adsConfiguration.b ? adsConfiguration.b : x_2.z(
-                        mediaItem.a,
-                        mediaItem.b.a,
-                        adsConfiguration.a
+        AdsMediaSource adsMediaSource = new AdsMediaSource(
+                null == playbackMediaSource ? new SilenceMediaSource(0) : playbackMediaSource,
+                new DataSpec(adsConfiguration.adTagUri),
+                null != adsConfiguration.adsId ? adsConfiguration.adsId : ImmutableList.of(
+                        mediaItem.mediaId,
+                        mediaItem.localConfiguration.uri,
+                        adsConfiguration.adTagUri
                 ),
                 adsWrapper.getMediaSourceFactory(),
                 adsLoader,
                 playerView);
-        player.q(adsMediaSource);
+        player.addMediaSource(adsMediaSource);
 
-        player.F(false);
+        player.setPauseAtEndOfMediaItems(false);
     }
 
     /**
@@ -179,12 +199,12 @@ public class PlaybackController {
      * subscription, and mediaItemSubject is shared, so every subscription receives items from
      * every player.
      */
-    private ExoPlayer createPlayer(PlayerView playerView, p8.a_2 adsSubject, AppModule appModule) {
+    private ExoPlayer createPlayer(PlayerView playerView, BehaviorSubject adsSubject, AdIndexHolder appModule) {
         this.adsSubject = adsSubject;
         adsConfig = new AdsConfig(context);
         streamUrlResolver = new StreamUrlResolver();
 
-        adsWrapper = new AdsWrapper(
+        adsWrapper = new MediaSourceFactory(
                 context,
                 playbackRequestBuilder,
                 this.playerSubject,
@@ -196,43 +216,43 @@ public class PlaybackController {
         );
         adsWrapper.setPlaybackListener(playerView);
         adsPlayerAdapter = createAdsPlayerAdapter(playerView);
-        A0.i_2.e_2 serverSideAdsSourceFactory = new A0.i_2.e_2(adsPlayerAdapter, adsWrapper.getMediaSourceFactory());
+        ImaServerSideAdInsertionMediaSource.Factory serverSideAdsSourceFactory = new ImaServerSideAdInsertionMediaSource.Factory(adsPlayerAdapter, adsWrapper.getMediaSourceFactory());
         adsWrapper.setDataSourceConfig(serverSideAdsSourceFactory);
-        dataSourceFactory = new K0.n_2(context);
+        dataSourceFactory = new DefaultTrackSelector(context);
         // Both durations are 10 s, passed as 10000 ms.
-        ExoPlayer player = new ExoPlayer.b_2(context)
-                .p(new p_2(context).k(true))
-                .l(adsConfig.getBandwidthMeter())
-                .m(streamUrlResolver.getLoadControl())
-                .t(true)
-                .o(true)
-                .s(dataSourceFactory)
-                .r(TimeUnit.SECONDS.toMillis(10))
-                .q(TimeUnit.SECONDS.toMillis(10))
-                .k(g0.d_2.g, true)
-                .j();
+        ExoPlayer player = new ExoPlayer.Builder(context)
+                .setRenderersFactory(new DefaultRenderersFactory(context).setEnableDecoderFallback(true))
+                .setBandwidthMeter(adsConfig.getBandwidthMeter())
+                .setLoadControl(streamUrlResolver.getLoadControl())
+                .setUseLazyPreparation(true)
+                .setPauseAtEndOfMediaItems(true)
+                .setTrackSelector(dataSourceFactory)
+                .setSeekForwardIncrementMs(TimeUnit.SECONDS.toMillis(10))
+                .setSeekBackIncrementMs(TimeUnit.SECONDS.toMillis(10))
+                .setAudioAttributes(AudioAttributes.DEFAULT, true)
+                .build();
         this.playerSubject.onNext(player);
-        adsPlayerAdapter.j(player);
+        adsPlayerAdapter.setPlayer(player);
 
-        player.P(new g0.C_2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onMediaItemTransition(v_2 mediaItem, int reason) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
                 if (mediaItem != null) {
                     mediaItemSubject.onNext(mediaItem);
                     // An item without a tag ends the analytics session, disposing both adapters.
-                    if ((mediaItem.b == null || mediaItem.b.i == null)
+                    if ((mediaItem.localConfiguration == null || mediaItem.localConfiguration.tag == null)
                             && videoAdapter != null) {
-                        releaseAdapters(true, player.B());
+                        releaseAdapters(true, player.hasNextMediaItem());
                     }
                 }
             }
 
             @Override
-            public void onTimelineChanged(H_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 // Timeline changes re-emit the current item. distinctUntilChanged below drops
                 // repeats, so only a different item restarts playback handling.
-                if (player.n() != null) {
-                    mediaItemSubject.onNext(player.n());
+                if (player.getCurrentMediaItem() != null) {
+                    mediaItemSubject.onNext(player.getCurrentMediaItem());
                 }
             }
 
@@ -247,22 +267,22 @@ public class PlaybackController {
 
         // Errors are only printed. The subscription is kept in disposables together with the
         // playback and preload subscriptions.
-        disposables.a(mediaItemSubject
+        disposables.add(mediaItemSubject
                 .distinctUntilChanged()
                 .subscribe(
-                        mediaItem -> startStreamPlayback(player, (v_2) mediaItem),
+                        mediaItem -> startStreamPlayback(player, (MediaItem) mediaItem),
                         error -> ((Throwable) error).printStackTrace()
                 ));
         return player;
     }
 
     private AnalyticsOptions createAnalyticsOptions(PlayerStream playerStream) {
-        return analyticsHelper.getAnalyticsOptions(playerStream);
+        return analyticsHelper.createOptions(playerStream);
     }
 
-    private A0.i_2.c_2 createAdsPlayerAdapter(g0.c_2 playerView) {
-        return new A0.i_2.c_2.a_2(context, playerView)
-                .b();
+    private ImaServerSideAdInsertionMediaSource.AdsLoader createAdsPlayerAdapter(AdViewProvider playerView) {
+        return new ImaServerSideAdInsertionMediaSource.AdsLoader.Builder(context, playerView)
+                .build();
     }
 
     /**
@@ -306,7 +326,7 @@ public class PlaybackController {
      * getAmazonSsaiConfig() and getSession() are read unconditionally unless an ident URL is
      * present, so they must be non-null.
      */
-    private v_2 buildMediaItem(PlayerStream playerStream, boolean auth) {
+    private MediaItem buildMediaItem(PlayerStream playerStream, boolean auth) {
         Uri uri;
 
         if (!TextUtils.isEmpty(playerStream.getIdentUrl())) {
@@ -332,23 +352,23 @@ public class PlaybackController {
                     auth);
         }
 
-        v_2.c_2 v2Builder = new v_2.c_2()
-            .n(uri)
-            .m(playerStream);
+        MediaItem.Builder v2Builder = new MediaItem.Builder()
+            .setUri(uri)
+            .setTag(playerStream);
 
         // Licence configuration is added only when a licence URL is present; otherwise the item
         // carries no DRM settings.
         if (!TextUtils.isEmpty(playerStream.getLicenceUrl())) {
-            v2Builder.c(
-                    new v_2.f_2.a_2(g0.i_2.d)
-                        .m(playerStream.getLicenceUrl())
-                        .j()
+            v2Builder.setDrmConfiguration(
+                    new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+                        .setLicenseUri(playerStream.getLicenceUrl())
+                        .build()
             );
         }
 
-        v2Builder.m(playerStream);
+        v2Builder.setTag(playerStream);
 
-        return v2Builder.a();
+        return v2Builder.build();
     }
 
     /**
@@ -380,19 +400,19 @@ public class PlaybackController {
      * Safe for a null item or a null b. It matches only a PlayerStream tag whose URI equals its
      * own ident URL or the fixed local ident URI.
      */
-    private boolean isIdentRequest(@Nullable v_2 mediaItem) {
+    private boolean isIdentRequest(@Nullable MediaItem mediaItem) {
         return mediaItem != null &&
-                mediaItem.b != null &&
-                mediaItem.b.i instanceof PlayerStream &&
-                (mediaItem.b.a.toString().equals(((PlayerStream) mediaItem.b.i).getIdentUrl()) ||
-                        mediaItem.b.a.toString().equals("http://localhost/ident"));
+                mediaItem.localConfiguration != null &&
+                mediaItem.localConfiguration.tag instanceof PlayerStream &&
+                (mediaItem.localConfiguration.uri.toString().equals(((PlayerStream) mediaItem.localConfiguration.tag).getIdentUrl()) ||
+                        mediaItem.localConfiguration.uri.toString().equals("http://localhost/ident"));
     }
 
     /**
      * Returns false for any VideoStitcher config, without setting a source. Otherwise it picks one
      * of three paths. With no Google ads URL, content plays alone. With an ads URL and no Amazon
      * session URL and no Google DAI, the content is wrapped inside the ads source. Otherwise the
-     * ads source wraps the i0_2 and the content source is set right after it.
+     * ads source wraps the SilenceMediaSource and the content source is set right after it.
      */
     private Boolean prepareStream(boolean auth, PlayerStream playerStream) {
         if (playerStream.getVideoStitcherSsaiConfig() != null) {
@@ -400,7 +420,7 @@ public class PlaybackController {
             return false;
         }
 
-        v_2 mediaItem = buildMediaItem(playerStream, auth);
+        MediaItem mediaItem = buildMediaItem(playerStream, auth);
 
         if (!TextUtils.isEmpty(playerStream.getGoogleAdsUrl())) {
             // getAmazonSsaiConfig() must be non-null here, as in buildMediaItem.
@@ -424,38 +444,38 @@ public class PlaybackController {
                         null
                 );
                 DeferredMediaSource mediaSource = new DeferredMediaSource(adsWrapper, mediaItem);
-                player.q(mediaSource);
+                player.addMediaSource(mediaSource);
             }
         } else {
             DeferredMediaSource mediaSource = new DeferredMediaSource(adsWrapper, mediaItem);
-            player.q(mediaSource);
+            player.addMediaSource(mediaSource);
         }
 
         return true;
     }
 
-    private void playMediaItem(v_2 mediaItem) {
-        player.x(true);
-        player.n0(mediaItem);
+    private void playMediaItem(MediaItem mediaItem) {
+        player.setPlayWhenReady(true);
+        player.setMediaItem(mediaItem);
     }
 
     /**
      * Ident items get F(false) and no analytics session. Items without a PlayerStream tag are
      * ignored.
      */
-    private void startStreamPlayback(ExoPlayer player, v_2 mediaItem) {
+    private void startStreamPlayback(ExoPlayer player, MediaItem mediaItem) {
         if (isIdentRequest(mediaItem)) {
-            player.F(false);
+            player.setPauseAtEndOfMediaItems(false);
 
             return;
         }
 
-        if (mediaItem.b != null && mediaItem.b.i instanceof PlayerStream) {
-            player.F(true);
-            PlayerStream streamReply = (PlayerStream) mediaItem.b.i;
+        if (mediaItem.localConfiguration != null && mediaItem.localConfiguration.tag instanceof PlayerStream) {
+            player.setPauseAtEndOfMediaItems(true);
+            PlayerStream streamReply = (PlayerStream) mediaItem.localConfiguration.tag;
 
             // A URI equal to the literal "dummy url" plays without starting an analytics session.
-            if (!"dummy url".equals(mediaItem.b.a.toString())) {
+            if (!"dummy url".equals(mediaItem.localConfiguration.uri.toString())) {
                 initYouboraSession(player,
                                    adsConfig.getBandwidthMeter(),
                                    dataSourceFactory,
@@ -472,13 +492,13 @@ public class PlaybackController {
     private void playStreamItem(PlayerStream stream) {
         DeferredMediaSource mediaSource = new DeferredMediaSource(
                 adsWrapper,
-                new v_2.c_2()
-                    .o(stream.getStreamUrl())
-                    .m(stream)
-                    .a()
+                new MediaItem.Builder()
+                    .setUri(stream.getStreamUrl())
+                    .setTag(stream)
+                    .build()
         );
 
-        preloadPlayer.b(mediaSource);
+        preloadPlayer.setMediaSource(mediaSource);
     }
 
     private void playWithOverlay(Object item, View adLoader, boolean auth, PlaybackErrorListener playbackErrorListener) {
@@ -488,19 +508,19 @@ public class PlaybackController {
     }
 
     private void subscribePlayback(Object item, View adLoader, AdOverlayInfo adOverlayInfo, boolean auth, PlaybackErrorListener playbackErrorListener) {
-        disposables.a(playbackRequestBuilder.loadPlayerStreams(
+        disposables.add(playbackRequestBuilder.loadPlayerStreams(
                         (PlaybackItem) item,
                         userAgent,
                         false,
                         ProviderHolder.get(context.getApplicationContext()).getSet(),
                         adsSubject,
-                        adOverlayInfo,
+                        null,
                         false
                 )
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new V7.f_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object result) {
                                 onSuccess((PlayerStream) result);
@@ -511,38 +531,38 @@ public class PlaybackController {
                                     adLoader.setVisibility(View.GONE);
                                 }
 
-                                // onItemLoaded receives the item before youboraAnalytics is set on
+                                // setPlaybackItem receives the item before youboraAnalytics is set on
                                 // it. playbackCallbacks must be non-null whenever the result
                                 // carries an item.
                                 if (resultStream.getPlaybackItem() != null) {
-                                    playbackCallbacks.onItemLoaded(resultStream.getPlaybackItem());
+                                    playbackCallbacks.setPlaybackItem(resultStream.getPlaybackItem());
                                     resultStream.getPlaybackItem().youboraAnalytics = resultStream.getYouboraAnalyticsResponse();
                                 }
 
                                 // VideoStitcher path: the player is reset and the ads source, if
-                                // any, is built around an i0_2 of 1000000. It uses new
-                                // t_2(context) in place of adsWrapper's factory and an ad id
+                                // any, is built around an SilenceMediaSource of 1000000. It uses new
+                                // DefaultMediaSourceFactory(context) in place of adsWrapper's factory and an ad id
                                 // derived from the series uvid and the stream URL.
                                 if (resultStream.getVideoStitcherSsaiConfig() != null) {
                                     player.stop();
-                                    player.l();
+                                    player.clearMediaItems();
 
                                     if (!TextUtils.isEmpty(resultStream.getGoogleAdsUrl())) {
-                                        v_2.b_2 adsConfiguration = new v_2.b_2.a_2(Uri.parse(resultStream.getGoogleAdsUrl())).c();
+                                        MediaItem.AdsConfiguration adsConfiguration = new MediaItem.AdsConfiguration.Builder(Uri.parse(resultStream.getGoogleAdsUrl())).build();
                                         createAdsLoader(adsConfiguration);
-                                        H0.e_2 adsMediaSource = new H0.e_2(
-                                                new i0_2(1000000),
-                                                new m0.l_2(adsConfiguration.a),
-                                                null != adsConfiguration.b ? adsConfiguration.b : x_2.z(
+                                        AdsMediaSource adsMediaSource = new AdsMediaSource(
+                                                new SilenceMediaSource(1000000),
+                                                new DataSpec(adsConfiguration.adTagUri),
+                                                null != adsConfiguration.adsId ? adsConfiguration.adsId : ImmutableList.of(
                                                         ((PlaybackItem) item).getSeriesUvid(),
                                                         resultStream.getStreamUrl(),
-                                                        adsConfiguration.a
+                                                        adsConfiguration.adTagUri
                                                 ),
-                                                new t_2(context),
+                                                new DefaultMediaSourceFactory(context),
                                                 adsLoader,
                                                 playerView);
-                                        player.q(adsMediaSource);
-                                        player.c();
+                                        player.addMediaSource(adsMediaSource);
+                                        player.prepare();
                                     }
 
                                     adsPlaybackHelper = new AdsPlaybackHelper(
@@ -575,15 +595,15 @@ public class PlaybackController {
                                             }
                                     );
 
-                                    player.x(true);
-                                    player.F(false);
+                                    player.setPlayWhenReady(true);
+                                    player.setPauseAtEndOfMediaItems(false);
                                 } else {
                                     // Non-VideoStitcher results take one of three paths. Live
                                     // types with an ads URL reset the player and split ads and
                                     // content. Results without an ads URL use content only, via b.
                                     // VOD with an ads URL follows the same split rule as
                                     // prepareStream.
-                                    v_2 mediaItem = buildMediaItem(resultStream, auth);
+                                    MediaItem mediaItem = buildMediaItem(resultStream, auth);
                                     boolean hasNoVastUrl = TextUtils.isEmpty(resultStream.getGoogleAdsUrl());
 
                                     // PROGRAMME and LIVE_EVENT count as live alongside LIVE.
@@ -596,17 +616,17 @@ public class PlaybackController {
                                     // else branch.
                                     if (!hasNoVastUrl && isLive) {
                                         player.stop();
-                                        player.l();
+                                        player.clearMediaItems();
                                         playWithAds(resultStream, mediaItem, null);
                                         DeferredMediaSource mediaSource = new DeferredMediaSource(adsWrapper, mediaItem);
-                                        player.q(mediaSource);
-                                        player.c();
-                                        player.x(true);
-                                        player.F(false);
+                                        player.addMediaSource(mediaSource);
+                                        player.prepare();
+                                        player.setPlayWhenReady(true);
+                                        player.setPauseAtEndOfMediaItems(false);
                                     } else if (hasNoVastUrl) {
                                         DeferredMediaSource mediaSource = new DeferredMediaSource(adsWrapper, mediaItem);
-                                        player.b(mediaSource);
-                                        player.c();
+                                        player.setMediaSource(mediaSource);
+                                        player.prepare();
                                     } else {
                                         // This is the same choice as prepareStream: wrap the
                                         // content only when there is no Amazon session URL, no
@@ -630,15 +650,15 @@ public class PlaybackController {
                                                     null
                                             );
                                             DeferredMediaSource mediaSource = new DeferredMediaSource(adsWrapper, mediaItem);
-                                            player.q(mediaSource);
+                                            player.addMediaSource(mediaSource);
                                         }
-                                        player.c();
-                                        player.g();
+                                        player.prepare();
+                                        player.play();
                                     }
                                 }
                             }
                         },
-                        new V7.f_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object error) {
                                 onFailure((Throwable) error);
@@ -665,7 +685,7 @@ public class PlaybackController {
      * The previous loader is released before the null check. A null configuration therefore still
      * releases the current loader, leaves the field pointing at it and returns null.
      */
-    private H0.b_2 createAdsLoader(v_2.b_2 adsConfiguration) {
+    private AdsLoader createAdsLoader(MediaItem.AdsConfiguration adsConfiguration) {
         if (adsLoader != null) {
             adsLoader.release();
         }
@@ -676,14 +696,14 @@ public class PlaybackController {
             HashSet<UiElement> uiElements = context.getResources().getBoolean(R.bool.hide_ad_ui_elements)
                     ? new HashSet<>()
                     : new HashSet<>(Arrays.asList(UiElement.COUNTDOWN, UiElement.AD_ATTRIBUTION));
-            adsLoader = new A0.e_2.b_2(context)
-                    .c(uiElements)
-                    .d(false)
-                    .b(adEventListener)
-                    .a();
+            adsLoader = new ImaAdsLoader.Builder(context)
+                    .setAdUiElements(uiElements)
+                    .setFocusSkipButtonWhenAvailable(false)
+                    .setAdEventListener(adEventListener)
+                    .build();
             // The loader is bound to the player field, so the main player must exist before any
             // ads path runs.
-            adsLoader.d(player);
+            adsLoader.setPlayer(player);
             return adsLoader;
         }
 
@@ -696,8 +716,8 @@ public class PlaybackController {
      * only on that first creation.
      */
     private void initYouboraSession(ExoPlayer player,
-                                    e_2 dataSource,
-                                    K0.n_2 playerTrackSelector,
+                                    BandwidthMeter dataSource,
+                                    DefaultTrackSelector playerTrackSelector,
                                     PlayerStream stream) {
         if (null == stream) {
             return;
@@ -719,11 +739,11 @@ public class PlaybackController {
                 @Override
                 public boolean isExoPlayerPlayingAd() {
                     if (getPlayer() != null) {
-                        boolean isIdentRequest = isIdentRequest(getPlayer().n());
+                        boolean isIdentRequest = isIdentRequest(getPlayer().getCurrentMediaItem());
                         boolean hasPlaybackItemTag = false;
 
-                        if (getPlayer().n().b != null &&
-                                getPlayer().n().b.i instanceof PlaybackItem) {
+                        if (getPlayer().getCurrentMediaItem().localConfiguration != null &&
+                                getPlayer().getCurrentMediaItem().localConfiguration.tag instanceof PlaybackItem) {
                             hasPlaybackItemTag = true;
                         }
 
@@ -744,7 +764,7 @@ public class PlaybackController {
 
         // A new video adapter is built for each non-ident item; the previous one is not destroyed
         // here.
-        if (!isIdentRequest(player.n())) {
+        if (!isIdentRequest(player.getCurrentMediaItem())) {
             videoAdapter = youboraPlugin.videoBuilder()
                     .setPlayerAdapter(media3Adapter)
                     .setOptions(analyticsOptions)
@@ -794,7 +814,7 @@ public class PlaybackController {
      * result reaches a released player.
      */
     public void releasePlayers() {
-        disposables.d();
+        disposables.clear();
 
         releaseAdapters(true, false);
 
@@ -821,10 +841,10 @@ public class PlaybackController {
      * Emits false when no player exists. Nothing here is added to disposables, so releasePlayers
      * does not cancel it.
      */
-    public Q7.n_2 playItem(Object item, boolean auth) {
+    public Observable<Boolean> playItem(Object item, boolean auth) {
         if (player == null) {
-            qa.a_2.c("Unable to play item, the player is not initialised");
-            return Q7.n_2.just(false);
+            Timber.e("Unable to play item, the player is not initialised");
+            return Observable.just(false);
         }
 
         return playbackRequestBuilder.loadPlayerStreams(
@@ -833,11 +853,11 @@ public class PlaybackController {
                 false,
                 ProviderHolder.get(context.getApplicationContext()).getSet(),
                 adsSubject,
-                new AdOverlayInfo(),
+                null,
                 false
         )
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(stream -> prepareStream(auth, (PlayerStream) stream));
     }
 
@@ -848,10 +868,10 @@ public class PlaybackController {
     public void playDownloadedItem(String contentId) {
         mediaCatalog.getDownloads()
                     .map(dls -> {
-                             for (DownloadEntry downloadEntry : (List<DownloadEntry>) dls) {
-                                 if (downloadEntry.getShow().getId().equals(contentId)) {
+                             for (DownloadItem downloadEntry : (List<DownloadItem>) dls) {
+                                 if (downloadEntry.getMetadata().getId().equals(contentId)) {
                                      PlaybackItem item = PlaybackItem.fromShowUiModel(
-                                             downloadEntry.getShow().getModel(),
+                                             downloadEntry.getMetadata().getModel(),
                                              0,
                                              ""
                                      );
@@ -872,7 +892,7 @@ public class PlaybackController {
                                              "show",
                                              null,
                                              item,
-                                             downloadEntry.getShow().getDetails().getYouboraAnalyticsResponse(),
+                                             downloadEntry.getMetadata().getDownloadsResponse().getYouboraAnalyticsResponse(),
                                              null,
                                              null,
                                              new AmazonSsaiConfig(
@@ -884,27 +904,27 @@ public class PlaybackController {
                                              null
                                      );
 
-                                     DownloadRequest downloadRequest = downloadEntry.getDownload().a;
-                                     v_2 mediaItem;
+                                     DownloadRequest downloadRequest = downloadEntry.getDownload().request;
+                                     MediaItem mediaItem;
 
-                                     if (downloadRequest.o != null) {
-                                         mediaItem = new v_2.c_2()
-                                                 .h(downloadRequest.k)
-                                                 .n(downloadRequest.l)
-                                                 .b(downloadRequest.p)
-                                                 .j(downloadRequest.m)
-                                                 .k(downloadRequest.n)
-                                                 .c(new v_2.f_2.a_2(g0.i_2.d)
-                                                             .k(downloadRequest.o)
-                                                             .j())
-                                                 .m(stream)
-                                                 .a();
+                                     if (downloadRequest.keySetId != null) {
+                                         mediaItem = new MediaItem.Builder()
+                                                 .setMediaId(downloadRequest.id)
+                                                 .setUri(downloadRequest.uri)
+                                                 .setCustomCacheKey(downloadRequest.customCacheKey)
+                                                 .setMimeType(downloadRequest.mimeType)
+                                                 .setStreamKeys(downloadRequest.streamKeys)
+                                                 .setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+                                                             .setKeySetId(downloadRequest.keySetId)
+                                                             .build())
+                                                 .setTag(stream)
+                                                 .build();
                                      } else {
                                          mediaItem = downloadRequest
-                                                 .c()
-                                                 .a()
-                                                 .m(stream)
-                                                 .a();
+                                                 .toMediaItem()
+                                                 .buildUpon()
+                                                 .setTag(stream)
+                                                 .build();
                                      }
 
                                      return mediaItem;
@@ -916,8 +936,8 @@ public class PlaybackController {
                     )
                     .take(1)
                     .subscribe(
-                            mediaItem -> playMediaItem((v_2) mediaItem),
-                            throwable -> qa.a_2.d((Throwable) throwable, "Download not found")
+                            mediaItem -> playMediaItem((MediaItem) mediaItem),
+                            throwable -> Timber.e((Throwable) throwable, "Download not found")
                     );
     }
 
@@ -927,13 +947,13 @@ public class PlaybackController {
      */
     public PlaybackItem getCurrentPlaybackItem() {
         if (player != null
-                && player.n() != null
-                && player.n().b != null
-                && player.n().b.i instanceof PlayerStream) {
-            return ((PlayerStream) player.n().b.i)
+                && player.getCurrentMediaItem() != null
+                && player.getCurrentMediaItem().localConfiguration != null
+                && player.getCurrentMediaItem().localConfiguration.tag instanceof PlayerStream) {
+            return ((PlayerStream) player.getCurrentMediaItem().localConfiguration.tag)
                     .getPlaybackItem();
-        } else if (playbackCallbacks.getCurrentItem() != null) {
-            return playbackCallbacks.getCurrentItem();
+        } else if (playbackCallbacks.getPlaybackItem() != null) {
+            return playbackCallbacks.getPlaybackItem();
         }
 
         return null;
@@ -959,14 +979,14 @@ public class PlaybackController {
 
             switch (adEvent.getType()) {
                 case LOADED:
-                    // On LOADED, loaded and started are reported together, then onStreamReady
-                    // followed by onPlaybackStopped. Callers see them in that order.
+                    // On LOADED, loaded and started are reported together, then resetAdTicks
+                    // followed by startPositionReporting. Callers see them in that order.
                     downloadRepository.onAdLoaded(getCurrentPlaybackItem(), "", "", false);
                     downloadRepository.onAdStarted(getCurrentPlaybackItem(), position.key, adEvent.getAd().getAdId());
 
                     if (null != playbackCallbacks) {
-                        playbackCallbacks.onStreamReady();
-                        playbackCallbacks.onPlaybackStopped();
+                        playbackCallbacks.resetAdTicks();
+                        playbackCallbacks.startPositionReporting();
                     }
 
                     break;
@@ -989,13 +1009,13 @@ public class PlaybackController {
     }
 
     public interface PlaybackCallbacks {
-        void onItemLoaded(PlaybackItem item);
+        void setPlaybackItem(PlaybackItem item);
 
-        void onPlaybackStopped();
+        void startPositionReporting();
 
-        PlaybackItem getCurrentItem();
+        PlaybackItem getPlaybackItem();
 
-        void onStreamReady();
+        void resetAdTicks();
     }
 
     /**
@@ -1003,24 +1023,24 @@ public class PlaybackController {
      */
     @NonNull
     public ExoPlayer createBasicPlayer() {
-        K0.n_2 playerTrackSelector = new K0.n_2(context);
+        DefaultTrackSelector playerTrackSelector = new DefaultTrackSelector(context);
 
-        player = new ExoPlayer.b_2(context).p(new p_2(context).k(true))
-                .n(new t_2(DownloadRepository.getDataSourceFactory(context.getApplicationContext())))
-                .l(L0.j_2.n(context))
-                .s(playerTrackSelector)
-                .t(true)
-                .j();
+        player = new ExoPlayer.Builder(context).setRenderersFactory(new DefaultRenderersFactory(context).setEnableDecoderFallback(true))
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(DownloadRepository.getDataSourceFactory(context.getApplicationContext())))
+                .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(context))
+                .setTrackSelector(playerTrackSelector)
+                .setUseLazyPreparation(true)
+                .build();
 
-        player.P(new g0.C_2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onMediaItemTransition(v_2 mediaItem, int reason) {
-                if (mediaItem != null && mediaItem.b != null) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                if (mediaItem != null && mediaItem.localConfiguration != null) {
                     // The tag is cast without a check, so items played here must carry a
                     // PlayerStream or no tag. A null tag makes initYouboraSession return early.
-                    PlayerStream stream = (PlayerStream) mediaItem.b.i;
+                    PlayerStream stream = (PlayerStream) mediaItem.localConfiguration.tag;
 
-                    initYouboraSession(player, L0.j_2.n(context), playerTrackSelector, stream);
+                    initYouboraSession(player, DefaultBandwidthMeter.getSingletonInstance(context), playerTrackSelector, stream);
                 }
             }
         });
@@ -1032,7 +1052,7 @@ public class PlaybackController {
      * The radio service is started on every call. playerView is updated every time, but the player
      * and its ads wiring are created only once, with the first view.
      */
-    public ExoPlayer attachPlayer(PlayerView playerView, p8.a_2 adsSubject, AppModule appModule) {
+    public ExoPlayer attachPlayer(PlayerView playerView, BehaviorSubject adsSubject, AdIndexHolder appModule) {
         NewRadioService.RadioServiceCompanion.start(context);
         this.playerView = playerView;
         if (player == null) {
@@ -1066,7 +1086,7 @@ public class PlaybackController {
      * goes to the preload player, which must already exist.
      */
     public void preloadItem(PlaybackItem playbackItem) {
-        disposables.a(playbackRequestBuilder.loadPlayerStreams(
+        disposables.add(playbackRequestBuilder.loadPlayerStreams(
                         playbackItem,
                         userAgent,
                         false,
@@ -1075,8 +1095,8 @@ public class PlaybackController {
                         null,
                         true
                 )
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         stream -> playStreamItem((PlayerStream) stream),
                         error -> ((Throwable) error).printStackTrace()
@@ -1100,7 +1120,7 @@ public class PlaybackController {
      */
     public void playWithView(Object item, boolean auth, PlaybackErrorListener playbackErrorListener) {
         if (player == null) {
-            qa.a_2.c("Unable to play item, the player is not initialised");
+            Timber.e("Unable to play item, the player is not initialised");
             return;
         }
 

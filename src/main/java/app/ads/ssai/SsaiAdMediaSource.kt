@@ -44,13 +44,13 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import app.analytics.ConfigHolder
+import config.ConfigHolder
 import app.helpers.AppUtils
 import app.helpers.StringResources
 import app.playback.PlayerStreamLoader
-import app.resources.AppIds
-import app.resources.AppLayouts
-import app.resources.AppStrings
+import app.res.AppStrings
+import app.res.LayoutIds
+import app.res.ViewIds
 import java.util.concurrent.TimeUnit
 import zendavio.ZendaVioDialog
 
@@ -71,7 +71,7 @@ internal class SsaiAdMediaSource(
     private val analyticsManager: ConfigHolder,
     private val playbackItem: PlaybackItem?,
     private val userAgent: String,
-    private val amazonSsaiPeriodIndexListener: AppModule
+    private val amazonSsaiPeriodIndexListener: AdIndexHolder
 ) : MediaSource, Player.Listener {
 
     companion object {
@@ -162,7 +162,7 @@ internal class SsaiAdMediaSource(
     }
 
     private fun inflateAdView(context: Context): View {
-        return LayoutInflater.from(context).inflate(AppLayouts.adOverlay, null)
+        return LayoutInflater.from(context).inflate(LayoutIds.adOverlay, null)
     }
 
     /**
@@ -186,7 +186,7 @@ internal class SsaiAdMediaSource(
      * exceed the listener's current period index.
      */
     private fun shiftAdPositions(offset: Int) {
-        if (adsByPosition.keys.isEmpty() || offset <= amazonSsaiPeriodIndexListener.currentPeriodIndex())
+        if (adsByPosition.keys.isEmpty() || offset <= amazonSsaiPeriodIndexListener.adIndex)
             return
         periodOffset = offset
         val map = mutableMapOf<Int, AmazonSsaiAd?>()
@@ -209,16 +209,16 @@ internal class SsaiAdMediaSource(
     private fun loadAds() {
         if (mediaItem.localConfiguration != null && mediaItem.localConfiguration!!.tag is PlayerStream) {
             val playerStream = mediaItem.localConfiguration!!.tag as PlayerStream
-            if (!TextUtils.isEmpty(playerStream.getAmazonSsaiConfig()
-                    .getSession().getTrackingUrl())
+            if (!TextUtils.isEmpty(playerStream.amazonSsaiConfig
+                    .session.trackingUrl)
             ) {
                 adLoadDisposables.clear()
                 adLoadDisposables.add(
-                    streamRepository.requestAmazonSsaiAds(
-                        playerStream.getAmazonSsaiConfig()
-                            .getPrefixUrl(),
-                        playerStream.getAmazonSsaiConfig()
-                            .getSession().getTrackingUrl()
+                    streamRepository.getAmazonSsaiAds(
+                        playerStream.amazonSsaiConfig
+                            .prefixUrl,
+                        playerStream.amazonSsaiConfig
+                            .session.trackingUrl
                     )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -247,43 +247,43 @@ internal class SsaiAdMediaSource(
         ssai.adsResponse = response
 
         // A pod starting at 0s takes the first period, so numbering starts one lower
-        var adIndex = if (ssai.adsResponse!!.getAvails().isNotEmpty()
-            && ssai.adsResponse!!.getAvails()[0].getStartTimeInSeconds() == 0.0
+        var adIndex = if (ssai.adsResponse!!.avails.isNotEmpty()
+            && ssai.adsResponse!!.avails[0].startTimeInSeconds == 0.0
         ) -1 else 0
         // Each ad takes its own period, and each pod after the first skips one period for the
         // content between pods. Example with pods at 0s (2 ads) and 600s (1 ad): the ads land on
         // indices 0, 1 and 3. If the first pod started later, its first ad would land on 1.
-        for (i in ssai.adsResponse!!.getAvails().indices) {
+        for (i in ssai.adsResponse!!.avails.indices) {
             adIndex++
-            for (j in ssai.adsResponse!!.getAvails()[i].getAds().indices) {
+            for (j in ssai.adsResponse!!.avails[i].ads.indices) {
                 // An ad whose index has no entry in periodsByIndex is skipped and not recorded in
                 // adsByPosition.
                 val defaultPeriod = ssai.periodsByIndex[adIndex]
                 if (defaultPeriod != null) {
                     // Turn the period into a server-side inserted ad group carrying this ad's duration
                     ssai.periodsByIndex[adIndex] = defaultPeriod
-                        .v(0, 0L)
+                        .withNewAdGroup(0, 0L)
                         .withIsServerSideInserted(0, true)
-                        .i(0, 1)
-                        .o(0, 0)
-                        .j(0,
-                            (ssai.adsResponse!!.getAvails()[i].getAds()[j].getDurationInSeconds() * 1000000).toLong()
+                        .withAdCount(0, 1)
+                        .withContentResumeOffsetUs(0, 0)
+                        .withAdDurationsUs(0,
+                            (ssai.adsResponse!!.avails[i].ads[j].durationInSeconds * 1000000).toLong()
                         )
-                    ssai.adsByPosition[adIndex] = ssai.adsResponse!!.getAvails()[i]
-                        .getAds()[j]
+                    ssai.adsByPosition[adIndex] = ssai.adsResponse!!.avails[i]
+                        .ads[j]
                 }
                 adIndex++
             }
         }
-        // Shifts the ad keys by the player's b0() value minus the number of untagged playlist
+        // Shifts the ad keys by the player's current period index minus the number of untagged playlist
         // items, once per instance.
         if (!ssai.offsetApplied && ssai.adsByPosition.isNotEmpty()) {
             val contentItems = ssai.countContentItems()
-            ssai.shiftAdPositions(ssai.player.b0() - contentItems)
+            ssai.shiftAdPositions(ssai.player.currentPeriodIndex - contentItems)
             ssai.offsetApplied = true
         }
         // Reports the index just past the highest ad period.
-        ssai.amazonSsaiPeriodIndexListener.updatePeriodIndex(ssai.adsByPosition.keys.max() + 1)
+        ssai.amazonSsaiPeriodIndexListener.adIndex = ssai.adsByPosition.keys.max() + 1
         // contentTimeline is always set here, because loadAds is only reached from the timeline
         // updater.
         ssai.adsMediaSource.setAdPlaybackStates(ssai.buildAdTimeline(ssai.periodsByIndex), ssai.contentTimeline!!)
@@ -311,7 +311,7 @@ internal class SsaiAdMediaSource(
         if (newAdGroupIndex >= 0) {
             if (ad != null) {
                 beaconTracker = SsaiBeaconTracker(
-                    ad.getBeacons().toMutableList(),
+                    ad.beacons.toMutableList(),
                     500L,
                     this.sharedPrefDataSource,
                     this.userAgent
@@ -321,28 +321,28 @@ internal class SsaiAdMediaSource(
                 clickDisposables.clear()
             }
             // Inflated only when absent, so consecutive ads reuse one overlay.
-            if (adViewProvider.adViewGroup!!.findViewById<View>(AppIds.adOverlay) == null) {
+            if (adViewProvider.adViewGroup!!.findViewById<View>(ViewIds.adOverlay) == null) {
                 adViewProvider.adViewGroup!!.addView(inflateAdView(adViewProvider.adViewGroup!!.context))
             }
 
-            val timerView = adViewProvider.adViewGroup!!.findViewById<TextView>(AppIds.adTimer)
-            val progressBar = adViewProvider.adViewGroup!!.findViewById<AnimateHorizontalProgressBar>(AppIds.adProgressBar)
+            val timerView = adViewProvider.adViewGroup!!.findViewById<TextView>(ViewIds.adTimer)
+            val progressBar = adViewProvider.adViewGroup!!.findViewById<AnimateHorizontalProgressBar>(ViewIds.adProgressBar)
 
-            val adControlView = adViewProvider.adViewGroup!!.findViewById<View>(AppIds.adControls)
-            val adCloseView = adViewProvider.adViewGroup!!.findViewById<View>(AppIds.adClose)
-            val adOverlay = adViewProvider.adViewGroup!!.findViewById<ViewGroup>(AppIds.adOverlay)
-            val videoAdsCountInfoLabel = adViewProvider.adViewGroup!!.findViewById<TextView>(AppIds.adClickThrough)
+            val adControlView = adViewProvider.adViewGroup!!.findViewById<View>(ViewIds.adControls)
+            val adCloseView = adViewProvider.adViewGroup!!.findViewById<View>(ViewIds.adClose)
+            val adOverlay = adViewProvider.adViewGroup!!.findViewById<ViewGroup>(ViewIds.adOverlay)
+            val videoAdsCountInfoLabel = adViewProvider.adViewGroup!!.findViewById<TextView>(ViewIds.adClickThrough)
 
             adCloseView.setOnClickListener { e: View -> onCloseClicked(this, e) }
 
             videoAdsCountInfoLabel?.text = resourceProvider.getString(AppStrings.adClickThrough)
 
             // Uses the first URL of the first clickThrough beacon.
-            val clickUrl = ad?.getBeacons()?.find { e ->
-                e.getEventType() == "clickThrough"
-            }?.getBeaconUrls()?.first()
+            val clickUrl = ad?.beacons?.find { e ->
+                e.eventType == "clickThrough"
+            }?.beaconUrls?.first()
             // The click-through label is shown only on television devices.
-            if (clickUrl != null && clickUrl.isNotBlank() && AppUtils.isTelevision(resourceProvider.getContext())) {
+            if (clickUrl != null && clickUrl.isNotBlank() && !AppUtils.isNotTelevision(resourceProvider.getContext())) {
                 videoAdsCountInfoLabel?.visibility = View.VISIBLE
                 videoAdsCountInfoLabel?.setOnClickListener { e: View -> onAdClicked(this, clickUrl, e) }
             } else {
@@ -358,7 +358,7 @@ internal class SsaiAdMediaSource(
                 )
             }
 
-           if(amazonSsaiVodSettings.getAdsProgressBarEnabled() == true && AppUtils.isTelevision(progressBar.context) ) {
+           if(amazonSsaiVodSettings.adsProgressBarEnabled == true && !AppUtils.isNotTelevision(progressBar.context) ) {
                progressBar.visibility = View.VISIBLE
                progressBar.setAnimDuration(600)
                progressBar.setAnimInterpolator(LinearInterpolator())
@@ -435,12 +435,12 @@ internal class SsaiAdMediaSource(
         clockView: TextView,
         e: Long?
     ) {
-        val pod = ssai.adsResponse?.getAvails()?.find { r -> r.getAds().contains(ad) }
-        val adDuration: Double? = pod?.getDurationInSeconds()
-        val adIndex: Int? = pod?.getAds()?.let { it.indexOf(ad) }
+        val pod = ssai.adsResponse?.avails?.find { r -> r.ads.contains(ad) }
+        val adDuration: Double? = pod?.durationInSeconds
+        val adIndex: Int? = pod?.ads?.let { it.indexOf(ad) }
 
         if (ad != null) {
-            ssai.beaconTracker?.onPlaybackProgress(ssai.player.currentPosition)
+            ssai.beaconTracker?.fireDueBeacons(ssai.player.currentPosition)
         }
 
         if (adDuration != null) {
@@ -450,7 +450,7 @@ internal class SsaiAdMediaSource(
         if (adIndex != null) {
             var duration = 0.0
             for (i in 0 until adIndex) {
-                duration += pod!!.getAds()[i].getDurationInSeconds()
+                duration += pod!!.ads[i].durationInSeconds
             }
             // Position within the whole pod: earlier ads plus the position in the current one
             val playerPosition: Double =
@@ -458,20 +458,20 @@ internal class SsaiAdMediaSource(
             progressBar.cancelAnimation()
             progressBar.setProgressWithAnim(playerPosition.toInt())
             val builder = SpannableStringBuilder()
-            if (ssai.amazonSsaiVodSettings.getAdsCountEnabled() == true)
+            if (ssai.amazonSsaiVodSettings.adsCountEnabled == true)
                 // The ad number is 1-based within its pod.
                 builder.append(
                     ssai.resourceProvider.getFormattedString(
                         AppStrings.adCount,
                         adIndex + 1,
-                        pod!!.getAds().size
+                        pod!!.ads.size
                     )
                 )
-            if (ssai.amazonSsaiVodSettings.getAdsCountEnabled() == true && ssai.amazonSsaiVodSettings.getAdsCountdownTimeEnabled() == true)
+            if (ssai.amazonSsaiVodSettings.adsCountEnabled == true && ssai.amazonSsaiVodSettings.adsCountdownTimeEnabled == true)
                 builder.append(" " + ssai.resourceProvider.getString(AppStrings.adCountSeparator) + " ")
             // Remaining time is the pod duration minus the elapsed whole seconds, so 30.5 s − 29 s
             // = 1.5 s, shown as 0:01 in bold.
-            if (ssai.amazonSsaiVodSettings.getAdsCountdownTimeEnabled() == true && adDuration != null) {
+            if (ssai.amazonSsaiVodSettings.adsCountdownTimeEnabled == true && adDuration != null) {
                 builder.append(ssai.resourceProvider.getString(AppStrings.adCountdown))
                 builder.append(
                     " " + DateUtils.formatElapsedTime(
@@ -513,7 +513,7 @@ internal class SsaiAdMediaSource(
     }
 
     private fun onWebviewClosed(ssai: SsaiAdMediaSource, requestKey: String, result: Bundle) {
-        ssai.player.g()
+        ssai.player.play()
     }
 
     /**
@@ -530,8 +530,8 @@ internal class SsaiAdMediaSource(
             val contentItemsCount = countContentItems()
             val newPeriodIndex: Int = newPosition.periodIndex - contentItemsCount
             val ad = adsByPosition[newPeriodIndex]
-            val adPod = adsResponse?.getAvails()?.find { r -> r.getAds().contains(ad) }
-            val adIndex = adPod?.getAds()?.let { it.indexOf(ad) }
+            val adPod = adsResponse?.avails?.find { r -> r.ads.contains(ad) }
+            val adIndex = adPod?.ads?.let { it.indexOf(ad) }
             val wasNoAdPlaying = lastAdIndex == -1 && adIndex == null
             val isAdRuntimePresent = lastAdIndex == null && (adIndex ?: -1) > -1
             val isAdPodFinished = (lastAdIndex ?: -1) > -1 && adIndex == null
@@ -547,21 +547,21 @@ internal class SsaiAdMediaSource(
                Log.d(TAG, "SSAI DASH Ad Started.")
                analyticsManager.onAdStarted(
                   playbackItem,
-                  AdTracking.AdType.MIDROLL.value,
-                  ad?.getVastAdId()
+                  AdTypes.AdPosition.MIDROLL.key,
+                  ad?.vastAdId
                   )
                lastAdIndex = adIndex
            } else if (isAdPodFinalIndex) {
                Log.d(TAG, "SSAI DASH Ad finished.")
-               analyticsManager.onAdFinished(null,
-                   isAdError = false,
-                   isVpaid = false
+               analyticsManager.onAdCompleted(null,
+                   false,
+                   false
                )
                lastAdIndex = adIndex
            } else if(isAdPodFinished) {
                Log.d(TAG, "SSAI DASH Ad pod finished.")
                lastAdIndex = null
-               analyticsManager.onAdPodFinished(null)
+               analyticsManager.onAdBreakEnded(null)
            }
 
             updateAdUi(
@@ -578,7 +578,7 @@ internal class SsaiAdMediaSource(
                 val index = newPeriodIndex - periodOffset
                 val defaultPeriod = periodsByIndex[index]
                 if (defaultPeriod != null) {
-                    periodsByIndex[index] = defaultPeriod.x(0, 0)
+                    periodsByIndex[index] = defaultPeriod.withPlayedAd(0, 0)
                 }
                 adsMediaSource.setAdPlaybackStates(buildAdTimeline(periodsByIndex), contentTimeline!!)
             }
@@ -590,9 +590,9 @@ internal class SsaiAdMediaSource(
         if (events.get(0) == Player.EVENT_TIMELINE_CHANGED) {
             if (mediaItem == player.currentMediaItem) {
                 val indexOfScheduledAd = 0
-                // When b0() is 0 and an ad sits at key 0, the overlay is shown as if entering ad
-                // group 0 from content.
-                if (player.b0() == indexOfScheduledAd
+                // When the current period index is 0 and an ad sits at key 0, the overlay is shown
+                // as if entering ad group 0 from content.
+                if (player.currentPeriodIndex == indexOfScheduledAd
                     && adsByPosition[indexOfScheduledAd] != null) {
                     updateAdUi(-1, 0, 0)
                 }
@@ -652,8 +652,8 @@ internal class SsaiAdMediaSource(
         adsMediaSource.addDrmEventListener(handler, eventListener)
     }
 
-    override fun a0(caller: MediaSource.MediaSourceCaller) {
-        adsMediaSource.a0(caller)
+    override fun enable(caller: MediaSource.MediaSourceCaller) {
+        adsMediaSource.enable(caller)
     }
 
     override fun addEventListener(handler: Handler, eventListener: MediaSourceEventListener) {
@@ -668,7 +668,7 @@ internal class SsaiAdMediaSource(
         adsMediaSource.releasePeriod(mediaPeriod)
     }
 
-    override fun z(caller: MediaSource.MediaSourceCaller) {
-        adsMediaSource.z(caller)
+    override fun disable(caller: MediaSource.MediaSourceCaller) {
+        adsMediaSource.disable(caller)
     }
 }

@@ -68,7 +68,7 @@ class SsaiBeaconTracker(
         interceptor.level = HttpLoggingInterceptor.Level.NONE
         val startUp = sharedPrefDataSource.startUpFile
         if (startUp != null) {
-            val menuSettings = startUp.menuSettings
+            val menuSettings = startUp.getMenuSettings()
             for (element in menuSettings) {
                 // Each matching setting adds its own interceptor, and each takes logBody from that
                 // setting.

@@ -1,5 +1,10 @@
 package app.ads.ssai
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -32,12 +37,12 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.media3.exoplayer.source.ads.ServerSideAdInsertionMediaSource
 import androidx.media3.exoplayer.upstream.Allocator
-import app.analytics.ConfigHolder
+import config.ConfigHolder
 import app.helpers.AppUtils
 import app.helpers.StringResources
 import app.playback.PlayerStreamLoader
-import app.resources.AppStrings
-import app.resources.R
+import app.res.AppStrings
+import com.welmeren.R
 import com.google.common.collect.ImmutableMap
 import com.welmeren.common.data.datasources.AppPreferences
 import com.welmeren.common.data.models.api.PlayerStream
@@ -60,8 +65,8 @@ class SsaiMediaSource(
     private val playbackItem: PlaybackItem?,
     private val userAgent: String
     ): MediaSource, Player.Listener {
-    private val trackingSubscriptions = T7.a_2()
-    private val progressSubscriptions = T7.a_2()
+    private val trackingSubscriptions = CompositeDisposable()
+    private val progressSubscriptions = CompositeDisposable()
     /**
      * -1 means no ad has been seen yet, null means the next ad in a pod is counted as a fresh
      * start, and 0 or more is the index of the ad being played.
@@ -162,7 +167,7 @@ class SsaiMediaSource(
     }
 
     private fun resumeContent() {
-        player.t0()
+        player.seekForward()
     }
 
     private fun onAdsError(throwable: Throwable) {
@@ -189,7 +194,7 @@ class SsaiMediaSource(
     }
 
     private fun updateAdProgress(position: Player.PositionInfo, progressBar: AnimateHorizontalProgressBar, adCountTextView: TextView, value: Long?) {
-        adTracker?.fireDueBeacons(position.adIndexInAdGroup, player.v0())
+        adTracker?.fireDueBeacons(position.adIndexInAdGroup, player.currentPosition)
         var totalSeconds = 0.0
         // Called only from the ticker set up while inside an ad group, so adsResponse and the
         // group index are expected to be valid.
@@ -199,7 +204,7 @@ class SsaiMediaSource(
         for (i in 0 until position.adIndexInAdGroup) {
             totalSeconds += adsResponse!!.avails[position.adGroupIndex].ads[i].durationInSeconds
         }
-        val currentAdPosition = (TimeUnit.SECONDS.toMillis(totalSeconds.toLong()).toLong() + player.v0())
+        val currentAdPosition = (TimeUnit.SECONDS.toMillis(totalSeconds.toLong()).toLong() + player.currentPosition)
         progressBar.reset()
         progressBar.setProgressWithAnim(currentAdPosition.toInt())
         val spannableStringBuilder = SpannableStringBuilder()
@@ -225,7 +230,7 @@ class SsaiMediaSource(
     }
 
     private fun seekBack() {
-        player.seekTo(player.j0() - 10)
+        player.seekTo(player.contentPosition - 10)
     }
 
     private fun finishActivity(adView: View) {
@@ -247,7 +252,7 @@ class SsaiMediaSource(
     }
 
     private fun onWebviewResult(requestKey: String, result: Bundle) {
-        player.g()
+        player.play()
     }
 
     override fun getMediaItem(): MediaItem {
@@ -268,18 +273,18 @@ class SsaiMediaSource(
 
     override fun releaseSource(caller: MediaSource.MediaSourceCaller) {
         adsMediaSource.releaseSource(caller)
-        trackingSubscriptions.d()
-        progressSubscriptions.d()
+        trackingSubscriptions.clear()
+        progressSubscriptions.clear()
         // No queued hide callbacks run after the source is released.
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun enableSource(caller: MediaSource.MediaSourceCaller) {
-        adsMediaSource.enableSource(caller)
+    override fun enable(caller: MediaSource.MediaSourceCaller) {
+        adsMediaSource.enable(caller)
     }
 
-    override fun disableSource(caller: MediaSource.MediaSourceCaller) {
-        adsMediaSource.disableSource(caller)
+    override fun disable(caller: MediaSource.MediaSourceCaller) {
+        adsMediaSource.disable(caller)
     }
 
     override fun maybeThrowSourceInfoRefreshError() {
@@ -323,12 +328,12 @@ class SsaiMediaSource(
                     val prefixUrl = playerStream.amazonSsaiConfig.prefixUrl
                     val trackingToken = playerStream.amazonSsaiConfig.session.trackingUrl
 
-                    trackingSubscriptions.d()
+                    trackingSubscriptions.clear()
                     val streamSubscription = streamRepository.getAmazonSsaiAds(prefixUrl, trackingToken)
-                        .subscribeOn(o8.a_2.b())
-                        .observeOn(S7.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
-                    trackingSubscriptions.a(
+                    trackingSubscriptions.add(
                         streamSubscription.subscribe(
                             ::onAdsResponse,
                             ::onAdsError
@@ -367,20 +372,20 @@ class SsaiMediaSource(
                 } else if (restartAdCount || subsequentAdInPod) {
                     Log.d(SsaiMediaSource::class.java.simpleName, "SSAI HLS Ad Started.")
 
-                    analyticsManager.trackAdStarted(playbackItem,AdTypes.AdPosition.MIDROLL.key, ad.vastAdId)
+                    analyticsManager.onAdStarted(playbackItem,AdTypes.AdPosition.MIDROLL.key, ad.vastAdId)
 
                     currentAdIndex = adIndex
                 } else if (redoAd) {
                     Log.d(SsaiMediaSource::class.java.simpleName, "SSAI HLS Ad finished.")
 
-                    analyticsManager.trackAdFinished(null, skip = false, buffer = false)
+                    analyticsManager.onAdCompleted(null, false, false)
 
                     currentAdIndex = adIndex
                 } else if ((currentAdIndex ?: -1) > -1) {
                     Log.d(SsaiMediaSource::class.java.simpleName, "SSAI HLS Ad pod finished.")
                     currentAdIndex = null
 
-                    analyticsManager.trackAdPodFinished(null)
+                    analyticsManager.onAdBreakEnded(null)
                 }
 
                 val adViewGroup = adViewProvider.adViewGroup!!
@@ -420,7 +425,7 @@ class SsaiMediaSource(
                 }
                 // The progress bar is shown only on television devices with the setting enabled. A
                 // null setting counts as disabled.
-                if (amazonSsaiVodSettings.adsProgressBarEnabled == true && AppUtils.isTelevision(ssaiProgressBar.getContext())) {
+                if (amazonSsaiVodSettings.adsProgressBarEnabled == true && !AppUtils.isNotTelevision(ssaiProgressBar.getContext())) {
                     ssaiProgressBar.visibility = View.VISIBLE
                     ssaiProgressBar.setAnimDuration(600)
                     ssaiProgressBar.setAnimInterpolator(LinearInterpolator())
@@ -428,22 +433,22 @@ class SsaiMediaSource(
                 } else {
                     ssaiProgressBar.visibility = View.GONE
                 }
-                progressSubscriptions.d()
+                progressSubscriptions.clear()
                 // The ticker is replaced on every discontinuity and fires immediately, then every
                 // 500 ms. It captures newPosition, so group and ad indices stay fixed until the
                 // next discontinuity.
-                progressSubscriptions.a(Q7.n_2.interval(0, 500, TimeUnit.MILLISECONDS)
-                    .observeOn(S7.a_2.a())
-                    .subscribeOn(S7.a_2.a()).subscribe {
+                progressSubscriptions.add(Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe {
                         this.updateAdProgress(newPosition, ssaiProgressBar, adCountTextView, it)
                     })
             } else {
-                progressSubscriptions.d()
+                progressSubscriptions.clear()
                 // Removes every child of the ad view group, not only the inflated ad layout.
                 adViewProvider.adViewGroup!!.removeAllViews()
             }
             if (newPosition.adGroupIndex >= 0) {
-                adPlaybackState = adPlaybackState.x(newPosition.adGroupIndex, newPosition.adIndexInAdGroup)
+                adPlaybackState = adPlaybackState.withPlayedAd(newPosition.adGroupIndex, newPosition.adIndexInAdGroup)
             }
             // On leaving an ad group the updated state is republished. Leaving the last group, at
             // index adGroupCount - 1, also posts seekBack.

@@ -13,13 +13,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 
-import auth.AuthFlowFragment;
+import app.auth.AuthFlowFragment;
 import app.cards.BaseActivity;
-import components.ComponentLookup;
-import core.ComponentProvider;
+import injection.ComponentLookup;
 import app.databinding2.FrameContainerBinding;
 import app.helpers.StringResources;
 import app.auth2.AuthFlowViewModel;
+
+import com.welmeren.R;
+import com.welmeren.common.SSApplication;
 
 import com.welmeren.common.presentation.models.ShowUiModel;
 
@@ -36,7 +38,7 @@ public class ExoPlayerActivityTV extends BaseActivity
     if (requiresPin) {
       AuthFlowFragment.showEntitlementsFlowNoPlan(fm, Collections.emptyList(), AuthFlowViewModel.Step.PARENTAL_CONTROL_PIN_ENTRY, (step, entitlementIds, result, pin) -> {
         if (result) {
-          showConfirmDialog(context, resources, vodModel.getImageUrl(), () -> {
+          showConfirmDialog(context, resources, vodModel.getSubtitle(), () -> {
             Intent intent = new Intent(context, ExoPlayerActivityTV.class);
             intent.putExtra("EXTRA_VOD", vodModel);
             intent.putParcelableArrayListExtra("EXTRA_PLAY_NEXT", vodModel.children);
@@ -49,7 +51,7 @@ public class ExoPlayerActivityTV extends BaseActivity
       return;
     }
 
-    showConfirmDialog(context, resources, vodModel.getImageUrl(), () -> {
+    showConfirmDialog(context, resources, vodModel.getSubtitle(), () -> {
       Intent intent = new Intent(context, ExoPlayerActivityTV.class);
       intent.putExtra("EXTRA_VOD", vodModel);
       intent.putParcelableArrayListExtra("EXTRA_PLAY_NEXT", vodModel.children);
@@ -99,7 +101,7 @@ public class ExoPlayerActivityTV extends BaseActivity
     if (requiresPin) {
       AuthFlowFragment.showEntitlementsFlowNoPlan(fragmentManager, Collections.emptyList(), AuthFlowViewModel.Step.PARENTAL_CONTROL_PIN_ENTRY, (step, iapPlans, success, pin) -> {
         if (success) {
-          showConfirmDialog(activity, resources, vodModel.getImageUrl(), () -> {
+          showConfirmDialog(activity, resources, vodModel.getSubtitle(), () -> {
             Intent intent = new Intent(activity, ExoPlayerActivityTV.class);
             intent.putExtra("ENDPOINT_FROM_RESPONSE", endpointFromResponse);
             intent.putExtra("SECTION_ID", sectionId);
@@ -111,7 +113,7 @@ public class ExoPlayerActivityTV extends BaseActivity
         }
       });
     } else {
-      showConfirmDialog(activity, resources, vodModel.getImageUrl(), () -> {
+      showConfirmDialog(activity, resources, vodModel.getSubtitle(), () -> {
         Intent intent = new Intent(activity, ExoPlayerActivityTV.class);
         intent.putExtra("ENDPOINT_FROM_RESPONSE", endpointFromResponse);
         intent.putExtra("SECTION_ID", sectionId);
@@ -213,7 +215,7 @@ public class ExoPlayerActivityTV extends BaseActivity
           }
 
           if (!handled && !isAddBreak) {
-            playerFragment.handleDpadKeyEvent(event);
+            playerFragment.handleMediaKey(event);
           }
         }
 
@@ -221,9 +223,9 @@ public class ExoPlayerActivityTV extends BaseActivity
         if ((isAddBreak && !isBackKey) || handled) {
           return true;
         } else if (isBackKey) {
-          getOnBackPressedDispatcher().l();
+          getOnBackPressedDispatcher().onBackPressed();
           return true;
-        } else if (playerFragment != null && playerFragment.shouldDispatchKeyEvents()) {
+        } else if (playerFragment != null && playerFragment.isOverlayShowing()) {
           return super.dispatchKeyEvent(event);
         }
       }
@@ -237,7 +239,7 @@ public class ExoPlayerActivityTV extends BaseActivity
           }
 
           if (!handled && !isAddBreak) {
-            handled = playerFragment.handleMediaKeyEvent(event);
+            handled = playerFragment.dispatchControlsKeyEvent(event);
           }
 
         }
@@ -249,11 +251,11 @@ public class ExoPlayerActivityTV extends BaseActivity
       }
     } else {
       if (isBackKey) {
-        getOnBackPressedDispatcher().l();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
       }
 
-      if (playerFragment != null && playerFragment.shouldDispatchKeyEvents()) {
+      if (playerFragment != null && playerFragment.isOverlayShowing()) {
         return super.dispatchKeyEvent(event);
       }
     }
@@ -265,9 +267,9 @@ public class ExoPlayerActivityTV extends BaseActivity
   public void injectDependencies() {
     // A new player component is built from the app module on every call.
     playerComponent = PlayerComponents.builder()
-        .setModule(ComponentProvider.getAppModule(this))
+        .setModule(SSApplication.getAppComponent(this))
         .build();
-    playerComponent.inject(this);
+    playerComponent.injectTvActivity(this);
   }
 
   @Override
@@ -295,16 +297,16 @@ public class ExoPlayerActivityTV extends BaseActivity
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       playerFragment = PlayerTvFragment.newInstance(showModel, playNextList, resumePlaybackTimestamp, endpointFromResponse, sectionId, sectionTitle);
       supportFragmentManager
-          .r()
-          .p(
-              R.id.container,
+          .beginTransaction()
+          .replace(
+              R.id.frame_container,
               playerFragment)
-          .h();
+          .commit();
     }
   }
 
   @Override
-  public PlayerInjector getPlayerComponent() {
+  public PlayerInjector getComponent() {
     return playerComponent;
   }
 }

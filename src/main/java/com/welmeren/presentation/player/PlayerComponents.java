@@ -1,16 +1,13 @@
 package com.welmeren.presentation.player;
 
-import dependencies.DependencyChecks;
+import dagger.internal.Preconditions;
 
 import app.ads.ssai.PlaybackController;
-import app.cards.ActivityInjectors;
+import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
-import app.di2.AppModule;
+import app.di2.AppComponent;
 import app.download.DownloadRepository;
-import app.epg.schedule.FragmentInjector;
-import app.epg.schedule.SearchViewModel;
 import app.helpers.StringResources;
-import app.liveevents.LiveEventInjectors;
 import app.playback.AuthRepository;
 import app.playback.CompetitionRepository;
 import app.playback.EntitlementRepository;
@@ -27,13 +24,7 @@ import app.playback.ShowRepository;
 import app.playback.StartupLoader;
 import app.playback.WatchListManager;
 import app.playback.YouboraTracker;
-import app.sections.SectionInjectors;
 import app.settings.SettingsComponentBinding;
-import app.state.AppState;
-
-import home.sections.HomeSectionsLoader;
-
-import liveevents.LiveEventViewModel;
 
 import config.ConfigHolder;
 
@@ -45,7 +36,7 @@ import com.welmeren.common.presentation.player.PlayerBinder;
 import com.welmeren.common.presentation.player.PlayerViewModelBinder;
 
 /**
- * The Builder takes one AppModule and returns a PlayerInjector. Its methods copy dependencies from
+ * The Builder takes one AppComponent and returns a PlayerInjector. Its methods copy dependencies from
  * that module into the objects handed to them.
  */
 public abstract class PlayerComponents {
@@ -58,23 +49,24 @@ public abstract class PlayerComponents {
     }
 
     public static final class Builder {
-        private AppModule appModule;
+        private AppComponent appModule;
 
         /**
-         * The module passes through DependencyChecks.requireNonNull before it is stored. The
+         * The module passes through Preconditions.checkNotNull before it is stored. The
          * builder returns itself so calls can be chained.
          */
-        public PlayerComponents.Builder setModule(AppModule module) {
-            appModule = DependencyChecks.requireNonNull(module);
+        public PlayerComponents.Builder setModule(AppComponent module) {
+            appModule = Preconditions.checkNotNull(module);
             return this;
         }
 
         /**
-         * The module is checked with requireSet before construction. Each build returns a new
-         * PlayerComponentImpl over the same AppModule, and nothing is cached between builds.
+         * The module is checked with checkBuilderRequirement before construction. Each build
+         * returns a new PlayerComponentImpl over the same AppComponent, and nothing is cached
+         * between builds.
          */
         public PlayerInjector build() {
-            DependencyChecks.requireSet(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppComponent.class);
             return new PlayerComponentImpl(appModule);
         }
 
@@ -85,144 +77,72 @@ public abstract class PlayerComponents {
     }
 
     /**
-     * Holds only the AppModule. Every inject call asks the module again for each dependency
+     * Holds only the AppComponent. Every inject call asks the module again for each dependency
      * instead of keeping its own references, so whether targets share instances is decided by
-     * AppModule.
+     * AppComponent.
      */
     private static final class PlayerComponentImpl implements PlayerInjector {
         private final PlayerComponentImpl playerComponentImpl = this;
-        private final AppModule appModule;
+        private final AppComponent appModule;
 
         /**
-         * The first twenty MainInjectors calls are the common set, repeated in the live event,
-         * settings and search methods. A dependency added to MainInjectors has to be added in all
-         * four. FeatureFlagDataSource, StringResources, ShowRepository and
-         * ExternalProductRepository are fetched twice here, once for MainInjectors and once for
-         * PlayerViewModelBinder, so AppModule is asked for them twice.
+         * The first fifteen MainInjectors calls are the common set, repeated in the settings
+         * method. A dependency added to MainInjectors has to be added in both. FeatureFlagDataSource,
+         * StringResources and HomeRepository are fetched twice here, once for MainInjectors and
+         * once for PlayerViewModelBinder, so AppComponent is asked for them twice.
          */
         private PlayerActivity injectPlayerActivityMembers(PlayerActivity playerActivity) {
-            MainInjectors.injectEntitlementRepository(playerActivity, DependencyChecks.requireProvided(appModule.entitlementRepository()));
-            MainInjectors.injectRentalRepository(playerActivity, DependencyChecks.requireProvided(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(playerActivity, DependencyChecks.requireProvided(appModule.searchRepository()));
-            MainInjectors.injectAppPreferences(playerActivity, DependencyChecks.requireProvided(appModule.appPreferences()));
-            MainInjectors.injectCompetitionRepository(playerActivity, DependencyChecks.requireProvided(appModule.competitionRepository()));
-            MainInjectors.injectStringResources(playerActivity, DependencyChecks.requireProvided(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(playerActivity, DependencyChecks.requireProvided(appModule.userSettingsDataSource()));
-            MainInjectors.injectDownloadRepository(playerActivity, DependencyChecks.requireProvided(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(playerActivity, DependencyChecks.requireProvided(appModule.receiptRepository()));
-            MainInjectors.injectFeatureFlagDataSource(playerActivity, DependencyChecks.requireProvided(appModule.featureFlagDataSource()));
-            MainInjectors.injectConfigHolder(playerActivity, DependencyChecks.requireProvided(appModule.configHolder()));
-            MainInjectors.injectHeartBeatRepository(playerActivity, DependencyChecks.requireProvided(appModule.heartBeatRepository()));
-            MainInjectors.injectPlaylistRepository(playerActivity, DependencyChecks.requireProvided(appModule.playlistRepository()));
-            MainInjectors.injectShowRepository(playerActivity, DependencyChecks.requireProvided(appModule.showRepository()));
-            MainInjectors.injectClientConfigDataSource(playerActivity, DependencyChecks.requireProvided(appModule.clientConfigDataSource()));
-            MainInjectors.injectAppState(playerActivity, DependencyChecks.requireProvided(appModule.appState()));
-            MainInjectors.injectExternalProductRepository(playerActivity, DependencyChecks.requireProvided(appModule.externalProductRepository()));
-            MainInjectors.injectStartupLoader(playerActivity, DependencyChecks.requireProvided(appModule.startupLoader()));
-            MainInjectors.injectPlayerStreamLoader(playerActivity, DependencyChecks.requireProvided(appModule.playerStreamLoader()));
-            MainInjectors.injectHomeRepository(playerActivity, DependencyChecks.requireProvided(appModule.homeRepository()));
-            PlayerViewModelBinder.injectPlaybackController(playerActivity, DependencyChecks.requireProvided(appModule.playbackController()));
-            PlayerViewModelBinder.injectFeatureFlagDataSource(playerActivity, DependencyChecks.requireProvided(appModule.featureFlagDataSource()));
-            PlayerViewModelBinder.injectStringResources(playerActivity, DependencyChecks.requireProvided(appModule.stringResources()));
-            PlayerViewModelBinder.injectWatchListManager(playerActivity, DependencyChecks.requireProvided(appModule.watchListManager()));
-            PlayerViewModelBinder.injectShowRepository(playerActivity, DependencyChecks.requireProvided(appModule.showRepository()));
-            PlayerViewModelBinder.injectExternalProductRepository(playerActivity, DependencyChecks.requireProvided(appModule.externalProductRepository()));
+            MainInjectors.injectEntitlementRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
+            MainInjectors.injectRentalRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
+            MainInjectors.injectSearchRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
+            MainInjectors.injectAppPreferences(playerActivity, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectStringResources(playerActivity, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            MainInjectors.injectDownloadRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
+            MainInjectors.injectReceiptRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
+            MainInjectors.injectFeatureFlagDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            MainInjectors.injectPlaylistRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
+            MainInjectors.injectShowRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
+            MainInjectors.injectClientConfigDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectExternalProductRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
+            MainInjectors.injectStartupLoader(playerActivity, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
+            MainInjectors.injectHomeRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
+            PlayerViewModelBinder.injectPlaybackController(playerActivity, Preconditions.checkNotNullFromComponent(appModule.playbackController()));
+            PlayerViewModelBinder.injectFeatureFlagDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            PlayerViewModelBinder.injectStringResources(playerActivity, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            PlayerViewModelBinder.injectHeartBeatRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.heartBeatRepository()));
+            PlayerViewModelBinder.injectHomeRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
+            PlayerViewModelBinder.injectPlayerStreamLoader(playerActivity, Preconditions.checkNotNullFromComponent(appModule.playerStreamLoader()));
             return playerActivity;
-        }
-
-        /**
-         * The common MainInjectors set, followed by AuthRepository through LiveEventInjectors.
-         */
-        private LiveEventViewModel injectLiveEventViewModelMembers(LiveEventViewModel liveEventViewModel) {
-            MainInjectors.injectEntitlementRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.entitlementRepository()));
-            MainInjectors.injectRentalRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.searchRepository()));
-            MainInjectors.injectAppPreferences(liveEventViewModel, DependencyChecks.requireProvided(appModule.appPreferences()));
-            MainInjectors.injectCompetitionRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.competitionRepository()));
-            MainInjectors.injectStringResources(liveEventViewModel, DependencyChecks.requireProvided(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(liveEventViewModel, DependencyChecks.requireProvided(appModule.userSettingsDataSource()));
-            MainInjectors.injectDownloadRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.receiptRepository()));
-            MainInjectors.injectFeatureFlagDataSource(liveEventViewModel, DependencyChecks.requireProvided(appModule.featureFlagDataSource()));
-            MainInjectors.injectConfigHolder(liveEventViewModel, DependencyChecks.requireProvided(appModule.configHolder()));
-            MainInjectors.injectHeartBeatRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.heartBeatRepository()));
-            MainInjectors.injectPlaylistRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.playlistRepository()));
-            MainInjectors.injectShowRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.showRepository()));
-            MainInjectors.injectClientConfigDataSource(liveEventViewModel, DependencyChecks.requireProvided(appModule.clientConfigDataSource()));
-            MainInjectors.injectAppState(liveEventViewModel, DependencyChecks.requireProvided(appModule.appState()));
-            MainInjectors.injectExternalProductRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.externalProductRepository()));
-            MainInjectors.injectStartupLoader(liveEventViewModel, DependencyChecks.requireProvided(appModule.startupLoader()));
-            MainInjectors.injectPlayerStreamLoader(liveEventViewModel, DependencyChecks.requireProvided(appModule.playerStreamLoader()));
-            MainInjectors.injectHomeRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.homeRepository()));
-            LiveEventInjectors.injectAuthRepository(liveEventViewModel, DependencyChecks.requireProvided(appModule.authRepository()));
-            return liveEventViewModel;
         }
 
         /**
          * Exactly the common MainInjectors set and nothing else.
          */
         private SettingsComponentBinding injectSettingsBindingMembers(SettingsComponentBinding settingsBinding) {
-            MainInjectors.injectEntitlementRepository(settingsBinding, DependencyChecks.requireProvided(appModule.entitlementRepository()));
-            MainInjectors.injectRentalRepository(settingsBinding, DependencyChecks.requireProvided(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(settingsBinding, DependencyChecks.requireProvided(appModule.searchRepository()));
-            MainInjectors.injectAppPreferences(settingsBinding, DependencyChecks.requireProvided(appModule.appPreferences()));
-            MainInjectors.injectCompetitionRepository(settingsBinding, DependencyChecks.requireProvided(appModule.competitionRepository()));
-            MainInjectors.injectStringResources(settingsBinding, DependencyChecks.requireProvided(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(settingsBinding, DependencyChecks.requireProvided(appModule.userSettingsDataSource()));
-            MainInjectors.injectDownloadRepository(settingsBinding, DependencyChecks.requireProvided(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(settingsBinding, DependencyChecks.requireProvided(appModule.receiptRepository()));
-            MainInjectors.injectFeatureFlagDataSource(settingsBinding, DependencyChecks.requireProvided(appModule.featureFlagDataSource()));
-            MainInjectors.injectConfigHolder(settingsBinding, DependencyChecks.requireProvided(appModule.configHolder()));
-            MainInjectors.injectHeartBeatRepository(settingsBinding, DependencyChecks.requireProvided(appModule.heartBeatRepository()));
-            MainInjectors.injectPlaylistRepository(settingsBinding, DependencyChecks.requireProvided(appModule.playlistRepository()));
-            MainInjectors.injectShowRepository(settingsBinding, DependencyChecks.requireProvided(appModule.showRepository()));
-            MainInjectors.injectClientConfigDataSource(settingsBinding, DependencyChecks.requireProvided(appModule.clientConfigDataSource()));
-            MainInjectors.injectAppState(settingsBinding, DependencyChecks.requireProvided(appModule.appState()));
-            MainInjectors.injectExternalProductRepository(settingsBinding, DependencyChecks.requireProvided(appModule.externalProductRepository()));
-            MainInjectors.injectStartupLoader(settingsBinding, DependencyChecks.requireProvided(appModule.startupLoader()));
-            MainInjectors.injectPlayerStreamLoader(settingsBinding, DependencyChecks.requireProvided(appModule.playerStreamLoader()));
-            MainInjectors.injectHomeRepository(settingsBinding, DependencyChecks.requireProvided(appModule.homeRepository()));
+            MainInjectors.injectEntitlementRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
+            MainInjectors.injectRentalRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
+            MainInjectors.injectSearchRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
+            MainInjectors.injectAppPreferences(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectStringResources(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            MainInjectors.injectDownloadRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
+            MainInjectors.injectReceiptRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
+            MainInjectors.injectFeatureFlagDataSource(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            MainInjectors.injectPlaylistRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
+            MainInjectors.injectShowRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
+            MainInjectors.injectClientConfigDataSource(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectExternalProductRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
+            MainInjectors.injectStartupLoader(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
+            MainInjectors.injectHomeRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
             return settingsBinding;
-        }
-
-        /**
-         * The common MainInjectors set, then the sections loader, playlist repository and Youbora
-         * tracker through SectionInjectors, and the profile repository through FragmentInjector.
-         * PlaylistRepository is fetched twice, once for each injector.
-         */
-        private SearchViewModel injectSearchViewModelMembers(SearchViewModel searchViewModel) {
-            MainInjectors.injectEntitlementRepository(searchViewModel, DependencyChecks.requireProvided(appModule.entitlementRepository()));
-            MainInjectors.injectRentalRepository(searchViewModel, DependencyChecks.requireProvided(appModule.rentalRepository()));
-            MainInjectors.injectSearchRepository(searchViewModel, DependencyChecks.requireProvided(appModule.searchRepository()));
-            MainInjectors.injectAppPreferences(searchViewModel, DependencyChecks.requireProvided(appModule.appPreferences()));
-            MainInjectors.injectCompetitionRepository(searchViewModel, DependencyChecks.requireProvided(appModule.competitionRepository()));
-            MainInjectors.injectStringResources(searchViewModel, DependencyChecks.requireProvided(appModule.stringResources()));
-            MainInjectors.injectUserSettingsDataSource(searchViewModel, DependencyChecks.requireProvided(appModule.userSettingsDataSource()));
-            MainInjectors.injectDownloadRepository(searchViewModel, DependencyChecks.requireProvided(appModule.downloadRepository()));
-            MainInjectors.injectReceiptRepository(searchViewModel, DependencyChecks.requireProvided(appModule.receiptRepository()));
-            MainInjectors.injectFeatureFlagDataSource(searchViewModel, DependencyChecks.requireProvided(appModule.featureFlagDataSource()));
-            MainInjectors.injectConfigHolder(searchViewModel, DependencyChecks.requireProvided(appModule.configHolder()));
-            MainInjectors.injectHeartBeatRepository(searchViewModel, DependencyChecks.requireProvided(appModule.heartBeatRepository()));
-            MainInjectors.injectPlaylistRepository(searchViewModel, DependencyChecks.requireProvided(appModule.playlistRepository()));
-            MainInjectors.injectShowRepository(searchViewModel, DependencyChecks.requireProvided(appModule.showRepository()));
-            MainInjectors.injectClientConfigDataSource(searchViewModel, DependencyChecks.requireProvided(appModule.clientConfigDataSource()));
-            MainInjectors.injectAppState(searchViewModel, DependencyChecks.requireProvided(appModule.appState()));
-            MainInjectors.injectExternalProductRepository(searchViewModel, DependencyChecks.requireProvided(appModule.externalProductRepository()));
-            MainInjectors.injectStartupLoader(searchViewModel, DependencyChecks.requireProvided(appModule.startupLoader()));
-            MainInjectors.injectPlayerStreamLoader(searchViewModel, DependencyChecks.requireProvided(appModule.playerStreamLoader()));
-            MainInjectors.injectHomeRepository(searchViewModel, DependencyChecks.requireProvided(appModule.homeRepository()));
-            SectionInjectors.injectHomeSectionsLoader(searchViewModel, DependencyChecks.requireProvided(appModule.homeSectionsLoader()));
-            SectionInjectors.injectPlaylistRepository(searchViewModel, DependencyChecks.requireProvided(appModule.playlistRepository()));
-            SectionInjectors.injectYouboraTracker(searchViewModel, DependencyChecks.requireProvided(appModule.youboraTracker()));
-            FragmentInjector.injectProfileRepository(searchViewModel, DependencyChecks.requireProvided(appModule.profileRepository()));
-            return searchViewModel;
         }
 
         /**
          * The TV activity receives only AppPreferences and none of the common set.
          */
         private ExoPlayerActivityTV injectTvActivityMembers(ExoPlayerActivityTV tvActivity) {
-            ActivityInjectors.injectAppPreferences(tvActivity, DependencyChecks.requireProvided(appModule.appPreferences()));
+            BaseActivity_MembersInjector.injectSharedPrefDataSource(tvActivity, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
             return tvActivity;
         }
 
@@ -231,13 +151,13 @@ public abstract class PlayerComponents {
          * dependencies.
          */
         private PlayerTvFragment injectPlayerControlsMembers(PlayerTvFragment playerTvFragment) {
-            PlayerBinder.injectPlaybackController(playerTvFragment, DependencyChecks.requireProvided(appModule.playbackController()));
-            PlayerBinder.injectConfigHolder(playerTvFragment, DependencyChecks.requireProvided(appModule.configHolder()));
-            PlayerBinder.injectAppPreferences(playerTvFragment, DependencyChecks.requireProvided(appModule.appPreferences()));
-            PlayerBinder.injectFeatureFlagDataSource(playerTvFragment, DependencyChecks.requireProvided(appModule.featureFlagDataSource()));
-            PlayerBinder.injectStringResources(playerTvFragment, DependencyChecks.requireProvided(appModule.stringResources()));
-            PlayerBinder.injectHomeRepository(playerTvFragment, DependencyChecks.requireProvided(appModule.homeRepository()));
-            PlayerBinder.injectExternalProductRepository(playerTvFragment, DependencyChecks.requireProvided(appModule.externalProductRepository()));
+            PlayerBinder.injectPlaybackController(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.playbackController()));
+            PlayerBinder.injectConfigHolder(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.configHolder()));
+            PlayerBinder.injectUserSettingsDataSource(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            PlayerBinder.injectFeatureFlagDataSource(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            PlayerBinder.injectStringResources(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            PlayerBinder.injectPlayerStreamLoader(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.playerStreamLoader()));
+            PlayerBinder.injectYouboraTracker(playerTvFragment, Preconditions.checkNotNullFromComponent(appModule.youboraTracker()));
             return playerTvFragment;
         }
 
@@ -250,27 +170,16 @@ public abstract class PlayerComponents {
             injectPlayerActivityMembers(playerActivity);
         }
 
-        /**
-         * This method and the search and settings ones are not declared in PlayerInjector's own
-         * body. The override shows they come from an inherited interface.
-         */
-        @Override
-        public void injectLiveEventViewModel(LiveEventViewModel liveEventViewModel) {
-            injectLiveEventViewModelMembers(liveEventViewModel);
-        }
-
         @Override
         public void injectPlayerControls(PlayerTvFragment playerTvFragment) {
             injectPlayerControlsMembers(playerTvFragment);
         }
 
+        /**
+         * The settings injection comes from BaseView.
+         */
         @Override
-        public void injectSearchViewModel(SearchViewModel searchViewModel) {
-            injectSearchViewModelMembers(searchViewModel);
-        }
-
-        @Override
-        public void injectSettingsBinding(SettingsComponentBinding settingsBinding) {
+        public void inject(SettingsComponentBinding settingsBinding) {
             injectSettingsBindingMembers(settingsBinding);
         }
 
@@ -282,7 +191,7 @@ public abstract class PlayerComponents {
         /**
          * Private, so instances come only from Builder.build, after the module check.
          */
-        private PlayerComponentImpl(AppModule module) {
+        private PlayerComponentImpl(AppComponent module) {
             appModule = module;
         }
     }

@@ -14,10 +14,10 @@ class PlayerEventListener implements Player.Listener {
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        // Any state other than STATE_READY is ignored. onPlaybackStarted runs before R(this).
+        // Any state other than STATE_READY is ignored. onPlaybackReady runs before removeListener(this).
         if (playbackState == Player.STATE_READY) {
-            fragment.onPlaybackStarted();
-            player.R(this);
+            fragment.onPlaybackReady();
+            player.removeListener(this);
         }
     }
 }

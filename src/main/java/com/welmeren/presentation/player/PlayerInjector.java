@@ -1,11 +1,12 @@
 package com.welmeren.presentation.player;
 
-import base.BaseView;
+import app.di2.ActivityComponent;
+import app.views.BaseView;
 
 /**
  * Injection entry points for player screens; further methods are inherited from BaseView.
  */
-public interface PlayerInjector extends BaseView {
+public interface PlayerInjector extends BaseView, ActivityComponent {
 
     void injectPlayerActivity(PlayerActivity playerActivity);
 

@@ -1,6 +1,6 @@
 package com.welmeren.presentation.player;
 
-import trackselection.PlayerTrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
@@ -93,6 +93,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
     private SsPlayerControlsTv controls;
     private PlayerActivity viewModel;
     private BroadcastReceiver hdmiReceiver;
+    private View errorPanel;
 
     private void onSeekButtonPressed() {
         adsPlayer.onSeekStarted();
@@ -116,33 +117,33 @@ public class PlayerTvFragment extends BasePlayerFragment {
 
     private void onNextPressed() {
         playerView.setUseController(false);
-        prepareAutoPlay();
+        refreshAutoPlayState();
     }
 
     private void setupSectionsGrid() {
         sectionAdapter = new SectionTileAdapter(Glide.with(this), viewModel.getResourceProvider(), new SectionTileAdapter.TileClickListener() {
             @Override
-            public void onTileClicked(PlayNextItem item) {
+            public void onItemClick(PlayNextItem item) {
                 // The section must hold at least one tile, because get(0) throws on an empty list.
                 // Only the first tile's isEnabled decides whether the click is ignored.
-                if (((TileItemUiModel) item.getSection().getTiles().get(0)).isEnabled()) {
+                if (((TileItemUiModel) item.getSection().sortOptions().get(0)).isEnabled()) {
                     return;
                 }
                 if (item.isPlayable()) {
                     // The section and its external product are requested and the grid is hidden
                     // before playback is reloaded.
                     viewModel.loadSection(item.getSection(), isTvDevice());
-                    viewModel.loadExternalProduct(item.getSection().getId());
+                    viewModel.loadExternalProduct(item.getSection().name2());
                     hideSections();
-                    playerView.I();
-                    reloadPlayback();
+                    playerView.hideController();
+                    stopActivePlayback();
                 } else {
                     Toast.makeText(getContext(), viewModel.getResourceProvider().getString(R.string.player_cannot_play_tile), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onTileSelected() {
+            public void onItemFocused() {
                 // Every focus move re-arms the 5 s hide, so the grid stays open while the user
                 // browses.
                 handler.removeCallbacks(hideSectionsRunnable);
@@ -213,6 +214,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
         trackButton.setOnClickListener(this::onTrackButtonClicked);
         secondaryTrackButton.setOnClickListener(this::onSecondaryTrackButtonClicked);
         controls = view.findViewById(R.id.controller);
+        errorPanel = view.findViewById(R.id.error_panel);
         controls.setOnNextClickListener(this::onNextPressed);
 
         // Clipping is turned off on the info group's parent so the title and subtitle can be drawn
@@ -229,9 +231,9 @@ public class PlayerTvFragment extends BasePlayerFragment {
         // value.
         timeBar.setKeyTimeIncrement(5000);
 
-        timeBar.a(new TimeBar.OnScrubListener() {
+        timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void u(TimeBar timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 adsPlayer.onSeekStarted();
                 // The view may have no player attached, so every player call in this listener is
                 // null-checked.
@@ -255,7 +257,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
             }
 
             @Override
-            public void v(TimeBar timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 adsPlayer.onSeekMoved();
                 if (playerView.getPlayer() != null) {
                     playerView.getPlayer().pause();
@@ -278,7 +280,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
             public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
                 adsPlayer.onSeekStopped();
                 if (playerView.getPlayer() != null) {
-                    playerView.getPlayer().g();
+                    playerView.getPlayer().play();
                 }
 
                 // Reset so the next scrub starts again at the 5 s step.
@@ -306,9 +308,9 @@ public class PlayerTvFragment extends BasePlayerFragment {
         if (activity != null) {
             // viewModel is assigned only in this callback. createViewModel and any handler that
             // reads viewModel see null until it has run.
-            activity.getLifecycle().a(new DefaultLifecycleObserver() {
+            activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public void b(LifecycleOwner owner) {
+                public void onCreate(LifecycleOwner owner) {
                     PlayerInjector injector = (PlayerInjector) ComponentLookup.get(getActivity(), PlayerInjector.class);
                     injector.injectPlayerControls(PlayerTvFragment.this);
                     viewModel = (PlayerActivity) ComponentProvider.provide(PlayerActivity.class, injector, PlayerTvFragment.this);
@@ -351,9 +353,9 @@ public class PlayerTvFragment extends BasePlayerFragment {
                                         // leaves playback alone.
                                         int state = intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, -1);
                                         if (state == 0 && playerView.getPlayer() != null) {
-                                            // On unplug, x0() decides between finishing the
-                                            // activity and only pausing.
-                                            if (playerView.getPlayer().x0()) {
+                                            // On unplug, a live item finishes the activity and
+                                            // any other item only pauses.
+                                            if (playerView.getPlayer().isCurrentMediaItemLive()) {
                                                 getActivity().finish();
                                             } else {
                                                 playerView.getPlayer().pause();
@@ -384,15 +386,15 @@ public class PlayerTvFragment extends BasePlayerFragment {
     }
 
     private void openTrackSelector() {
-        // This assumes the view's player is an ExoPlayer and that d() returns a
-        // PlayerTrackSelector. Any other type throws ClassCastException.
+        // This assumes the view's player is an ExoPlayer and that getTrackSelector() returns a
+        // DefaultTrackSelector. Any other type throws ClassCastException.
         ExoPlayer player = (ExoPlayer) playerView.getPlayer();
-        PlayerTrackSelector trackSelector = (PlayerTrackSelector) player.d();
-        // The play state is captured before the dialog opens.
-        boolean playing = player.x0();
+        DefaultTrackSelector trackSelector = (DefaultTrackSelector) player.getTrackSelector();
+        // Whether the item is live is captured before the dialog opens.
+        boolean playing = player.isCurrentMediaItemLive();
         TrackSelectionDialog dialog = new TrackSelectionDialog(getActivity(),
-                trackSelector, player.A(), viewModel.getResourceProvider(),
-                viewModel.getPlayerSettings(), rewindIndex, forwardIndex, this);
+                trackSelector, player.getCurrentTracks(), viewModel.getResourceProvider(),
+                viewModel.sharedPrefDataSource, rewindIndex, forwardIndex, this);
         dialog.show();
 
         // The dismiss listener is attached only on this branch. When the captured state is true,
@@ -412,7 +414,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
     }
 
     private void resumePlayback(DialogInterface dialogInterface) {
-        playerView.getPlayer().g();
+        playerView.getPlayer().play();
     }
 
     @Override
@@ -456,10 +458,10 @@ public class PlayerTvFragment extends BasePlayerFragment {
             if (controls.getVisibility() == View.VISIBLE) {
                 // While the time bar has seek focus it receives the key directly. Otherwise the
                 // key goes to I() and is consumed.
-                if (timeBar.isSeekFocused()) {
+                if (timeBar.hasFocus()) {
                     return timeBar.onKeyDown(event.getKeyCode(), event);
                 } else {
-                    playerView.I();
+                    playerView.hideController();
                     return true;
                 }
             } else if (errorPanel.getVisibility() == View.VISIBLE) {
@@ -486,7 +488,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                 (playbackItem.getType() == ContentType.LIVE || playbackItem.getType() == ContentType.PROGRAMME) &&
                 channelChangerEnabled &&
                 event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP &&
-                !playerView.K()) {
+                !playerView.isControllerFullyVisible()) {
             // Only LIVE and PROGRAMME open the grid on DPAD_UP. LIVE_EVENT does not, unlike the
             // live checks elsewhere in this class.
             showSections();
@@ -532,7 +534,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
         // Scroll to the first selected item
         for (int i = 0; i < sectionAdapter.getItemList().size(); i++) {
             if (((PlayNextItem) sectionAdapter.getItemList().get(i)).isSelected()) {
-                sectionsGrid.A1(i);
+                sectionsGrid.setSelectedPosition(i);
                 break;
             }
         }
@@ -569,7 +571,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                 secondaryTrackButton.getVisibility() != View.VISIBLE) {
             return;
         }
-        playerView.V();
+        playerView.showController();
     }
 
     @Override
@@ -586,7 +588,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                 item.getType() == ContentType.LIVE_EVENT) {
             controls.setLive(isSeekAllowed(player));
         } else {
-            controls.setVod(viewModel.configProvider.getAppConfig().getAmazonSsaiVodSettings());
+            controls.setVod(viewModel.sharedPrefDataSource.getSettingsResponse().getAmazonSsaiVodSettings());
         }
     }
 
@@ -610,7 +612,6 @@ public class PlayerTvFragment extends BasePlayerFragment {
                 R.id.part_payments);
     }
 
-    @Override
     public void setAdsPlaying(boolean playing) {
         adsPlayer.setAdsPlaying(playing);
     }
@@ -738,14 +739,13 @@ public class PlayerTvFragment extends BasePlayerFragment {
     }
 
     @Override
-    protected void onPlaybackStarted() {
+    protected void onPlaybackReady() {
         ViewGroup group = (ConstraintLayout) rootView.findViewById(R.id.external_overlay);
         if (group != null) {
             group.setVisibility(View.VISIBLE);
         }
     }
 
-    @Override
     public void onChannelChangerAvailable(boolean available) {
         ChannelChanger changer = viewModel.getChannelChangerData().getValue();
 
@@ -778,8 +778,8 @@ public class PlayerTvFragment extends BasePlayerFragment {
     }
 
     protected void observeExternalProducts() {
-        viewModel.externalProductOverlay.observe(getViewLifecycleOwner(),
-                (data) -> showExternalProduct(data));
+        viewModel.productData.observe(getViewLifecycleOwner(),
+                (data) -> showExternalProduct((ExternalProductOverlayData) data));
     }
 
     private void showExternalProduct(ExternalProductOverlayData data) {
@@ -787,7 +787,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
         if (player != null) {
             // Each emission adds a new listener. Each one removes itself after its first
             // STATE_READY.
-            player.P(new PlayerEventListener(this, player));
+            player.addListener(new PlayerEventListener(this, player));
         }
 
         ViewGroup group = (ViewGroup) rootView.findViewById(R.id.external_overlay);
@@ -800,12 +800,16 @@ public class PlayerTvFragment extends BasePlayerFragment {
     }
 
     @Override
+    public boolean hasServerSideAds() {
+        return viewModel.supportsSeeking();
+    }
+
+    @Override
     protected boolean canResumeAfterAd() {
         return false;
     }
 
-    @Override
     public boolean isInAdBreak() {
-        return viewModel.supportsSeeking() || playerView.getPlayer() != null && playerView.getPlayer().i();
+        return viewModel.supportsSeeking() || playerView.getPlayer() != null && playerView.getPlayer().isPlayingAd();
     }
 }

@@ -1,6 +1,6 @@
 package com.welmeren.presentation.player;
 
-import imagetransform.SimpleCornerRadii;
+import shapes.SimpleCornerRadii;
 
 import playnext.PlayNextItem;
 
@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.StringResources;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestManager;
+import com.welmeren.R;
 import com.welmeren.common.presentation.components.AnimateHorizontalProgressBar;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
-import imageoptions.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import timeformat.DateRangeFormatter;
 
@@ -41,12 +42,12 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
      */
     private List<PlayNextItem> items = new ArrayList<>();
 
-    private final k_2 requestManager;
+    private final RequestManager requestManager;
     private final StringResources stringResolver;
 
     private final TileClickListener listener;
 
-    public SectionTileAdapter(k_2 requestManager, StringResources stringResolver, TileClickListener listener) {
+    public SectionTileAdapter(RequestManager requestManager, StringResources stringResolver, TileClickListener listener) {
         this.requestManager = requestManager;
         this.stringResolver = stringResolver;
         this.listener = listener;
@@ -72,7 +73,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
     public void bindTile(TileViewHolder tileViewHolder, int i) {
         SectionUiModel uiModel = items.get(i).getSection();
         // The four radii are 10, 0, 0, 10, so only two corners of the thumbnail are rounded.
-        requestManager.s(uiModel.heading()).a(new ImageLoadOptions().transform(new SimpleCornerRadii(10.0F, 0.0F, 0.0F, 10.0F))).x0(tileViewHolder.thumbnail).r();
+        requestManager.load(uiModel.heading()).apply(new RequestOptions().transform(new SimpleCornerRadii(10.0F, 0.0F, 0.0F, 10.0F))).into(tileViewHolder.thumbnail).clearOnDetach();
         tileViewHolder.titleText.setText(uiModel.sortOptions().get(0).getAgeRating());
         tileViewHolder.badgeText.setVisibility((items.get(i).showsBadge()) ? View.VISIBLE : View.GONE);
         tileViewHolder.iconView.setVisibility((items.get(i).showsIcon()) ? View.VISIBLE : View.GONE);
@@ -81,7 +82,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
         tileViewHolder.liveLabel.setText(stringResolver.getString(2132017342));
         tileViewHolder.liveLabel.setVisibility(uiModel.sortOptions().get(0).isEnabled() ? View.VISIBLE : View.GONE);
 
-        DateTime start = uiModel.sortOptions().get(0).getStartsAt();
+        DateTime start = uiModel.sortOptions().get(0).getStartDateTime();
 
         DateTime end = uiModel.sortOptions().get(0).getExpiresAt();
 
@@ -212,7 +213,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
                                 itemView.setSelected(false);
                                 // The list is read only when the check passes; otherwise the tile
                                 // takes the non-playing colors.
-                                if (l() > -1 && items.get(l()).isPlaying()) {
+                                if (getBindingAdapterPosition() > -1 && items.get(getBindingAdapterPosition()).isPlaying()) {
                                     setColors(2131099798, 2131099801, 2131099897);
 
                                 } else {
@@ -230,7 +231,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
          * listener.
          */
         private void onClick(View view) {
-            PlayNextItem tappedItem = items.get(l());
+            PlayNextItem tappedItem = items.get(getBindingAdapterPosition());
             if (!tappedItem.isPlaying()) {
                 listener.onItemClick(tappedItem);
             }

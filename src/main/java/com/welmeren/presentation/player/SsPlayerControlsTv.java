@@ -1,5 +1,7 @@
 package com.welmeren.presentation.player;
 
+import androidx.media3.ui.PlayerControlView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -7,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.welmeren.R;
 import com.welmeren.common.data.models.api.models.streaming.AmazonSsaiVodSettings;
 import com.welmeren.common.presentation.player.BasePlayerFragment;
 import com.welmeren.common.presentation.player.SsTimeBar;
@@ -15,7 +18,7 @@ import com.welmeren.common.presentation.player.SsTimeBar;
  * Also acts as the player's buffering listener, using the same seeking flag that the rewind and
  * fast-forward clicks set.
  */
-public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
+public class SsPlayerControlsTv extends PlayerControlView implements
     BasePlayerFragment.BufferingListener {
   private NextClickListener nextListener;
   private SeekButtonListener seekListener;
@@ -35,7 +38,7 @@ public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
 
   private void onRestartClick(View v) {
     if (getPlayer() != null) {
-      getPlayer().v();
+      getPlayer().seekToDefaultPosition();
     }
   }
 
@@ -56,7 +59,7 @@ public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
       if (seekListener != null) {
         seekListener.onSeek();
       }
-      getPlayer().s0();
+      getPlayer().seekBack();
     }
   }
 
@@ -66,7 +69,7 @@ public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
       if (seekListener != null) {
         seekListener.onSeek();
       }
-      getPlayer().t0();
+      getPlayer().seekForward();
     }
   }
 
@@ -88,7 +91,7 @@ public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
    * go to the time bar first.
    */
   @Override
-  public boolean W(KeyEvent event) {
+  public boolean dispatchMediaKeyEvent(KeyEvent event) {
     boolean isNextKey = event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT;
     if (event.getAction() == KeyEvent.ACTION_DOWN && isNextKey) {
       if (nextButton.isEnabled()) {
@@ -98,7 +101,7 @@ public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
     }
 
     View timeBar = findViewById(R.id.exo_progress);
-    return timeBar.dispatchKeyEvent(event) || super.W(event);
+    return timeBar.dispatchKeyEvent(event) || super.dispatchMediaKeyEvent(event);
   }
 
   @Override
@@ -136,7 +139,7 @@ public class SsPlayerControlsTv extends androidx.media3.ui.d_2 implements
         if (seekListener != null) {
           seekListener.onSeek();
         }
-        getPlayer().h(0L);
+        getPlayer().seekTo(0L);
       }
     });
   }

@@ -80,6 +80,13 @@ public class FeatureFlagDataSource {
         return resources.getBoolean(R.bool.feature_flag_lower_o);
     }
 
+    /**
+     * The player shows the stream's overlay ads.
+     */
+    public boolean isFeatureFlagLowerU() {
+        return resources.getBoolean(R.bool.feature_flag_lower_u);
+    }
+
     public boolean isResumePlayEnabled() {
         return resources.getBoolean(R.bool.resume_play_enabled);
     }

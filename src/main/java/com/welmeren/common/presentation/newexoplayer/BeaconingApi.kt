@@ -1,7 +1,6 @@
 package com.welmeren.common.presentation.newexoplayer
 
-import Q7.n_2
-
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
@@ -11,5 +10,5 @@ import retrofit2.http.Url
  */
 interface BeaconingApi {
     @GET
-    fun callBeacon(@Url url: String): n_2<Response<Void>>
+    fun callBeacon(@Url url: String): Observable<Response<Void>>
 }

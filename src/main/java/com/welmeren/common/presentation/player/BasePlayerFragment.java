@@ -1,6 +1,22 @@
 package com.welmeren.common.presentation.player;
 
-import K0.E_2;
+import androidx.core.util.Pair;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
+
+import androidx.media3.exoplayer.trackselection.TrackSelector;
 
 import app.ads.ssai.AdIndexHolder;
 import app.ads.ssai.AdsPlayer;
@@ -51,7 +67,7 @@ import com.bumptech.glide.Glide;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.welmeren.common.R;
+import com.welmeren.R;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import com.welmeren.common.data.models.api.AutoSelectedTracks;
@@ -61,8 +77,8 @@ import com.welmeren.common.data.models.api.models.ExternalProductOverlayData;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
-import app.analytics.ConfigHolder;
-import app.content.ContentType;
+import config.ConfigHolder;
+import content.ContentType;
 import app.helpers.AppException;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
@@ -70,12 +86,11 @@ import app.helpers.StringResources;
 import app.images.ImageLoader;
 import app.playback.PlayerStreamLoader;
 import app.playback.YouboraTracker;
-import app.session.SessionController;
 
-import g0.A_2;
-import g0.C_2;
-import g0.H_2;
-import g0.v_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.MediaItem;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -88,7 +103,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * registers it on the process lifecycle, so u() reports a pause for the whole app, not just this
  * fragment.
  */
-public abstract class BasePlayerFragment extends BaseFragment implements DefaultLifecycleObserver, PlaybackController.PlaybackCallbacks, SessionController.PlaybackItemProvider, TrackSelectionView.SubtitleVisibilityListener {
+public abstract class BasePlayerFragment extends BaseFragment implements DefaultLifecycleObserver, PlaybackController.PlaybackCallbacks, TrackSelectionView.SubtitleVisibilityListener {
 
     /**
      * Subclasses supply this through getBufferingListener(). On state 3 the flag is cleared. On
@@ -125,7 +140,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * Starts at FALSE so overlay state can be computed before any ad event. The skip and cancel
      * clicks also push true here, so it doubles as a dismissed-overlay flag.
      */
-    protected p8.a_2 adPlayingSubject = p8.a_2.i(Boolean.FALSE);
+    protected BehaviorSubject adPlayingSubject = BehaviorSubject.createDefault(Boolean.FALSE);
     protected AdsPlayer adsPlayer;
     protected PlaybackController playerFactory;
     protected SubtitleView subtitleView;
@@ -136,18 +151,18 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     StringResources stringResolver;
     YouboraTracker sessionTracker;
     PlayerStreamLoader adsConfig;
-    T7.a_2 disposables = new T7.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     Handler handler = new Handler();
     /**
      * Reposts itself every 1000 ms until releasePlayer removes it, and only createStreamPlayer
-     * starts it. Values are whole seconds: 65,432 ms becomes 65. countdownSubject gets the play
-     * position and progressSubject gets the buffered position.
+     * starts it. Values are whole seconds: 65,432 ms becomes 65. countdownSubject gets the content
+     * position and progressSubject gets the current position (inside an ad, the ad's).
      */
     Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
-            final long position = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().j0());
-            final long bufferedPosition = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().v0());
+            final long position = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().getContentPosition());
+            final long bufferedPosition = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().getCurrentPosition());
             countdownSubject.onNext(position);
             progressSubject.onNext(bufferedPosition);
             adsPlayer.updatePosition(position);
@@ -156,16 +171,16 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             handler.postDelayed(this, 1000);
         }
     };
-    p8.b_2 adCompletedSubject = p8.b_2.h();
-    T7.a_2 playNextDisposables = new T7.a_2();
+    PublishSubject adCompletedSubject = PublishSubject.create();
+    CompositeDisposable playNextDisposables = new CompositeDisposable();
     private PlayerViewModel viewModel;
-    private final T7.a_2 countdownDisposables = new T7.a_2();
+    private final CompositeDisposable countdownDisposables = new CompositeDisposable();
     private ProgressBar loadingIndicator;
     private FrameLayout overlayFrame;
-    private final p8.b_2 autoPlaySignal = p8.b_2.h();
-    private final p8.b_2 mediaItemSignal = p8.b_2.h();
-    private final p8.a_2 countdownSubject = p8.a_2.h();
-    private final p8.a_2 progressSubject = p8.a_2.h();
+    private final PublishSubject autoPlaySignal = PublishSubject.create();
+    private final PublishSubject mediaItemSignal = PublishSubject.create();
+    private final BehaviorSubject countdownSubject = BehaviorSubject.create();
+    private final BehaviorSubject progressSubject = BehaviorSubject.create();
     private boolean exitRequested;
     private long adEventTicks = 0;
     private long playNextThreshold;
@@ -178,7 +193,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     private int resumeWindowIndex = 0;
     private int adIndex;
     /**
-     * -1 until the first u0.c_2 manifest is seen. After that it is 1 when that manifest's d flag
+     * -1 until the first DashManifest manifest is seen. After that it is 1 when that manifest's d flag
      * is set, else 0.
      */
     private int manifestType = -1;
@@ -196,16 +211,16 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     @Override
     protected void initializePlayer() {
-        if (getActivity() != null && AppUtils.isActivityValid(getActivity())) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             playerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ContentUtilsKt.setupPlayerView(getActivity(), playerView, viewModel.ticker);
+                    ContentUtilsKt.reportPlayerSize(getActivity(), playerView, viewModel.ticker);
                 }
             });
 
             ExoPlayer player = null;
-            if (ContentUtilsKt.isCasting()) {
+            if (ContentUtilsKt.isCastConnected()) {
                 onStreamReady(playbackItem, null, null);
             } else if (downloadId == null) {
                 player = createStreamPlayer();
@@ -213,13 +228,13 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 final ExoPlayer finalPlayer = player;
                 // The ad-state subscription captures this player instance. It is disposed with
                 // disposables in releasePlayer.
-                disposables.a(adsPlayer.states.subscribe((value) -> handleAdState(finalPlayer, (AdsPlayer.State) value), e -> ((Throwable) e).printStackTrace()));
+                disposables.add(adsPlayer.states.subscribe((value) -> handleAdState(finalPlayer, (AdsPlayer.State) value), e -> ((Throwable) e).printStackTrace()));
                 subscribeToAutoPlay();
             } else {
                 player = createOfflinePlayer();
-                playerFactory.playDownload(downloadId);
-                player.c();
-                player.g();
+                playerFactory.playDownloadedItem(downloadId);
+                player.prepare();
+                player.play();
                 playerView.setUseController(true);
             }
             playerView.setPlayer(player);
@@ -232,13 +247,13 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     private ExoPlayer createOfflinePlayer() {
         ExoPlayer player = playerFactory.createBasicPlayer();
-        player.P(new C_2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 // countdownDisposables is empty only before position reporting starts or after
                 // stopCountdown. This tracks the start once per reporting session rather than on
                 // every play/pause toggle.
-                if (isPlaying && countdownDisposables.f() == 0) {
+                if (isPlaying && countdownDisposables.size() == 0) {
                     analytics.trackStart(playbackItem, getContentType(playbackItem), "player", false);
                     startPositionReporting();
                 }
@@ -259,7 +274,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 // Position 0 is excluded so the first automatic start is not reported as a resume.
-                if (reason == 1 && playerView.getPlayer() != null && playerView.getPlayer().j0() != 0) {
+                if (reason == 1 && playerView.getPlayer() != null && playerView.getPlayer().getContentPosition() != 0) {
                     if (playWhenReady) {
                         analytics.trackResume(playbackItem, !TextUtils.isEmpty(downloadId));
                     } else {
@@ -269,17 +284,17 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             }
 
             @Override
-            public void onMediaItemTransition(v_2 mediaItem, int reason) {
-                if (mediaItem != null && mediaItem.b != null) {
-                    playbackItem = ((PlayerStream) mediaItem.b.i).getPlaybackItem();
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                if (mediaItem != null && mediaItem.localConfiguration != null) {
+                    playbackItem = ((PlayerStream) mediaItem.localConfiguration.tag).getPlaybackItem();
                     onMediaItemReady(playbackItem, player);
                 }
             }
 
             @Override
-            public void onTracksChanged(g0.L_2 tracks) {
+            public void onTracksChanged(Tracks tracks) {
                 // 3 is the text track type.
-                applyTrackSelection(player, tracks.c(3));
+                applyTrackSelection(player, tracks.isTypeSelected(3));
             }
         });
 
@@ -302,7 +317,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             }
         });
 
-        player.P(new C_2.d_2() {
+        player.addListener(new Player.Listener() {
 
             @Override
             public void onPlaybackStateChanged(int state) {
@@ -322,10 +337,10 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 // Subclasses are told about the item taken from the current media item's tag,
                 // which can differ from the playbackItem field.
                 if (state == 3) {
-                    if (player.n() != null
-                            && player.n().b != null
-                            && player.n().b.i instanceof PlayerStream) {
-                        final PlaybackItem playbackItem = ((PlayerStream) player.n().b.i).getPlaybackItem();
+                    if (player.getCurrentMediaItem() != null
+                            && player.getCurrentMediaItem().localConfiguration != null
+                            && player.getCurrentMediaItem().localConfiguration.tag instanceof PlayerStream) {
+                        final PlaybackItem playbackItem = ((PlayerStream) player.getCurrentMediaItem().localConfiguration.tag).getPlaybackItem();
                         onMediaItemReady(playbackItem, player);
                         onPlaybackReady();
                     }
@@ -344,12 +359,12 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                         adsPlayer.playPostroll();
                     } else if (viewModel.getNextItem().getValue() != null || viewModel.hasNextItemPending()) {
                         stopCountdown();
-                        analytics.trackStop(playbackItem, getContentType(playbackItem), !TextUtils.isEmpty(downloadId), playerView.getPlayer().m0());
+                        analytics.trackStop(playbackItem, getContentType(playbackItem), !TextUtils.isEmpty(downloadId), playerView.getPlayer().isPlaying());
                         adCompletedSubject.onNext(true);
                     } else {
                         exitPlayer();
                     }
-                } else if (reason == 1 && playerView.getPlayer() != null && playerView.getPlayer().j0() != 0) {
+                } else if (reason == 1 && playerView.getPlayer() != null && playerView.getPlayer().getContentPosition() != 0) {
                     if (playWhenReady) {
                         analytics.trackResume(playbackItem, !TextUtils.isEmpty(downloadId));
                         adsPlayer.onPlaybackResumed();
@@ -376,53 +391,53 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             }
 
             @Override
-            public void onPlayerError(A_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 // 1002: the playback position fell behind the live window.
-                if (error.k == 1002) {
-                    qa.a_2.f("Exoplayer").f("BehindLiveWindowException, restarting stream");
-                    player.c();
-                    if (player.n() != null) player.c0(player.n(), true);
-                    player.g();
+                if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    Timber.tag("Exoplayer").w("BehindLiveWindowException, restarting stream");
+                    player.prepare();
+                    if (player.getCurrentMediaItem() != null) player.setMediaItem(player.getCurrentMediaItem(), true);
+                    player.play();
                 } else if (!exitRequested) {
                     playerView.setUseController(false);
-                    viewModel.getPlayerError().postValue(error);
+                    viewModel.getErrorEvent().postValue(error);
                 }
             }
 
             @Override
-            public void onMediaItemTransition(v_2 mediaItem, int reason) {
-                if (mediaItem != null && mediaItem.b != null && mediaItem.b.i instanceof PlayerStream) {
-                    final PlayerStream stream = ((PlayerStream) mediaItem.b.i);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                if (mediaItem != null && mediaItem.localConfiguration != null && mediaItem.localConfiguration.tag instanceof PlayerStream) {
+                    final PlayerStream stream = ((PlayerStream) mediaItem.localConfiguration.tag);
                     onStreamReady(playbackItem, player, stream);
                     mediaItemSignal.onNext(mediaItem);
                 }
             }
 
             @Override
-            public void onTimelineChanged(H_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 // mediaItemSignal is filtered by distinctUntilChanged. Repeated timeline updates
                 // for the same item therefore run handleMediaItem only once.
-                if (player.n() != null
-                        && player.n().b != null) {
-                    Object tag = player.n().b.i;
+                if (player.getCurrentMediaItem() != null
+                        && player.getCurrentMediaItem().localConfiguration != null) {
+                    Object tag = player.getCurrentMediaItem().localConfiguration.tag;
                     if (tag instanceof PlayerStream) {
-                        PlayerStream stream = (PlayerStream) player.n().b.i;
+                        PlayerStream stream = (PlayerStream) player.getCurrentMediaItem().localConfiguration.tag;
                         onStreamReady(playbackItem, player, stream);
-                        if (!player.i())
-                            mediaItemSignal.onNext(player.n());
+                        if (!player.isPlayingAd())
+                            mediaItemSignal.onNext(player.getCurrentMediaItem());
                     }
                 }
 
-                if (player.y() instanceof u0.c_2) {
-                    u0.c_2 manifest = (u0.c_2) player.y();
+                if (player.getCurrentManifest() instanceof DashManifest) {
+                    DashManifest manifest = (DashManifest) player.getCurrentManifest();
                     // Exits only on a 1 to 0 change. The first manifest seen just records its
                     // type.
-                    if (!manifest.d && manifestType == 1) {
+                    if (!manifest.dynamic && manifestType == 1) {
                         // Manifest has transitioned from dynamic to static.
-                        qa.a_2.f("DashStream").f("Stopping stream because the manifest transitioned from dynamic to static.");
+                        Timber.tag("DashStream").w("Stopping stream because the manifest transitioned from dynamic to static.");
                         exitPlayer();
                     } else
-                        manifestType = (manifest.d ? 1 : 0);
+                        manifestType = (manifest.dynamic ? 1 : 0);
                 }
 
                 // Recomputed on every timeline change because the duration that sets
@@ -431,14 +446,14 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             }
 
             @Override
-            public void onTracksChanged(g0.L_2 tracks) {
-                applyTrackSelection(player, tracks.c(3));
-                adPlayingSubject.onNext(player.i());
+            public void onTracksChanged(Tracks tracks) {
+                applyTrackSelection(player, tracks.isTypeSelected(3));
+                adPlayingSubject.onNext(player.isPlayingAd());
             }
 
             @Override
-            public void onPositionDiscontinuity(C_2.e_2 oldPosition,
-                                                C_2.e_2 newPosition,
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition,
+                                                Player.PositionInfo newPosition,
                                                 int reason) {
 
                 // Server-side ad tracking is told about every discontinuity, not only seeks.
@@ -448,27 +463,27 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
                 if (reason == 2 &&
                         hasServerSideAds() &&
-                        !player.m0()) {
-                    player.g();
+                        !player.isPlaying()) {
+                    player.play();
                 }
             }
 
             @Override
-            public void onEvents(C_2 eventPlayer, C_2.c_2 events) {
+            public void onEvents(Player eventPlayer, Player.Events events) {
                 // Runs on every event batch. The cancellable flag follows whether a next item is
                 // loaded.
                 boolean isCancellable = viewModel.getNextItem().getValue() != null;
                 updateActiveState(isCancellable);
                 // Controller visibility is decided here. It stays hidden while window 0 carries an
                 // ident URL and is enabled for everything else.
-                if (events.a(26)) {
-                    if (!player.i()) {
-                        v_2 mediaItem = eventPlayer.n();
+                if (events.contains(Player.EVENT_RENDERED_FIRST_FRAME)) {
+                    if (!player.isPlayingAd()) {
+                        MediaItem mediaItem = eventPlayer.getCurrentMediaItem();
                         if (mediaItem != null
-                                && mediaItem.b != null
-                                && mediaItem.b.i instanceof PlayerStream
-                                && !TextUtils.isEmpty(((PlayerStream) mediaItem.b.i).getIdentUrl())
-                                && eventPlayer.o0() == 0) {
+                                && mediaItem.localConfiguration != null
+                                && mediaItem.localConfiguration.tag instanceof PlayerStream
+                                && !TextUtils.isEmpty(((PlayerStream) mediaItem.localConfiguration.tag).getIdentUrl())
+                                && eventPlayer.getCurrentMediaItemIndex() == 0) {
                             // The ident at the start plays without controls.
                             playerView.setUseController(false);
                             return;
@@ -480,7 +495,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                if (isPlaying && countdownDisposables.f() == 0) {
+                if (isPlaying && countdownDisposables.size() == 0) {
                     analytics.trackStart(playbackItem, getContentType(playbackItem), "player", false);
                     startPositionReporting();
                 }
@@ -490,9 +505,9 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
         handler.post(progressTicker);
 
-        disposables.a(mediaItemSignal
+        disposables.add(mediaItemSignal
                 .distinctUntilChanged()
-                .subscribe((value) -> handleMediaItem(player, (v_2) value), e -> ((Throwable) e).printStackTrace()));
+                .subscribe((value) -> handleMediaItem(player, (MediaItem) value), e -> ((Throwable) e).printStackTrace()));
 
         return player;
     }
@@ -504,10 +519,10 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     private void subscribeToAutoPlay() {
 
-        disposables.a(autoPlaySignal
+        disposables.add(autoPlaySignal
                 .distinctUntilChanged()
                 .filter((value) -> (Boolean) value)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((value) -> showTrackSelector((Boolean) value), e -> ((Throwable) e).printStackTrace()));
     }
 
@@ -533,17 +548,17 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
         // All three subscription groups are cleared before the player is released. Later emissions
         // then cannot reach a released player.
-        disposables.d();
-        playNextDisposables.d();
-        countdownDisposables.d();
+        disposables.clear();
+        playNextDisposables.clear();
+        countdownDisposables.clear();
 
         // Captured before playerFactory.release(). handleMediaItem uses resumePosition once and
         // then resets it to 0.
         if (playerView.getPlayer() != null) {
-            resumePosition = playerView.getPlayer().j0();
-            resumeWindowIndex = playerView.getPlayer().o0();
+            resumePosition = playerView.getPlayer().getContentPosition();
+            resumeWindowIndex = playerView.getPlayer().getCurrentMediaItemIndex();
         }
-        playerFactory.release();
+        playerFactory.releaseAll();
     }
 
     /**
@@ -560,7 +575,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(priceStrColor));
             buttonText.setSpan(colorSpan, 0, split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch(IllegalArgumentException ex) {
-            qa.a_2.a("Can't parse price colour");
+            Timber.d("Can't parse price colour");
         }
         AbsoluteSizeSpan primarySizeSpan = new AbsoluteSizeSpan(18, true);
         buttonText.setSpan(primarySizeSpan, 0, split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -573,10 +588,10 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     /**
      * Items whose tag is not a PlayerStream with a playback item are ignored.
      */
-    private void handleMediaItem(ExoPlayer player, v_2 mediaItem) {
-        if (mediaItem.b == null || !(mediaItem.b.i instanceof PlayerStream)) return;
+    private void handleMediaItem(ExoPlayer player, MediaItem mediaItem) {
+        if (mediaItem.localConfiguration == null || !(mediaItem.localConfiguration.tag instanceof PlayerStream)) return;
 
-        PlayerStream stream = (PlayerStream) mediaItem.b.i;
+        PlayerStream stream = (PlayerStream) mediaItem.localConfiguration.tag;
 
         if (stream.getPlaybackItem() == null) return;
 
@@ -584,16 +599,16 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         applyResizeMode(stream.getResizeMode());
 
         playbackItem = stream.getPlaybackItem();
-        playbackItem.youboraAnalyticsResponse = stream.getYouboraAnalyticsResponse();
+        playbackItem.youboraAnalytics = stream.getYouboraAnalyticsResponse();
 
         // Ads are prepared and loaded before the ident check, so the ident item loads them too.
         adsPlayer.prepare();
 
-        adsPlayer.load(playbackItem.getId(), (int) playbackItem.getDuration(), playbackItem.getType(), stream.getZendaVio(), stream.getBannerAds());
+        adsPlayer.load(playbackItem.getPlaybackUvid(), (int) playbackItem.getDuration(), playbackItem.getType(), stream.getZendaVio(), stream.getBannerAds());
         if (!TextUtils.isEmpty(stream.getIdentUrl())) {
             // The ident at window 0 skips the seek, analytics and play-next set-up. They run when
             // the main item's media item arrives.
-            if (player.o0() == 0) {
+            if (player.getCurrentMediaItemIndex() == 0) {
                 // First item with an ident URL: treat it as the ident block.
                 return;
             }
@@ -602,9 +617,9 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         if (playbackItem.getType() == ContentType.LIVE
                 || playbackItem.getType() == ContentType.PROGRAMME
                 || playbackItem.getType() == ContentType.LIVE_EVENT) {
-            player.o();
+            player.seekToDefaultPosition();
 
-            if (configDataSource.getChannelChanger() != null && configDataSource.getChannelChanger().getChannelChangerEnabled()) {
+            if (configDataSource.getSettings().getChannelChanger() != null && configDataSource.getSettings().getChannelChanger().getChannelChangerEnabled()) {
                 viewModel.updateChannelChanger(stream);
             }
         } else {
@@ -617,11 +632,11 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 if (stream.getPlaybackItem().getProgress() > 0.95) {
                     position = 0;
                 } else {
-                    position = stream.getPlaybackItem().getPosition();
+                    position = stream.getPlaybackItem().getProgressMillis();
                 }
             }
 
-            player.h(position);
+            player.seekTo(position);
             // Reset so the saved position applies to one item only.
             resumePosition = 0;
             reportEvent("vod", playbackItem);
@@ -725,7 +740,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             // LOADING, MIDROLL and POSTROLL all hide the player view behind the spinner and pause.
             // The matching ENDED states undo that.
             case LOADED:
-                player.F(player.B());
+                player.setPauseAtEndOfMediaItems(player.hasNextMediaItem());
                 break;
             case LOADING:
                 playerView.setVisibility(View.GONE);
@@ -736,7 +751,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 adsPlayer.onPlaybackResumed();
                 break;
             case MIDROLL:
-                playerView.I();
+                playerView.hideController();
                 playerView.setVisibility(View.GONE);
                 loadingIndicator.setVisibility(View.VISIBLE);
                 player.pause();
@@ -749,7 +764,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 // Playback restarts here unless this is an inline player whose subclass returns
                 // true from canResumeAfterAd.
                 if (!(inlinePlayer && canResumeAfterAd())) {
-                    player.g();
+                    player.play();
                 }
                 adPlayingSubject.onNext(false);
                 break;
@@ -764,7 +779,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 loadingIndicator.setVisibility(View.GONE);
 
                 // After a postroll, B() decides between signalling play-next and exiting.
-                if (player.B()) {
+                if (player.hasNextMediaItem()) {
                     adCompletedSubject.onNext(true);
                 } else {
                     exitPlayer();
@@ -774,8 +789,8 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
             case AWESOME_ADS_BACK_PRESSED:
                 // Every subscription is cleared first, this ad-state one included, before back is
                 // dispatched.
-                disposables.d();
-                getActivity().getOnBackPressedDispatcher().l();
+                disposables.clear();
+                getActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
     }
@@ -801,11 +816,11 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     @Override
     public void startPositionReporting() {
-        if (countdownDisposables.f() == 0) {
+        if (countdownDisposables.size() == 0) {
             countdownDisposables
-                    .a(progressSubject
-                            .observeOn(S7.a_2.a())
-                            .subscribeOn(S7.a_2.a())
+                    .add(progressSubject
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .distinctUntilChanged()
                             .subscribe((value) -> reportPosition((Long) value), e -> ((Throwable) e).printStackTrace()));
         }
@@ -839,8 +854,8 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         // still true (and i() is false) clears it so the overlay can arm again.
         if (playNextThreshold >= 0
                 && progress < playNextThreshold
-                && Boolean.TRUE.equals(adPlayingSubject.j())
-                && !playerView.getPlayer().i()) {
+                && Boolean.TRUE.equals(adPlayingSubject.getValue())
+                && !playerView.getPlayer().isPlayingAd()) {
 
             adPlayingSubject.onNext(false);
             return 2;
@@ -853,20 +868,20 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * pair.a is the overlay state and pair.b is the latest adCompleted value. States 0 to 2 redraw
      * only for the three tag types; state 4 loads the next stream only once completion is true.
      */
-    private void handleOverlayUpdate(v_2 item, PlaybackItem prevItem, E.d_2 pair) {
-        switch ((int) pair.a) {
+    private void handleOverlayUpdate(MediaItem item, PlaybackItem prevItem, Pair pair) {
+        switch ((int) pair.first) {
             case 2:
             case 1:
             case 0:
-                if (item.b != null &&
-                        (item.b.i instanceof TileItemUiModel
-                                || item.b.i instanceof PlaybackItem
-                                || item.b.i instanceof PlayerStream)) {
+                if (item.localConfiguration != null &&
+                        (item.localConfiguration.tag instanceof TileItemUiModel
+                                || item.localConfiguration.tag instanceof PlaybackItem
+                                || item.localConfiguration.tag instanceof PlayerStream)) {
                     updateOverlay(pair, prevItem);
                 }
                 break;
             case 4:
-                if ((boolean) pair.b) {
+                if ((boolean) pair.second) {
                     refreshAutoPlayState();
                 }
                 break;
@@ -876,14 +891,14 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     }
 
     private void subscribeToCountdown(
-            Q7.n_2 progress,
-            Q7.n_2 adPlayingObs,
-            Q7.n_2 adCompletedObs,
-            v_2 item, PlaybackItem prevItem) {
+            Observable progress,
+            Observable adPlayingObs,
+            Observable adCompletedObs,
+            MediaItem item, PlaybackItem prevItem) {
         // The countdown length comes from settings in seconds and is converted to ms here.
-        final long decrementInterval = TimeUnit.SECONDS.toMillis(viewModel.settingsDataSource.getPlayNext().getPlayNextCountdown());
+        final long decrementInterval = TimeUnit.SECONDS.toMillis(configDataSource.getPlayNext().getPlayNextCountdown());
 
-        Q7.n_2 state = Q7.n_2
+        Observable state = Observable
                 .combineLatest(
                         progress,
                         adPlayingObs,
@@ -892,10 +907,10 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 .distinctUntilChanged()
                 .switchMap((value) -> createCountdown(decrementInterval, (Integer) value));
 
-        playNextDisposables.a(Q7.n_2
-                .combineLatest(state, adCompletedObs, E.d_2::new)
-                .observeOn(S7.a_2.a())
-                .subscribe((value) -> handleOverlayUpdate(item, prevItem, (E.d_2) value), e -> ((Throwable) e).printStackTrace()));
+        playNextDisposables.add(Observable
+                .combineLatest(state, adCompletedObs, Pair::new)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((value) -> handleOverlayUpdate(item, prevItem, (Pair) value), e -> ((Throwable) e).printStackTrace()));
     }
 
     /**
@@ -903,18 +918,18 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * Example: a 10 s countdown gives 100 ms per tick, with tick 100 at 9,900 ms. Below 100 ms the
      * integer period becomes 0 and all ticks fire at once.
      */
-    private Q7.r_2 createCountdown(long decrementInterval, Integer value) {
+    private ObservableSource createCountdown(long decrementInterval, Integer value) {
         if (value.intValue() == 1) {
             final long totalTicks = 100;
 
-            return Q7.n_2
+            return Observable
                     .intervalRange(1, totalTicks, 0, decrementInterval / totalTicks, TimeUnit.MILLISECONDS)
                     .doOnNext((tick) -> updateSecondaryProgress((Long) tick))
                     .skip(totalTicks - 1)
                     .map((tick) -> 4)
                     .startWith(value);
         } else {
-            return Q7.n_2
+            return Observable
                     .just(value);
         }
     }
@@ -923,14 +938,14 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * prevItem is the value posted as the next item. Its titles and images fill the overlay.
      */
     private void prepareItem(PlaybackItem prevItem) {
-        final C_2 player = playerFactory.currentPlayer();
-        final v_2 item = player.n();
+        final Player player = playerFactory.currentPlayer();
+        final MediaItem item = player.getCurrentMediaItem();
 
         if (item == null
-                || item.b == null
-                || !(item.b.i instanceof TileItemUiModel
-                || item.b.i instanceof PlaybackItem
-                || item.b.i instanceof PlayerStream)) {
+                || item.localConfiguration == null
+                || !(item.localConfiguration.tag instanceof TileItemUiModel
+                || item.localConfiguration.tag instanceof PlaybackItem
+                || item.localConfiguration.tag instanceof PlayerStream)) {
             playerView.setUseController(true);
             hideOverlayPanel();
             return;
@@ -962,30 +977,30 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         togglePlayNextPanel.start();
     }
 
-    private void updateOverlay(E.d_2 pair, PlaybackItem prevItem) {
+    private void updateOverlay(Pair pair, PlaybackItem prevItem) {
         // With a show title, the overlay shows the show title and the formatted episode line uses
         // the item title; otherwise the item title alone. Example: show "A", title "B" gives title
         // "A" with "B" in the subtitle.
-        final String title = !TextUtils.isEmpty(prevItem.getShowTitle())
-                ? prevItem.getShowTitle()
+        final String title = !TextUtils.isEmpty(prevItem.getShareText())
+                ? prevItem.getShareText()
                 : prevItem.getTitle();
-        final String subtitle = !TextUtils.isEmpty(prevItem.getShowTitle())
+        final String subtitle = !TextUtils.isEmpty(prevItem.getShareText())
                 ? prevItem.getTitle()
                 : "";
 
 
-        final String imageUri = !TextUtils.isEmpty(prevItem.getArtworkUrl())
-                ? prevItem.getArtworkUrl()
-                : prevItem.getImageUrl();
+        final String imageUri = !TextUtils.isEmpty(prevItem.getSeriesImage())
+                ? prevItem.getSeriesImage()
+                : prevItem.getThumbnail();
 
-        final String posterUri = prevItem.getImageUrl();
-        final int seasonNumber = prevItem.getSeasonNumber();
-        final int episodeNumber = prevItem.getEpisodeNumber();
+        final String posterUri = prevItem.getThumbnail();
+        final int seasonNumber = prevItem.getSeason();
+        final int episodeNumber = prevItem.getEpisode();
         final float translationDistance = (float) getResources().getDimensionPixelSize(R.dimen.play_next_panel_translation);
         // pair.b carries adCompleted, named isVod here.
-        final boolean isVod = (Boolean) pair.b;
+        final boolean isVod = (Boolean) pair.second;
 
-        switch ((int) pair.a) {
+        switch ((int) pair.first) {
             case 1:
                 overlayPanel.setVisibility(View.VISIBLE);
                 infoPanel.setVisibility(View.VISIBLE);
@@ -1007,38 +1022,38 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
                 titleLabel.setText(title);
                 if (!TextUtils.isEmpty(subtitle)) {
-                    subtitleLabel.setText(stringResolver.formatString(R.string.play_next_episode_format, subtitle, seasonNumber, episodeNumber));
+                    subtitleLabel.setText(stringResolver.getFormattedString(R.string.play_next_episode_format, subtitle, seasonNumber, episodeNumber));
                 }
 
                 Glide
-                        .v(posterImage)
-                        .s(posterUri)
-                        .i0(new A2.H_2((int) getResources().getDimension(R.dimen.play_next_poster_radius)))
-                        .x0(posterImage);
+                        .with(posterImage)
+                        .load(posterUri)
+                        .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.play_next_poster_radius)))
+                        .into(posterImage);
 
                 if (!isVod) {
                     Glide
-                            .v(artworkImage)
-                            .s(imageUri)
-                            .G0();
+                            .with(artworkImage)
+                            .load(imageUri)
+                            .preload();
                 } else {
                     Glide
-                            .v(artworkImage)
-                            .s(imageUri)
-                            .i0(new A2.g_2() {
+                            .with(artworkImage)
+                            .load(imageUri)
+                            .transform(new BitmapTransformation() {
                                 @Override
-                                public void a(MessageDigest messageDigest) {
+                                public void updateDiskCacheKey(MessageDigest messageDigest) {
                                 }
 
                                 @Override
-                                protected Bitmap c(u2.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+                                protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
                                     toTransform.setHeight(artworkImage.getHeight());
 
                                     return toTransform;
                                 }
                             })
-                            .x0(artworkImage);
+                            .into(artworkImage);
                 }
 
                 break;
@@ -1111,7 +1126,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         fullscreen = getArguments().getBoolean("is_fullscreen");
         verticalPlayer = getArguments().getBoolean("is_vertical_player");
 
-        ProcessLifecycleOwner.l().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private PlaybackItem getPlaybackItemArgument() {
@@ -1131,8 +1146,8 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     private void applyTrackSelection(ExoPlayer player, boolean isTextTrack) {
         int audioTrackIndex = -1;
         int subTrackIndex = -1;
-        for (int i = 0; i < player.X(); i++) {
-            int type = player.Q(i);
+        for (int i = 0; i < player.getRendererCount(); i++) {
+            int type = player.getRendererType(i);
             // Renderer types: 1 is audio, 3 is text.
             if (type == 1) {
                 audioTrackIndex = i;
@@ -1151,18 +1166,18 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         }
 
         PlayerStream playerStream = null;
-        if (player.n() != null
-                && player.n().b != null
-                && player.n().b.i instanceof PlayerStream) {
-            playerStream = (PlayerStream) player.n().b.i;
+        if (player.getCurrentMediaItem() != null
+                && player.getCurrentMediaItem().localConfiguration != null
+                && player.getCurrentMediaItem().localConfiguration.tag instanceof PlayerStream) {
+            playerStream = (PlayerStream) player.getCurrentMediaItem().localConfiguration.tag;
         }
-        final K0.n_2 ts = (K0.n_2) player.d();
+        final DefaultTrackSelector ts = (DefaultTrackSelector) player.getTrackSelector();
 
         if (playerStream != null && ts != null) {
-            K0.n_2.e_2.a_2 builder = ts.G();
-            applyAudioSelection(builder, playerStream.getAutoSelectedTracks(), audioTrackIndex, viewModel.trackPreferences.getAudioLanguage());
-            applySubtitleSelection(builder, ts, playerStream.getAutoSelectedTracks(), subTrackIndex, viewModel.trackPreferences.getSubtitleLanguage(), isTextTrack);
-            ts.m(builder.D());
+            DefaultTrackSelector.Parameters.Builder builder = ts.buildUponParameters();
+            applyAudioSelection(builder, playerStream.getAutoSelectedTracks(), audioTrackIndex, viewModel.sharedPrefDataSource.getPreferredAudioTrackLanguage());
+            applySubtitleSelection(builder, ts, playerStream.getAutoSelectedTracks(), subTrackIndex, viewModel.sharedPrefDataSource.getPreferredSubtitleTrackLanguage(), isTextTrack);
+            ts.setParameters(builder.build());
         }
 
         applyTrackIndexes(audioTrackIndex, subTrackIndex);
@@ -1172,23 +1187,23 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * Returns false when the selector has no mapped track info.
      */
     private boolean hasMultipleAudioTracks(ExoPlayer player, int trackIndex) {
-        K0.A_2.a_2 ti = ((K0.n_2) player.d()).o();
-        return (ti != null ? ti.f(trackIndex).a : 0) > 1;
+        MappingTrackSelector.MappedTrackInfo ti = ((DefaultTrackSelector) player.getTrackSelector()).getCurrentMappedTrackInfo();
+        return (ti != null ? ti.getTrackGroups(trackIndex).length : 0) > 1;
     }
 
     private boolean hasSubtitleTracks(ExoPlayer player, int trackIndex) {
-        K0.A_2.a_2 ti = ((K0.n_2) player.d()).o();
-        return (ti != null ? ti.f(trackIndex).a : 0) > 0;
+        MappingTrackSelector.MappedTrackInfo ti = ((DefaultTrackSelector) player.getTrackSelector()).getCurrentMappedTrackInfo();
+        return (ti != null ? ti.getTrackGroups(trackIndex).length : 0) > 0;
     }
 
     @Override
-    public void u(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         analytics.trackPause(playbackItem, !TextUtils.isEmpty(downloadId), false);
     }
 
     private void observeErrors() {
         viewModel
-                .getPlayerError()
+                .getErrorEvent()
                 .observe(getViewLifecycleOwner(), (value) -> showErrorDialog((Throwable) value));
     }
 
@@ -1234,11 +1249,11 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     /**
      * türkçe is the saved audio preference. It may be JSON for a TrackFormat or a plain code; "en"
      * is not JSON, fails to parse and stays as the language. The auto-selected language is
-     * appended second. Example: '{"language":"fr"}' with auto "en" gives ["fr","en"]. An index of
-     * 0 or below is skipped, so renderer 0 is treated as absent.
+     * appended second. Example: '{"language":"fr"}' with auto "en" gives ["fr","en"]. An index
+     * below 0 (no renderer of the type) is skipped.
      */
-    private void applyAudioSelection(K0.n_2.e_2.a_2 selectionOverride, AutoSelectedTracks autoTracks, int trackIndex, String türkçe) {
-        if (trackIndex <= 0) return;
+    private void applyAudioSelection(DefaultTrackSelector.Parameters.Builder selectionOverride, AutoSelectedTracks autoTracks, int trackIndex, String türkçe) {
+        if (trackIndex < 0) return;
 
         final boolean autoSelectPreference = autoTracks != null &&
                 autoTracks.getAudio() != null &&
@@ -1251,10 +1266,10 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
         // "NONE" takes a separate path and no language list is set.
         if (türkçe.equals("NONE")) {
-            selectionOverride.C0(
+            selectionOverride.setRendererDisabled(
                     trackIndex,
                     true);
-            selectionOverride.p0(trackIndex);
+            selectionOverride.clearSelectionOverrides(trackIndex);
         } else {
             try {
                 final TrackFormat format = new Gson()
@@ -1264,29 +1279,29 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                     languages[0] = format.getLanguage() != null
                             ? format.getLanguage()
                             : "";
-                    selectionOverride.y0(format.getRole());
+                    selectionOverride.setPreferredAudioRoleFlags(format.getRole());
                 }
             } catch (JsonSyntaxException ex) {
                 String message = "Failed to deserialize the preferred audio track language to TrackFormat.";
-                qa.a_2.f(BasePlayerFragment.class.getSimpleName())
+                Timber.tag(BasePlayerFragment.class.getSimpleName())
                         .e(message);
             } finally {
                 if (autoSelectPreference) {
                     languages[1] = autoTracks.getAudio().getSelected();
                 }
 
-                selectionOverride.x0(languages);
+                selectionOverride.setPreferredAudioLanguages(languages);
             }
         }
     }
 
     /**
-     * Language array layout: [preference, entries of selector.c().t, auto-selected]. Example: with
+     * Language array layout: [preference, entries of selector.getParameters().preferredTextLanguages, auto-selected]. Example: with
      * two entries and an auto value the length is 4, giving [pref, t0, t1, auto]. Without the auto
      * value it is [pref, t0, t1].
      */
-    private void applySubtitleSelection(K0.n_2.e_2.a_2 selectionOverride, E_2 selector, AutoSelectedTracks autoTracks, int trackIndex, String türkçe, boolean isTextTrack) {
-        if (trackIndex <= 0) return;
+    private void applySubtitleSelection(DefaultTrackSelector.Parameters.Builder selectionOverride, TrackSelector selector, AutoSelectedTracks autoTracks, int trackIndex, String türkçe, boolean isTextTrack) {
+        if (trackIndex < 0) return;
 
         final boolean autoSelectPreference = autoTracks != null &&
                 autoTracks.getSubtitle() != null &&
@@ -1294,14 +1309,14 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
         if (!TextUtils.isEmpty(türkçe) || autoSelectPreference) {
             final int languageArrayLength = autoSelectPreference ? 2 : 1;
-            final String[] languages = new String[languageArrayLength + selector.c().t.size()];
+            final String[] languages = new String[languageArrayLength + selector.getParameters().preferredTextLanguages.size()];
             languages[0] = türkçe;
 
             if (türkçe.equals("NONE")) {
-                selectionOverride.C0(
+                selectionOverride.setRendererDisabled(
                         trackIndex,
                         true);
-                selectionOverride.p0(trackIndex);
+                selectionOverride.clearSelectionOverrides(trackIndex);
             } else {
                 try {
                     final TrackFormat format = new Gson()
@@ -1311,27 +1326,27 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                         languages[0] = format.getLanguage() != null
                                 ? format.getLanguage()
                                 : "";
-                        selectionOverride.B0(format.getRole());
+                        selectionOverride.setPreferredTextRoleFlags(format.getRole());
                     }
                 } catch (JsonSyntaxException ex) {
                     String message = "Failed to deserialize the preferred subtitle track language to TrackFormat.";
-                    qa.a_2.f(BasePlayerFragment.class.getSimpleName())
+                    Timber.tag(BasePlayerFragment.class.getSimpleName())
                             .e(message);
                 } finally {
-                    for (int i = 0; i < selector.c().t.size(); i++) {
-                        languages[i + 1] = selector.c().t.get(i);
+                    for (int i = 0; i < selector.getParameters().preferredTextLanguages.size(); i++) {
+                        languages[i + 1] = selector.getParameters().preferredTextLanguages.get(i);
                     }
 
                     if (autoSelectPreference) {
-                        languages[languageArrayLength + selector.c().t.size() - 1] = autoTracks.getSubtitle().getSelected();
+                        languages[languageArrayLength + selector.getParameters().preferredTextLanguages.size() - 1] = autoTracks.getSubtitle().getSelected();
                     }
 
-                    selectionOverride.A0(languages);
+                    selectionOverride.setPreferredTextLanguages(languages);
                 }
             }
         } else {
             // With no preference and no auto value, C0 gets the inverse of isTextTrack.
-            selectionOverride.C0(
+            selectionOverride.setRendererDisabled(
                     trackIndex,
                     !isTextTrack);
         }
@@ -1419,7 +1434,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         replayButton = view.findViewById(R.id.play_next_replay);
         artworkImage = view.findViewById(R.id.play_next_artwork);
         closeButton = view.findViewById(R.id.play_next_close);
-        timeBar = view.findViewById(R.id.time_bar);
+        timeBar = view.findViewById(R.id.exo_progress);
         subtitleView = view.findViewById(R.id.subtitle_view);
 
         // The controller stays off until onEvents or the overlay turns it back on.
@@ -1431,18 +1446,18 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         skipLabel.setOnClickListener(this::onPlayNextClicked);
         // u lifts the controller timeout to Integer.MAX_VALUE. x restores 5000 ms and reports a
         // pause.
-        timeBar.a(new TimeBar.OnScrubListener() {
+        timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void u(TimeBar timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
             }
 
             @Override
-            public void v(TimeBar timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
             }
 
             @Override
-            public void x(TimeBar timeBar, long position, boolean canceled) {
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
                 playerView.setControllerShowTimeoutMs(5000);
                 analytics.trackPause(playbackItem, !TextUtils.isEmpty(downloadId), false);
             }
@@ -1455,7 +1470,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     private void onReplayClicked(View view) {
         stopCountdown();
-        analytics.trackStop(playbackItem, getContentType(playbackItem), !TextUtils.isEmpty(downloadId), playerView.getPlayer().m0());
+        analytics.trackStop(playbackItem, getContentType(playbackItem), !TextUtils.isEmpty(downloadId), playerView.getPlayer().isPlaying());
         refreshAutoPlayState();
     }
 
@@ -1480,9 +1495,9 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
         // The view model, the ads player and the callbacks are created only in this
         // activity-lifecycle callback. initializePlayer and the other handlers depend on them.
-        activity.getLifecycle().a(new DefaultLifecycleObserver() {
+        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void b(LifecycleOwner owner) {
+            public void onCreate(LifecycleOwner owner) {
 
                 viewModel = createViewModel();
 
@@ -1503,19 +1518,18 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 observeErrors();
                 applyIdleTimeout();
 
-                adsPlayer = new AdsPlayer(getActivity(), (ViewGroup) rootView, featureToggles, viewModel.trackPreferences, sessionTracker);
+                adsPlayer = new AdsPlayer(getActivity(), (ViewGroup) rootView, featureToggles, viewModel.sharedPrefDataSource, sessionTracker);
                 playerFactory.setPlaybackCallbacks(BasePlayerFragment.this);
-                playerFactory.setItemProvider(BasePlayerFragment.this);
 
-                activity.getOnBackPressedDispatcher().h(new OnBackPressedCallback(true) {
+                activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
                     @Override
-                    public void d() {
+                    public void handleOnBackPressed() {
                         // exitRequested stops later player errors from opening the error dialog.
                         // The callback turns itself off before dispatching again, so the next
                         // handler receives back.
                         exitRequested = true;
-                        j(false);
-                        activity.getOnBackPressedDispatcher().l();
+                        setEnabled(false);
+                        activity.getOnBackPressedDispatcher().onBackPressed();
                     }
                 });
             }
@@ -1523,6 +1537,11 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     }
 
     private void clearPendingState() {}
+
+    @Override
+    public void onVisibilityChanged(boolean isSubtitlesEnabled) {
+        subtitleView.setVisibility(isSubtitlesEnabled ? View.VISIBLE : View.GONE);
+    }
 
     @Override
     public void onPause() {
@@ -1555,16 +1574,16 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * VOD can always seek, and so can a missing timeline or an out-of-range window index.
      * Live-type content can seek only when the current window's d() exceeds 300,000.
      */
-    protected boolean isSeekAllowed(C_2 player) {
+    protected boolean isSeekAllowed(Player player) {
         if (playbackItem.getType() != ContentType.LIVE
                 && playbackItem.getType() != ContentType.PROGRAMME
                 && playbackItem.getType() != ContentType.LIVE_EVENT) return true;
-        if (player == null || player.J() == null) return true;
+        if (player == null || player.getCurrentTimeline() == null) return true;
 
-        if (player.o0() < player.J().p()) {
-            H_2.c_2 window = new H_2.c_2();
-            player.J().n(player.o0(), window);
-            return window.d() > 300000;
+        if (player.getCurrentMediaItemIndex() < player.getCurrentTimeline().getWindowCount()) {
+            Timeline.Window window = new Timeline.Window();
+            player.getCurrentTimeline().getWindow(player.getCurrentMediaItemIndex(), window);
+            return window.getDurationMs() > 300000;
         }
 
         return true;
@@ -1580,8 +1599,8 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
     protected abstract void applyTrackIndexes(int audioTrackIndex, int subTrackIndex);
 
-    protected abstract void onMediaItemReady(PlaybackItem playbackItem, C_2 player);
-    protected abstract void onStreamReady(PlaybackItem playbackItem, C_2 player, PlayerStream stream);
+    protected abstract void onMediaItemReady(PlaybackItem playbackItem, Player player);
+    protected abstract void onStreamReady(PlaybackItem playbackItem, Player player, PlayerStream stream);
 
     protected abstract void onPlaybackReady();
 
@@ -1595,7 +1614,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     protected void refreshAutoPlayState() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        playerFactory.prepareNext();
+        playerFactory.getOrCreatePreloadPlayer();
         if (!viewModel.getNextItemReady().hasObservers())
             viewModel.getNextItemReady().observe(getViewLifecycleOwner(), (value) -> onLoadingFinished((Boolean) value));
         viewModel.loadNextStream((PlaybackItem) viewModel.getNextItem().getValue(), isTvDevice());
@@ -1611,7 +1630,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * Clearing this also re-arms the trackStart guard in onIsPlayingChanged.
      */
     public void stopCountdown() {
-        countdownDisposables.d();
+        countdownDisposables.clear();
     }
 
     /**
@@ -1620,7 +1639,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      */
     private void tickAutoPlay() {
         if (idleCountdown.intValue() > 0
-                && playerView.getPlayer().V()) {
+                && playerView.getPlayer().getPlayWhenReady()) {
             idleCountdown.getAndDecrement();
             autoPlaySignal.onNext(false);
         } else if (idleCountdown.intValue() <= 0) {
@@ -1651,15 +1670,15 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
     void applyIdleTimeout() {
         if (isTvDevice()) {
-            idleCountdown.set(viewModel.getAppConfig().getIdleTimeout().getAndroidTv());
+            idleCountdown.set(configDataSource.getSettings().getPlayerTimeouts().getAndroidTv());
         } else {
-            idleCountdown.set(viewModel.getAppConfig().getIdleTimeout().getAndroidMobile());
+            idleCountdown.set(configDataSource.getSettings().getPlayerTimeouts().getAndroidMobile());
         }
     }
 
     private void showPlayNext(PlayNextResponse value) {
         if (!TextUtils.isEmpty(value.getUvid()))
-            viewModel.getNextItem().postValue(PlaybackItem.fromPlayNext(value));
+            viewModel.getNextItem().postValue(PlaybackItem.fromPlayNextResponse(value));
     }
 
     /**
@@ -1667,18 +1686,18 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * item does not inherit the last one's position.
      */
     private void startNextItem(boolean ready) {
-        if (ready && playerView.getPlayer() != null && playerView.getPlayer().B()) {
+        if (ready && playerView.getPlayer() != null && playerView.getPlayer().hasNextMediaItem()) {
             adsPlayer.reset();
-            playNextDisposables.d();
-            countdownDisposables.d();
+            playNextDisposables.clear();
+            countdownDisposables.clear();
             hideOverlayPanel();
             if (viewModel.getPlayNextList() != null && !viewModel.getPlayNextList().isEmpty()) {
                 viewModel.setPlayNextList(viewModel.getPlayNextList().subList(1, viewModel.getPlayNextList().size()));
             }
             adsConfig.clear();
-            playerView.getPlayer().N();
+            playerView.getPlayer().seekToNextMediaItem();
             playerView.setVisibility(View.VISIBLE);
-            playerView.getPlayer().g();
+            playerView.getPlayer().play();
             resumePosition = 0;
             viewModel.getNextItem().postValue(null);
         }
@@ -1691,7 +1710,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 && playbackItem.getType() != ContentType.LIVE_EVENT
                 && playbackItem.getType() != ContentType.PROGRAMME) {
             // Non-live items call x(false) before the dialog; live items keep going.
-            playerView.getPlayer().x(false);
+            playerView.getPlayer().setPlayWhenReady(false);
         }
 
         new CountdownDialog(getContext(), stringResolver, playbackItem, new RetryDialogListener(this))
@@ -1703,11 +1722,11 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
      * duration for vertical, else duration minus 30. Example: 1,800,000 ms gives 1770. Under 30 s,
      * or an unknown media3 duration, it goes negative and the overlay logic turns off.
      */
-    private void updateTimeline(C_2 player) {
-        if (playbackItem.getCreditsOffset() != null) {
-            playNextThreshold = TimeUnit.MILLISECONDS.toSeconds(player.a0()) - playbackItem.getCreditsOffset().intValue();
-        } else if (playbackItem.getCreditsStart() != null && playbackItem.getCreditsStart().intValue() > 0) {
-            playNextThreshold = playbackItem.getCreditsStart().longValue();
+    private void updateTimeline(Player player) {
+        if (playbackItem.getEndOffset() != null) {
+            playNextThreshold = TimeUnit.MILLISECONDS.toSeconds(player.getContentDuration()) - playbackItem.getEndOffset().intValue();
+        } else if (playbackItem.getStartOffset() != null && playbackItem.getStartOffset().intValue() > 0) {
+            playNextThreshold = playbackItem.getStartOffset().longValue();
         } else if (verticalPlayer) {
             playNextThreshold = TimeUnit.MILLISECONDS.toSeconds(player.getDuration());
         } else {
@@ -1719,13 +1738,13 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     public void onDestroy() {
         super.onDestroy();
 
-        // m0() is read before playerFactory.stop() so the stop event carries it.
+        // isPlaying() is read before playerFactory.stopVideoAdapter() so the stop event carries it.
         boolean isBackground = playerFactory.currentPlayer() != null
-                ? playerFactory.currentPlayer().m0()
+                ? playerFactory.currentPlayer().isPlaying()
                 : false;
         stopCountdown();
         analytics.trackStop(playbackItem, getContentType(playbackItem), !TextUtils.isEmpty(downloadId), isBackground);
-        playerFactory.stop();
+        playerFactory.stopVideoAdapter();
         adsPlayer.destroy();
     }
 
@@ -1740,7 +1759,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     public void onStop() {
         super.onStop();
 
-        playerFactory.stop();
+        playerFactory.stopVideoAdapter();
     }
 
     /**

@@ -1,7 +1,11 @@
 package com.welmeren.common.presentation.player;
 
-import Q7.n_2;
-import Q7.t_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,8 +27,8 @@ import app.res.StyleIds;
 import app.res.ViewIds;
 
 /**
- * Up-next prompt with a 60-second countdown. The confirm button or any dismissal calls
- * onDismissRequested. Completion also calls onCountdownFinished.
+ * Up-next prompt with a 60-second countdown. The confirm button or any other dismissal calls
+ * onDismissRequested. Completion calls only onCountdownFinished.
  */
 public class CountdownDialog extends AlertDialog {
 
@@ -35,7 +39,7 @@ public class CountdownDialog extends AlertDialog {
     private TextView titleView;
     private TextView countdownView;
     private Button confirmButton;
-    private T7.a_2 disposables = new T7.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     protected CountdownDialog(Context context,
                               StringResources resourceProvider,
@@ -54,9 +58,9 @@ public class CountdownDialog extends AlertDialog {
 
     private void onDialogDismissed(DialogInterface dialog) {
         listener.onDismissRequested();
-        // This runs on every dismissal, including the one in onComplete. So completion calls both
-        // listener methods.
-        disposables.d();
+        // onComplete removes this listener before it dismisses, so completion does not also
+        // resume.
+        disposables.clear();
     }
 
     @Override
@@ -76,15 +80,15 @@ public class CountdownDialog extends AlertDialog {
 
         // startWith(0) and the first interval tick both emit 0, so 60 shows twice. The count
         // reaches 60 after about 61 s. takeUntil passes that item on before completing.
-        n_2
+        Observable
                 .interval(1, TimeUnit.SECONDS)
                 .startWith(0L)
                 .takeUntil(elapsed -> elapsed >= 60L)
-                .observeOn(S7.a_2.a())
-                .subscribe(new t_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(T7.b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -99,6 +103,7 @@ public class CountdownDialog extends AlertDialog {
 
                     @Override
                     public void onComplete() {
+                        setOnDismissListener(null);
                         dismiss();
                         listener.onCountdownFinished();
                     }

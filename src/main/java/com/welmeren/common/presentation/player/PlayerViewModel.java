@@ -1,5 +1,10 @@
 package com.welmeren.common.presentation.player;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
 import app.ads.ssai.PlaybackController;
 
 import app.helpers.AppUtils;
@@ -8,28 +13,28 @@ import app.helpers.StringResources;
 
 import app.mapper.ShowMapper;
 
-import app.auth2.PlaybackRules;
-
 import app.playback.HeartBeatRepository;
 import app.playback.HomeRepository;
 import app.playback.PlayerStreamLoader;
 
 import app.cards.BaseSessionViewModel;
 
-import Q7.n_2;
-import Q7.r_2;
-import Q7.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.models.api.APIResponse;
 import com.welmeren.common.data.models.api.PlayNextResponse;
 import com.welmeren.common.data.models.api.PlayerStream;
 import com.welmeren.common.data.models.api.ShowResponse;
+import com.welmeren.common.data.models.api.models.ChannelChanger;
 import com.welmeren.common.data.models.api.models.ExternalProductInfoResponse;
 import com.welmeren.common.data.models.api.models.ExternalProductOverlayData;
 import com.welmeren.common.data.models.api.models.HeartBeatSettings;
@@ -40,18 +45,18 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
-import app.nownext.PlayNextItem;
+import playnext.PlayNextItem;
 
-import g0.C_2;
+import androidx.media3.common.Player;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.res.AppStrings;
-import app.res.FeatureFlag;
+import config.FeatureFlag;
 
-import app.content.ContentType;
+import content.ContentType;
 
 /**
  * Player screen state: stream, heartbeat, play-next and now/next sections, each posted through its
@@ -66,12 +71,12 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
     StringResources deviceInfo;
     HomeRepository epgRepository;
     PlayerStreamLoader playNextRepository;
-    private F_2 streamLiveData;
-    private F_2 heartbeatLiveData;
-    private F_2 playNextLiveData;
-    private F_2 nextItemLiveData;
-    private T7.a_2 requestDisposables = new T7.a_2();
-    private T7.a_2 heartbeatDisposables = new T7.a_2();
+    private MutableLiveData streamLiveData;
+    private MutableLiveData heartbeatLiveData;
+    private MutableLiveData playNextLiveData;
+    private MutableLiveData nextItemLiveData;
+    private CompositeDisposable requestDisposables = new CompositeDisposable();
+    private CompositeDisposable heartbeatDisposables = new CompositeDisposable();
     private List trackList;
     private boolean playNextPending = false;
 
@@ -96,17 +101,17 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
 
     private String getPlatformName() {
         String type;
-        if (AppUtils.isTelevision(deviceInfo.getContext())) {
-            type = "android";
-        } else {
+        if (!AppUtils.isNotTelevision(deviceInfo.getContext())) {
             type = "androidtv";
+        } else {
+            type = "android";
         }
 
         return type;
     }
 
     private void postHeartbeatState(Boolean state) {
-        getHeartbeatLiveData().postValue(state);
+        getNextItemReady().postValue(state);
     }
 
     private void postError(Throwable e) {
@@ -123,27 +128,27 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
      * Tick 0 reuses the overlay already fetched in loadExternalProduct, so the first poll does not
      * fetch it again. Later ticks fetch afresh.
      */
-    private r_2 fetchExternalData(ExternalProductInfoResponse config,
+    private ObservableSource<ExternalProductInfoResponse> fetchExternalData(ExternalProductInfoResponse config,
                                   String url,
                                   Long tick) {
 
         if (tick == 0) {
-            return n_2.just(config);
+            return Observable.just(config);
         }
 
-        return configRepository.getProductOverlay(url);
+        return externalProductRepository.getOverlayInfoForLive(url);
     }
 
-    private r_2 pollExternalProduct(String url,
+    private ObservableSource<ExternalProductInfoResponse> pollExternalProduct(String url,
                                     ExternalProductInfoResponse config) {
 
         // Ticks fire at 0, 15, 30 s and so on. switchMap drops a fetch still in flight when the
         // next tick arrives.
-        return n_2.interval(0, 15, TimeUnit.SECONDS)
+        return Observable.interval(0, 15, TimeUnit.SECONDS)
                 .switchMap(interval -> fetchExternalData(config, url, interval));
     }
 
-    public F_2 productData = new F_2();
+    public MutableLiveData productData = new MutableLiveData();
     private void postOverlayData(ExternalProductInfoResponse response) {
         productData.postValue(response.getData());
     }
@@ -157,14 +162,14 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         error.printStackTrace();
     }
 
-    public p8.a_2 ticker = p8.a_2.h();
+    public BehaviorSubject ticker = BehaviorSubject.create();
 
-    public List getTrackList() {
+    public List getPlayNextList() {
         return trackList;
     }
 
     /**
-     * Every success or error path of requestPlayNext and loadShow clears playNextPending.
+     * Every success or error path of fetchPlayNext and loadNextItem clears playNextPending.
      */
     private void postPlayNext(PlayNextResponse response) {
         playNextLiveData.postValue(response);
@@ -178,7 +183,7 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
 
     private void postNextItem(ShowResponse response) {
         PlaybackItem nextItem = PlaybackItem.fromShowUiModel(ShowMapper.mapShow(response, "", false), 0, "");
-        // Autoplay is off, so requestPlayNext posts null for this item instead of fetching
+        // Autoplay is off, so fetchPlayNext posts null for this item instead of fetching
         // another.
         nextItem.autoplay = false;
         nextItemLiveData.postValue(nextItem);
@@ -189,27 +194,34 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         playNextPending = false;
     }
 
-    private r_2 fetchPlayNext(Pair pair) {
+    private ObservableSource<APIResponse<Object>> updateHeartbeat(Pair pair) {
         // Errors become an empty APIResponse, so one failed update does not end the heartbeat
         // chain.
         return apiService.updateSession((String)pair.first, (Long)pair.second).onErrorReturnItem(new APIResponse());
     }
 
-    private v_2 fetchHeartbeat(String userIdentifiers,
+    private Single<String> fetchHeartbeat(String userIdentifiers,
                                PlayerStream stream,
                                long seconds,
                                Boolean response) {
         return apiService.startSession(userIdentifiers, getStreamType(stream.getPlaybackItem()), getPlatformName(),
                 seconds);
     }
+    /**
+     * The channel changer settings, as the settings hold them when asked.
+     */
+    public LiveData<ChannelChanger> getChannelChangerData() {
+        return new MutableLiveData<>(accountDataSource.getSettings().getChannelChanger());
+    }
+
     public boolean supportsSeeking() {
         return false;
     }
 
-    protected void startHeartbeat(PlayerStream stream, C_2 player) {
+    public void onStreamLoaded(PlayerStream stream, Player player) {
         // This runs before the settings check, so it happens even when the new stream has
         // heartbeat disabled.
-        heartbeatDisposables.d();
+        heartbeatDisposables.clear();
 
         HeartBeatSettings settings = stream.getHeartBeatSettings();
         // Missing settings, a disabled flag or an interval of zero or less means no heartbeat at
@@ -220,31 +232,31 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
 
         // Milliseconds are truncated to whole seconds, e.g. 90500 becomes 90. This value goes only
         // into the start call. Each tick reads it again below.
-        long time = TimeUnit.MILLISECONDS.toSeconds(player.v0());
+        long time = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
         // The uvid is preferred. The stream id is used when the uvid is null or empty.
         String id = TextUtils.isEmpty(stream.getPlaybackItem().getUvid()) ? stream
                 .getPlaybackItem()
-                .getStreamId() : stream.getPlaybackItem()
+                .getName() : stream.getPlaybackItem()
                 .getUvid();
         // The data source must point at the heartbeat URL before any session call below.
         apiService.createDataSource(settings.getHearBeatUrl());
         // The order is: stop the old session, start a new one, then send an update every interval.
         // A failure before the interval stage is retried after one interval, e.g. 30 s, with no
         // limit.
-        heartbeatDisposables.a(apiService
+        heartbeatDisposables.add(apiService
                 .stopSession()
-                .g(response -> fetchHeartbeat(id, stream, time, response))
-                .s()
+                .flatMap(response -> fetchHeartbeat(id, stream, time, response))
+                .toObservable()
                 .retryWhen(observable -> observable.flatMap(throwable ->
-                        n_2.timer(settings.getHeartBeatInterval(), TimeUnit.SECONDS)))
-                .switchMap(response -> n_2.interval(settings
+                        Observable.timer(settings.getHeartBeatInterval(), TimeUnit.SECONDS)))
+                .switchMap(response -> Observable.interval(settings
                                 .getHeartBeatInterval(), TimeUnit.SECONDS).map(tick -> response))
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> new Pair<>(response,
-                        TimeUnit.MILLISECONDS.toSeconds(player.v0())))
-                .observeOn(o8.a_2.b())
-                .flatMap(pair -> fetchPlayNext(pair))
+                        TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition())))
+                .observeOn(Schedulers.io())
+                .flatMap(pair -> updateHeartbeat(pair))
                 .subscribe(action -> {
                 },
                         throwable -> {
@@ -256,7 +268,7 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         getErrorEvent().postValue(error);
     }
 
-    public void startPlayback(PlaybackItem playbackItem, boolean deeplink) {
+    public void loadStream(PlaybackItem playbackItem, boolean deeplink) {
         // Playback errors go to the same error event as postError.
         playbackController.playWithView(playbackItem, deeplink, this::postErrorStream);
     }
@@ -264,15 +276,15 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
     private void startSectionPlayback(SectionUiModel sectionUi, boolean deeplink, Boolean response) {
         favouritesRepository.reset();
         PlaybackItem playbackItem = PlaybackItem.fromSectionUiModel(sectionUi);
-        startPlayback(playbackItem, deeplink);
+        loadStream(playbackItem, deeplink);
     }
 
     public void loadSection(SectionUiModel sectionUi, boolean deeplink) {
         // The current session is stopped before the section starts, and favourites are reset
         // first.
-        requestDisposables.a(apiService.stopSession()
-                .l(S7.a_2.a())
-                .p(response -> startSectionPlayback(sectionUi, deeplink, response),
+        requestDisposables.add(apiService.stopSession()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> startSectionPlayback(sectionUi, deeplink, response),
                         throwable -> throwable.printStackTrace()));
     }
 
@@ -285,25 +297,24 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
                                   PlayerStream stream,
                                   HomeUiModel homeUiModel) {
         List<PlayNextItem> sectionUis = new ArrayList<>();
-        for (SectionUiModel section : (List<SectionUiModel>) homeUiModel.getSections()) {
+        for (SectionUiModel section : (List<SectionUiModel>) homeUiModel.sections()) {
             TileItemUiModel firstTile = (TileItemUiModel)section.sortOptions().get(0);
             boolean showPadlock = ContentUtilsKt.shouldShowPadlock(firstTile.getTags(),
-                    accountDataSource.getUserState(),
-                    firstTile.getAccess().getLevel(),
-                    accountDataSource.getEntitlements(),
+                    accountDataSource.getSubscriptions(),
+                    firstTile.getAccess().getValue(),
+                    accountDataSource.hasSession(),
                     padlockSetting,
                     sharedPrefDataSource2,
                     sharedPrefDataSource);
             boolean showFreeTag = ContentUtilsKt.shouldShowFreeTag(firstTile.getTags(),
-                    firstTile.getAccess().getLevel(),
-                    accountDataSource.getEntitlements(),
+                    firstTile.getAccess().getValue(),
+                    accountDataSource.hasSession(),
                     showFreeTagSetting,
                     sharedPrefDataSource2,
                     sharedPrefDataSource);
-            boolean isRestricted = PlaybackRules.isRestricted(
+            boolean isRestricted = ContentUtilsKt.isRestrictedForUser(
                     firstTile.getTags(),
                     firstTile.getAccess(),
-                    accountDataSource,
                     sharedPrefDataSource2,
                     sharedPrefDataSource);
 
@@ -312,56 +323,56 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
             boolean isSelected = section.name2() != null && ((section.name2()
                     .equals(stream.getPlaybackItem().getUvid())
                     || section.name2()
-                    .equals(stream.getPlaybackItem().getChannelId())));
+                    .equals(stream.getPlaybackItem().getName())));
             sectionUis.add(new PlayNextItem(section, isSelected, showPadlock, showFreeTag, isRestricted));
         }
         sectionsLiveData.postValue(sectionUis);
     }
 
-    public void setTrackList(List trackList) {
+    public void setPlayNextList(List trackList) {
         this.trackList = trackList;
     }
 
-    public void requestPlayback(PlaybackItem playbackItem, boolean deeplink) {
+    public void loadNextStream(PlaybackItem playbackItem, boolean deeplink) {
         // A null item is ignored, so no heartbeat state is posted.
         if (playbackItem == null) {
             return;
         }
 
-        requestDisposables.a(playbackController.playItem(playbackItem, deeplink)
+        requestDisposables.add(playbackController.playItem(playbackItem, deeplink)
                         .subscribe(player -> postHeartbeatState(player), this::postError));
     }
 
     public void loadOverlayByUrl(String url) {
-        requestDisposables.a(configRepository
-                .getProductInfo(url)
-                .subscribeOn(o8.a_2.b())
+        requestDisposables.add(externalProductRepository
+                .getOverlayInfo(url)
+                .subscribeOn(Schedulers.io())
                 .subscribe(config -> postProductData(config),
                         throwable -> throwable.printStackTrace()));
     }
 
     public void loadExternalProduct(String url) {
-        getLoadDisposables().d();
-        getLoadDisposables().a(configRepository.getProductOverlay(url)
+        getLoadDisposables().clear();
+        getLoadDisposables().add(externalProductRepository.getOverlayInfoForLive(url)
                 .switchMap(config -> pollExternalProduct(url, config))
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(config -> postOverlayData(config),
                         throwable -> postErrorOverlay(throwable)));
     }
 
-    public void requestPlayNext(PlaybackItem playbackItem) {
+    public void fetchPlayNext(PlaybackItem playbackItem) {
         // The flag is set before branching. Each branch clears it, on error too.
         playNextPending = true;
         // Fetching needs a player config, the play-next flag and an autoplay item. Otherwise null
         // is posted, meaning no next item.
-        if (accountDataSource.getPlayerConfig() != null
-                && accountDataSource.getPlayerConfig().getPlayNextEnabled() && playbackItem.autoplay) {
-            requestDisposables.a(playNextRepository.fetchPlayNextItems(playbackItem.getDescription(),
+        if (accountDataSource.getPlayNext() != null
+                && accountDataSource.getPlayNext().getPlayNextEnabled() && playbackItem.autoplay) {
+            requestDisposables.add(playNextRepository.fetchPlayNextItems(playbackItem.getDescription(),
                             playbackItem.getEpisodeUvid(),
                             playbackItem.getPlaybackUvid(),
                             playbackItem.getType().getValue())
                     .subscribeOn(
-                            o8.a_2.b())
+                            Schedulers.io())
                     .subscribe(
                             response -> postPlayNext(response),
                             throwable -> clearPlayNext(throwable)));
@@ -372,57 +383,57 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
     }
 
     public PlayerViewModel() {
-        this.streamLiveData = new F_2();
-        this.heartbeatLiveData = new F_2();
-        this.playNextLiveData = new F_2();
-        this.nextItemLiveData = new F_2();
+        this.streamLiveData = new MutableLiveData();
+        this.heartbeatLiveData = new MutableLiveData();
+        this.playNextLiveData = new MutableLiveData();
+        this.nextItemLiveData = new MutableLiveData();
     }
 
-    protected void loadNowNext(PlayerStream playerStream) {
+    public void updateChannelChanger(PlayerStream playerStream) {
         // The settings are read once and reused for every one-minute refresh.
         ShowPadlockSetting padlockSetting =
-                accountDataSource.getAppConfig().getShowPadlockSetting();
-        ShowFreeTagSetting showFreeTagSetting = accountDataSource.getAppConfig().getShowFreeTagSetting();
-        requestDisposables.d();
+                accountDataSource.getSettings().getShowPadlockSetting();
+        ShowFreeTagSetting showFreeTagSetting = accountDataSource.getSettings().getShowFreeTagSetting();
+        requestDisposables.clear();
         // The URL is base + "epg-nocache/" when the flag is on + "now-next", e.g. base "x/" gives
         // "x/epg-nocache/now-next". It is fetched again one minute after each completion.
-        requestDisposables.a(epgRepository.getDefaultSections(deviceInfo.getRawString(AppStrings.epgBaseUrl)
+        requestDisposables.add(epgRepository.getSections(deviceInfo.getRawString(AppStrings.epgBaseUrl)
                         + (deviceInfo.getBoolean2(FeatureFlag.epgNoCache) ? "epg-nocache/" : "") + "now-next")
                         .repeatWhen(completions -> completions.delay(1, TimeUnit.MINUTES))
-                        .subscribeOn(o8.a_2.b())
-                        .observeOn(S7.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(homeUiModel -> buildSectionList(padlockSetting, showFreeTagSetting, playerStream, homeUiModel),
                                 throwable -> throwable.printStackTrace()));
     }
 
-    public F_2 sectionsLiveData = new F_2();
+    public MutableLiveData<List<PlayNextItem>> sectionsLiveData = new MutableLiveData<>();
 
-    public F_2 getHeartbeatLiveData() {
+    public MutableLiveData getNextItemReady() {
         return heartbeatLiveData;
     }
 
-    public F_2 getPlayNextLiveData() {
+    public MutableLiveData getPlayNextResponse() {
         return playNextLiveData;
     }
 
-    public F_2 getNextItemLiveData() {
+    public MutableLiveData getNextItem() {
         return nextItemLiveData;
     }
 
-    public F_2 getStreamLiveData() {
+    public MutableLiveData getResizeMode() {
         return streamLiveData;
     }
 
-    public boolean isPlayNextPending() {
+    public boolean hasNextItemPending() {
         return playNextPending;
     }
 
-    void stopHeartbeat() {
-        heartbeatDisposables.d();
-        // This stop call is not added to any group, so g() does not reach it.
+    public void release() {
+        heartbeatDisposables.clear();
+        // This stop call is not added to any group, so onCleared does not reach it.
         apiService
                 .stopSession()
-                .o();
+                .subscribe();
     }
 
     /**
@@ -430,17 +441,17 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
      * here.
      */
     @Override
-    protected void g() {
-        super.g();
-        requestDisposables.d();
-        heartbeatDisposables.d();
+    protected void onCleared() {
+        super.onCleared();
+        requestDisposables.clear();
+        heartbeatDisposables.clear();
     }
 
-    public void loadShow(ContentType type, String uvid, String embedStreamUrl) {
+    public void loadNextItem(ContentType type, String uvid, String embedStreamUrl) {
         // onNextItemError clears the flag, so a failed lookup leaves nothing pending.
         playNextPending = true;
-        requestDisposables.a(showRepository.getShow(type, uvid, embedStreamUrl)
-                .subscribeOn(o8.a_2.b())
+        requestDisposables.add(showRepository.getShow(type, uvid, embedStreamUrl)
+                .subscribeOn(Schedulers.io())
                 .subscribe(showResponse -> postNextItem(showResponse),
                         throwable -> onNextItemError(throwable)));
     }

@@ -15,29 +15,29 @@ import com.welmeren.common.data.datasources.FeatureFlagDataSource;
  * model uses the matching field.
  */
 public abstract class PlayerViewModelBinder {
-    public static void bindPlaybackController(PlayerViewModel viewModel, PlaybackController playbackController) {
+    public static void injectPlaybackController(PlayerViewModel viewModel, PlaybackController playbackController) {
         viewModel.playbackController = playbackController;
     }
 
-    public static void bindSharedPrefDataSource(PlayerViewModel viewModel, FeatureFlagDataSource sharedPrefDataSource) {
+    public static void injectFeatureFlagDataSource(PlayerViewModel viewModel, FeatureFlagDataSource sharedPrefDataSource) {
         // This writes sharedPrefDataSource2, not the inherited sharedPrefDataSource.
         // buildSectionList passes both.
         viewModel.sharedPrefDataSource2 = sharedPrefDataSource;
     }
 
-    public static void bindApiService(PlayerViewModel viewModel, HeartBeatRepository apiService) {
+    public static void injectHeartBeatRepository(PlayerViewModel viewModel, HeartBeatRepository apiService) {
         viewModel.apiService = apiService;
     }
 
-    public static void bindDeviceInfo(PlayerViewModel viewModel, StringResources deviceInfo) {
+    public static void injectStringResources(PlayerViewModel viewModel, StringResources deviceInfo) {
         viewModel.deviceInfo = deviceInfo;
     }
 
-    public static void bindEpgRepository(PlayerViewModel viewModel, HomeRepository repository) {
+    public static void injectHomeRepository(PlayerViewModel viewModel, HomeRepository repository) {
         viewModel.epgRepository = repository;
     }
 
-    public static void bindPlayNextRepository(PlayerViewModel viewModel, PlayerStreamLoader repository) {
+    public static void injectPlayerStreamLoader(PlayerViewModel viewModel, PlayerStreamLoader repository) {
         viewModel.playNextRepository = repository;
     }
 }

@@ -2,7 +2,7 @@ package com.welmeren.common.presentation.player;
 
 /**
  * Connects the countdown dialog to the fragment. Dismissal restarts the idle count and calls
- * x(true); running out exits the player.
+ * setPlayWhenReady(true); running out exits the player.
  */
 class RetryDialogListener implements CountdownDialog.CountdownListener {
     final BasePlayerFragment fragment;
@@ -14,7 +14,7 @@ class RetryDialogListener implements CountdownDialog.CountdownListener {
     @Override
     public void onDismissRequested() {
         fragment.applyIdleTimeout();
-        fragment.playerView.getPlayer().x(true);
+        fragment.playerView.getPlayer().setPlayWhenReady(true);
     }
 
     @Override

@@ -1,6 +1,15 @@
 package com.welmeren.common.presentation.player;
 
-import Q7.n_2;
+import androidx.core.util.Pair;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import timber.log.Timber;
+
+import io.reactivex.Observable;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -33,8 +42,8 @@ import java.util.Map;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import res.ColorIds;
-import res.ViewIds;
+import app.res.ColorIds;
+import app.res.ViewIds;
 
 /**
  * A high level view for {@link SsDefaultTimeBar} that implements {@link TimeBar}.
@@ -56,10 +65,10 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
     private boolean scrubbing;
     private boolean showRemainingTime;
 
-    private p8.b_2<BitmapRegionDecoder> decoderSubject = p8.b_2.h();
-    private p8.b_2<Map<E.d_2<Long, Long>, Rect>> cuesSubject = p8.b_2.h();
-    private p8.b_2<Long> positionSubject = p8.b_2.h();
-    private T7.a_2 disposables = new T7.a_2();
+    private PublishSubject<BitmapRegionDecoder> decoderSubject = PublishSubject.create();
+    private PublishSubject<Map<Pair<Long, Long>, Rect>> cuesSubject = PublishSubject.create();
+    private PublishSubject<Long> positionSubject = PublishSubject.create();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public SsTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,12 +103,13 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
      * sprite sheet decoder, a map of cue time ranges to sprite rectangles, and a scrub position.
      */
     private void setupThumbnails() {
-        timeBar.a(new TimeBar.OnScrubListener() {
+        timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
             public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
+                scrubbing = false;
                 // Get the fade out animation for the views
                 PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-                // Fades out and slides down 50 px over 100 ms. The show animation in u moves up by
+                // Fades out and slides down 50 px over 100 ms. The show animation in onScrubStart moves up by
                 // 50 px.
                 PropertyValuesHolder pvhMove = PropertyValuesHolder.ofFloat("translationY", 0f, 50f);
                 ObjectAnimator thumbColor = ObjectAnimator.ofPropertyValuesHolder(thumbnailView, pvhAlpha, pvhMove)
@@ -117,7 +127,7 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
             private Object loadThumbnailCues() {
                 // Keeps file order. The binary search below depends on cues being listed in
                 // ascending, non-overlapping time order.
-                Map<E.d_2<Long, Long>, Rect> cuesMap = new LinkedHashMap<>();
+                Map<Pair<Long, Long>, Rect> cuesMap = new LinkedHashMap<>();
 
                 try (BufferedReader br = new BufferedReader(new FileReader(getContext().getCacheDir() + File.separator + "vtt_cues"))) {
                     String line;
@@ -129,7 +139,7 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                             String[] timeRange = line.split("-->");
                             Long start = fmt.parseMillis(timeRange[0].trim());
                             Long end = fmt.parseMillis(timeRange[1].trim());
-                            E.d_2<Long, Long> startEndPair = new E.d_2<>(start, end);
+                            Pair<Long, Long> startEndPair = new Pair<>(start, end);
                             // Only IOException is caught. A missing xywh line or a short field
                             // list throws an unchecked exception that ends the callable before the
                             // map is published.
@@ -147,7 +157,7 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                 } catch (IOException e) {
                     // On read failure, whatever was parsed so far is still published below, which
                     // may be an empty map.
-                    qa.a_2.g("failed to load thumbnail or sprite sheet is missing");
+                    Timber.w("failed to load thumbnail or sprite sheet is missing");
                 }
 
                 cuesSubject.onNext(cuesMap);
@@ -156,7 +166,7 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
             }
 
             @Override
-            public void v(TimeBar timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 // With duration 0 this is float division by zero and gives Infinity or NaN.
                 // Example: position 30000 and duration 120000 give 0.25, so on an 800 px wide bar
                 // the thumbnail centres at x = 200.
@@ -167,7 +177,8 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
             }
 
             @Override
-            public void u(TimeBar timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
+                scrubbing = true;
                 float fraction = (float) position / duration;
                 thumbnailView.setX((clampThumbX(fraction * getWidth())));
                 updateScrubLabel(position, fraction);
@@ -181,42 +192,42 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                 thumbColor.start();
 
                 try {
-                    // The sprite sheet and the cue file are reopened each time u runs. If opening
+                    // The sprite sheet and the cue file are reopened each time onScrubStart runs. If opening
                     // the sheet fails, no decoder is published for that call.
                     BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(getContext().getCacheDir() + File.separator + "thumbnail_previews", true);
                     decoderSubject.onNext(regionDecoder);
 
                 } catch (IOException e) {
-                    qa.a_2.g("failed to load thumbnail sprite sheet");
+                    Timber.w("failed to load thumbnail sprite sheet");
                 }
 
                 // Errors from cue parsing, including the unchecked ones above, are only printed.
                 // Each call adds another disposable to the same container.
-                disposables.a(n_2.fromCallable(() -> loadThumbnailCues())
-                        .subscribeOn(o8.a_2.b())
+                disposables.add(Observable.fromCallable(() -> loadThumbnailCues())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(o -> {}, Throwable::printStackTrace));
             }
         });
 
         // Maps the latest position to its cue rectangle and decodes that sprite region, and the
         // result is shown in thumbnailView.
-        disposables.a(Q7.h_2.d(decoderSubject.toFlowable(Q7.a_2.DROP),
-                cuesSubject.toFlowable(Q7.a_2.DROP),
-                positionSubject.toFlowable(Q7.a_2.DROP),
+        disposables.add(Flowable.combineLatest(decoderSubject.toFlowable(BackpressureStrategy.DROP),
+                cuesSubject.toFlowable(BackpressureStrategy.DROP),
+                positionSubject.toFlowable(BackpressureStrategy.DROP),
                 (decoder, map, currentTime) -> {
 
                     // Get the key's of the hashmap
-                    E.d_2[] keys = new E.d_2[map.size()];
+                    Pair[] keys = new Pair[map.size()];
                     // Keys come out in file order, which is the order the binary search requires.
                     map.keySet().toArray(keys);
 
                     // Binary search for the correct range to get the image
-                    int closestIndex = Arrays.binarySearch(keys, new E.d_2<>(currentTime, currentTime), (a, b) -> {
+                    int closestIndex = Arrays.binarySearch(keys, new Pair<>(currentTime, currentTime), (a, b) -> {
                         // Check if b is within a
-                        if ((Long) a.a <= (Long) b.a && (Long) a.b >= (Long) b.b) {
+                        if ((Long) a.first <= (Long) b.first && (Long) a.second >= (Long) b.second) {
                             return 0; // b lies within the range a
                         }
-                        else if ((Long) a.a < (Long) b.a) {
+                        else if ((Long) a.first < (Long) b.first) {
                             return -1; // a starts before b
                         }
                         else {
@@ -230,8 +241,8 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                     // A new bitmap is decoded for every position update.
                     return decoder.decodeRegion(cords, new BitmapFactory.Options());
                 })
-                .g(S7.a_2.a())
-                .m(this::showThumbnail, Throwable::printStackTrace));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showThumbnail, Throwable::printStackTrace));
     }
 
     /**
@@ -399,8 +410,13 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
     // TimeBar implementation
 
     @Override
-    public void a(TimeBar.OnScrubListener listener) {
-        timeBar.a(listener);
+    public void addListener(TimeBar.OnScrubListener listener) {
+        timeBar.addListener(listener);
+    }
+
+    @Override
+    public void removeListener(TimeBar.OnScrubListener listener) {
+        timeBar.removeListener(listener);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welmeren.common.presentation.player;
 
-import K0.n_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import app.tracks.TrackNameProvider;
 
@@ -9,11 +9,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.helpers.StringResources;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 
-import g0.L_2;
+import androidx.media3.common.Tracks;
 
 import app.res.AppStrings;
 import app.res.LayoutIds;
@@ -24,19 +26,19 @@ import app.res.ViewIds;
  * Shows audio and subtitle track pickers. For each kind, an index of -1 or below hides the picker
  * and shows that kind's "no tracks" label instead.
  */
-public class TrackSelectionDialog extends androidx.appcompat.app.c_2 {
+public class TrackSelectionDialog extends AlertDialog {
 
-    private final n_2 trackSelector;
+    private final DefaultTrackSelector trackSelector;
     private final StringResources resourceProvider;
     private final AppPreferences sharedPrefDataSource;
     private final int audioSelection;
     private final int subtitleSelection;
     private final TrackSelectionView.SubtitleVisibilityListener subtitleListener;
-    private final L_2 trackGroups;
+    private final Tracks trackGroups;
 
     public TrackSelectionDialog(Context context,
-                                n_2 trackSelector,
-                                L_2 trackGroups,
+                                DefaultTrackSelector trackSelector,
+                                Tracks trackGroups,
                                 StringResources resourceProvider,
                                 AppPreferences sharedPrefDataSource,
                                 int audioSelection,

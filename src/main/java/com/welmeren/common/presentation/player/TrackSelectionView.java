@@ -1,9 +1,13 @@
 package com.welmeren.common.presentation.player;
 
-import G0.q0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Assertions;
 
-import K0.A_2;
-import K0.n_2;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -22,25 +26,25 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import com.welmeren.common.data.datasources.AppPreferences;
 
-import g0.I_2;
-import g0.L_2;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import model.TrackSetting;
+import app.base.TrackFormat;
 
 import app.helpers.StringResources;
 
-import res.AppStrings;
-import res.ColorIds;
-import res.LayoutIds;
+import app.res.AppStrings;
+import app.res.ColorIds;
+import app.res.LayoutIds;
 
-import v1.K_2;
-import v1.g_2;
+import androidx.media3.ui.TrackNameProvider;
+import androidx.media3.ui.DefaultTrackNameProvider;
 
 /**
  * View for selecting which tracks to play.
@@ -50,13 +54,13 @@ public class TrackSelectionView extends LinearLayout {
     private boolean allowAdaptiveSelections;
     private boolean disabledSelected;
     private int rendererIndex;
-    private L_2 currentTracks;
-    private q0_2 trackGroups;
+    private Tracks currentTracks;
+    private TrackGroupArray trackGroups;
 
-    private n_2.f_2 selectionOverride;
-    private n_2 trackSelector;
+    private DefaultTrackSelector.SelectionOverride selectionOverride;
+    private DefaultTrackSelector trackSelector;
 
-    private K_2 trackNameProvider;
+    private TrackNameProvider trackNameProvider;
 
     private final CheckedTextView disableOptionView;
     private final ItemClickListener clickListener;
@@ -97,13 +101,13 @@ public class TrackSelectionView extends LinearLayout {
         attributeArray.recycle();
         layoutInflater = LayoutInflater.from(context);
         clickListener = new ItemClickListener();
-        trackNameProvider = new g_2(getResources());
+        trackNameProvider = new DefaultTrackNameProvider(getResources());
         disableOptionView =
                 (CheckedTextView)
                         layoutInflater.inflate(LayoutIds.track_option_item, this, false);
-        disableOptionView.setTextColor(h.a_2.a(getContext(), ColorIds.track_option_text));
+        disableOptionView.setTextColor(AppCompatResources.getColorStateList(getContext(), ColorIds.track_option_text));
         disableOptionView.setCheckMarkTintList(
-                ColorStateList.valueOf(ResourcesCompat.d(getResources(), ColorIds.track_option_text, null)));
+                ColorStateList.valueOf(ResourcesCompat.getColor(getResources(), ColorIds.track_option_text, null)));
         disableOptionView.setText(AppStrings.track_option_none);
         disableOptionView.setEnabled(false);
         disableOptionView.setFocusable(true);
@@ -165,12 +169,12 @@ public class TrackSelectionView extends LinearLayout {
     }
 
     /**
-     * Sets the {@link K_2}.
+     * Sets the {@link TrackNameProvider}.
      *
-     * @param trackNameProvider The {@link K_2}.
+     * @param trackNameProvider The {@link TrackNameProvider}.
      */
-    public void setTrackNameProvider(K_2 trackNameProvider) {
-        this.trackNameProvider = (K_2) j0.a_2.e(trackNameProvider);
+    public void setTrackNameProvider(TrackNameProvider trackNameProvider) {
+        this.trackNameProvider = (TrackNameProvider) Assertions.checkNotNull(trackNameProvider);
         // Rebuilt so that existing rows pick up names from the new provider.
         rebuildTrackViews();
     }
@@ -189,11 +193,11 @@ public class TrackSelectionView extends LinearLayout {
         // Tracks are added or removed only when adaptive selection is allowed and the click lands
         // in the group already overridden. Any other click replaces the override with that single
         // track.
-        if (selectionOverride != null && selectionOverride.a == groupIndex && allowAdaptiveSelections) {
+        if (selectionOverride != null && selectionOverride.groupIndex == groupIndex && allowAdaptiveSelections) {
             // Allow multiple track selection
 
-            int trackCount = selectionOverride.c;
-            int[] overrideTracks = selectionOverride.b;
+            int trackCount = selectionOverride.length;
+            int[] overrideTracks = selectionOverride.tracks;
             boolean isCurrentlySelected = ((CheckedTextView) view).isChecked();
 
             if (isCurrentlySelected) {
@@ -205,31 +209,31 @@ public class TrackSelectionView extends LinearLayout {
                 } else {
                     // Remove the selected track from the override
                     int[] updatedTracks = removeInt(overrideTracks, trackIndex);
-                    selectionOverride = new n_2.f_2(groupIndex, updatedTracks);
+                    selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, updatedTracks);
                 }
             } else {
                 // Add the selected track to the override
                 int[] updatedTracks = appendInt(overrideTracks, trackIndex);
-                selectionOverride = new n_2.f_2(groupIndex, updatedTracks);
+                selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, updatedTracks);
             }
         } else {
-            selectionOverride = new n_2.f_2(groupIndex, trackIndex);
+            selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
         }
 
         // The clicked format is saved as a JSON TrackSetting, even if the click just deselected
         // it.
         if (sharedPrefDataSource != null) {
-            androidx.media3.common.a_2 clickedFormat = trackGroups.b(groupIndex).a(trackIndex);
-            TrackSetting trackSettings = new TrackSetting(clickedFormat.d, clickedFormat.f);
+            Format clickedFormat = trackGroups.get(groupIndex).getFormat(trackIndex);
+            TrackFormat trackSettings = new TrackFormat(clickedFormat.language, clickedFormat.roleFlags);
             String settingsJson = new Gson().toJson(trackSettings);
             // Track type 1: audio
-            if (trackGroups.b(groupIndex).c == 1) {
+            if (trackGroups.get(groupIndex).type == 1) {
                 // NOTE: Saves using a json string
                 sharedPrefDataSource.setPreferredAudioTrackLanguage(settingsJson);
             }
 
             // Track type 3: text
-            if (trackGroups.b(groupIndex).c == 3) {
+            if (trackGroups.get(groupIndex).type == 3) {
                 // NOTE: Saves using a json string
                 sharedPrefDataSource.setPreferredSubtitleTrackLanguage(settingsJson);
                 if (subtitleVisibilityListener != null) {
@@ -253,12 +257,12 @@ public class TrackSelectionView extends LinearLayout {
             String disableSetting = (String) tag;
             if (sharedPrefDataSource != null) {
                 // Track type 1: audio
-                if (trackGroups.b(0).c == 1) {
+                if (trackGroups.get(0).type == 1) {
                     sharedPrefDataSource.setPreferredAudioTrackLanguage(disableSetting);
                 }
 
                 // Track type 3: text
-                if (trackGroups.b(0).c == 3) {
+                if (trackGroups.get(0).type == 3) {
                     sharedPrefDataSource.setPreferredSubtitleTrackLanguage(disableSetting);
                     if (subtitleVisibilityListener != null) {
                         subtitleVisibilityListener.onVisibilityChanged(false);
@@ -269,11 +273,12 @@ public class TrackSelectionView extends LinearLayout {
     }
 
     private void onTrackClicked(View view) {
-        // Only the first row of each group is unchecked here before the clicked row is checked.
-        // The rest of the check state is left as it was.
+        // Every row is unchecked here before the clicked row is checked.
         setTrackChecked(disableOptionView, false);
         for (CheckedTextView[] trackView : trackViews) {
-            setTrackChecked(trackView[0], false);
+            for (CheckedTextView row : trackView) {
+                if (row != null) setTrackChecked(row, false);
+            }
         }
         setTrackChecked((CheckedTextView) view, true);
 
@@ -295,13 +300,14 @@ public class TrackSelectionView extends LinearLayout {
         setTrackChecked(disableOptionView, disabledSelected);
         for (int i = 0; i < trackViews.length; i++) {
             for (int j = 0; j < trackViews[i].length; j++) {
-                for (int k = 0; k < currentTracks.a().size(); k++) {
-                    int trackType = trackSelector.o().e(rendererIndex);
-                    for (int l = 0; l < currentTracks.a().get(k).a; l++) {
-                        if (currentTracks.a().get(k).c() == trackType &&
-                                Objects.equals(trackGroups.b(i).a(j).a,
-                                        currentTracks.a().get(k).b(l).a)) {
-                            boolean isSelected = currentTracks.a().get(k).g(l);
+                if (trackViews[i][j] == null) continue;
+                for (int k = 0; k < currentTracks.getGroups().size(); k++) {
+                    int trackType = trackSelector.getCurrentMappedTrackInfo().getRendererType(rendererIndex);
+                    for (int l = 0; l < currentTracks.getGroups().get(k).length; l++) {
+                        if (currentTracks.getGroups().get(k).getType() == trackType &&
+                                Objects.equals(trackGroups.get(i).getFormat(j).id,
+                                        currentTracks.getGroups().get(k).getTrackFormat(l).id)) {
+                            boolean isSelected = currentTracks.getGroups().get(k).isTrackSelected(l);
                             setTrackChecked(trackViews[i][j], isSelected);
                         }
                     }
@@ -321,7 +327,7 @@ public class TrackSelectionView extends LinearLayout {
 
         // With no selector or no track info there is nothing to list, so only the disabled "none"
         // row remains.
-        A_2.a_2 trackInfo = trackSelector == null ? null : trackSelector.o();
+        MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
         if (trackSelector == null || trackInfo == null) {
             // Disable the view (we have no options to display)
             disableOptionView.setEnabled(false);
@@ -332,31 +338,31 @@ public class TrackSelectionView extends LinearLayout {
         disableOptionView.setEnabled(true);
 
         // Get the renderer's track groups
-        trackGroups = trackInfo.f(rendererIndex);
-        n_2.e_2 parameters = trackSelector.c();
+        trackGroups = trackInfo.getTrackGroups(rendererIndex);
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
 
         // Whether the renderer is currently disabled.
-        disabledSelected = parameters.i(rendererIndex);
+        disabledSelected = parameters.getRendererDisabled(rendererIndex);
 
-        selectionOverride = parameters.j(rendererIndex, trackGroups);
-        // One array per group. A group can end up with fewer rows than tracks because unnamed text
-        // tracks are skipped.
-        trackViews = new CheckedTextView[trackGroups.a][];
-        for (int i = 0; i < trackGroups.a; i++) {
-            I_2 group = trackGroups.b(i);
+        selectionOverride = parameters.getSelectionOverride(rendererIndex, trackGroups);
+        // One array per group, indexed by track. Unnamed text tracks are skipped and leave their
+        // row null.
+        trackViews = new CheckedTextView[trackGroups.length][];
+        for (int i = 0; i < trackGroups.length; i++) {
+            TrackGroup group = trackGroups.get(i);
             // Multi-select needs all three: adaptive selection allowed, more than one track in the
             // group, and a nonzero adaptive support value.
             boolean enableMulitSelect = allowAdaptiveSelections
-                    && (trackGroups.b(i).a > 1)
-                    && (trackInfo.a(rendererIndex, i, false) != 0);
-            List<CheckedTextView> guiTracks = new ArrayList<>();
+                    && (trackGroups.get(i).length > 1)
+                    && (trackInfo.getAdaptiveSupport(rendererIndex, i, false) != 0);
+            trackViews[i] = new CheckedTextView[group.length];
 
             int trackViewLayoutId = enableMulitSelect
                     ? android.R.layout.simple_list_item_multiple_choice
                     : LayoutIds.track_option_item;
 
             // Add a row for each track of the group
-            for (int j = 0; j < group.a; j++) {
+            for (int j = 0; j < group.length; j++) {
                 if (j == 0) {
                     // The divider is added before the skip check, so a group whose tracks are all
                     // skipped still adds a divider.
@@ -364,20 +370,20 @@ public class TrackSelectionView extends LinearLayout {
                 }
 
                 // Skip a text track (type 3) that has neither a label nor a language
-                if (trackInfo.e(rendererIndex) == 3 &&
-                        TextUtils.isEmpty(group.a(j).b) &&
-                        TextUtils.isEmpty(group.a(j).d)) {
+                if (trackInfo.getRendererType(rendererIndex) == 3 &&
+                        TextUtils.isEmpty(group.getFormat(j).label) &&
+                        TextUtils.isEmpty(group.getFormat(j).language)) {
                     continue;
                 }
 
                 CheckedTextView trackView =
                         (CheckedTextView) layoutInflater.inflate(trackViewLayoutId, this, false);
                 trackView.setTextColor(
-                        h.a_2.a(getContext(), ColorIds.track_option_text));
+                        AppCompatResources.getColorStateList(getContext(), ColorIds.track_option_text));
                 trackView.setCheckMarkTintList(
-                        ColorStateList.valueOf(ResourcesCompat.d(getResources(), ColorIds.track_option_text, null)));
-                trackView.setText(trackNameProvider.a(group.a(j)));
-                int trackRendererSupport = trackInfo.g(rendererIndex, i, j);
+                        ColorStateList.valueOf(ResourcesCompat.getColor(getResources(), ColorIds.track_option_text, null)));
+                trackView.setText(trackNameProvider.getTrackName(group.getFormat(j)));
+                int trackRendererSupport = trackInfo.getTrackSupport(rendererIndex, i, j);
                 // 4: the renderer handles the format
                 if (trackRendererSupport == 4) {
                     trackView.setFocusable(true);
@@ -389,11 +395,9 @@ public class TrackSelectionView extends LinearLayout {
                     // Unsupported rows are still shown but get no tag or click listener.
                     trackView.setEnabled(false);
                 }
-                guiTracks.add(trackView);
+                trackViews[i][j] = trackView;
                 addView(trackView);
             }
-            trackViews[i] = new CheckedTextView[guiTracks.size()];
-            guiTracks.toArray(trackViews[i]);
         }
 
         // Needs currentTracks to be set, which initialize does before rebuilding.
@@ -440,8 +444,8 @@ public class TrackSelectionView extends LinearLayout {
      * @param rendererIndex the index of the renderer whose tracks are shown
      * @param currentTracks the tracks currently available
      */
-    public void initialize(n_2 trackSelector,
-                           int rendererIndex, L_2 currentTracks) {
+    public void initialize(DefaultTrackSelector trackSelector,
+                           int rendererIndex, Tracks currentTracks) {
         this.trackSelector = trackSelector;
         this.rendererIndex = rendererIndex;
         this.currentTracks = currentTracks;
@@ -452,17 +456,17 @@ public class TrackSelectionView extends LinearLayout {
     /** Applies the current selection to the track selector's parameters. */
     public void applyParameters() {
         // Needs initialize to have run, because trackSelector and trackGroups come from it.
-        n_2.e_2.a_2 parameters = trackSelector.G();
-        parameters.C0(rendererIndex, disabledSelected);
+        DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
+        parameters.setRendererDisabled(rendererIndex, disabledSelected);
         // A non-null override replaces the previous one for the track index.
         if (selectionOverride != null) {
-            parameters.D0(rendererIndex, trackGroups, selectionOverride);
+            parameters.setSelectionOverride(rendererIndex, trackGroups, selectionOverride);
         } else {
-            parameters.p0(rendererIndex);
+            parameters.clearSelectionOverrides(rendererIndex);
         }
 
         // Apply parameters for a targeted view.
-        trackSelector.e0(parameters);
+        trackSelector.setParameters(parameters);
     }
 
     public void setSharedPrefDataSource(AppPreferences sharedPrefDataSource) {
@@ -477,7 +481,7 @@ public class TrackSelectionView extends LinearLayout {
         }
     }
 
-    public void setCurrentTracks(L_2 currentTracks) {
+    public void setCurrentTracks(Tracks currentTracks) {
         // Does not refresh the row checks; the new tracks are used on the next rebuild.
         this.currentTracks = currentTracks;
     }

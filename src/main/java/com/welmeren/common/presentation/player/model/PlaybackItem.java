@@ -218,7 +218,7 @@ public class PlaybackItem implements Parcelable {
                 .setUvid(uvid)
                 .setSeriesUvid(uvid)
                 .setType(contentType)
-                .setEndOffset(startOffset)
+                .setStartOffset(startOffset)
                 .setTitle(title)
                 .setThumbnail(thumbnail)
                 .setShareText(seriesTitle)
@@ -367,7 +367,7 @@ public class PlaybackItem implements Parcelable {
                 .setThumbnail(tempCountry)
                 .setLastWatched(tempLastWatched)
                 .setItems(items != null ? items : new ArrayList())
-                .setEndOffset(showUiModel != null ? showUiModel.getEpisodeCount() : null)
+                .setStartOffset(showUiModel != null ? showUiModel.getEpisodeCount() : null)
                 .setDescription(seriesLandingImageUrl)
                 .setEpisodeUvid(seriesThumbnailImageUrl)
                 .setContentId(contentId)
@@ -603,6 +603,7 @@ public class PlaybackItem implements Parcelable {
         dest.writeString(contentId);
         dest.writeString(shareText);
         dest.writeString(shareUrl);
+        dest.writeString(landingUrl);
     }
 
     private PlaybackItem(@NonNull PlaybackItemBuilder builder) {
@@ -641,7 +642,8 @@ public class PlaybackItem implements Parcelable {
 
     protected PlaybackItem(@NonNull Parcel in) {
         // Most strings are required to be non-null. subtitle, description, episodeUvid, contentId,
-        // shareText and shareUrl are read without a check and may come back null.
+        // shareText, shareUrl and landingUrl are read without a check and may come
+        // back null.
         this.uvid = Objects.requireNonNull(in.readString());
         this.seriesUvid = Objects.requireNonNull(in.readString());
         this.name = Objects.requireNonNull(in.readString());
@@ -672,6 +674,7 @@ public class PlaybackItem implements Parcelable {
         this.contentId = in.readString();
         this.shareText = in.readString();
         this.shareUrl = in.readString();
+        this.landingUrl = in.readString();
     }
 
     /**
@@ -954,6 +957,12 @@ public class PlaybackItem implements Parcelable {
         @NonNull
         public PlaybackItemBuilder setItems(@NonNull ArrayList val) {
             items = val;
+            return this;
+        }
+
+        @NonNull
+        PlaybackItemBuilder setStartOffset(@NonNull Integer val) {
+            startOffset = val;
             return this;
         }
 
