@@ -145,12 +145,13 @@ class ContentApi {
     }
 
     /**
-     * The localised strings: the catalog's texts, and every base-URL string pointing at this
-     * server, so an app that applies them talks to nothing else.
+     * The localised strings: the catalog's texts, and every base-URL string as its path on this
+     * server (the app resolves those paths against the start-up file's origin), so an app that
+     * applies them talks to nothing else.
      */
     private Map<String, Object> localisation(String base) {
         List<Object> pairs = new ArrayList<>();
-        BackendServer.PREFIXES.forEach((name, prefix) -> pairs.add(Json.obj("key", name, "value", base + prefix)));
+        BackendServer.PREFIXES.forEach((name, prefix) -> pairs.add(Json.obj("key", name, "value", prefix)));
         pairs.add(Json.obj("key", "epg_now_url_path", "value", base + "api/"));
         Json.map(catalog.root, "strings").forEach((key, value) -> pairs.add(Json.obj("key", key, "value", value)));
         return Json.obj("strings", pairs);

@@ -1,6 +1,7 @@
 // Stand-in for the app's client-side ad player (pause and banner VAST ads, ZendaVio overlays),
-// whose ad services no registry serves here: it loads and plays no ad, so it never reports an ad
-// state and has no postroll; it keeps the position and flags it is given.
+// whose ad services no registry serves here: it loads and plays no ad, so each load reports the
+// ads loaded and done at once (the content may play) and there is no postroll; it keeps the
+// position and flags it is given.
 package app.ads.ssai;
 
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class AdsPlayer {
 
     public void load(String contentId, int duration, ContentType type, PauseVastAdTag pauseAd, BannerVastAdTag bannerAd) {
         this.contentId = contentId;
+        states.onNext(State.LOADED);
+        states.onNext(State.DONE);
     }
 
     public void updatePosition(long position) {

@@ -213,7 +213,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
         secondaryTrackButton = view.findViewById(R.id.audio_autoplay);
         trackButton.setOnClickListener(this::onTrackButtonClicked);
         secondaryTrackButton.setOnClickListener(this::onSecondaryTrackButtonClicked);
-        controls = view.findViewById(R.id.controller);
+        controls = view.findViewById(R.id.exo_controller);
         errorPanel = view.findViewById(R.id.error_panel);
         controls.setOnNextClickListener(this::onNextPressed);
 
