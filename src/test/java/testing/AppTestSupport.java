@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -48,5 +51,20 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("No value was published");
+    }
+
+    /**
+     * Runs the main looper, moving the clock on 50 ms a turn (the player's own thread waits on
+     * it), until the condition holds; fails after 600 turns.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("The condition was not met");
     }
 }
