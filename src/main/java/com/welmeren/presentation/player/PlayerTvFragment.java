@@ -457,7 +457,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
         if (down) {
             if (controls.getVisibility() == View.VISIBLE) {
                 // While the time bar has seek focus it receives the key directly. Otherwise the
-                // key goes to I() and is consumed.
+                // key goes to hideController() and is consumed.
                 if (timeBar.hasFocus()) {
                     return timeBar.onKeyDown(event.getKeyCode(), event);
                 } else {
@@ -565,7 +565,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
 
     public void dismissOverlays() {
         // Unlike isOverlayShowing, this check ignores the grid, so an open grid alone does not
-        // lead to V().
+        // lead to showController().
         if (!isSeekAllowed(playerView.getPlayer()) &&
                 trackButton.getVisibility() != View.VISIBLE &&
                 secondaryTrackButton.getVisibility() != View.VISIBLE) {

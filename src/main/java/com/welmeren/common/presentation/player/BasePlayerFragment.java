@@ -100,8 +100,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Abstract base for the player screens. It owns the ExoPlayer set-up, the ad-state handling, the
  * play-next overlay and countdown, the idle auto-play prompt and analytics reporting. onCreate
- * registers it on the process lifecycle, so u() reports a pause for the whole app, not just this
- * fragment.
+ * registers it on the process lifecycle, so onStop(owner) reports a pause for the whole app, not
+ * just this fragment.
  */
 public abstract class BasePlayerFragment extends BaseFragment implements DefaultLifecycleObserver, PlaybackController.PlaybackCallbacks, TrackSelectionView.SubtitleVisibilityListener {
 
@@ -778,7 +778,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 playerView.setVisibility(View.VISIBLE);
                 loadingIndicator.setVisibility(View.GONE);
 
-                // After a postroll, B() decides between signalling play-next and exiting.
+                // After a postroll, hasNextMediaItem() decides between signalling play-next and exiting.
                 if (player.hasNextMediaItem()) {
                     adCompletedSubject.onNext(true);
                 } else {
@@ -851,7 +851,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         }
 
         // Past the threshold the flag reads true. Moving back before the threshold while it is
-        // still true (and i() is false) clears it so the overlay can arm again.
+        // still true (and isPlayingAd() is false) clears it so the overlay can arm again.
         if (playNextThreshold >= 0
                 && progress < playNextThreshold
                 && Boolean.TRUE.equals(adPlayingSubject.getValue())
@@ -1572,7 +1572,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
     /**
      * VOD can always seek, and so can a missing timeline or an out-of-range window index.
-     * Live-type content can seek only when the current window's d() exceeds 300,000.
+     * Live-type content can seek only when the current window's duration exceeds 300,000 ms.
      */
     protected boolean isSeekAllowed(Player player) {
         if (playbackItem.getType() != ContentType.LIVE
@@ -1634,7 +1634,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     }
 
     /**
-     * The count drops only on ticks where V() is true. From zero on, true is emitted every tick;
+     * The count drops only on ticks where getPlayWhenReady() is true. From zero on, true is emitted every tick;
      * the distinct filter upstream lets only the first through.
      */
     private void tickAutoPlay() {
@@ -1682,7 +1682,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     }
 
     /**
-     * Runs only when the stream is ready and B() is true. resumePosition is cleared so the new
+     * Runs only when the stream is ready and hasNextMediaItem() is true. resumePosition is cleared so the new
      * item does not inherit the last one's position.
      */
     private void startNextItem(boolean ready) {
