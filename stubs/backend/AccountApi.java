@@ -16,6 +16,9 @@ class AccountApi {
 
     private static final Set<String> STREAM_TYPES = Set.of("live", "radio", "event", "replay", "show");
     private static final long DEVICE_CODE_SECONDS = 600;
+    /** The service's web pages by path: login, register, account, the sign-out root, pair TV, forgot password. */
+    private static final Map<String, String> WEB_PAGES = Map.of("login", "Sign in", "register", "Create your account",
+            "account", "Your account", "", "Sign out", "device", "Pair your TV", "forgot-password", "Reset your password");
 
     private final BackendServer server;
     private final Catalog catalog;
@@ -92,6 +95,8 @@ class AccountApi {
             activateFromApp(c);
         } else if (c.path.equals("activate") && (c.method.equals("GET") || c.method.equals("POST"))) {
             activatePage(c);
+        } else if (c.method.equals("GET") && WEB_PAGES.containsKey(c.path)) {
+            webPage(c);
         } else if (c.path.equals("pin") || c.path.startsWith("pin/")) {
             pin(c);
         } else if ((m = c.match("GET", "stream/{type}/{id}")) != null || (m = c.match("GET", "{type}/{id}")) != null) {
@@ -232,6 +237,47 @@ class AccountApi {
         } else {
             c.text(400, "text/html; charset=utf-8", "<p>That code is not valid or has expired.</p>");
         }
+    }
+
+    /**
+     * A web page the app's web view loads: a small form whose script sends it to the service's
+     * own endpoint (with the access_token the app put in the query) and hands the reply to the
+     * app's JS bridge, AndroidCallbacks, as the real pages do. Plans on the account page call
+     * planPicked with their store product.
+     */
+    private void webPage(Call c) {
+        String token = c.query("access_token") == null ? "" : c.query("access_token");
+        String send = "function send(path, body, done) { fetch(path, {method: 'POST', headers: {'Content-Type': "
+                + "'application/json', 'Authorization': 'Bearer " + token + "'}, body: JSON.stringify(body)})"
+                + ".then(function (r) { return r.status == 204 ? {} : r.json(); }).then(done); }";
+        String fields = "<input id=\"email\" placeholder=\"Email\"><input id=\"password\" type=\"password\">";
+        String body;
+        switch (c.path) {
+            case "login":
+            case "register":
+                String callback = c.path.equals("login") ? "userLoggedIn" : "userRegistered";
+                body = fields + "<button onclick=\"send('" + c.path + "', {email: email.value, password: password.value}, "
+                        + "function (user) { AndroidCallbacks." + callback + "(JSON.stringify(user)); })\">Continue</button>";
+                break;
+            case "account":
+                StringBuilder plans = new StringBuilder();
+                for (Map<String, Object> plan : catalog.list("plans")) {
+                    plans.append("<button onclick=\"AndroidCallbacks.planPicked('").append(Json.str(plan, "product_id"))
+                            .append("')\">").append(Json.str(plan, "name")).append("</button>");
+                }
+                body = plans.toString();
+                break;
+            case "device":
+                body = "<form method=\"post\" action=\"activate\"><input name=\"code\" placeholder=\"Code\"><button>Continue</button></form>";
+                break;
+            case "forgot-password":
+                body = "<input id=\"email\" placeholder=\"Email\"><button onclick=\"send('forgot-password', {email: email.value}, "
+                        + "function (reply) { document.body.innerText = reply.message; })\">Send</button>";
+                break;
+            default:
+                body = "<button onclick=\"send('v3/auth/logout', {}, function () { AndroidCallbacks.userLogout(); })\">Sign out</button>";
+        }
+        BackendServer.page(c, WEB_PAGES.get(c.path), body + "<script>" + send + "</script>");
     }
 
     /** The parental PIN of the signed-in account: create, verify, delete (with the PIN), forgot. */

@@ -324,6 +324,18 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Adds a section to a page of the sign-in service's config ("login/config"), e.g. a mandatory
+     * check box to "login" or an "enter_code" section with a "qr_code_url" to "device_flow_pin_entry".
+     */
+    public void addAuthSection(String slug, Map<String, Object> section) {
+        for (Map<String, Object> page : catalog.list("auth_pages")) {
+            if (slug.equals(Json.str(page, "slug"))) {
+                Json.<Map<String, Object>>list(page, "sections").add(section);
+            }
+        }
+    }
+
     /** Confirms a device-flow code for the first account, as the verification page would. */
     public boolean confirmDeviceCode(String userCode) {
         return state.confirm(userCode, state.firstAccount());

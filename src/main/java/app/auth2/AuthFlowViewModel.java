@@ -20,8 +20,10 @@ import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.models.SolvoVoForgotPinBody;
 import com.welmeren.common.data.models.api.ErrorUiModel;
 import com.welmeren.common.data.models.api.SolvoVoConfigResponseUiModel;
+import com.welmeren.common.data.models.api.SolvoVoDeviceFlowActivateCode;
 import com.welmeren.common.data.models.api.SolvoVoLoginRequestBody;
 import com.welmeren.common.data.models.api.models.MmUser;
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowCodeSubmissionStatus;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowModel;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowResponse;
 
@@ -83,6 +85,8 @@ public class AuthFlowViewModel extends ViewModel {
     /** True once the forgotten PIN was reported to the service. */
     public final MutableLiveData<Boolean> webviewLoaded = new MutableLiveData<>();
     public final PlanOffer analyticsEvent = new PlanOffer();
+    /** How the service took a TV's code entered on the phone. */
+    public final MutableLiveData<DeviceFlowCodeSubmissionStatus> deviceCodeSubmissionStatus = new MutableLiveData<>();
 
     public AppPreferences sharedPrefDataSource;
     public UserSettingsDataSource accountManager;
@@ -177,6 +181,42 @@ public class AuthFlowViewModel extends ViewModel {
         sharedPrefDataSource.setTokenExpiresAt(user.tokenExpiresAt);
         loading.setValue(false);
         flowEvents.onNext(nextStep());
+    }
+
+    /**
+     * The user the web page signed in or registered (it may call from its own thread): stored as
+     * a sign-in here is.
+     */
+    public void loginWithMmToken(MmUser user, Step step) {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> onSignedIn(user));
+    }
+
+    /**
+     * After the web page signed the user out: the account's marketing opt-in is read again; a
+     * session the service no longer takes is ended here too, and the flow is done.
+     */
+    public void fetchMarketingStatus() {
+        requests.add(service().getUser("Bearer " + sharedPrefDataSource.getSolvoVoToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> marketingOptIn.setValue(user.marketingOptIn), error -> {
+                    if (!(error instanceof HttpException) || ((HttpException) error).code() != 401) {
+                        showError(error);
+                        return;
+                    }
+                    storeSession("", "", "", "");
+                    sharedPrefDataSource.setUserEmailCommit("");
+                    flowEvents.onNext(new AuthEvent(Step.DONE));
+                }));
+    }
+
+    /** Enters a TV's code from this (signed-in) phone, which signs the TV in. */
+    public void submitDeviceCode(String code) {
+        requests.add(service().activateDeviceCode("Bearer " + sharedPrefDataSource.getSolvoVoToken(),
+                        new SolvoVoDeviceFlowActivateCode(code, sharedPrefDataSource.getUserId(), sharedPrefDataSource.getDeviceId()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> deviceCodeSubmissionStatus.setValue(reply.getDebug()), this::showError));
     }
 
     private void storeSession(String accessToken, String refreshToken, String userId, String userHash) {
@@ -311,6 +351,29 @@ public class AuthFlowViewModel extends ViewModel {
     public void setPendingPurchase(PlanItem plan) {
         pendingPurchase.setValue(plan);
         paymentRequests.setValue(new PaymentRequest(plan.getProductId()));
+    }
+
+    /** The plan the web page picked, by its store product (it may call from its own thread). */
+    public void handlePurchaseSource(String sku) {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (featureFlags.isFeatureFlagJ()) {
+                for (List<PlanItem> plans : accountManager.getAccountService().getSubscriptionsMap().values()) {
+                    for (PlanItem plan : plans) {
+                        if (plan.getProductId().equals(sku)) {
+                            setPendingPurchase(plan);
+                        }
+                    }
+                }
+            } else {
+                for (List<Plan> plans : accountManager.getApi().getSubscriptionsMap().values()) {
+                    for (Plan plan : plans) {
+                        if (plan.getProduct().getProductId().equals(sku)) {
+                            setPendingPurchase(plan);
+                        }
+                    }
+                }
+            }
+        });
     }
 
     public void skipPurchase() {

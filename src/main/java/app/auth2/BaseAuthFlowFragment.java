@@ -7,6 +7,8 @@ import app.dialog.DialogHelper;
 import disposables.DisposableBag;
 import app.helpers.AppUtils;
 import logging.Logger2;
+import app.solvovo.SolvoVoFragment;
+import app.solvovo.SolvoVoListener;
 import app.payment.PaymentLauncher;
 import app.payment.PaymentRequest;
 import androidx.lifecycle.ViewModelProvider;
@@ -46,6 +48,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.welmeren.common.data.models.api.ErrorUiModel;
 import com.welmeren.common.data.models.api.SolvoVoConfigResponseUiModel;
+import com.welmeren.common.data.models.api.models.MmUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,6 +68,7 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 		void onAuthFlowClosed(boolean loggedIn, List<String> plans, boolean skipPlanAllowed, boolean closeOnDismiss);
 	}
 
+	private SolvoVoFragment webViewFragment;
 	protected AuthComponent appComponent;
 	protected AuthFlowViewModel viewModel;
 	protected AuthFlowSettings flowSettings;
@@ -206,7 +210,7 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 	public static class FlowDialog extends AppCompatDialog {
 		private final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(super::onBackPressed);
 
-		FlowDialog(android.content.Context context, int theme) {
+		public FlowDialog(android.content.Context context, int theme) {
 			super(context, theme);
 		}
 
@@ -226,6 +230,38 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 
 	public void setSkipPlanAllowed(boolean skipPlanAllowed) {
 		this.skipPlanAllowed = skipPlanAllowed;
+	}
+
+	private Fragment openWebView(AuthFlowViewModel.Step step) {
+		webViewFragment = SolvoVoFragment.newInstance(null, getWebViewRequestCode(step), flowSettings.getSelectedPlan());
+		webViewFragment.setListener(new SolvoVoListener() {
+			@Override
+			public void onLogout() {
+				viewModel.fetchMarketingStatus();
+			}
+
+			@Override
+			public void onRegistered(MmUser solvoVoToken) {
+				viewModel.loginWithMmToken(solvoVoToken, AuthFlowViewModel.Step.REGISTER);
+			}
+
+			@Override
+			public void onLoggedIn(MmUser solvoVoToken) {
+				viewModel.loginWithMmToken(solvoVoToken, AuthFlowViewModel.Step.LOGIN);
+			}
+
+			@Override
+			public void onPlanPicked(String selectedPlan) {
+				viewModel.handlePurchaseSource(selectedPlan);
+			}
+
+			@Override
+			public void onError(Throwable error) {
+				// Web view errors carry an empty title and the localized message of the throwable.
+				viewModel.errors.postValue(new ErrorUiModel("", error.getLocalizedMessage()));
+			}
+		});
+		return webViewFragment;
 	}
 
 	private AuthFlowSettings getFlowSettingsFromArgs() {
@@ -251,6 +287,34 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 		return false;
 	}
 
+	// Request code handed to the web view fragment for each web view step
+	private int getWebViewRequestCode(AuthFlowViewModel.Step step) {
+		switch (step) {
+			case WEBVIEW_LOGIN:
+				return 5678;
+			case WEBVIEW_REGISTER:
+				return 5677;
+			case WEBVIEW_PICK_PLAN:
+				return 5679;
+			case WEBVIEW_MANAGE_ACCOUNT:
+				return 5680;
+			case WEBVIEW_DEVICE_FLOW:
+				return 5681;
+			case WEBVIEW_COOKIES:
+				return 5682;
+			case WEBVIEW_PRIVACY_POLICY:
+				return 5683;
+			case WEBVIEW_TERMS:
+				return 5684;
+			case WEBVIEW_DELETE_ACCOUNT:
+				return 5686;
+			case WEBVIEW_FORGOT_PASSWORD:
+				return 5685;
+		}
+		// Steps that are not web view pages get 0.
+		return 0;
+	}
+
 	private void observeLifecycle() {
 		ComponentActivity activity = getActivity();
 		if (activity != null) {
@@ -260,6 +324,19 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 
 	private void setToolbarTitle(String title) {
 		toolbar.setTitle(title);
+	}
+
+	/**
+	 * Only one web view fragment exists per flow. Later web view steps reload it with their own
+	 * request code and return null, so the caller adds no new back stack entry.
+	 */
+	private Fragment showOrResumeWebView(AuthFlowViewModel.Step step) {
+		if (webViewFragment == null) {
+			return openWebView(step);
+		} else {
+			webViewFragment.loadAuthPage(getWebViewRequestCode(step), flowSettings.getSelectedPlan());
+			return null;
+		}
 	}
 
 	private class AuthFlowObserver implements DefaultLifecycleObserver {
@@ -493,20 +570,32 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 				case WEBVIEW_DEVICE_FLOW:
 				case WEBVIEW_MANAGE_ACCOUNT:
 				case WEBVIEW_DELETE_ACCOUNT:
-				case WEBVIEW_FORGOT_PASSWORD:
-					// The web sign-in pages (app/solvovo) are not in this build: no screen.
+					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					break;
 				case TOOLBOX_WEBVIEW:
 					tempStep.getData();
 					break;
 				case WEBVIEW_TERMS:
+					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.terms_title);
 					break;
 				case WEBVIEW_COOKIES:
+					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.cookies_title);
 					break;
 				case WEBVIEW_PRIVACY_POLICY:
+					destinationFragment = showOrResumeWebView(tempStep.getStep());
 					title = viewModel.resourceProvider.getString(R.string.privacy_policy_title);
+					break;
+				case WEBVIEW_FORGOT_PASSWORD:
+					// Unlike the other web view steps, this one returns the existing instance
+					// instead of null. Navigation therefore goes on to a pop or a transaction, and
+					// the page is not reloaded with the forgot-password code.
+					if (webViewFragment == null) {
+						destinationFragment = openWebView(tempStep.getStep());
+					} else {
+						destinationFragment = webViewFragment;
+					}
 					break;
 				case LOGOUT:
 					destinationFragment = createLogoutFragment();
@@ -519,7 +608,8 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 					break;
 			}
 			// No transaction and no title change happen for steps that build no fragment. These
-			// include DONE, FINISH_PURCHASE, TOOLBOX_WEBVIEW and the web view steps.
+			// include DONE, FINISH_PURCHASE, TOOLBOX_WEBVIEW and a web view step that reuses the
+			// existing web view, which reloads in place without a new back stack entry.
 			if (destinationFragment == null) {
 				return;
 			}

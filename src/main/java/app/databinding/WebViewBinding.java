@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -66,13 +67,13 @@ public final class WebViewBinding {
     // Leaving this block early means a required child view was not found.
     missingId: {
       id = ViewIds.webView;
-      WebView webView = (WebView) R1.a_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) R1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

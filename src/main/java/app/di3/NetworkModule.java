@@ -476,7 +476,7 @@ public class NetworkModule {
      * client id): "api/" with a start-up file at http://host:8080/startup.json gives
      * http://host:8080/api/.
      */
-    private static String serverUrl(StringResources resources, int id) {
+    public static String serverUrl(StringResources resources, int id) {
         String startUpUrl = ((SSApplication) resources.getContext().getApplicationContext()).getClientId();
         return HttpUrl.get(startUpUrl).resolve("/" + resources.getString(id)).toString();
     }

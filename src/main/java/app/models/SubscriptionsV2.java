@@ -7,12 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.helpers.StringResources;
+
+import subscriptions.SubscriptionCatalog;
+import subscriptions.SubscriptionEntry;
 import app.res.AppStrings;
 
 /**
  * The plans on offer, by period key. A null map reads as empty.
  */
-public class SubscriptionsV2 {
+public class SubscriptionsV2 implements SubscriptionCatalog {
 
     private final Map<String, List<Plan>> subscriptionsMap;
     private final StringResources stringResources;
@@ -58,5 +61,21 @@ public class SubscriptionsV2 {
             }
         }
         return productIds;
+    }
+
+    /**
+     * Each period's plans as store product and store price.
+     */
+    @Override
+    public Map<String, List<SubscriptionEntry>> map() {
+        Map<String, List<SubscriptionEntry>> entries = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Plan>> period : subscriptionsMap.entrySet()) {
+            List<SubscriptionEntry> plans = new ArrayList<>();
+            for (Plan plan : period.getValue()) {
+                plans.add(new SubscriptionEntry(plan.getProduct().getProductId(), storePlans.get(plan.getProduct().getProductId())));
+            }
+            entries.put(period.getKey(), plans);
+        }
+        return entries;
     }
 }

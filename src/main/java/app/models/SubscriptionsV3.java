@@ -8,10 +8,13 @@ import java.util.Map;
 
 import app.helpers.StringResources;
 
+import subscriptions.SubscriptionCatalog;
+import subscriptions.SubscriptionEntry;
+
 /**
  * The plans on offer, by period key. A null map reads as empty.
  */
-public class SubscriptionsV3 {
+public class SubscriptionsV3 implements SubscriptionCatalog {
 
     private final Map<String, List<PlanItem>> subscriptionsMap;
     private final StringResources stringResources;
@@ -50,5 +53,21 @@ public class SubscriptionsV3 {
             }
         }
         return productIds;
+    }
+
+    /**
+     * Each period's plans as store product and store price.
+     */
+    @Override
+    public Map<String, List<SubscriptionEntry>> map() {
+        Map<String, List<SubscriptionEntry>> entries = new LinkedHashMap<>();
+        for (Map.Entry<String, List<PlanItem>> period : subscriptionsMap.entrySet()) {
+            List<SubscriptionEntry> plans = new ArrayList<>();
+            for (PlanItem plan : period.getValue()) {
+                plans.add(new SubscriptionEntry(plan.getProductId(), storePlans.get(plan.getProductId())));
+            }
+            entries.put(period.getKey(), plans);
+        }
+        return entries;
     }
 }

@@ -7,9 +7,9 @@ import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
 
-import app.di2.AppModule;
+import app.di2.AppComponent;
 
-import inject.Preconditions;
+import dagger.internal.Preconditions;
 
 public abstract class SolvoVoComponent {
   public static Builder builder() {
@@ -17,15 +17,15 @@ public abstract class SolvoVoComponent {
   }
 
   public static final class Builder {
-    private AppModule module;
+    private AppComponent module;
 
-    public Builder setModule(AppModule module) {
+    public Builder setModule(AppComponent module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public SolvoVoInjector build() {
-      Preconditions.checkBuilderRequirement(module, AppModule.class);
+      Preconditions.checkBuilderRequirement(module, AppComponent.class);
       return new SolvoVoInjectorImpl(module);
     }
 
@@ -34,7 +34,7 @@ public abstract class SolvoVoComponent {
 
   private static final class SolvoVoInjectorImpl implements SolvoVoInjector {
     private final SolvoVoInjectorImpl solvoVoInjectorImpl = this;
-    private final AppModule module;
+    private final AppComponent module;
 
     private SolvoVoFragment injectSolvoVoFragment(SolvoVoFragment fragment) {
       SolvoVoFragmentInjector.setSessionDataSource(fragment, (AuthRepository) Preconditions.checkNotNullFromComponent(module.authRepository()));
@@ -50,7 +50,7 @@ public abstract class SolvoVoComponent {
       injectSolvoVoFragment(authFragment);
     }
 
-    private SolvoVoInjectorImpl(AppModule module) {
+    private SolvoVoInjectorImpl(AppComponent module) {
       this.module = module;
     }
   }

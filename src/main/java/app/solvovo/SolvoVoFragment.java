@@ -35,10 +35,11 @@ import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.models.SettingType;
 import com.welmeren.common.data.models.api.models.Setting;
 import com.welmeren.common.data.models.base.ShowPayload;
-import com.welmeren.common.data.models.solvovo.SolvoVoToken;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.api.models.MmUser;
 
-import core.AppStrings;
-import core.ComponentProvider;
+import app.res.AppStrings;
+import app.di3.NetworkModule;
 
 import app.databinding.WebViewBinding;
 
@@ -88,7 +89,7 @@ public class SolvoVoFragment extends Fragment {
         String regionParam = TextUtils.isEmpty(configDataSource.getRegionCode()) ? "" : "&region=" + configDataSource.getRegionCode().toLowerCase();
         String authParams = "platform=" + platform
                 + (TextUtils.isEmpty(accountDataSource.getSolvoVoToken()) ? "" : "&access_token=" + accountDataSource.getSolvoVoToken()) + "&"
-                + "api_key" + "=" + getResources().getString(AppStrings.apiKey) + "&"
+                + "api_key" + "=" + getResources().getString(AppStrings.api_key) + "&"
                 + "company_uuid" + "=" + getResources().getString(AppStrings.companyUuid) + "&"
                 + "cc" + "=" + accountDataSource.getCc() + "&" + "" +
                 "" + "lang" + "=" + AppUtils.getLanguageCode() + "&"
@@ -102,20 +103,20 @@ public class SolvoVoFragment extends Fragment {
             case 5677: // register
             case 5678: // login
                 String step = authStep == 5677 ? "register" : "login";
-                url = getString(AppStrings.baseUrl) + step
+                url = base() + step
                         + "?flow=" + step
                         + "&responseType=token&"
                         + authParams;
                 break;
             case 5680: // account
-                url = getString(AppStrings.baseUrl) + "account?" + authParams;
+                url = base() + "account?" + authParams;
                 break;
             case 5679: // logout
                 String userLoggingOut = "";
                 if (!TextUtils.isEmpty(accountDataSource.getUserId())) {
                     userLoggingOut = "userId=" + accountDataSource.getUserId()+"&";
                 }
-                url = getString(AppStrings.baseUrl) + "?"+ userLoggingOut + authParams;
+                url = base() + "?"+ userLoggingOut + authParams;
                 break;
             case 5681: // pair TV
                 String pairTv = "";
@@ -124,7 +125,7 @@ public class SolvoVoFragment extends Fragment {
 
                     if (settingType != null) {
                         if (settingType == SettingType.PAIR_TV) {
-                            pairTv = getResources().getString(AppStrings.baseUrl) + "device";
+                            pairTv = base() + "device";
                             break;
                         }
                     }
@@ -139,7 +140,7 @@ public class SolvoVoFragment extends Fragment {
 
                     if (TextUtils.isEmpty(language)) {
                         url = configDataSource.getPrivacyUrl() +
-                                "?lang=" + AppUtils.getLanguageCode();
+                                (dataUri.getQuery() == null ? "?lang=" : "&lang=") + AppUtils.getLanguageCode();
                     } else {
                         url = configDataSource.getPrivacyUrl();
                     }
@@ -154,7 +155,7 @@ public class SolvoVoFragment extends Fragment {
 
                     if (TextUtils.isEmpty(language)) {
                         url = configDataSource.getTermsUrl() +
-                                "?lang=" + AppUtils.getLanguageCode();
+                                (dataUri.getQuery() == null ? "?lang=" : "&lang=") + AppUtils.getLanguageCode();
                     } else {
                         url = configDataSource.getTermsUrl();
                     }
@@ -169,7 +170,7 @@ public class SolvoVoFragment extends Fragment {
 
                     if (TextUtils.isEmpty(language)) {
                         url = configDataSource.getCookiesUrl() +
-                                "?lang=" + AppUtils.getLanguageCode();
+                                (dataUri.getQuery() == null ? "?lang=" : "&lang=") + AppUtils.getLanguageCode();
                     } else {
                         url = configDataSource.getCookiesUrl();
                     }
@@ -204,7 +205,7 @@ public class SolvoVoFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         SolvoVoComponent.builder()
-            .setModule(ComponentProvider.getComponent(context))
+            .setModule(SSApplication.getAppComponent(context))
             .build()
             .inject(this);
     }
@@ -240,14 +241,14 @@ public class SolvoVoFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        authBaseUri = Uri.parse(getString(AppStrings.baseUrl));
+        authBaseUri = Uri.parse(base());
 
         binding.webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK &&
                         keyEvent.getAction() == KeyEvent.ACTION_UP
-                        && binding.webView.canGoBack() && !binding.webView.getUrl().contains(getString(AppStrings.baseUrl) + "pack")) {
+                        && binding.webView.canGoBack() && !binding.webView.getUrl().contains(base() + "pack")) {
                     binding.webView.goBack();
 
                     return true;
@@ -283,7 +284,7 @@ public class SolvoVoFragment extends Fragment {
                         }
 
                         try {
-                            SolvoVoToken solvoVoToken = new Gson().fromJson(token.substring(1), SolvoVoToken.class);
+                            MmUser solvoVoToken = new Gson().fromJson(token.substring(1), MmUser.class);
 
                             getContext().sendBroadcast(new Intent("mm_auth")
                                     .putExtra("mm_status", status)
@@ -358,11 +359,11 @@ public class SolvoVoFragment extends Fragment {
                 binding.progressBar.setVisibility(View.GONE);
                 pushPlanPrices();
 
-                if (url.contains(getString(AppStrings.baseUrl) + "login-success")) {
+                if (url.contains(base() + "login-success")) {
                     view.loadUrl("javascript:console.log('solvovo_token_coming' + '1' + document.body.innerText);");
-                } else if (url.contains(getString(AppStrings.baseUrl) + "register-success")) {
+                } else if (url.contains(base() + "register-success")) {
                     view.loadUrl("javascript:console.log('solvovo_token_coming' + '2' + document.body.innerText);");
-                } else if (url.equals(getString(AppStrings.baseUrl) + "logout-success")) {
+                } else if (url.equals(base() + "logout-success")) {
                     binding.webView.setVisibility(View.GONE);
 
                     getContext().sendBroadcast(new Intent("mm_auth").putExtra("mm_status","mm_logout"));
@@ -384,6 +385,11 @@ public class SolvoVoFragment extends Fragment {
         }
     }
 
+    /** The web pages' base: the baseUrl path resolved against the start-up URL, as for the servers. */
+    private String base() {
+        return NetworkModule.serverUrl(SSApplication.getAppComponent(getContext()).stringResources(), AppStrings.baseUrl);
+    }
+
     private boolean isAuthPage() {
         Uri base = authBaseUri;
         String pageUrl = currentPageUrl;
@@ -401,7 +407,7 @@ public class SolvoVoFragment extends Fragment {
 
         planPricesObj.add("detail", new JsonArray());
 
-        if (subscriptionDataSource.isFeatureFlagEnabled()) {
+        if (subscriptionDataSource.isFeatureFlagJ()) {
             SubscriptionCatalog subscriptions = planDataSource.getAccountService();
 
             addPlanEntries(subscriptions, planPricesObj);
@@ -482,7 +488,7 @@ public class SolvoVoFragment extends Fragment {
                 return;
             }
             try {
-                SolvoVoToken token = new Gson().fromJson(jsonData, SolvoVoToken.class);
+                MmUser token = new Gson().fromJson(jsonData, MmUser.class);
                 if (getActivity() instanceof SolvoVoListener) {
                     ((SolvoVoListener) getActivity()).onRegistered(token);
                 } else if (listener != null) {
@@ -505,7 +511,7 @@ public class SolvoVoFragment extends Fragment {
                 return;
             }
             try {
-                SolvoVoToken token = new Gson().fromJson(jsonData, SolvoVoToken.class);
+                MmUser token = new Gson().fromJson(jsonData, MmUser.class);
                 if (getActivity() instanceof SolvoVoListener) {
                     ((SolvoVoListener) getActivity()).onLoggedIn(token);
                 } else if (listener != null) {

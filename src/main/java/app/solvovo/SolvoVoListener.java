@@ -1,12 +1,12 @@
 package app.solvovo;
 
-import com.welmeren.common.data.models.solvovo.SolvoVoToken;
+import com.welmeren.common.data.models.api.models.MmUser;
 
 public interface SolvoVoListener {
 
-    void onRegistered(SolvoVoToken solvoVoToken);
+    void onRegistered(MmUser solvoVoToken);
 
-    void onLoggedIn(SolvoVoToken solvoVoToken);
+    void onLoggedIn(MmUser solvoVoToken);
 
     void onPlanPicked(String planSku);
 

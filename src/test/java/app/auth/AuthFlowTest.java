@@ -12,8 +12,11 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -25,16 +28,27 @@ import app.auth2.AuthFlowViewModel;
 import app.auth2.AuthFlowViewModel.Step;
 import app.di2.AppComponent;
 import app.models.Plan;
+import app.models.PlanItem;
 import app.models.SubscriptionsV2;
+import app.models.SubscriptionsV3;
+import app.solvovo.SolvoVoFragment;
 
 import backend.BackendServer;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmeren.R;
+import com.welmeren.auth.AuthDialogMobile;
+import com.welmeren.auth.DeviceFlowPinWidget;
+import com.welmeren.auth.DeviceFlowSuccessFragment;
+import com.welmeren.auth.LoginFr;
+import com.welmeren.auth.RegisterFr;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.ParentalControlPinWidget;
 import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.models.api.IapResponseV3;
 import com.welmeren.common.data.models.api.NewIapResponse;
+
+import java.lang.reflect.Method;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +57,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,7 +125,7 @@ public class AuthFlowTest {
         fillLogin(login, "", "secret123");
         idle();
         assertEquals("Enter your email", field(login, 0).getError().toString());
-        assertTrue(backend.requests("login/login").isEmpty());
+        assertTrue(calls("login").isEmpty());
     }
 
     @Test
@@ -132,8 +152,7 @@ public class AuthFlowTest {
     @Test
     public void theTvShowsTheDeviceCodeAndSignsInOnceItIsConfirmed() throws Exception {
         startUp();
-        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        tv();
         Fragment deviceFlow = open(Step.LOGIN);
         assertTrue(deviceFlow instanceof DeviceFlowFragment2);
         View view = deviceFlow.requireView();
@@ -242,6 +261,186 @@ public class AuthFlowTest {
         assertEquals(4, boxes[0]);
     }
 
+    @Test
+    public void anExpiredCodeIsRenewedAndTheQrCodeShowsWhenTheServiceGivesOne() throws Exception {
+        backend.addAuthSection("device_flow_pin_entry", Map.of("name", "enter_code", "type", "text", "qr_code_url", "{base}login/activate"));
+        startUp();
+        tv();
+        Fragment deviceFlow = open(Step.LOGIN);
+        assertTrue(deviceFlow instanceof DeviceFlowFragment);
+        View view = deviceFlow.requireView();
+        until(() -> backend.lastUserCode() != null && backend.lastUserCode().equals(text(view.findViewById(R.id.device_flow_label_text))));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.device_flow_qr_footer_group).getVisibility());
+        String first = backend.lastUserCode();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+        until(() -> !first.equals(backend.lastUserCode()) && backend.lastUserCode().equals(text(view.findViewById(R.id.device_flow_label_text))));
+        assertTrue(closed.isEmpty());
+    }
+
+    @Test
+    public void theTvEmailFormRefusesAnUntickedRequiredBox() {
+        backend.addAuthSection("login", Map.of("name", "terms", "label", "I accept the terms", "type", "checkbox",
+                "enable", true, "mandatory", true, "mandatory_message", "Please accept the terms"));
+        tv();
+        View login = open(Step.LEGACY_LOGIN).requireView();
+        fillLogin(login, "viewer@example.com", "secret123");
+        idle();
+        assertTrue(calls("login").isEmpty());
+        ((CheckBox) ((android.view.ViewGroup) login.findViewById(R.id.login_button_container)).getChildAt(2)).setChecked(true);
+        login.findViewById(R.id.login_action_button).performClick();
+        until(() -> !closed.isEmpty());
+        assertEquals(true, closed.get(0)[0]);
+    }
+
+    @Test
+    public void signingOutEndsTheSessionEvenWhenTheServiceFails() {
+        fillLogin(open(Step.LOGIN), "viewer@example.com", "secret123");
+        until(() -> closed.size() == 1);
+        backend.failWithStatus("login/v3/v3/auth/logout", 500);
+        open(Step.LOGOUT);
+        until(() -> closed.size() == 2);
+        assertEquals(false, closed.get(1)[0]);
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+        assertEquals(1, calls("auth/logout").size());
+    }
+
+    @Test
+    public void eachWebStepLoadsItsPageFromTheStandInWithTheCodesParameters() throws Exception {
+        startUp();
+        String[][] pages = {{"WEBVIEW_LOGIN", "login/login"}, {"WEBVIEW_REGISTER", "login/register"}, {"WEBVIEW_PICK_PLAN", "login/"},
+                {"WEBVIEW_MANAGE_ACCOUNT", "login/account"}, {"WEBVIEW_DEVICE_FLOW", "login/device"},
+                {"WEBVIEW_FORGOT_PASSWORD", "login/forgot-password"}, {"WEBVIEW_TERMS", "pages/terms"},
+                {"WEBVIEW_PRIVACY_POLICY", "pages/privacy"}, {"WEBVIEW_COOKIES", "pages/cookies"}};
+        for (String[] page : pages) {
+            String url = shadowOf(webView(open(Step.valueOf(page[0])))).getLastLoadedUrl();
+            Uri uri = Uri.parse(url);
+            assertEquals(url, "/" + page[1], uri.getPath());
+            assertEquals(url, page[1].startsWith("login/") && !page[1].endsWith("password") ? "mobile" : null, uri.getQueryParameter("api_key"));
+            assertEquals(url, page[1].endsWith("password") ? null : "en", uri.getQueryParameter("lang"));
+            assertEquals(url, 200, http(url, null, null).code());
+            dialog().dismiss();
+            idle();
+        }
+    }
+
+    @Test
+    public void theWebPagesBridgeSignsInPicksAPlanAndSignsOut() throws Exception {
+        startUp();
+        WebView login = webView(open(Step.WEBVIEW_LOGIN));
+        String user = http(backend.baseUrl() + "login/login", "{\"email\":\"viewer@example.com\",\"password\":\"secret123\"}", null).body().string();
+        // Ignored before any page of the service has started, and a page's bad reply is an error.
+        bridge(login, "userLoggedIn", user);
+        idle();
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+        started(login);
+        bridge(login, "userLoggedIn", "{not json");
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+        bridge(login, "userLoggedIn", user);
+        until(() -> closed.size() == 1);
+        assertEquals(true, closed.get(0)[0]);
+        assertEquals("viewer@example.com", preferences.getUserEmail());
+
+        IapResponseV3 offer = component().entitlementRepository().fetchIapV3("welmeren", "welmeren", "android", "android", "GB", "uk").blockingFirst();
+        Map<String, List<PlanItem>> plans = new LinkedHashMap<>();
+        offer.getData().forEach((period, iap) -> plans.put(period, PlanItem.fromIap(iap.getIap())));
+        component().userSettingsDataSource().setAccountService(new SubscriptionsV3(plans, component().stringResources()));
+        WebView account = started(webView(open(Step.WEBVIEW_MANAGE_ACCOUNT)));
+        bridge(account, "planPicked", "welmeren.premium.monthly");
+        AuthFlowViewModel viewModel = new ViewModelProvider(dialog()).get(AuthFlowViewModel.class);
+        until(() -> viewModel.pendingPurchase.getValue() != null);
+        assertEquals("welmeren.premium.monthly", ((PlanItem) viewModel.pendingPurchase.getValue()).getProductId());
+        dialog().dismiss();
+        idle();
+
+        // The sign-out page's button ends the session at the service, then calls the bridge.
+        WebView signOut = started(webView(open(Step.WEBVIEW_PICK_PLAN)));
+        assertEquals(204, http(backend.baseUrl() + "login/v3/auth/logout", "{}", preferences.getSolvoVoToken()).code());
+        bridge(signOut, "userLogout");
+        until(() -> closed.size() == 2);
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+    }
+
+    @Test
+    public void thePhoneDialogGoesToRegistrationAndBackThenSignsIn() {
+        View login = phone(Step.LOGIN);
+        type(login, R.id.email_edit_text, "not an email");
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("Enter a valid email", ((TextInputLayout) login.findViewById(R.id.login_email_input_layout)).getError().toString());
+        login.findViewById(R.id.loginRegisterButton).performClick();
+        until(() -> phoneScreen() instanceof RegisterFr);
+        ((AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth")).requireDialog().onBackPressed();
+        until(() -> phoneScreen() instanceof LoginFr && phoneScreen().getView() != null);
+        View again = phoneScreen().requireView();
+        type(again, R.id.email_edit_text, "viewer@example.com");
+        type(again, R.id.password_edit_text, "secret123");
+        again.findViewById(R.id.login_button).performClick();
+        until(() -> !closed.isEmpty());
+        assertEquals(true, closed.get(0)[0]);
+        assertEquals(1, calls("login").size());
+    }
+
+    @Test
+    public void thePhoneRegistrationChecksThePasswordsAndSendsTheMarketingBoxAsTicked() {
+        View register = phone(Step.REGISTER);
+        type(register, R.id.email_input, "phone@example.com");
+        type(register, R.id.password_input, "longsecret1");
+        type(register, R.id.confirm_password_input, "longsecret2");
+        register.findViewById(R.id.continue_button).performClick();
+        assertEquals("The passwords do not match", ((TextInputLayout) register.findViewById(R.id.confirm_password_layout)).getError().toString());
+        assertTrue(calls("register").isEmpty());
+        type(register, R.id.confirm_password_input, "longsecret1");
+        ((CheckBox) register.findViewById(R.id.marketing_checkbox)).setChecked(false);
+        register.findViewById(R.id.continue_button).performClick();
+        until(() -> !closed.isEmpty());
+        assertEquals("phone@example.com", backend.account("phone@example.com").email);
+        assertTrue(calls("register").get(0).body.contains("\"opt_in_marketing\":\"false\""));
+    }
+
+    @Test
+    public void thePhonePairsATvByItsCode() throws Exception {
+        fillPhoneLogin(phone(Step.LOGIN));
+        until(() -> closed.size() == 1);
+        // The TV asks for a code; it signs in once the phone has entered it.
+        String tv = com.google.gson.JsonParser.parseString(http(backend.baseUrl() + "login/device/code", "{}", null).body().string())
+                .getAsJsonObject().get("device_code").getAsString();
+        View pairing = phone(Step.DEVICE_FLOW_MOBILE);
+        ((TextView) pairing.findViewById(R.id.device_flow_pin_input)).setText("WRONG1");
+        until(() -> pairing.findViewById(R.id.device_flow_pin_error).getVisibility() == View.VISIBLE);
+        assertEquals("That code is not valid or has expired.", text(pairing.findViewById(R.id.device_flow_pin_error)));
+        ((TextView) pairing.findViewById(R.id.device_flow_pin_input)).setText(backend.lastUserCode());
+        until(() -> phoneScreen() instanceof DeviceFlowSuccessFragment);
+        assertEquals(2, calls("device/activate").size());
+        assertTrue(http(backend.baseUrl() + "login/device/token?device_code=" + tv, null, null).body().string().contains("\"success\""));
+    }
+
+    @Test
+    public void thePhoneDialogShowsThePlansAndTheForgotPasswordPage() throws Exception {
+        startUp();
+        phone(Step.PICK_PLAN);
+        assertTrue(phoneScreen() instanceof app.subscription.plans.PlanSelectionFragment);
+        ((AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth")).dismiss();
+        idle();
+        phone(Step.LOGIN).findViewById(R.id.forgotPasswordTv).performClick();
+        until(() -> phoneScreen() instanceof SolvoVoFragment);
+        assertEquals(backend.baseUrl() + "login/forgot-password", shadowOf(webView(phoneScreen())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePairingWidgetDrawsOneUnderlineACharacter() {
+        DeviceFlowPinWidget widget = new DeviceFlowPinWidget(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.maxLength, "6").build());
+        widget.layout(0, 0, 600, 60);
+        int[] lines = {0};
+        widget.draw(new Canvas(Bitmap.createBitmap(600, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines[0]++;
+            }
+        });
+        assertEquals(6, lines[0]);
+    }
+
     private static AppComponent component() {
         return SSApplication.getAppComponent(AppTestSupport.app());
     }
@@ -268,6 +467,73 @@ public class AuthFlowTest {
     /** The step on show. */
     private Fragment screen() {
         return dialog().getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The requests to an endpoint of the sign-in service, after the profile path the app puts first. */
+    private List<BackendServer.RecordedRequest> calls(String endpoint) {
+        List<BackendServer.RecordedRequest> calls = new ArrayList<>();
+        for (BackendServer.RecordedRequest request : backend.requests("login/")) {
+            if (request.path.endsWith("/" + endpoint)) {
+                calls.add(request);
+            }
+        }
+        return calls;
+    }
+
+    private void tv() {
+        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+    }
+
+    /** The phone's auth dialog, opened as the phone screens open it, at its first step's screen. */
+    private View phone(Step step) {
+        AuthDialogMobile.showWithEntitlements(activity.getSupportFragmentManager(), null, step,
+                (loggedIn, plans) -> closed.add(new Object[] {loggedIn, plans}));
+        until(() -> phoneScreen() != null && phoneScreen().getView() != null);
+        return phoneScreen().requireView();
+    }
+
+    private Fragment phoneScreen() {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("auth");
+        return dialog == null ? null : dialog.getChildFragmentManager().findFragmentById(R.id.auth_fragment_container);
+    }
+
+    private static void fillPhoneLogin(View login) {
+        type(login, R.id.email_edit_text, "viewer@example.com");
+        type(login, R.id.password_edit_text, "secret123");
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    private static WebView webView(Fragment page) {
+        return page.requireView().findViewById(R.id.webView);
+    }
+
+    /** The web view's page has started loading, as the web view reports it. */
+    private static WebView started(WebView view) {
+        view.getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        return view;
+    }
+
+    /** Calls the page's JS bridge as the page's script would. */
+    private static void bridge(WebView view, String method, String... arguments) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface("AndroidCallbacks");
+        Class<?>[] types = new Class<?>[arguments.length];
+        Arrays.fill(types, String.class);
+        Method callback = bridge.getClass().getDeclaredMethod(method, types);
+        callback.setAccessible(true);
+        callback.invoke(bridge, (Object[]) arguments);
+    }
+
+    /** A GET, or a POST of a JSON body, with an optional bearer token. */
+    private static Response http(String url, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (json != null) {
+            request.post(RequestBody.create(json, MediaType.get("application/json")));
+        }
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        return new OkHttpClient().newCall(request.build()).execute();
     }
 
     private static void fillLogin(Fragment login, String email, String password) {

@@ -10,17 +10,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bfbs.player.R;
 import com.welmeren.common.auth.AuthDialog;
-import com.welmeren.common.auth.AuthFlowSettings;
-import com.welmeren.common.auth.AuthViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import di.DependencyProvider;
+import account.AccountFragment;
+import account.ManageAccountFragment;
+
+import app.auth.LoginFragment;
+import app.auth.RegisterFragment;
+import app.auth2.AuthFlowSettings;
+import app.auth2.AuthFlowViewModel;
+
+import app.subscription.plans.PlanPickerFragment;
+import app.subscription.plans.PlanSelectionFragment;
+import app.subscription.plans.PlanViewModel;
 
 /**
  * Mobile variant of the auth dialog: it supplies one fragment per auth step and has no welcome or
@@ -35,10 +44,10 @@ public class AuthDialogMobile extends AuthDialog {
   private void observeLifecycle() {
     ComponentActivity context = getActivity();
     if (context != null) {
-      context.getLifecycle().a(new DefaultLifecycleObserver() {
+      context.getLifecycle().addObserver(new DefaultLifecycleObserver() {
         @Override
         public void onCreate(@NonNull LifecycleOwner owner) {
-          DependencyProvider.get(AuthDialogComponent.class, authComponent, AuthDialogMobile.this)
+          new ViewModelProvider(AuthDialogMobile.this).get(PlanViewModel.class)
               .inject(authComponent);
         }
       });
@@ -79,13 +88,13 @@ public class AuthDialogMobile extends AuthDialog {
    * Shows {@link AuthDialogMobile} with the given entitlements
    * @param fragmentManager support fragment manager instance
    * @param entitlements list of entitlements
-   * @param firstStep first step type {@link AuthViewModel.AuthModeType}
+   * @param firstStep first step type {@link AuthFlowViewModel.Step}
    * @param authResultListener instance of {@link AuthResultListener}
    */
   public static void showWithEntitlements(
           @NonNull FragmentManager fragmentManager,
           @Nullable List<String> entitlements,
-          AuthViewModel.AuthModeType firstStep,
+          AuthFlowViewModel.Step firstStep,
           @Nullable AuthResultListener authResultListener
   ) {
     AuthDialogMobile dialog = new AuthDialogMobile();
@@ -108,7 +117,7 @@ public class AuthDialogMobile extends AuthDialog {
    * @param fragmentManager a support fragment manager
    * @param firstStep first step which dialog must have
    */
-  public static void showFreePlan(@NonNull FragmentManager fragmentManager, AuthViewModel.AuthModeType firstStep) {
+  public static void showFreePlan(@NonNull FragmentManager fragmentManager, AuthFlowViewModel.Step firstStep) {
     // Free plan means a single "free" entitlement and no result listener.
     showWithEntitlements(fragmentManager, Collections.singletonList("free"), firstStep, null);
   }
@@ -118,13 +127,13 @@ public class AuthDialogMobile extends AuthDialog {
    * @param fragmentManager support fragment manager instance
    * @param entitlements list of entitlements
    * @param planId selected plan id
-   * @param firstStep first step type {@link AuthViewModel.AuthModeType}
+   * @param firstStep first step type {@link AuthFlowViewModel.Step}
    * @param authResultListener instance of {@link AuthResultListener}
    */
   public static void showWithPlan(
           @NonNull FragmentManager fragmentManager,
           @Nullable List<String> entitlements,
-          AuthViewModel.AuthModeType firstStep,
+          AuthFlowViewModel.Step firstStep,
           String planId,
           @Nullable AuthResultListener authResultListener
   ) {
@@ -145,8 +154,8 @@ public class AuthDialogMobile extends AuthDialog {
   @Override
   protected Fragment createLoginFragment() {
     // The feature flag picks the V2 login screen. Without it, the original one is used.
-    if (appConfig.featureFlags.isV2AuthEnabled()) {
-      return new LoginFrV2();
+    if (viewModel.featureFlags.isV2AuthEnabled()) {
+      return new LoginFragment();
     }
     return new LoginFr();
   }
@@ -154,8 +163,8 @@ public class AuthDialogMobile extends AuthDialog {
   @NonNull
   @Override
   protected Fragment createRegisterFragment() {
-    if (appConfig.featureFlags.isV2AuthEnabled()) {
-      return new RegisterFrV2();
+    if (viewModel.featureFlags.isV2AuthEnabled()) {
+      return new RegisterFragment();
     }
     return new RegisterFr();
   }
@@ -167,19 +176,19 @@ public class AuthDialogMobile extends AuthDialog {
           String title,
           boolean showVideo,
           boolean hasDeviceFlowInteraction) {
-    // With device-flow interaction, the V3 screen is used and every other argument is ignored.
-    // Otherwise only showPaymentButton is passed on. title and showVideo are never used here.
+    // With device-flow interaction, the plan picker (by period) is used with the plan only.
+    // Otherwise the plan selection gets showPaymentButton, the plan and showVideo.
     if (hasDeviceFlowInteraction) {
-      return SubscribeFrV3.newInstance();
+      return PlanPickerFragment.newInstance(title);
     } else {
-      return SubscribeFr.newInstance(showPaymentButton);
+      return PlanSelectionFragment.newInstance(showPaymentButton, title, showVideo);
     }
   }
 
   @Nullable
   @Override
-  protected Fragment createWelcomeFragment() {
-    // No welcome step on mobile, so callers get null.
+  protected Fragment createLogoutFragment() {
+    // No logout screen on mobile (the view model signs out), so callers get null.
     return null;
   }
 
@@ -205,7 +214,7 @@ public class AuthDialogMobile extends AuthDialog {
   @NonNull
   @Override
   protected Fragment createAccountDetailsFragment() {
-    return new AccountDetailsFragment();
+    return new AccountFragment();
   }
 
   @NonNull

@@ -19,7 +19,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bfbs.player.R;
-import com.welmeren.common.auth.AuthViewModel;
+
+import app.auth2.AuthFlowViewModel;
+
 import com.welmeren.common.data.models.api.SolvoVoConfigUiModel;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowCodeSubmissionStatus;
 
@@ -31,7 +33,7 @@ import databinding.DeviceFlowPinBinding;
  */
 public class DeviceFlowPinFragmentMobile extends Fragment {
 
-  private AuthViewModel authViewModel;
+  private AuthFlowViewModel authViewModel;
 
   private DeviceFlowPinBinding binding;
 
@@ -48,17 +50,17 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     ComponentActivity activity = getActivity();
     if (activity != null) {
-      activity.getLifecycle().a(new DefaultLifecycleObserver() {
+      activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
         @Override
         public void onCreate(@NonNull LifecycleOwner owner) {
           // Scoped to the parent fragment, so the view model is shared with the auth dialog. This
           // requires a non-null parent fragment.
           authViewModel = new ViewModelProvider(getParentFragment())
-              .get(AuthViewModel.class);
+              .get(AuthFlowViewModel.class);
 
           // Assumes the config entry exists and has at least one data item. Only the first item is
           // read.
-          SolvoVoConfigUiModel solvoVoConfigUiModel = authViewModel.configProvider.getAuthConfig().getData().get("device_flow_pin_entry");
+          SolvoVoConfigUiModel solvoVoConfigUiModel = authViewModel.sharedPrefDataSource.getAuthConfig().getData().get("device_flow_pin_entry");
           binding.titleText.setText(solvoVoConfigUiModel.getTitle());
           binding.labelText.setText(solvoVoConfigUiModel.getData().get(0).getLabel());
           binding.descriptionText.setText(solvoVoConfigUiModel.getData().get(0).getDescription());
@@ -72,7 +74,7 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
             inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
           }
           binding.pinInput.setInputType(inputType);
-          binding.errorText.setText(authViewModel.strings.getString(R.string.mobile_device_flow_error));
+          binding.errorText.setText(authViewModel.resourceProvider.getString(R.string.mobile_device_flow_error));
 
           // Observed with the view lifecycle owner, so updates stop once this view is destroyed.
           authViewModel.deviceCodeSubmissionStatus.observe(getViewLifecycleOwner(), code -> handleSubmissionStatus((DeviceFlowCodeSubmissionStatus) code));
@@ -94,7 +96,7 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
                 binding.loadingView.setVisibility(View.VISIBLE);
                 authViewModel.submitDeviceCode(binding.pinInput.getText().toString());
                 new WindowInsetsControllerCompat(getActivity().getWindow(), binding.pinInput)
-                  .a(WindowInsetsCompat.Type.a());
+                  .hide(WindowInsetsCompat.Type.ime());
               }
             }
 
@@ -118,18 +120,18 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
         private void handleSubmissionStatus(DeviceFlowCodeSubmissionStatus codeSubmissionStatus) {
           if (codeSubmissionStatus != null) {
             if ("error".equals(codeSubmissionStatus.getStatus())) {
-              binding.errorText.setText(codeSubmissionStatus.getMessage());
+              binding.errorText.setText(codeSubmissionStatus.getError().getMessage());
               binding.errorText.setVisibility(View.VISIBLE);
               binding.loadingView.setVisibility(View.GONE);
             } else {
-              getParentFragmentManager().m()
-                  .p(R.id.authFragmentContainer, new DeviceFlowSuccessFragment())
-                  .h();
+              getParentFragmentManager().beginTransaction()
+                  .replace(R.id.auth_fragment_container, new DeviceFlowSuccessFragment())
+                  .commit();
             }
           } else {
-            getParentFragmentManager().m()
-                .p(R.id.authFragmentContainer, new DeviceFlowSuccessFragment())
-                .h();
+            getParentFragmentManager().beginTransaction()
+                .replace(R.id.auth_fragment_container, new DeviceFlowSuccessFragment())
+                .commit();
           }
         }
       });
@@ -143,6 +145,6 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
     binding.pinInput.requestFocus();
     new WindowInsetsControllerCompat(getActivity().getWindow(),
         binding.pinInput)
-        .b(WindowInsetsCompat.Type.a());
+        .show(WindowInsetsCompat.Type.ime());
   }
 }

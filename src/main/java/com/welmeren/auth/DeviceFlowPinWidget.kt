@@ -67,7 +67,7 @@ class DeviceFlowPinWidget @JvmOverloads constructor(
 				)
 			}
 
-			for (i in 0..maxLength!!) {
+			for (i in 0 until maxLength!!) {
 				val indicatorStartXPos: Float =
 					i * textSize + numCharacterSpaceWidth / 2 + i * numCharacterSpaceWidth
 				// Underlines of filled slots use the text paint, and the rest use the dimmer

@@ -19,10 +19,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bfbs.player.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.welmeren.common.auth.AuthViewModel;
 
-import localization.AppStrings;
-import validation.EmailAddressValidator;
+import app.auth2.AuthEvent;
+import app.auth2.AuthFlowViewModel;
+import app.helpers.StringResources;
+import app.validation.EmailPatternValidator;
 
 /**
  * Email and password login screen. It validates input locally and hands login and mode switches to
@@ -30,7 +31,7 @@ import validation.EmailAddressValidator;
  */
 public class LoginFr extends Fragment {
 
-  private AuthViewModel viewModel;
+  private AuthFlowViewModel viewModel;
 
   private AppCompatTextView titleText;
 
@@ -54,7 +55,7 @@ public class LoginFr extends Fragment {
 
   private TextView noAccountText;
 
-  private AppStrings stringProvider;
+  private StringResources stringProvider;
 
   @Nullable
   @Override
@@ -85,14 +86,14 @@ public class LoginFr extends Fragment {
   private void observeLifecycle() {
     ComponentActivity context = getActivity();
     if (context != null) {
-      context.getLifecycle().a(new DefaultLifecycleObserver() {
+      context.getLifecycle().addObserver(new DefaultLifecycleObserver() {
         @Override
         public void onCreate(@NonNull LifecycleOwner owner) {
           // The view model is shared through the parent fragment. stringProvider is set only here,
           // and isInputValid depends on it. Click listeners are also attached only here, so
           // validation cannot run before this callback.
-          viewModel = new ViewModelProvider(getParentFragment()).get(AuthViewModel.class);
-          stringProvider = viewModel.strings;
+          viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
+          stringProvider = viewModel.resourceProvider;
           initLabels();
 
           registerButton.setOnClickListener(this::onRegisterClick);
@@ -101,7 +102,7 @@ public class LoginFr extends Fragment {
         }
 
         private void onRegisterClick(View view) {
-          viewModel.authModeSubject.onNext(AuthViewModel.AuthModeType.REGISTER);
+          viewModel.flowEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.REGISTER));
         }
 
         private void onLoginClick(View view) {
@@ -112,7 +113,7 @@ public class LoginFr extends Fragment {
         }
 
         private void onForgotPasswordClick(View view) {
-          viewModel.authModeSubject.onNext(AuthViewModel.AuthModeType.FORGOT_PASSWORD);
+          viewModel.flowEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.FORGOT_PASSWORD));
         }
       });
     }
@@ -128,7 +129,7 @@ public class LoginFr extends Fragment {
     emailLayout.setError(null);
     passwordLayout.setError(null);
 
-    if(!EmailAddressValidator.getInstance().isValid(input)) {
+    if(!EmailPatternValidator.getInstance().isValid(input)) {
       emailLayout.setError(stringProvider.getString(R.string.invalid_email));
       isValid = false;
     }

@@ -16,17 +16,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bfbs.player.R;
-import com.welmeren.common.auth.AuthViewModel;
 
-import util.AppStrings;
-import util.DeviceUtils;
+import app.auth2.AuthEvent;
+import app.auth2.AuthFlowViewModel;
+import app.helpers.AppUtils;
+import app.helpers.StringResources;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import databinding.RegisterBinding;
 
-import validation.Validator;
+import app.validation.EmailPatternValidator;
 
 /**
  * Registration form. Its AuthViewModel is scoped to the parent fragment, so any other child of
@@ -34,8 +35,8 @@ import validation.Validator;
  */
 public class RegisterFr extends Fragment {
 
-    private AuthViewModel viewModel;
-    private AppStrings settings;
+    private AuthFlowViewModel viewModel;
+    private StringResources settings;
 
     private RegisterBinding binding;
 
@@ -43,7 +44,7 @@ public class RegisterFr extends Fragment {
      * Switching to login only publishes the new mode; this fragment does not navigate itself.
      */
     private void onLoginClick(View view) {
-        viewModel.authMode.onNext(AuthViewModel.AuthModeType.LOGIN);
+        viewModel.flowEvents.onNext(new AuthEvent(AuthFlowViewModel.Step.LOGIN));
     }
 
     private void onRegisterClick(View view) {
@@ -58,20 +59,20 @@ public class RegisterFr extends Fragment {
                 binding.confirmPasswordInput.getText().toString())) {
 
             // Use phone number only when needed
-            String phoneNumber = viewModel.config.isPhoneNumberEnabled() ? binding.phoneInput.getText().toString() : null;
+            String phoneNumber = viewModel.featureFlags.isPhoneNumberEnabled() ? binding.phoneInput.getText().toString() : null;
 
             // phone_number is null when phone entry is disabled; HashMap stores the null key value
             // as given.
-            Map<String, String> signupExtraFields = new HashMap<>();
+            Map<String, Object> signupExtraFields = new HashMap<>();
             signupExtraFields.put("email", binding.emailInput.getText().toString());
             signupExtraFields.put("password", binding.passwordInput.getText().toString());
             signupExtraFields.put("password_confirmation", binding.confirmPasswordInput.getText().toString());
             signupExtraFields.put("phone_number", phoneNumber);
-            signupExtraFields.put("opt_in_marketing", binding.marketingCheckbox.getText().toString());
+            signupExtraFields.put("opt_in_marketing", String.valueOf(binding.marketingCheckbox.isChecked()));
 
             viewModel.register(binding.emailInput.getText().toString(),
                     binding.passwordInput.getText().toString(),
-                    signupExtraFields);
+                    signupExtraFields, false);
         }
 
     }
@@ -108,15 +109,15 @@ public class RegisterFr extends Fragment {
     private void setTermsText() {
         binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        String termsUrl = viewModel.links.getTermsUrl();
-        String termsName = viewModel.strings.getString(R.string.register_terms_of_use);
+        String termsUrl = viewModel.clientConfig.getTermsUrl();
+        String termsName = viewModel.resourceProvider.getString(R.string.register_terms_of_use);
 
-        String privacyUrl = viewModel.links.getPrivacyUrl();
-        String privacyName = viewModel.strings.getString(R.string.register_privacy_policy);
+        String privacyUrl = viewModel.clientConfig.getPrivacyUrl();
+        String privacyName = viewModel.resourceProvider.getString(R.string.register_privacy_policy);
 
         String terms = settings.getString(R.string.registration_privacy_text);
 
-        binding.privacyText.setText(DeviceUtils.fromHtml(
+        binding.privacyText.setText(AppUtils.fromHtml(
                 String.format(terms,
                         getString(R.string.a_href, termsUrl, termsName),
                         getString(R.string.a_href, privacyUrl, privacyName)
@@ -131,12 +132,12 @@ public class RegisterFr extends Fragment {
     private boolean validateInputs(String email, String password, String confirmPassword) {
 
         boolean emailOrPhoneIsValid = true;
-        boolean emailIsValid = Validator.getInstance().isValidEmail(email);
+        boolean emailIsValid = EmailPatternValidator.getInstance().isValid(email);
 
         // Defaults to valid so a disabled phone field can never fail validation.
         boolean phoneNumberIsValid = true;
 
-        if (viewModel.config.isPhoneNumberEnabled()) {
+        if (viewModel.featureFlags.isPhoneNumberEnabled()) {
             String phoneNumber = binding.phoneInput.getText().toString();
             // An optional leading + followed by 7 to 20 digits only. For example, "+4412345678"
             // passes, but "0123 456 789" fails because of the spaces.
@@ -144,7 +145,7 @@ public class RegisterFr extends Fragment {
         }
 
         // Both email and phone are required, and each one is checked on its own.
-        if (viewModel.config.isPhoneNumberEnabled() && ! viewModel.config.isEmailOrPhoneAllowed()) {
+        if (viewModel.featureFlags.isPhoneNumberEnabled() && ! viewModel.featureFlags.isEmailOrPhoneEnabled()) {
 
             if (!emailIsValid) {
                 binding.emailLayout.setError(settings.getString(R.string.invalid_email));
@@ -156,7 +157,7 @@ public class RegisterFr extends Fragment {
                 emailOrPhoneIsValid = false;
             }
 
-        } else if (viewModel.config.isPhoneNumberEnabled() && viewModel.config.isEmailOrPhoneAllowed()) {
+        } else if (viewModel.featureFlags.isPhoneNumberEnabled() && viewModel.featureFlags.isEmailOrPhoneEnabled()) {
 
             // Either email or phone is enough; both fields are flagged only when neither is valid.
             if (!emailIsValid && !phoneNumberIsValid) {
@@ -218,10 +219,10 @@ public class RegisterFr extends Fragment {
                 public void onCreate(@NonNull LifecycleOwner owner) {
                     // getParentFragment() must be non-null, so this fragment must be hosted inside
                     // another fragment.
-                    viewModel = new ViewModelProvider(getParentFragment()).get(AuthViewModel.class);
+                    viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
 
                     // Must be assigned before setLabels and setTermsText, which both read it.
-                    settings = viewModel.strings;
+                    settings = viewModel.resourceProvider;
 
                     setLabels();
 
@@ -229,19 +230,19 @@ public class RegisterFr extends Fragment {
 
                     // Phone fields are only ever made visible here; nothing in this class hides
                     // them.
-                    if (viewModel.config.isPhoneNumberEnabled()) {
+                    if (viewModel.featureFlags.isPhoneNumberEnabled()) {
                         binding.phoneLabel.setVisibility(View.VISIBLE);
                         binding.phoneLayout.setVisibility(View.VISIBLE);
                     }
 
-                    if (viewModel.config.isGenderEnabled()) {
+                    if (viewModel.featureFlags.isGenderEnabled()) {
                         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.genders, android.R.layout.simple_spinner_item);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     }
 
-                    if (viewModel.config.isMarketingOptInEnabled()) {
+                    if (viewModel.featureFlags.isMarketingOptInEnabled()) {
                         binding.marketingCheckbox.setVisibility(View.VISIBLE);
-                        binding.marketingCheckbox.setChecked(viewModel.isMarketingOptIn());
+                        binding.marketingCheckbox.setChecked(viewModel.isMarketingOptInDefault());
                     }
                 }
             });

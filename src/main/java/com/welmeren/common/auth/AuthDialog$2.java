@@ -10,11 +10,13 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.welmeren.common.R;
-import com.welmeren.common.auth.AuthViewModel.AuthModeType;
+import app.auth2.AuthFlowViewModel.Step;
+import app.payment.PaymentLauncher;
+import app.payment.PaymentRequest;
 
-import results.ResultLauncher;
-import results.ResultRequest;
+import com.bfbs.player.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import timber.log.Timber;
 
@@ -32,51 +34,51 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
 
     private void showError(String error) {
         new AlertDialog.Builder(this$0.getContext())
-            .setTitle(this$0.viewModel.strings.getString(R.string.error_title))
+            .setTitle(this$0.viewModel.resourceProvider.getString(R.string.error_title))
             .setMessage(error)
-            .setPositiveButton(this$0.viewModel.strings.getString(R.string.ok_button), AuthDialog$2::dismissDialog)
+            .setPositiveButton(this$0.viewModel.resourceProvider.getString(R.string.ok_button), AuthDialog$2::dismissDialog)
             .show();
     }
 
-    private void navigateTo(AuthModeType step) {
+    private void navigateTo(Step step) {
         Fragment fragment = null;
 
         String title = "";
 
         // When support links provide a non-empty forgot-password URL, the web flow replaces the
         // native screen. The back-stack lookup below then uses the web step's name.
-        if (step == AuthModeType.FORGOT_PASSWORD) {
-            if (this$0.viewModel.appConfig.getSupportLinks() != null && !TextUtils.isEmpty(this$0.viewModel.appConfig.getSupportLinks().getForgotPasswordUrl())) {
-                step = AuthModeType.WEBVIEW_FORGOT_PASSWORD;
+        if (step == Step.FORGOT_PASSWORD) {
+            if (this$0.viewModel.clientConfig.getSupportLinks() != null && !TextUtils.isEmpty(this$0.viewModel.clientConfig.getSupportLinks().getForgotPasswordUrl())) {
+                step = Step.WEBVIEW_FORGOT_PASSWORD;
             }
         }
 
         switch (step) {
             case REGISTER:
-                title = this$0.viewModel.strings.getString(R.string.auth_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
                 fragment = this$0.createRegisterFragment();
                 break;
             case LOGIN:
-                title = this$0.viewModel.strings.getString(R.string.auth_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
                 fragment = this$0.createLoginFragment();
                 break;
             case DEVICE_FLOW_MOBILE:
                 fragment = this$0.createDeviceFlowFragment();
                 break;
             case ACCOUNT_DETAILS:
-                title = this$0.viewModel.strings.getString(R.string.account_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.account_title);
                 fragment = this$0.createAccountDetailsFragment();
                 break;
             case MANAGE_ACCOUNT:
-                title = this$0.viewModel.strings.getString(R.string.account_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.account_title);
                 fragment = this$0.createManageAccountFragment();
                 break;
             case EDIT_ACCOUNT:
-                title = this$0.viewModel.strings.getTitleString(R.string.auth_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
                 fragment = this$0.createEditAccountFragment();
                 break;
             case CHANGE_PASSWORD:
-                title = this$0.viewModel.strings.getTitleString(R.string.auth_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
                 fragment = this$0.createChangePasswordFragment();
                 break;
             case DELETE_ACCOUNT:
@@ -86,14 +88,14 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
             case PICK_PLAN:
                 this$0
                     .getChildFragmentManager()
-                    .b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    .popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // The upsell variant is shown only for UPSELL_PLAN. The selected plan and the skip
                 // option come from the flow settings.
                 fragment = this$0.createPlanFragment(
-                    step == AuthModeType.UPSELL_PLAN,
+                    step == Step.UPSELL_PLAN,
                     AuthDialog.authSettingsOf(this$0).getSelectedPlan(),
                     AuthDialog.authSettingsOf(this$0).getShowSkipPlan(),
-                    this$0.viewModel.planManager.isPurchaseFlow()
+                    this$0.viewModel.featureFlags.isTvodEnabled()
                 );
                 break;
             case PURCHASE_SUCCESS:
@@ -108,8 +110,8 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
                 }
                 if (AuthDialog.resultListenerOf(this$0) != null) {
                     AuthDialog.resultListenerOf(this$0).onAuthFinished(
-                        this$0.viewModel.userManager.isLoggedIn(),
-                        this$0.viewModel.userManager.getEntitlements()
+                        this$0.viewModel.accountManager.isLoggedIn(),
+                        this$0.viewModel.accountManager.getPlans()
                     );
                 }
                 break;
@@ -117,14 +119,14 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
                 // Returns to whichever plan step was recorded, preferring UPSELL_PLAN when both
                 // might apply. The fragment stays null, so nothing new is added.
                 String pop;
-                if (AuthDialog.hasStepInBackStack(this$0, AuthModeType.UPSELL_PLAN)) {
-                    pop = AuthModeType.UPSELL_PLAN.name();
+                if (AuthDialog.hasStepInBackStack(this$0, Step.UPSELL_PLAN)) {
+                    pop = Step.UPSELL_PLAN.name();
                 } else {
-                    pop = AuthModeType.PICK_PLAN.name();
+                    pop = Step.PICK_PLAN.name();
                 }
                 this$0
                     .getChildFragmentManager()
-                    .Z0(pop, 0);
+                    .popBackStack(pop, 0);
                 break;
             case FORGOT_PASSWORD:
                 fragment = this$0.createForgotPasswordFragment();
@@ -137,15 +139,15 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
                 fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
                 break;
             case WEBVIEW_TERMS:
-                title = this$0.viewModel.strings.getString(R.string.terms_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.terms_title);
                 fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
                 break;
             case WEBVIEW_COOKIES:
-                title = this$0.viewModel.strings.getString(R.string.cookies_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.cookies_title);
                 fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
                 break;
             case WEBVIEW_PRIVACY_POLICY:
-                title = this$0.viewModel.strings.getString(R.string.privacy_policy_title);
+                title = this$0.viewModel.resourceProvider.getString(R.string.privacy_policy_title);
                 fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
                 break;
             case WEBVIEW_FORGOT_PASSWORD:
@@ -177,46 +179,46 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
             io.sentry.android.core.SentryLogcatAdapter.d("alp", "popping to " + step.name());
             this$0
                 .getChildFragmentManager()
-                .Z0(step.name(), 0);
+                .popBackStack(step.name(), 0);
         } else {
             io.sentry.android.core.SentryLogcatAdapter.d("alp", "navigating to " + step.name());
             FragmentTransaction transaction = this$0
                 .getChildFragmentManager()
-                .m();
+                .beginTransaction();
             transaction
-                .r(R.anim.auth_enter, R.anim.auth_exit, R.anim.auth_enter, R.anim.auth_exit)
-                .p(R.id.auth_fragment_container, fragment)
-                .g(step.name())
-                .h();
+                .setCustomAnimations(R.anim.auth_enter, R.anim.auth_exit, R.anim.auth_enter, R.anim.auth_exit)
+                .replace(R.id.auth_fragment_container, fragment)
+                .addToBackStack(step.name())
+                .commit();
         }
         // Steps without a title set it to "", which clears the previous step's title.
         AuthDialog.applyToolbarTitle(this$0, title);
     }
 
     private static void logNavigationError(Throwable throwable) {
-        Timber.c("Error while going to next auth step.");
+        Timber.e("Error while going to next auth step.");
         throwable.printStackTrace();
     }
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        this$0.viewModel.setAuthFlowSettings(AuthDialog.authSettingsOf(this$0));
+        this$0.viewModel.setParams(AuthDialog.authSettingsOf(this$0));
         // These observers are tied to the dialog's view lifecycle, so they stop when the dialog
         // view is destroyed.
-        this$0.viewModel.resultRequest.observe(this$0.getViewLifecycleOwner(), this::launchForResult);
-        this$0.viewModel.errorMessage.observe(this$0.getViewLifecycleOwner(), this::showError);
+        this$0.viewModel.paymentRequests.observe(this$0.getViewLifecycleOwner(), this::launchForResult);
+        this$0.viewModel.errors.observe(this$0.getViewLifecycleOwner(), error -> showError(error.getMessage()));
         this$0.viewModel.loading.observe(this$0.getViewLifecycleOwner(), this::setLoadingVisible);
         // The navigation subscription is held in the dialog's disposables, which the dialog
         // handles in its onDestroy. Navigation errors are only logged.
-        AuthDialog.disposablesOf(this$0).b(
-            this$0.viewModel.navigation.subscribeOn(ca.a_2.a())
-                .observeOn(ca.a_2.a())
-                .subscribe(this::navigateTo, AuthDialog$2::logNavigationError)
+        AuthDialog.disposablesOf(this$0).add(
+            this$0.viewModel.flowEvents.subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> navigateTo(event.getStep()), AuthDialog$2::logNavigationError)
         );
     }
 
-    private void launchForResult(ResultRequest resultRequest) {
-        ResultLauncher.launch(this$0.getActivity(), resultRequest, 3498);
+    private void launchForResult(PaymentRequest resultRequest) {
+        PaymentLauncher.launch(this$0.getActivity(), resultRequest, 3498);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {

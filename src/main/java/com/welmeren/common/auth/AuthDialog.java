@@ -18,38 +18,48 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.welmeren.common.R;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.auth2.AuthComponent;
+import app.auth2.AuthFlowComponent;
+import app.auth2.AuthFlowSettings;
+import app.auth2.AuthFlowViewModel;
+import app.auth2.AuthFlowViewModel.Step;
+import app.auth2.BaseAuthFlowFragment;
+
+import com.bfbs.player.R;
 import com.welmeren.common.SSApplication;
-import com.welmeren.common.auth.AuthViewModel.AuthModeType;
-import com.welmeren.common.data.models.solvovo.SolvoVoToken;
+import com.welmeren.common.data.models.api.ErrorUiModel;
+import com.welmeren.common.data.models.api.models.MmUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import di.ComponentLookup;
-import di.DependencyProvider;
+import app.di.ComponentLookup;
 
-import web.AuthWebCallback;
-import web.AuthWebFragment;
+import app.solvovo.SolvoVoFragment;
+import app.solvovo.SolvoVoListener;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Full-screen dialog that hosts each auth step as a child fragment. Subclasses supply the fragment
  * for each step. Navigation, errors and loading state are wired up by AuthDialog$2.
  */
-public abstract class AuthDialog extends AppCompatDialogFragment implements ComponentLookup.ComponentProvider {
+public abstract class AuthDialog extends AppCompatDialogFragment implements ComponentLookup.ComponentHolder {
 
-   private da.a_2 disposables = new da.a_2();
+   private CompositeDisposable disposables = new CompositeDisposable();
    protected Toolbar toolbar;
 
    @SuppressLint("StaticFieldLeak")
-   protected AuthViewModel viewModel;
+   protected AuthFlowViewModel viewModel;
 
    protected AuthComponent authComponent;
 
    private AuthFlowSettings authSettings;
 
-   private AuthWebFragment webViewFragment;
+   private SolvoVoFragment webViewFragment;
 
    private View loadingView;
 
@@ -57,21 +67,21 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
 
    @Override
    public AppCompatDialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-      AppCompatDialog dialog = new AppCompatDialog(requireContext(), R.style.AuthDialogTheme);
+      BaseAuthFlowFragment.FlowDialog dialog = new BaseAuthFlowFragment.FlowDialog(requireContext(), R.style.AuthDialogTheme);
       // Back presses are routed through this callback. When the back press closes the dialog, the
       // listener still gets the current login state and entitlements, so callers learn the outcome
       // of a cancelled flow too.
       dialog.getOnBackPressedDispatcher()
-            .c(this, new OnBackPressedCallback(true) {
+            .addCallback(this, new OnBackPressedCallback(true) {
                @Override
                public void handleOnBackPressed() {
-                  if (getChildFragmentManager().m0() > 1) {
-                     getChildFragmentManager().X0();
+                  if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+                     getChildFragmentManager().popBackStack();
                   } else {
                      dismiss();
                      if (resultListener != null) {
-                        resultListener.onAuthFinished(viewModel.userManager.isLoggedIn(),
-                                                      viewModel.userManager.getEntitlements());
+                        resultListener.onAuthFinished(viewModel.accountManager.isLoggedIn(),
+                                                      viewModel.accountManager.getPlans());
                      }
                   }
                }
@@ -91,10 +101,10 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       super.onCreate(savedInstanceState);
       // The component must exist before the view model is obtained and injected from it. It needs
       // an attached context so the application can be reached.
-      authComponent = AuthComponentFactory.builder()
-                                          .appComponent(SSApplication.getAppComponent(getContext()))
+      authComponent = AuthFlowComponent.builder()
+                                          .appModule(SSApplication.getAppComponent(getContext()))
                                           .build();
-      viewModel = DependencyProvider.getViewModel(AuthViewModel.class, authComponent, this);
+      viewModel = new ViewModelProvider(this).get(AuthFlowViewModel.class);
       viewModel.inject(authComponent);
 
       setStyle(DialogFragment.STYLE_NORMAL, R.style.AuthDialogTheme);
@@ -115,7 +125,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
                                         .getString("content_external_id_key", null);
          String contentTitle = this.getArguments()
                                    .getString("content_title_key", "");
-         AuthModeType firstStep = (AuthModeType) this.getArguments()
+         Step firstStep = (Step) this.getArguments()
                                                      .getSerializable("first_step_key");
          String selectedPlan = this.getArguments()
                                    .getString("selected_plan_key", "");
@@ -138,7 +148,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
    @Override
    public void onDestroy() {
       super.onDestroy();
-      disposables.d();
+      disposables.dispose();
    }
 
    @Override
@@ -158,34 +168,34 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
     * to the view model and tag tokens as REGISTER or LOGIN. Errors use postValue, so the callback
     * may fire off the main thread.
     */
-   private Fragment createWebFragment(AuthModeType type) {
-      webViewFragment = AuthWebFragment.newInstance(
+   private Fragment createWebFragment(Step type) {
+      webViewFragment = SolvoVoFragment.newInstance(
             null, getWebViewRequestCode(type), authSettings.getSelectedPlan()
       );
-      webViewFragment.setCallback(new AuthWebCallback() {
+      webViewFragment.setListener(new SolvoVoListener() {
          @Override
-         public void onClose() {
-            viewModel.onWebViewClosed();
+         public void onLogout() {
+            viewModel.fetchMarketingStatus();
          }
 
          @Override
-         public void onRegistered(SolvoVoToken authToken) {
-            viewModel.onAuthToken(authToken, AuthModeType.REGISTER);
+         public void onRegistered(MmUser authToken) {
+            viewModel.loginWithMmToken(authToken, Step.REGISTER);
          }
 
          @Override
-         public void onLoggedIn(SolvoVoToken authToken) {
-            viewModel.onAuthToken(authToken, AuthModeType.LOGIN);
+         public void onLoggedIn(MmUser authToken) {
+            viewModel.loginWithMmToken(authToken, Step.LOGIN);
          }
 
          @Override
-         public void onEntitlementSelected(String entitlementId) {
-            viewModel.onEntitlementSelected(entitlementId);
+         public void onPlanPicked(String entitlementId) {
+            viewModel.handlePurchaseSource(entitlementId);
          }
 
          @Override
          public void onError(Throwable throwable) {
-            viewModel.errorMessage.postValue(throwable.getLocalizedMessage());
+            viewModel.errors.postValue(new ErrorUiModel("", throwable.getLocalizedMessage()));
          }
       });
       return webViewFragment;
@@ -225,11 +235,11 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
 
    // An existing web fragment is reloaded in place; null then means there is no new fragment to show.
    @Nullable
-   private Fragment getOrCreateWebFragment(AuthModeType authModeType) {
+   private Fragment getOrCreateWebFragment(Step authModeType) {
       if (webViewFragment == null) {
          return createWebFragment(authModeType);
       } else {
-         webViewFragment.reload(
+         webViewFragment.loadAuthPage(
                getWebViewRequestCode(authModeType), authSettings.getSelectedPlan()
          );
       }
@@ -240,7 +250,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
     * Each web step has its own code from 5677 to 5685, and every non-web step maps to 0. The web
     * fragment receives this code on creation and on reload, so each value must stay unique.
     */
-   private int getWebViewRequestCode(AuthModeType authMode) {
+   private int getWebViewRequestCode(Step authMode) {
       return switch (authMode) {
          case WEBVIEW_REGISTER -> 5677;
          case WEBVIEW_LOGIN -> 5678;
@@ -258,9 +268,9 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
    /**
     * Entries are matched by the step's enum name, the same name navigateTo records for each step.
     */
-   private boolean isStepInBackStack(AuthModeType step) {
-      for (int i = 0; i < getChildFragmentManager().m0(); i++) {
-         var backStackEntry = getChildFragmentManager().l0(i);
+   private boolean isStepInBackStack(Step step) {
+      for (int i = 0; i < getChildFragmentManager().getBackStackEntryCount(); i++) {
+         var backStackEntry = getChildFragmentManager().getBackStackEntryAt(i);
          if (step.name()
                  .equals(backStackEntry.getName())) {
             return true;
@@ -280,7 +290,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       ComponentActivity activity = getActivity();
       if (activity != null) {
          activity.getLifecycle()
-                 .a(new AuthDialog$2(this));
+                 .addObserver(new AuthDialog$2(this));
       }
    }
 
@@ -314,7 +324,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       return dialog.resultListener;
    }
 
-   static da.a_2 disposablesOf(AuthDialog dialog) {
+   static CompositeDisposable disposablesOf(AuthDialog dialog) {
       return dialog.disposables;
    }
 
@@ -322,15 +332,15 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       return dialog.loadingView;
    }
 
-   static AuthWebFragment webFragmentOf(AuthDialog dialog) {
+   static SolvoVoFragment webFragmentOf(AuthDialog dialog) {
       return dialog.webViewFragment;
    }
 
-   static Fragment createWebFragmentFor(AuthDialog dialog, AuthModeType type) {
+   static Fragment createWebFragmentFor(AuthDialog dialog, Step type) {
       return dialog.createWebFragment(type);
    }
 
-   static boolean hasStepInBackStack(AuthDialog dialog, AuthModeType step) {
+   static boolean hasStepInBackStack(AuthDialog dialog, Step step) {
       return dialog.isStepInBackStack(step);
    }
 
@@ -338,7 +348,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       dialog.setToolbarTitle(title);
    }
 
-   static Fragment getOrCreateWebFragmentFor(AuthDialog dialog, AuthModeType type) {
+   static Fragment getOrCreateWebFragmentFor(AuthDialog dialog, Step type) {
       return dialog.getOrCreateWebFragment(type);
    }
 

@@ -124,4 +124,11 @@ public class FeatureFlagDataSource {
     public boolean isTvodEnabled() {
         return resources.getBoolean(R.bool.tvod_enabled);
     }
+
+    /**
+     * The phone's sign-in screens are the server-configured forms.
+     */
+    public boolean isV2AuthEnabled() {
+        return resources.getBoolean(R.bool.v2_auth_enabled);
+    }
 }
