@@ -65,7 +65,7 @@ class ContentApi {
             if (page == null) {
                 c.error(404, "not_found", "No section " + m.get(0));
             } else {
-                c.json(200, envelope(page));
+                c.json(200, envelope(page, c));
             }
         } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null) {
             c.json(200, envelope(Json.obj("title", "On now", "sections", onNow(base))));
@@ -144,6 +144,11 @@ class ContentApi {
         return Json.obj("response", value);
     }
 
+    /** The envelope of a page of sections, with the endpoint it answers ("server_info"). */
+    static Map<String, Object> envelope(Object value, Call c) {
+        return Json.obj("response", value, "server_info", Json.obj("endpoint", c.fullPath));
+    }
+
     /**
      * The localised strings: the catalog's texts, and every base-URL string as its path on this
      * server (the app resolves those paths against the start-up file's origin), so an app that
@@ -203,7 +208,7 @@ class ContentApi {
         List<Map<String, Object>> sections = found.isEmpty() ? List.of()
                 : List.of(Catalog.section("search", "Results for \"" + query.trim() + "\"", "search_results",
                         catalog.tiles(found, c.base)));
-        c.json(200, envelope(Json.obj("title", "Search", "sections", sections)));
+        c.json(200, envelope(Json.obj("title", "Search", "sections", sections), c));
     }
 
     /** A show page for the item named by the last path segment (shows/{id}, episodes/{uvid} ...). */

@@ -4,19 +4,25 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welmeren.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.models.api.Breadcrumb;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
+
+import java.util.List;
 
 /**
  * Sends the app's events to analytics and its caught errors to crash reporting.
  */
 public class ConfigHolder {
 
+    private final Application application;
     private final FirebaseAnalytics analytics;
     private final AppPreferences preferences;
 
     public ConfigHolder(Application application, AppPreferences preferences) {
+        this.application = application;
         this.analytics = FirebaseAnalytics.getInstance(application);
         this.preferences = preferences;
     }
@@ -120,5 +126,35 @@ public class ConfigHolder {
 
     public void onAdBreakEnded(PlaybackItem item) {
         analytics.logEvent("ad_break_end", playbackParams(item));
+    }
+
+    /**
+     * A screen was shown; the second argument names where it sits (its screen class).
+     */
+    public void trackScreen(String title, String screenClass) {
+        Bundle params = new Bundle();
+        params.putString("screen_name", title);
+        params.putString("screen_class", screenClass);
+        analytics.logEvent("screen_view", params);
+    }
+
+    /**
+     * A page of sections was shown, with the breadcrumbs that lead to it.
+     */
+    public void trackScreen(String title, List<Breadcrumb> breadcrumbs) {
+        StringBuilder path = new StringBuilder();
+        if (breadcrumbs != null) {
+            for (Breadcrumb breadcrumb : breadcrumbs) {
+                path.append(path.length() > 0 ? "/" : "").append(breadcrumb.getName());
+            }
+        }
+        trackScreen(title, path.toString());
+    }
+
+    /**
+     * Whether a page with several sections also lists them as a row of links.
+     */
+    public boolean isSectionNavigationEnabled() {
+        return application.getResources().getBoolean(R.bool.section_navigation_enabled);
     }
 }

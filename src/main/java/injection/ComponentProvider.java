@@ -1,21 +1,21 @@
 package injection;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.cards.BaseSessionViewModel;
 import app.di2.ActivityComponent;
 
 /**
- * Gives a fragment its view model, injected from the screen's component.
+ * Gives a fragment or a screen its view model, injected from the screen's component.
  */
 public final class ComponentProvider {
 
     private ComponentProvider() {
     }
 
-    public static <T extends BaseSessionViewModel> T provide(Class<T> type, ActivityComponent component, Fragment fragment) {
-        ViewModelProvider provider = new ViewModelProvider(fragment);
+    public static <T extends BaseSessionViewModel> T provide(Class<T> type, ActivityComponent component, ViewModelStoreOwner owner) {
+        ViewModelProvider provider = new ViewModelProvider(owner);
         T viewModel = provider.get(type);
         viewModel.inject(component);
         return viewModel;

@@ -2,6 +2,7 @@ package landing;
 
 import app.di2.ActivityComponent;
 
+import com.welmeren.presentation.startup.StartUpActivity;
 import com.welmeren.presentation.startup.StartUpFragment;
 
 /**
@@ -11,4 +12,6 @@ import com.welmeren.presentation.startup.StartUpFragment;
 public interface LandingComponent extends ActivityComponent {
 
     void inject(StartUpFragment instance);
+
+    void inject(StartUpActivity activity);
 }

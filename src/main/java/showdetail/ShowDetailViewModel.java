@@ -1,14 +1,14 @@
 package showdetail;
 
+import io.reactivex.subjects.PublishSubject;
+
 import app.cards.SectionCardMapper;
 
-import app.config.AppStrings;
-import app.config.FeatureFlag;
-
-import app.content.AssetType;
-import app.content.ContentType;
-import app.content.LogoPosition;
-
+import app.res.AppStrings;
+import config.FeatureFlag;
+import content.AssetType;
+import content.ContentType;
+import content.LogoPosition;
 import app.download.DownloadRepository;
 
 import app.helpers.AppUtils;
@@ -17,11 +17,11 @@ import app.helpers.StringResources;
 
 import app.playback.AuthRepository;
 
-import app.purchases.PurchaseItem;
+import downloads.DownloadItem;
+import io.reactivex.functions.Function7;
 
-import Q7.n_2;
-import Q7.r_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -36,8 +36,7 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,10 +52,10 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
 
     AuthRepository contentHelper;
 
-    private final p8.b_2 refreshSubject2 = p8.b_2.h();
+    private final PublishSubject refreshSubject2 = PublishSubject.h();
 
     public TileItemUiModel tileItem;
-    private final p8.b_2 showSubject = p8.b_2.h();
+    private final PublishSubject showSubject = PublishSubject.h();
 
     /**
      * Placeholder show with empty strings, zero counts and UNKNOWN types. It is published when
@@ -86,7 +85,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     /**
      * Same request as loadShow, but each arriving show is also tracked as a "show" event.
      */
-    private n_2 fetchShow(ContentType contentType,
+    private Observable fetchShow(ContentType contentType,
                           String showId,
                           String parentId) {
         return this.showRepository
@@ -135,14 +134,14 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * Resume-play data is requested only with a stream and no login requirement. Request errors
      * become an empty list, and the other case emits an empty list too.
      */
-    private r_2 fetchRentalsIfNeeded(final boolean streamAvailable,
+    private ObservableSource fetchRentalsIfNeeded(final boolean streamAvailable,
                                      final Boolean refreshEverything) {
         final String authorisationHeader = "Bearer " + sharedPrefDataSource.getAccessToken();
 
         return streamAvailable && !isLoginRequired()
                 ? sectionsRepository.getResumePlay(authorisationHeader, sharedPrefDataSource.getUserId())
                 .onErrorReturnItem(new ArrayList<>())
-                : n_2.just(new ArrayList<>());
+                : Observable.just(new ArrayList<>());
     }
 
     private void navigateToShow(final ShowUiModel show) {
@@ -175,7 +174,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                                          final ShowUiModel parent,
                                          final List<ResumePlayUiModel> resumePlay,
                                          final List<WatchListModel> watchList,
-                                         final List<PurchaseItem> purchases,
+                                         final List<DownloadItem> purchases,
                                          final List subscriptions,
                                          final List<RentalModel> rentals,
                                          final ShowPadlockSetting showPadlockSetting,
@@ -191,9 +190,9 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         }
         // Cleared first, and the last matching purchase wins.
         show.status = null;
-        for (final PurchaseItem purchaseItem : purchases) {
-            if (purchaseItem.getItem().content.id.equals(show.getTrailerUrl()))
-                show.status = purchaseItem.getItem();
+        for (final DownloadItem purchaseItem : purchases) {
+            if (purchaseItem.getDownload().request.id.equals(show.getTrailerUrl()))
+                show.status = purchaseItem.getDownload();
         }
         final boolean canViewReplay =
                 canAccessContent(show.getActors(), show.getAccess())
@@ -306,7 +305,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     /**
      * Replay items are fetched by video id, every other type by the trailer-url id.
      */
-    public n_2 fetchStreams(ShowUiModel entity) {
+    public Observable fetchStreams(ShowUiModel entity) {
         String videoId = entity.getTrailerUrl();
         if (entity.getAccess() == ContentType.REPLAY)
             videoId = entity.getVideoId();
@@ -336,7 +335,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * Combines seven sources into one show model, rebuilt through buildShowUiModel. Loading is set
      * here and cleared at the start of buildShowUiModel.
      */
-    public n_2 observeShow(final String identifier,
+    public Observable observeShow(final String identifier,
                            final String secondaryIdentifier,
                            final ContentType contentType,
                            final boolean streamAvailable) {
@@ -349,7 +348,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                 .getShowFreeTagSetting();
         this.watchlistDataSource.setForceRefresh(false);
 
-        return n_2.combineLatest(
+        return Observable.combineLatest(
                 // source 1
                 this.fetchShow(contentType, identifier, secondaryIdentifier)
                         .doOnNext(show -> this.onShowReloaded(contentType, (ShowUiModel) show)),
@@ -367,20 +366,20 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                 repository.getSubscriptionsSubject(),
                 // source 7
                 this.rentalsRepository.getRentals(),
-                new V7.k_2<ShowUiModel,
+                new Function7<ShowUiModel,
                         ShowUiModel,
                         List<ResumePlayUiModel>,
                         List<WatchListModel>,
-                        List<PurchaseItem>,
+                        List<DownloadItem>,
                         List,
                         List<RentalModel>,
                         ShowUiModel>() {
                     @Override
-                    public ShowUiModel a(final ShowUiModel show,
+                    public ShowUiModel apply(final ShowUiModel show,
                                          final ShowUiModel parent,
                                          final List<ResumePlayUiModel> resumePlay,
                                          final List<WatchListModel> watchList,
-                                         final List<PurchaseItem> purchases,
+                                         final List<DownloadItem> purchases,
                                          final List subscriptions,
                                          final List<RentalModel> rentals) {
                         return combine(show,
@@ -398,7 +397,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                                                final ShowUiModel parent,
                                                final List<ResumePlayUiModel> resumePlay,
                                                final List<WatchListModel> watchList,
-                                               final List<PurchaseItem> purchases,
+                                               final List<DownloadItem> purchases,
                                                final List subscriptions,
                                                final List<RentalModel> rentals) {
                         return combineShowData(ShowDetailViewModel.this, show, parent, resumePlay, watchList,
@@ -412,7 +411,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * At most two ticks, two seconds apart. Each one re-fetches resume-play data.
      */
     public void startRefreshTimer() {
-        this.getDisposables().a(n_2.interval(2L, TimeUnit.SECONDS)
+        this.getDisposables().a(Observable.interval(2L, TimeUnit.SECONDS)
                 .take(2L)
                 .subscribe(
                         this::onRefreshTick,
@@ -426,7 +425,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         return showDetailViewModel.buildShowUiModel(showUiModel, showUiModel2, list, list2, list3, list4, list5, showPadlockSetting, showFreeTagSetting);
     }
 
-    public n_2 fetchShowById(final String identifier) {
+    public Observable fetchShowById(final String identifier) {
         return this.watchlistDataSource.fetchById(identifier);
     }
 }

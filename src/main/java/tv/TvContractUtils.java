@@ -1,6 +1,6 @@
 package tv;
 
-import Q7.n_2;
+import io.reactivex.Observable;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -16,8 +16,8 @@ import android.util.Log;
 import android.util.LongSparseArray;
 import android.util.SparseArray;
 
-import i7.Channel;
-import i7.Program;
+import com.google.android.media.tv.companionlibrary.model.Channel;
+import com.google.android.media.tv.companionlibrary.model.Program;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -293,7 +293,7 @@ public abstract class TvContractUtils {
         if (!logos.isEmpty()) {
             // A malformed URL skips only that logo; any other exception ends the loop, so the
             // remaining logos are not fetched.
-            n_2.fromCallable(
+            Observable.fromCallable(
                             () -> {
                                 for (Uri logoUri : logos.keySet()) {
                                     try {

@@ -12,6 +12,7 @@ import app.playback.YouboraTracker;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
 
 import config.ConfigHolder;
 
@@ -27,6 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected StreamEventListener cache;
     protected ConfigHolder appConfig;
     protected YouboraTracker youboraTracker;
+    protected UserSettingsDataSource userSettingsDataSource;
 
     /**
      * The intent the screen was launched with, handed on to the next screen.

@@ -6,6 +6,7 @@ import app.playback.YouboraTracker;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
+import com.welmeren.common.data.datasources.UserSettingsDataSource;
 
 import config.ConfigHolder;
 
@@ -39,5 +40,9 @@ public final class BaseActivity_MembersInjector {
 
   public static void injectYouboraTracker(BaseActivity instance, YouboraTracker youboraTracker) {
     instance.youboraTracker = youboraTracker;
+  }
+
+  public static void injectUserSettingsDataSource(BaseActivity instance, UserSettingsDataSource userSettingsDataSource) {
+    instance.userSettingsDataSource = userSettingsDataSource;
   }
 }

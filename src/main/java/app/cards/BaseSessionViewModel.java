@@ -1,16 +1,22 @@
 package app.cards;
 
+import android.app.Activity;
+import android.net.Uri;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.di2.ActivityComponent;
 import app.download.DownloadRepository;
+import app.helpers.AppUtils;
+import app.helpers.ContentUtilsKt;
 import app.helpers.StringResources;
 import app.playback.AuthRepository;
 import app.playback.EntitlementRepository;
 import app.playback.ExternalProductRepository;
 import app.playback.HomeRepository;
+import app.playback.PlayerStreamLoader;
 import app.playback.PlaylistRepository;
 import app.playback.ProfileRepository;
 import app.playback.ReceiptRepository;
@@ -25,11 +31,22 @@ import app.settings.SettingsComponentBinding;
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import com.welmeren.R;
 import com.welmeren.common.data.models.ClientConfigDataSource;
+import com.welmeren.common.data.models.api.ErrorUiModel;
+import com.welmeren.common.presentation.models.ShowUiModel;
+import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.data.models.solvovo.UserFlowAuthSteps;
 
 import java.io.IOException;
+
+import org.joda.time.DateTime;
+import java.util.List;
+
+import config.ConfigHolder;
+
+import content.ContentType;
 
 import errors.ConnectionException;
 import errors.SessionRefreshException;
@@ -67,7 +84,7 @@ public abstract class BaseSessionViewModel extends ViewModel {
     protected UserSettingsDataSource accountDataSource;
     protected ClientConfigDataSource clientConfigDataSource;
     protected AuthRepository authRepository;
-    protected FeatureFlagDataSource featureFlagDataSource;
+    public FeatureFlagDataSource featureFlagDataSource;
     protected SettingsComponentBinding settingsComponentBinding;
     protected WatchListManager watchListManager;
     protected PlaylistRepository playlistRepository;
@@ -77,12 +94,27 @@ public abstract class BaseSessionViewModel extends ViewModel {
     protected RentalRepository rentalRepository;
     protected SearchRepository searchRepository;
     protected ShowRepository showRepository;
-    protected YouboraTracker favouritesRepository;
+    public YouboraTracker favouritesRepository;
+    /**
+     * The signed-in session (the user settings data source under the name the screens use).
+     */
+    public UserSettingsDataSource sessionManager;
+    public ConfigHolder appConfig;
+    protected PlayerStreamLoader playerStreamLoader;
 
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
     private final CompositeDisposable loadDisposables = new CompositeDisposable();
     private final MutableLiveData<Throwable> errorEvent = new MutableLiveData<>();
     private final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    /**
+     * True while the screen's content loads.
+     */
+    protected final MutableLiveData<Boolean> loadingStatus = new MutableLiveData<>();
+    /**
+     * The last failed load, as the screen shows it.
+     */
+    public final MutableLiveData<ErrorUiModel> errorUiModel = new MutableLiveData<>();
+    private final MutableLiveData<Uri> uriEvent = new MutableLiveData<>();
     private final MutableLiveData<Boolean> visibilityFlag = new MutableLiveData<>();
     private final PublishSubject<Boolean> logoutSubject = PublishSubject.create();
     private final BehaviorSubject<Boolean> readySubject = BehaviorSubject.create();
@@ -115,6 +147,71 @@ public abstract class BaseSessionViewModel extends ViewModel {
 
     public StringResources getResourceProvider() {
         return resourceProvider;
+    }
+
+    public StringResources getStringResources() {
+        return resourceProvider;
+    }
+
+    /**
+     * The device's current offset from UTC (e.g. "+01:00"), which the guide's day paths end with.
+     */
+    public String currentUtcOffsetSuffix() {
+        return DateTime.now().toString("ZZ");
+    }
+
+    public MutableLiveData<Boolean> getLoadingStatus() {
+        return loadingStatus;
+    }
+
+    public CompositeDisposable getDisposables() {
+        return disposables;
+    }
+
+    public UserSettingsDataSource getAccountDataSource() {
+        return accountDataSource;
+    }
+
+    public MutableLiveData<Boolean> getLoading() {
+        return loadingStatus;
+    }
+
+    public UserSettingsDataSource getUserSettings() {
+        return accountDataSource;
+    }
+
+    /**
+     * No one is signed in.
+     */
+    public boolean isGuest() {
+        return !accountDataSource.hasSession();
+    }
+
+    public UserSettingsDataSource getUserSettingsDataSource() {
+        return accountDataSource;
+    }
+
+    /**
+     * The signed-in session: whether there is one, its user and the server settings.
+     */
+    public UserSettingsDataSource getSession() {
+        return sessionManager;
+    }
+
+    public AppPreferences getSharedPrefDataSource() {
+        return sharedPrefDataSource;
+    }
+
+    public FeatureFlagDataSource getFeatureFlagDataSource() {
+        return featureFlagDataSource;
+    }
+
+    public ClientConfigDataSource getClientConfigDataSource() {
+        return clientConfigDataSource;
+    }
+
+    public AuthRepository getAuthRepository() {
+        return authRepository;
     }
 
     /**
@@ -168,9 +265,74 @@ public abstract class BaseSessionViewModel extends ViewModel {
     }
 
     /**
+     * The deep link the screen was opened with, for the screen to act on.
+     */
+    public MutableLiveData<Uri> getUriEvent() {
+        return uriEvent;
+    }
+
+    /**
+     * Hands the deep link (null when there is none) to the screen through getUriEvent().
+     */
+    public void handleDeepLink(Uri uri, Activity activity) {
+        uriEvent.postValue(uri);
+    }
+
+    /**
+     * A request for the screen's content failed; the screen shows the error.
+     */
+    protected void onRequestError(Throwable throwable) {
+        errorUiModel.postValue(new ErrorUiModel(resourceProvider.getString(R.string.error_title),
+                resourceProvider.getString(AppUtils.getErrorMessageId(resourceProvider.getContext(), throwable))));
+    }
+
+    /**
+     * Loading the screen's content failed: it stops loading and shows the error.
+     */
+    protected void onLoadError(Throwable throwable) {
+        loadingStatus.postValue(false);
+        onRequestError(throwable);
+    }
+
+    /**
+     * Content open to everyone: it names no entitlement, or a free one.
+     */
+    protected boolean canAccessContent(List<String> entitlements, ContentType type) {
+        return entitlements == null || entitlements.isEmpty() || AppUtils.containsFree(entitlements);
+    }
+
+    /**
+     * Free content that this user may not play here (see ContentUtilsKt.isRestrictedForUser).
+     */
+    protected boolean isRestricted(List<String> entitlements, ContentType type) {
+        return ContentUtilsKt.isRestrictedForUser(entitlements, type, featureFlagDataSource, sharedPrefDataSource);
+    }
+
+    /**
+     * Whether content can be bought in the app.
+     */
+    protected boolean isPurchaseEnabled() {
+        return resourceProvider.getBoolean2(R.bool.showPurchase);
+    }
+
+    /**
+     * The user holds one of the tile's entitlements, or the tile is open to everyone.
+     */
+    public boolean isTileEntitled(TileItemUiModel tile) {
+        return accountDataSource.hasEntitlement(tile.getTags()) || canAccessContent(tile.getTags(), tile.getAccess());
+    }
+
+    /**
+     * The user holds one of the show's entitlements, or the show is open to everyone.
+     */
+    public boolean isShowEntitled(ShowUiModel show) {
+        return accountDataSource.hasEntitlement(show.getActors()) || canAccessContent(show.getActors(), show.getAccess());
+    }
+
+    /**
      * Whether the settings ask users to sign in before anything else.
      */
-    protected boolean isLoginRequired() {
+    public boolean isLoginRequired() {
         UserFlowAuthSteps steps = accountDataSource.getSettings() != null
                 ? accountDataSource.getSettings().getUserFlowAuthSteps() : null;
         return steps != null && steps.getShowLoginFirst();

@@ -6,6 +6,7 @@ import app.playback.AuthRepository;
 import app.playback.EntitlementRepository;
 import app.playback.ExternalProductRepository;
 import app.playback.HomeRepository;
+import app.playback.PlayerStreamLoader;
 import app.playback.PlaylistRepository;
 import app.playback.ProfileRepository;
 import app.playback.ReceiptRepository;
@@ -14,12 +15,15 @@ import app.playback.SearchRepository;
 import app.playback.ShowRepository;
 import app.playback.StartupLoader;
 import app.playback.WatchListManager;
+import app.playback.YouboraTracker;
 import app.settings.SettingsComponentBinding;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
+
+import config.ConfigHolder;
 
 /**
  * Writes BaseSessionViewModel's shared fields for the screen components. Client settings and the
@@ -108,5 +112,21 @@ public final class MainInjectors {
 
   public static void injectShowRepository(BaseSessionViewModel instance, ShowRepository showRepository) {
     instance.showRepository = showRepository;
+  }
+
+  public static void injectSessionProvider(BaseSessionViewModel instance, UserSettingsDataSource sessionProvider) {
+    instance.sessionManager = sessionProvider;
+  }
+
+  public static void injectConfigHolder(BaseSessionViewModel instance, ConfigHolder configHolder) {
+    instance.appConfig = configHolder;
+  }
+
+  public static void injectPlayerStreamLoader(BaseSessionViewModel instance, PlayerStreamLoader playerStreamLoader) {
+    instance.playerStreamLoader = playerStreamLoader;
+  }
+
+  public static void injectYouboraTracker(BaseSessionViewModel instance, YouboraTracker youboraTracker) {
+    instance.favouritesRepository = youboraTracker;
   }
 }

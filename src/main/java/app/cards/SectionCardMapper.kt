@@ -1,19 +1,19 @@
 package app.cards
 
 import android.text.TextUtils
-import app.cardmodels.CardItem
-import app.cardmodels.CardSection
-import app.cardmodels.TileLabel
-import app.content.AssetType
-import app.content.ContentType
-import app.content.LogoPosition
+import app.sections.CardItem
+import app.sections.CardSection
+import app.sections.TileLabel
+import content.AssetType
+import content.ContentType
+import content.LogoPosition
 import app.helpers.AppUtils
 import app.helpers.addQueryParam
 import app.helpers.shouldShowFreeTag
 import app.helpers.shouldShowPadlock
-import app.resources.AppStrings
-import app.resources.FeatureFlag
-import app.resources.ImageSize
+import app.res.AppStrings
+import config.FeatureFlag
+import core.ImageSize
 import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.data.models.ads.GoogleAd
 import com.welmeren.common.data.models.api.ApiSubscription
@@ -35,28 +35,27 @@ import org.joda.time.DateTime
 abstract class SectionCardMapper : BaseSessionViewModel() {
 
     /**
-     * Builds the tile payload for a resume card. A null positionMs or durationMs becomes an empty
-     * string or 0 rather than failing.
+     * Builds the tile payload for a resume card: the video's id, type, title and image, and where
+     * playback should resume.
      */
     private fun buildResumeTileItem(model: ResumePlayUiModel): TileItemUiModel {
         val item = TileItemUiModel.builder()
-            .id(model.getContentId().toString())
-            .groupId("")
-            .seriesId(model.getSubtitle())
-            .contentType(ContentType.fromValue(model.getContentType()))
-            .logo("")
-            .logoPosition(LogoPosition.UNKNOWN)
-            .title(model.getImageUrl())
-            .blackout(false)
-            .image(model.getThumbnailUrl())
-            .assetType(AssetType.fromValue(model.getTitle()))
-            .episode(if (model.getPositionMs() != null) model.getPositionMs().toString() else "")
-            .episodeNumber(if (model.getPositionMs() != null) model.getPositionMs().toInt() else 0)
-            .season(if (model.getDurationMs() != null) model.getDurationMs().toInt() else 0)
+            .setUrl(model.getContentId().toString())
+            .setSeriesName("")
+            .setAccess(ContentType.fromValue(model.getContentType()))
+            .setSecondaryTitle("")
+            .setContentType(LogoPosition.UNKNOWN)
+            .setAgeRating(model.getTitle())
+            .setEnabled(false)
+            .setHost(model.getThumbnailUrl())
+            .setAnalytics(AssetType.UNKNOWN)
+            .setCertificate("")
+            .setEpisodeNumber(0)
+            .setDuration(0)
             .build()
         // The play position is stored on the built item, so the tile carries where playback should
         // resume.
-        item.timestamp = model.getPlayPosition()
+        item.timestamp = model.getPositionMs()
         return item
     }
 
@@ -73,11 +72,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     null,
                     null,
                     null,
-                    model.getEditorialPromoImage(),
+                    model.editorialPromoImage,
                     null,
                     type,
                     ContentType.COMPETITION,
-                    model.getName(),
+                    model.name,
                     null,
                     null,
                     null,
@@ -118,11 +117,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
         for (model in resumePlayModels) {
             // Watched share as a whole percentage, truncated. For example, 1,500 into 6,000 gives
             // 25.
-            val progress = (model.getPlayPosition() * 100 / model.getDuration()).toInt()
+            val progress = (model.getPositionMs() * 100 / model.getDurationMs()).toInt()
             // The footer shows the time left, not the time watched. For example, 6,000 - 1,500 =
             // 4,500 is passed on as an Int.
             val durationText = AppUtils.formatDuration(
-                (model.getDuration() - model.getPlayPosition()).toInt(),
+                (model.getDurationMs() - model.getPositionMs()).toInt(),
                 resourceProvider,
             )
             val footerText = resourceProvider.getFormattedString(AppStrings.resumeRemainingFormat, durationText)
@@ -130,7 +129,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // happens for both the subtitle slot and the content subtitle further down.
             val formattedRange = AppUtils.formatRange(resourceProvider, model.getDurationMs(), model.getPositionMs())
             // Only an explicit true shows the title. Null is treated like false.
-            val itemTitle = if (showTitle == true) model.getImageUrl() else ""
+            val itemTitle = if (showTitle == true) model.getTitle() else ""
             items.add(
                 CardItem(
                     null,
@@ -163,7 +162,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     null,
                     null,
                     null,
-                    model.getImageUrl(),
+                    model.getTitle(),
                     if (formattedRange.isEmpty()) footerText else formattedRange,
                     buildResumeTileItem(model),
                 ),
@@ -173,45 +172,44 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
     }
 
     /**
-     * groupId falls back to the tile's own id. channelFallback is used only when the tile has a
+     * groupId is not kept, as the tile model has none. channelFallback is used only when the tile has a
      * null or empty channel name. logoOverride wins only when it is non-blank, so the "" default
      * keeps the tile's logo.
      */
     private fun buildTileItemUiModelFromTile(tile: Tile, groupId: String?, channelFallback: String? = "", logoOverride: String? = ""): TileItemUiModel {
         val item = TileItemUiModel.builder()
-            .id(tile.getId())
-            .groupId(groupId ?: tile.getId())
-            .channelName(
-                if (tile.getChannelName() != null && tile.getChannelName().length != 0) {
-                    tile.getChannelName()
+            .setUrl(tile.id)
+            .setPlatform(
+                if (tile.channelName != null && tile.channelName.length != 0) {
+                    tile.channelName
                 } else {
                     channelFallback
                 },
             )
-            .seriesId(tile.getSeriesId())
-            .contentType(ContentType.fromValue(tile.getType()))
-            .logo(if (logoOverride != null && !logoOverride.isBlank()) logoOverride else tile.getLogo())
-            .logoPosition(if (tile.getLogoPosition() == null) LogoPosition.UNKNOWN else LogoPosition.fromValue(tile.getLogoPosition()))
-            .title(tile.getTitle())
-            .blackout(tile.isBlackout() == true)
-            .image(tile.getImage())
-            .assetType(AssetType.fromValue(tile.getAssetType()))
-            .episode(tile.getEpisode())
-            .season(tile.getSeason())
-            .entitlements(tile.getEntitlements())
-            .language(tile.getLanguage())
-            .synopsis(tile.getSynopsis())
-            .guidance(tile.getGuidance())
-            .rating(tile.getRating())
-            .ageRating(tile.getRating())
-            .ratingImage(tile.getRatingImage())
-            .downloadable(tile.getDownloadable())
-            .start(if (tile.getStart() != null) DateTime(tile.getStart()) else null)
-            .end(if (tile.getEnd() != null) DateTime(tile.getEnd()) else null)
-            .aired(if (tile.getAired() != null) DateTime(tile.getAired()) else null)
-            .tagUrl(tile.getTagUrl())
-            .tagPosition(LogoPosition.fromValue(tile.getTagPosition()))
-            .seriesTitle(tile.getSeriesTitle())
+            .setSeriesName(tile.seriesId)
+            .setAccess(ContentType.fromValue(tile.type))
+            .setSecondaryTitle(if (logoOverride != null && !logoOverride.isBlank()) logoOverride else tile.logo)
+            .setContentType(if (tile.logoPosition == null) LogoPosition.UNKNOWN else LogoPosition.fromValue(tile.logoPosition))
+            .setAgeRating(tile.title)
+            .setEnabled(tile.isBlackout == true)
+            .setHost(tile.image)
+            .setAnalytics(AssetType.fromValue(tile.assetType))
+            .setCertificate(tile.episode)
+            .setDuration(tile.season)
+            .setTags(tile.entitlements)
+            .setTrailerUrl(tile.language)
+            .setRating(tile.synopsis)
+            .setProvider(tile.guidance)
+            .setImageUrl(tile.rating)
+            .setBackgroundUrl(tile.rating)
+            .setThumbnailUrl(tile.ratingImage)
+            .setSortOrder(tile.downloadable)
+            .setStartDateTime(if (tile.start != null) DateTime(tile.start) else null)
+            .setExpiresAt(if (tile.end != null) DateTime(tile.end) else null)
+            .setStartTime(if (tile.aired != null) DateTime(tile.aired) else null)
+            .setCategory(tile.tagUrl)
+            .setAssetType(LogoPosition.fromValue(tile.tagPosition))
+            .setChannelName(tile.seriesTitle)
             .build()
         // platformName is always the fallback, even when the tile had its own channel name. It is
         // set before resolvePlatform() so that call sees it.
@@ -225,11 +223,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
      * type and orientation come from the first section only. This needs a non-empty list, because
      * sections[0] throws on an empty one. generateCards calls it only with two or more sections.
      */
-    private fun buildChannelCarousels(sections: List<Section>, showTitleFlag: Boolean): List<CardSection> {
-        var displayType = DisplayType.getByDisplayType(sections[0].getDisplayType())
+    private fun buildChannelCarousels(sections: List<Section<Tile>>, showTitleFlag: Boolean): List<CardSection> {
+        var displayType = DisplayType.getByDisplayType(sections[0].displayType)
         // Portrait only when the image type is exactly "2:3". Any other value, including null, is
         // landscape.
-        val isPortrait = "2:3" == sections[0].getImageType()
+        val isPortrait = "2:3" == sections[0].imageType
         val carouselSection = CardSection(
             null,
             displayType,
@@ -252,21 +250,21 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // A channel tile is built only when the section has at least one tile, and only from
             // the first one. The section title serves as the channel fallback and the section logo
             // as the logo override.
-            val channelTile = if ("CHANNEL".equals(section.getType(), true) && section.getTiles() != null && !section.getTiles().isEmpty()) {
-                buildTileItemUiModelFromTile(section.getTiles()[0], section.getId(), section.getTitle(), section.getLogo())
+            val channelTile = if ("CHANNEL".equals(section.type, true) && section.tiles != null && !section.tiles!!.isEmpty()) {
+                buildTileItemUiModelFromTile(section.tiles!![0], section.id, section.title, section.logo)
             } else {
                 null
             }
             cards.add(
                 CardItem(
-                    section.getId(),
+                    section.id,
                     null,
                     null,
-                    section.getImage(),
+                    section.image,
                     null,
                     displayType,
-                    if (!"CHANNEL".equals(section.getType(), true)) ContentType.fromValue(section.getType()) else ContentType.LIVE,
-                    section.getTitle(),
+                    if (!"CHANNEL".equals(section.type, true)) ContentType.fromValue(section.type) else ContentType.LIVE,
+                    section.title,
                     null,
                     null,
                     null,
@@ -276,11 +274,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     if (featureFlagDataSource.showEpisodeCount()) {
                         // With the flag on, a null episode count stays null. With the flag off,
                         // the slot is always "".
-                        section.getEpisodes()?.toString()
+                        section.episodes?.toString()
                     } else {
                         ""
                     },
-                    section.getShowAll(),
+                    section.showAll,
                     false,
                     null,
                     null,
@@ -292,8 +290,8 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     null,
                     null,
                     showTitleFlag,
-                    section.getTag(),
-                    LogoPosition.fromValue(section.getTagPosition()),
+                    section.tag,
+                    LogoPosition.fromValue(section.tagPosition),
                     null,
                     null,
                     null,
@@ -310,7 +308,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
 
     protected fun generateCards(
         subscriptions: List<ApiSubscription>,
-        sections: List<Section>?,
+        sections: List<Section<Tile>>?,
         resumePlaModels: List<ResumePlayUiModel>,
         competitions: List<CompetitionUiModel>,
         personalisedPlaylists: Map<String, List<Tile>>,
@@ -330,17 +328,17 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
 
         val allSections = ArrayList<CardSection>()
         // App config settings are read once per call and reused for every tile in every section.
-        val showPadlockSetting: ShowPadlockSetting = accountDataSource.getAppConfig().getShowPadlockSetting()
-        val showFreeTagSetting: ShowFreeTagSetting = accountDataSource.getAppConfig().getShowFreeTagSetting()
+        val showPadlockSetting: ShowPadlockSetting = accountDataSource.getSettings().getShowPadlockSetting()
+        val showFreeTagSetting: ShowFreeTagSetting = accountDataSource.getSettings().getShowFreeTagSetting()
         for (section in sections) {
             // A section is hidden only when all of these hold: the flag is on, the section lists
             // entitlements, the account lacks them, and none of them counts as free. Null or empty
             // entitlements never hide a section.
             if (featureFlagDataSource.hideUnentitledSections() &&
-                section.getEntitlements() != null &&
-                section.getEntitlements().isNotEmpty() &&
-                !accountDataSource.hasEntitlement(section.getEntitlements()) &&
-                !AppUtils.containsFree(section.getEntitlements())
+                section.entitlements != null &&
+                section.entitlements!!.isNotEmpty() &&
+                !accountDataSource.hasEntitlement(section.entitlements) &&
+                !AppUtils.containsFree(section.entitlements)
             ) {
                 continue
             }
@@ -350,17 +348,17 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // landscape can resolve to different types.
             val displayType = forcedDisplayType
                 ?: DisplayType.getByDisplayType(
-                    section.getDisplayType() + if ("2:3" == section.getImageType()) section.getImageType() else "",
+                    section.displayType + if ("2:3" == section.imageType) section.imageType else "",
                 )
             val cards = ArrayList<CardItem>()
-            val isPortrait = "2:3" == section.getImageType()
+            val isPortrait = "2:3" == section.imageType
             var subtitleContext: String? = ""
-            var tiles = section.getTiles()
+            var tiles = section.tiles ?: emptyList()
             // The comparison is exact and case-sensitive. Personalised sections take the playlist
             // whose key equals the section URL. With no match, the section's own tiles are kept.
-            if (section.getType() == "personalised") {
+            if (section.type == "personalised") {
                 for ((key, value) in personalisedPlaylists) {
-                    if (key == section.getUrl()) {
+                    if (key == section.url) {
                         tiles = value
                     }
                 }
@@ -368,11 +366,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // A six-tile grid with fewer than six tiles is dropped entirely. Otherwise exactly the
             // first six are used. Both checks read the section's own tiles, so a personalised
             // playlist swapped in above does not reach a six-tile grid.
-            if (section.getDisplayType() == DisplayType.GRID_6.getDisplayType()) {
-                if (section.getTiles().size < 6) {
+            if (section.displayType == DisplayType.GRID_6.getDisplayType()) {
+                if (section.tiles!!.size < 6) {
                     continue
                 }
-                tiles = section.getTiles().subList(0, 6)
+                tiles = section.tiles!!.subList(0, 6)
             }
 
             // Becomes true once any tile in this section is a live event. It is passed to the
@@ -384,10 +382,10 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                 // the other content types.
                 val tileLabels = ArrayList<TileLabel>()
                 if (shouldShowPadlock(
-                        tile.getEntitlements(),
+                        tile.entitlements,
                         subscriptions,
-                        tile.getType(),
-                        accountDataSource.getAccountState(),
+                        tile.type,
+                        accountDataSource.isLoggedIn(),
                         showPadlockSetting,
                         featureFlagDataSource,
                         sharedPrefDataSource,
@@ -396,9 +394,9 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     tileLabels.add(TileLabel.LOCKPAD_LABEL)
                 }
                 if (shouldShowFreeTag(
-                        tile.getEntitlements(),
-                        tile.getType(),
-                        accountDataSource.getAccountState(),
+                        tile.entitlements,
+                        tile.type,
+                        accountDataSource.isLoggedIn(),
                         showFreeTagSetting,
                         featureFlagDataSource,
                         sharedPrefDataSource,
@@ -407,45 +405,45 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     tileLabels.add(TileLabel.FREE_LABEL)
                 }
 
-                val logoPosition = LogoPosition.fromValue(tile.getLogoPosition())
-                val tagPosition = LogoPosition.fromValue(tile.getTagPosition())
+                val logoPosition = LogoPosition.fromValue(tile.logoPosition)
+                val tagPosition = LogoPosition.fromValue(tile.tagPosition)
                 // A var because programme tiles in channel sections swap it for the section logo.
-                var logoUrl = tile.getLogo()
-                val contentType = ContentType.fromValue(tile.getType())
+                var logoUrl: String? = tile.logo
+                val contentType = ContentType.fromValue(tile.type)
                 val card: CardItem = when (contentType) {
                     ContentType.LIVE -> {
                         var timeRange = ""
                         var progress: Int? = null
-                        if (tile.getStart() != null && tile.getEnd() != null) {
+                        if (tile.start != null && tile.end != null) {
                             timeRange = AppUtils.formatTimeRange(
-                                DateTime(tile.getStart()),
-                                DateTime(tile.getEnd()),
+                                DateTime(tile.start),
+                                DateTime(tile.end),
                             )
                             // Progress needs a positive duration and no blackout. The value is not
                             // clamped. With start 10:00, end 11:00 and now 10:15 it is 25. At
                             // 09:30 it is -50, and after 11:00 it is above 100.
-                            if (tile.getEnd().getTime() - tile.getStart().getTime() > 0 && !java.lang.Boolean.TRUE.equals(tile.isBlackout())) {
-                                progress = (((System.currentTimeMillis() - tile.getStart().getTime()).toFloat() / (tile.getEnd().getTime() - tile.getStart().getTime()).toFloat()) * 100).toInt()
+                            if (tile.end!!.getTime() - tile.start!!.getTime() > 0 && !java.lang.Boolean.TRUE.equals(tile.isBlackout)) {
+                                progress = (((System.currentTimeMillis() - tile.start!!.getTime()).toFloat() / (tile.end!!.getTime() - tile.start!!.getTime()).toFloat()) * 100).toInt()
                             }
                         }
 
                         // Carousels always show the live title and time range, whatever the
                         // section setting says.
-                        var showTitle = section.getShowTitle()
+                        var showTitle = section.showTitle
                         if (displayType == DisplayType.CAROUSEL) {
                             showTitle = true
                         }
                         // Each display type has its own flag for hiding the LIVE label. A
                         // blacked-out tile never gets the label on any of them.
                         if (displayType == DisplayType.SMALL_ROW) {
-                            if (!featureFlagDataSource.hideLiveLabelOnSmallRow() && !java.lang.Boolean.TRUE.equals(tile.isBlackout())) {
+                            if (!featureFlagDataSource.hideLiveLabelOnSmallRow() && !java.lang.Boolean.TRUE.equals(tile.isBlackout)) {
                                 tileLabels.add(TileLabel.LIVE_LABEL)
                             }
                         } else if (displayType == DisplayType.LARGE_GRID) {
-                            if (!featureFlagDataSource.hideLiveLabelOnLargeGrid() && !java.lang.Boolean.TRUE.equals(tile.isBlackout())) {
+                            if (!featureFlagDataSource.hideLiveLabelOnLargeGrid() && !java.lang.Boolean.TRUE.equals(tile.isBlackout)) {
                                 tileLabels.add(TileLabel.LIVE_LABEL)
                             }
-                        } else if (!featureFlagDataSource.hideLiveLabel() && !java.lang.Boolean.TRUE.equals(tile.isBlackout())) {
+                        } else if (!featureFlagDataSource.hideLiveLabel() && !java.lang.Boolean.TRUE.equals(tile.isBlackout)) {
                             tileLabels.add(TileLabel.LIVE_LABEL)
                         }
 
@@ -453,11 +451,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             logoUrl,
                             logoPosition,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
                             contentType,
-                            if (java.lang.Boolean.TRUE.equals(showTitle)) tile.getTitle() else "",
+                            if (java.lang.Boolean.TRUE.equals(showTitle)) tile.title else "",
                             if (java.lang.Boolean.TRUE.equals(showTitle)) timeRange else "",
                             null,
                             progress,
@@ -466,10 +464,10 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             isPortrait,
                             null,
                             null,
-                            java.lang.Boolean.TRUE.equals(tile.isBlackout()),
+                            java.lang.Boolean.TRUE.equals(tile.isBlackout),
                             resourceProvider.getString(AppStrings.blackoutMessage),
-                            if (section.getTitle() == null) "" else section.getTitle(),
-                            java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                            if (section.title == null) "" else section.title,
+                            java.lang.Boolean.TRUE.equals(section.showPlay),
                             false,
                             false,
                             null,
@@ -477,43 +475,43 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             null,
                             showTitle,
-                            tile.getTagUrl(),
+                            tile.tagUrl,
                             tagPosition,
-                            section.getNpawPath(),
-                            tile.getTitle(),
+                            section.npawPath,
+                            tile.title,
                             timeRange,
                             buildTileItemUiModelFromTile(tile, null),
                         )
                     }
 
                     ContentType.VOD -> {
-                        val episode = tile.getEpisode()
+                        val episode = tile.episode
                         var metaLabel: String? = null
                         // The season/episode label needs a season, a non-empty episode and the
                         // flag. Failing that, the aired date is used. With neither, the label
                         // stays null.
-                        if (tile.getSeason() != null && episode != null && episode.length != 0 && featureFlagDataSource.showSeasonEpisode()) {
+                        if (tile.season != null && episode != null && episode.length != 0 && featureFlagDataSource.showSeasonEpisode()) {
                             metaLabel = resourceProvider.getFormattedString(
                                 AppStrings.seasonEpisodeFormat,
-                                tile.getSeason().toString(),
-                                tile.getEpisode(),
+                                tile.season.toString(),
+                                tile.episode,
                             )
-                        } else if (tile.getAired() != null) {
+                        } else if (tile.aired != null) {
                             metaLabel = AppUtils.formatDate(
-                                tile.getAired(),
+                                tile.aired,
                                 resourceProvider.getString(AppStrings.airedDateFormat),
                             )
                         }
                         CardItem(
-                            tile.getId(),
+                            tile.id,
                             logoUrl,
                             logoPosition,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
                             contentType,
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getTitle() else "",
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) metaLabel else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.title else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) metaLabel else "",
                             null,
                             null,
                             null,
@@ -524,18 +522,18 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             false,
                             null,
                             null,
-                            java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                            java.lang.Boolean.TRUE.equals(section.showPlay),
                             false,
                             false,
                             null,
                             null,
                             null,
                             null,
-                            section.getShowTitle(),
-                            tile.getTagUrl(),
+                            section.showTitle,
+                            tile.tagUrl,
                             tagPosition,
-                            section.getNpawPath(),
-                            tile.getTitle(),
+                            section.npawPath,
+                            tile.title,
                             metaLabel,
                             buildTileItemUiModelFromTile(tile, null),
                         )
@@ -545,62 +543,62 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                         // On carousels the episode count appears only when
                         // showCarouselEpisodeCount is set. Other display types show it whenever it
                         // is non-empty.
-                        val episodesLabel = if (tile.getEpisodes() != null &&
-                            tile.getEpisodes().length != 0 &&
+                        val episodesLabel = if (tile.episodes != null &&
+                            tile.episodes.length != 0 &&
                             (displayType != DisplayType.CAROUSEL || resourceProvider.getBoolean2(FeatureFlag.showCarouselEpisodeCount))
                         ) {
-                            resourceProvider.getFormattedString(AppStrings.episodeCountFormat, tile.getEpisodes())
+                            resourceProvider.getFormattedString(AppStrings.episodeCountFormat, tile.episodes)
                         } else {
                             ""
                         }
                         // Series cards carry the raw Tile as data, not a TileItemUiModel like the
                         // other content types.
                         CardItem(
-                            tile.getId(),
+                            tile.id,
                             logoUrl,
                             logoPosition,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
                             contentType,
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getTitle() else "",
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) episodesLabel else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.title else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) episodesLabel else "",
                             null,
                             null,
                             null,
                             ArrayList<TileLabel>(),
                             isPortrait,
-                            if (featureFlagDataSource.showEpisodeCount()) tile.getEpisodes() else "",
+                            if (featureFlagDataSource.showEpisodeCount()) tile.episodes else "",
                             null,
                             false,
                             null,
                             null,
-                            java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                            java.lang.Boolean.TRUE.equals(section.showPlay),
                             false,
                             false,
                             null,
                             null,
                             null,
                             null,
-                            section.getShowTitle(),
-                            tile.getTagUrl(),
+                            section.showTitle,
+                            tile.tagUrl,
                             tagPosition,
-                            section.getNpawPath(),
-                            tile.getTitle(),
+                            section.npawPath,
+                            tile.title,
                             episodesLabel,
                             tile,
                         )
                     }
 
                     ContentType.ARTICLE -> CardItem(
-                        tile.getId(),
+                        tile.id,
                         logoUrl,
                         logoPosition,
-                        tile.getImage(),
+                        tile.image,
                         null,
                         displayType,
                         contentType,
-                        tile.getTitle(),
+                        tile.title,
                         null,
                         null,
                         null,
@@ -609,21 +607,21 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                         false,
                         null,
                         null,
-                        java.lang.Boolean.TRUE.equals(tile.isBlackout()),
+                        java.lang.Boolean.TRUE.equals(tile.isBlackout),
                         null,
-                        if (section.getTitle() == null) "" else section.getTitle(),
-                        java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                        if (section.title == null) "" else section.title,
+                        java.lang.Boolean.TRUE.equals(section.showPlay),
                         false,
                         false,
-                        tile.getPublishedUrl(),
-                        tile.getCreatedBy(),
+                        tile.publishedUrl,
+                        tile.createdBy,
                         null,
                         null,
                         null,
                         null,
                         null,
-                        section.getNpawPath(),
-                        tile.getTitle(),
+                        section.npawPath,
+                        tile.title,
                         null,
                         buildTileItemUiModelFromTile(tile, null),
                     )
@@ -631,15 +629,15 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     ContentType.SHOW_ALL -> {
                         // Personalised show-all links need a profile id. Without one, the link is
                         // empty and the tile is skipped.
-                        val showAllLink = if (section.getType() == "personalised") {
-                            val profileId = sharedPrefDataSource.getProfileId()
+                        val showAllLink = if (section.type == "personalised") {
+                            val profileId = sharedPrefDataSource.getUserId()
                             if (profileId != null && profileId.length != 0) {
-                                addQueryParam(tile.getShowAll(), "personalised", "personalised")
+                                addQueryParam(tile.showAll, "personalised", "personalised")
                             } else {
                                 ""
                             }
                         } else {
-                            tile.getShowAll()
+                            tile.showAll
                         }
                         if (showAllLink == null || showAllLink.length == 0) {
                             // Skips only this tile: nothing is added to cards, and the loop moves
@@ -650,11 +648,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             null,
                             null,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
                             contentType,
-                            tile.getTitle(),
+                            tile.title,
                             null,
                             null,
                             null,
@@ -673,11 +671,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             null,
                             null,
-                            section.getShowTitle(),
+                            section.showTitle,
                             null,
                             null,
-                            section.getNpawPath(),
-                            tile.getTitle(),
+                            section.npawPath,
+                            tile.title,
                             null,
                             null,
                         )
@@ -686,17 +684,17 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     ContentType.REPLAY -> {
                         // On television the duration is left out. The aired label is still built,
                         // with an empty duration in it.
-                        val duration = if (AppUtils.isTelevision(resourceProvider.context) || tile.getDuration() == null) {
+                        val duration = if (AppUtils.isTelevision(resourceProvider.context) || tile.duration == null) {
                             ""
                         } else {
                             resourceProvider.getString(AppStrings.durationPrefix) + " " +
-                                AppUtils.formatDuration(tile.getDuration().toInt(), resourceProvider)
+                                AppUtils.formatDuration(tile.duration!!.toInt(), resourceProvider)
                         }
                         var airedLabel: String? = null
-                        if (tile.getAired() != null) {
+                        if (tile.aired != null) {
                             airedLabel = resourceProvider.getFormattedString(
                                 AppStrings.airedDurationFormat,
-                                AppUtils.formatDate(tile.getAired(), resourceProvider.getString(AppStrings.airedDateFormat)),
+                                AppUtils.formatDate(tile.aired, resourceProvider.getString(AppStrings.airedDateFormat)),
                                 duration,
                             )
                         }
@@ -704,12 +702,12 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             logoUrl,
                             logoPosition,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
                             contentType,
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getTitle() else "",
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) airedLabel else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.title else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) airedLabel else "",
                             null,
                             null,
                             null,
@@ -720,18 +718,18 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             false,
                             null,
                             null,
-                            java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                            java.lang.Boolean.TRUE.equals(section.showPlay),
                             false,
                             false,
                             null,
                             null,
                             null,
                             null,
-                            section.getShowTitle(),
-                            tile.getTagUrl(),
+                            section.showTitle,
+                            tile.tagUrl,
                             tagPosition,
-                            section.getNpawPath(),
-                            tile.getTitle(),
+                            section.npawPath,
+                            tile.title,
                             airedLabel,
                             buildTileItemUiModelFromTile(tile, null),
                         )
@@ -741,24 +739,24 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                         // Radio cards use the episode title as their title. The subtitle is the
                         // start-end range when both times exist, and otherwise the episode title
                         // or "".
-                        val radioTimeLabel = if (tile.getStart() != null && tile.getEnd() != null) {
+                        val radioTimeLabel = if (tile.start != null && tile.end != null) {
                             AppUtils.formatTimeRange(
-                                DateTime(tile.getStart()),
-                                DateTime(tile.getEnd()),
+                                DateTime(tile.start),
+                                DateTime(tile.end),
                             )
                         } else {
-                            if (tile.getEpisodeTitle() == null) "" else tile.getEpisodeTitle()
+                            if (tile.episodeTitle == null) "" else tile.episodeTitle
                         }
                         CardItem(
                             null,
                             logoUrl,
                             logoPosition,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
                             contentType,
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getEpisodeTitle() else "",
-                            if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) radioTimeLabel else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.episodeTitle else "",
+                            if (java.lang.Boolean.TRUE.equals(section.showTitle)) radioTimeLabel else "",
                             null,
                             null,
                             null,
@@ -766,21 +764,21 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             isPortrait,
                             null,
                             null,
-                            java.lang.Boolean.TRUE.equals(tile.isBlackout()),
+                            java.lang.Boolean.TRUE.equals(tile.isBlackout),
                             null,
-                            if (section.getTitle() == null) "" else section.getTitle(),
-                            java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                            if (section.title == null) "" else section.title,
+                            java.lang.Boolean.TRUE.equals(section.showPlay),
                             false,
                             false,
                             null,
                             null,
                             null,
                             null,
-                            section.getShowTitle(),
-                            tile.getTagUrl(),
+                            section.showTitle,
+                            tile.tagUrl,
                             tagPosition,
-                            section.getNpawPath(),
-                            tile.getEpisodeTitle(),
+                            section.npawPath,
+                            tile.episodeTitle,
                             radioTimeLabel,
                             buildTileItemUiModelFromTile(tile, null),
                         )
@@ -792,32 +790,32 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                         // the LIVE label and progress. "upcoming" gets a row item with the start
                         // date. Any other state, including a null status, keeps the section
                         // display type and shows the aired date.
-                        if ("live" == tile.getLiveEventStatus()?.getState()) {
+                        if ("live" == tile.liveEventStatus?.state) {
                             tileLabels.add(TileLabel.LIVE_LABEL)
                             var progress: Int? = null
                             var timeRange: String? = null
-                            if (tile.getStart() != null && tile.getEnd() != null) {
+                            if (tile.start != null && tile.end != null) {
                                 timeRange = AppUtils.formatTimeRange(
-                                    DateTime(tile.getStart()),
-                                    DateTime(tile.getEnd()),
+                                    DateTime(tile.start),
+                                    DateTime(tile.end),
                                 )
                                 // Unlike plain live tiles, blackout is not checked here. Progress
                                 // is also unclamped, so it can fall outside 0–100 around the
                                 // event's start and end.
-                                if (tile.getEnd().getTime() - tile.getStart().getTime() > 0) {
-                                    progress = (((System.currentTimeMillis() - tile.getStart().getTime()).toFloat() / (tile.getEnd().getTime() - tile.getStart().getTime()).toFloat()) * 100).toInt()
+                                if (tile.end!!.getTime() - tile.start!!.getTime() > 0) {
+                                    progress = (((System.currentTimeMillis() - tile.start!!.getTime()).toFloat() / (tile.end!!.getTime() - tile.start!!.getTime()).toFloat()) * 100).toInt()
                                 }
                             }
                             CardItem(
                                 null,
                                 null,
                                 null,
-                                tile.getImage(),
+                                tile.image,
                                 null,
                                 DisplayType.LIVE_EVENT_ROW_ITEM,
                                 contentType,
-                                if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getTitle() else "",
-                                if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) timeRange else "",
+                                if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.title else "",
+                                if (java.lang.Boolean.TRUE.equals(section.showTitle)) timeRange else "",
                                 null,
                                 progress,
                                 null,
@@ -828,38 +826,38 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                                 false,
                                 null,
                                 null,
-                                java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                                java.lang.Boolean.TRUE.equals(section.showPlay),
                                 false,
                                 false,
                                 null,
                                 null,
                                 null,
                                 null,
-                                section.getShowTitle(),
+                                section.showTitle,
                                 null,
                                 null,
-                                section.getNpawPath(),
-                                tile.getTitle(),
+                                section.npawPath,
+                                tile.title,
                                 timeRange,
-                                LiveEventPayload(tile.getId()),
+                                LiveEventPayload(tile.id),
                             )
-                        } else if ("upcoming" == tile.getLiveEventStatus()?.getState()) {
+                        } else if ("upcoming" == tile.liveEventStatus?.state) {
                             // Upcoming cards pass null for the content title and subtitle. Only
                             // the visible slots, gated by showTitle, carry text.
                             val startLabel = AppUtils.formatDate(
-                                tile.getStart(),
+                                tile.start,
                                 resourceProvider.getString(AppStrings.startDateFormat),
                             )
                             CardItem(
                                 null,
                                 null,
                                 null,
-                                tile.getImage(),
+                                tile.image,
                                 null,
                                 DisplayType.LIVE_EVENT_ROW_ITEM,
                                 contentType,
-                                if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getTitle() else "",
-                                if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) startLabel else "",
+                                if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.title else "",
+                                if (java.lang.Boolean.TRUE.equals(section.showTitle)) startLabel else "",
                                 null,
                                 null,
                                 null,
@@ -870,26 +868,26 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                                 false,
                                 null,
                                 null,
-                                java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                                java.lang.Boolean.TRUE.equals(section.showPlay),
                                 false,
                                 false,
                                 null,
                                 null,
                                 null,
                                 null,
-                                section.getShowTitle(),
+                                section.showTitle,
                                 null,
                                 null,
-                                section.getNpawPath(),
+                                section.npawPath,
                                 null,
                                 null,
-                                LiveEventPayload(tile.getId()),
+                                LiveEventPayload(tile.id),
                             )
                         } else {
                             var message: String? = null
-                            if (tile.getAired() != null) {
+                            if (tile.aired != null) {
                                 message = AppUtils.formatDate(
-                                    tile.getAired(),
+                                    tile.aired,
                                     resourceProvider.getString(AppStrings.airedDateFormat),
                                 )
                             }
@@ -897,12 +895,12 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                                 null,
                                 null,
                                 null,
-                                tile.getImage(),
+                                tile.image,
                                 null,
                                 displayType,
                                 contentType,
-                                if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) tile.getTitle() else "",
-                                if (java.lang.Boolean.TRUE.equals(section.getShowTitle())) message else "",
+                                if (java.lang.Boolean.TRUE.equals(section.showTitle)) tile.title else "",
+                                if (java.lang.Boolean.TRUE.equals(section.showTitle)) message else "",
                                 null,
                                 null,
                                 null,
@@ -913,20 +911,20 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                                 false,
                                 null,
                                 null,
-                                java.lang.Boolean.TRUE.equals(section.getShowPlay()),
+                                java.lang.Boolean.TRUE.equals(section.showPlay),
                                 false,
                                 false,
                                 null,
                                 null,
                                 null,
                                 null,
-                                section.getShowTitle(),
+                                section.showTitle,
                                 null,
                                 null,
-                                section.getNpawPath(),
-                                tile.getTitle(),
+                                section.npawPath,
+                                tile.title,
                                 message,
-                                LiveEventPayload(tile.getId()),
+                                LiveEventPayload(tile.id),
                             )
                         }
                     }
@@ -934,51 +932,51 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                     ContentType.PROGRAMME -> {
                         var progress: Int? = null
                         var programmeTimeRange = ""
-                        if (tile.getStart() != null && tile.getEnd() != null) {
+                        if (tile.start != null && tile.end != null) {
                             programmeTimeRange = AppUtils.formatTimeRange(
-                                DateTime(tile.getStart()),
-                                DateTime(tile.getEnd()),
+                                DateTime(tile.start),
+                                DateTime(tile.end),
                             )
                             // Programme progress is set only while now is strictly between start
                             // and end, so it stays within 0–100. For example, 10:00–11:00 viewed
                             // at 10:30 gives 50.
-                            if (tile.getEnd().getTime() - tile.getStart().getTime() > 0 &&
-                                System.currentTimeMillis() > tile.getStart().getTime() &&
-                                System.currentTimeMillis() < tile.getEnd().getTime()
+                            if (tile.end!!.getTime() - tile.start!!.getTime() > 0 &&
+                                System.currentTimeMillis() > tile.start!!.getTime() &&
+                                System.currentTimeMillis() < tile.end!!.getTime()
                             ) {
-                                progress = (((System.currentTimeMillis() - tile.getStart().getTime()).toFloat() / (tile.getEnd().getTime() - tile.getStart().getTime()).toFloat()) * 100).toInt()
+                                progress = (((System.currentTimeMillis() - tile.start!!.getTime()).toFloat() / (tile.end!!.getTime() - tile.start!!.getTime()).toFloat()) * 100).toInt()
                             }
                         }
 
                         val hasAccessWithoutSubscription =
-                            accountDataSource.hasEntitlement(tile.getEntitlements()) ||
-                                isRestricted(tile.getEntitlements(), contentType)
+                            accountDataSource.hasEntitlement(tile.entitlements) ||
+                                isRestricted(tile.entitlements, contentType)
                         // True only when every route to the content fails: the content access
                         // check, the entitlement, a login requirement and purchase.
                         val hasNoAccess =
-                            !canAccessContent(tile.getEntitlements(), contentType) &&
-                                !accountDataSource.hasEntitlement(tile.getEntitlements()) &&
+                            !canAccessContent(tile.entitlements, contentType) &&
+                                !accountDataSource.hasEntitlement(tile.entitlements) &&
                                 !isLoginRequired() &&
                                 !isPurchaseEnabled()
                         // Channel sections always show the programme title and time range. They
                         // also report the card as LIVE and build the payload with the section's
                         // id, title and logo.
-                        val showProgrammeTitle = DisplayType.CHANNEL.getDisplayType() == section.getDisplayType() ||
-                            java.lang.Boolean.TRUE.equals(section.getShowTitle())
+                        val showProgrammeTitle = DisplayType.CHANNEL.getDisplayType() == section.displayType ||
+                            java.lang.Boolean.TRUE.equals(section.showTitle)
                         // Channel sections show the channel's logo instead of the programme's
-                        if (DisplayType.CHANNEL.getDisplayType() == section.getDisplayType()) {
-                            logoUrl = section.getLogo()
+                        if (DisplayType.CHANNEL.getDisplayType() == section.displayType) {
+                            logoUrl = section.logo
                         }
 
                         CardItem(
-                            tile.getId(),
+                            tile.id,
                             logoUrl,
                             logoPosition,
-                            tile.getImage(),
+                            tile.image,
                             null,
                             displayType,
-                            if (DisplayType.CHANNEL.getDisplayType() == section.getDisplayType()) ContentType.LIVE else contentType,
-                            if (showProgrammeTitle) tile.getTitle() else "",
+                            if (DisplayType.CHANNEL.getDisplayType() == section.displayType) ContentType.LIVE else contentType,
+                            if (showProgrammeTitle) tile.title else "",
                             if (showProgrammeTitle) programmeTimeRange else "",
                             null,
                             progress,
@@ -987,27 +985,27 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             isPortrait,
                             null,
                             null,
-                            java.lang.Boolean.TRUE.equals(tile.isBlackout()),
+                            java.lang.Boolean.TRUE.equals(tile.isBlackout),
                             resourceProvider.getString(AppStrings.blackoutMessage),
-                            if (section.getTitle() == null) "" else section.getTitle(),
+                            if (section.title == null) "" else section.title,
                             false,
                             hasAccessWithoutSubscription,
                             hasNoAccess,
                             null,
                             null,
                             null,
-                            tile.getGenre(),
+                            tile.genre,
                             showProgrammeTitle,
-                            tile.getTagUrl(),
+                            tile.tagUrl,
                             tagPosition,
-                            section.getNpawPath(),
-                            tile.getTitle(),
+                            section.npawPath,
+                            tile.title,
                             programmeTimeRange,
                             buildTileItemUiModelFromTile(
                                 tile,
-                                section.getId(),
-                                section.getTitle(),
-                                section.getLogo(),
+                                section.id,
+                                section.title,
+                                section.logo,
                             ),
                         )
                     }
@@ -1023,20 +1021,20 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // Ad sections get one ad card after their tiles. Tablets take the first "ad_tablet"
             // entry and other devices the first "ad_mobile" entry. If nothing matches, the card is
             // still added with a null ad.
-            if (section.getDisplayType() == DisplayType.GOOGLE_ADS.getDisplayType()) {
+            if (section.displayType == DisplayType.GOOGLE_ADS.getDisplayType()) {
                 var googleAd: GoogleAd? = null
                 if (resourceProvider.getBoolean2(FeatureFlag.isTablet)) {
-                    if (section.getGoogleAds() != null) {
-                        for (ad in section.getGoogleAds()) {
-                            if ("ad_tablet" == ad.getType()) {
+                    if (section.googleAds != null) {
+                        for (ad in section.googleAds) {
+                            if ("ad_tablet" == ad.type) {
                                 googleAd = ad
                                 break
                             }
                         }
                     }
-                } else if (section.getGoogleAds() != null) {
-                    for (ad in section.getGoogleAds()) {
-                        if ("ad_mobile" == ad.getType()) {
+                } else if (section.googleAds != null) {
+                    for (ad in section.googleAds) {
+                        if ("ad_mobile" == ad.type) {
                             googleAd = ad
                             break
                         }
@@ -1085,7 +1083,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // section and content fields and the data. Logo, visible text, labels and progress are
             // dropped, and the section display type replaces each card's own, including the live
             // event row type.
-            if (section.getDisplayType() == DisplayType.CAROUSEL.getDisplayType() &&
+            if (section.displayType == DisplayType.CAROUSEL.getDisplayType() &&
                 resourceProvider.getBoolean2(FeatureFlag.imageOnlyCarousel)
             ) {
                 val carouselCards = cards
@@ -1124,7 +1122,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             null,
                             null,
-                            section.getNpawPath(),
+                            section.npawPath,
                             card.contentTitle,
                             card.contentSubtitle,
                             card.data,
@@ -1137,23 +1135,23 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
 
             // The show-all card needs a non-empty link and allowShowAll, and is never added to
             // small or large grid sections. It is appended after all tile and ad cards.
-            if (section.getShowAll() != null &&
-                section.getShowAll().length > 0 &&
+            if (section.showAll != null &&
+                section.showAll!!.length > 0 &&
                 allowShowAll &&
-                section.getDisplayType() != DisplayType.SMALL_GRID.getDisplayType() &&
-                section.getDisplayType() != DisplayType.SMALL_GRID_2x3.getDisplayType() &&
-                section.getDisplayType() != DisplayType.LARGE_GRID.getDisplayType() &&
-                section.getDisplayType() != DisplayType.LARGE_GRID_2x3.getDisplayType()
+                section.displayType != DisplayType.SMALL_GRID.getDisplayType() &&
+                section.displayType != DisplayType.SMALL_GRID_2x3.getDisplayType() &&
+                section.displayType != DisplayType.LARGE_GRID.getDisplayType() &&
+                section.displayType != DisplayType.LARGE_GRID_2x3.getDisplayType()
             ) {
-                val showAllUrl = if (section.getType() == "personalised") {
-                    val profileId = sharedPrefDataSource.getProfileId()
+                val showAllUrl = if (section.type == "personalised") {
+                    val profileId = sharedPrefDataSource.getUserId()
                     if (profileId != null && profileId.length != 0) {
-                        addQueryParam(section.getShowAll(), "personalised", "personalised")
+                        addQueryParam(section.showAll, "personalised", "personalised")
                     } else {
                         ""
                     }
                 } else {
-                    section.getShowAll()
+                    section.showAll
                 }
                 // An empty link, for example a personalised section without a profile id, adds no
                 // show-all card.
@@ -1190,7 +1188,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             true,
                             null,
                             null,
-                            section.getNpawPath(),
+                            section.npawPath,
                             showAllText,
                             null,
                             null,
@@ -1201,39 +1199,39 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
 
             // The resume section discards everything built above, including any show-all card, and
             // shows only resume entries. An empty resume list leaves it with no cards.
-            if (section.getId() == "resume_play") {
+            if (section.id == "resume_play") {
                 cards.clear()
-                cards.addAll(buildResumePlayCards(resumePlaModels, section.getShowTitle()))
+                cards.addAll(buildResumePlayCards(resumePlaModels, section.showTitle))
             }
 
             // A blank category title falls back to subtitleContext, which stays "" on every path
             // above.
-            val categoryTitle = if (!TextUtils.isEmpty(section.getCategoryTitle())) {
-                section.getCategoryTitle()
+            val categoryTitle = if (!TextUtils.isEmpty(section.categoryTitle)) {
+                section.categoryTitle
             } else {
                 subtitleContext
             }
 
             val cardSectionModel = CardSection(
-                section.getId(),
+                section.id,
                 displayType,
                 categoryTitle,
-                section.getTitle(),
+                section.title,
                 ArrayList(),
                 isPortrait,
-                if (section.getShowTitle() == null) true else section.getShowTitle(),
-                section.getShowAll(),
+                if (section.showTitle == null) true else section.showTitle,
+                section.showAll,
                 null,
                 isLiveEvent,
-                section.getNpawPath(),
-                section.getDisclaimer(),
+                section.npawPath,
+                section.disclaimer,
                 tag,
-                section.getLogo(),
+                section.logo,
             )
 
             // Competition cards replace all tile cards. They use the section's resolved display
             // type, so a forced type applies to them too.
-            if (section.getId() == "competitions") {
+            if (section.id == "competitions") {
                 cards.clear()
                 cards.addAll(buildCompetitionCards(competitions, cardSectionModel.displayType))
             }
@@ -1289,31 +1287,30 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
      */
     fun buildRentalTileItem(tile: RentalModel): TileItemUiModel {
         val item = TileItemUiModel.builder()
-            .id(tile.id)
-            .groupId("")
-            .seriesId(if (ContentType.fromValue(tile.type) == ContentType.SERIES) tile.id else "")
-            .contentType(ContentType.fromValue(tile.type))
-            .logo("")
-            .logoPosition(LogoPosition.UNKNOWN)
-            .title(tile.title)
-            .blackout(false)
-            .image(tile.image)
-            .assetType(AssetType.UNKNOWN)
-            .episode("")
-            .season(0)
-            .entitlements(ArrayList())
-            .language("")
-            .synopsis("")
-            .guidance("")
-            .rating("")
-            .ageRating("")
-            .downloadable(0)
+            .setUrl(tile.id)
+            .setSeriesName(if (ContentType.fromValue(tile.type) == ContentType.SERIES) tile.id else "")
+            .setAccess(ContentType.fromValue(tile.type))
+            .setSecondaryTitle("")
+            .setContentType(LogoPosition.UNKNOWN)
+            .setAgeRating(tile.title)
+            .setEnabled(false)
+            .setHost(tile.image)
+            .setAnalytics(AssetType.UNKNOWN)
+            .setCertificate("")
+            .setDuration(0)
+            .setTags(ArrayList())
+            .setTrailerUrl("")
+            .setRating("")
+            .setProvider("")
+            .setImageUrl("")
+            .setBackgroundUrl("")
+            .setSortOrder(0)
             .build()
         // The rental's expiry date goes into imageUrl. The redeemed and lifetime flags go into
-        // downloaded and queued, and a null flag becomes false.
+        // isDownloaded and isQueued, and a null flag becomes false.
         item.imageUrl = tile.expiryDate
-        item.downloaded = tile.redeemed ?: false
-        item.queued = tile.lifetime ?: false
+        item.isDownloaded = tile.redeemed ?: false
+        item.isQueued = tile.lifetime ?: false
         return item
     }
 
@@ -1322,11 +1319,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
      * grid variants do not count. An empty list gives true, but the caller only asks when there
      * are at least two sections.
      */
-    private fun allGridSections(sections: List<Section>): Boolean {
+    private fun allGridSections(sections: List<Section<Tile>>): Boolean {
         for (section in sections) {
-            if (section.getDisplayType() != DisplayType.LARGE_GRID.getDisplayType() &&
-                section.getDisplayType() != DisplayType.SMALL_GRID.getDisplayType() &&
-                section.getDisplayType() != DisplayType.SQUARE_GRID_2_COLUMN.getDisplayType()
+            if (section.displayType != DisplayType.LARGE_GRID.getDisplayType() &&
+                section.displayType != DisplayType.SMALL_GRID.getDisplayType() &&
+                section.displayType != DisplayType.SQUARE_GRID_2_COLUMN.getDisplayType()
             ) {
                 return false
             }

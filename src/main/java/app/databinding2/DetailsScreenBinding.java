@@ -15,8 +15,7 @@ import androidx.leanback.widget.VerticalGridView;
 import app.databinding.ListItemBinding;
 import com.welmeren.common.presentation.components.ClippingCardView;
 import com.welmeren.presentation.details.SynopsisTextView;
-import R1.a_2;
-
+import androidx.viewbinding.ViewBindings;
 /**
  * Holds the views of one details layout. Every field is non-null once an instance exists, because
  * bind throws before the constructor is reached if any lookup comes back null.
@@ -111,19 +110,19 @@ public final class DetailsScreenBinding {
     // lookups are skipped, so only the first missing view in this order is reported.
     missingId: {
       id = 2131427565;
-      ImageView posterImage = (ImageView) a_2.a(rootView, id);
+      ImageView posterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
       id = 2131427608;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427741;
-      View seasonRowBinding = a_2.a(rootView, id);
+      View seasonRowBinding = ViewBindings.findChildViewById(rootView, id);
       if (seasonRowBinding == null) {
         break missingId;
       }
@@ -131,56 +130,56 @@ public final class DetailsScreenBinding {
       TwoTextRowBinding binding_seasonRowBinding = TwoTextRowBinding.bind(seasonRowBinding);
 
       id = 2131427789;
-      View progressRowBinding = a_2.a(rootView, id);
+      View progressRowBinding = ViewBindings.findChildViewById(rootView, id);
       if (progressRowBinding == null) {
         break missingId;
       }
       ListItemBinding binding_progressRowBinding = ListItemBinding.bind(progressRowBinding);
 
       id = 2131427964;
-      ClippingCardView cardView = (ClippingCardView) a_2.a(rootView, id);
+      ClippingCardView cardView = (ClippingCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131428068;
-      SynopsisTextView synopsisText = (SynopsisTextView) a_2.a(rootView, id);
+      SynopsisTextView synopsisText = (SynopsisTextView) ViewBindings.findChildViewById(rootView, id);
       if (synopsisText == null) {
         break missingId;
       }
 
       id = 2131428072;
-      ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = 2131428073;
-      ImageView backgroundImage = (ImageView) a_2.a(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = 2131428074;
-      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428075;
-      AppCompatTextView durationText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = 2131428468;
-      ProgressBar secondaryProgress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar secondaryProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (secondaryProgress == null) {
         break missingId;
       }
 
       id = 2131428485;
-      VerticalGridView episodeList = (VerticalGridView) a_2.a(rootView, id);
+      VerticalGridView episodeList = (VerticalGridView) ViewBindings.findChildViewById(rootView, id);
       if (episodeList == null) {
         break missingId;
       }

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
 
-import R1.a_2;
-
+import androidx.viewbinding.ViewBindings;
 /**
  * Holds the header texts and item list of one layout. All four fields are non-null, because bind
  * throws on the first missing view.
@@ -69,25 +68,25 @@ public final class ListHeaderBinding {
     // in this order is the one named.
     missingId: {
       id = 2131428563;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428564;
-      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428565;
-      AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131428567;
-      VerticalGridView itemList = (VerticalGridView) a_2.a(rootView, id);
+      VerticalGridView itemList = (VerticalGridView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }

@@ -82,6 +82,18 @@ public final class MainScreenBinding {
 	@NonNull
 	public final AppCompatButton topSearch;
 
+	/**
+	 * The radio button.
+	 */
+	@NonNull
+	public final AppCompatButton actionButton;
+
+	/**
+	 * The consent banner's views.
+	 */
+	@NonNull
+	public final Group group;
+
 	private MainScreenBinding(@NonNull FrameLayout rootView, @NonNull Group alert,
 			@NonNull View background, @NonNull CircularProgressIndicator circularProgress,
 			@NonNull ImageView image, @NonNull LeanbackTabLayout leanbackTabs,
@@ -90,7 +102,8 @@ public final class MainScreenBinding {
 			@NonNull View scrim, @NonNull AppCompatButton serviceAlertActionButton,
 			@NonNull ServiceAlertFocusGroup serviceAlertFocusGroup,
 			@NonNull AppCompatTextView serviceAlertTitle, @NonNull ImageView splash,
-			@NonNull NavBarNavigationGroup tab, @NonNull AppCompatButton topSearch) {
+			@NonNull NavBarNavigationGroup tab, @NonNull AppCompatButton topSearch,
+			@NonNull AppCompatButton actionButton, @NonNull Group group) {
 		this.rootView = rootView;
 		this.alert = alert;
 		this.background = background;
@@ -109,6 +122,8 @@ public final class MainScreenBinding {
 		this.splash = splash;
 		this.tab = tab;
 		this.topSearch = topSearch;
+		this.actionButton = actionButton;
+		this.group = group;
 	}
 
 	@NonNull
@@ -252,10 +267,22 @@ public final class MainScreenBinding {
 				break missingId;
 			}
 
+			id = R.id.action_button;
+			AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
+			if (actionButton == null) {
+				break missingId;
+			}
+
+			id = R.id.group;
+			Group group = ViewBindings.findChildViewById(rootView, id);
+			if (group == null) {
+				break missingId;
+			}
+
 			return new MainScreenBinding((FrameLayout) rootView, alert, background,
 					circularProgress, image, leanbackTabs, leanbackViewPager, main, mainContent,
 					overlay, progress, scrim, serviceAlertActionButton, serviceAlertFocusGroup,
-					serviceAlertTitle, splash, tab, topSearch);
+					serviceAlertTitle, splash, tab, topSearch, actionButton, group);
 		}
 		// Turns the numeric ID into its package:type/name form so the exception message is
 		// readable.

@@ -22,34 +22,34 @@ public final class ProgressPanelBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton leftButton;
+  public final AppCompatButton popUpButton;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final AppCompatButton rightButton;
+  public final AppCompatButton popUpSignIn;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView popUpDescription;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView popUpTitle;
 
   @NonNull
-  public final ImageView typeIcon;
+  public final ImageView iconImage;
 
   private ProgressPanelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton leftButton, @NonNull ProgressBar progressBar,
-      @NonNull AppCompatButton rightButton, @NonNull AppCompatTextView subtitleText,
-      @NonNull AppCompatTextView titleText, @NonNull ImageView typeIcon) {
+      @NonNull AppCompatButton popUpButton, @NonNull ProgressBar progressBar,
+      @NonNull AppCompatButton popUpSignIn, @NonNull AppCompatTextView popUpDescription,
+      @NonNull AppCompatTextView popUpTitle, @NonNull ImageView iconImage) {
     this.rootView = rootView;
-    this.leftButton = leftButton;
+    this.popUpButton = popUpButton;
     this.progressBar = progressBar;
-    this.rightButton = rightButton;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
-    this.typeIcon = typeIcon;
+    this.popUpSignIn = popUpSignIn;
+    this.popUpDescription = popUpDescription;
+    this.popUpTitle = popUpTitle;
+    this.iconImage = iconImage;
   }
 
   @NonNull
@@ -76,32 +76,32 @@ public final class ProgressPanelBinding {
     int id;
     missingId: {
       id = 2131428447;
-      ImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (typeIcon == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
       id = 2131428448;
-      AppCompatButton leftButton = ViewBindings.findChildViewById(rootView, id);
-      if (leftButton == null) {
+      AppCompatButton popUpButton = ViewBindings.findChildViewById(rootView, id);
+      if (popUpButton == null) {
         break missingId;
       }
 
       id = 2131428449;
-      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      AppCompatTextView popUpDescription = ViewBindings.findChildViewById(rootView, id);
+      if (popUpDescription == null) {
         break missingId;
       }
 
       id = 2131428450;
-      AppCompatButton rightButton = ViewBindings.findChildViewById(rootView, id);
-      if (rightButton == null) {
+      AppCompatButton popUpSignIn = ViewBindings.findChildViewById(rootView, id);
+      if (popUpSignIn == null) {
         break missingId;
       }
 
       id = 2131428451;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView popUpTitle = ViewBindings.findChildViewById(rootView, id);
+      if (popUpTitle == null) {
         break missingId;
       }
 
@@ -111,11 +111,11 @@ public final class ProgressPanelBinding {
         break missingId;
       }
 
-      // Arguments follow constructor order, not lookup order. leftButton and rightButton share a
+      // Arguments follow constructor order, not lookup order. popUpButton and popUpSignIn share a
       // type, so swapping them compiles silently. The root must be a ConstraintLayout or the cast
       // throws.
-      return new ProgressPanelBinding((ConstraintLayout) rootView, leftButton, progressBar,
-          rightButton, subtitleText, titleText, typeIcon);
+      return new ProgressPanelBinding((ConstraintLayout) rootView, popUpButton, progressBar,
+          popUpSignIn, popUpDescription, popUpTitle, iconImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

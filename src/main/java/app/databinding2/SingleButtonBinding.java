@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import R1.a_2;
-
+import androidx.viewbinding.ViewBindings;
 /**
  * Binding with one required view. bind throws if the button is absent, so actionButton is never
  * null.
@@ -53,7 +52,7 @@ public final class SingleButtonBinding {
     int id;
     missingId: {
       id = 2131428293;
-      AppCompatButton actionButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

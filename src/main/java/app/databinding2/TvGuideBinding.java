@@ -61,6 +61,11 @@ public final class TvGuideBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static TvGuideBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only shapes the layout params here. The root is attached below when

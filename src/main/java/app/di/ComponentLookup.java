@@ -1,5 +1,7 @@
 package app.di;
 
+import android.app.Activity;
+
 /**
  * How screens find the component that injects them.
  */
@@ -11,7 +13,14 @@ public final class ComponentLookup {
     /**
      * A screen that owns a component for its children.
      */
-    public interface ComponentHolder {
+    public interface ComponentHolder extends injection.ComponentLookup.ComponentHolder {
         Object getComponent();
+    }
+
+    /**
+     * The activity's component as the given type; the activity must hold one.
+     */
+    public static <T> T find(Activity activity, Class<T> type) {
+        return injection.ComponentLookup.get(activity, type);
     }
 }

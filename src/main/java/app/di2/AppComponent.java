@@ -50,6 +50,11 @@ public interface AppComponent {
 
   UserSettingsDataSource userSettingsDataSource();
 
+  /**
+   * The signed-in session: the same user settings data source, as the screens' view models know it.
+   */
+  UserSettingsDataSource sessionProvider();
+
   FeatureFlagDataSource featureFlagDataSource();
 
   StringResources stringResources();

@@ -535,6 +535,11 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
+    public UserSettingsDataSource sessionProvider() {
+      return (UserSettingsDataSource) providesSessionDataSourceProvider.get();
+    }
+
+    @Override
     public CompetitionRepository competitionRepository() {
       return (CompetitionRepository) remoteRepositoryProvider.get();
     }

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.res.AppStrings;
+import config.FeatureFlag;
 import app.di.ComponentProvider;
 import core.ImageSize;
 
@@ -453,6 +454,28 @@ public abstract class AppUtils {
         // deviceData must hold at least two entries. The prefix always comes from bundled
         // resources, never from a server override.
         return stringResources.getFormattedString(AppStrings.device_info_format, stringResources.getRawString(AppStrings.device_info_prefix), deviceData[0], deviceData[1]);
+    }
+
+    /**
+     * The app's version name and code, as the settings screen shows them.
+     */
+    public static String getAppVersionNrV3(Context context, StringResources stringResources) {
+        String[] deviceData = ComponentProvider.get(context).getDeviceData(context);
+        return stringResources.getFormattedString(AppStrings.app_version_format, deviceData[0], deviceData[1]);
+    }
+
+    /**
+     * Whether some of the entitlements are open to users without a subscription (free ones).
+     */
+    public static boolean hasAccessibleSubscription(List<String> entitlements) {
+        return entitlements != null && containsFree(entitlements);
+    }
+
+    /**
+     * Whether dates follow the app's own format rather than the default one.
+     */
+    public static boolean isCustomDateFormatEnabled(Context context) {
+        return context.getResources().getBoolean(FeatureFlag.custom_date_format_enabled);
     }
 
     public static boolean isTelevision(Context context) {

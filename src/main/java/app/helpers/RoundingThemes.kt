@@ -23,7 +23,7 @@ abstract class RoundingThemes {
         fun getCornerRadii(
             theme: Resources.Theme,
             displayMetrics: DisplayMetrics
-        ): CornerRadii {
+        ): SimpleCornerRadii {
             // Each attribute gets its own TypedValue. A shared one would be overwritten by the
             // next resolveAttribute call.
             val value1 = TypedValue()
@@ -52,7 +52,7 @@ abstract class RoundingThemes {
          * kept.
          */
         @JvmStatic
-        fun getDefaultCornerRadii(theme: Resources.Theme, displayMetrics: DisplayMetrics): CornerRadii =
+        fun getDefaultCornerRadii(theme: Resources.Theme, displayMetrics: DisplayMetrics): SimpleCornerRadii =
             getCornerRadiiFiltered(theme, displayMetrics, true, true, true, true)
 
         fun getCornerRadiiFiltered(
@@ -62,7 +62,7 @@ abstract class RoundingThemes {
             fiveSixthsRound: Boolean,
             topCornersRound: Boolean,
             bottomCornersRound: Boolean
-        ): CornerRadii {
+        ): SimpleCornerRadii {
             val value1 = TypedValue()
             val value2 = TypedValue()
             val value3 = TypedValue()

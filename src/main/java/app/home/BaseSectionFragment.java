@@ -4,19 +4,17 @@ import app.epg.schedule.SearchViewModel;
 import app.di2.ActivityComponent;
 
 import app.di.ComponentLookup;
-import app.di.ComponentProvider;
+import injection.ComponentProvider;
 
 import app.sections.CardSection;
 
-import app.disposables.DisposableBag;
-
+import disposables.DisposableBag;
 import app.schedulers.SchedulerProvider;
 
-import app.base.BaseView;
+import app.views.BaseView;
+import io.reactivex.schedulers.Schedulers;
 
-import app.iothreads.IoSchedulers;
-
-import app.streams.SettingsObservable;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
 
+import com.welmeren.R;
 import com.welmeren.common.data.models.DisplayType;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.presentation.main.MainActivity;
@@ -55,15 +54,15 @@ public abstract class BaseSectionFragment extends Fragment  {
     /**
      * The source is subscribed on every onResume.
      */
-    protected abstract SettingsObservable<List<CardSection>> getRowsSource();
+    protected abstract Observable<List<CardSection>> getRowsSource();
 
     /**
      * The source is subscribed on the IO scheduler and results arrive on the main thread, because
      * showRows touches views. Errors are only printed, and the screen keeps its last state.
      */
-    private void subscribeTo(SettingsObservable<List<CardSection>> obs){
+    private void subscribeTo(Observable<List<CardSection>> obs){
         disposables.add(obs
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         this::showRows,
@@ -187,7 +186,7 @@ public abstract class BaseSectionFragment extends Fragment  {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The view model must exist before presenterFactory is built from its data sources.
-        this.viewModel = (SearchViewModel) ComponentProvider.obtainViewModel(SearchViewModel.class, (ActivityComponent) ComponentLookup.find(getActivity(), BaseView.class), this);
+        this.viewModel = (SearchViewModel) ComponentProvider.provide(SearchViewModel.class, (ActivityComponent) ComponentLookup.find(getActivity(), BaseView.class), this);
 
         titleView = view.findViewById(R.id.section_title);
         subtitleView = view.findViewById(R.id.section_subtitle_text);

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmeren.common.data.models.DisplayType;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.List;
 

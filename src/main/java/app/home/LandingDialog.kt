@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentManager
 import app.auth.AuthFlowFragment
 import app.auth2.AuthFlowViewModel
 import app.auth2.PlaybackRules
-import app.collections.CollectionUtils
 import app.databinding2.ButtonPanelBinding2
 import app.helpers.StringResources
 import app.images.ImageLoader
 import app.models.SubscriptionsV2
+import com.welmeren.R
 
 /**
  * Landing prompt that offers the first two subscription plans, a login route and a free-tour
@@ -27,22 +27,22 @@ object LandingDialog {
         landingPageUrl: String,
     ) {
         val keys: Collection<String> =
-            if (subscriptions?.plans()?.keys != null) subscriptions?.plans()?.keys as Collection<String> else CollectionUtils.emptyList()
+            if (subscriptions?.getSubscriptionsMap()?.keys != null) subscriptions?.getSubscriptionsMap()?.keys as Collection<String> else emptyList()
         val list = ArrayList(keys)
         // With fewer than two plan keys there is nothing to offer, so no dialog is shown. The key
         // set's iteration order decides which plan goes on which button (list[0] left, list[1]
         // right).
         if (list.size < 2) return
 
-        val planGroup = subscriptions?.entitlement()
+        val planGroup = subscriptions?.getPlanId()
 
         // A null or empty entitlement also stops here, before anything is inflated.
         if (subscriptions == null || planGroup == null || planGroup.isEmpty()) return
 
         // Each label comes from the first entry under its plan key. A missing entry gives a null
         // label, which is still passed to the format string.
-        val firstPlanLabel = subscriptions?.plans()?.get(list[0])?.get(0)?.details()?.label()
-        val secondPlanLabel = subscriptions?.plans()?.get(list[1])?.get(0)?.details()?.label()
+        val firstPlanLabel = subscriptions?.getSubscriptionsMap()?.get(list[0])?.get(0)?.getData()?.getLabel()
+        val secondPlanLabel = subscriptions?.getSubscriptionsMap()?.get(list[1])?.get(0)?.getData()?.getLabel()
 
         val binding = ButtonPanelBinding2.inflate(LayoutInflater.from(context))
         // Cancelling the dialog finishes the host activity, so leaving the dialog also leaves the
@@ -53,7 +53,7 @@ object LandingDialog {
                 .setOnCancelListener { activity -> context.finish() }
                 .show()
 
-        ImageLoader.with(binding.iconView).load(landingPageUrl).into(binding.iconView)
+        ImageLoader.with(context).load(landingPageUrl).into(binding.iconView)
         binding.captionText.text = resourceProvider.getString(R.string.toggle_panel_caption)
         binding.footerText.text = resourceProvider.getString(R.string.toggle_panel_footer)
         binding.detailText.text = resourceProvider.getString(R.string.toggle_panel_details)
@@ -74,7 +74,7 @@ object LandingDialog {
         binding.leftButton.setOnClickListener { v ->
             AuthFlowFragment.showEntitlementsFlowWithPlan(
                 manager,
-                CollectionUtils.listOf(planGroup),
+                listOf(planGroup),
                 AuthFlowViewModel.Step.REGISTER,
                 list[0],
             ) { success, plans, _, _ ->
@@ -92,7 +92,7 @@ object LandingDialog {
         binding.rightButton.setOnClickListener { v ->
             AuthFlowFragment.showEntitlementsFlowWithPlan(
                 manager,
-                CollectionUtils.listOf(planGroup),
+                listOf(planGroup),
                 AuthFlowViewModel.Step.REGISTER,
                 list[1],
             ) { success, plans, _, _ ->
@@ -111,7 +111,7 @@ object LandingDialog {
         binding.secondaryButton.setOnClickListener { v ->
             AuthFlowFragment.showEntitlementsFlowNoPlan(
                 manager,
-                CollectionUtils.listOf("free"),
+                listOf("free"),
                 AuthFlowViewModel.Step.LOGIN,
             ) { success, _, _, _ ->
                 if (success) {
@@ -126,7 +126,7 @@ object LandingDialog {
         binding.landingButtonFreeTour.setOnClickListener { v ->
             AuthFlowFragment.showEntitlementsFlow(
                 manager,
-                CollectionUtils.listOf(subscriptions?.entitlement()),
+                listOf(subscriptions?.getPlanId()),
                 AuthFlowViewModel.Step.REGISTER,
                 "",
                 true,

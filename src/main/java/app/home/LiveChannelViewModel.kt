@@ -4,11 +4,15 @@ import android.app.Activity
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.cards.BaseSessionViewModel
-import app.content.ContentType
+import content.ContentType
 import app.di2.ActivityComponent
-import app.disposables.DisposableBag
+import disposables.DisposableBag
 import app.functions.ActionConsumer
-import app.streams.SettingsObservable
+import com.welmeren.common.presentation.models.ShowUiModel
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.net.URL
 
 class LiveChannelViewModel : BaseSessionViewModel() {
     val loadingState = MutableLiveData<Boolean>()
@@ -26,8 +30,8 @@ class LiveChannelViewModel : BaseSessionViewModel() {
         action.invoke(value)
     }
 
-    fun getLiveShow(seoName: String?): SettingsObservable {
-        return showRepository.getShowForTileType(ContentType.LIVE, seoName, seoName, this)
+    fun getLiveShow(seoName: String?): Observable<ShowUiModel> {
+        return showRepository.getShow(ContentType.LIVE, seoName, seoName, this)
     }
 
     override fun handleDeepLink(
@@ -43,13 +47,29 @@ class LiveChannelViewModel : BaseSessionViewModel() {
     }
 
     override fun inject(component: ActivityComponent) {
-        (component as AppComponent).inject(this)
+        (component as MainScreenView).bindFilter(this)
 
         // The subscription is held in disposables3, which onCleared disposes after the base
         // cleanup. Every emission posts true to loadingState, whatever the list holds, and
         // postValue allows posting from any thread.
         disposables3.add(
-            contentRepository.observeItems().subscribe { dispatchItem({ items -> onItemsReady(items as List<*>) }, it) },
+            accountDataSource.observeSubscriptions().subscribe { dispatchItem({ items -> onItemsReady(items as List<*>) }, it) },
+        )
+    }
+
+    /**
+     * Saves the settings' landscape splash video where the start-up screen looks for it next
+     * time. An empty url leaves the file as it is.
+     */
+    fun downloadSplashVideo(url: String?) {
+        if (url.isNullOrEmpty()) return
+        val dir = stringResources.context.filesDir
+        disposables3.add(
+            Observable.fromCallable {
+                val part = File(dir, "splash_landscape.part")
+                URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                part.renameTo(File(dir, "splash_landscape.mp4"))
+            }.subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() }),
         )
     }
 

@@ -2,8 +2,7 @@ package app.home;
 
 import com.welmeren.presentation.main.NewSectionActivity;
 
-import app.base.BaseView;
-
+import app.views.BaseView;
 /**
  * View contract for screens that bind a NewSectionActivity.
  */

@@ -1,5 +1,6 @@
 package app.home;
 
+import com.welmeren.R;
 import app.sections.CardSection;
 
 import android.text.TextUtils;
@@ -15,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmeren.common.data.models.DisplayType;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,16 +3,16 @@ package app.home
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
+import com.welmeren.R
 import androidx.fragment.app.FragmentManager
 import app.auth.AuthFlowFragment
 import app.auth2.PlaybackRules
-import app.collections.CollectionUtils
-import app.content.ContentType
+import content.ContentType
 import app.helpers.StringResources
 import app.helpers.isWithinLimit
-import app.logging.Logger2
-import app.models.CardItem
-import app.models.CardSection
+import logging.Logger2
+import app.sections.CardItem
+import app.sections.CardSection
 import app.playback.AuthRepository
 import app.playback.YouboraTracker
 import com.welmeren.common.data.datasources.AppPreferences
@@ -102,7 +102,7 @@ class TileClickNavigator(
             // non-empty seriesName sends the tile to the series screen, otherwise the show screen
             // opens.
             ContentType.VOD, ContentType.REPLAY, ContentType.PROGRAMME -> {
-                youboraRepository.onMediaSelected(contentType?.trackingName(), item.name())
+                youboraRepository.onMediaSelected(contentType?.value, item.name())
                 if (item.payload() is TileItemUiModel) {
                     val model = item.payload() as TileItemUiModel
                     if (!TextUtils.isEmpty(model.seriesName)) {
@@ -124,7 +124,7 @@ class TileClickNavigator(
                 }
             }
             ContentType.SERIES -> {
-                youboraRepository.onMediaSelected(contentType?.trackingName(), item.name())
+                youboraRepository.onMediaSelected(contentType?.value, item.name())
 
                 // Nothing opens when the item has no series id, although the selection is already
                 // tracked.
@@ -138,7 +138,7 @@ class TileClickNavigator(
                 }
             }
             ContentType.SHOW_ALL -> {
-                youboraRepository.onScreenSelected(contentType?.trackingName(), item.name())
+                youboraRepository.onScreenSelected(contentType?.value, item.name())
                 // Grid display types use the item's own endpoint. Every other display type reuses
                 // the section endpoint.
                 var endpoint: String?
@@ -151,9 +151,9 @@ class TileClickNavigator(
                     ) item.itemEndpoint() else section.endpoint()
                 NewSectionActivity.start(
                     context,
-                    item.title(),
-                    section.tileType(),
                     endpoint,
+                    section.tileType(),
+                    item.title(),
                 )
             }
             ContentType.LIVE -> {
@@ -176,7 +176,7 @@ class TileClickNavigator(
                     launchPlayer(model, item.playbackSource())
                 } else if (PlaybackRules.canSubscribe(
                         model?.tags,
-                        CollectionUtils.emptyList(),
+                        emptyList<Any>(),
                         authRepository,
                         featureFlagDataSource,
                     )
@@ -202,7 +202,7 @@ class TileClickNavigator(
                 // Only a LiveEventPayload is tracked and launched. context!! throws if the
                 // navigator was built with a null context.
                 if (item.payload() is LiveEventPayload) {
-                    youboraRepository.onMediaSelected(contentType?.trackingName(), item.name())
+                    youboraRepository.onMediaSelected(contentType?.value, item.name())
                     LiveEventActivity.start(
                         context!!,
                         item.payload() as LiveEventPayload,

@@ -10,8 +10,8 @@ import app.helpers.shouldShowPadlock
 import app.models.EventType
 import app.models.LiveEventModel
 import app.playback.ProfileRepository
-import app.resources.AppStrings
-import app.resources.FeatureFlag
+import app.res.AppStrings
+import config.FeatureFlag
 import app.utils.ModelCopier
 import com.welmeren.common.data.models.api.models.ShowFreeTagSetting
 import com.welmeren.common.data.models.api.models.ShowPadlockSetting
@@ -64,8 +64,8 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
 
     fun reloadLiveEvent(eventId: String, retry: Boolean, includeVodContent: Boolean) {
         loadingStatus.postValue(true)
-        val padlockSetting = accountDataSource.configuration.showPadlockSetting
-        val freeTagSetting = accountDataSource.configuration.showFreeTagSetting
+        val padlockSetting = accountDataSource.settings.showPadlockSetting
+        val freeTagSetting = accountDataSource.settings.showFreeTagSetting
         // combineLatest emits once all three sources have a value, then again on any change, so
         // every second tick and every purchase re-runs the state rules. The !! checks run inside
         // the combiner, so a missing setting ends up in onLiveEventError.
@@ -116,7 +116,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
         e.printStackTrace()
     }
 
-    private fun onLoadError(e: Throwable) {
+    override fun onLoadError(e: Throwable) {
         e.printStackTrace()
         errorEvent.postValue(e)
     }
@@ -143,7 +143,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
         freeTagSetting: ShowFreeTagSetting
     ) : LiveEventModel {
         val hasFreeAccess = !AppUtils.isDownloadable(liveEvent.contentInfo,
-                featureFlagDataSource.isEnabled(), sharedPrefDataSource) &&
+                featureFlagDataSource.isDownloadEnabled(), sharedPrefDataSource) &&
                 hasAccessibleEvents(liveEvent.subscriptions)
 
         //does this event have a matching subscription
@@ -231,8 +231,8 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
 
     private fun updateEventCountdowns(events: List<LiveEventModel>?, time: Long): List<LiveEventModel> {
         val updatedEvents = ArrayList<LiveEventModel>()
-        val padlockSetting = accountDataSource.configuration.showPadlockSetting
-        val freeTagSetting = accountDataSource.configuration.showFreeTagSetting
+        val padlockSetting = accountDataSource.settings.showPadlockSetting
+        val freeTagSetting = accountDataSource.settings.showFreeTagSetting
         // A null list yields an empty list. An upcoming event whose copy comes back null is
         // dropped.
         events?.forEach { event ->

@@ -11,6 +11,7 @@ import com.welmeren.common.data.models.api.models.resumeplay.ResumePlayVideo;
 import com.welmeren.common.presentation.models.CompetitionUiModel;
 import com.welmeren.common.presentation.models.ResumePlayUiModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
 import java.util.ArrayList;
@@ -33,6 +34,17 @@ public abstract class SectionMapper {
     /**
      * One section model per section, in the server's order; null gives an empty list.
      */
+    /**
+     * The tile that opens a show's details: its id and content type.
+     */
+    public static TileItemUiModel toTileItem(ShowUiModel show) {
+        return TileItemUiModel.builder()
+                .setUrl(show.getTrailerUrl())
+                .setAccess(show.getAccess())
+                .setEnabled(false)
+                .build();
+    }
+
     public static List<SectionUiModel> mapSections(List<? extends Section<? extends Tile>> sections) {
         List<SectionUiModel> result = new ArrayList<>();
         if (sections == null) {

@@ -59,4 +59,33 @@ public class SubscriptionsV2 {
         }
         return productIds;
     }
+
+    /**
+     * The entitlement the plans give, which the sign-up flow asks for: the name of the first
+     * period's first plan; "" when there are no plans.
+     */
+    public String getPlanId() {
+        for (List<Plan> items : subscriptionsMap.values()) {
+            if (!items.isEmpty() && items.get(0).getName() != null) {
+                return items.get(0).getName();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The store products of each period's plans, by period key: the plan deep links ("monthly",
+     * "yearly") name the periods.
+     */
+    public Map<String, List<PlanProduct>> getPlansByDeeplink() {
+        Map<String, List<PlanProduct>> plans = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Plan>> period : subscriptionsMap.entrySet()) {
+            List<PlanProduct> products = new ArrayList<>();
+            for (Plan plan : period.getValue()) {
+                products.add(plan.getProduct());
+            }
+            plans.put(period.getKey(), products);
+        }
+        return plans;
+    }
 }

@@ -1,6 +1,7 @@
 package app.playback;
 
 import app.download.DownloadRepository;
+import app.helpers.AppUtils;
 import app.helpers.StringResources;
 
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -8,6 +9,11 @@ import com.welmeren.common.data.datasources.AuthenticationDataSource;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.SolvoVoRouterDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
+import com.welmeren.common.data.models.api.ApiSubscription;
+
+import io.reactivex.Observable;
+
+import java.util.List;
 
 /**
  * Sign-in and the session that follows it. authService is the sign-in service ("MM auth") the
@@ -43,5 +49,42 @@ public class AuthRepository {
         this.downloadRepository = downloadRepository;
         this.featureFlagDataSource = featureFlagDataSource;
         this.startupLoader = startupLoader;
+    }
+
+    /**
+     * Whether one of the given subscriptions grants one of the entitlements.
+     */
+    public boolean hasAccess(List<String> entitlements, List<ApiSubscription> subscriptions) {
+        if (entitlements == null || subscriptions == null) {
+            return false;
+        }
+        for (ApiSubscription subscription : subscriptions) {
+            if (entitlements.contains(subscription.getEntitlementName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a plan on offer unlocks content behind these entitlements: they name at least one
+     * entitlement, and none of them is free.
+     */
+    public boolean hasPackageOffers(List<String> entitlements) {
+        return entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements);
+    }
+
+    /**
+     * The session's subscriptions, each time they change.
+     */
+    public Observable<List<ApiSubscription>> observeEntitlements() {
+        return userSettingsDataSource.observeSubscriptions();
+    }
+
+    /**
+     * Whether the user holds one of the entitlements of content that the given owner offers.
+     */
+    public boolean hasAccess(List<String> entitlements, String ownerId) {
+        return userSettingsDataSource.hasEntitlement(entitlements);
     }
 }

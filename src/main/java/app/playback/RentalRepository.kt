@@ -23,6 +23,15 @@ class RentalRepository(
     val rentals: BehaviorSubject<List<RentalModel>> = BehaviorSubject.createDefault(ArrayList())
 
     /**
+     * The title of the personalised area that lists the rentals.
+     */
+    private var personalisedAreaTitle: String? = null
+
+    fun setPersonalisedAreaTitle(title: String) {
+        personalisedAreaTitle = title
+    }
+
+    /**
      * The feature flag is read on every call, so a flag change applies from the next refresh.
      */
     fun refreshRentals(clientUuid: String) {

@@ -8,4 +8,7 @@ import com.welmeren.R;
 public final class StyleableIds {
     public static final int[] pinWidget = R.styleable.pinWidget;
     public static final int pinTextColor = R.styleable.pinWidget_pinTextColor;
+    public static final int[] CtaImage = R.styleable.CtaImage;
+    public static final int[] CtaProgress = R.styleable.CtaProgress;
+    public static final int[] epgView = R.styleable.epgView;
 }

@@ -14,4 +14,11 @@ public final class SchedulerProvider {
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
+
+    /**
+     * The main thread, where the screens take their updates.
+     */
+    public static Scheduler scheduler() {
+        return mainThread();
+    }
 }

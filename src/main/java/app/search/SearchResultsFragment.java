@@ -1,7 +1,9 @@
 package app.search;
 
-import Q7.n_2;
+import com.welmeren.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.Observable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,8 +23,7 @@ import com.welmeren.presentation.search.SearchTextInputEditText;
 
 import java.util.List;
 
-import o8.a_2;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * Search results screen. The progress bar and empty-state group follow the search lifecycle.
  */
@@ -50,7 +51,7 @@ public class SearchResultsFragment extends BaseSectionFragment {
         if (i == 3) {
             String obj = this.searchInput.getText() != null ? this.searchInput.getText().toString() : "";
             if (!obj.isEmpty()) {
-                this.viewModel.search(obj);
+                this.viewModel.submitSearch(obj);
                 this.progressBar.setVisibility(0);
             }
             if (getActivity() != null) {
@@ -70,10 +71,10 @@ public class SearchResultsFragment extends BaseSectionFragment {
     }
 
     @Override
-    protected n_2 getRowsSource() {
+    protected Observable getRowsSource() {
         // updateResults sees each list before it is passed downstream. Rows are then delivered on
-        // a_2.b().
-        return this.viewModel.getResults().observeOn(S7.a_2.a()).doOnNext(list -> updateResults((List) list)).observeOn(a_2.b());
+        // Schedulers.io().
+        return this.viewModel.observeSearchResults().observeOn(AndroidSchedulers.mainThread()).doOnNext(list -> updateResults((List) list)).observeOn(Schedulers.io());
     }
 
     @Override
@@ -93,14 +94,14 @@ public class SearchResultsFragment extends BaseSectionFragment {
         super.onViewCreated(view, bundle);
         TextView textView = (TextView) view.findViewById(R.id.txt_results_title);
         TextView textView2 = (TextView) view.findViewById(R.id.txt_results_subtitle);
-        textView.setText(this.viewModel.getStrings().getString(R.string.search_results_title));
-        textView2.setText(this.viewModel.getStrings().getString(R.string.search_results_subtitle));
+        textView.setText(this.viewModel.getStringResources().getString(R.string.search_results_title));
+        textView2.setText(this.viewModel.getStringResources().getString(R.string.search_results_subtitle));
         // updateResults and onEditorAction dereference these views, so they must not run before
         // onViewCreated.
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         this.emptyGroup = (Group) view.findViewById(R.id.empty_results_group);
         this.searchInput = (SearchTextInputEditText) view.findViewById(R.id.search_input);
-        this.searchInput.setHint(this.viewModel.strings.getString(R.string.search_hint));
+        this.searchInput.setHint(this.viewModel.getStringResources().getString(R.string.search_hint));
         this.searchInput.setCursorVisible(false);
         this.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -115,7 +116,7 @@ public class SearchResultsFragment extends BaseSectionFragment {
             // empty. Each keystroke shows the spinner again.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                SearchResultsFragment.this.viewModel.search(charSequence.toString());
+                SearchResultsFragment.this.viewModel.submitSearch(charSequence.toString());
                 SearchResultsFragment.this.progressBar.setVisibility(0);
             }
         });

@@ -1,16 +1,14 @@
 package app.series;
 
-import pages.DownloadItem;
+import downloads.DownloadItem;
 import pages.PageUiModel;
 
-import reactive.ObservableSource;
-import reactive.SettingsObservable;
-
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.lifecycle.F_2;
-
+import androidx.lifecycle.MutableLiveData;
 import app.cards.SectionCardMapper;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
@@ -25,22 +23,18 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import config.AppStrings;
+import app.res.AppStrings;
 import config.FeatureFlag;
 
-import schedulers.IoSchedulers;
-
-import subjects.BehaviorSubject;
-
-import mainthread.SchedulerProvider;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import app.schedulers.SchedulerProvider;
 import disposables.DisposableBag;
 
 import content.AssetType;
@@ -62,7 +56,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     protected ShowRepository showRepository;
     private DisposableBag disposableBag = new DisposableBag();
-    private F_2 seriesLiveData = new F_2();
+    private MutableLiveData seriesLiveData = new MutableLiveData();
     private BehaviorSubject tilesSubject = BehaviorSubject.create();
     /**
      * combineLatest needs a value here before any page emits; loadFeaturedShow always pushes one,
@@ -92,7 +86,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return ShowUiModel.builder().id("").title("").description("").imageUrl("").backgroundImageUrl("").subtitle("").seasonCount(0).genre("").certificate("").logoPosition(LogoPosition.UNKNOWN).trailerUrl("").contentType(ContentType.UNKNOWN).assetType(AssetType.UNKNOWN).year(0).episodeCount(0).free(false).build();
     }
 
-    private SettingsObservable loadSeriesData(String contentId) {
+    private Observable loadSeriesData(String contentId) {
         return this.seriesRepository.getSeries(contentId).doOnNext(pageUiModel -> onSeriesLoaded((PageUiModel) pageUiModel));
     }
 
@@ -142,7 +136,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         // Logged out gives one empty list; logged in refetches resume plays for each tile list
         // that passes isNotLoggedIn.
         if (!loggedIn) {
-            return SettingsObservable.just(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
 
         return this.tilesSubject
@@ -156,11 +150,11 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return this.applyTileState(page, show, downloads, watchList, purchases, subscriptions, padlockSetting, freeTagSetting);
     }
 
-    public SettingsObservable fetchSeriesTiles(String showUrl, String fallbackShowUrl) {
+    public Observable fetchSeriesTiles(String showUrl, String fallbackShowUrl) {
         return this.watchListManager.addToWatchList("series", showUrl, fallbackShowUrl);
     }
 
-    public SettingsObservable loadSeriesScreen(String contentId) {
+    public Observable loadSeriesScreen(String contentId) {
         // Cleared in onSeriesLoaded when series data arrives.
         this.getLoading().postValue(true);
         // Settings and hasSession are read once per call; later changes apply only on the next
@@ -171,10 +165,10 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
         // combineLatest waits for a first value from every source; startWith and the
         // onErrorReturnItem fallbacks keep two slots from blocking or failing.
-        return SettingsObservable.combineLatest(
+        return Observable.combineLatest(
                 this.loadSeriesData(contentId).doOnNext(pageUiModel -> publishSeriesTiles((PageUiModel) pageUiModel)),
                 this.showSubject,
-                (SettingsObservable.just(this.userSettingsDataSource.hasSession()).switchMap(loginState -> selectWatchlistSource((Boolean) loginState))).startWith(new ArrayList()),
+                (Observable.just(this.userSettingsDataSource.hasSession()).switchMap(loginState -> selectWatchlistSource((Boolean) loginState))).startWith(new ArrayList()),
                 this.watchListManager.watchList.onErrorReturnItem(new ArrayList<>()),
                 this.ratingsRepository.getDownloads(),
                 this.userSettingsDataSource.getSubscriptionsSubject(),
@@ -287,10 +281,10 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return new Pair<>(0, -1);
     }
 
-    public SettingsObservable loadTileDetail(final TileItemUiModel tile) {
+    public Observable loadTileDetail(final TileItemUiModel tile) {
         // Fetches on the io scheduler and delivers on the main thread; the tile's access value is
         // passed as content type.
-        return this.showRepository.fetchShow(tile.getAccess(), tile.getUrl(), "", this).subscribeOn(IoSchedulers.io()).observeOn(SchedulerProvider.mainThread());
+        return this.showRepository.fetchShow(tile.getAccess(), tile.getUrl(), "", this).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -305,7 +299,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     public void startDelayedRefresh() {
         // Emits twice, at 2 and 4 seconds, each pushing an empty tile list, then completes.
-        this.getDisposables().add(SettingsObservable.interval(2L, TimeUnit.SECONDS)
+        this.getDisposables().add(Observable.interval(2L, TimeUnit.SECONDS)
                 .take(2L)
                 .subscribe(
                         tick -> onTimerTick((Long) tick),
@@ -313,7 +307,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
                 ));
     }
 
-    public SettingsObservable loadCategory(String contentId) {
+    public Observable loadCategory(String contentId) {
         return this.watchListManager.removeFromWatchList(contentId);
     }
 }

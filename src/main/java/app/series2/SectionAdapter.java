@@ -1,5 +1,6 @@
 package app.series2;
 
+import com.welmeren.R;
 import android.graphics.Typeface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         private void onFocusChanged(View itemView, View view, boolean hasFocus) {
             title.setTypeface(Typeface.create(title.getTypeface(), hasFocus ? Typeface.BOLD: Typeface.NORMAL));
             if (hasFocus) {
-                listener.onSectionFocused(this.l(), itemView);
+                listener.onSectionFocused(this.getBindingAdapterPosition(), itemView);
                 if (focusedView != null) {
                     focusedView.setSelected(false);
                     focusedView.findViewById(R.id.selected_indicator).setVisibility(View.GONE);

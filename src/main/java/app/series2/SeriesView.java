@@ -2,8 +2,7 @@ package app.series2;
 
 import com.welmeren.presentation.details.series.NewSeriesActivityTv;
 
-import base.BaseView;
-
+import app.views.BaseView;
 public interface SeriesView extends BaseView {
     void inject(NewSeriesActivityTv seriesViewModel);
 

@@ -11,28 +11,28 @@ import util.ConsentManager
 class SettingsViewModel : BaseSessionViewModel() {
 
     val appNameLabel: String
-        get() = getResourceProvider().getLocalisedString(2132017219)
+        get() = getResourceProvider().getString(2132017219)
 
     fun getAppVersion(context: Context): String =
         AppUtils.getAppVersionNrV3(context, getResourceProvider())
 
     val accountLabel: String
-        get() = getResourceProvider().getLocalisedString(2132018171, getSharedPrefDataSource().getAccountName())
+        get() = getResourceProvider().getFormattedString(2132018171, getSharedPrefDataSource().getUserName())
 
     /**
      * Rebuilt on every read; an empty subscription list gives the login item, otherwise logout.
      */
     val settingItems
-        get() = profileRepositoryMarker().getSubscriptions().map { subs -> buildSettingItems(subs) }
+        get() = getAccountDataSource().observeSubscriptions().map { subs -> buildSettingItems(subs) }
 
     // Builds the items in the configured order; unknown or unsupported keys are skipped.
     private fun buildSettingItems(subs: List<*>): ArrayList<SettingItemUiModel> =
-        getSharedPrefDataSource().getAppConfig().getSettingsItemsOrder(false).settingsItemsList.fold(
+        getSharedPrefDataSource().getSettingsResponse().getSettingsItemsOrder(false).settingsItemsList.fold(
             arrayListOf<SettingItemUiModel>()
         ) { acc, settingsItems ->
             fun addSetting(settingString: Int, settingType: SettingType, settingUrl: String = "") {
                 // Items without a link carry an empty URL.
-                acc.add(SettingItemUiModel(getResourceProvider().getLocalisedString(settingString), settingType, settingUrl))
+                acc.add(SettingItemUiModel(getResourceProvider().getString(settingString), settingType, settingUrl))
             }
 
             // Keys not matched here add nothing; a key repeated in the order list adds its item
@@ -46,22 +46,22 @@ class SettingsViewModel : BaseSessionViewModel() {
                     }
                 }
                 "privacy" ->
-                    if (getClientConfigDataSource().privacyUrl.length > 0)
+                    if (getClientConfigDataSource().getPrivacyUrl().length > 0)
                         // Link items appear only with a non-empty URL; for contact, a missing
                         // support email counts as empty.
                         addSetting(
                             2132018180,
                             SettingType.PRIVACY,
-                            getClientConfigDataSource().privacyUrl
+                            getClientConfigDataSource().getPrivacyUrl()
                         )
                 "cookies" ->
-                    if (getClientConfigDataSource().cookiesUrl.length > 0)
-                        addSetting(2132018170, SettingType.URI, getClientConfigDataSource().cookiesUrl)
+                    if (getClientConfigDataSource().getCookiesUrl().length > 0)
+                        addSetting(2132018170, SettingType.URI, getClientConfigDataSource().getCookiesUrl())
                 "terms" ->
-                    if (getClientConfigDataSource().termsUrl.length > 0)
-                        addSetting(2132018183, SettingType.TERMS, getClientConfigDataSource().termsUrl)
+                    if (getClientConfigDataSource().getTermsUrl().length > 0)
+                        addSetting(2132018183, SettingType.TERMS, getClientConfigDataSource().getTermsUrl())
                 "contactUs" ->
-                    (getClientConfigDataSource().supportLinks?.supportEmail ?: "")
+                    (getClientConfigDataSource().getSupportLinks()?.supportEmail ?: "")
                         .also { contactUsUrl ->
                             if (contactUsUrl.length > 0) addSetting(
                                 2132018250,

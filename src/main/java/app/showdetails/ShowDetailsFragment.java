@@ -1,10 +1,15 @@
 package app.showdetails;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import app.di.ComponentLookup;
-import app.di.ComponentProvider;
+import injection.ComponentProvider;
+import app.di2.ActivityComponent;
 
-import L2.f_2;
-
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -28,17 +33,18 @@ import androidx.fragment.app.Fragment;
 import app.auth.AuthFlowFragment;
 import app.auth2.AuthFlowSettings;
 import app.auth2.PlaybackRules;
-import app.content.ContentType;
+import content.ContentType;
 import app.databinding2.DetailsPanelBinding;
-import app.details.DetailsViewModel;
+import details.DetailsViewModel;
 import app.dialog.DialogHelper;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.home.SectionRowAdapter;
 import app.home.TileClickNavigator;
-import app.images.CircleCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.images.ImageLoader;
-import app.images.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.Glide;
 import com.welmeren.R;
@@ -63,7 +69,7 @@ public class ShowDetailsFragment extends Fragment {
     private String sectionId;
 
     @NonNull
-    private final T7.a_2 disposables = new T7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private DetailsViewModel viewModel;
     private DetailsPanelBinding binding;
 
@@ -94,7 +100,7 @@ public class ShowDetailsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -116,7 +122,7 @@ public class ShowDetailsFragment extends Fragment {
                 sectionId = getArguments().getString(SECTION_ID);
         }
 
-        viewModel = ComponentProvider.createViewModel(DetailsViewModel.class,
+        viewModel = ComponentProvider.provide(DetailsViewModel.class,
                 ComponentLookup.find(getActivity(), ActivityComponent.class), getActivity());
         binding.subtitleText.setText(viewModel.getPlaceholderText());
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -131,13 +137,13 @@ public class ShowDetailsFragment extends Fragment {
     private void loadDetails() {
         // Only EPG_UPCOMING items are requested with isWatchPos false.
         boolean isWatchPos = viewModel.tileItem.getContentType() != ContentType.EPG_UPCOMING;
-        disposables.a(viewModel.observeShow(viewModel.tileItem.getContentId(),
+        disposables.add(viewModel.observeShow(viewModel.tileItem.getContentId(),
                                                              viewModel.tileItem.getSlug(),
                                                              viewModel.tileItem.getContentType(),
                                               isWatchPos)
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.b())
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(show -> onDetailsLoaded(show), err -> onDetailsError(err))
         );
     }
@@ -162,12 +168,12 @@ public class ShowDetailsFragment extends Fragment {
         // Images load only while empty, so repeated emissions from observeShow do not reload or
         // flicker the icon and poster.
         if (binding.iconImage.getDrawable() == null) {
-            ImageLoader.with(getContext()).load(show.getCountry()).apply(C2.c_2.i(new RoundedCornersTransform(1000))).transform(new CircleCropTransform(getContext())).into(binding.iconImage);
+            ImageLoader.with(getContext()).load(show.getCountry()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1000))).transform(new CircleCrop()).into(binding.iconImage);
         }
 
         binding.cardView.setVisibility(View.VISIBLE);
         if (binding.posterImage.getDrawable() == null) {
-            ImageLoader.with(getContext()).load(show.getCountry()).apply(C2.c_2.i(new RoundedCornersTransform(1000))).into(binding.posterImage);
+            ImageLoader.with(getContext()).load(show.getCountry()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1000))).into(binding.posterImage);
         }
 
         binding.subtitleText.setVisibility(show.isWatched ? View.VISIBLE : View.GONE);
@@ -349,9 +355,9 @@ public class ShowDetailsFragment extends Fragment {
         binding.logoImage.getLayoutParams().height = binding.buttonRow.getMeasuredHeight() > 0 ? binding.buttonRow.getMeasuredHeight() : AppUtils.dpToPx(24);
         Glide.with(binding.logoImage.getContext())
                 .load(show.getDescription())
-                .into(new K2.c_2() {
+                .into(new CustomTarget() {
                     @Override
-                    public void g(Object resource, f_2 transition) {
+                    public void g(Object resource, Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         // Width follows the image's aspect ratio. For example, a 48px height and a
                         // 300x100 drawable give ratio 3 and width 144. A zero intrinsic height
@@ -412,7 +418,7 @@ public class ShowDetailsFragment extends Fragment {
                     show.getCertificate(), show.getLanguage(),
                     null, false, show.getTags(), null);
             AuthFlowFragment.showSettingsFlow(getChildFragmentManager(), settings, (isSignedIn, subs, disavow, isDownloadable) -> {
-                if (PlaybackRules.isPlaybackAllowed(show.getActors(), show.getAccess(), viewModel.getAccountSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)
+                if (PlaybackRules.canPlay(show.getActors(), show.getAccess(), viewModel.getAccountSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)
                         && viewModel.featureFlagDataSource.isPlaybackEnabled()) {
                     playShow(show);
                 }
@@ -506,9 +512,9 @@ public class ShowDetailsFragment extends Fragment {
 
     private void addToWatchlist(@NonNull ShowUiModel show) {
         binding.ctaProgress.setIsLoading(true);
-        disposables.a(viewModel.fetchStreams(show)
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+        disposables.add(viewModel.fetchStreams(show)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(
                         response -> updateWatchlistButton(show, response),
                         throwable -> onAddWatchlistError(throwable)
@@ -517,9 +523,9 @@ public class ShowDetailsFragment extends Fragment {
 
     private void removeFromWatchlist(String itemId) {
         binding.ctaProgress.setIsLoading(true);
-        disposables.a(viewModel.fetchShowById(itemId)
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+        disposables.add(viewModel.fetchShowById(itemId)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(
                         response -> {
                         },

@@ -14,6 +14,7 @@ import app.models.UpdateDialogModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.subjects.BehaviorSubject;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -83,6 +84,10 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
     private MutableLiveData subscriptionRequired = new MutableLiveData();
 
     private MutableLiveData settingsLoaded = new MutableLiveData();
+
+    private final BehaviorSubject<Boolean> initSubject = BehaviorSubject.create();
+
+    public final LoadingIndicator loadingIndicator = new LoadingIndicator();
 
     /**
      * Called once accounts have loaded. The subclass hook runs before the ready signal.
@@ -420,7 +425,8 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
                     updateApp.getSubtitle(),
                     updateApp.getButtontext(),
                     updateApp.getImageUrl(),
-                    appRepository.getStoreUrl());
+                    appRepository.getStoreUrl(),
+                    appRepository.getRegion());
             updateAvailable.postValue(true);
         } else if (featureFlags.isFeatureFlagLowerM()) {
             String billingUrl = resources.getRawString(AppStrings.iap_url);
@@ -514,8 +520,31 @@ public abstract class BaseStartupPresenter extends BaseSessionViewModel implemen
         return subscriptionRequired;
     }
 
-    public MutableLiveData getSettingsLoaded() {
+    public MutableLiveData<Boolean> getSettingsLoaded() {
         return settingsLoaded;
+    }
+
+    /**
+     * The start-up screen says here that its views are up.
+     */
+    public BehaviorSubject<Boolean> getInitSubject() {
+        return initSubject;
+    }
+
+    /**
+     * What the start-up screen shows while the rest of the chain loads, once settings are in.
+     */
+    public String getLoadingMessage() {
+        return resources.getString(AppStrings.startup_loading);
+    }
+
+    /**
+     * Turns the screen's loading status on.
+     */
+    public class LoadingIndicator {
+        public void start() {
+            loadingStatus.postValue(true);
+        }
     }
 
     /**

@@ -1,9 +1,8 @@
 package app.tiles
 
-import A2.H_2
-import A2.g_2
-import A2.z_2
-import J2.f_2
+import shapes.CornerRadii
+import shapes.SimpleCornerRadii
+import com.bumptech.glide.request.RequestOptions
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -19,14 +18,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.helpers.AppUtils
 import app.helpers.RoundingThemes
-import app.models.CardItem
-import app.models.TileLabel
-import app.positions.LogoPosition
+import app.sections.CardItem
+import app.sections.TileLabel
+import content.LogoPosition
 import com.google.android.material.card.MaterialCardView
 import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.presentation.components.AnimateHorizontalProgressBar
 import com.welmeren.common.presentation.series.EpisodeCountBadgeView
-import e7.c_2
+import com.welmeren.R
+import com.bumptech.glide.Glide
 
 /**
  * Views are bound inside the base constructor, so subclasses' own properties are still unset while
@@ -68,8 +68,8 @@ abstract class BaseCardView @JvmOverloads constructor(
     var darkOverlay: View? = null
 
     // Corners
-    private var imageCorners: g_2 = z_2(0f, 0f, 0f, 0f)
-    private var tagCorners: g_2 = z_2(0f, 0f, 0f, 0f)
+    private var imageCorners: CornerRadii = SimpleCornerRadii(0f, 0f, 0f, 0f)
+    private var tagCorners: CornerRadii = SimpleCornerRadii(0f, 0f, 0f, 0f)
 
     init {
         initViews(context)
@@ -129,14 +129,14 @@ abstract class BaseCardView @JvmOverloads constructor(
 
         // Thumbnail Images
         imageView?.let { imageView ->
-            c_2.b(imageView.context).m(imageView)
+            Glide.with(imageView.context).clear(imageView)
             // A remote URL takes precedence over a bundled resource id.
             if (!card.imageUrl.isNullOrEmpty()) {
-                c_2.b(imageView.context).s(card.imageUrl)
-                    .V(R.drawable.placeholder_background)
-                    .a(f_2().i0(imageCorners))
-                    .i(R.drawable.placeholder_background)
-                    .j(R.drawable.placeholder_background).x0(imageView)
+                Glide.with(imageView.context).load(card.imageUrl)
+                    .placeholder(R.drawable.placeholder_background)
+                    .apply(RequestOptions().transform(imageCorners))
+                    .error(R.drawable.placeholder_background)
+                    .fallback(R.drawable.placeholder_background).into(imageView)
             } else {
                 if (card.imageResId != null) {
                     imageView.setImageDrawable(null)
@@ -145,12 +145,12 @@ abstract class BaseCardView @JvmOverloads constructor(
                     card.resetState()
                     imageView.setImageDrawable(null)
                     imageView.setImageResource(0)
-                    c_2.b(imageView.context)
-                        .r(R.drawable.placeholder_background)
-                        .a(f_2().i0(imageCorners))
-                        .j(R.drawable.placeholder_background)
-                        .i(R.drawable.placeholder_background)
-                        .x0(imageView)
+                    Glide.with(imageView.context)
+                        .load(R.drawable.placeholder_background)
+                        .apply(RequestOptions().transform(imageCorners))
+                        .fallback(R.drawable.placeholder_background)
+                        .error(R.drawable.placeholder_background)
+                        .into(imageView)
                 }
             }
         }
@@ -255,7 +255,7 @@ abstract class BaseCardView @JvmOverloads constructor(
             tagImageView?.visibility = View.GONE
         } else {
             tagImageView?.let { view ->
-                AppUtils.positionImage(view, card.tagUrl, card.tagPosition, H_2(10), "tag")
+                AppUtils.positionImage(view, card.tagUrl, card.tagPosition, SimpleCornerRadii(10f, 10f, 10f, 10f), "tag")
             }
         }
 

@@ -1,21 +1,26 @@
 package app.tiles
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
 import android.content.Context
+import com.welmeren.R
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.leanback.widget.HorizontalGridView
 import app.home.ItemClickListener
 import app.home.LoopingCarouselAdapter
-import app.models.CardSection
+import app.sections.CardSection
 import java.util.concurrent.TimeUnit
 
 class CarouselRowView(context: Context) : ConstraintLayout(context) {
 
-    private val disposables = T7.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * The tick period is the tile_animation_duration resource, in milliseconds.
      */
-    private val ticker = Q7.n_2.interval(
+    private val ticker = Observable.interval(
         context.resources.getInteger(R.integer.tile_animation_duration).toLong(),
         TimeUnit.MILLISECONDS
     )
@@ -43,24 +48,24 @@ class CarouselRowView(context: Context) : ConstraintLayout(context) {
     private fun startScrolling() {
         // Disposes the previous subscription first, so repeated calls keep a single ticker running
         // and restart its period.
-        disposables.d()
-        disposables.a(ticker
-            .subscribeOn(S7.a_2.a())
-            .observeOn(S7.a_2.a())
+        disposables.clear()
+        disposables.add(ticker
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { value -> scrollStep(this, value) })
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the ticker so a detached row no longer scrolls.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         if (hasWindowFocus) {
             startScrolling()
         } else {
-            disposables.d()
+            disposables.clear()
         }
         super.onWindowFocusChanged(hasWindowFocus)
     }
@@ -76,9 +81,9 @@ class CarouselRowView(context: Context) : ConstraintLayout(context) {
             // On reaching the last position, selection jumps back to the middle. With 5 cards
             // (5000 items) it jumps to 2500 and then steps on.
             if (carousel.horizontalGridView.selectedPosition >= carousel.adapter.itemCount - 1) {
-                carousel.horizontalGridView.r1(carousel.adapter.itemCount / 2)
+                carousel.horizontalGridView.setSelectedPosition(carousel.adapter.itemCount / 2)
             }
-            carousel.horizontalGridView.A1(carousel.horizontalGridView.selectedPosition + 1)
+            carousel.horizontalGridView.setSelectedPositionSmooth(carousel.horizontalGridView.selectedPosition + 1)
         }
     }
 
@@ -86,7 +91,7 @@ class CarouselRowView(context: Context) : ConstraintLayout(context) {
         // The adapter's count is expected to be cards × 1000. A mismatch means the card set
         // changed size, so recycled views are dropped.
         if (data.cards.size * 1000 != adapter.itemCount) {
-            horizontalGridView.recycledViewPool.c()
+            horizontalGridView.recycledViewPool.clear()
             adapter.notifyDataSetChanged()
         }
 
@@ -96,7 +101,7 @@ class CarouselRowView(context: Context) : ConstraintLayout(context) {
         // the data change is applied.
         if (horizontalGridView.selectedPosition < adapter.itemCount / 2) {
             horizontalGridView.post {
-                horizontalGridView.r1(adapter.itemCount / 2)
+                horizontalGridView.setSelectedPosition(adapter.itemCount / 2)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.tiles
 
 import android.content.Context
+import com.welmeren.R
 import android.util.AttributeSet
 import com.welmeren.common.data.models.DisplayType
 

@@ -1,6 +1,7 @@
 package app.tiles
 
 import android.content.Context
+import com.welmeren.R
 import android.util.AttributeSet
 
 class LargeCardView @JvmOverloads constructor(

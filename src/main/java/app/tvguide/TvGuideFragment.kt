@@ -1,5 +1,10 @@
 package app.tvguide
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,18 +30,16 @@ import app.epg.schedule.EpgChannel
 import app.epg.schedule.EpgEvent
 import app.epg.tiles.EpgTileItem
 import app.epg.schedule.SearchViewModel
-import app.cards.CardSection
-import app.cards.TileLabel
+import app.sections.CardSection
+import app.sections.TileLabel
 import app.di.ComponentLookup
-import app.di.ComponentProvider
+import injection.ComponentProvider
 import app.di2.ActivityComponent
-import app.base.BaseView
+import app.views.BaseView
 import app.helpers.isWithinLimit
 import app.mapper.ShowMapper
 import app.tvguide.presentation.TileItemFactory
 import app.tvguide.presentation.TvGuideStrings
-
-import J8.c_2
 
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -46,10 +49,7 @@ import org.joda.time.DateTime
 import org.joda.time.Days
 import org.joda.time.format.DateTimeFormat
 
-import s8.O_2
-import s8.q_2
-
-class TvGuideFragment : Fragment(), TabLayout.d_2 {
+class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     private lateinit var binding: TvGuideBinding
     lateinit var viewModel: SearchViewModel
@@ -57,13 +57,13 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
     private var scrollPending = false
     private var epgPath = ""
 
-    private val requestSubscriptions = T7.a_2()
-    private val resumeSubscriptions = T7.a_2()
-    private val daySubject = p8.a_2.i(DateTime.now().millis)
+    private val requestSubscriptions = CompositeDisposable()
+    private val resumeSubscriptions = CompositeDisposable()
+    private val daySubject = BehaviorSubject.createDefault(DateTime.now().millis)
 
     // One schedule per day tab, starting with yesterday; null until the day is loaded.
     private var dayMaps: ArrayList<MutableMap<EpgChannel, List<EpgEvent>>?> =
-        q_2.g<MutableMap<EpgChannel, List<EpgEvent>>?>(null, null, null, null, null, null, null)
+        arrayListOf<MutableMap<EpgChannel, List<EpgEvent>>?>(null, null, null, null, null, null, null)
     private var startDate = DateTime.now().minusDays(1).withTime(0, 0, 0, 0)
 
     private fun addDayTabs(daysToAdd: Int) {
@@ -72,10 +72,10 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
             // is today, matching the dayMaps indexes.
             val date = DateTime.now().withTimeAtStartOfDay().plusDays(i - 1)
             val title = when (i) {
-                0 -> stringProvider.retryText()
-                1 -> stringProvider.emptyText()
-                2 -> stringProvider.errorText()
-                else -> date.toString(stringProvider.loadingText())
+                0 -> stringProvider.retryText
+                1 -> stringProvider.emptyText
+                2 -> stringProvider.errorText
+                else -> date.toString(stringProvider.loadingText)
             }
             addTab(date, title)
         }
@@ -93,15 +93,15 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
     }
 
     private fun addTab(dateTime: DateTime, title: String) {
-        val tab = binding.tabLayout.D().n(2131624288).s(dateTime)
-        binding.tabLayout.i(tab)
-        tab.i.setOnClickListener { onDayTabClick(dateTime, it) }
-        tab.e()?.findViewById<TextView>(2131427994)?.text = title
+        val tab = binding.tabLayout.newTab().setCustomView(2131624288).setTag(dateTime)
+        binding.tabLayout.addTab(tab)
+        tab.view.setOnClickListener { onDayTabClick(dateTime, it) }
+        tab.customView?.findViewById<TextView>(2131427994)?.text = title
     }
 
     private fun onDayTabClick(dateTime: DateTime?, view: View) {
         // Lands at 02:00 on the chosen day.
-        binding.epgView.scrollToDateTime(dateTime?.plusHours(2))
+        binding.epgView.scrollToTime(dateTime?.plusHours(2))
     }
 
     /**
@@ -127,8 +127,8 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
     private fun findFirstIncompleteDay(): Int {
         dayMaps.forEachIndexed { i, day ->
             if (!day.isNullOrEmpty()
-                && day.values?.let { values -> q_2.e0(values) }
-                    ?.let { events -> q_2.f0(events) }
+                && day.values?.let { values -> values.first() }
+                    ?.let { events -> events.firstOrNull() }
                     ?.isPlaceholder != true
             ) {
                 return i
@@ -149,29 +149,29 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
     ) {
         val firstDayIndex = findFirstIncompleteDay()
 
-        val channels = q_2.c<EpgChannel>()
+        val channels = arrayListOf<EpgChannel>()
 
         if (firstDayIndex >= 0) {
             // Safe: findFirstIncompleteDay only returns the index of a non-null, non-empty day.
-            channels.addAll(q_2.P0(dayMaps[firstDayIndex]?.keys!!))
+            channels.addAll(dayMaps[firstDayIndex]?.keys!!.toList())
 
         } else {
             (0 until 7).forEach { i ->
                 channels += EpgChannel(i.toString(), null, null, true, true)
             }
         }
-        val channelsList = q_2.a(channels)
+        val channelsList = channels.toList()
 
-        val tmpMap = O_2.c<EpgChannel, List<EpgEvent>>()
+        val tmpMap = linkedMapOf<EpgChannel, List<EpgEvent>>()
 
         // Row indexes come from the chosen day's key set, or the fallback range when that day is
         // not loaded. They must stay within the size of channelsList.
-        val range = dayMaps[if (firstDayIndex < 0) 1 else firstDayIndex]?.keys?.let { q_2.l(it) }
-            ?: c_2(0, 6)
+        val range = dayMaps[if (firstDayIndex < 0) 1 else firstDayIndex]?.keys?.let { it.indices }
+            ?: IntRange(0, 6)
         for (i in range) {
             tmpMap.put(
                 channelsList[i],
-                q_2.e(
+                listOf(
                     EpgTileItem.createPlaceholder(
                         channelsList[i].id,
                         loadingMessage,
@@ -183,7 +183,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
                 )
             )
         }
-        dayMaps[selectedDay] = O_2.w(O_2.b(tmpMap))
+        dayMaps[selectedDay] = tmpMap.toMap().toMutableMap()
     }
 
     private fun isPlayable(epgEvent: EpgEvent): Boolean {
@@ -202,9 +202,9 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
         val millisecondsToDays = TimeUnit.MILLISECONDS.toDays(timeNow)
         if (millisecondsToDays != 1L) {
             startDate = DateTime.now().minusDays(1).withTime(0, 0, 0, 0)
-            binding.tabLayout.G()
+            binding.tabLayout.removeAllTabs()
             addDayTabs(7)
-            dayMaps = q_2.g<MutableMap<EpgChannel, List<EpgEvent>>?>(null, null, null, null, null, null, null)
+            dayMaps = arrayListOf<MutableMap<EpgChannel, List<EpgEvent>>?>(null, null, null, null, null, null, null)
         }
     }
 
@@ -220,10 +220,10 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
                     // cannot be null.
                     provisionalEpgMap[channel]?.addAll(map[channel]!!)
                 } else {
-                    provisionalEpgMap[channel] = q_2.R0(map[channel]!!)
+                    provisionalEpgMap[channel] = map[channel]!!.toMutableList()
                 }
                 provisionalEpgMap[channel] =
-                    provisionalEpgMap[channel]?.let { q_2.Y(it) }?.run { q_2.R0(this) }!!
+                    provisionalEpgMap[channel]?.let { it.distinct() }?.run { this.toMutableList() }!!
             }
         }
 
@@ -279,13 +279,13 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
         val selectedDay = Days.daysBetween(startDate.toLocalDate(), DateTime(newest).toLocalDate()).days
         loadDay(selectedDay)
         scrollPending = true
-        binding.tabLayout.K(binding.tabLayout.A(selectedDay))
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(selectedDay))
     }
 
     private fun onLoadFailure(errorUiModel: ErrorUiModel) {
         // Uses the latest scrolled time to find the failed day, then shows its placeholders with
         // the error text and loading turned off.
-        val selectedDay = Days.daysBetween(startDate.toLocalDate(), DateTime(daySubject.j()).toLocalDate()).days
+        val selectedDay = Days.daysBetween(startDate.toLocalDate(), DateTime(daySubject.value).toLocalDate()).days
         binding.epgView.setIsLoading(false)
         setLoadingDay(viewModel.resourceProvider.getString(2132017396), selectedDay, false)
         showEpg(buildEpgData(selectedDay))
@@ -293,7 +293,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
 
     private fun showEpg(it: EpgData?) {
         binding.epgView.setEPGData(it)
-        binding.epgView.redraw(true)
+        binding.epgView.onDataChanged(true)
         binding.progressBar.visibility = View.GONE
         binding.epgView.visibility = View.VISIBLE
     }
@@ -303,7 +303,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
             return
         }
         var path = DateTimeFormat.forPattern("YYYY-MM-dd")
-            .print(startDate.plusDays(selectedDay)) + viewModel.currentUtcOffsetSuffix
+            .print(startDate.plusDays(selectedDay)) + viewModel.currentUtcOffsetSuffix()
         try {
             // The date and UTC offset suffix are encoded as one segment, so reserved characters in
             // the suffix are escaped. appendEncodedPath then adds the segment without encoding it
@@ -324,12 +324,12 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
         }
         binding.epgView.setIsLoading(true)
 
-        requestSubscriptions.d()
-        requestSubscriptions.a(
+        requestSubscriptions.clear()
+        requestSubscriptions.add(
             viewModel.observeSections(path, true, false)
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
-                .subscribe({ onDayLoaded(selectedDay, it) }, ::logLoadError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onDayLoaded(selectedDay, it as List<CardSection>) }, ::logLoadError)
         )
     }
 
@@ -351,7 +351,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
             }.map {
                 val tileItemUiModel = it.content as TileItemUiModel
                 EpgTileItem(
-                    tileItemUiModel.streamUrl,
+                    tileItemUiModel.url,
                     if (tileItemUiModel.isEnabled) {
                         viewModel.resourceProvider.getString(2132017396)
                     } else {
@@ -359,7 +359,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
                     },
                     tileItemUiModel.rating,
                     tileItemUiModel.access,
-                    tileItemUiModel.duration,
+                    tileItemUiModel.startDateTime,
                     tileItemUiModel.expiresAt,
                     tileItemUiModel.subtitle,
                     tileItemUiModel.isEnabled,
@@ -450,15 +450,15 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
     }
 
     protected fun openUpcomingEvent(epgChannel: EpgChannel?, epgEvent: EpgEvent?) {
-        NewShowActivityTv.start(context, TileItemFactory.transformFutureEvent(epgEvent))
+        NewShowActivityTv.start(context, TileItemFactory.createUpcomingTile(epgEvent))
     }
 
     protected fun onEventClicked(epgChannel: EpgChannel?, epgEvent: EpgEvent) {
         if (isPlayable(epgEvent)) {
-            val createTile = TileItemFactory.transformLiveEvent(epgChannel, epgEvent)
+            val createTile = TileItemFactory.createEpgTile(epgChannel, epgEvent)
             val showUiModel = ShowMapper.mapTile(createTile)
             val hasPackageOffers =
-                viewModel.offerRepository.hasPackageOffers(createTile.tags)
+                viewModel.authRepository.hasPackageOffers(createTile.tags)
             val isTileEntitled = viewModel.isTileEntitled(createTile)
 
             // Playback needs playback enabled and either a package offer or an entitlement. It
@@ -466,9 +466,9 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
             if ((!viewModel.featureFlagDataSource.isPlaybackDisabled() && (hasPackageOffers || isTileEntitled))) {
                 if (createTile.platformType == null || !viewModel.featureFlagDataSource.isPlatformCheckEnabled()) {
                     val showBookmarkButton = isWithinLimit(
-                        viewModel.sharedPrefDataSource.bookmarks,
+                        viewModel.sharedPrefDataSource.parentalControlMaturityRating,
                         showUiModel.thumbnailUrl,
-                        viewModel.sharedPrefDataSource.bookmarkLimit
+                        viewModel.sharedPrefDataSource.parentalControlPin
                     )
                     ExoPlayerActivityTV.startPlayer(
                         context,
@@ -490,13 +490,13 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
         }
     }
 
-    override fun e(tab: TabLayout.g_2?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun k(tab: TabLayout.g_2?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    override fun l(tab: TabLayout.g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // For the today tab (index 1), the guide scrolls back to the current time.
-        if (binding.tabLayout.A(1) == tab) {
+        if (binding.tabLayout.getTabAt(1) == tab) {
             binding.epgView.scrollToNow(true)
         }
     }
@@ -506,7 +506,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
         if (epgEvent.replayUrl == null || !isPlayable(epgEvent)) {
             showReplayError()
         } else {
-            val createTile = TileItemFactory.transformReplayEvent(epgEvent)
+            val createTile = TileItemFactory.createReplayTile(epgEvent)
             NewShowActivityTv.start(context, createTile)
         }
     }
@@ -527,10 +527,10 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
     override fun onPause() {
         super.onPause()
 
-        requestSubscriptions.d()
-        resumeSubscriptions.d()
-        binding.tabLayout.I(this)
-        binding.tabLayout.K(null)
+        requestSubscriptions.clear()
+        resumeSubscriptions.clear()
+        binding.tabLayout.removeOnTabSelectedListener(this)
+        binding.tabLayout.selectTab(null)
     }
 
     override fun onResume() {
@@ -538,7 +538,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
 
         // Scrolling emits a time on every move. Only a change of day that then stays unchanged for
         // 500 ms starts a load.
-        resumeSubscriptions.a(
+        resumeSubscriptions.add(
             daySubject.distinctUntilChanged { t1, t2 ->
                 isSameDay(
                     t1,
@@ -546,21 +546,21 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
                 )
             }
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onDaySelected(it!!) }, ::logError)
         )
-        binding.tabLayout.h(this)
+        binding.tabLayout.addOnTabSelectedListener(this)
         binding.epgView.scrollToNow(true)
     }
 
     override fun onStart() {
         super.onStart()
-        binding.epgView.start()
+        binding.epgView.startNowTimer()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.epgView.stop()
+        binding.epgView.stopNowTimer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -569,28 +569,28 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
             // Same key as newInstance; a missing argument leaves the path empty.
             epgPath = it.getString("tv_guide_path", "")
         }
-        viewModel = ComponentProvider.getViewModel(
+        viewModel = ComponentProvider.provide(
             SearchViewModel::class.java,
-            ComponentLookup.getComponent(activity, BaseView::class.java) as ActivityComponent,
+            ComponentLookup.find(activity, BaseView::class.java) as ActivityComponent,
             this
         ) as SearchViewModel
         binding.epgView.setDateTime(startDate)
         binding.epgView.setResetButtonText("Now")
         binding.epgView.setEPGClickListener(object : EpgClickListener {
-            override fun onDateTimeChanged(newValueMillis: Long) {
+            override fun onVisibleTimeChanged(newValueMillis: Long) {
                 daySubject.onNext(newValueMillis)
             }
 
-            override fun onItemClick(
+            override fun onEventClicked(
                 currentEventOffset: Int,
                 sourceItem: EpgChannel?,
                 currentEventTime: Int,
                 focusedItem: EpgEvent?
             ) {
                 if (sourceItem != null && focusedItem != null) {
-                    if (binding.epgView.isCurrentEvent(focusedItem)) {
+                    if (binding.epgView.isCurrent(focusedItem)) {
                         onEventClicked(sourceItem, focusedItem)
-                    } else if (binding.epgView.isPastEvent(focusedItem)) {
+                    } else if (binding.epgView.isPast(focusedItem)) {
                         onReplayClicked(sourceItem, focusedItem)
                     } else {
                         openUpcomingEvent(sourceItem, focusedItem)
@@ -598,7 +598,7 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
                 }
             }
 
-            override fun onEventSelected(focusedItem: EpgEvent?) {
+            override fun onFocusedEventChanged(focusedItem: EpgEvent?) {
                 focusedItem?.let {
                     binding.guideDetails.bind(
                         focusedItem,
@@ -607,14 +607,14 @@ class TvGuideFragment : Fragment(), TabLayout.d_2 {
                 }
             }
         })
-        binding.epgView.initialize()
-        binding.epgView.prepare()
+        binding.epgView.recomputeTimeBounds()
+        binding.epgView.updateMaxScrollX()
         stringProvider = TvGuideStrings(viewModel.resourceProvider)
         // Tabs are added only after stringProvider exists, because their titles come from it.
         addDayTabs(7)
         viewModel.errorUiModel.observe(viewLifecycleOwner) { onLoadFailure(it) }
         // Today's tab (index 1) starts selected.
-        binding.tabLayout.K(binding.tabLayout.A(1))
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1))
         // Posted so the scroll runs after the guide has been laid out.
         binding.epgView.post { binding.epgView.scrollToNow(false) }
     }

@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.auth.AuthFlowFragment
 import app.auth2.AuthFlowViewModel.Step
 import app.cards.BaseSessionViewModel
-import app.components.ComponentLookup.ComponentHolder
+import app.di.ComponentLookup.ComponentHolder
 import app.databinding2.ProgressPanelBinding
 import app.helpers.parseColorOrDefault
 import app.images.ImageLoader
@@ -229,7 +229,7 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
                         ?.plansByDeeplink
                         ?.get(deepLink)
                         ?.get(0)
-                        ?.productId()
+                        ?.productId
             }
             AuthFlowFragment.showEntitlementsFlowWithPlan(
                 childFragmentManager,
@@ -432,10 +432,10 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
                             // The background is cleared once the image is ready so it does not

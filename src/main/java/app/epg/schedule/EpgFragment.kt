@@ -15,26 +15,26 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.auth.AuthFlowFragment
 import app.auth2.PlaybackRules
-import app.base.BaseView
-import app.cards.CardItem
-import app.cards.CardSection
+import app.views.BaseView
+import app.sections.CardItem
+import app.sections.CardSection
 import app.databinding2.CoordinatorContentBinding
 import app.days.EpgDay
 import app.di.ComponentLookup
-import app.di.ComponentProvider
+import injection.ComponentProvider
 import app.di2.ActivityComponent
 import app.dialog.DialogHelper
 import app.helpers.AppUtils
 import app.helpers.StringResources
 import app.helpers.isWithinLimit
 import app.home.CardRowAdapter
-import app.image.CircleCropTransform
-import app.image.ImageLoader
-import app.image.ImageOptions
-import app.image.RoundedCornersTransform
-import app.rx.DisposableBag
-import app.rx.IoSchedulers
-import app.rx.SchedulerProvider
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import app.images.ImageLoader
+import disposables.DisposableBag
+import io.reactivex.schedulers.Schedulers
+import app.schedulers.SchedulerProvider
 import app.transformers.PageTransformers
 import com.welmeren.R
 import com.welmeren.common.presentation.models.ShowUiModel
@@ -188,10 +188,10 @@ class EpgFragment : Fragment() {
      */
     private fun fetchSchedule(url: String, isDailySchedule: Boolean) {
         epgService?.observeSections(url, false, true)
-            ?.subscribeOn(IoSchedulers.io())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(SchedulerProvider.mainThread())
             ?.subscribe(
-                { result -> showSchedule(result, isDailySchedule) },
+                { result -> showSchedule(result as List<CardSection>, isDailySchedule) },
                 { throwable -> logError(throwable) }
             )?.let {
                 disposables.add(it)
@@ -268,7 +268,7 @@ class EpgFragment : Fragment() {
             val now = DateTime()
             return schedule?.filter {
                 val tile = it.content as TileItemUiModel
-                tile.startTime != null && tile.startTime!!.isAfter(now)
+                tile.startDateTime != null && tile.startDateTime!!.isAfter(now)
             } ?: emptyList()
         }
     }
@@ -300,24 +300,24 @@ class EpgFragment : Fragment() {
             if (banner != null) {
                 banner.visibility = View.VISIBLE
                 val context = context
-                ImageLoader.with(this)
+                ImageLoader.with(requireContext())
                     .load(activeItem.imageUrl)
-                    .transform(if (context != null) CircleCropTransform(context) else null)
-                    .apply(ImageOptions.options(RoundedCornersTransform(300)))
+                    .transform(CircleCrop())
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(300)))
                     .into(banner)
             }
         }
         activity?.findViewById<View>(R.id.cast_mini_controller)?.visibility = View.GONE
         binding.card.visibility = View.VISIBLE
-        ImageLoader.with(this)
+        ImageLoader.with(requireContext())
             .load(activeItem.imageUrl)
             .into(binding.imageView)
         binding.footer.visibility = View.VISIBLE
         binding.footer.setText(activeItem.title)
         binding.caption.visibility = View.VISIBLE
-        binding.caption.text = AppUtils.formatTimeRange(activeTile.startTime, activeTile.expiresAt)
+        binding.caption.text = AppUtils.formatTimeRange(activeTile.startDateTime, activeTile.expiresAt)
         binding.animatedProgressBar.visibility = View.VISIBLE
-        binding.animatedProgressBar.progress = progressPercent(activeTile.startTime, activeTile.expiresAt)
+        binding.animatedProgressBar.progress = progressPercent(activeTile.startDateTime, activeTile.expiresAt)
         // This is 0 when there is no expiry time. It is negative once expiresAt has passed.
         val timeLeft = if (activeTile.expiresAt != null) activeTile.expiresAt!!.millis - DateTime().millis else 0L
         val timeLeftSeconds = TimeUnit.MILLISECONDS.toSeconds(timeLeft).toInt()
@@ -419,14 +419,14 @@ class EpgFragment : Fragment() {
         } else if (!activeItem.needsLogin()) {
             // After the entitlement flow completes, playback still goes through the PlaybackRules
             // check in onPlayConfirmed.
-            AuthFlowFragment.showEntitlementsFlowNoPlan(childFragmentManager, clickedItem?.actors, null) { _, _, _, _ ->
+            AuthFlowFragment.showEntitlementsFlowNoPlan(childFragmentManager, clickedItem?.actors as List<String>?, null) { _, _, _, _ ->
                 onPlayConfirmed(clickedItem)
             }
         }
     }
 
     private fun onPlayConfirmed(newShow: ShowUiModel?) {
-        if (PlaybackRules.isPlayAllowed(newShow?.actors, newShow?.access, epgService?.userSettings(),
+        if (PlaybackRules.canPlay(newShow?.actors as List<String>?, newShow?.access, epgService?.accountDataSource,
             epgService?.featureFlagDataSource, epgService?.sharedPrefDataSource)) {
 
             val maturityRating = epgService?.sharedPrefDataSource?.parentalControlMaturityRating

@@ -6,7 +6,7 @@ public abstract class FragmentInjector {
     /**
      * This sets the field directly and must run before the view model uses searchRepository.
      */
-    public static void injectDependency(SearchViewModel viewModel, SearchRepository searchRepository) {
+    public static void injectSearchRepository(SearchViewModel viewModel, SearchRepository searchRepository) {
         viewModel.searchRepository = searchRepository;
     }
 }

@@ -1,12 +1,13 @@
 package app.epg.schedule;
 
-import A2.H_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
-import J2.f_2;
-
-import Q7.n_2;
-import Q7.r_2;
-
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +19,7 @@ import app.auth2.AuthFlowViewModel;
 import app.home.BaseSectionFragment;
 import app.home.LiveChannelViewModel;
 import app.images.ImageLoader;
-import app.inject.ComponentProvider;
+import injection.ComponentProvider;
 
 import com.welmeren.R;
 import com.welmeren.common.data.models.api.ErrorUiModel;
@@ -33,7 +34,7 @@ public class HomeRowsFragment extends BaseSectionFragment {
      * This is seeded with TRUE. Each onNext from triggerReload makes getRowsSource's switchMap
      * load the rows again.
      */
-    private final p8.a_2 visibilitySubject = p8.a_2.i(Boolean.TRUE);
+    private final BehaviorSubject visibilitySubject = BehaviorSubject.createDefault(Boolean.TRUE);
     private boolean homeScreen;
     private String rowsEndpoint;
     private View marketingView;
@@ -89,22 +90,22 @@ public class HomeRowsFragment extends BaseSectionFragment {
         marketingView.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 
         ImageLoader
-                .with(bannerImage)
-                .s(viewModel.getSession().getConfig().getFireTvMarketingScreenImages().getMarketingBannerImage())
-                .a(new f_2()
-                    .i0(new H_2(getResources().getDimensionPixelOffset(R.dimen.tab_item_padding))))
-                .x0(bannerImage);
+                .with(bannerImage.getContext())
+                .load(viewModel.getSession().getSettings().getFireTvMarketingScreenImages().getMarketingBannerImage())
+                .apply(new RequestOptions()
+                    .transform(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.tab_item_padding))))
+                .into(bannerImage);
 
         marketingButton.setOnClickListener(this::openRegisterDialog);
     }
 
     private void subscribeMarketing() {
         // Each value waits 500 ms before the banner is updated.
-        disposables.a(viewModel.observeMarketingBanner()
+        disposables.add(viewModel.observeMarketingBanner()
                 .map(isSignedIn -> filterByHomeScreen((Boolean) isSignedIn))
                 .delay(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(S7.a_2.a())
-                .observeOn(S7.a_2.a()).subscribe(shouldShow -> showMarketingBanner((Boolean) shouldShow),
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(shouldShow -> showMarketingBanner((Boolean) shouldShow),
                         error -> ((Throwable) error).printStackTrace()));
     }
 
@@ -135,19 +136,19 @@ public class HomeRowsFragment extends BaseSectionFragment {
     }
 
     @Override
-    protected n_2 getRowsSource() {
+    protected Observable getRowsSource() {
         // An empty endpoint gives an empty rows stream, so nothing is requested.
         if (!rowsEndpoint.isEmpty()) {
             return visibilitySubject
-                    .subscribeOn(o8.a_2.b())
-                    .observeOn(o8.a_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .switchMap(isVisible -> loadRows((Boolean) isVisible));
 
         }
-        return n_2.empty();
+        return Observable.empty();
     }
 
-    private r_2 loadRows(Boolean isVisible) {
+    private ObservableSource loadRows(Boolean isVisible) {
         return viewModel.observeSections(
                 rowsEndpoint,
                 homeScreen,
@@ -172,8 +173,6 @@ public class HomeRowsFragment extends BaseSectionFragment {
         super.onResume();
         // This runs on every resume, and each new subscription is added to disposables.
         subscribeMarketing();
-        // The view lifecycle owner is used, so this needs the view to exist by onResume.
-        viewModel.errorUiModel.observe(getViewLifecycleOwner(), errorUiModel -> showError((ErrorUiModel) errorUiModel));
     }
 
     @Override
@@ -185,11 +184,13 @@ public class HomeRowsFragment extends BaseSectionFragment {
         progressBar = view.findViewById(R.id.progress_bar);
         errorView = view.findViewById(R.id.error_view);
         viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), visible -> showProgress((Boolean) visible));
+        // Observed once per view, with the view lifecycle owner.
+        viewModel.errorUiModel.observe(getViewLifecycleOwner(), errorUiModel -> showError((ErrorUiModel) errorUiModel));
 
         // Rows reload on loading changes only under MainActivity. Elsewhere they load once from
         // the seed value.
         if (getActivity() instanceof MainActivity) {
-            ((LiveChannelViewModel) ComponentProvider.resolve(LiveChannelViewModel.class, ((MainActivity) getActivity()).getAppComponent(), getActivity()))
+            ((LiveChannelViewModel) ComponentProvider.provide(LiveChannelViewModel.class, ((MainActivity) getActivity()).getAppComponent(), getActivity()))
                     .getLoadingState().observe(getViewLifecycleOwner(), isLoading -> triggerReload((Boolean) isLoading));
         }
 

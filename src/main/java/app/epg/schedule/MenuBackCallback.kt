@@ -10,14 +10,14 @@ internal class MenuBackCallback(
     private val fragment: MenuContainerFragment
 ) : OnBackPressedCallback(true) {
 
-    override fun d() {
-        if (fragment.childFragmentManager.v0() > 0) {
-            fragment.childFragmentManager.e1()
+    override fun handleOnBackPressed() {
+        if (fragment.childFragmentManager.backStackEntryCount > 0) {
+            fragment.childFragmentManager.popBackStack()
         } else {
             // Turned off before the dispatcher call below, so the passed-on back event isn't
             // handled here again.
             isEnabled = false
-            fragment.activity?.onBackPressedDispatcher?.l()
+            fragment.activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }

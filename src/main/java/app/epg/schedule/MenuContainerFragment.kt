@@ -1,13 +1,13 @@
 package app.epg.schedule
 
+import com.welmeren.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.g_2
-
+import androidx.lifecycle.DefaultLifecycleObserver
 class MenuContainerFragment : Fragment() {
 
     companion object {
@@ -32,8 +32,8 @@ class MenuContainerFragment : Fragment() {
 
         activity?.lifecycle?.let { lifecycle ->
 
-            lifecycle.a(object : g_2 {
-                override fun b(owner: LifecycleOwner) {
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onCreate(owner: LifecycleOwner) {
                     // getString returns "" when the title was stored as null; title is null only
                     // if arguments is unset.
                     val title = arguments?.getString(MenuListFragment.MENU_ITEM_TITLE, "")
@@ -42,9 +42,9 @@ class MenuContainerFragment : Fragment() {
                     // view is destroyed.
                     activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, MenuBackCallback(this@MenuContainerFragment))
 
-                    childFragmentManager.r()
-                        .q(R.id.menu_container_main, MenuListFragment.Companion.newInstance(title), "")
-                        .h()
+                    childFragmentManager.beginTransaction()
+                        .replace(R.id.menu_container_main, MenuListFragment.Companion.newInstance(title), "")
+                        .commit()
                 }
             })
         }

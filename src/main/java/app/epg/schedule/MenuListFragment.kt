@@ -1,18 +1,18 @@
 package app.epg.schedule
 
+import com.welmeren.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.home.BaseSectionFragment
-import model.CardSection
-import reactive.SettingsObservable
+import app.sections.CardItem
+import app.sections.CardSection
+import io.reactivex.Observable
 import com.welmeren.common.data.models.DisplayType
 import startup.StartUpViewModel
-import utils.ArrayUtils
-import utils.CollectionUtils
 
 class MenuListFragment : BaseSectionFragment() {
 
@@ -47,9 +47,9 @@ class MenuListFragment : BaseSectionFragment() {
 
         activity?.lifecycle?.let { lifecycle ->
 
-            lifecycle.a(object : g_2 {
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
 
-                override fun b(owner: LifecycleOwner) {
+                override fun onCreate(owner: LifecycleOwner) {
                     // A title stored as null reads back as "".
                     title = arguments?.getString(MENU_ITEM_TITLE, "")
                 }
@@ -57,7 +57,7 @@ class MenuListFragment : BaseSectionFragment() {
         }
     }
 
-    override fun getRowsSource(): SettingsObservable {
+    override fun getRowsSource(): Observable<List<CardSection>> {
         return buildMenu()
     }
 
@@ -65,7 +65,7 @@ class MenuListFragment : BaseSectionFragment() {
      * Returns a one-element list holding a single OVERFLOW section with an empty title, not
      * loading and with no further pages.
      */
-    private fun buildMenu(): SettingsObservable {
+    private fun buildMenu(): Observable<List<CardSection>> {
         val cardSection = CardSection(
             displayType = DisplayType.OVERFLOW,
             title = "",
@@ -73,14 +73,14 @@ class MenuListFragment : BaseSectionFragment() {
             isLoading = false,
             hasMore = false
         )
-        val cards = ArrayList<CardSection>()
-        // fail() never returns, so no entry is turned into a card.
-        ArrayUtils.toIterable(StartUpViewModel.values()).forEach {
-            Errors.fail()
+        val cards = ArrayList<CardItem>()
+        // TODO() never returns, so no entry is turned into a card.
+        StartUpViewModel.values().asIterable().forEach {
+            TODO()
         }
         // Cleared first so the section holds exactly the entries in cards.
         cardSection.cards.clear()
         cardSection.cards.addAll(cards)
-        return SettingsObservable.just(CollectionUtils.listOf(cardSection))
+        return Observable.just(listOf(cardSection))
     }
 }

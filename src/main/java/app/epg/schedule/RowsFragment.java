@@ -1,7 +1,11 @@
 package app.epg.schedule;
 
-import A2.z_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.welmeren.R;
 
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.di2.ActivityComponent;
 
 import android.animation.ObjectAnimator;
@@ -22,14 +26,13 @@ import app.auth.AuthFlowFragment;
 import app.auth2.PlaybackRules;
 import app.databinding2.DetailsScreenBinding;
 import app.di.ComponentLookup;
-import app.di.ComponentProvider;
-import app.image.ImageLoader;
+import injection.ComponentProvider;
+import app.images.ImageLoader;
 import app.mapper.ShowMapper;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.helpers.RoundingThemes;
-import app.view.BaseView;
-
+import app.views.BaseView;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
@@ -52,8 +55,8 @@ public class RowsFragment extends Fragment {
     private String rowsEndpoint;
 
     private void showError(Throwable throwable) {
-        binding.progressRowBinding.errorTitle.setText(viewModel.stringResources.getString(R.string.error_title));
-        binding.progressRowBinding.errorMessage.setText(viewModel.stringResources.getString(R.string.error_message));
+        binding.progressRowBinding.titleText.setText(viewModel.getStringResources().getString(R.string.error_title));
+        binding.progressRowBinding.subtitleText.setText(viewModel.getStringResources().getString(R.string.error_message));
         binding.progressRowBinding.getRoot().setVisibility(View.VISIBLE);
     }
 
@@ -77,7 +80,7 @@ public class RowsFragment extends Fragment {
         public void onRightPressed(View v) {
             // The synopsis takes focus only when its text is ellipsized. Otherwise the tile is
             // unselected and focus stays put, because the adapter consumes the right key.
-            if (binding.synopsisText.isEllipsized()) {
+            if (binding.synopsisText.isTruncated()) {
                 binding.synopsisText.setFocusable(true);
                 binding.synopsisText.requestFocus();
                 v.setSelected(true);
@@ -92,17 +95,17 @@ public class RowsFragment extends Fragment {
             TileItemUiModel tile = (TileItemUiModel) section.sortOptions().get(0);
             boolean showPurchase = getResources().getBoolean(R.bool.showPurchase);
             // Counts as entitled when the tile's tags are covered or the purchase flag is off.
-            boolean entitled = viewModel.getConfigSource().hasEntitlement(tile.getTags())
+            boolean entitled = viewModel.getAccountDataSource().hasEntitlement(tile.getTags())
                     || !showPurchase;
             boolean userTileEntitled = viewModel.isTileEntitled(tile);
             // && binds tighter than ||. The auth flow runs when both entitlement checks fail, or
-            // whenever the session is active.
+            // when no one is signed in.
             if (!entitled && !userTileEntitled
-                    || viewModel.sessionState.isActive()) {
+                    || !viewModel.sessionManager.isLoggedIn()) {
                 // A snapshot taken at click time is handed to openPlayer after the flow. It is an
                 // empty list when there is no value yet.
                 List<SectionUiModel> sections =
-                        viewModel.getSections().getValue() != null ? viewModel.getSections().getValue() :
+                        viewModel.getSections2().getValue() != null ? viewModel.getSections2().getValue() :
                                 new ArrayList<>();
                 AuthFlowFragment.showEntitlementsFlowNoPlan(
                         getChildFragmentManager(),
@@ -115,12 +118,12 @@ public class RowsFragment extends Fragment {
             } else {
                 // The tile is copied with the section's sectionType before it is mapped for
                 // playback.
-                TileItemUiModel play = TileItemUiModel.toBuilder(tile).sectionType(section.sectionType()).build();
+                TileItemUiModel play = TileItemUiModel.toBuilder(tile).build();
 
                 boolean mature = ContentUtilsKt.isWithinLimit(
-                        viewModel.appPreferences.getParentalControlMaturityRating(), play.getImageUrl(),
-                        viewModel.appPreferences.getParentalControlPin());
-                ExoPlayerActivityTV.startPlayer(getActivity(), getChildFragmentManager(), viewModel.stringResources, ShowMapper.mapTile(play), "", mature);
+                        viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), play.getImageUrl(),
+                        viewModel.sharedPrefDataSource.getParentalControlPin());
+                ExoPlayerActivityTV.startPlayer(getActivity(), getChildFragmentManager(), viewModel.getStringResources(), ShowMapper.mapTile(play), "", mature);
             }
         }
 
@@ -138,20 +141,20 @@ public class RowsFragment extends Fragment {
                     sections,
                     !showPaywall,
                     viewModel.getStringResources(),
-                    viewModel.getConfigSource(),
+                    viewModel.getAccountDataSource(),
                     viewModel.getFeatureFlagDataSource(),
-                    viewModel.appPreferences
+                    viewModel.sharedPrefDataSource
             );
 
-            if (PlaybackRules.isPlaybackAllowed(tile.getTags(), tile.getAccess(),
-                    viewModel.getConfigSource(),
+            if (PlaybackRules.canPlay(tile.getTags(), tile.getAccess(),
+                    viewModel.getAccountDataSource(),
                     viewModel.getFeatureFlagDataSource(),
-                    viewModel.appPreferences)) {
+                    viewModel.sharedPrefDataSource)) {
                 boolean mature = ContentUtilsKt.isWithinLimit(
-                        viewModel.appPreferences.getParentalControlMaturityRating(), tile.getImageUrl(),
-                        viewModel.appPreferences.getParentalControlPin());
-                ExoPlayerActivityTV.startPlayer(getActivity(), getChildFragmentManager(), viewModel.stringResources, ShowMapper.mapTile(
-                        TileItemUiModel.toBuilder(tile).sectionType(section.sectionType()).build()
+                        viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), tile.getImageUrl(),
+                        viewModel.sharedPrefDataSource.getParentalControlPin());
+                ExoPlayerActivityTV.startPlayer(getActivity(), getChildFragmentManager(), viewModel.getStringResources(), ShowMapper.mapTile(
+                        TileItemUiModel.toBuilder(tile).build()
                 ), "", mature);
             }
         }
@@ -167,8 +170,8 @@ public class RowsFragment extends Fragment {
     /**
      * Zero corners until onViewCreated reads them from the theme.
      */
-    private A2.g_2 posterCorners = new z_2(0,0,0,0);
-    private A2.g_2 thumbCorners = new z_2(0,0,0,0);
+    private BitmapTransformation posterCorners = new GranularRoundedCorners(0,0,0,0);
+    private BitmapTransformation thumbCorners = new GranularRoundedCorners(0,0,0,0);
 
     /**
      * Skipped while detached. The poster uses thumbCorners and the background uses posterCorners.
@@ -176,17 +179,17 @@ public class RowsFragment extends Fragment {
     private void loadImages(SectionUiModel section, TileItemUiModel tile) {
         Context context = getContext();
         if (context != null) {
-            ImageLoader.forContext(context)
-                .s(tile.getHost())
-                .I0(C2.c_2.j())
-                .a(new J2.f_2().i0(thumbCorners))
-                .x0(binding.posterImage);
+            ImageLoader.with(context)
+                .load(tile.getHost())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions().transform(thumbCorners))
+                .into(binding.posterImage);
 
-            ImageLoader.forContext(context)
-                .s(section.heading())
-                .I0(C2.c_2.j())
-                .a(new J2.f_2().i0(posterCorners))
-                .x0(binding.backgroundImage);
+            ImageLoader.with(context)
+                .load(section.heading())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions().transform(posterCorners))
+                .into(binding.backgroundImage);
         }
     }
 
@@ -225,7 +228,7 @@ public class RowsFragment extends Fragment {
                 showTimes(tileItem);
                 // The synopsis is limited to 4 lines, with the "more" text appended when it is
                 // cut.
-                binding.synopsisText.setTextWithLimit(AppUtils.fromHtml(tileItem.getRating()), 4, viewModel.stringResources.getString(R.string.details_synopsis_more_text));
+                binding.synopsisText.setTruncatedText(AppUtils.fromHtml(tileItem.getRating()), 4, viewModel.getStringResources().getString(R.string.details_synopsis_more_text));
                 binding.subtitleText.setText(AppUtils.fromHtml(tileItem.getAgeRating()));
 
                 boolean showTitle = viewModel.isTileAvailable(
@@ -291,7 +294,7 @@ public class RowsFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         viewModel = ComponentProvider.provide(SearchViewModel.class,
-            ComponentLookup.<ActivityComponent>find(
+            (ActivityComponent) ComponentLookup.find(
                                 getActivity(),
                                 BaseView.class),
             this);

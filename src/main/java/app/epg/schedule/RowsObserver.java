@@ -1,5 +1,6 @@
 package app.epg.schedule;
 
+import com.welmeren.R;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -37,9 +38,9 @@ class RowsObserver implements DefaultLifecycleObserver {
                 uiModels,
                 fragment.viewModel.isCompactMode(),
                 fragment.viewModel.getStringResources(),
-                fragment.viewModel.getConfigSource(),
+                fragment.viewModel.getAccountDataSource(),
                 fragment.viewModel.getFeatureFlagDataSource(),
-                fragment.viewModel.appPreferences
+                fragment.viewModel.sharedPrefDataSource
         );
 
         // -1 means nothing is selected yet, so the first non-empty load selects row 0.
@@ -59,12 +60,12 @@ class RowsObserver implements DefaultLifecycleObserver {
     public void onCreate(LifecycleOwner owner) {
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
         fragment.viewModel
-            .getSections()
+            .getSections2()
             .observe(fragment.getViewLifecycleOwner(), uiModels -> RowsObserver.this.updateRows(uiModels));
 
         fragment.binding.titleText.setText(fragment.viewModel.getScreenTitle());
-        fragment.binding.seasonRowBinding.emptyTitle.setText(fragment.viewModel.stringResources.getString(R.string.empty_section_title));
-        fragment.binding.seasonRowBinding.emptyMessage.setText(fragment.viewModel.stringResources.getString(R.string.empty_section_description));
+        fragment.binding.seasonRowBinding.primaryText.setText(fragment.viewModel.getStringResources().getString(R.string.empty_section_title));
+        fragment.binding.seasonRowBinding.secondaryText.setText(fragment.viewModel.getStringResources().getString(R.string.empty_section_description));
 
     }
 }

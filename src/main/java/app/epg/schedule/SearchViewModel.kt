@@ -1,28 +1,32 @@
 package app.epg.schedule
 
-import app.cards.tiles.CardItem
-import app.cards.tiles.CardSection
-import app.content.AssetType
-import app.content.ContentType
-import app.content.LogoPosition
+import app.sections.CardItem
+import app.sections.CardSection
+import content.AssetType
+import content.ContentType
+import content.LogoPosition
 import app.di2.ActivityComponent
+import com.welmeren.R
 import app.helpers.daysFromMillis
 import app.helpers.formatExpiryDate
 import app.helpers.getMillisUntilStart
 import app.helpers.getSubscriptionStatus
-import app.injection.ViewModelComponent
+import app.views.BaseView
 import app.playback.SearchRepository
-import app.rentals.SubscriptionStatus
+import subscriptions.SubscriptionStatus
 import app.sections.SectionsViewModel
 import com.welmeren.common.data.models.DisplayType
+import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.SectionsResponse
+import com.welmeren.common.data.models.api.models.Section
+import com.welmeren.common.data.models.api.models.Tile
 import com.welmeren.common.data.models.api.models.FireTvMarketingScreenImages
 import com.welmeren.common.data.models.api.models.RentalModel
 import com.welmeren.common.data.models.api.models.WatchListModel
 import com.welmeren.common.presentation.models.TileItemUiModel
-import rx.core.Observable
-import rx.schedulers.Schedulers
-import rx.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.InterruptedIOException
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +37,7 @@ open class SearchViewModel : SectionsViewModel() {
     private val searchSubject: PublishSubject<String> = PublishSubject.create()
 
     override fun inject(component: ActivityComponent) {
-        (component as ViewModelComponent).inject(this)
+        (component as BaseView).inject(this)
     }
 
     override fun observeSections(path: String, refresh: Boolean, loadMore: Boolean): Observable<List<Any>> {
@@ -44,11 +48,11 @@ open class SearchViewModel : SectionsViewModel() {
     }
 
     fun observeMarketingBanner(): Observable<Boolean> =
-        accountRepository.observeSubscriptions().map { hasMarketingBanner() }
+        accountDataSource.observeSubscriptions().map { hasMarketingBanner() }
 
     fun observeHomeSections(): Observable<List<Any>> {
         addDisposable(
-            accountRepository.observeSubscriptions().subscribe {
+            accountDataSource.observeSubscriptions().subscribe {
                 // The personalised area title is set only when at least one subscription exists.
                 // An empty list leaves it unchanged.
                 if (it.isNotEmpty()) {
@@ -59,7 +63,7 @@ open class SearchViewModel : SectionsViewModel() {
             },
         )
 
-        return rentalRepository.observeRentals()
+        return rentalRepository.rentals
             .map { buildRentalRows(it) }
     }
 
@@ -70,21 +74,21 @@ open class SearchViewModel : SectionsViewModel() {
         // previous request, so a slower earlier response can never overwrite newer results.
         val searchResults: Observable<List<Any>> = searchSubject
             .debounce(1, TimeUnit.SECONDS)
-            .switchMap { searchTerm ->
+            .switchMap(io.reactivex.functions.Function<String, Observable<List<Any>>> { searchTerm ->
                 if (searchTerm.isBlank()) {
-                    Observable.just(emptyList())
+                    Observable.just<List<Any>>(emptyList())
                 } else {
                     searchRepository.search(searchTerm)
                         .subscribeOn(Schedulers.io())
-                        .map { apiResponse ->
-                            val sections = (apiResponse.getResponse() as SectionsResponse).getSections()
+                        .map<List<Any>> { apiResponse ->
+                            val sections = ((apiResponse as APIResponse<*>).getResponse() as SectionsResponse<Tile>).sections ?: emptyList()
                             // Written before the sections are emitted, so the combiner below reads
                             // the endpoint of the same response. A blank term leaves the previous
                             // endpoint in place.
                             endpoint = apiResponse.getServerInfo().getEndpoint()
                             sections
                         }
-                        .onErrorResumeNext { t ->
+                        .onErrorResumeNext(io.reactivex.functions.Function<Throwable, Observable<List<Any>>> { t ->
                             if (t !is InterruptedIOException) {
                                 t.printStackTrace()
                                 Observable.just(emptyList())
@@ -93,29 +97,29 @@ open class SearchViewModel : SectionsViewModel() {
                                 // results. Any other failure clears them with an empty list.
                                 Observable.empty()
                             }
-                        }
+                        }) as Observable<List<Any>>
                 }
-            }
+            })
 
         // Emits nothing until subscriptions and search results have each emitted at least once.
         // After that, a subscription change rebuilds cards from the last results.
-        return Observable.combineLatest(accountRepository.observeSubscriptions(), searchResults) { subscriptions, sections ->
+        return Observable.combineLatest(accountDataSource.observeSubscriptions(), searchResults) { subscriptions, sections ->
             generateCards(
                 subscriptions,
-                sections,
+                sections as List<Section<Tile>>,
                 ArrayList(),
                 ArrayList(),
                 emptyMap(),
                 true,
-                location = endpoint,
+                tag = endpoint,
             )
         }
     }
 
     fun observeWatchlist(): Observable<List<Any>> {
-        watchlistDataSource.load(true)
-        val shouldUseBigTiles = resourceProvider.getBoolean(R.bool.should_use_big_tiles)
-        return watchlistDataSource.items
+        watchListManager.refreshWatchList(true)
+        val shouldUseBigTiles = resourceProvider.getBoolean2(R.bool.should_use_big_tiles)
+        return (watchListManager.watchList as Observable<List<WatchListModel>>)
             .map { buildWatchlistRows(shouldUseBigTiles, it) }
     }
 
@@ -124,13 +128,13 @@ open class SearchViewModel : SectionsViewModel() {
     }
 
     open fun applySearchTerm(searchTerm: String?) {
-        updateSearchTerm(searchTerm)
+        loadSections(searchTerm)
     }
 
     private fun hasMarketingBanner(): Boolean {
         val images: FireTvMarketingScreenImages? =
-            if (accountRepository.isConfigLoaded()) {
-                accountRepository.getConfig().fireTvMarketingScreenImages
+            if (accountDataSource.isConfigLoaded()) {
+                accountDataSource.getSettings().fireTvMarketingScreenImages
             } else {
                 null
             }
@@ -172,7 +176,7 @@ open class SearchViewModel : SectionsViewModel() {
         rentalModels.forEach { rental ->
             val tileItemUiModel = buildRentalTileItem(rental)
             val millisUntilStart = tileItemUiModel.getMillisUntilStart()
-            val days = millisUntilStart.daysFromMillis()
+            val days = daysFromMillis(millisUntilStart)
             val status = getSubscriptionStatus(
                 millisUntilStart,
                 days,
@@ -189,7 +193,7 @@ open class SearchViewModel : SectionsViewModel() {
             // count. Any other status gets empty text.
             val subscriptionStatus = when (status) {
                 SubscriptionStatus.EXPIRING ->
-                    tileItemUiModel.imageUrl.formatExpiryDate(resourceProvider)
+                    formatExpiryDate(tileItemUiModel.imageUrl, resourceProvider)
 
                 SubscriptionStatus.REDEEMED,
                 SubscriptionStatus.NOT_YET_REDEEMED,
@@ -203,10 +207,10 @@ open class SearchViewModel : SectionsViewModel() {
 
             list.add(
                 CardItem(
-                    id = rental.getId(),
-                    title = rental.getTitle(),
-                    imageUrl = rental.getImage(),
-                    type = ContentType.fromValue(rental.getType()),
+                    id = rental.id,
+                    title = rental.title,
+                    imageUrl = rental.image,
+                    type = ContentType.fromValue(rental.type),
                     additionalText = subscriptionStatus,
                     tileItemUiModel = tileItemUiModel,
                     shouldUseBigTiles = true,
@@ -256,24 +260,17 @@ open class SearchViewModel : SectionsViewModel() {
 
     private fun toTileItem(model: WatchListModel): TileItemUiModel =
         TileItemUiModel.builder()
-            .id(model.contentId)
-            .description("")
-            .seriesId(if (ContentType.fromValue(model.contentType) == ContentType.SERIES) model.contentId else "")
-            .contentType(ContentType.fromValue(model.contentType))
-            .channelName("")
-            .logoPosition(LogoPosition.UNKNOWN)
-            .title(model.title)
-            .isLive(false)
-            .thumbnail(model.thumbnail)
-            .assetType(AssetType.UNKNOWN)
-            .duration("")
-            .progress(0)
-            .tags(mutableListOf())
-            .parentId("")
-            .startDate("")
-            .endDate("")
-            .season("")
-            .episode("")
-            .position(0)
+            .setUrl(model.contentId)
+            .setGroup("")
+            .setSeriesName(if (ContentType.fromValue(model.contentType) == ContentType.SERIES) model.contentId else "")
+            .setAccess(ContentType.fromValue(model.contentType))
+            .setPlatform("")
+            .setContentType(LogoPosition.UNKNOWN)
+            .setAgeRating(model.title)
+            .setEnabled(false)
+            .setHost(model.thumbnail)
+            .setAnalytics(AssetType.UNKNOWN)
+            .setTags(mutableListOf())
+            .setCertificate("")
             .build()
 }

@@ -1,7 +1,10 @@
 package app.epg.schedule;
 
-import A2.z_2;
+import com.welmeren.R;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.graphics.Typeface;
@@ -17,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
+import app.images.ImageLoader;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.helpers.RoundingThemes;
@@ -51,7 +54,7 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
      * Starts with zero corners. Every onCreateViewHolder call replaces it from the theme, and all
      * holders share this one field.
      */
-    private A2.g_2 cornerRadii = new z_2(0,0,0,0);
+    private BitmapTransformation cornerRadii = new GranularRoundedCorners(0,0,0,0);
     private AppPreferences contentFilter;
 
     final RowListener listener;
@@ -90,7 +93,7 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
             view.setOnClickListener(v -> {
                 // This needs a non-empty sortOptions(). Tiles whose first entry reports
                 // isEnabled(), which are shown as live, never report a click.
-                SectionUiModel section = sections.get(l());
+                SectionUiModel section = sections.get(getBindingAdapterPosition());
                 boolean isLiveOnSchedule = ((TileItemUiModel) section.sortOptions().get(0)).isEnabled();
                 if (!isLiveOnSchedule) {
                     listener.onSectionClick(section);
@@ -103,7 +106,7 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
                     // focused last, 30 ms after it gains focus.
                     handler.removeCallbacksAndMessages(null);
                     itemView.setElevation(20f);
-                    handler.postDelayed(() -> listener.onSectionFocused(l(), itemView), 30);
+                    handler.postDelayed(() -> listener.onSectionFocused(getBindingAdapterPosition(), itemView), 30);
                     title.setTypeface(title.getTypeface(), Typeface.BOLD);
 
                     // The tile grows to 103% over 300 ms after a 50 ms wait, overshooting slightly
@@ -152,10 +155,10 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
      * sortOptions() is non-empty; otherwise a recycled holder keeps what it showed before.
      */
     public void bindSection(TileViewHolder holder, int position) {
-        ImageLoader.forView(holder.image)
-            .s(sections.get(position).heading())
-            .a(new J2.f_2().i0(cornerRadii))
-            .x0(holder.image);
+        ImageLoader.with(holder.image.getContext())
+            .load(sections.get(position).heading())
+            .apply(new RequestOptions().transform(cornerRadii))
+            .into(holder.image);
 
         if (sections != null 
             && sections.get(position).sortOptions() != null

@@ -6,10 +6,10 @@ import content.AssetType;
 import content.ContentType;
 import content.LogoPosition;
 
-import epg.EpgChannel;
-import epg.EpgEvent;
+import app.epg.schedule.EpgChannel;
+import app.epg.schedule.EpgEvent;
 
-import guide.EpgTileItem;
+import app.epg.tiles.EpgTileItem;
 
 /**
  * Every factory casts the event to EpgTileItem to get its image, so passing any other EpgEvent
@@ -22,20 +22,17 @@ public abstract class TileItemFactory {
      */
     public static TileItemUiModel createUpcomingTile(EpgEvent event) {
         return TileItemUiModel.builder()
-                .id(event.getId())
-                .title(event.getTitle())
-                .subtitle("")
-                .contentType(ContentType.EPG_UPCOMING)
-                .assetType(AssetType.UNKNOWN)
-                .startTime(event.getStartTime())
-                .endTime(event.getEndTime())
-                .badge("")
-                .caption("")
-                .replayId("")
-                .badge("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .description(event.getDescription())
-                .imageUrl(((EpgTileItem) event).getImageUrl())
+                .setUrl(event.getId())
+                .setAgeRating(event.getTitle())
+                .setStreamUrl("")
+                .setAccess(ContentType.EPG_UPCOMING)
+                .setAnalytics(AssetType.UNKNOWN)
+                .setStartDateTime(event.getStartTime())
+                .setExpiresAt(event.getEndTime())
+                .setSubtitle("")
+                .setContentType(LogoPosition.UNKNOWN)
+                .setGroup(event.getDescription())
+                .setHost(((EpgTileItem) event).getImageUrl())
                 .build();
     }
 
@@ -44,23 +41,21 @@ public abstract class TileItemFactory {
      * resolvePlatform after build.
      */
     public static TileItemUiModel createEpgTile(EpgChannel channel, EpgEvent event) {
-        ContentType contentType = ContentType.from(event.getType());
+        ContentType contentType = ContentType.fromValue(event.getType());
         TileItemUiModel tile = TileItemUiModel.builder()
-                .id(event.getId())
-                .channelId(channel.getId())
-                .title(event.getTitle())
-                .channelName(channel.getName())
-                .subtitle("")
-                .contentType(contentType)
-                .assetType(AssetType.UNKNOWN)
-                .startTime(event.getStartTime())
-                .endTime(event.getEndTime())
-                .caption("")
-                .badge("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .description(event.getDescription())
-                .replayId(event.getReplayId())
-                .imageUrl(((EpgTileItem) event).getImageUrl())
+                .setUrl(event.getId())
+                .setBadge(channel.getId())
+                .setAgeRating(event.getTitle())
+                .setPlatform(channel.getName())
+                .setStreamUrl("")
+                .setAccess(contentType)
+                .setAnalytics(AssetType.UNKNOWN)
+                .setStartDateTime(event.getStartTime())
+                .setExpiresAt(event.getEndTime())
+                .setContentType(LogoPosition.UNKNOWN)
+                .setGroup(event.getDescription())
+                .setSubtitle(event.getReplayId())
+                .setHost(((EpgTileItem) event).getImageUrl())
                 .build();
         tile.resolvePlatform();
         return tile;
@@ -72,20 +67,17 @@ public abstract class TileItemFactory {
      */
     public static TileItemUiModel createReplayTile(EpgEvent event) {
         return TileItemUiModel.builder()
-                .id(event.getReplayId())
-                .title(event.getTitle())
-                .subtitle("")
-                .contentType(ContentType.REPLAY)
-                .assetType(AssetType.UNKNOWN)
-                .startTime(event.getStartTime())
-                .endTime(event.getEndTime())
-                .badge("")
-                .caption("")
-                .badge("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .replayId(event.getReplayId())
-                .description(event.getDescription())
-                .imageUrl(((EpgTileItem) event).getImageUrl())
+                .setUrl(event.getReplayId())
+                .setAgeRating(event.getTitle())
+                .setStreamUrl("")
+                .setAccess(ContentType.REPLAY)
+                .setAnalytics(AssetType.UNKNOWN)
+                .setStartDateTime(event.getStartTime())
+                .setExpiresAt(event.getEndTime())
+                .setContentType(LogoPosition.UNKNOWN)
+                .setSubtitle(event.getReplayId())
+                .setGroup(event.getDescription())
+                .setHost(((EpgTileItem) event).getImageUrl())
                 .build();
     }
 }

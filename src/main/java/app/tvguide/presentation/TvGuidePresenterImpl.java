@@ -9,7 +9,7 @@ import java.util.List;
 import app.playback.AuthRepository;
 import app.playback.HomeRepository;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class TvGuidePresenterImpl extends BasePresenter implements TvGuidePresenter {
     private final TvGuideStrings strings;
@@ -26,7 +26,7 @@ public class TvGuidePresenterImpl extends BasePresenter implements TvGuidePresen
 
         // Subscribes in the constructor, before any view is attached. Errors are only printed and
         // never reach the view.
-        addSubscription(programLoader.entitlementStore.observeEntitlements()
+        addSubscription(programLoader.observeEntitlements()
             .subscribe(this::onGuideLoaded, Throwable::printStackTrace));
     }
 

@@ -6,11 +6,9 @@ import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import app.playback.AuthRepository;
 import app.playback.HomeRepository;
 
-import internal.Factory;
-import internal.Preconditions;
-
-import inject.Provider;
-
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 /**
  * Field names do not follow their types, so match providers to arguments by type. viewProvider
  * supplies HomeRepository, interactorProvider supplies AuthRepository, dataSourceProvider supplies
@@ -38,7 +36,7 @@ public final class TvGuidePresenterProvider implements Factory<TvGuidePresenter>
     }
 
     public static TvGuidePresenter providePresenter(TvGuidePresenterModule module, TvGuideStrings strings, HomeRepository guideLoader, AuthRepository programLoader, FeatureFlagDataSource resourceProvider, AppPreferences dataSource) {
-        return (TvGuidePresenter) Preconditions.d(module.createPresenter(strings, guideLoader, programLoader, resourceProvider, dataSource));
+        return (TvGuidePresenter) Preconditions.checkNotNullFromProvides(module.createPresenter(strings, guideLoader, programLoader, resourceProvider, dataSource));
     }
 
     /**

@@ -2,11 +2,9 @@ package app.tvguide.presentation;
 
 import app.helpers.StringResources;
 
-import internal.Factory;
-import internal.Preconditions;
-
-import inject.Provider;
-
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 /**
  * Nothing is cached here. Each get() resolves StringResources and calls createStrings again, which
  * builds a new wrapper.
@@ -25,7 +23,7 @@ public final class TvGuideStringsProvider implements Factory<TvGuideStrings> {
     }
 
     public static TvGuideStrings provideStrings(TvGuidePresenterModule instance, StringResources config) {
-        return (TvGuideStrings) Preconditions.d(instance.createStrings(config));
+        return (TvGuideStrings) Preconditions.checkNotNullFromProvides(instance.createStrings(config));
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.welmeren.presentation.amazonLive;
 
+import dagger.internal.Preconditions;
+
 import components.LiveEpgSyncWorkerComponent;
 
-import app.di2.AppModule;
-
+import app.di2.AppComponent;
 /**
  * Creates the component the worker's constructor uses. It fills the six injected worker fields
- * from AppModule through LiveEpgSyncWorkerInjector.
+ * from AppComponent through LiveEpgSyncWorkerInjector.
  */
 public abstract class LiveEpgSyncComponent {
 
@@ -17,31 +18,31 @@ public abstract class LiveEpgSyncComponent {
 
     public static final class Builder {
 
-        private AppModule appComponent;
+        private AppComponent appComponent;
 
         private Builder() {
         }
 
 
         /**
-         * The module goes through P7.b_2.b before it is kept. Calling this again replaces the
+         * The module goes through Preconditions.b before it is kept. Calling this again replaces the
          * earlier module.
          */
-        public Builder setAppComponent(AppModule appComponent) {
+        public Builder setAppComponent(AppComponent appComponent) {
 
-            this.appComponent = P7.b_2.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
 
             return this;
         }
 
         /**
-         * appComponent and AppModule.class go to P7.b_2.a before the component is created. Without
+         * appComponent and AppComponent.class go to Preconditions.a before the component is created. Without
          * setAppComponent, appComponent is still null at that point.
          */
         public LiveEpgSyncWorkerComponent build() {
 
-            P7.b_2.a(appComponent,
-                    AppModule.class);
+            Preconditions.checkBuilderRequirement(appComponent,
+                    AppComponent.class);
 
             return new LiveEpgSyncComponentImpl(appComponent);
         }
@@ -51,9 +52,9 @@ public abstract class LiveEpgSyncComponent {
 
         private final LiveEpgSyncComponentImpl liveEpgSyncComponentImpl = this;
 
-        private final AppModule appComponent;
+        private final AppComponent appComponent;
 
-        private LiveEpgSyncComponentImpl(AppModule appComponent)  {
+        private LiveEpgSyncComponentImpl(AppComponent appComponent)  {
 
             this.appComponent = appComponent;
 
@@ -73,22 +74,22 @@ public abstract class LiveEpgSyncComponent {
         private LiveEpgSyncWorker injectWorker(LiveEpgSyncWorker instance) {
 
             LiveEpgSyncWorkerInjector.injectEpgApi(instance,
-                          P7.b_2.c(appComponent.homeRepository()));
+                          Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
 
             LiveEpgSyncWorkerInjector.injectChannelApi(instance,
-                          P7.b_2.c(appComponent.receiptRepository()));
+                          Preconditions.checkNotNullFromComponent(appComponent.receiptRepository()));
 
             LiveEpgSyncWorkerInjector.injectConfig(instance,
-                          P7.b_2.c(appComponent.stringResourceDataSource()));
+                          Preconditions.checkNotNullFromComponent(appComponent.stringResourceDataSource()));
 
             LiveEpgSyncWorkerInjector.injectStore(instance,
-                          P7.b_2.c(appComponent.appPreferences()));
+                          Preconditions.checkNotNullFromComponent(appComponent.appPreferences()));
 
             LiveEpgSyncWorkerInjector.injectProvider(instance,
-                          P7.b_2.c(appComponent.stringResources()));
+                          Preconditions.checkNotNullFromComponent(appComponent.stringResources()));
 
             LiveEpgSyncWorkerInjector.injectSettings(instance,
-                          P7.b_2.c(appComponent.startupLoader()));
+                          Preconditions.checkNotNullFromComponent(appComponent.startupLoader()));
 
             return instance;
         }

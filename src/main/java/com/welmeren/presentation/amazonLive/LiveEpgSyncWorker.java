@@ -1,10 +1,9 @@
 package com.welmeren.presentation.amazonLive;
 
-import Q7.n_2;
-import Q7.r_2;
-import Q7.v_2;
-import Q7.z_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,9 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.welmeren.R;
 import com.welmeren.common.data.datasources.AppPreferences;
+import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.datasources.StringResourceDataSource;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.presentation.models.HomeUiModel;
@@ -34,17 +35,22 @@ import com.welmeren.common.presentation.models.TileItemUiModel;
 
 import components.LiveEpgSyncWorkerComponent;
 
-import core.ComponentProvider;
+import com.welmeren.common.SSApplication;
 
 import app.di2.ActivityComponent;
 
 import app.helpers.StringResources;
 
-import i7.d_2;
+import com.google.android.media.tv.companionlibrary.model.Channel;
+import com.google.android.media.tv.companionlibrary.model.InternalProviderData;
+import com.google.android.media.tv.companionlibrary.model.Program;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.functions.Consumer;
+import tv.TvContractUtils;
 
 import injection.Injector;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -114,7 +120,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
      * Empty defaults keep the loops below working when no user is signed in or a fetch yields
      * nothing.
      */
-    private HomeUiModel homeModel = HomeUiModel.builder().sections(new ArrayList<>()).build();
+    private HomeUiModel homeModel = HomeUiModel.builder().setSections(new ArrayList<>()).build();
     private List entitlements = new ArrayList<>();
     private Map<String, List<TileItemUiModel>> channels = new HashMap<>();
     private List channelsList = new ArrayList<>();
@@ -131,7 +137,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         // Injection runs in the constructor, so every injected field is set before doWork reads
         // it.
         LiveEpgSyncWorkerComponent component = LiveEpgSyncComponent.builder().setAppComponent(
-                ComponentProvider.getAppComponent(getApplicationContext())).build();
+                SSApplication.getAppComponent(getApplicationContext())).build();
         component.inject(this);
     }
 
@@ -145,7 +151,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         intent.putExtra(EXTRA_INPUT_ID, input);
         intent.putExtra("sync_status", "sync_error");
         intent.putExtra(EXTRA_ERROR_REASON, error);
-        d0.a_2.b(appContext).d(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     /**
@@ -156,7 +162,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         Intent intent = new Intent(ACTION_SYNC_STATUS_CHANGED);
         intent.putExtra(EXTRA_INPUT_ID, inputId);
         intent.putExtra("sync_status", "sync_finished");
-        d0.a_2.b(appContext).d(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     private List buildChannelList() {
@@ -165,7 +171,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         String token = store.getUserId();
         // The period in milliseconds becomes whole days, so 7 days gives 7 and anything under a
         // day gives 0.
-        long days = params.d().getLong("bundle_key_sync_period", DEFAULT_SYNC_PERIOD);
+        long days = params.getInputData().getLong("bundle_key_sync_period", DEFAULT_SYNC_PERIOD);
         int daysFetchValue = (int) new Duration(days).getStandardDays();
         // Without a user id, nothing is fetched, and channelsList, channels and homeModel keep
         // their earlier values.
@@ -173,11 +179,11 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
 
             // Allowed ids come as one comma-separated string and are compared exactly as written,
             // so "1, 2" yields "1" and " 2". A blank string or a failed fetch gives an empty list.
-            List allowedChannels =   settings.fetchSettingsBody().map(e -> {
+            List allowedChannels = (List) settings.fetchSettingsBody().map(e -> {
 
                 String[] channels = {};
-                if (!(TextUtils.isEmpty(e.getAllowedAmazonLiveChannels().getAllowed()))) {
-                    channels = e.getAllowedAmazonLiveChannels().getAllowed().split(",");
+                if (!(TextUtils.isEmpty(((SettingsResponse) e).getAllowedAmazonLiveChannels().getAllowed()))) {
+                    channels = ((SettingsResponse) e).getAllowedAmazonLiveChannels().getAllowed().split(",");
                 }
                 return Arrays.asList(channels);
             }).onErrorReturnItem(new ArrayList<>()).blockingSingle(new ArrayList<>());
@@ -194,38 +200,38 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
             // entitlements before the section loop reads them.
             channels = (Map) channelApi.verifyReceipt(token,
                     "Bearer " + store.getSolvoVoToken()).single(new ArrayList<>())
-                    .g(e -> fetchEpgForChannels(daysFetchValue, (List) e))
-                    .e(new V7.f_2<Throwable>() {
+                    .flatMap(e -> fetchEpgForChannels(daysFetchValue, (List) e))
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     })
-                    .n(new HashMap<>()).c();
+                    .onErrorReturnItem(new HashMap<>()).blockingGet();
 
         }
 
 
-        i7.c_2 paidChannels = new i7.c_2();
-        paidChannels.c(false);
+        InternalProviderData paidChannels = new InternalProviderData();
+        paidChannels.setRepeatable(false);
         // A section becomes a channel only if its id is allowed and it shares an entitlement with
         // the user. The break keeps it to one channel even when several entitlements match.
-        for (SectionUiModel model : homeModel.getSections()) {
-            if (model.getEntitlements() == null) {
+        for (SectionUiModel model : (List<SectionUiModel>) homeModel.sections()) {
+            if (model.filters() == null) {
                 continue;
             }
-            if (channelsList.contains(model.getId())) {
-                for (String entitlement : model.getEntitlements()) {
+            if (channelsList.contains(model.name2())) {
+                for (String entitlement : (List<String>) model.filters()) {
                     if (entitlements.contains(entitlement)) {
                         // A non-numeric section id throws NumberFormatException here and ends the
                         // sync.
-                        i7.a_2 channel = new i7.a_2.a_3()
-                                .h(model.getTitle())
-                                .j(model.getSubtitle())
-                                .q(Integer.parseInt(model.getId()))
-                                .n(paidChannels)
-                                .m("com.example.player/com.welmeren.presentation.amazonLive.rich.RichTvInputService")
-                                .b();
+                        Channel channel = new Channel.Builder()
+                                .setDisplayName(model.sectionType())
+                                .setDisplayNumber(model.heading())
+                                .setOriginalNetworkId(Integer.parseInt(model.name2()))
+                                .setInternalProviderData(paidChannels)
+                                .setInputId("com.example.player/com.welmeren.presentation.amazonLive.rich.RichTvInputService")
+                                .build();
                         programs.add(channel);
                         break;
                     }
@@ -238,20 +244,20 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
 
 
     /**
-     * Tiles are looked up under String.valueOf(channel.D()), the same key form as the section ids
+     * Tiles are looked up under String.valueOf(channel.getOriginalNetworkId()), the same key form as the section ids
      * used in fetchEpgForChannels.
      */
-    private List buildPrograms(Uri channelUri, i7.a_2 channel, long startMs, long endMs) {
+    private List buildPrograms(Uri channelUri, Channel channel, long startMs, long endMs) {
         List programs = new ArrayList<>();
-        if (channels.get(String.valueOf(channel.D())) != null) {
-            for (TileItemUiModel item : channels.get(String.valueOf(channel.D()))) {
+        if (channels.get(String.valueOf(channel.getOriginalNetworkId())) != null) {
+            for (TileItemUiModel item : channels.get(String.valueOf(channel.getOriginalNetworkId()))) {
                 long start = 0;
                 long end = 0;
-                if (item.getStartTime() != null) {
-                    start = item.getStartTime().getMillis();
+                if (item.getStartDateTime() != null) {
+                    start = item.getStartDateTime().getMillis();
                 }
-                if (item.getEndTime() != null) {
-                    end = item.getEndTime().getMillis();
+                if (item.getExpiresAt() != null) {
+                    end = item.getExpiresAt().getMillis();
                 }
                 // Keeps tiles that start or end inside the window, or span it. With a 10:00-11:00
                 // window, 09:30-10:15 and 09:00-12:00 are both kept. A missing time counts as 0.
@@ -262,23 +268,23 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                     long endTime = end - start;
                     // Tiles of zero or negative length are dropped, including those with no end
                     // time, as are tiles titled "Missing data".
-                    if (endTime <= 0 || "Missing data".equalsIgnoreCase(item.getTitle())) {
+                    if (endTime <= 0 || "Missing data".equalsIgnoreCase(item.getAgeRating())) {
                         continue;
                     }
                     // Existing query parameters are kept, overlay=1 is added, and the scheme is
                     // always set to http.
                     String imageUrl =
-                            Uri.parse(item.getImageUrl()).buildUpon().appendQueryParameter("overlay", "1").
+                            Uri.parse(item.getHost()).buildUpon().appendQueryParameter("overlay", "1").
                             scheme("http").toString();
-                    d_2 program = new d_2.a_2()
-                            .f(channel.B())
-                            .h(TextUtils.isEmpty(item.getSubtitle()) ? provider.getString(2132017213) : item.getSubtitle())
-                            .x(item.getTitle())
-                            .v(start + 1000)
-                            .i(end)
-                            .p(imageUrl)
-                            .w(imageUrl)
-                            .b();
+                    Program program = new Program.Builder()
+                            .setChannelId(channel.getId())
+                            .setDescription(TextUtils.isEmpty(item.getStreamUrl()) ? provider.getString(2132017213) : item.getStreamUrl())
+                            .setTitle(item.getAgeRating())
+                            .setStartTimeUtcMillis(start + 1000)
+                            .setEndTimeUtcMillis(end)
+                            .setPosterArtUri(imageUrl)
+                            .setThumbnailUri(imageUrl)
+                            .build();
                     programs.add(program);
                 }
             }
@@ -289,7 +295,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
     private String buildTimeZoneSuffix() {
         SimpleDateFormat timeZoneFormat =
                 new SimpleDateFormat("ZZZZZ", Locale.getDefault());
-        Calendar nowGmt = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"),
+        Calendar nowGmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"),
                 Locale.getDefault());
         // Midnight followed by the time zone offset of the format.
         String timeZone = timeZoneFormat.format(nowGmt.getTime());
@@ -308,9 +314,9 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         }
     }
 
-    private r_2 fetchEpgForDay(final Integer dayCount) {
+    private ObservableSource fetchEpgForDay(final Integer dayCount) {
         // Each day requests the epg-nocache URL for today plus dayCount days.
-        String nocache = config.getBaseUrl() + "epg-nocache";
+        String nocache = config.getString(R.string.base_url) + "epg-nocache";
         return buildEpgRequest(nocache, DateTime.now().plusDays(dayCount))
                 .doOnNext(c -> {
                     storeHomeModel(dayCount, (HomeUiModel) c);
@@ -321,32 +327,32 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
      * Subscriptions are added to entitlements, which nothing here clears. An empty list makes no
      * EPG request and gives an empty map.
      */
-    private z_2 fetchEpgForChannels(int days, List channels) {
+    private SingleSource fetchEpgForChannels(int days, List channels) {
         if (channels.size() > 0) {
             for (ApiSubscription s : (List<ApiSubscription>)channels) {
                 entitlements.add(s.getEntitlementName());
             }
-            return n_2.concat(n_2.range(1, days)
+            return Observable.concat(Observable.range(1, days)
                     .startWith(0)
-                    .map(i -> fetchEpgForDay((Integer) i)))
+                    .map(i -> (ObservableSource<HomeUiModel>) fetchEpgForDay((Integer) i)))
                     .collectInto(new HashMap<String, List<TileItemUiModel>>(),
                             (t, c) -> {
                                 // The first day's tile list for a section is stored as is, so
                                 // later days are appended to that same list object.
-                                for (SectionUiModel m : ((HomeUiModel) c).getSections()) {
-                                    if (t.containsKey(m.getId())) {
-                                        t.get(m.getId()).addAll(m.getTiles());
+                                for (SectionUiModel m : (List<SectionUiModel>) ((HomeUiModel) c).sections()) {
+                                    if (t.containsKey(m.name2())) {
+                                        t.get(m.name2()).addAll(m.sortOptions());
                                     } else {
-                                        t.put(m.getId(), m.getTiles());
+                                        t.put(m.name2(), m.sortOptions());
                                     }
                                 }
                             });
         } else {
-            return v_2.i(new HashMap<String, List<TileItemUiModel>>());
+            return Single.just(new HashMap<String, List<TileItemUiModel>>());
         }
     }
 
-    private n_2 buildEpgRequest(String url, DateTime date) {
+    private Observable buildEpgRequest(String url, DateTime date) {
         // The date, the midnight suffix and the offset are URL-encoded and added as an
         // already-encoded path segment, so "T00:00:00+01:00" is sent as "T00%3A00%3A00%2B01%3A00".
         DateTimeFormatter formatter = DateTimeFormat.forPattern("YYYY-MM-dd");
@@ -362,7 +368,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                 .appendEncodedPath(dateTime)
                 .build()
                 .toString();
-        return epgApi.getDefaultSections(url);
+        return epgApi.getSections(url);
     }
 
     /**
@@ -379,24 +385,24 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                 .setInputData(new Data.Builder()
                         .putString(EXTRA_INPUT_ID,
                                 "com.example.player/com"
-                                        + ".simplestream.presentation.amazonLive.rich"
+                                        + ".welmeren.presentation.amazonLive.rich"
                                         + ".RichTvInputService")
                         .putLong("bundle_key_sync_period", DEFAULT_SYNC_PERIOD).build())
-                .b();
-        WorkManager.getInstance(context).a("sync_job_tag");
+                .build();
+        WorkManager.getInstance(context).cancelAllWorkByTag("sync_job_tag");
         // Run periodic schedule job every 12 hours.
         PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(LiveEpgSyncWorker.class,
                 PERIODIC_SYNC_INTERVAL, TimeUnit.MILLISECONDS)
                 .setInputData(new Data.Builder()
                         .putString(EXTRA_INPUT_ID,
                                 "com.example.player/com"
-                                        + ".simplestream.presentation.amazonLive.rich"
+                                        + ".welmeren.presentation.amazonLive.rich"
                                         + ".RichTvInputService")
                         .putLong("bundle_key_sync_period", WEEKLY_SYNC_PERIOD).build())
-                .k(10L, TimeUnit.MINUTES)
-                .a("sync_job_tag").b();
-        WorkManager.getInstance(context).b(request);
-        WorkManager.getInstance(context).b(periodicRequest);
+                .setInitialDelay(10L, TimeUnit.MINUTES)
+                .addTag("sync_job_tag").build();
+        WorkManager.getInstance(context).enqueue(request);
+        WorkManager.getInstance(context).enqueue(periodicRequest);
     }
 
     /**
@@ -408,32 +414,32 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         if (!context.getResources().getBoolean(2131034144)) {
             return;
         }
-        WorkManager.getInstance(context).a("sync_job_tag");
+        WorkManager.getInstance(context).cancelAllWorkByTag("sync_job_tag");
 
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(LiveEpgSyncWorker.class,
                 PERIODIC_SYNC_INTERVAL, TimeUnit.MILLISECONDS)
                 .setInputData(new Data.Builder()
                         .putString(EXTRA_INPUT_ID,
                                 "com.example.player/com"
-                                        + ".simplestream.presentation.amazonLive.rich"
+                                        + ".welmeren.presentation.amazonLive.rich"
                                         + ".RichTvInputService")
                         .putLong("bundle_key_sync_period", WEEKLY_SYNC_PERIOD).build())
-                .k(10L, TimeUnit.SECONDS)
-                .a("sync_job_tag").b();
-        WorkManager.getInstance(context).b(request);
+                .setInitialDelay(10L, TimeUnit.SECONDS)
+                .addTag("sync_job_tag").build();
+        WorkManager.getInstance(context).enqueue(request);
     }
 
     /**
      * Returns {@code true} if two TV programs are overlapped.
      */
-    private boolean overlaps(d_2 p1, d_2 p2) {
+    private boolean overlaps(Program p1, Program p2) {
         // The bounds are inclusive, so 10:00-11:00 and 11:00-12:00 overlap. Programs only overlap
         // when J() is equal.
-        long p1Start = p1.I();
-        long p1End = p1.F();
-        long p2Start = p2.I();
-        long p2End = p2.F();
-        return p1.J().equals(p2.J()) && p1Start <= p2End && p2Start <= p1End;
+        long p1Start = p1.getStartTimeUtcMillis();
+        long p1End = p1.getEndTimeUtcMillis();
+        long p2Start = p2.getStartTimeUtcMillis();
+        long p2End = p2.getEndTimeUtcMillis();
+        return p1.getTitle().equals(p2.getTitle()) && p1Start <= p2End && p2Start <= p1End;
     }
 
     /**
@@ -450,7 +456,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
 
         // Fetch programs that are in the application's database.
 
-        List oldPrograms = j7.f_2.h(appContext.getContentResolver(),
+        List oldPrograms = TvContractUtils.getProgramsForChannel(appContext.getContentResolver(),
                 channelUri);
 
         // Compare each program in oldPrograms and newPrograms and get the synced program.
@@ -458,12 +464,12 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         int oldProgramsIndex = 0;
         int newProgramsIndex = 0;
         // Go to the current program.
-        for (Iterator<d_2> it = oldPrograms.iterator(); it.hasNext(); ) {
-            d_2 program = (d_2) it.next();
+        for (Iterator<Program> it = oldPrograms.iterator(); it.hasNext(); ) {
+            Program program = (Program) it.next();
             // Skips old programs that ended before now or before the first new program starts.
             // Those are neither updated nor deleted.
-            if (program.F() >= System.currentTimeMillis()
-                    && program.F() >= ((d_2) newPrograms.get(0)).I()) {
+            if (program.getEndTimeUtcMillis() >= System.currentTimeMillis()
+                    && program.getEndTimeUtcMillis() >= ((Program) newPrograms.get(0)).getStartTimeUtcMillis()) {
                 break;
             }
             oldProgramsIndex++;
@@ -472,19 +478,19 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         // channel.
         if (isStopped()) return;
 
-        d_2 oldProgram ;
-        d_2 newProgram;
+        Program oldProgram ;
+        Program newProgram;
         ArrayList ops = new ArrayList<>();
 
         // Each step advances at least one index, so the loop always ends. Old programs left after
         // the last new one are kept.
         while (newProgramsIndex < newProgramsCount) {
             if (oldProgramsIndex < oldPrograms.size()) {
-                oldProgram = (d_2) oldPrograms.get(oldProgramsIndex);
+                oldProgram = (Program) oldPrograms.get(oldProgramsIndex);
             } else {
                 oldProgram = null;
             }
-            newProgram = (d_2) newPrograms.get(newProgramsIndex);
+            newProgram = (Program) newPrograms.get(newProgramsIndex);
             boolean addNewProgram = false;
             if (oldProgram != null) {
                 if (oldProgram.equals(newProgram)) {
@@ -494,17 +500,17 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                 } else if (overlaps(oldProgram, newProgram)) {
                     // Partial match. Update the old program with the new one.
                     ops.add(ContentProviderOperation.newUpdate(
-                            TvContract.buildProgramUri(oldProgram.G()))
-                            .withValues(newProgram.K())
+                            TvContract.buildProgramUri(oldProgram.getId()))
+                            .withValues(newProgram.toContentValues())
                             .build());
                     oldProgramsIndex++;
                     newProgramsIndex++;
                 }
-                else if (oldProgram.F() < newProgram.F()) {
+                else if (oldProgram.getEndTimeUtcMillis() < newProgram.getEndTimeUtcMillis()) {
                     // No match. Remove the old program first to see if the next program in
                     // {@code oldPrograms} partially matches the new program.
                     ops.add(ContentProviderOperation.newDelete(TvContract.buildProgramUri(
-                            oldProgram.G())).build());
+                            oldProgram.getId())).build());
                     oldProgramsIndex++;
                 } else {
                     // No match. The new program does not match any of the old programs. Insert
@@ -520,7 +526,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
             if (addNewProgram) {
                 ops.add(ContentProviderOperation
                         .newInsert(TvContract.Programs.CONTENT_URI)
-                        .withValues(newProgram.K())
+                        .withValues(newProgram.toContentValues())
                         .build());
             }
             // Apply the batch once it exceeds 100 operations or all new programs are handled.
@@ -552,35 +558,35 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
         // The started broadcast goes out before the input id is checked, so a missing id sends
         // started and then error 2.
         Intent intent = new Intent(ACTION_SYNC_STATUS_CHANGED);
-        intent.putExtra(EXTRA_INPUT_ID, params.d().g(EXTRA_INPUT_ID));
+        intent.putExtra(EXTRA_INPUT_ID, params.getInputData().getString(EXTRA_INPUT_ID));
         intent.putExtra("sync_status", "sync_started");
-        d0.a_2.b(appContext).d(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
-        input = params.d().g(EXTRA_INPUT_ID);
+        input = params.getInputData().getString(EXTRA_INPUT_ID);
         if (input == null) {
             broadcastSyncError(2);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         if (isStopped()) {
             broadcastSyncError(1);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         // Channels are built and passed on before the provider is read, so channelMap reflects
         // this list.
         List channels = buildChannelList();
-        j7.f_2.l(appContext, input, channels);
+        TvContractUtils.updateChannels(appContext, input, channels);
 
         // Fetch current channels.
-        LongSparseArray channelMap = j7.f_2.d(appContext.getContentResolver(),
+        LongSparseArray channelMap = TvContractUtils.getChannelsForInput(appContext.getContentResolver(),
                 input);
         if (channelMap == null || channelMap.size() == 0) {
             broadcastSyncError(4);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
-        long bundle = params.d().getLong("bundle_key_sync_period", DEFAULT_SYNC_PERIOD);
+        long bundle = params.getInputData().getLong("bundle_key_sync_period", DEFAULT_SYNC_PERIOD);
 
         // The window runs from now to now plus the period, for example 7 days ahead on periodic
         // runs.
@@ -594,12 +600,12 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
             uri = TvContract.buildChannelUri(channelMap.keyAt(i));
             if (isStopped()) {
                 broadcastSyncError(1);
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
-            programs = buildPrograms(uri, (i7.a_2) channelMap.valueAt(i), startMs, endMs);
+            programs = buildPrograms(uri, (Channel) channelMap.valueAt(i), startMs, endMs);
             if (isStopped()) {
                 broadcastSyncError(1);
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
             syncPrograms(uri, programs);
             Intent s = new Intent(ACTION_SYNC_STATUS_CHANGED);
@@ -608,15 +614,15 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
             s.putExtra(EXTRA_CHANNELS_SCANNED, i);
             s.putExtra(EXTRA_CHANNEL_COUNT, channelMap.size());
             s.putExtra(EXTRA_SCANNED_CHANNEL_DISPLAY_NAME,
-                    ((i7.a_2) channelMap.valueAt(i)).z());
-            s.putExtra(EXTRA_SCANNED_CHANNEL_DISPLAY_NUMBER, ((i7.a_2) channelMap.valueAt(i)).A());
+                    ((Channel) channelMap.valueAt(i)).getDisplayName());
+            s.putExtra(EXTRA_SCANNED_CHANNEL_DISPLAY_NUMBER, ((Channel) channelMap.valueAt(i)).getDisplayNumber());
             s.putExtra("sync_status", "sync_scanned");
-            d0.a_2.b(appContext).d(s);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(s);
         }
 
         // Finished is sent even when some channels reported error 3 or 5.
         broadcastSyncFinished(input);
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

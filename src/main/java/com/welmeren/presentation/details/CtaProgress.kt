@@ -1,5 +1,6 @@
 package com.welmeren.presentation.details
 
+import com.welmeren.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet

@@ -1,5 +1,6 @@
 package com.welmeren.presentation.details
 
+import com.welmeren.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect

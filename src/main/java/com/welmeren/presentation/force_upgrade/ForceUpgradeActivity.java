@@ -11,46 +11,42 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bfbs.player.R;
 import com.welmeren.common.SSApplication;
-import com.welmeren.presentation.settings.SettingsComponent;
-import com.welmeren.presentation.settings.SettingsComponentFactory;
-
+import settings.SettingsComponent;
+import com.welmeren.presentation.settings.DaggerSettingsComponent;
 import databinding.ForceUpgradeBinding;
 
 import di.DependencyProvider;
 
-import imaging.ImageLoader;
-
-import upgrade.UpgradeInfo;
-
-import util.AppStrings;
-import util.DeviceUtils;
-
+import app.images.ImageLoader;
+import app.models.UpdateDialogModel;
+import app.helpers.StringResources;
+import app.helpers.AppUtils;
 public class ForceUpgradeActivity extends AppCompatActivity {
 
     private ForceUpgradeBinding binding;
 
-    private UpgradeInfo upgradeInfo;
+    private UpdateDialogModel upgradeInfo;
     private SettingsComponent settingsComponent;
-    private AppStrings stringProvider;
+    private StringResources stringProvider;
 
     /**
      * On API 33 and above the typed overload is used; older versions cast. The "MODEL_EXTRA" key
      * must match the one written in start().
      */
-    private UpgradeInfo readUpgradeInfo() {
+    private UpdateDialogModel readUpgradeInfo() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return getIntent().getSerializableExtra("MODEL_EXTRA", UpgradeInfo.class);
+            return getIntent().getSerializableExtra("MODEL_EXTRA", UpdateDialogModel.class);
         } else {
             //noinspection deprecation
-            return (UpgradeInfo) getIntent().getSerializableExtra("MODEL_EXTRA");
+            return (UpdateDialogModel) getIntent().getSerializableExtra("MODEL_EXTRA");
         }
     }
 
     /**
-     * Only supported entry point. It stores the UpgradeInfo under the same key that
+     * Only supported entry point. It stores the UpdateDialogModel under the same key that
      * readUpgradeInfo() reads back.
      */
-    public static void start(Context context, UpgradeInfo upgradeInfo) {
+    public static void start(Context context, UpdateDialogModel upgradeInfo) {
         Intent intent = new Intent(context, ForceUpgradeActivity.class);
         intent.putExtra("MODEL_EXTRA", upgradeInfo);
 
@@ -69,7 +65,7 @@ public class ForceUpgradeActivity extends AppCompatActivity {
 
         settingsComponent = DependencyProvider.forActivity(
                 SettingsComponent.class,
-                SettingsComponentFactory.builder().appComponent(SSApplication.getAppComponent(ForceUpgradeActivity.this)).build(),
+                DaggerSettingsComponent.builder().appComponent(SSApplication.getAppComponent(ForceUpgradeActivity.this)).build(),
                 this
         );
         stringProvider = settingsComponent.getStrings();
@@ -82,8 +78,8 @@ public class ForceUpgradeActivity extends AppCompatActivity {
                 .centerCrop()
                 .into(binding.upgradeImage);
         binding.title.setText(upgradeInfo.getTitle());
-        binding.message.setText(upgradeInfo.getMessage());
-        binding.deviceInfo.setText(DeviceUtils.getDeviceInfo(this, stringProvider));
+        binding.message.setText(upgradeInfo.getSubtitle());
+        binding.deviceInfo.setText(AppUtils.getDeviceInfo(this, stringProvider));
         // R.string.geo_location is a format pattern with one placeholder, which is filled with the
         // geo location text.
         binding.geoLocation.setText(String.format(
@@ -100,7 +96,7 @@ public class ForceUpgradeActivity extends AppCompatActivity {
      * screen.
      */
     private void onUpgradeClicked(View v) {
-        DeviceUtils.openAppStore(this);
+        AppUtils.openAppStore(this);
     }
 
 }

@@ -19,24 +19,24 @@ import app.cards.BaseActivity
 import com.welmeren.common.data.models.base.LiveEventPayload
 import com.welmeren.common.presentation.models.ShowUiModel
 import com.welmeren.presentation.player.ExoPlayerActivityTV
-import app.databinding2.ProgramDetailsBinding
-import di.ComponentProvider
-import eventdetails.LiveEventViewModel
-import eventdetails.ScreenComponent
+import app.databinding2.LiveEventBinding
+import com.welmeren.common.SSApplication
+import liveevent.LiveEventInjector
+import liveevent.LiveEventViewModel
 import app.helpers.AppUtils
-import helpers.isWithinLimit
-import image.ImageLoader
+import app.helpers.isWithinLimit
+import app.images.ImageLoader
 import java.util.Calendar
 import java.util.Locale
-import liveevents.LiveEventUiModel
+import app.models.LiveEventModel
 import app.mapper.ShowMapper
-import viewmodel.ViewModels
+import injection.ComponentProvider
 
 class LiveEventActivity : BaseActivity() {
 
-    private lateinit var component: ScreenComponent
+    private lateinit var component: LiveEventInjector
     private lateinit var viewModel: LiveEventViewModel
-    private lateinit var binding: ProgramDetailsBinding
+    private lateinit var binding: LiveEventBinding
     private var synopsis: String? = null
     private var show: ShowUiModel? = null
 
@@ -101,7 +101,7 @@ class LiveEventActivity : BaseActivity() {
         showMessageDialog(this, synopsis)
     }
 
-    private fun bindLiveEvent(liveEvent: LiveEventUiModel) {
+    private fun bindLiveEvent(liveEvent: LiveEventModel) {
 
         // Update status banner based on event state
         updateStatusBanner(liveEvent)
@@ -109,7 +109,7 @@ class LiveEventActivity : BaseActivity() {
         binding.badgeText.visibility = if (liveEvent.hasBadge
           ) View.VISIBLE else View.GONE
         binding.badgeText.text =
-          viewModel.resourceProvider.getLocalisedString(2132018331)
+          viewModel.resourceProvider.getString(2132018331)
 
         binding.iconEnd.visibility = if (liveEvent.hasEndIcon
         ) View.VISIBLE else View.GONE
@@ -145,7 +145,7 @@ class LiveEventActivity : BaseActivity() {
         if (synopsis != liveEvent.synopsis) {
             synopsis = liveEvent.synopsis
             // Set up the synopsis with truncation
-            binding.synopsisText.buildLayout(synopsis, 3, viewModel.resourceProvider.getLocalisedString
+            binding.synopsisText.setTruncatedText(synopsis, 3, viewModel.resourceProvider.getString
                 (2132018191))
             // After layout is complete, we can check if truncated
             binding.synopsisText.post {
@@ -159,8 +159,8 @@ class LiveEventActivity : BaseActivity() {
             // Only the "live" state gets the first label. Every other state, including a null
             // status, gets the second.
             val watchText = when (liveEvent.status?.state) {
-                "live" -> viewModel.resourceProvider.getLocalisedString(2132017531)
-                else -> viewModel.resourceProvider.getLocalisedString(2132018050)
+                "live" -> viewModel.resourceProvider.getString(2132017531)
+                else -> viewModel.resourceProvider.getString(2132018050)
             }
 
             binding.watchButton.text = watchText
@@ -169,22 +169,22 @@ class LiveEventActivity : BaseActivity() {
                 // The show is built lazily on the first click and cached in the field. Later
                 // clicks reuse it, even if a newer event has been bound since.
                 if (show == null) {
-                    show = ShowMapper.mapPlaceholder(liveEvent)
+                    show = ShowMapper.mapPlaceholder(liveEvent.contentItem)
                 }
 
                 if (show != null) {
 
                     // Playback starts only if the show is entitled or access is granted for its
                     // actors. Otherwise the click does nothing.
-                    val canView = viewModel.isShowEntitled(show!!) || viewModel.accessDataSource.hasAccess(show?.getActors())
+                    val canView = viewModel.isShowEntitled(show!!) || viewModel.accountDataSource.hasEntitlement(show?.getActors() as List<String>?)
                     if (canView) {
 
-                        val maturity = viewModel.sharedPrefDataSource.maturityLevel
+                        val maturity = viewModel.sharedPrefDataSource.parentalControlMaturityRating
 
                         val maturityRating = isWithinLimit(
                           maturity,
                           show?.getThumbnailUrl(),
-                          viewModel.sharedPrefDataSource.maturityRestrictions
+                          viewModel.sharedPrefDataSource.parentalControlPin
                         )
 
 
@@ -204,7 +204,7 @@ class LiveEventActivity : BaseActivity() {
 
         if (liveEvent.isLoginRequired || liveEvent.isRegistrationRequired) {
             binding.shareButton.visibility = View.VISIBLE
-            binding.shareButton.text = viewModel.resourceProvider.getLocalisedString(2132017749)
+            binding.shareButton.text = viewModel.resourceProvider.getString(2132017749)
 
             // These settings are built once per bind and start at the LOGIN step.
             val settings = AuthFlowSettings(
@@ -229,7 +229,7 @@ class LiveEventActivity : BaseActivity() {
 
         if (liveEvent.isPurchasable) {
             binding.addButton.visibility = View.VISIBLE
-            binding.addButton.text = viewModel.resourceProvider.getLocalisedString(2132018227)
+            binding.addButton.text = viewModel.resourceProvider.getString(2132018227)
 
             binding.addButton.setOnClickListener {
                 // These settings are built on each click, with a null step.
@@ -254,7 +254,7 @@ class LiveEventActivity : BaseActivity() {
         focusFirstControl(liveEvent)
     }
 
-    private fun updateStatusBanner(liveEvent: LiveEventUiModel) {
+    private fun updateStatusBanner(liveEvent: LiveEventModel) {
         when (liveEvent.status?.state) {
             "live" -> {
 
@@ -267,8 +267,8 @@ class LiveEventActivity : BaseActivity() {
                 (binding.footerDivider.layoutParams as ConstraintLayout.LayoutParams).run {
                     // Assigning layoutParams back to the view makes it request a new layout.
                     // Changing the fields in place alone would not re-anchor the divider.
-                    j = binding.progressBar.id
-                    l = binding.footerText.id
+                    topToBottom = binding.progressBar.id
+                    bottomToTop = binding.footerText.id
                     binding.footerDivider.layoutParams = this
                 }
 
@@ -278,7 +278,7 @@ class LiveEventActivity : BaseActivity() {
                   this,
                   2131099767
                 ))
-                binding.footerText.text = viewModel.resourceProvider.getLocalisedString(2132017530)
+                binding.footerText.text = viewModel.resourceProvider.getString(2132017530)
                 // Only the bottom padding changes. The top padding is kept, and the current
                 // paddingStart and paddingRight are passed back in.
                 binding.footerText.setPadding(
@@ -320,8 +320,8 @@ class LiveEventActivity : BaseActivity() {
 
 
                 (binding.footerDivider.layoutParams as ConstraintLayout.LayoutParams).run {
-                    j = binding.backgroundImage.id
-                    l = binding.footerText.id
+                    topToBottom = binding.backgroundImage.id
+                    bottomToTop = binding.footerText.id
                     binding.footerDivider.layoutParams = this
                 }
 
@@ -331,7 +331,7 @@ class LiveEventActivity : BaseActivity() {
                   this,
                   2131099904
                 ))
-                binding.footerText.text = viewModel.resourceProvider.getLocalisedString(2132017529)
+                binding.footerText.text = viewModel.resourceProvider.getString(2132017529)
                 binding.footerText.setPadding(
                   binding.footerText.paddingStart, binding.footerText.paddingTop,
                   binding.footerText.paddingRight, resources.getDimensionPixelSize(2131166437))
@@ -351,8 +351,8 @@ class LiveEventActivity : BaseActivity() {
 
 
                 (binding.footerDivider.layoutParams as ConstraintLayout.LayoutParams).run {
-                    j = binding.backgroundImage.id
-                    l = binding.subheadingText.id
+                    topToBottom = binding.backgroundImage.id
+                    bottomToTop = binding.subheadingText.id
                     binding.footerDivider.layoutParams = this
                 }
 
@@ -362,14 +362,14 @@ class LiveEventActivity : BaseActivity() {
                   this,
                   android.R.color.white
                 ))
-                binding.footerText.text = viewModel.resourceProvider.getLocalisedString(2132017527)
+                binding.footerText.text = viewModel.resourceProvider.getString(2132017527)
                 binding.footerText.setPadding(
                   binding.footerText.paddingStart, binding.footerText.paddingTop,
                   binding.footerText.paddingRight, 0)
                 binding.footerText.visibility = View.VISIBLE
 
                 binding.subheadingText.visibility = View.VISIBLE
-                binding.subheadingText.text = viewModel.resourceProvider.getLocalisedString(2132017528)
+                binding.subheadingText.text = viewModel.resourceProvider.getString(2132017528)
                 binding.countdownLayout.visibility = View.GONE
             }
 
@@ -382,9 +382,9 @@ class LiveEventActivity : BaseActivity() {
 
 
                 (binding.footerDivider.layoutParams as ConstraintLayout.LayoutParams).run {
-                    // Only j is set here, so l keeps the value left by whichever state was bound
+                    // Only topToBottom is set here, so bottomToTop keeps the value left by whichever state was bound
                     // before.
-                    j = binding.backgroundImage.id
+                    topToBottom = binding.backgroundImage.id
                     binding.footerDivider.layoutParams = this
                 }
 
@@ -400,20 +400,20 @@ class LiveEventActivity : BaseActivity() {
 
                 // Countdown values with their labels
                 binding.daysValue.text = liveEvent.countdownDays
-                binding.daysLabel.text = viewModel.resourceProvider.getLocalisedString(2132017407)
+                binding.daysLabel.text = viewModel.resourceProvider.getString(2132017407)
                 binding.hoursValue.text = liveEvent.countdownHours
-                binding.hoursLabel.text = viewModel.resourceProvider.getLocalisedString(2132017408)
+                binding.hoursLabel.text = viewModel.resourceProvider.getString(2132017408)
                 binding.minutesValue.text = liveEvent.countdownMinutes
-                binding.minutesLabel.text = viewModel.resourceProvider.getLocalisedString(2132017409)
+                binding.minutesLabel.text = viewModel.resourceProvider.getString(2132017409)
                 binding.secondsValue.text = liveEvent.countdownSeconds
-                binding.secondsLabel.text = viewModel.resourceProvider.getLocalisedString(2132017410)
+                binding.secondsLabel.text = viewModel.resourceProvider.getString(2132017410)
             }
             else -> {
             }
         }
     }
 
-    private fun focusFirstControl(liveEvent: LiveEventUiModel) {
+    private fun focusFirstControl(liveEvent: LiveEventModel) {
         // Initial focus is set only on the first bind, so later emissions do not move the user's
         // focus. Priority is watch, then add, then share. The flag is cleared even when no button
         // was focused.
@@ -434,17 +434,17 @@ class LiveEventActivity : BaseActivity() {
      * injected first.
      */
     override fun injectDependencies() {
-        val appComponent = ComponentProvider.getAppComponent(this)
-        component = LiveEventComponent.builder().appComponent(appComponent).build()
+        val appComponent = SSApplication.getAppComponent(this)
+        component = LiveEventComponent.builder().appModule(appComponent).build()
         component.inject(this)
-        viewModel = ViewModels.get(
+        viewModel = ComponentProvider.provide(
           LiveEventViewModel::class.java, component, this
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ProgramDetailsBinding.inflate(layoutInflater)
+        binding = LiveEventBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Nothing is loaded when the payload or its id is missing. The second argument is true
         // only for "upcoming" payloads.
@@ -460,7 +460,7 @@ class LiveEventActivity : BaseActivity() {
         }
 
         // Observe selected event
-        viewModel.selectedEventLiveData.observe(this) { liveEvent ->
+        viewModel.getSelectedEventLiveData().observe(this) { liveEvent ->
             if (binding.imageCover.drawable == null) {
                 ImageLoader.with(this).load(liveEvent?.imageUrl).into(binding.imageCover)
             }
@@ -487,8 +487,8 @@ class LiveEventActivity : BaseActivity() {
         // Observe errors
         viewModel.errorEvent.observe(this) { error ->
             // Show error message
-            binding.backButton.text = viewModel.resourceProvider.getLocalisedString(2132017452)
-            binding.errorMessage.text = viewModel.resourceProvider.getLocalisedString(2132017396)
+            binding.backButton.text = viewModel.resourceProvider.getString(2132017452)
+            binding.errorMessage.text = viewModel.resourceProvider.getString(2132017396)
             binding.errorLayout.visibility = View.VISIBLE
         }
 

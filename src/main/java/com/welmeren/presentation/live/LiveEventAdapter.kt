@@ -1,7 +1,8 @@
 package com.welmeren.presentation.live
 
-import events.LiveEvent
-import events.LiveEventType
+import app.models.EventType
+import app.models.LiveEventModel
+import com.welmeren.R
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -17,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.CardDetailsBinding
 import app.databinding2.SingleTextBinding
 import app.helpers.StringResources
-import images.ImageLoader
+import app.images.ImageLoader
 import java.util.Calendar
 import java.util.Locale
 
@@ -33,7 +34,7 @@ class LiveEventAdapter internal constructor(
     }
 
 
-    private var liveEvents: List<LiveEvent> = emptyList()
+    private var liveEvents: List<LiveEventModel> = emptyList()
 
     override fun getItemCount(): Int = liveEvents.size
 
@@ -42,7 +43,7 @@ class LiveEventAdapter internal constructor(
      * with onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (liveEvents[position].type === LiveEventType.HEADER) {
+        return if (liveEvents[position].type === EventType.HEADER) {
             2
         } else {
             1
@@ -53,7 +54,7 @@ class LiveEventAdapter internal constructor(
      * Items are matched by id. Contents count as the same only if the whole object and name and
      * the three detail fields are all equal.
      */
-    fun updateLiveEvents(newLiveEvents: List<LiveEvent>) {
+    fun updateLiveEvents(newLiveEvents: List<LiveEventModel>) {
         val result = DiffUtil.calculateDiff(
             object : DiffUtil.Callback() {
                 override fun getOldListSize(): Int = liveEvents.size
@@ -158,7 +159,7 @@ class LiveEventAdapter internal constructor(
                 // The poster is loaded only on full binds.
                 ImageLoader.with(binding.posterImage.context)
                     .load(Uri.parse(liveEvents[holder.bindingAdapterPosition].imageUrl))
-                    .applyDefaults().into(binding.posterImage)
+                    .into(binding.posterImage)
             }
 
             is HeaderViewHolder -> {
@@ -220,7 +221,7 @@ class LiveEventAdapter internal constructor(
      * Holders are recycled, so each state branch sets every shared view it depends on. A null or
      * unrecognised state changes nothing, leaving the previous event's status views in place.
      */
-    private fun bindStatus(liveEvent: LiveEvent, holder: LiveEventViewHolder) {
+    private fun bindStatus(liveEvent: LiveEventModel, holder: LiveEventViewHolder) {
         val binding = holder.binding
         when (liveEvent.status?.state) {
             "live" -> {
@@ -440,15 +441,15 @@ class LiveEventAdapter internal constructor(
         }
     }
 
-    private fun onJoinClick(liveEvent: LiveEvent, v: View) {
+    private fun onJoinClick(liveEvent: LiveEventModel, v: View) {
         liveEventListener.onLiveEventSelected(liveEvent)
     }
 
-    private fun onEndedClick(liveEvent: LiveEvent, v: View) {
+    private fun onEndedClick(liveEvent: LiveEventModel, v: View) {
         liveEventListener.onLiveEventSelected(liveEvent)
     }
 
-    private fun onUpcomingClick(liveEvent: LiveEvent, v: View) {
+    private fun onUpcomingClick(liveEvent: LiveEventModel, v: View) {
         liveEventListener.onLiveEventSelected(liveEvent)
     }
 
@@ -469,7 +470,7 @@ class LiveEventAdapter internal constructor(
      * position captured at bind time.
      */
     interface LiveEventListener {
-        fun onLiveEventSelected(liveEvent: LiveEvent)
+        fun onLiveEventSelected(liveEvent: LiveEventModel)
         fun onPositionFocused(index: Int)
     }
 }

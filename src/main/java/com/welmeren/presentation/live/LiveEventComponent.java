@@ -9,9 +9,8 @@ import events.LiveEventsInjector;
 
 import sections.SectionsInjector;
 
-import app.di2.AppModule;
-
-import base.BaseActivityInjector;
+import app.di2.AppComponent;
+import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
 
 import dagger.internal.Preconditions;
@@ -34,13 +33,13 @@ public abstract class LiveEventComponent {
      * component that holds the same module reference.
      */
     public static final class Builder {
-        private AppModule appModule;
+        private AppComponent appModule;
 
         /**
          * A null module is rejected here with a NullPointerException, before build() is reached.
          * Calling this again replaces the earlier module.
          */
-        public LiveEventComponent.Builder appModule(AppModule appModule) {
+        public LiveEventComponent.Builder appModule(AppComponent appModule) {
             this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
@@ -50,7 +49,7 @@ public abstract class LiveEventComponent {
          * its module.
          */
         public LiveEventInjector build() {
-            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppComponent.class);
             return new LiveEventComponentImpl(appModule);
         }
 
@@ -60,14 +59,14 @@ public abstract class LiveEventComponent {
 
     /**
      * Holds no instances of its own. Every injection asks the module again for each dependency, so
-     * AppModule decides whether two injected objects share an instance.
+     * AppComponent decides whether two injected objects share an instance.
      */
     private static final class LiveEventComponentImpl implements LiveEventInjector {
 
         private final LiveEventComponentImpl self = this;
-        private final AppModule appModule;
+        private final AppComponent appModule;
 
-        private LiveEventComponentImpl(AppModule appModule) {
+        private LiveEventComponentImpl(AppComponent appModule) {
 
             this.appModule = appModule;
         }
@@ -101,7 +100,7 @@ public abstract class LiveEventComponent {
          * injector.
          */
         private LiveEventActivity injectLiveEventActivity(LiveEventActivity instance) {
-            BaseActivityInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            BaseActivity_MembersInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
             return instance;
         }
 

@@ -8,16 +8,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import base.BaseView
+import app.views.BaseView
 import app.di2.ActivityComponent
 import app.databinding2.GridLayoutBinding
-import di.ComponentLookup
-import di.ViewModelCreator
-import model.LiveEventModel
-import types.AssetType
-import types.ContentType
-import types.LogoPosition
-import viewmodel.LiveEventViewModel
+import app.di.ComponentLookup
+import injection.ComponentProvider
+import app.models.LiveEventModel
+import content.AssetType
+import content.ContentType
+import content.LogoPosition
+import liveevent.LiveEventViewModel
 import com.welmeren.common.data.models.base.LiveEventPayload
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.presentation.details.newShow.NewShowActivityTv
@@ -30,7 +30,7 @@ class LiveEventFragment :
 
     private lateinit var binding: GridLayoutBinding
     private lateinit var adapter: LiveEventAdapter
-    private val mainFragmentAdapter = androidx.leanback.app.a_2(this)
+    private val mainFragmentAdapter = androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter(this)
 
     companion object Factory {
         @JvmStatic
@@ -43,7 +43,7 @@ class LiveEventFragment :
     private fun observeViewModel() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched afterwards.
-        viewModel.eventsLiveData.observe(viewLifecycleOwner, Observer { updateContent(it) })
+        viewModel.getEventsLiveData().observe(viewLifecycleOwner, Observer { updateContent(it) })
         viewModel.loadingStatus.observe(viewLifecycleOwner, Observer { setProgressVisible(it) })
     }
 
@@ -89,23 +89,27 @@ class LiveEventFragment :
                 NewShowActivityTv.start(
                     it,
                     TileItemUiModel.builder()
-                        .setTitle(liveEventModel.title)
-                        .setContentType(ContentType.VOD)
-                        .setAssetType(AssetType.VIDEO)
-                        .setStartTime(liveEventModel.startTime)
-                        .setPlatformType(liveEventModel.platform)
-                        .setFree(false)
-                        .setPlatformName(liveEventModel.platform)
-                        .setLogoPosition(LogoPosition.UNKNOWN)
-                        .setChannelName(liveEventModel.channelName)
-                        .build()
+                        .setUrl(liveEventModel.id)
+                        .setAgeRating(liveEventModel.title)
+                        .setAccess(ContentType.VOD)
+                        .setAnalytics(AssetType.VIDEO)
+                        .setStartDateTime(liveEventModel.startTime)
+                        .setEnabled(false)
+                        .setContentType(LogoPosition.UNKNOWN)
+                        .setPlatform(liveEventModel.channelName)
+                        .build().apply {
+                            platformType = liveEventModel.platform
+                            isFree = false
+                            platformName = liveEventModel.platform?.name
+                            resolvePlatform()
+                        }
                 )
             }
         }
     }
 
     override fun onPositionFocused(position: Int) {
-        binding.gridView.A1(position)
+        binding.gridView.setSelectedPositionSmooth(position)
     }
 
     override fun onCreateView(
@@ -125,9 +129,9 @@ class LiveEventFragment :
         activity?.let { activity ->
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
-                    viewModel = ViewModelCreator.create(
+                    viewModel = ComponentProvider.provide(
                         LiveEventViewModel::class.java,
-                        ComponentLookup.get(this@LiveEventFragment.activity, BaseView::class.java) as ActivityComponent,
+                        ComponentLookup.find(this@LiveEventFragment.activity, BaseView::class.java) as ActivityComponent,
                         this@LiveEventFragment
                     ) as LiveEventViewModel
 

@@ -15,8 +15,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.leanback.tab.LeanbackTabLayout;
 import androidx.leanback.tab.LeanbackViewPager;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -32,8 +33,7 @@ import app.epg.schedule.HomeRowsFragment;
 import app.epg.schedule.MenuContainerFragment;
 import app.epg.schedule.RowsFragment;
 import app.databinding2.MainScreenBinding;
-import di.ComponentLookup;
-import di.Injection;
+import app.di.ComponentLookup;
 import disposables.DisposableBag;
 import app.helpers.ContentUtilsKt;
 import app.helpers.StringResources;
@@ -42,13 +42,13 @@ import app.home.LiveChannelViewModel;
 import app.home.MainScreenView;
 import logging.Logger2;
 import app.mapper.SectionMapper;
-import media.ContentType;
+import content.ContentType;
 import app.tvguide.presentation.TvGuidePresenterModule;
-import popup.PromoPopUpContract;
+import app.promo.BasePromoDialog;
 import promo.popup.PromoPopUpDialog;
-import provider.ComponentProvider;
+import injection.ComponentProvider;
 import rentals.RentalsFragment;
-import schedulers.SchedulerProvider;
+import app.schedulers.SchedulerProvider;
 import app.search.SearchResultsFragment;
 import app.auth.AuthFlowFragment;
 import tabs.MainTab;
@@ -58,9 +58,11 @@ import watchlist.WatchlistFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welmeren.R;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import com.welmeren.common.data.models.api.models.ServiceMessages;
 import com.welmeren.common.data.models.api.models.StartUpPopUp;
+import com.welmeren.common.data.models.api.models.StartUpPopUp.Companion.PromoUiPlatforms;
 import com.welmeren.common.data.models.base.LiveEventPayload;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
@@ -74,8 +76,7 @@ import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.settings.SettingsFragment;
 import com.welmeren.utils.LauncherIntegrationReceiver;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,7 +88,7 @@ import javax.inject.Inject;
 /**
  * The MainActivity class for showing the main screen of the app. Provides access to all the content
  */
-public class MainActivity extends BaseActivity implements Injection.ComponentHolder {
+public class MainActivity extends BaseActivity implements ComponentLookup.ComponentHolder {
 
     private MainScreenView component;
 
@@ -214,7 +215,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
                     && radioState != NewRadioService.RadioState.BUFFERING
                     && radioState != NewRadioService.RadioState.PLAYING) {
                 activity.binding.actionButton.setVisibility(View.GONE);
-                NewRadioService.Companion.stop(activity);
+                NewRadioService.RadioServiceCompanion.stop(activity);
                 activity.unbindRadio();
             }
         }
@@ -261,7 +262,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
             // Only PLAYING shows the pause icon; every other state shows the play icon.
             connection.radioPlaying = radioState == NewRadioService.RadioState.PLAYING;
             int drawableId = radioState == NewRadioService.RadioState.PLAYING ? R.drawable.ic_icon_pause : R.drawable.ic_icon_play;
-            Drawable d = h.a_2.b(connection.activity, drawableId);
+            Drawable d = ContextCompat.getDrawable(connection.activity, drawableId);
             connection.activity.binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
             connection.activity.binding.actionButton.setText(connection.describeState(radioState));
         }
@@ -289,9 +290,15 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
      * @param mainTabs A list of MainTab objects representing the main tabs.
      */
     private void registerLifecycleObserver(List<MainTab> mainTabs) {
-        // A new observer is added for every config emission; mainTabs is not used.
-        getLifecycle().a(new StartupObserver(this));
+        // One observer waits at a time, however many config emissions come before the next
+        // resume; mainTabs is not used.
+        if (startupObserver == null) {
+            startupObserver = new StartupObserver(this);
+            getLifecycle().addObserver(startupObserver);
+        }
     }
+
+    private StartupObserver startupObserver;
 
     static class StartupObserver implements DefaultLifecycleObserver {
         final MainActivity activity;
@@ -301,8 +308,9 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         }
 
         @Override
-        public void m(LifecycleOwner owner) {
-            activity.getLifecycle().d(this);
+        public void onResume(LifecycleOwner owner) {
+            activity.getLifecycle().removeObserver(this);
+            activity.startupObserver = null;
             activity.showMarketingOrPopup();
         }
     }
@@ -313,9 +321,8 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
      * @param uri The URI to be handled, can be null.
      */
     private void handleUriIfPresent(Uri uri) {
-        // The uri is acted on only while the activity's own intent carries data; the uri argument
-        // itself is not checked.
-        if (getIntent().getData() != null) {
+        // The uri is acted on only when there is one.
+        if (uri != null) {
             handleDeepLink(uri);
         }
     }
@@ -328,9 +335,9 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     private void hideTabsAndFocus(View v) {
         // This reverses showServiceMessage: the alert is hidden and down focus from every tab goes
         // back to the pager.
-        binding.alertGroup.setVisibility(View.GONE);
+        binding.alert.setVisibility(View.GONE);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.A(i).i.setNextFocusDownId(R.id.pager);
+            tabLayout.getTabAt(i).view.setNextFocusDownId(R.id.leanback_view_pager);
         }
     }
 
@@ -343,8 +350,8 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     private void openShow(ShowUiModel content) {
         // With an entitlement, playback starts with a flag computed from the stored limit and
         // region against the content rating. Without one, the show details screen opens.
-        if (viewModel.getUserSettings().hasEntitlement(content.getEntitlements())) {
-            boolean withinLimit = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getLimit(), content.getRating(), viewModel.sharedPrefDataSource.getRegion());
+        if (viewModel.getUserSettings().hasEntitlement(content.getActors())) {
+            boolean withinLimit = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), content.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
             ExoPlayerActivityTV.startPlayer(this, getSupportFragmentManager(), resources, content, "", withinLimit);
         } else {
             NewShowActivityTv.start(this, SectionMapper.toTileItem(content));
@@ -388,26 +395,26 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         // The sign-up tab shows only when the user has plans and the API config exists. If it is
         // hidden while selected, the pager moves to page 0 so the hidden tab's content is not left
         // on screen.
-        if (subIndex > -1 && tabLayout.A(subIndex) != null) {
+        if (subIndex > -1 && tabLayout.getTabAt(subIndex) != null) {
             if (viewModel.getUserSettings().hasPlans()
                     && configSource.getApi() != null) {
-                tabLayout.A(subIndex).i.setVisibility(View.VISIBLE);
+                tabLayout.getTabAt(subIndex).view.setVisibility(View.VISIBLE);
             } else {
-                tabLayout.A(subIndex).i.setVisibility(View.GONE);
+                tabLayout.getTabAt(subIndex).view.setVisibility(View.GONE);
                 if (tabLayout.getSelectedTabPosition() == subIndex) {
                     viewPager.setCurrentItem(0);
                 }
             }
         }
-        if (searchIndex > -1 && tabLayout.A(searchIndex) != null) {
-            tabLayout.A(searchIndex).p(MainTab.values()[searchIndex].getTabTitle());
-            tabLayout.A(searchIndex).t(null);
-            tabLayout.A(searchIndex).f().setTintList(h.a_2.a(this, R.color.material_dynamic_neutral50));
+        if (searchIndex > -1 && tabLayout.getTabAt(searchIndex) != null) {
+            tabLayout.getTabAt(searchIndex).setText(MainTab.values()[searchIndex].getTabTitle());
+            tabLayout.getTabAt(searchIndex).setIcon(null);
+            tabLayout.getTabAt(searchIndex).getIcon().setTintList(ContextCompat.getColorStateList(this, R.color.material_dynamic_neutral50));
         }
-        if (settingsIndex > -1 && tabLayout.A(settingsIndex) != null) {
-            tabLayout.A(settingsIndex).p(MainTab.values()[settingsIndex].getTabTitle());
-            tabLayout.A(settingsIndex).t(null);
-            tabLayout.A(settingsIndex).f().setTintList(h.a_2.a(this, R.color.material_dynamic_neutral50));
+        if (settingsIndex > -1 && tabLayout.getTabAt(settingsIndex) != null) {
+            tabLayout.getTabAt(settingsIndex).setText(MainTab.values()[settingsIndex].getTabTitle());
+            tabLayout.getTabAt(settingsIndex).setIcon(null);
+            tabLayout.getTabAt(settingsIndex).getIcon().setTintList(ContextCompat.getColorStateList(this, R.color.material_dynamic_neutral50));
         }
     }
 
@@ -423,6 +430,19 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         } else {
             binding.actionButton.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Opens the main screen with the given intent's action, data and extras.
+     */
+    public static void start(Context context, Intent intent) {
+        Intent newIntent = new Intent(context, MainActivity.class);
+        if (intent != null) {
+            newIntent.setAction(intent.getAction());
+            newIntent.setData(intent.getData());
+            if (intent.getExtras() != null) newIntent.putExtras(intent.getExtras());
+        }
+        context.startActivity(newIntent);
     }
 
     public static void forwardIntent(Context context, Intent intent) {
@@ -450,25 +470,25 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
                     || uri.getSchemeSpecificPart().contains("show")) {
                 NewShowActivityTv.start(this,
                         TileItemUiModel.builder()
-                                .id(lastPath)
-                                .contentType(ContentType.VOD)
-                                .live(false)
+                                .setUrl(lastPath)
+                                .setAccess(ContentType.VOD)
+                                .setEnabled(false)
                                 .build());
             } else if (uri.getSchemeSpecificPart().contains("replay")) {
                 NewShowActivityTv.start(this,
                         TileItemUiModel.builder()
-                                .id(lastPath)
-                                .contentType(ContentType.REPLAY)
-                                .live(false)
+                                .setUrl(lastPath)
+                                .setAccess(ContentType.REPLAY)
+                                .setEnabled(false)
                                 .build());
             } else if (uri.getSchemeSpecificPart().contains("series")) {
                 NewSeriesActivityTv.start(this, lastPath);
             } else if (uri.getSchemeSpecificPart().contains("programme")) {
                 NewShowActivityTv.start(this,
                         TileItemUiModel.builder()
-                                .id(lastPath)
-                                .contentType(ContentType.PROGRAMME)
-                                .live(false)
+                                .setUrl(lastPath)
+                                .setAccess(ContentType.PROGRAMME)
+                                .setEnabled(false)
                                 .build());
             } else if (uri.getSchemeSpecificPart().contains("events/info") || uri.getHost().equalsIgnoreCase("event")) {
                 // Only the event id goes into the payload; every other field is null.
@@ -517,7 +537,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
      * Selects the first tab.
      */
     private void selectFirstTab() {
-        tabLayout.A(0).m();
+        tabLayout.getTabAt(0).select();
     }
 
     /**
@@ -545,10 +565,10 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     private void selectTab(int index) {
         // Any index outside the tab range, negative ones included, selects the first tab instead.
         if (index >= 0 && index < tabLayout.getTabCount()) {
-            TabLayout.Tab tab = tabLayout.A(index);
+            TabLayout.Tab tab = tabLayout.getTabAt(index);
             if (tab != null) {
-                tab.m();
-                tab.i.requestFocus();
+                tab.select();
+                tab.view.requestFocus();
             }
         } else {
             selectFirstTab();
@@ -579,7 +599,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
      * @param visibility The visibility of the spinner as defined by the View class constants.
      */
     private void setLoadingVisibility(int visibility) {
-        binding.content.setVisibility(visibility);
+        binding.main.setVisibility(visibility);
     }
 
     /**
@@ -598,7 +618,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
             if (payload.contains("amazon_live_channel/")) {
                 // The last path segment is used as the show id.
                 String showId = deeplink.getLastPathSegment();
-                disposables.add(viewModel.loadShow(showId)
+                disposables.add(viewModel.getLiveShow(showId)
                         .subscribe(
                                 programme -> openShow(programme),
                                 throwable -> {
@@ -612,25 +632,25 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     }
 
     private void setupTabs() {
-        tabLayout = findViewById(R.id.mainTabs);
-        viewPager = findViewById(R.id.pager);
+        tabLayout = binding.leanbackTabs;
+        viewPager = binding.leanbackViewPager;
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(viewPager);
 
         // A custom fragment pager adapter for managing the tabs and their content fragments.
-        N_2 adapter = new N_2(getSupportFragmentManager(), 1) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public int e() {
+            public int getCount() {
                 return MainTab.values().length;
             }
 
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return viewModel.getStringResources().getString(MainTab.values()[position].getTitleRes());
             }
 
             @Override
-            public Fragment t(int position) {
+            public Fragment getItem(int position) {
                 // Only position 0 is created with firstTabSet true.
                 return createFragment(MainTab.values()[position], position == 0);
             }
@@ -639,35 +659,35 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
 
         // The first screen is tracked here, and the listener below tracks later page changes.
         String title = viewModel.getStringResources().getString(MainTab.values()[0].getTitleRes());
-        viewModel.analytics.trackScreen(title, title);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewModel.appConfig.trackScreen(title, title);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Not currently used
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // Not currently used
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // On a page change the overlay image is cleared and the content view is shown
                 // again.
-                ImageView overlay = findViewById(R.id.imageOverlay);
+                ImageView overlay = binding.image;
                 overlay.setVisibility(View.GONE);
                 overlay.setImageDrawable(null);
-                findViewById(R.id.content).setVisibility(View.VISIBLE);
+                binding.main.setVisibility(View.VISIBLE);
                 String newTitle = viewModel.getStringResources().getString(MainTab.values()[position].getTitleRes());
-                viewModel.analytics.trackScreen(newTitle, newTitle);
+                viewModel.appConfig.trackScreen(newTitle, newTitle);
             }
         });
 
         // startWith makes updateTabs run once straight away, before any plan update arrives. map
         // drops the payload, so updateTabs always gets every MainTab.
         disposables.add(viewModel.getUserSettings().getPlanUpdates()
-                .startWith(new ArrayList())
+                .startWithArray(new ArrayList())
                 .map(response -> Arrays.asList(MainTab.values()))
                 .subscribeOn(SchedulerProvider.scheduler())
                 .observeOn(SchedulerProvider.scheduler())
@@ -685,7 +705,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
      */
     private void observeRadio() {
         // distinctUntilChanged keeps repeated emissions of the same state from binding again.
-        disposables.add(NewRadioService.Companion.playingState()
+        disposables.add(NewRadioService.RadioServiceCompanion.playingState()
                 .distinctUntilChanged()
                 .subscribe(this::toggleRadio));
     }
@@ -702,12 +722,12 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         // user when logged-in exclusion is off and no popup has been shown yet by this activity
         // instance.
         Integer hours = configSource.getStartUpPopUp().getPopUpFrequencyInHoursTv();
-        long lastShownTime = viewModel.sharedPrefDataSource.getLastPopupTime();
+        long lastShownTime = viewModel.sharedPrefDataSource.getLastPromoUiDisplayTime();
         long elapsedTime = System.currentTimeMillis() - lastShownTime;
 
-        boolean shouldShow = configSource.getStartUpPopUp().isPopupEnabled(StartUpPopUp.Companion.PromoUiPlatforms.TV)
+        boolean shouldShow = configSource.getStartUpPopUp().isPopupEnabled(PromoUiPlatforms.TV)
                 && (viewModel.isGuest() ||
-                (!configSource.getStartUpPopUp().isExcludeLoggedInUsersEnabled(StartUpPopUp.Companion.PromoUiPlatforms.TV) && !popupShown));
+                (!configSource.getStartUpPopUp().isExcludeLoggedInUsersEnabled(PromoUiPlatforms.TV) && !popupShown));
 
         // A positive frequency suppresses the popup inside its window. With hours = 24, a popup
         // last shown 10 hours ago gives 36,000,000 ms elapsed, which is under 86,400,000 ms, so
@@ -722,7 +742,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         // so call it only right before showing the popup.
         if (shouldShow) {
             // Store the times so we can determine if we should show again
-            viewModel.sharedPrefDataSource.setLastPopupTime(System.currentTimeMillis());
+            viewModel.sharedPrefDataSource.setLastPromoUiDisplayTime(System.currentTimeMillis());
         }
         if (shouldShow) {
             popupShown = true;
@@ -734,15 +754,15 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = MainScreenBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
-        viewModel = ComponentLookup.get(LiveChannelViewModel.class, component, this);
+        setContentView(binding.getRoot());
+        viewModel = ComponentProvider.provide(LiveChannelViewModel.class, component, this);
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
 
                 if (bannerController.isVisible()) {
                     setEnabled(false);
-                    getOnBackPressedDispatcher().l();
+                    getOnBackPressedDispatcher().onBackPressed();
                 } else {
 
                     // Back goes in steps: first focus the tabs, then return to page 0, and only
@@ -756,7 +776,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
                             tabLayout.requestFocus();
                         } else {
                             setEnabled(false);
-                            getOnBackPressedDispatcher().l();
+                            getOnBackPressedDispatcher().onBackPressed();
                         }
                     }
                 }
@@ -765,7 +785,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         // Intent data may be null here; it is passed to the view model as is.
         viewModel.handleDeepLink(getIntent().getData(), this);
         viewModel.getUriEvent().observe(this, this::handleUriIfPresent);
-        binding.button.setOnClickListener(this::hideTabsAndFocus);
+        binding.serviceAlertActionButton.setOnClickListener(this::hideTabsAndFocus);
         // setupTabs must run before anything that touches tabLayout or viewPager, including the
         // config, radio and plan callbacks and the back handler.
         setupTabs();
@@ -793,7 +813,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         boolean shown = false;
         // shown becomes true when a PromoPopUpDialog is already among these fragments. That keeps
         // a second popup from stacking and skips the spinner call below.
-        for (Fragment f : getSupportFragmentManager().B0()) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof PromoPopUpDialog) {
                 shown = true;
                 break;
@@ -807,10 +827,10 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
                     configSource.getApi(), resources, image);
             showSpinner();
         } else {
-            if (shouldShowPopup() && !shown) {
-                PromoPopUpDialog.showPopUp(getSupportFragmentManager(), new PromoPopUpContract.PromoListener() {
+            if (!shown && shouldShowPopup()) {
+                PromoPopUpDialog.showPopUp(getSupportFragmentManager(), new BasePromoDialog.PromoListener() {
                     @Override
-                    public void onPopUpShown() {
+                    public void onPromoSelected() {
                         // The banner is hidden while the popup is up. Dismissal restores it and
                         // moves focus onto it.
                         if (bannerController.isVisible()) {
@@ -819,7 +839,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
                     }
 
                     @Override
-                    public void onPopUpDismissed() {
+                    public void onPromoDismissed() {
                         viewModel.getLoadingState().postValue(true);
                         showSpinner();
                         if (bannerController.getView() != null) {
@@ -833,8 +853,9 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
 
                         if (viewPager == null) {
                             showSpinner();
+                        } else {
+                            viewPager.setCurrentItem(0);
                         }
-                        viewPager.setCurrentItem(0);
                     }
                 });
             } else {
@@ -873,13 +894,13 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
             // Check if service message is not empty string
             if (!TextUtils.isEmpty(anotherMessage) && !lastServiceMessage.equals(anotherMessage)) {
                 lastServiceMessage = anotherMessage;
-                binding.button.setText(resources.getString(R.string.label_continue));
-                binding.title.setText(anotherMessage);
-                binding.alertGroup.setVisibility(View.VISIBLE);
+                binding.serviceAlertActionButton.setText(resources.getString(R.string.label_continue));
+                binding.serviceAlertTitle.setText(anotherMessage);
+                binding.alert.setVisibility(View.VISIBLE);
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     // While the alert is visible, pressing down from any tab moves to it.
                     // hideTabsAndFocus points the tabs back at the pager.
-                    tabLayout.A(i).i.setNextFocusDownId(R.id.alertContainer);
+                    tabLayout.getTabAt(i).view.setNextFocusDownId(R.id.service_alert_focus_group);
                 }
             }
         }
@@ -894,7 +915,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     public boolean handleDeepLink(Uri deeplink) {
         // When the section query parameter is present, it takes precedence and the host is not
         // examined.
-        boolean valid = deeplink.toString().contains("") || deeplink.toString().contains("bfbs://");
+        boolean valid = deeplink.toString().contains("bfbs://");
 
         boolean handledSection;
         boolean handledPath = false;
@@ -964,9 +985,9 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
 
                     List<String> originalList;
                     if (viewModel.sessionManager.isSubscribed()) {
-                        originalList = ContentUtilsKt.getSubscriptionNames(viewModel.getUserSettings().getUpgradePlans().getIds());
+                        originalList = ContentUtilsKt.getSubscriptionNames(viewModel.getUserSettings().getApi().getSubscriptionsMap());
                     } else {
-                        originalList = ContentUtilsKt.getSubscriptionNames(viewModel.getUserSettings().getPlans().getIds());
+                        originalList = ContentUtilsKt.getSubscriptionNames(viewModel.getUserSettings().getApi().getSubscriptionsMap());
                     }
 
                     AuthFlowFragment.showEntitlementsFlowWithPlan(
@@ -1006,7 +1027,7 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
         // Any exception from unregistering is only logged, so destroy carries on to the banner and
         // subscription cleanup.
         try {
-            unregisterReceiver(integrationReceiver);
+            if (integrationReceiver != null) unregisterReceiver(integrationReceiver);
         } catch (Exception e) {
             Log.i("MainActivity", Arrays.toString(e.getStackTrace()));
         }
@@ -1020,14 +1041,21 @@ public class MainActivity extends BaseActivity implements Injection.ComponentHol
     public void injectDependencies() {
 
         this.component = MainComponent.builder()
-                .provider(ComponentProvider.from(this))
-                .tvGuideModule(new TvGuidePresenterModule(this))
+                .appModule(SSApplication.getAppComponent(this))
+                .presenterModule(new TvGuidePresenterModule(this))
                 .build();
-        this.component.inject(this);
+        this.component.bindMainActivity(this);
     }
 
     @Override
     public MainScreenView getComponent() {
+        return this.component;
+    }
+
+    /**
+     * The screen's component, for the view models the tabs share with this activity.
+     */
+    public MainScreenView getAppComponent() {
         return this.component;
     }
 

@@ -31,9 +31,8 @@ import app.tvguide.presentation.TvGuidePresenterModule;
 import app.tvguide.presentation.TvGuidePresenterProvider;
 import app.tvguide.presentation.TvGuideStringsProvider;
 
-import app.di2.AppModule;
-
-import base.BaseActivityInjector;
+import app.di2.AppComponent;
+import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
 
 // Injects the main screens; also builds the TV guide providers from the presenter module.
@@ -51,7 +50,7 @@ public abstract class MainComponent {
      */
     public static final class Builder {
         private TvGuidePresenterModule presenterModule;
-        private AppModule appModule;
+        private AppComponent appModule;
 
         /**
          * Null is rejected immediately with a NullPointerException, and a second call replaces the
@@ -62,7 +61,7 @@ public abstract class MainComponent {
             return this;
         }
 
-        public Builder appModule(AppModule appModule) {
+        public Builder appModule(AppComponent appModule) {
             this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
@@ -73,7 +72,7 @@ public abstract class MainComponent {
          */
         public MainScreenView build() {
             Preconditions.checkBuilderRequirement(presenterModule, TvGuidePresenterModule.class);
-            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppComponent.class);
             return new MainComponentImpl(presenterModule, appModule);
         }
 
@@ -87,7 +86,7 @@ public abstract class MainComponent {
      */
     private static final class MainComponentImpl implements MainScreenView {
         private final MainComponentImpl self = this;
-        private final AppModule appModule;
+        private final AppComponent appModule;
         private final TvGuidePresenterModule presenterModule;
         /**
          * Assigned only in initialize, which the constructor calls, so all of them are set before
@@ -101,7 +100,7 @@ public abstract class MainComponent {
         private Provider apiProvider;
         private Provider presenterProvider;
 
-        private MainComponentImpl(TvGuidePresenterModule presenterModule, AppModule appModule) {
+        private MainComponentImpl(TvGuidePresenterModule presenterModule, AppComponent appModule) {
 
             this.appModule = appModule;
             this.presenterModule = presenterModule;
@@ -109,7 +108,7 @@ public abstract class MainComponent {
         }
 
         // The strings and presenter providers are wrapped so each is created once per component.
-        private void initialize(final TvGuidePresenterModule presenterModule, final AppModule appModule) {
+        private void initialize(final TvGuidePresenterModule presenterModule, final AppComponent appModule) {
 
             // Must exist before the strings provider below, which is created from it.
             this.featureProvider = new FeatureProvider(appModule);
@@ -168,9 +167,9 @@ public abstract class MainComponent {
          * and once for the main activity injector, then string resources once.
          */
         private MainActivity injectMainActivity(MainActivity instance) {
-            BaseActivityInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
-            MainActivityInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
-            MainActivityInjector.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            BaseActivity_MembersInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            MainActivityInjector.setDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            MainActivityInjector.setPreferences(instance, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
             return instance;
         }
 
@@ -322,9 +321,9 @@ public abstract class MainComponent {
          * again, and a null result throws a NullPointerException instead of being passed on.
          */
         private static final class FeatureProvider implements Provider {
-            private final AppModule appModule;
+            private final AppComponent appModule;
 
-            FeatureProvider(AppModule appModule) {
+            FeatureProvider(AppComponent appModule) {
                 this.appModule = appModule;
             }
 
@@ -339,9 +338,9 @@ public abstract class MainComponent {
          * get().
          */
         private static final class ConfigProvider implements Provider {
-            private final AppModule appModule;
+            private final AppComponent appModule;
 
-            ConfigProvider(AppModule appModule) {
+            ConfigProvider(AppComponent appModule) {
                 this.appModule = appModule;
             }
 
@@ -355,9 +354,9 @@ public abstract class MainComponent {
          * Supplies AuthRepository to the presenter provider, fetched on each get().
          */
         private static final class UserProvider implements Provider {
-            private final AppModule appModule;
+            private final AppComponent appModule;
 
-            UserProvider(AppModule appModule) {
+            UserProvider(AppComponent appModule) {
                 this.appModule = appModule;
             }
 
@@ -371,9 +370,9 @@ public abstract class MainComponent {
          * Supplies FeatureFlagDataSource to the presenter provider, fetched on each get().
          */
         private static final class DataSourceProvider implements Provider {
-            private final AppModule appModule;
+            private final AppComponent appModule;
 
-            DataSourceProvider(AppModule appModule) {
+            DataSourceProvider(AppComponent appModule) {
                 this.appModule = appModule;
             }
 
@@ -387,9 +386,9 @@ public abstract class MainComponent {
          * Supplies AppPreferences to the presenter provider, fetched on each get().
          */
         private static final class ApiProvider implements Provider {
-            private final AppModule appModule;
+            private final AppComponent appModule;
 
-            ApiProvider(AppModule appModule) {
+            ApiProvider(AppComponent appModule) {
                 this.appModule = appModule;
             }
 

@@ -1,20 +1,21 @@
 package com.welmeren.presentation.main;
 
-import base.ActivityInjectors_MembersInjector;
+import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
 import dagger.internal.Preconditions;
-import app.di2.AppModule;
+import app.di2.ActivityComponent;
+import app.di2.AppComponent;
 import app.home.NewSectionView;
-import live.LiveEventViewModel;
-import liveevents.LiveEventInjector;
+import liveevent.LiveEventViewModel;
+import events.LiveEventsInjector;
 import app.epg.schedule.FragmentInjector;
 import app.epg.schedule.SearchViewModel;
 import sections.SectionsInjector;
 import app.settings.SettingsComponentBinding;
 
 /**
- * Builds the injector from a single AppModule. Every inject call asks the module for each
- * dependency again, so whether callers share instances depends entirely on what AppModule returns.
+ * Builds the injector from a single AppComponent. Every inject call asks the module for each
+ * dependency again, so whether callers share instances depends entirely on what AppComponent returns.
  */
 public abstract class MainComponent2 {
 
@@ -26,7 +27,7 @@ public abstract class MainComponent2 {
     return new MainComponent2.Builder();
   }
   public static final class Builder {
-    private AppModule module;
+    private AppComponent module;
 
     private Builder() {
     }
@@ -34,7 +35,7 @@ public abstract class MainComponent2 {
     /**
      * A null module is rejected here with a NullPointerException, not later in build.
      */
-    public MainComponent2.Builder setModule(AppModule module) {
+    public MainComponent2.Builder setModule(AppComponent module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
@@ -44,7 +45,7 @@ public abstract class MainComponent2 {
      * component holding the same module reference.
      */
     public NewSectionView build() {
-      Preconditions.checkBuilderRequirement(module, AppModule.class);
+      Preconditions.checkBuilderRequirement(module, AppComponent.class);
       return new MainComponentImpl(module);
     }
   }
@@ -52,12 +53,12 @@ public abstract class MainComponent2 {
   /**
    * Holds only the module, so it keeps no per-component state between injections.
    */
-  private static final class MainComponentImpl implements NewSectionView {
-    private final AppModule appModule;
+  private static final class MainComponentImpl implements NewSectionView, ActivityComponent {
+    private final AppComponent appModule;
 
     private final MainComponent2.MainComponentImpl self = this;
 
-    private MainComponentImpl(AppModule appModuleParam) {
+    private MainComponentImpl(AppComponent appModuleParam) {
       this.appModule = appModuleParam;
 
     }
@@ -66,17 +67,17 @@ public abstract class MainComponent2 {
      * The helper returns the instance, but this interface method discards it.
      */
     @Override
-    public void injectMainPanel(SettingsComponentBinding settingsComponentBinding) {
+    public void inject(SettingsComponentBinding settingsComponentBinding) {
       injectMainPanelMembers(settingsComponentBinding);
     }
 
     @Override
-    public void injectSearchViewModel(SearchViewModel searchViewModel) {
+    public void inject(SearchViewModel searchViewModel) {
       injectSearchViewModelMembers(searchViewModel);
     }
 
     @Override
-    public void injectLiveEventViewModel(LiveEventViewModel liveEventViewModel) {
+    public void inject(LiveEventViewModel liveEventViewModel) {
       injectLiveEventViewModelMembers(liveEventViewModel);
     }
 
@@ -92,13 +93,13 @@ public abstract class MainComponent2 {
      */
     private SettingsComponentBinding injectMainPanelMembers(SettingsComponentBinding instance) {
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromProvides(appModule.authRepository()));
-      MainInjectors.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
       MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromProvides(appModule.entitlementRepository()));
       MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromProvides(appModule.externalProductRepository()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromProvides(appModule.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromProvides(appModule.appPreferences()));
-      MainInjectors.injectChannelConfig(instance, Preconditions.checkNotNullFromProvides(appModule.channelConfig()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromProvides(appModule.sessionProvider()));
       MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromProvides(appModule.playerStreamLoader()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromProvides(appModule.configHolder()));
@@ -120,13 +121,13 @@ public abstract class MainComponent2 {
      */
     private SearchViewModel injectSearchViewModelMembers(SearchViewModel instance) {
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromProvides(appModule.authRepository()));
-      MainInjectors.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
       MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromProvides(appModule.entitlementRepository()));
       MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromProvides(appModule.externalProductRepository()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromProvides(appModule.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromProvides(appModule.appPreferences()));
-      MainInjectors.injectChannelConfig(instance, Preconditions.checkNotNullFromProvides(appModule.channelConfig()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromProvides(appModule.sessionProvider()));
       MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromProvides(appModule.playerStreamLoader()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromProvides(appModule.configHolder()));
@@ -142,9 +143,9 @@ public abstract class MainComponent2 {
       SectionsInjector.injectHomeSectionsLoader(instance, Preconditions.checkNotNullFromProvides(appModule.homeSectionsLoader()));
       // appModule.profileRepository() is called a second time here. This field gets the same
       // object as the one above only if the module returns a shared instance.
-      SectionsInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromProvides(appModule.profileRepository()));
-      SectionsInjector.injectStartupLoader(instance, Preconditions.checkNotNullFromProvides(appModule.startupLoader()));
-      FragmentInjector.injectDependency(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
+      SectionsInjector.injectPlaylistRepository(instance, Preconditions.checkNotNullFromProvides(appModule.playlistRepository()));
+      SectionsInjector.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
+      FragmentInjector.injectSearchRepository(instance, Preconditions.checkNotNullFromProvides(appModule.searchRepository()));
       return instance;
     }
 
@@ -153,13 +154,13 @@ public abstract class MainComponent2 {
      */
     private LiveEventViewModel injectLiveEventViewModelMembers(LiveEventViewModel instance) {
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromProvides(appModule.authRepository()));
-      MainInjectors.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
       MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromProvides(appModule.entitlementRepository()));
       MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromProvides(appModule.externalProductRepository()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromProvides(appModule.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromProvides(appModule.appPreferences()));
-      MainInjectors.injectChannelConfig(instance, Preconditions.checkNotNullFromProvides(appModule.channelConfig()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromProvides(appModule.sessionProvider()));
       MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromProvides(appModule.playerStreamLoader()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromProvides(appModule.configHolder()));
@@ -172,7 +173,7 @@ public abstract class MainComponent2 {
       MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromProvides(appModule.rentalRepository()));
       MainInjectors.injectSearchRepository(instance, Preconditions.checkNotNullFromProvides(appModule.searchRepository()));
       MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromProvides(appModule.showRepository()));
-      LiveEventInjector.injectYouboraTracker(instance, Preconditions.checkNotNullFromProvides(appModule.youboraTracker()));
+      LiveEventsInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromProvides(appModule.profileRepository()));
       return instance;
     }
 
@@ -180,7 +181,7 @@ public abstract class MainComponent2 {
      * The activity receives only the user settings data source, not the common set.
      */
     private NewSectionActivity injectNewSectionActivity(NewSectionActivity instance) {
-      ActivityInjectors_MembersInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
+      BaseActivity_MembersInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       return instance;
     }
   }

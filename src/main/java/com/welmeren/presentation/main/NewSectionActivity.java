@@ -11,11 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import app.cards.BaseActivity;
 
-import di.ComponentLookup;
-
+import app.di.ComponentLookup;
 import com.welmeren.presentation.live.LiveEventFragment;
 
-import components.ComponentProvider;
+import com.welmeren.common.SSApplication;
 
 import app.home.NewSectionView;
 
@@ -35,8 +34,8 @@ public class NewSectionActivity extends BaseActivity implements ComponentLookup.
     }
 
     @Override
-    public void inject() {
-        component = MainComponent2.newBuilder().appModule(ComponentProvider.getAppModule(this)).build();
+    public void injectDependencies() {
+        component = MainComponent2.newBuilder().setModule(SSApplication.getAppComponent(this)).build();
         component.bindActivity(this);
     }
 
@@ -65,9 +64,9 @@ public class NewSectionActivity extends BaseActivity implements ComponentLookup.
                 fragment = HomeRowsFragment.newInstance(endpoint, false, getIntent().getStringExtra("parent_title"));
             }
 
-            getSupportFragmentManager().r()
-                    .p(2131428540, fragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(2131428540, fragment)
+                    .commit();
         }
     }
 }

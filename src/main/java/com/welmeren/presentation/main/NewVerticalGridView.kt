@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.FocusFinder
 import android.view.View
 import androidx.leanback.widget.VerticalGridView
+import app.home.ItemGridAdapter
 import kotlin.math.ceil
 
 class NewVerticalGridView @JvmOverloads constructor(
@@ -23,18 +24,18 @@ class NewVerticalGridView @JvmOverloads constructor(
     override fun focusSearch(focused: View?, direction: Int): View? {
         var nextFocus: View? = null
         focused?.let {
-            if (adapter is NewGridAdapter) {
+            if (adapter is ItemGridAdapter) {
                 nextFocus = FocusFinder.getInstance().findNextFocus(this, focused, direction)
 
                 // Find last row focus
                 if (direction == View.FOCUS_DOWN && nextFocus == null) {
-                    val itemCount = (adapter as NewGridAdapter).items.size
+                    val itemCount = (adapter as ItemGridAdapter).items.size
                     if (itemCount > 0) {
                         // Find out number of row
                         val rowCount = ceil(itemCount.toDouble() / numOfColumns).toInt()
                         if (selectedPosition + 1 <= numOfColumns * (rowCount - 1)) {
                             val lastPosition = itemCount - 1
-                            return b0(lastPosition)?.itemView
+                            return findViewHolderForAdapterPosition(lastPosition)?.itemView
                         }
                     }
                 } else {

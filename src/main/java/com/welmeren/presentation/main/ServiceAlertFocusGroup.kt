@@ -1,5 +1,6 @@
 package com.welmeren.presentation.main
 
+import com.welmeren.R
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet

@@ -7,6 +7,10 @@ import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
 import app.di2.AppComponent;
 import app.download.DownloadRepository;
+import app.epg.schedule.FragmentInjector;
+import app.epg.schedule.SearchViewModel;
+import liveevent.LiveEventViewModel;
+import sections.SectionsInjector;
 import app.helpers.StringResources;
 import app.playback.AuthRepository;
 import app.playback.CompetitionRepository;
@@ -139,6 +143,37 @@ public abstract class PlayerComponents {
         }
 
         /**
+         * The common MainInjectors set, then the sections loader, playlist and competition
+         * repositories through SectionsInjector, and the search repository through
+         * FragmentInjector. PlaylistRepository is fetched twice, once for each injector.
+         */
+        private SearchViewModel injectSearchViewModelMembers(SearchViewModel searchViewModel) {
+            MainInjectors.injectEntitlementRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
+            MainInjectors.injectRentalRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
+            MainInjectors.injectSearchRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
+            MainInjectors.injectAppPreferences(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectStringResources(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            MainInjectors.injectDownloadRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
+            MainInjectors.injectReceiptRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
+            MainInjectors.injectFeatureFlagDataSource(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            MainInjectors.injectConfigHolder(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.configHolder()));
+            MainInjectors.injectPlaylistRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
+            MainInjectors.injectShowRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
+            MainInjectors.injectClientConfigDataSource(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectExternalProductRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
+            MainInjectors.injectStartupLoader(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
+            MainInjectors.injectPlayerStreamLoader(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.playerStreamLoader()));
+            MainInjectors.injectHomeRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
+            MainInjectors.injectYouboraTracker(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.youboraTracker()));
+            SectionsInjector.injectHomeSectionsLoader(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.homeSectionsLoader()));
+            SectionsInjector.injectPlaylistRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
+            SectionsInjector.injectCompetitionRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.competitionRepository()));
+            FragmentInjector.injectSearchRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
+            return searchViewModel;
+        }
+
+        /**
          * The TV activity receives only AppPreferences and none of the common set.
          */
         private ExoPlayerActivityTV injectTvActivityMembers(ExoPlayerActivityTV tvActivity) {
@@ -181,6 +216,18 @@ public abstract class PlayerComponents {
         @Override
         public void inject(SettingsComponentBinding settingsBinding) {
             injectSettingsBindingMembers(settingsBinding);
+        }
+
+        @Override
+        public void inject(SearchViewModel searchViewModel) {
+            injectSearchViewModelMembers(searchViewModel);
+        }
+
+        /**
+         * No player screen hosts the live events, so there is nothing to inject.
+         */
+        @Override
+        public void inject(LiveEventViewModel viewModel) {
         }
 
         @Override

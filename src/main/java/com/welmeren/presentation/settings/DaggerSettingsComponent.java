@@ -1,21 +1,22 @@
 package com.welmeren.presentation.settings;
 
-import base.BaseActivityInjector;
-import base.BaseMembersInjector;
+import dagger.internal.Preconditions;
 
-import di.AppComponent;
+import app.cards.BaseActivity_MembersInjector;
+import app.cards.MainInjectors;
 
+import app.di2.AppComponent;
 import app.epg.schedule.SearchViewModel;
-import epg.SearchViewModel_MembersInjector;
-
-import liveevents.LiveEventInjector;
+import liveevent.LiveEventViewModel;
+import app.epg.schedule.FragmentInjector;
 
 import sections.SectionsInjector;
 
 import settings.SettingsComponent;
+import app.helpers.StringResources;
 import app.settings.SettingsComponentBinding;
 
-import settingsview.SettingsFragment;
+import app.settings.SettingsViewModel;
 
 /**
  * Generated-style component: each inject call pulls every dependency from the single AppComponent
@@ -37,7 +38,7 @@ public abstract class DaggerSettingsComponent {
         private AppComponent appComponent;
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = P7.b_2.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -45,7 +46,7 @@ public abstract class DaggerSettingsComponent {
          * Each call creates a separate SettingsComponentImpl over the same AppComponent.
          */
         public SettingsComponent build() {
-            P7.b_2.a(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new SettingsComponentImpl(appComponent);
         }
 
@@ -62,26 +63,26 @@ public abstract class DaggerSettingsComponent {
          * added to all three lists.
          */
         private SettingsComponentBinding injectSettingsBindingMembers(SettingsComponentBinding instance) {
-            BaseMembersInjector.injectAuthRepository(instance, P7.b_2.c(appComponent.authRepository()));
-            BaseMembersInjector.injectEntitlementRepository(instance, P7.b_2.c(appComponent.entitlementRepository()));
-            BaseMembersInjector.injectExternalProductRepository(instance, P7.b_2.c(appComponent.externalProductRepository()));
-            BaseMembersInjector.injectAppPreferences(instance, P7.b_2.c(appComponent.appPreferences()));
-            BaseMembersInjector.injectStartupLoader(instance, P7.b_2.c(appComponent.startupLoader()));
-            BaseMembersInjector.injectStringResources(instance, P7.b_2.c(appComponent.stringResources()));
-            BaseMembersInjector.injectUserSettingsDataSource(instance, P7.b_2.c(appComponent.userSettingsDataSource()));
-            BaseMembersInjector.injectConfigRepository(instance, P7.b_2.c(appComponent.configRepository()));
-            BaseMembersInjector.injectProfileRepository(instance, P7.b_2.c(appComponent.profileRepository()));
-            BaseMembersInjector.injectFeatureFlagDataSource(instance, P7.b_2.c(appComponent.featureFlagDataSource()));
-            BaseMembersInjector.injectConfigHolder(instance, P7.b_2.c(appComponent.configHolder()));
-            BaseMembersInjector.injectWatchListManager(instance, P7.b_2.c(appComponent.watchListManager()));
-            BaseMembersInjector.injectShowRepository(instance, P7.b_2.c(appComponent.showRepository()));
-            BaseMembersInjector.injectPlaylistRepository(instance, P7.b_2.c(appComponent.playlistRepository()));
-            BaseMembersInjector.injectClientConfigDataSource(instance, P7.b_2.c(appComponent.clientConfigDataSource()));
-            BaseMembersInjector.injectDownloadRepository(instance, P7.b_2.c(appComponent.downloadRepository()));
-            BaseMembersInjector.injectPlayerStreamLoader(instance, P7.b_2.c(appComponent.playerStreamLoader()));
-            BaseMembersInjector.injectRentalRepository(instance, P7.b_2.c(appComponent.rentalRepository()));
-            BaseMembersInjector.injectReceiptRepository(instance, P7.b_2.c(appComponent.receiptRepository()));
-            BaseMembersInjector.injectYouboraTracker(instance, P7.b_2.c(appComponent.youboraTracker()));
+            MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
+            MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
+            MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
+            MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.appPreferences()));
+            MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.startupLoader()));
+            MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appComponent.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.userSettingsDataSource()));
+            MainInjectors.injectClientSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.clientSettings()));
+            MainInjectors.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
+            MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
+            MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.configHolder()));
+            MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(appComponent.watchListManager()));
+            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
+            MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.playlistRepository()));
+            MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
+            MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.downloadRepository()));
+            MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.playerStreamLoader()));
+            MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalRepository()));
+            MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.receiptRepository()));
+            MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraTracker()));
             return instance;
         }
 
@@ -89,60 +90,59 @@ public abstract class DaggerSettingsComponent {
          * Order is base set, then section dependencies, then the search repository.
          */
         private SearchViewModel injectSearchViewModelMembers(SearchViewModel instance) {
-            BaseMembersInjector.injectAuthRepository(instance, P7.b_2.c(appComponent.authRepository()));
-            BaseMembersInjector.injectEntitlementRepository(instance, P7.b_2.c(appComponent.entitlementRepository()));
-            BaseMembersInjector.injectExternalProductRepository(instance, P7.b_2.c(appComponent.externalProductRepository()));
-            BaseMembersInjector.injectAppPreferences(instance, P7.b_2.c(appComponent.appPreferences()));
-            BaseMembersInjector.injectStartupLoader(instance, P7.b_2.c(appComponent.startupLoader()));
-            BaseMembersInjector.injectStringResources(instance, P7.b_2.c(appComponent.stringResources()));
-            BaseMembersInjector.injectUserSettingsDataSource(instance, P7.b_2.c(appComponent.userSettingsDataSource()));
-            BaseMembersInjector.injectConfigRepository(instance, P7.b_2.c(appComponent.configRepository()));
-            BaseMembersInjector.injectProfileRepository(instance, P7.b_2.c(appComponent.profileRepository()));
-            BaseMembersInjector.injectFeatureFlagDataSource(instance, P7.b_2.c(appComponent.featureFlagDataSource()));
-            BaseMembersInjector.injectConfigHolder(instance, P7.b_2.c(appComponent.configHolder()));
-            BaseMembersInjector.injectWatchListManager(instance, P7.b_2.c(appComponent.watchListManager()));
-            BaseMembersInjector.injectShowRepository(instance, P7.b_2.c(appComponent.showRepository()));
-            BaseMembersInjector.injectPlaylistRepository(instance, P7.b_2.c(appComponent.playlistRepository()));
-            BaseMembersInjector.injectClientConfigDataSource(instance, P7.b_2.c(appComponent.clientConfigDataSource()));
-            BaseMembersInjector.injectDownloadRepository(instance, P7.b_2.c(appComponent.downloadRepository()));
-            BaseMembersInjector.injectPlayerStreamLoader(instance, P7.b_2.c(appComponent.playerStreamLoader()));
-            BaseMembersInjector.injectRentalRepository(instance, P7.b_2.c(appComponent.rentalRepository()));
-            BaseMembersInjector.injectReceiptRepository(instance, P7.b_2.c(appComponent.receiptRepository()));
-            BaseMembersInjector.injectYouboraTracker(instance, P7.b_2.c(appComponent.youboraTracker()));
+            MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
+            MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
+            MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
+            MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.appPreferences()));
+            MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.startupLoader()));
+            MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appComponent.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.userSettingsDataSource()));
+            MainInjectors.injectClientSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.clientSettings()));
+            MainInjectors.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
+            MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
+            MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.configHolder()));
+            MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(appComponent.watchListManager()));
+            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
+            MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.playlistRepository()));
+            MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
+            MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.downloadRepository()));
+            MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.playerStreamLoader()));
+            MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalRepository()));
+            MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.receiptRepository()));
+            MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraTracker()));
             // The show repository is injected twice, once through BaseMembersInjector and once
             // here, each from its own appComponent.showRepository() call.
-            SectionsInjector.injectHomeSectionsLoader(instance, P7.b_2.c(appComponent.homeSectionsLoader()));
-            SectionsInjector.injectShowRepository(instance, P7.b_2.c(appComponent.showRepository()));
-            SectionsInjector.injectHomeRepository(instance, P7.b_2.c(appComponent.homeRepository()));
-            SearchViewModel_MembersInjector.injectSearchRepository(instance, P7.b_2.c(appComponent.searchRepository()));
+            SectionsInjector.injectHomeSectionsLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.homeSectionsLoader()));
+            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
+            MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
+            FragmentInjector.injectSearchRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.searchRepository()));
             return instance;
         }
 
         /**
-         * Base set plus the competition repository, which only the settings fragment receives.
+         * The base set, for the settings view model.
          */
-        private SettingsFragment injectSettingsFragmentMembers(SettingsFragment instance) {
-            BaseMembersInjector.injectAuthRepository(instance, P7.b_2.c(appComponent.authRepository()));
-            BaseMembersInjector.injectEntitlementRepository(instance, P7.b_2.c(appComponent.entitlementRepository()));
-            BaseMembersInjector.injectExternalProductRepository(instance, P7.b_2.c(appComponent.externalProductRepository()));
-            BaseMembersInjector.injectAppPreferences(instance, P7.b_2.c(appComponent.appPreferences()));
-            BaseMembersInjector.injectStartupLoader(instance, P7.b_2.c(appComponent.startupLoader()));
-            BaseMembersInjector.injectStringResources(instance, P7.b_2.c(appComponent.stringResources()));
-            BaseMembersInjector.injectUserSettingsDataSource(instance, P7.b_2.c(appComponent.userSettingsDataSource()));
-            BaseMembersInjector.injectConfigRepository(instance, P7.b_2.c(appComponent.configRepository()));
-            BaseMembersInjector.injectProfileRepository(instance, P7.b_2.c(appComponent.profileRepository()));
-            BaseMembersInjector.injectFeatureFlagDataSource(instance, P7.b_2.c(appComponent.featureFlagDataSource()));
-            BaseMembersInjector.injectConfigHolder(instance, P7.b_2.c(appComponent.configHolder()));
-            BaseMembersInjector.injectWatchListManager(instance, P7.b_2.c(appComponent.watchListManager()));
-            BaseMembersInjector.injectShowRepository(instance, P7.b_2.c(appComponent.showRepository()));
-            BaseMembersInjector.injectPlaylistRepository(instance, P7.b_2.c(appComponent.playlistRepository()));
-            BaseMembersInjector.injectClientConfigDataSource(instance, P7.b_2.c(appComponent.clientConfigDataSource()));
-            BaseMembersInjector.injectDownloadRepository(instance, P7.b_2.c(appComponent.downloadRepository()));
-            BaseMembersInjector.injectPlayerStreamLoader(instance, P7.b_2.c(appComponent.playerStreamLoader()));
-            BaseMembersInjector.injectRentalRepository(instance, P7.b_2.c(appComponent.rentalRepository()));
-            BaseMembersInjector.injectReceiptRepository(instance, P7.b_2.c(appComponent.receiptRepository()));
-            BaseMembersInjector.injectYouboraTracker(instance, P7.b_2.c(appComponent.youboraTracker()));
-            LiveEventInjector.injectCompetitionRepository(instance, P7.b_2.c(appComponent.competitionRepository()));
+        private SettingsViewModel injectSettingsFragmentMembers(SettingsViewModel instance) {
+            MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
+            MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
+            MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
+            MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.appPreferences()));
+            MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.startupLoader()));
+            MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(appComponent.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.userSettingsDataSource()));
+            MainInjectors.injectClientSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.clientSettings()));
+            MainInjectors.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
+            MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
+            MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.configHolder()));
+            MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(appComponent.watchListManager()));
+            MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
+            MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.playlistRepository()));
+            MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
+            MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.downloadRepository()));
+            MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(appComponent.playerStreamLoader()));
+            MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalRepository()));
+            MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.receiptRepository()));
+            MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraTracker()));
             return instance;
         }
 
@@ -150,7 +150,7 @@ public abstract class DaggerSettingsComponent {
          * The activity gets only app preferences, not the base set used by the other targets.
          */
         private PrivacyPreferencesActivity injectActivityMembers(PrivacyPreferencesActivity activity) {
-            BaseActivityInjector.injectAppPreferences(activity, P7.b_2.c(appComponent.appPreferences()));
+            BaseActivity_MembersInjector.injectSharedPrefDataSource(activity, Preconditions.checkNotNullFromComponent(appComponent.appPreferences()));
             return activity;
         }
 
@@ -158,23 +158,35 @@ public abstract class DaggerSettingsComponent {
          * The public inject methods fill the instance in place and drop the returned reference.
          */
         @Override
-        public void injectSettingsFragment(SettingsFragment settingsFragment) {
+        public void injectSettingsFragment(SettingsViewModel settingsFragment) {
             injectSettingsFragmentMembers(settingsFragment);
         }
 
         @Override
-        public void injectActivity(PrivacyPreferencesActivity activity) {
+        public void inject(PrivacyPreferencesActivity activity) {
             injectActivityMembers(activity);
         }
 
         @Override
-        public void injectSearchViewModel(SearchViewModel searchViewModel) {
+        public void inject(SearchViewModel searchViewModel) {
             injectSearchViewModelMembers(searchViewModel);
         }
 
+        /**
+         * No settings screen hosts the live events, so there is nothing to inject.
+         */
         @Override
-        public void injectSettingsBinding(SettingsComponentBinding settingsBinding) {
+        public void inject(LiveEventViewModel viewModel) {
+        }
+
+        @Override
+        public void inject(SettingsComponentBinding settingsBinding) {
             injectSettingsBindingMembers(settingsBinding);
+        }
+
+        @Override
+        public StringResources getStrings() {
+            return Preconditions.checkNotNullFromComponent(appComponent.stringResources());
         }
 
         /**

@@ -7,20 +7,19 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import application.AppComponentProvider
 import app.cards.BaseActivity
 import app.databinding2.ThreeButtonBinding
 import com.welmeren.R
-import components.ComponentLookup
-import components.ComponentProvider
+import com.welmeren.common.SSApplication
+import app.di.ComponentLookup
+import injection.ComponentProvider
 import util.BannerController
 import consent.ConsentStatusChecker
 import app.helpers.AppUtils
 import app.di2.ActivityComponent
 import settings.SettingsComponent
 import app.settings.SettingsComponentBinding
-import views.BaseView
-
+import app.views.BaseView
 class PrivacyPreferencesActivity : BaseActivity(), ComponentLookup.ComponentHolder {
 
     private lateinit var component: SettingsComponent
@@ -46,9 +45,9 @@ class PrivacyPreferencesActivity : BaseActivity(), ComponentLookup.ComponentHold
         val view = this.binding.getRoot()
         this.setContentView(view)
 
-        binding.label.setText(viewModel.getResourceProvider().getString(R.string.consent_description_label))
-        binding.thirdButton.setText(viewModel.getResourceProvider().getString(R.string.consent_change_choices))
-        binding.thirdButton.setOnClickListener {
+        binding.botToolbarPrimaryLogoTitleLabel.setText(viewModel.getResourceProvider().getString(R.string.consent_description_label))
+        binding.botToolbarActionBtnThird.setText(viewModel.getResourceProvider().getString(R.string.consent_change_choices))
+        binding.botToolbarActionBtnThird.setOnClickListener {
             val consent = viewModel.getSharedPrefDataSource()
 
             // The banner is shown in its TV or non-TV form, depending on the device.
@@ -60,9 +59,9 @@ class PrivacyPreferencesActivity : BaseActivity(), ComponentLookup.ComponentHold
         // otherwise it is GONE and takes no space.
         if (ConsentStatusChecker.canChangeRegion(viewModel.getSharedPrefDataSource(),
                         false, viewModel.isLoginRequired())) {
-            binding.secondButton.setVisibility(View.VISIBLE)
-            binding.secondButton.setText(viewModel.getResourceProvider().getString(R.string.terms_change_location))
-            binding.secondButton.setOnClickListener {
+            binding.botToolbarActionBtnSecond.setVisibility(View.VISIBLE)
+            binding.botToolbarActionBtnSecond.setText(viewModel.getResourceProvider().getString(R.string.terms_change_location))
+            binding.botToolbarActionBtnSecond.setOnClickListener {
                 // Consent is reset before the region dialog opens, and the banner is shown again
                 // when that dialog is dismissed, whether by its OK button or any other way.
                 val consent = BannerController(viewModel.getSharedPrefDataSource(), true, this, null)
@@ -83,11 +82,11 @@ class PrivacyPreferencesActivity : BaseActivity(), ComponentLookup.ComponentHold
                 button.setOnClickListener { dialog.dismiss() }
             }
         } else {
-            binding.secondButton.setVisibility(View.GONE)
+            binding.botToolbarActionBtnSecond.setVisibility(View.GONE)
         }
 
-        binding.firstButton.setText(viewModel.getResourceProvider().getString(R.string.close))
-        binding.firstButton.setOnClickListener {
+        binding.botToolbarActionBtnFirst.setText(viewModel.getResourceProvider().getString(R.string.close))
+        binding.botToolbarActionBtnFirst.setOnClickListener {
             finish()
         }
     }
@@ -96,13 +95,13 @@ class PrivacyPreferencesActivity : BaseActivity(), ComponentLookup.ComponentHold
      * onCreate reads viewModel right after super.onCreate, so the component and viewModel must be
      * set up before those lines run.
      */
-    override fun initComponent() {
+    override fun injectDependencies() {
         this.component = DaggerSettingsComponent.builder()
-                .applicationComponent(AppComponentProvider.get(this))
+                .appComponent(SSApplication.getAppComponent(this))
                 .build();
 
-        this.viewModel = ComponentProvider.forActivity(SettingsComponentBinding::class.java,
-                ComponentLookup.findComponent(this, BaseView::class.java) as ActivityComponent, this);
+        this.viewModel = ComponentProvider.provide(SettingsComponentBinding::class.java,
+                ComponentLookup.find(this, BaseView::class.java) as ActivityComponent, this);
         this.component.inject(this);
     }
 

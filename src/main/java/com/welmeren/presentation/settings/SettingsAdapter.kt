@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.SingleButtonBinding
-import app.settings.SettingItem
+import app.settings.SettingItemUiModel
 
 /**
- * Shows one button per SettingItem; a click passes the item and its button to the listener.
+ * Shows one button per SettingItemUiModel; a click passes the item and its button to the listener.
  */
 open class SettingsAdapter(private val clickListener: OnItemClickListener) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var items: List<SettingItem> = emptyList()
+    private var items: List<SettingItemUiModel> = emptyList()
 
     interface OnItemClickListener {
-        fun onItemClick(item: SettingItem, focusedView: View)
+        fun onItemClick(item: SettingItemUiModel, focusedView: View)
     }
 
     /**
@@ -61,7 +61,7 @@ open class SettingsAdapter(private val clickListener: OnItemClickListener) :
     /**
      * Tells the adapter what items to use
      */
-    fun setItems(items: List<SettingItem>) {
+    fun setItems(items: List<SettingItemUiModel>) {
         // The adapter is not notified here; callers must call a notify method afterwards.
         this.items = items
     }

@@ -17,16 +17,15 @@ import com.welmeren.R
 import com.welmeren.common.data.models.SettingType
 import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.web.WebActivity
-import components.ComponentLookup
-import components.ComponentProvider
+import app.di.ComponentLookup
+import injection.ComponentProvider
 import disposables.DisposableBag
 import app.helpers.AppUtils
 import app.di2.ActivityComponent
-import schedulers.SchedulerProvider
-import app.settings.SettingItem
+import app.schedulers.SchedulerProvider
+import app.settings.SettingItemUiModel
 import app.settings.SettingsViewModel
-import views.BaseView
-
+import app.views.BaseView
 class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
 
     private lateinit var viewModel: SettingsViewModel
@@ -45,8 +44,8 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
     /**
      * Routes a clicked setting to its screen or flow; types not listed do nothing.
      */
-    override fun onItemClick(item: SettingItem, focusedView: View) {
-        when (item.getSettingType()) {
+    override fun onItemClick(item: SettingItemUiModel, focusedView: View) {
+        when (item.settingType) {
             SettingType.LOGIN -> {
                 // Login offers only the "free" entitlement; the footer account label is refreshed
                 // whatever the outcome.
@@ -55,7 +54,7 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
                                                                          enabledEntitlements,
                                                                          authFlowTypeShown,
                                                                          zendeskOpened ->
-                    binding.footerText.setText(viewModel.getAccountLabel())
+                    binding.footerText.setText(viewModel.accountLabel)
                 }
             }
 
@@ -65,7 +64,7 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
                                                                                                                                 enabledEntitlements,
                                                                                                                                 authFlowTypeShown,
                                                                                                                                 zendeskOpened ->
-                    binding.footerText.setText(viewModel.getAccountLabel())
+                    binding.footerText.setText(viewModel.accountLabel)
                     // Only a successful logout brings the spinner back and returns focus to the
                     // clicked button.
                     if (success && activity is MainActivity) {
@@ -76,7 +75,7 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
             }
 
             // These types open the item's URL in WebActivity.
-            SettingType.TERMS, SettingType.PRIVACY, SettingType.URI -> WebActivity.start(activity, item.getUrl())
+            SettingType.TERMS, SettingType.PRIVACY, SettingType.URI -> WebActivity.start(activity, item.url)
 
             SettingType.EMAIL,
             SettingType.ZENDESK ->
@@ -98,7 +97,7 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
                             // The support message is built with the item's URL inserted into it.
                             infoText.setText(viewModel.getResourceProvider()
                                     .getFormattedString(R.string.support_text,
-                                            item.getUrl()))
+                                            item.url))
                         }
 
             SettingType.RATE -> AppUtils.openAppStore(activity)
@@ -118,7 +117,7 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
 
         // The viewModel is created in onCreate so it is ready before onViewCreated reads labels
         // from it.
-        viewModel = ComponentProvider.forFragment(SettingsViewModel::class.java, ComponentLookup.findComponent(activity, BaseView::class.java) as ActivityComponent, this)
+        viewModel = ComponentProvider.provide(SettingsViewModel::class.java, ComponentLookup.find(activity, BaseView::class.java) as ActivityComponent, this)
     }
 
     override fun onCreateView(
@@ -141,9 +140,9 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.subtitleText.setText(this.viewModel.getAppNameLabel())
-        binding.footerText.setText(this.viewModel.getAccountLabel())
-        binding.titleText.setText(this.viewModel.getAppVersion(context))
+        binding.subtitleText.setText(this.viewModel.appNameLabel)
+        binding.footerText.setText(this.viewModel.accountLabel)
+        binding.titleText.setText(this.viewModel.getAppVersion(requireContext()))
 
         val grid = view.findViewById<VerticalGridView>(R.id.settings_grid)
 

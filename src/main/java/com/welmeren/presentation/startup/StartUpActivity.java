@@ -25,34 +25,31 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.welmeren.R;
 
-import app.databinding2.PlayerCardBinding;
+import app.databinding2.SplashBinding;
 
 import app.helpers.AppUtils;
 
 import app.auth.AuthFlowFragment;
 import app.auth2.AuthFlowViewModel;
 
-import provider.ComponentProvider;
-
-import injection.AppComponents;
+import injection.ComponentProvider;
+import com.welmeren.common.SSApplication;
 
 import landing.LandingComponent;
-import landing.LandingFragment;
+import com.welmeren.presentation.force_upgrade.ForceUpgradeActivity;
 
-import models.LandingData;
+import app.models.UpdateDialogModel;
 
-import image.ImageLoader;
-
+import app.images.ImageLoader;
 import com.welmeren.common.data.models.api.SessionRefreshErrorDialog;
 import com.welmeren.common.data.models.api.SsError;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserMigrationSuccess;
 import com.welmeren.presentation.main.MainActivity;
 
-import g0.A_2;
-import g0.C_2;
-import g0.v_2;
-
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
 import java.util.Collections;
 import java.util.List;
 
@@ -67,15 +64,15 @@ import errors.SessionRefreshException;
  */
 public class StartUpActivity extends BaseSplashActivity implements UserMigrationFragment.MigrationActionListener {
 
-    private PlayerCardBinding binding;
+    private SplashBinding binding;
     /**
      * Assigned in injectDependencies; onCreate uses it right after super.onCreate, so it must be
      * set by then.
      */
     private StartUpFragment viewModel;
-    private C_2 player;
+    private Player player;
     private UserMigrationFragment migrationFragment;
-    private LandingFragment landingFragment;
+    private UpdateDialogModel landing;
     /**
      * Set only by the auth flow callbacks. Once it is true, a migration click goes straight to the
      * main screen instead of reopening registration.
@@ -85,7 +82,7 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = PlayerCardBinding.inflate(getLayoutInflater());
+        binding = SplashBinding.inflate(getLayoutInflater());
 
         setContentView(binding.getRoot());
 
@@ -261,7 +258,7 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
             // only set the media again.
             if (player == null) {
                 player = new ExoPlayer.Builder(this).build();
-                player.P(new C_2.d_2() {
+                player.addListener(new Player.Listener() {
 
                     @Override
                     public void onPlaybackStateChanged(int state) {
@@ -272,7 +269,7 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
                     }
 
                     @Override
-                    public void onPlayerError(A_2 error) {
+                    public void onPlayerError(PlaybackException error) {
                         // A playback failure signals ready without registering the error and
                         // message observers.
                         notifyReady();
@@ -289,10 +286,10 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
 
             binding.player.setVisibility(View.VISIBLE);
             // The media item is set again on every resume.
-            v_2 mediaItem = v_2.b(viewModel.getSplashVideoUri(isLandscape));
-            player.n0(mediaItem);
-            player.c();
-            player.g();
+            MediaItem mediaItem = MediaItem.fromUri(viewModel.getSplashVideoUri(isLandscape));
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
 
             binding.progress.setVisibility(View.GONE);
 
@@ -377,9 +374,9 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
     @Override
     protected void onUpdateAvailable(boolean skipped) {
         // The guard adds the landing fragment only once; later update notices are ignored.
-        if (landingFragment == null) {
+        if (landing == null) {
             binding.progress.setVisibility(View.GONE);
-            LandingData landing = viewModel.getLandingData();
+            landing = viewModel.getUpgradeDialog();
 
             binding.image.setVisibility(View.GONE);
             binding.thumbnail.setAlpha(0.6f);
@@ -392,12 +389,11 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
             }
 
             ImageLoader.with(this)
-                    .load(landing.getImage())
-                    .L0()
-                    .x0(binding.thumbnail);
+                    .load(landing.getImageUrl())
+                    .centerCrop()
+                    .into(binding.thumbnail);
 
-            landingFragment = LandingFragment.newInstance(landing);
-            GuidedStepSupportFragment.addAsRoot(this, landingFragment, android.R.id.content);
+            ForceUpgradeActivity.start(this, landing);
 
         }
     }
@@ -407,19 +403,19 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
         // The guard adds the migration fragment only once, however many times this is called.
         if (migrationFragment == null) {
             binding.progress.setVisibility(View.GONE);
-            UserMigration migration = viewModel.getUserMigration();
-            UserMigrationSuccess success = viewModel.getUserMigrationSuccess();
+            UserMigration migration = viewModel.localizeUserMigration();
+            UserMigrationSuccess success = viewModel.localizeUserMigrationSuccess();
             binding.image.setVisibility(View.GONE);
             binding.thumbnail.setAlpha(0.6f);
             ImageLoader.with(this)
                     .load(migration.getImage())
-                    .L0()
-                    .x0(binding.thumbnail);
+                    .centerCrop()
+                    .into(binding.thumbnail);
 
             ConstraintSet cs = new ConstraintSet();
-            cs.f((ConstraintLayout) findViewById(R.id.root_layout));
-            cs.v(R.id.detail_one, 0.25f);
-            cs.c((ConstraintLayout) binding.detailOne.getParent());
+            cs.clone((ConstraintLayout) findViewById(R.id.root_layout));
+            cs.setVerticalBias(R.id.detail_one, 0.25f);
+            cs.applyTo((ConstraintLayout) binding.detailOne.getParent());
 
             migrationFragment = UserMigrationFragment.newInstance(migration, success);
             GuidedStepSupportFragment.addAsRoot(this, migrationFragment, android.R.id.content);
@@ -476,13 +472,13 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
     public void injectDependencies() {
         // A new LandingComponent is built on each call. The view model is then fetched from
         // ComponentProvider by class, component and this activity.
-        LandingComponent component = DaggerLandingComponent.builder()
-                .appComponent(AppComponents.getAppComponent(this))
+        LandingComponent component = StartUpComponent.builder()
+                .appModule(SSApplication.getAppComponent(this))
                 .build();
         component.inject(this);
 
 
-        viewModel = (StartUpFragment) ComponentProvider.get(StartUpFragment.class, component, this);
+        viewModel = (StartUpFragment) ComponentProvider.provide(StartUpFragment.class, component, this);
     }
 
     @Override

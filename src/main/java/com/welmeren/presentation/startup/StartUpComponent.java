@@ -123,6 +123,13 @@ public abstract class StartUpComponent {
         }
 
         /**
+         * The activity's own fields come from BaseActivity, which injects them itself.
+         */
+        @Override
+        public void inject(StartUpActivity activity) {
+        }
+
+        /**
          * Reached only through build(), which has already checked that appModule is non-null.
          */
         private StartUpComponentImpl(AppComponent appModule) {

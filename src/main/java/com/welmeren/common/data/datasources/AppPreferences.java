@@ -530,6 +530,13 @@ public class AppPreferences {
         return preferences.getLong(LAST_PROMO_UI_DISPLAY_TIME, 0);
     }
 
+    /**
+     * Whether the consent banner is to be shown; nothing asks for it until consent is handled.
+     */
+    public boolean isBannerVisible() {
+        return preferences.getBoolean("banner_visible", false);
+    }
+
     public void setFavouriteCounty(String favouriteCounty) {
         preferences.edit().putString(FAVOURITE_COUNTY, favouriteCounty).apply();
     }

@@ -124,4 +124,49 @@ public class FeatureFlagDataSource {
     public boolean isTvodEnabled() {
         return resources.getBoolean(R.bool.tvod_enabled);
     }
+
+    public boolean showEpisodeCount() {
+        return resources.getBoolean(R.bool.show_episode_count);
+    }
+
+    public boolean hideUnentitledSections() {
+        return resources.getBoolean(R.bool.hide_unentitled_sections);
+    }
+
+    public boolean hideLiveLabel() {
+        return resources.getBoolean(R.bool.hide_live_label);
+    }
+
+    public boolean hideLiveLabelOnSmallRow() {
+        return resources.getBoolean(R.bool.hide_live_label_on_small_row);
+    }
+
+    public boolean hideLiveLabelOnLargeGrid() {
+        return resources.getBoolean(R.bool.hide_live_label_on_large_grid);
+    }
+
+    public boolean showSeasonEpisode() {
+        return resources.getBoolean(R.bool.show_season_episode);
+    }
+
+    /**
+     * Users can sign in from the settings.
+     */
+    public boolean isLoginEnabled() {
+        return resources.getBoolean(R.bool.login_enabled);
+    }
+
+    /**
+     * Playback is switched off in this build.
+     */
+    public boolean isPlaybackDisabled() {
+        return resources.getBoolean(R.bool.playback_disabled);
+    }
+
+    /**
+     * Tiles of another platform open their details instead of playing.
+     */
+    public boolean isPlatformCheckEnabled() {
+        return resources.getBoolean(R.bool.platform_check_enabled);
+    }
 }

@@ -12,11 +12,13 @@ import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.models.api.models.MinimumAppVersionSettings;
 import com.welmeren.common.data.models.api.models.PlayNext;
+import com.welmeren.common.data.models.api.models.StartUpPopUp;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
@@ -28,6 +30,8 @@ public class UserSettingsDataSource {
     private final AppPreferences preferences;
     private final StringResources resources;
     private PurchaseInfo billingState;
+    private final BehaviorSubject<List<PurchaseInfo>> purchaseSubject =
+            BehaviorSubject.createDefault(Collections.emptyList());
     private final BehaviorSubject<List<ApiSubscription>> subscriptionsSubject =
             BehaviorSubject.createDefault(Collections.emptyList());
 
@@ -127,5 +131,107 @@ public class UserSettingsDataSource {
             }
         }
         return false;
+    }
+
+    /**
+     * The user's subscriptions, now and as they change.
+     */
+    public Observable<List<ApiSubscription>> observeSubscriptions() {
+        return subscriptionsSubject;
+    }
+
+    /**
+     * Emits once the settings are in, with the user's subscriptions, and again as they change.
+     */
+    public Observable<List> getConfigUpdates() {
+        return subscriptionsSubject.filter(subscriptions -> isConfigLoaded()).map(subscriptions -> (List) subscriptions);
+    }
+
+    /**
+     * The user's subscriptions, now and as they change, for what depends on the plans.
+     */
+    public Observable<List> getPlanUpdates() {
+        return subscriptionsSubject.map(subscriptions -> (List) subscriptions);
+    }
+
+    /**
+     * Whether plans are on offer.
+     */
+    public boolean hasPlans() {
+        return getApi() != null && !getApi().getProductIds().isEmpty();
+    }
+
+    public boolean isSubscribed() {
+        return !getSubscriptions().isEmpty();
+    }
+
+    /**
+     * Whether the server settings have been stored.
+     */
+    public boolean isConfigLoaded() {
+        return getSettings() != null;
+    }
+
+    /**
+     * True when none of the user's subscriptions gives more than free content.
+     */
+    public boolean hasOnlyFreeEntitlements() {
+        for (ApiSubscription subscription : getSubscriptions()) {
+            String name = subscription.getEntitlementName();
+            if (name == null || !name.toLowerCase().contains("free")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The start-up pop-up the settings describe; null until settings have been stored.
+     */
+    public StartUpPopUp getStartUpPopUp() {
+        return getSettings() != null ? getSettings().getStartUpPopUp() : null;
+    }
+
+    /**
+     * True when one of the user's subscriptions grants one of the given entitlements.
+     */
+    public boolean hasSubscription(List<String> entitlements) {
+        return hasEntitlement(entitlements);
+    }
+
+    /**
+     * The user's subscriptions as the API gives them.
+     */
+    public List<ApiSubscription> getApiSubscriptions() {
+        return getSubscriptions();
+    }
+
+    /**
+     * Emits the user's purchases (store receipts accepted), now and as they change.
+     */
+    public Observable<List<PurchaseInfo>> getPurchaseSubject() {
+        return purchaseSubject;
+    }
+
+    /**
+     * The signed-in user's account; null without a session.
+     */
+    public Account getAccount() {
+        return hasSession() ? new Account(preferences.getUserId()) : null;
+    }
+
+    /**
+     * The signed-in user's account, by its id.
+     */
+    public static class Account {
+        private final String accountId;
+
+        Account(String accountId) {
+            this.accountId = accountId;
+        }
+
+        public String getAccountId() {
+            return accountId;
+        }
     }
 }

@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 
 import com.google.android.material.card.MaterialCardView;
 
-import shape.ShapeClipPathBuilder;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
 
 /**
  * Clips the card's own drawing to the outline from its shape appearance model.
  */
 public class ClippingCardView extends MaterialCardView {
 
-    private ShapeClipPathBuilder clipPathBuilder = new ShapeClipPathBuilder();
+    private ShapeAppearancePathProvider clipPathBuilder = new ShapeAppearancePathProvider();
     private Path clipPath = new Path();
     private RectF clipBounds = new RectF(0, 0, 0, 0);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import core.R;
+import com.welmeren.R;
 
 /**
  * Badge that inflates its own layout into itself and shows an episode count as plain text.

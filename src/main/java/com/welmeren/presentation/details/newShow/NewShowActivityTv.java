@@ -1,5 +1,6 @@
 package com.welmeren.presentation.details.newShow;
 
+import com.welmeren.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -7,9 +8,9 @@ import android.os.Bundle;
 
 import app.cards.BaseActivity;
 import app.databinding2.FrameOverlayBinding;
-import injection.ComponentContracts;
+import app.di.ComponentLookup;
 import injection.ComponentProvider;
-import modules.ModuleProvider;
+import com.welmeren.common.SSApplication;
 import showdetails.ShowDetailsComponent;
 import app.showdetails.ShowDetailsFragment;
 
@@ -22,7 +23,7 @@ import details.DetailsViewModel;
  * TV details screen for a show. It hosts ShowDetailsFragment and exposes its component to children
  * through ComponentHolder.
  */
-public class NewShowActivityTv extends BaseActivity implements ComponentContracts.ComponentHolder {
+public class NewShowActivityTv extends BaseActivity implements ComponentLookup.ComponentHolder {
 
     /**
      * Passes only the tile, so onCreate reads a null endpoint and section id.
@@ -51,12 +52,12 @@ public class NewShowActivityTv extends BaseActivity implements ComponentContract
     @Override
     public void injectDependencies() {
         component = NewShowComponent.builder()
-                .setModule(ModuleProvider.provideModule(this))
+                .setModule(SSApplication.getAppComponent(this))
                 .build();
         component.injectTv(this);
         // The presenter is assigned only here, and onCreate dereferences it, so injection must
         // have run by then.
-        presenter = ComponentProvider.provideViewModel(DetailsViewModel.class, component, this);
+        presenter = ComponentProvider.provide(DetailsViewModel.class, component, this);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class NewShowActivityTv extends BaseActivity implements ComponentContract
         // Only request code 2031 reaches the presenter; every result, including this one, still
         // goes to the superclass.
         if (requestCode == 2031) {
-            presenter.handleActivityResult();
+            presenter.startRefreshTimer();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -89,7 +90,7 @@ public class NewShowActivityTv extends BaseActivity implements ComponentContract
             sectionId = b.getString("SECTION_ID");
         }
         // Assigned even when null, which overwrites any earlier tile the presenter held.
-        presenter.tile = tile;
+        presenter.tileItem = tile;
 
         FrameOverlayBinding frameOverlayBinding = FrameOverlayBinding.inflate(getLayoutInflater());
         setContentView(frameOverlayBinding.getRoot());
@@ -97,9 +98,9 @@ public class NewShowActivityTv extends BaseActivity implements ComponentContract
         // existing fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null && tile != null) {
             getSupportFragmentManager()
-                    .r()
-                    .p(R.id.container, ShowDetailsFragment.newInstance(new ShowPayload(tile), endpoint, sectionId, getIntent()))
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.frame, ShowDetailsFragment.newInstance(new ShowPayload(tile), endpoint, sectionId, getIntent()))
+                    .commit();
         }
     }
 

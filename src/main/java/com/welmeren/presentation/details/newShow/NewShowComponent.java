@@ -1,20 +1,22 @@
 package com.welmeren.presentation.details.newShow;
 
-import app.cards.ActivityInjectors;
+import dagger.internal.Preconditions;
+
+import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
-import app.di2.AppModule;
-import liveevents.LiveEventInjector;
-import live.LiveEventViewModel;
+import app.di2.AppComponent;
+import events.LiveEventsInjector;
+import liveevent.LiveEventViewModel;
 import app.epg.schedule.FragmentInjector;
 import app.epg.schedule.SearchViewModel;
-import sections.SearchInjectors;
+import sections.SectionsInjector;
 import app.settings.SettingsComponentBinding;
 import showdetails.ShowDetailsComponent;
 import details.DetailsViewModel;
 
 /**
  * Hand-wired injector for the show details screen. Each inject method copies dependencies from a
- * single AppModule onto its target, mutating the target in place.
+ * single AppComponent onto its target, mutating the target in place.
  */
 public abstract class NewShowComponent {
 
@@ -26,7 +28,7 @@ public abstract class NewShowComponent {
    * setModule must be called before build; the module is the only input the component takes.
    */
   public static final class Builder {
-    private AppModule module;
+    private AppComponent module;
 
     /**
      * Private so builders are only obtained through builder().
@@ -37,8 +39,8 @@ public abstract class NewShowComponent {
     /**
      * Returns the builder for chaining; a later call replaces the earlier module.
      */
-    public NewShowComponent.Builder setModule(AppModule module) {
-      this.module = P7.b_2.b(module);
+    public NewShowComponent.Builder setModule(AppComponent module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -47,7 +49,7 @@ public abstract class NewShowComponent {
      * hands out.
      */
     public ShowDetailsComponent build() {
-      P7.b_2.a(module, AppModule.class);
+      Preconditions.checkBuilderRequirement(module, AppComponent.class);
       return new NewShowComponent.ComponentImpl(module);
     }
   }
@@ -57,11 +59,11 @@ public abstract class NewShowComponent {
 
     /**
      * The component caches no instances itself. Every injection calls the module's provide method
-     * again, so whether targets share an instance depends entirely on AppModule.
+     * again, so whether targets share an instance depends entirely on AppComponent.
      */
-    private final AppModule module;
+    private final AppComponent module;
 
-    private ComponentImpl(AppModule module) {
+    private ComponentImpl(AppComponent module) {
 
       this.module = module;
 
@@ -74,26 +76,26 @@ public abstract class NewShowComponent {
      */
     private SettingsComponentBinding injectMembersSettings(
         SettingsComponentBinding instance) {
-      MainInjectors.injectReceiptRepository(instance, P7.b_2.c(module.provideReceiptRepository()));
-      MainInjectors.injectEntitlementRepository(instance, P7.b_2.c(module.provideEntitlementRepository()));
-      MainInjectors.injectExternalProductRepository(instance, P7.b_2.c(module.provideExternalProductRepository()));
-      MainInjectors.injectUserSettingsDataSource(instance, P7.b_2.c(module.provideUserSettingsDataSource()));
-      MainInjectors.injectStartupLoader(instance, P7.b_2.c(module.provideStartupLoader()));
-      MainInjectors.injectStringResources(instance, P7.b_2.c(module.provideStringResources()));
-      MainInjectors.injectAppPreferences(instance, P7.b_2.c(module.provideAppPreferences()));
-      MainInjectors.injectSessionStore(instance, P7.b_2.c(module.provideSessionStore()));
-      MainInjectors.injectAuthRepository(instance, P7.b_2.c(module.provideAuthRepository()));
-      MainInjectors.injectFeatureFlagDataSource(instance, P7.b_2.c(module.provideFeatureFlagDataSource()));
-      MainInjectors.injectConfigHolder(instance, P7.b_2.c(module.provideConfigHolder()));
-      MainInjectors.injectWatchListManager(instance, P7.b_2.c(module.provideWatchListManager()));
-      MainInjectors.injectPlaylistRepository(instance, P7.b_2.c(module.providePlaylistRepository()));
-      MainInjectors.injectHomeRepository(instance, P7.b_2.c(module.provideHomeRepository()));
-      MainInjectors.injectClientConfigDataSource(instance, P7.b_2.c(module.provideClientConfigDataSource()));
-      MainInjectors.injectDownloadRepository(instance, P7.b_2.c(module.provideDownloadRepository()));
-      MainInjectors.injectPlayerStreamLoader(instance, P7.b_2.c(module.providePlayerStreamLoader()));
-      MainInjectors.injectShowRepository(instance, P7.b_2.c(module.provideShowRepository()));
-      MainInjectors.injectRentalRepository(instance, P7.b_2.c(module.provideRentalRepository()));
-      MainInjectors.injectYouboraTracker(instance, P7.b_2.c(module.provideYouboraTracker()));
+      MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(module.receiptRepository()));
+      MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(module.entitlementRepository()));
+      MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(module.externalProductRepository()));
+      MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+      MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
+      MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
+      MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
+      MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
+      MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(module.watchListManager()));
+      MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(module.playlistRepository()));
+      MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(module.homeRepository()));
+      MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(module.clientConfigDataSource()));
+      MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(module.downloadRepository()));
+      MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(module.playerStreamLoader()));
+      MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(module.showRepository()));
+      MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(module.rentalRepository()));
+      MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(module.youboraTracker()));
       return instance;
     }
 
@@ -102,30 +104,30 @@ public abstract class NewShowComponent {
      * FragmentInjector, the search repository.
      */
     private SearchViewModel injectMembersSearch(SearchViewModel instance) {
-      MainInjectors.injectReceiptRepository(instance, P7.b_2.c(module.provideReceiptRepository()));
-      MainInjectors.injectEntitlementRepository(instance, P7.b_2.c(module.provideEntitlementRepository()));
-      MainInjectors.injectExternalProductRepository(instance, P7.b_2.c(module.provideExternalProductRepository()));
-      MainInjectors.injectUserSettingsDataSource(instance, P7.b_2.c(module.provideUserSettingsDataSource()));
-      MainInjectors.injectStartupLoader(instance, P7.b_2.c(module.provideStartupLoader()));
-      MainInjectors.injectStringResources(instance, P7.b_2.c(module.provideStringResources()));
-      MainInjectors.injectAppPreferences(instance, P7.b_2.c(module.provideAppPreferences()));
-      MainInjectors.injectSessionStore(instance, P7.b_2.c(module.provideSessionStore()));
-      MainInjectors.injectAuthRepository(instance, P7.b_2.c(module.provideAuthRepository()));
-      MainInjectors.injectFeatureFlagDataSource(instance, P7.b_2.c(module.provideFeatureFlagDataSource()));
-      MainInjectors.injectConfigHolder(instance, P7.b_2.c(module.provideConfigHolder()));
-      MainInjectors.injectWatchListManager(instance, P7.b_2.c(module.provideWatchListManager()));
-      MainInjectors.injectPlaylistRepository(instance, P7.b_2.c(module.providePlaylistRepository()));
-      MainInjectors.injectHomeRepository(instance, P7.b_2.c(module.provideHomeRepository()));
-      MainInjectors.injectClientConfigDataSource(instance, P7.b_2.c(module.provideClientConfigDataSource()));
-      MainInjectors.injectDownloadRepository(instance, P7.b_2.c(module.provideDownloadRepository()));
-      MainInjectors.injectPlayerStreamLoader(instance, P7.b_2.c(module.providePlayerStreamLoader()));
-      MainInjectors.injectShowRepository(instance, P7.b_2.c(module.provideShowRepository()));
-      MainInjectors.injectRentalRepository(instance, P7.b_2.c(module.provideRentalRepository()));
-      MainInjectors.injectYouboraTracker(instance, P7.b_2.c(module.provideYouboraTracker()));
-      SearchInjectors.injectHomeSectionsLoader(instance, P7.b_2.c(module.provideHomeSectionsLoader()));
-      SearchInjectors.injectPlaylistRepository(instance, P7.b_2.c(module.providePlaylistRepository()));
-      SearchInjectors.injectCompetitionRepository(instance, P7.b_2.c(module.provideCompetitionRepository()));
-      FragmentInjector.injectDependency(instance, P7.b_2.c(module.provideSearchRepository()));
+      MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(module.receiptRepository()));
+      MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(module.entitlementRepository()));
+      MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(module.externalProductRepository()));
+      MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+      MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
+      MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
+      MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
+      MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
+      MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(module.watchListManager()));
+      MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(module.playlistRepository()));
+      MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(module.homeRepository()));
+      MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(module.clientConfigDataSource()));
+      MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(module.downloadRepository()));
+      MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(module.playerStreamLoader()));
+      MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(module.showRepository()));
+      MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(module.rentalRepository()));
+      MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(module.youboraTracker()));
+      SectionsInjector.injectHomeSectionsLoader(instance, Preconditions.checkNotNullFromComponent(module.homeSectionsLoader()));
+      SectionsInjector.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(module.playlistRepository()));
+      SectionsInjector.injectCompetitionRepository(instance, Preconditions.checkNotNullFromComponent(module.competitionRepository()));
+      FragmentInjector.injectSearchRepository(instance, Preconditions.checkNotNullFromComponent(module.searchRepository()));
       return instance;
     }
 
@@ -136,30 +138,30 @@ public abstract class NewShowComponent {
      * providers changes both injections it feeds.
      */
     private DetailsViewModel injectMembersPresenter(DetailsViewModel instance) {
-      MainInjectors.injectReceiptRepository(instance, P7.b_2.c(module.provideReceiptRepository()));
-      MainInjectors.injectEntitlementRepository(instance, P7.b_2.c(module.provideEntitlementRepository()));
-      MainInjectors.injectExternalProductRepository(instance, P7.b_2.c(module.provideExternalProductRepository()));
-      MainInjectors.injectUserSettingsDataSource(instance, P7.b_2.c(module.provideUserSettingsDataSource()));
-      MainInjectors.injectStartupLoader(instance, P7.b_2.c(module.provideStartupLoader()));
-      MainInjectors.injectStringResources(instance, P7.b_2.c(module.provideStringResources()));
-      MainInjectors.injectAppPreferences(instance, P7.b_2.c(module.provideAppPreferences()));
-      MainInjectors.injectSessionStore(instance, P7.b_2.c(module.provideSessionStore()));
-      MainInjectors.injectAuthRepository(instance, P7.b_2.c(module.provideAuthRepository()));
-      MainInjectors.injectFeatureFlagDataSource(instance, P7.b_2.c(module.provideFeatureFlagDataSource()));
-      MainInjectors.injectConfigHolder(instance, P7.b_2.c(module.provideConfigHolder()));
-      MainInjectors.injectWatchListManager(instance, P7.b_2.c(module.provideWatchListManager()));
-      MainInjectors.injectPlaylistRepository(instance, P7.b_2.c(module.providePlaylistRepository()));
-      MainInjectors.injectHomeRepository(instance, P7.b_2.c(module.provideHomeRepository()));
-      MainInjectors.injectClientConfigDataSource(instance, P7.b_2.c(module.provideClientConfigDataSource()));
-      MainInjectors.injectDownloadRepository(instance, P7.b_2.c(module.provideDownloadRepository()));
-      MainInjectors.injectPlayerStreamLoader(instance, P7.b_2.c(module.providePlayerStreamLoader()));
-      MainInjectors.injectShowRepository(instance, P7.b_2.c(module.provideShowRepository()));
-      MainInjectors.injectRentalRepository(instance, P7.b_2.c(module.provideRentalRepository()));
-      MainInjectors.injectYouboraTracker(instance, P7.b_2.c(module.provideYouboraTracker()));
-      showdetail.ShowDetailInjector.injectProfileSource(instance, P7.b_2.c(module.provideDownloadRepository()));
-      showdetail.ShowDetailInjector.injectResourceHelper(instance, P7.b_2.c(module.provideStringResources()));
-      showdetail.ShowDetailInjector.injectRepository(instance, P7.b_2.c(module.provideUserSettingsDataSource()));
-      showdetail.ShowDetailInjector.injectContentHelper(instance, P7.b_2.c(module.provideAuthRepository()));
+      MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(module.receiptRepository()));
+      MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(module.entitlementRepository()));
+      MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(module.externalProductRepository()));
+      MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+      MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
+      MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
+      MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
+      MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
+      MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(module.watchListManager()));
+      MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(module.playlistRepository()));
+      MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(module.homeRepository()));
+      MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(module.clientConfigDataSource()));
+      MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(module.downloadRepository()));
+      MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(module.playerStreamLoader()));
+      MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(module.showRepository()));
+      MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(module.rentalRepository()));
+      MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(module.youboraTracker()));
+      showdetail.ShowDetailInjector.injectProfileSource(instance, Preconditions.checkNotNullFromComponent(module.downloadRepository()));
+      showdetail.ShowDetailInjector.injectResourceHelper(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
+      showdetail.ShowDetailInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+      showdetail.ShowDetailInjector.injectContentHelper(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
       return instance;
     }
 
@@ -167,27 +169,27 @@ public abstract class NewShowComponent {
      * The only addition beyond the common base is the profile repository.
      */
     private LiveEventViewModel injectMembersLiveEvent(LiveEventViewModel instance) {
-      MainInjectors.injectReceiptRepository(instance, P7.b_2.c(module.provideReceiptRepository()));
-      MainInjectors.injectEntitlementRepository(instance, P7.b_2.c(module.provideEntitlementRepository()));
-      MainInjectors.injectExternalProductRepository(instance, P7.b_2.c(module.provideExternalProductRepository()));
-      MainInjectors.injectUserSettingsDataSource(instance, P7.b_2.c(module.provideUserSettingsDataSource()));
-      MainInjectors.injectStartupLoader(instance, P7.b_2.c(module.provideStartupLoader()));
-      MainInjectors.injectStringResources(instance, P7.b_2.c(module.provideStringResources()));
-      MainInjectors.injectAppPreferences(instance, P7.b_2.c(module.provideAppPreferences()));
-      MainInjectors.injectSessionStore(instance, P7.b_2.c(module.provideSessionStore()));
-      MainInjectors.injectAuthRepository(instance, P7.b_2.c(module.provideAuthRepository()));
-      MainInjectors.injectFeatureFlagDataSource(instance, P7.b_2.c(module.provideFeatureFlagDataSource()));
-      MainInjectors.injectConfigHolder(instance, P7.b_2.c(module.provideConfigHolder()));
-      MainInjectors.injectWatchListManager(instance, P7.b_2.c(module.provideWatchListManager()));
-      MainInjectors.injectPlaylistRepository(instance, P7.b_2.c(module.providePlaylistRepository()));
-      MainInjectors.injectHomeRepository(instance, P7.b_2.c(module.provideHomeRepository()));
-      MainInjectors.injectClientConfigDataSource(instance, P7.b_2.c(module.provideClientConfigDataSource()));
-      MainInjectors.injectDownloadRepository(instance, P7.b_2.c(module.provideDownloadRepository()));
-      MainInjectors.injectPlayerStreamLoader(instance, P7.b_2.c(module.providePlayerStreamLoader()));
-      MainInjectors.injectShowRepository(instance, P7.b_2.c(module.provideShowRepository()));
-      MainInjectors.injectRentalRepository(instance, P7.b_2.c(module.provideRentalRepository()));
-      MainInjectors.injectYouboraTracker(instance, P7.b_2.c(module.provideYouboraTracker()));
-      LiveEventInjector.injectProfileRepository(instance, P7.b_2.c(module.provideProfileRepository()));
+      MainInjectors.injectReceiptRepository(instance, Preconditions.checkNotNullFromComponent(module.receiptRepository()));
+      MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(module.entitlementRepository()));
+      MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(module.externalProductRepository()));
+      MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+      MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
+      MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
+      MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
+      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
+      MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
+      MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
+      MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromComponent(module.watchListManager()));
+      MainInjectors.injectPlaylistRepository(instance, Preconditions.checkNotNullFromComponent(module.playlistRepository()));
+      MainInjectors.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(module.homeRepository()));
+      MainInjectors.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(module.clientConfigDataSource()));
+      MainInjectors.injectDownloadRepository(instance, Preconditions.checkNotNullFromComponent(module.downloadRepository()));
+      MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromComponent(module.playerStreamLoader()));
+      MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(module.showRepository()));
+      MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(module.rentalRepository()));
+      MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(module.youboraTracker()));
+      LiveEventsInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(module.profileRepository()));
       return instance;
     }
 
@@ -196,7 +198,7 @@ public abstract class NewShowComponent {
      * separately through ComponentProvider, not injected here.
      */
     private NewShowActivityTv injectMembersActivity(NewShowActivityTv instance) {
-      ActivityInjectors.injectUserSettingsDataSource(instance, P7.b_2.c(module.provideUserSettingsDataSource()));
+      BaseActivity_MembersInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
       return instance;
     }
 

@@ -1,15 +1,13 @@
 package com.welmeren.presentation.details.series;
 
-import target.ImageTarget;
-
-import transition.ImageTransition;
-
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.drawable.Drawable;
 
 /**
  * Receives the loaded cover for a single holder and resizes its image view to fit.
  */
-class AspectRatioImageTarget extends ImageTarget {
+class AspectRatioImageTarget extends CustomTarget {
     final SeriesAdapter adapter;
     final SeriesAdapter.SeriesViewHolder holder;
 
@@ -19,7 +17,7 @@ class AspectRatioImageTarget extends ImageTarget {
     }
 
     // Sizes the cover width from its fixed height so the image keeps its aspect ratio
-    public void onImageReady(Drawable resource, ImageTransition transition) {
+    public void onImageReady(Drawable resource, Transition transition) {
         // With a 200px height and a 1280×720 image, the width becomes 355px. A drawable whose
         // intrinsic height is not positive is treated as square.
         float aspectRatio = resource.getIntrinsicHeight() > 0 ? (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight() : 1.0f;
@@ -35,7 +33,7 @@ class AspectRatioImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         onImageReady((Drawable) obj, transition);
     }
 }

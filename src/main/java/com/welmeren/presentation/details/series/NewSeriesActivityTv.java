@@ -1,9 +1,12 @@
 package com.welmeren.presentation.details.series;
 
-import K2.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
-import L2.f_2;
-
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import application.ComponentProvider;
+import com.welmeren.common.SSApplication;
 
 import app.auth.AuthFlowFragment;
 
@@ -49,11 +52,10 @@ import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.helpers.StringResources;
 
-import images.CircleCropTransform;
-import images.ImageLoader;
-
-import injection.ComponentLookup;
-import injection.ViewModelFactory;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import app.images.ImageLoader;
+import app.di.ComponentLookup;
+import injection.ComponentProvider;
 
 import pages.PageUiModel;
 
@@ -61,7 +63,7 @@ import app.epg.schedule.SectionRowAdapter;
 
 import app.series2.SectionAdapter;
 import app.series2.SeriesAction;
-import com.welmeren.presentation.details.series.SeriesComponent;
+import app.series2.SeriesView;
 
 import java.util.Collections;
 import java.util.List;
@@ -81,8 +83,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
      */
     private static final int REQUEST_CODE_PIN = 2031;
 
-    private final T7.a_2 disposables = new T7.a_2();
-    private final p8.a_2<Integer> focusSubject = p8.a_2.h();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final BehaviorSubject<Integer> focusSubject = BehaviorSubject.create();
 
     private ActivitySeriesTvBinding binding;
     @Inject
@@ -90,7 +92,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     @Inject
     StringResources stringResolver;
 
-    private SeriesComponent component;
+    private SeriesView component;
     private SeriesAction viewModel;
 
     // -1 means the restored position has already been handled
@@ -134,19 +136,19 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     @Override
-    public SeriesComponent getComponent() {
+    public SeriesView getComponent() {
         return component;
     }
 
     @Override
     public void injectDependencies() {
-        component = DaggerSeriesComponent.builder()
-                .provider(ComponentProvider.from(this))
+        component = SeriesComponent.builder()
+                .setModule(SSApplication.getAppComponent(this))
                 .build();
         component.inject(this);
-        viewModel = (SeriesAction) ViewModelFactory.create(
+        viewModel = (SeriesAction) ComponentProvider.provide(
                 SeriesAction.class,
-                (ActivityComponent) ComponentLookup.find(this, SeriesComponent.class),
+                (ActivityComponent) ComponentLookup.find(this, SeriesView.class),
                 this);
     }
 
@@ -174,7 +176,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         disposables.a(focusSubject
                 .distinctUntilChanged()
                 .debounce(50L, TimeUnit.MILLISECONDS)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(this::showSectionTiles, Throwable::printStackTrace));
 
         if (getIntent().hasExtra("endpointFromResponse")) {
@@ -191,9 +193,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             // The 300 ms debounce means that if the source emits several times in quick
             // succession, only the last page is bound.
             disposables.a(viewModel.loadSeries(seriesId)
-                    .subscribeOn(o8.a_2.b())
+                    .subscribeOn(Schedulers.b())
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(S7.a_2.a())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribe(this::onSeriesLoaded, this::onSectionItemsError));
         }
     }
@@ -234,7 +236,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     private void scrollToSection() {
-        binding.sectionsList.runWhenViewHolderReady(sectionPosition, this::focusSectionHolder);
+        binding.sectionsList.setSelectedPosition(sectionPosition, this::focusSectionHolder);
     }
 
     private void focusSectionHolder(RecyclerView.ViewHolder holder) {
@@ -258,7 +260,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         // The loading view and the grid are swapped only in this chain, once the launch tile is
         // focused or already handled. Until then the grid stays hidden.
         if (itemPosition != -1) {
-            binding.episodesGrid.runOnViewHolder(itemPosition, this::focusTileHolder);
+            binding.episodesGrid.setSelectedPosition(itemPosition, this::focusTileHolder);
         } else {
             binding.loadingView.setVisibility(View.GONE);
             binding.episodesGrid.setVisibility(View.VISIBLE);
@@ -277,7 +279,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     private void bindSeries(PageUiModel series) {
         ImageLoader.with(this)
                 .load(series.getImageUrl())
-                .transform(new CircleCropTransform(this))
+                .transform(new CircleCrop())
                 .into(binding.seriesImage);
 
         binding.titleText.setText(series.getTitle());
@@ -311,7 +313,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         } else {
             if (tileAdapter != null) {
                 disposables.a(focusSubject
-                        .observeOn(S7.a_2.a())
+                        .observeOn(AndroidSchedulers.a())
                         .subscribe(
                                 sectionPos -> updateSectionTiles(series, sectionPos),
                                 Throwable::printStackTrace
@@ -383,14 +385,14 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         } else {
             binding.playEpisodeButton.setVisibility(View.GONE);
         }
-        binding.descriptionText.setExpandableText(AppUtils.fromHtml(series.getDescription()), 2,
+        binding.descriptionText.setTruncatedText(AppUtils.fromHtml(series.getDescription()), 2,
                 stringResolver.getString(R.string.more));
         // Posted so that visibility on screen is checked after the new text is laid out.
         binding.descriptionText.post(() -> focusInitialView(series, watchlistEnabled));
     }
 
     private void focusInitialView(PageUiModel series, boolean watchlistEnabled) {
-        if (binding.descriptionText.isVisibleOnScreen()) {
+        if (binding.descriptionText.isTruncated()) {
             binding.descriptionText.setOnClickListener(view -> onShareSeries(series, view));
             // Initial focus is only placed here when there are no sections. Otherwise the section
             // scroll chain owns the first focus.
@@ -479,7 +481,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         tileAdapter = new SeriesAdapter(selectedSection.getSortOptions(), stringResolver, item -> {
             handleTileClick(item);
         });
-        binding.episodesGrid.setAdapter(tileAdapter, true);
+        binding.episodesGrid.swapAdapter(tileAdapter, true);
     }
 
     private void handleTileClick(TileItemUiModel tileItem) {
@@ -571,8 +573,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     private void addToWatchlist() {
         binding.watchlistButton.setIsLoading(true);
         disposables.a(viewModel.addToWatchlist(series.getContentId(), series.getTitle())
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.a())
                 .subscribe(this::onWatchlistAdded,
                         throwable -> onAddWatchlistError(throwable)
                 ));
@@ -676,7 +678,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     // Sizes the banner image to the loaded drawable's aspect ratio
-    private static class AspectRatioTarget extends c_2 {
+    private static class AspectRatioTarget extends CustomTarget {
 
         NewSeriesActivityTv activity;
 
@@ -684,7 +686,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             this.activity = activity;
         }
 
-        public void applyImageSize(Drawable resource, f_2 transition) {
+        public void applyImageSize(Drawable resource, Transition transition) {
             // Worked example: a 300×100 drawable gives a ratio of 3, so a 60 px high banner
             // becomes 180 px wide. A zero or negative intrinsic height falls back to a ratio of 1.
             float aspectRatio = resource.getIntrinsicHeight() > 0
@@ -699,7 +701,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         }
 
         @Override
-        public void g(Object resource, f_2 transition) {
+        public void g(Object resource, Transition transition) {
             applyImageSize((Drawable) resource, transition);
         }
     }

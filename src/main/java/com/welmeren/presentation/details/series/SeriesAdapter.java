@@ -24,8 +24,7 @@ import app.databinding2.MediaCardBinding;
 import app.dialog.DialogHelper;
 import app.helpers.AppUtils;
 import app.helpers.StringResources;
-import images.ImageLoader;
-
+import app.images.ImageLoader;
 import java.util.List;
 
 /**
@@ -309,7 +308,7 @@ class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>
         // trailing empty pieces but keeps inner ones, so "a;;b" adds three views with an empty
         // middle one.
         holder.binding.metaLayout.removeAllViews();
-        if (!strings.getBoolean(2131034126)) {
+        if (!strings.getBoolean2(2131034126)) {
             if (!TextUtils.isEmpty(item.getTrailerUrl()) && item.getAccess() != ContentType.SERIES) {
                 for (String tag : item.getTrailerUrl().split(";")) {
                     AppCompatTextView tagView = new AppCompatTextView(new ContextThemeWrapper(holder.binding.metaLayout.getContext(), 2132084252));

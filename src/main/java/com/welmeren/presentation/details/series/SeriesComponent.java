@@ -1,11 +1,12 @@
 package com.welmeren.presentation.details.series;
 
-import app.cards.ActivityInjectors;
+import app.cards.BaseActivity_MembersInjector;
 import app.cards.MainInjectors;
-import checks.Preconditions;
-import di.AppModule;
+import dagger.internal.Preconditions;
+import app.di2.ActivityComponent;
+import app.di2.AppComponent;
 import liveevent.LiveEventViewModel;
-import liveeventdi.LiveEventInjector;
+import events.LiveEventsInjector;
 import app.epg.schedule.FragmentInjector;
 import app.epg.schedule.SearchViewModel;
 import sections.SectionsInjector;
@@ -15,7 +16,7 @@ import app.series2.SeriesView;
 import app.settings.SettingsComponentBinding;
 
 /**
- * Builds the injector for the series screens from one AppModule. Callers only ever see it as a
+ * Builds the injector for the series screens from one AppComponent. Callers only ever see it as a
  * SeriesView, never as the implementation class.
  */
 public abstract class SeriesComponent {
@@ -26,13 +27,13 @@ public abstract class SeriesComponent {
 
     public static final class Builder {
 
-        private AppModule module;
+        private AppComponent module;
 
         /**
          * A later call replaces the module stored by an earlier one, so only the last module set
          * reaches build.
          */
-        public Builder setModule(AppModule module) {
+        public Builder setModule(AppComponent module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }
@@ -43,7 +44,7 @@ public abstract class SeriesComponent {
          * set through setModule first.
          */
         public SeriesView build() {
-            Preconditions.checkBuilderRequirement(module, AppModule.class);
+            Preconditions.checkBuilderRequirement(module, AppComponent.class);
             return new SeriesComponentImpl(module);
         }
 
@@ -58,44 +59,44 @@ public abstract class SeriesComponent {
      * Keeps no state but the module. Every injection asks the module again for each dependency,
      * one call per field, at the moment of injection.
      */
-    private static final class SeriesComponentImpl implements SeriesView {
+    private static final class SeriesComponentImpl implements SeriesView, ActivityComponent {
 
         private final SeriesComponentImpl impl;
-        private final AppModule module;
+        private final AppComponent module;
 
         /**
          * Reached only through Builder.build.
          */
-        private SeriesComponentImpl(AppModule module) {
+        private SeriesComponentImpl(AppComponent module) {
             this.impl = this;
             this.module = module;
         }
 
         // ---------- Root Interface Implementations ----------
         @Override
-        public void injectPresenter(LiveEventViewModel target) {
+        public void inject(LiveEventViewModel target) {
             // Each root method hands off to a private helper. The target returned by the helper is
             // not used here.
             injectSeriesPresenter(target);
         }
 
         @Override
-        public void injectActivity(NewSeriesActivityTv target) {
+        public void inject(NewSeriesActivityTv target) {
             injectSeriesActivity(target);
         }
 
         @Override
-        public void injectView(SearchViewModel target) {
+        public void inject(SearchViewModel target) {
             injectSeriesView(target);
         }
 
         @Override
-        public void injectSection(SettingsComponentBinding target) {
+        public void inject(SettingsComponentBinding target) {
             injectSeriesSection(target);
         }
 
         @Override
-        public void injectFragment(SeriesAction target) {
+        public void inject(SeriesAction target) {
             injectSeriesFragment(target);
         }
 
@@ -110,7 +111,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
+            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -124,7 +125,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectRentalRepository(target, Preconditions.checkNotNullFromComponent(module.rentalRepository()));
             MainInjectors.injectYouboraTracker(target, Preconditions.checkNotNullFromComponent(module.youboraTracker()));
             // Live event specific injection
-            LiveEventInjector.injectCompetitionRepository(target, Preconditions.checkNotNullFromComponent(module.competitionRepository()));
+            LiveEventsInjector.injectProfileRepository(target, Preconditions.checkNotNullFromComponent(module.profileRepository()));
             return target;
         }
 
@@ -133,7 +134,7 @@ public abstract class SeriesComponent {
          * string resources and feature flags go through SeriesTvInjector.
          */
         private NewSeriesActivityTv injectSeriesActivity(NewSeriesActivityTv target) {
-            ActivityInjectors.injectUserSettingsDataSource(target, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+            BaseActivity_MembersInjector.injectUserSettingsDataSource(target, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
             SeriesTvInjector.injectPresenterDeps(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             SeriesTvInjector.injectDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             return target;
@@ -151,7 +152,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
+            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -169,8 +170,8 @@ public abstract class SeriesComponent {
             // The module is asked for playlistRepository a second time here, after the
             // MainInjectors call above, and the value is set again through SectionsInjector.
             SectionsInjector.injectPlaylistRepository(target, Preconditions.checkNotNullFromComponent(module.playlistRepository()));
-            SectionsInjector.injectSearchRepository(target, Preconditions.checkNotNullFromComponent(module.searchRepository()));
-            FragmentInjector.injectDependency(target, Preconditions.checkNotNullFromComponent(module.profileRepository()));
+            SectionsInjector.injectCompetitionRepository(target, Preconditions.checkNotNullFromComponent(module.competitionRepository()));
+            FragmentInjector.injectSearchRepository(target, Preconditions.checkNotNullFromComponent(module.searchRepository()));
             return target;
         }
 
@@ -186,7 +187,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
+            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -214,7 +215,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
+            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));

@@ -14,6 +14,9 @@ public class APIResponse<T> {
     @SerializedName("error")
     private SsError.ErrorBody error;
 
+    @SerializedName("server_info")
+    private ServerInfo serverInfo;
+
     public T getResponse() {
         return response;
     }
@@ -23,5 +26,12 @@ public class APIResponse<T> {
      */
     public SsError.ErrorBody getError() {
         return error;
+    }
+
+    /**
+     * The endpoint that answered, for replies that carry one (pages of sections).
+     */
+    public ServerInfo getServerInfo() {
+        return serverInfo;
     }
 }

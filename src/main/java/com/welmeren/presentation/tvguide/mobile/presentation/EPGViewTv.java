@@ -1,15 +1,14 @@
 package com.welmeren.presentation.tvguide.mobile.presentation;
 
-import A2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import model.EpgEvent;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import app.epg.schedule.EpgEvent;
 
-import listener.EpgClickListener;
+import app.epg.listener.EpgClickListener;
 
-import K2.i_2;
-
-import L2.f_2;
-
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -45,7 +44,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 
-import data.EpgData;
+import app.epg.data.EpgData;
 import app.helpers.RoundingThemes;
 import app.resources.StyleableIds;
 
@@ -125,7 +124,7 @@ public class EPGViewTv extends ViewGroup {
     private int maxScrollY;
     private Typeface typeface;
     boolean dateSet = false;
-    final private g_2 resourceMetrics;
+    final private BitmapTransformation resourceMetrics;
     private long visibleStartMillis;
     private long visibleEndMillis;
     private int visibleRangeMillis;
@@ -398,13 +397,13 @@ public class EPGViewTv extends ViewGroup {
             // Requested as a square of the shorter side of the logo cell.
             final int size = Math.min(channelHeight, channelWidth);
 
-            loadingTargets.put(source, new i_2() {
+            loadingTargets.put(source, new SimpleTarget() {
                 @Override
-                public void g(Object resource, f_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     onBitmapLoaded((Bitmap) resource, transition);
                 }
 
-                public void onBitmapLoaded(Bitmap resource, f_2 transition) {
+                public void onBitmapLoaded(Bitmap resource, Transition transition) {
                     // The bitmap is stored before the redraw, so the next draw finds it. The
                     // target is removed last.
                     logoCache.put(source, resource);
@@ -413,14 +412,14 @@ public class EPGViewTv extends ViewGroup {
                 }
             });
 
-            i_2 target = (i_2) loadingTargets.get(source);
+            SimpleTarget target = (SimpleTarget) loadingTargets.get(source);
 
             if(target != null){
                 Glide.with(this.getContext())
-                        .b()
-                        .D0(source)
-                        .a(((J2.f_2) new J2.f_2().U(size, size)).i0(resourceMetrics))
-                        .u0(target);
+                        .asBitmap()
+                        .load(source)
+                        .apply(((RequestOptions) new RequestOptions().override(size, size)).transform(resourceMetrics))
+                        .into(target);
             }
         }
     }

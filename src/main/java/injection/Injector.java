@@ -1,0 +1,19 @@
+package injection;
+
+import app.di2.ActivityComponent;
+
+/**
+ * Names what a component can inject.
+ */
+public final class Injector {
+
+    private Injector() {
+    }
+
+    /**
+     * Something that takes its fields from a component.
+     */
+    public interface Injectable {
+        void inject(ActivityComponent component);
+    }
+}

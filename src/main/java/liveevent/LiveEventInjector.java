@@ -1,0 +1,14 @@
+package liveevent;
+
+import app.di2.ActivityComponent;
+import app.views.BaseView;
+
+import com.welmeren.presentation.live.LiveEventActivity;
+
+/**
+ * The live event page's component: the page and the view models it shares with the other screens.
+ */
+public interface LiveEventInjector extends BaseView, ActivityComponent {
+
+    void inject(LiveEventActivity activity);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the app's CMP (Sourcepoint) consent manager, which no registry serves: the CMP counts as off.
+package util;
+
+import com.welmeren.common.data.datasources.AppPreferences;
+
+public final class ConsentManager {
+
+    private ConsentManager() {
+    }
+
+    /** Told when the consent banner has been closed. */
+    public interface BannerListener {
+        void onBannerClosed();
+    }
+
+    public static boolean isCmpEnabled(AppPreferences preferences, boolean tv) {
+        return false;
+    }
+}
