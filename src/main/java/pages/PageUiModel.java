@@ -4,7 +4,9 @@ import com.welmeren.common.data.models.api.models.Section;
 import com.welmeren.common.data.models.api.models.Tile;
 import com.welmeren.common.data.models.api.models.rentals.Tvod;
 import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.ShowUiModel;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -116,6 +118,86 @@ public class PageUiModel {
 
     public List<Section<Tile>> getApiSections() {
         return apiSections;
+    }
+
+    // What the series screens work out for the signed-in user, set on each load.
+    public boolean inWatchList;
+    public boolean isOnWatchlist;
+    public boolean purchaseEnabled;
+    public String matchedTvodName = "";
+    public String tvodName = "";
+    public boolean showLoginPrompt;
+    public boolean showSubscribe;
+    public boolean showFreeStatus;
+    public boolean showPlayEpisode;
+    public boolean hasTrailer;
+    public boolean allTilesAccessible;
+    public ShowUiModel show;
+    public List cards;
+    public String planId = "";
+    public String price = "";
+
+    // The names the series screens read the page's properties by.
+    public String getContentId() {
+        return id;
+    }
+
+    public String getContentExternalId() {
+        return externalId;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public String getDescription() {
+        return synopsis;
+    }
+
+    public List<Tvod> getRentals() {
+        return tvod;
+    }
+
+    public List<Tvod> getTvodPlans() {
+        return tvod;
+    }
+
+    public String getVideoId() {
+        return trailerUvid;
+    }
+
+    public List<SectionUiModel> getPrimarySections() {
+        return seasons != null ? seasons : Collections.emptyList();
+    }
+
+    public List<Section<Tile>> getTileList() {
+        return apiSections;
+    }
+
+    public List<String> getRequiredEntitlements() {
+        return entitlements;
+    }
+
+    /**
+     * The API gives no free entitlements for a series.
+     */
+    public List<String> getFreeEntitlements() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * The API gives no banner or share link for a series: the banner falls back to the title.
+     */
+    public String getBannerTitle() {
+        return title;
+    }
+
+    public String getBannerUrl() {
+        return "";
+    }
+
+    public String getShareUrl() {
+        return "";
     }
 
     /**

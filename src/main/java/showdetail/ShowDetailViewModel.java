@@ -52,10 +52,10 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
 
     AuthRepository contentHelper;
 
-    private final PublishSubject refreshSubject2 = PublishSubject.h();
+    private final PublishSubject refreshSubject2 = PublishSubject.create();
 
     public TileItemUiModel tileItem;
-    private final PublishSubject showSubject = PublishSubject.h();
+    private final PublishSubject showSubject = PublishSubject.create();
 
     /**
      * Placeholder show with empty strings, zero counts and UNKNOWN types. It is published when
@@ -63,22 +63,22 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      */
     private ShowUiModel emptyShow() {
         return ShowUiModel.builder()
-                .id("")
-                .title("")
-                .image("")
-                .landscapeImage("")
-                .description("")
-                .subtitle("")
-                .seasonCount(0)
-                .channelId("")
-                .genre("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .rating("")
-                .contentType(ContentType.UNKNOWN)
-                .assetType(AssetType.UNKNOWN)
-                .episodeCount(0)
-                .duration(0)
-                .hasSeasons(false)
+                .setTrailerUrl("")
+                .setRating("")
+                .setTiles("")
+                .setEpisodeCount("")
+                .setStatus("")
+                .setUrl("")
+                .setLive(0)
+                .setSeriesTitle("")
+                .setEpisodeNumber("")
+                .setCountry(LogoPosition.UNKNOWN)
+                .setThumbnailUrl("")
+                .setPosition(ContentType.UNKNOWN)
+                .setCardStyle(AssetType.UNKNOWN)
+                .setExpiresAt(0)
+                .setImageUrl(0)
+                .setGroup(false)
                 .build();
     }
 
@@ -100,7 +100,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                           final String showId,
                           final String parentId) {
         if (!TextUtils.isEmpty(showId)) {
-            getDisposables().a(this.showRepository
+            getDisposables().add(this.showRepository
                     .getShow(contentType, showId, parentId, this)
                     .subscribe(this::publishShow, this::onShowError));
         } else {
@@ -112,8 +112,8 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * result.
      */
     private String resolveShowUrl(final ShowUiModel show) {
-        if (show.getTags() != null)
-            return findMatchingTvodName(show.getTags());
+        if (show.getSortOrder() != null)
+            return findMatchingTvodName(show.getSortOrder());
         return "";
     }
 
@@ -124,7 +124,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     private void onShowReloaded(final ContentType contentType,
                                 final ShowUiModel show) {
         if (featureFlagDataSource.isRentalsEnabled()) {
-            rentalsRepository.loadRentals(
+            rentalRepository.refreshRentals(
                     resourceHelper.getRawString(AppStrings.RENTALS_KEY));
         }
         loadShow(contentType, show.getBadge(), "");
@@ -136,10 +136,10 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      */
     private ObservableSource fetchRentalsIfNeeded(final boolean streamAvailable,
                                      final Boolean refreshEverything) {
-        final String authorisationHeader = "Bearer " + sharedPrefDataSource.getAccessToken();
+        final String authorisationHeader = "Bearer " + sharedPrefDataSource.getSolvoVoToken();
 
         return streamAvailable && !isLoginRequired()
-                ? sectionsRepository.getResumePlay(authorisationHeader, sharedPrefDataSource.getUserId())
+                ? homeRepository.getResumePlayItems(authorisationHeader, sharedPrefDataSource.getUserId())
                 .onErrorReturnItem(new ArrayList<>())
                 : Observable.just(new ArrayList<>());
     }
@@ -199,13 +199,13 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                         || repository.hasEntitlement(show.getActors());
         final boolean isFreeContent = AppUtils.containsFree(show.getActors());
         show.isFavourite = isPurchaseEnabled()
-                && contentHelper.hasAccess(show.getActors(), show.getTags())
+                && contentHelper.hasAccess(show.getActors(), show.getSortOrder())
                 && !canViewReplay;
         show.isDownloadable = !canViewReplay && isFreeContent;
         show.descriptionText = resolveShowUrl(show);
         // Evaluated as (!canViewReplay && !isFreeContent) || descriptionText is empty.
         show.subtitleText = !canViewReplay && !isFreeContent || show.descriptionText.isEmpty()
-                ? contentHelper.findPlanUuid(show.getTags())
+                ? contentHelper.findPlanUuid(show.getSortOrder())
                 : "";
         final boolean canBePlayed = isLoginRequired() && !canViewReplay
                 && show.getActors() != null;
@@ -222,21 +222,21 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         show.isSaved = featureFlagDataSource.isSubscribeButtonEnabled()
                 && isPurchaseEnabled()
                 && !show.subtitleText.isEmpty()
-                && contentHelper.hasAccess(show.getActors(), show.getTags())
+                && contentHelper.hasAccess(show.getActors(), show.getSortOrder())
                 && !canAccessContent(show.getActors(), show.getAccess())
                 && !repository.hasEntitlement(show.getActors());
-        show.isWatched = isTileAvailable(show.getActors(), show.getAccess(), show.getTags());
+        show.isWatched = isTileAvailable(show.getActors(), show.getAccess(), show.getSortOrder());
         if (show.getAccess() == ContentType.PROGRAMME && show.getPublishedAt() != null) {
             show.sourceUrl = AppUtils.formatElapsed(show.getPublishedAt(), resourceHelper);
         }
         if (show.getTiles() != null) {
-            for (final SectionUiModel sectionUiModel : show.getTiles()) {
+            for (final SectionUiModel sectionUiModel : (List<SectionUiModel>) show.getTiles()) {
                 // Tile flags are recomputed on every emission, with session state read once per
                 // tile.
                 for (final TileItemUiModel tileItemUiModel : sectionUiModel.sortOptions()) {
                     tileItemUiModel.isFree = ContentUtilsKt.shouldShowFreeTag(
                             tileItemUiModel.getTags(),
-                            tileItemUiModel.getAccess().getKey(),
+                            tileItemUiModel.getAccess().getValue(),
                             repository.hasSession(),
                             freeTagSetting,
                             featureFlagDataSource,
@@ -245,7 +245,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                     tileItemUiModel.isLive = ContentUtilsKt.shouldShowPadlock(
                             tileItemUiModel.getTags(),
                             subscriptions,
-                            tileItemUiModel.getAccess().getKey(),
+                            tileItemUiModel.getAccess().getValue(),
                             repository.hasSession(),
                             showPadlockSetting,
                             featureFlagDataSource,
@@ -257,8 +257,8 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                     // must be true.
                     tileItemUiModel.isPlaying = sectionUiModel.enabled() != null
                             ? sectionUiModel.enabled()
-                            && isRegistrationEnabled()
-                            : isRegistrationEnabled();
+                            && featureFlagDataSource.isRegistrationEnabled()
+                            : featureFlagDataSource.isRegistrationEnabled();
                     tileItemUiModel.imageUrl = AppUtils.formatDateTime(
                             tileItemUiModel.getStartTime(),
                             getResourceProvider().getString(AppStrings.DATE_FORMAT)
@@ -280,7 +280,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         // sublist.
         final List genres = show.getGenres() != null && !show.getGenres().isEmpty()
                 ? show.getGenres().subList(0, 1) : null;
-        show.tileList = buildCards(repository.getSubscriptions(),
+        show.tileList = generateCards(repository.getSubscriptions(),
                 genres,
                 Collections.emptyList(),
                 Collections.emptyList(),
@@ -309,7 +309,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         String videoId = entity.getTrailerUrl();
         if (entity.getAccess() == ContentType.REPLAY)
             videoId = entity.getVideoId();
-        return this.watchlistDataSource.getStreams(entity.getAccess().getKey(),
+        return this.watchListManager.addToWatchList(entity.getAccess().getValue(),
                 videoId, entity.getLanguage());
     }
 
@@ -319,7 +319,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      */
     public void updateWatchListState(ShowUiModel show) {
         show.isFeatured = false;
-        final List<WatchListModel> isSelected = this.watchlistDataSource.watchList.j();
+        final List<WatchListModel> isSelected = (List<WatchListModel>) this.watchListManager.watchList.getValue();
         for (WatchListModel watchList : isSelected) {
             String identifier = show.getTrailerUrl();
             if (watchList.contentType.equalsIgnoreCase("replay")) {
@@ -335,18 +335,18 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * Combines seven sources into one show model, rebuilt through buildShowUiModel. Loading is set
      * here and cleared at the start of buildShowUiModel.
      */
-    public Observable observeShow(final String identifier,
+    public Observable<ShowUiModel> observeShow(final String identifier,
                            final String secondaryIdentifier,
                            final ContentType contentType,
                            final boolean streamAvailable) {
         this.getLoading().postValue(Boolean.TRUE);
         // Both settings are read once per call and captured by the combiner. A config change needs
         // a new observeShow call to take effect.
-        final ShowPadlockSetting showPadlockSetting = repository.getAppConfig()
+        final ShowPadlockSetting showPadlockSetting = repository.getSettings()
                 .getShowPadlockSetting();
-        final ShowFreeTagSetting freeTagSetting = repository.getAppConfig()
+        final ShowFreeTagSetting freeTagSetting = repository.getSettings()
                 .getShowFreeTagSetting();
-        this.watchlistDataSource.setForceRefresh(false);
+        this.watchListManager.refreshWatchList(false);
 
         return Observable.combineLatest(
                 // source 1
@@ -359,13 +359,13 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                         .startWith(Boolean.TRUE)
                         .switchMap(tick -> fetchRentalsIfNeeded(streamAvailable, (Boolean) tick)),
                 // source 4
-                this.watchlistDataSource.watchList,
+                this.watchListManager.watchList,
                 // source 5
                 this.profileSource.getDownloads(),
                 // source 6
-                repository.getSubscriptionsSubject(),
+                repository.observeSubscriptions(),
                 // source 7
-                this.rentalsRepository.getRentals(),
+                this.rentalRepository.observeRentals(sharedPrefDataSource.getUserId()).toObservable(),
                 new Function7<ShowUiModel,
                         ShowUiModel,
                         List<ResumePlayUiModel>,
@@ -411,7 +411,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * At most two ticks, two seconds apart. Each one re-fetches resume-play data.
      */
     public void startRefreshTimer() {
-        this.getDisposables().a(Observable.interval(2L, TimeUnit.SECONDS)
+        this.getDisposables().add(Observable.interval(2L, TimeUnit.SECONDS)
                 .take(2L)
                 .subscribe(
                         this::onRefreshTick,
@@ -426,6 +426,6 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     }
 
     public Observable fetchShowById(final String identifier) {
-        return this.watchlistDataSource.fetchById(identifier);
+        return this.watchListManager.removeFromWatchList(identifier);
     }
 }

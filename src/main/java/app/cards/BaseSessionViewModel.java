@@ -56,6 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.welmeren.common.data.models.api.models.rentals.Tvod;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
@@ -170,6 +171,25 @@ public abstract class BaseSessionViewModel extends ViewModel {
 
     public UserSettingsDataSource getAccountDataSource() {
         return accountDataSource;
+    }
+
+    /**
+     * The provider of the first rental option on the list; "" when there is none.
+     */
+    public String findMatchingTvodName(List<?> tvods) {
+        for (Object tvod : tvods) {
+            if (tvod instanceof Tvod && ((Tvod) tvod).getProvider() != null) {
+                return ((Tvod) tvod).getProvider();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Tracks that the user opened a piece of content, as a screen named by its title and type.
+     */
+    protected void trackEvent(String id, String title, String type) {
+        appConfig.trackScreen(title, type);
     }
 
     public MutableLiveData<Boolean> getLoading() {

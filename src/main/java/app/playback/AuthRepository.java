@@ -10,6 +10,7 @@ import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.datasources.SolvoVoRouterDataSource;
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 import com.welmeren.common.data.models.api.ApiSubscription;
+import com.welmeren.common.data.models.api.models.rentals.Tvod;
 
 import io.reactivex.Observable;
 
@@ -72,6 +73,33 @@ public class AuthRepository {
      */
     public boolean hasPackageOffers(List<String> entitlements) {
         return entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements);
+    }
+
+    /**
+     * The plan to offer for content behind these entitlements; "" when no plan on offer unlocks it.
+     */
+    public String findPlanUuid(List<String> entitlements) {
+        return hasPackageOffers(entitlements) && userSettingsDataSource.getApi() != null
+                ? userSettingsDataSource.getApi().getPlanId() : "";
+    }
+
+    /**
+     * Whether a plan on offer unlocks content behind these entitlements.
+     */
+    public boolean isPurchasable(List<String> entitlements, List<?> rentals) {
+        return hasPackageOffers(entitlements);
+    }
+
+    /**
+     * The provider of the first rental option; "" when there is none.
+     */
+    public String getTvodName(List<?> rentals) {
+        for (Object rental : rentals) {
+            if (rental instanceof Tvod && ((Tvod) rental).getProvider() != null) {
+                return ((Tvod) rental).getProvider();
+            }
+        }
+        return "";
     }
 
     /**

@@ -69,7 +69,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
      */
     private boolean allTilesAccessible(final List<SectionUiModel> sections, final List rentals) {
         for (final SectionUiModel section : sections) {
-            for (final TileItemUiModel tile : section.tiles()) {
+            for (final TileItemUiModel tile : section.sortOptions()) {
                 if (!this.isTileAvailable(tile.getTags(), tile.getAccess(), rentals)) {
                     return false;
                 }
@@ -83,7 +83,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
      * stream can still emit.
      */
     private ShowUiModel createEmptyShow() {
-        return ShowUiModel.builder().id("").title("").description("").imageUrl("").backgroundImageUrl("").subtitle("").seasonCount(0).genre("").certificate("").logoPosition(LogoPosition.UNKNOWN).trailerUrl("").contentType(ContentType.UNKNOWN).assetType(AssetType.UNKNOWN).year(0).episodeCount(0).free(false).build();
+        return ShowUiModel.builder().setTrailerUrl("").setRating("").setStatus("").setTiles("").setEpisodeCount("").setUrl("").setLive(0).setEpisodeNumber("").setThumbnailUrl("").setCountry(LogoPosition.UNKNOWN).setActors("").setPosition(ContentType.UNKNOWN).setCardStyle(AssetType.UNKNOWN).setImageUrl(0).setExpiresAt(0).setGroup(false).build();
     }
 
     private Observable loadSeriesData(String contentId) {
@@ -93,7 +93,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
     private void loadFeaturedShow(ContentType contentType, String contentId) {
         // A null or empty id skips the fetch and emits the placeholder instead.
         if (!TextUtils.isEmpty(contentId)) {
-            this.getDisposables().add(this.showRepository.fetchShow(contentType, contentId, "", this).subscribe(show -> emitShow((ShowUiModel) show), throwable -> onShowError((Throwable) throwable)));
+            this.getDisposables().add(this.showRepository.getShow(contentType, contentId, "", this).subscribe(show -> emitShow((ShowUiModel) show), throwable -> onShowError((Throwable) throwable)));
         } else {
             this.showSubject.onNext(this.createEmptyShow());
         }
@@ -110,7 +110,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
     private void publishSeriesTiles(final PageUiModel page) {
         final List<String> urls = new ArrayList<>();
         for (final SectionUiModel section : page.getSections()) {
-            for (final TileItemUiModel tile : section.tiles()) {
+            for (final TileItemUiModel tile : section.sortOptions()) {
                 urls.add(tile.getUrl());
             }
         }
@@ -126,9 +126,9 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     private ObservableSource fetchWithAuth(List<String> list) {
         // Fetch failures become an empty list so the combined stream is not terminated.
-        String authHeader = "Bearer " + this.sharedPrefDataSource.getAccessToken();
-        return this.sectionsRepository
-                .getResumePlays(authHeader, this.sharedPrefDataSource.getUserId())
+        String authHeader = "Bearer " + this.sharedPrefDataSource.getSolvoVoToken();
+        return this.homeRepository
+                .getResumePlayItems(authHeader, this.sharedPrefDataSource.getUserId())
                 .onErrorReturnItem(new ArrayList<>());
     }
 
@@ -150,11 +150,11 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return this.applyTileState(page, show, downloads, watchList, purchases, subscriptions, padlockSetting, freeTagSetting);
     }
 
-    public Observable fetchSeriesTiles(String showUrl, String fallbackShowUrl) {
+    public Observable<?> fetchSeriesTiles(String showUrl, String fallbackShowUrl) {
         return this.watchListManager.addToWatchList("series", showUrl, fallbackShowUrl);
     }
 
-    public Observable loadSeriesScreen(String contentId) {
+    public Observable<PageUiModel> loadSeriesScreen(String contentId) {
         // Cleared in onSeriesLoaded when series data arrives.
         this.getLoading().postValue(true);
         // Settings and hasSession are read once per call; later changes apply only on the next
@@ -170,8 +170,8 @@ public abstract class SeriesViewModel extends SectionCardMapper {
                 this.showSubject,
                 (Observable.just(this.userSettingsDataSource.hasSession()).switchMap(loginState -> selectWatchlistSource((Boolean) loginState))).startWith(new ArrayList()),
                 this.watchListManager.watchList.onErrorReturnItem(new ArrayList<>()),
-                this.ratingsRepository.getDownloads(),
-                this.userSettingsDataSource.getSubscriptionsSubject(),
+                this.downloadRepository.getDownloads(),
+                this.userSettingsDataSource.observeSubscriptions(),
                 (pageUiModel, showUiModel, list2, list3, list4, list5) -> combineSeriesState(padlockSetting, freeTagSetting, (PageUiModel) pageUiModel, (ShowUiModel) showUiModel, (List) list2, (List) list3, (List) list4, (List) list5)
         );
     }
@@ -205,20 +205,20 @@ public abstract class SeriesViewModel extends SectionCardMapper {
             }
         }
         for (final SectionUiModel section : page.getSections()) {
-            for (final TileItemUiModel tile : section.tiles()) {
+            for (final TileItemUiModel tile : section.sortOptions()) {
                 tile.isFree = ContentUtilsKt.shouldShowFreeTag(tile.getTags(), tile.getAccess().getValue(), this.userSettingsDataSource.hasSession(), freeTagSetting, this.featureFlagDataSource, this.sharedPrefDataSource);
                 tile.isLive = ContentUtilsKt.shouldShowPadlock(tile.getTags(), subscriptions, tile.getAccess().getValue(), this.userSettingsDataSource.hasSession(), padlockSetting, this.featureFlagDataSource, this.sharedPrefDataSource);
-                tile.isSelected = isTileUnlocked(tile);
+                tile.isSelected = isTileEntitled(tile);
                 // No break, so the last matching resume play sets the timestamp.
                 for (final ResumePlayUiModel resume : resumePlays) {
                     if (tile.getUrl().equals(resume.getContentId().toString())) {
-                        tile.timestamp = resume.getExpiryTime();
+                        tile.timestamp = resume.getPositionMs();
                     }
                 }
                 // Reset first so a tile no longer downloaded loses its old download.
                 tile.download = null;
                 for (final DownloadItem download : downloads) {
-                    if (download.getDownload().item.contentId.equals(tile.getUrl())) {
+                    if (download.getDownload().request.id.equals(tile.getUrl())) {
                         tile.download = download.getDownload();
                     }
                 }
@@ -230,7 +230,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         // Only the first primary section's tiles get its enabled flag.
         if (!page.getPrimarySections().isEmpty()) {
             final SectionUiModel primary = page.getPrimarySections().get(0);
-            for (final TileItemUiModel tile2 : primary.tiles()) {
+            for (final TileItemUiModel tile2 : primary.sortOptions()) {
                 tile2.isPlaying = (primary.enabled() != null && primary.enabled());
             }
         }
@@ -249,8 +249,8 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         page.show = show;
         page.hasTrailer = (show != null && !TextUtils.isEmpty(show.getTrailerUrl()));
         page.allTilesAccessible = this.allTilesAccessible(page.getSections(), page.getRentals());
-        final DisplayType displayType = this.resourceProvider.getBoolean(FeatureFlag.LARGE_GRID) ? DisplayType.LARGE_GRID : DisplayType.SMALL_GRID;
-        page.cards = this.buildCards(this.userSettingsDataSource.getSubscriptions(), page.getTileList(), Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_MAP, false, displayType, null, false);
+        final DisplayType displayType = this.resourceProvider.getBoolean2(FeatureFlag.LARGE_GRID) ? DisplayType.LARGE_GRID : DisplayType.SMALL_GRID;
+        page.cards = this.generateCards(this.userSettingsDataSource.getSubscriptions(), page.getTileList(), Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_MAP, false, displayType, null, false);
         return page;
     }
 
@@ -262,7 +262,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
             int sectionIndex = -1;
             int tileIndex = -1;
             for (int i = 0; i < sections.size(); ++i) {
-                final List<TileItemUiModel> tiles = sections.get(i).tiles();
+                final List<TileItemUiModel> tiles = sections.get(i).sortOptions();
                 for (int j = 0; j < tiles.size(); ++j) {
                     final TileItemUiModel tile = tiles.get(j);
                     if (tile.getDuration() != null && Objects.equals(tile.getDuration(), targetSectionPosition) && tile.getCertificate() != null && Objects.equals(tile.getCertificate(), targetTilePosition)) {
@@ -281,10 +281,10 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return new Pair<>(0, -1);
     }
 
-    public Observable loadTileDetail(final TileItemUiModel tile) {
+    public Observable<ShowUiModel> loadTileDetail(final TileItemUiModel tile) {
         // Fetches on the io scheduler and delivers on the main thread; the tile's access value is
         // passed as content type.
-        return this.showRepository.fetchShow(tile.getAccess(), tile.getUrl(), "", this).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
+        return this.showRepository.getShow(tile.getAccess(), tile.getUrl(), "", this).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -307,7 +307,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
                 ));
     }
 
-    public Observable loadCategory(String contentId) {
+    public Observable<?> loadCategory(String contentId) {
         return this.watchListManager.removeFromWatchList(contentId);
     }
 }

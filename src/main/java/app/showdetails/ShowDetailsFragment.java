@@ -1,5 +1,6 @@
 package app.showdetails;
 
+import timber.log.Timber;
 import com.bumptech.glide.request.target.CustomTarget;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -41,6 +42,7 @@ import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.home.SectionRowAdapter;
 import app.home.TileClickNavigator;
+import app.sections.CardSection;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import app.images.ImageLoader;
@@ -136,14 +138,14 @@ public class ShowDetailsFragment extends Fragment {
 
     private void loadDetails() {
         // Only EPG_UPCOMING items are requested with isWatchPos false.
-        boolean isWatchPos = viewModel.tileItem.getContentType() != ContentType.EPG_UPCOMING;
-        disposables.add(viewModel.observeShow(viewModel.tileItem.getContentId(),
-                                                             viewModel.tileItem.getSlug(),
-                                                             viewModel.tileItem.getContentType(),
+        boolean isWatchPos = viewModel.tileItem.getAccess() != ContentType.EPG_UPCOMING;
+        disposables.add(viewModel.observeShow(viewModel.tileItem.getUrl(),
+                                                             viewModel.tileItem.getBadge(),
+                                                             viewModel.tileItem.getAccess(),
                                               isWatchPos)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(show -> onDetailsLoaded(show), err -> onDetailsError(err))
         );
     }
@@ -234,7 +236,7 @@ public class ShowDetailsFragment extends Fragment {
             }
         }
 
-        String duration = AppUtils.formatDuration(show.getSortOrder(), viewModel.getResourceProvider());
+        String duration = AppUtils.formatDuration(show.getImageUrl(), viewModel.getResourceProvider());
         if (!TextUtils.isEmpty(duration)) {
             binding.ratingLabel.setText(duration);
             binding.ratingLabel.setVisibility(View.VISIBLE);
@@ -294,13 +296,13 @@ public class ShowDetailsFragment extends Fragment {
         // Needs both values above zero, which also keeps the division below from dividing by zero.
         // For example, timestamp 600 and sortOrder 2400 give 25 percent, and 1800 is passed to
         // formatDuration as the time left. The percent uses integer division, so it rounds down.
-        if (show.timestamp > 0 && show.getSortOrder() > 0) {
-            String durationLeft = AppUtils.formatDuration((int) (show.getSortOrder() - show.timestamp), viewModel.getResourceProvider());
+        if (show.timestamp > 0 && show.getImageUrl() > 0) {
+            String durationLeft = AppUtils.formatDuration((int) (show.getImageUrl() - show.timestamp), viewModel.getResourceProvider());
             binding.progressIndicator.setVisibility(View.VISIBLE);
-            binding.progressIndicator.setProgressWithAnim((int) (show.timestamp * 100 / show.getSortOrder()));
+            binding.progressIndicator.setProgressWithAnim((int) (show.timestamp * 100 / show.getImageUrl()));
             binding.durationText.setVisibility(View.VISIBLE);
 
-            binding.durationText.setText(viewModel.getResourceProvider().getString(R.string.duration_left, durationLeft));
+            binding.durationText.setText(viewModel.getResourceProvider().getFormattedString(R.string.duration_left, durationLeft));
         } else {
             binding.progressIndicator.setVisibility(View.GONE);
             binding.durationText.setVisibility(View.GONE);
@@ -320,7 +322,7 @@ public class ShowDetailsFragment extends Fragment {
     private void bindRelatedShows(@NonNull ShowUiModel show) {
         // The grid is hidden when there is no list, the list is empty, or its first row has no
         // items. Only the first row is checked.
-        if (show.tileList == null || show.tileList.isEmpty() || show.tileList.get(0).getItems().isEmpty()) {
+        if (show.tileList == null || show.tileList.isEmpty() || ((CardSection) show.tileList.get(0)).getItems().isEmpty()) {
             binding.episodeGrid.setVisibility(View.GONE);
         } else {
             SectionRowAdapter sectionRowAdapter = new SectionRowAdapter(pagerAdapter);
@@ -357,7 +359,7 @@ public class ShowDetailsFragment extends Fragment {
                 .load(show.getDescription())
                 .into(new CustomTarget() {
                     @Override
-                    public void g(Object resource, Transition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         // Width follows the image's aspect ratio. For example, a 48px height and a
                         // 300x100 drawable give ratio 3 and width 144. A zero intrinsic height
@@ -368,7 +370,7 @@ public class ShowDetailsFragment extends Fragment {
                     }
 
                     @Override
-                    public void e(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -416,7 +418,7 @@ public class ShowDetailsFragment extends Fragment {
                     show.getActors(),
                     null, "ondemand", show.getTrailerUrl(),
                     show.getCertificate(), show.getLanguage(),
-                    null, false, show.getTags(), null);
+                    null, false, show.getSortOrder(), null);
             AuthFlowFragment.showSettingsFlow(getChildFragmentManager(), settings, (isSignedIn, subs, disavow, isDownloadable) -> {
                 if (PlaybackRules.canPlay(show.getActors(), show.getAccess(), viewModel.getAccountSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)
                         && viewModel.featureFlagDataSource.isPlaybackEnabled()) {
@@ -433,7 +435,7 @@ public class ShowDetailsFragment extends Fragment {
         if (!viewModel.featureFlagDataSource.isSignInPromptEnabled() || !Boolean.FALSE.equals(show.isHighlighted)) {
             // Computed the same way in onPlayConfirmed, from the stored maturity age and rating
             // and getThumbnailUrl.
-            boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getMaturityAge(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getMaturityRating());
+            boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
             ExoPlayerActivityTV.startPlaybackWithParams(getActivity(), getChildFragmentManager(), viewModel.getResourceProvider(), endpointFromResponse, sectionId, show, show.timestamp, RC_PLAYBACK, isMature);
         } else {
             //signin upfront
@@ -461,7 +463,7 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     private void onPlayConfirmed(@NonNull ShowUiModel show, AlertDialog dialog, View v) {
-        boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getMaturityAge(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getMaturityRating());
+        boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
         ExoPlayerActivityTV.startPlaybackWithParams(getActivity(), getChildFragmentManager(), viewModel.getResourceProvider(), endpointFromResponse, sectionId, show, show.timestamp, RC_PLAYBACK, isMature);
         dialog.dismiss();
     }
@@ -471,7 +473,7 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     private void onSynopsisClick(@NonNull ShowUiModel show, View v) {
-        DialogHelper.showDialogWithImage(requireContext(), viewModel.getResourceProvider(), show.getCategory(), "", show.getLanguage(), show.getSortOrder(), show.getHost(), show.getSlug(), show.getDescription());
+        DialogHelper.showDialogWithImage(requireContext(), viewModel.getResourceProvider(), show.getCategory(), "", show.getLanguage(), (long) show.getImageUrl(), show.getHost(), show.getSlug(), show.getDescription());
     }
 
     private void onTrailerClick(@NonNull ShowUiModel show, View v) {
@@ -513,35 +515,35 @@ public class ShowDetailsFragment extends Fragment {
     private void addToWatchlist(@NonNull ShowUiModel show) {
         binding.ctaProgress.setIsLoading(true);
         disposables.add(viewModel.fetchStreams(show)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> updateWatchlistButton(show, response),
-                        throwable -> onAddWatchlistError(throwable)
+                        throwable -> onAddWatchlistError((Throwable) throwable)
                 ));
     }
 
     private void removeFromWatchlist(String itemId) {
         binding.ctaProgress.setIsLoading(true);
         disposables.add(viewModel.fetchShowById(itemId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {
                         },
-                        throwable -> onRemoveWatchlistError(throwable)
+                        throwable -> onRemoveWatchlistError((Throwable) throwable)
                 ));
     }
 
     private void onAddWatchlistError(Throwable throwable) {
-        qa.a_2.f(ShowDetailsFragment.class.getSimpleName()).f("Unable to add to watchlist");
+        Timber.tag(ShowDetailsFragment.class.getSimpleName()).e("Unable to add to watchlist");
         throwable.printStackTrace();
         // Moves the state reset onto the main thread through the activity.
         getActivity().runOnUiThread(this::onWatchlistAddFailed);
     }
 
     private void onRemoveWatchlistError(Throwable throwable) {
-        qa.a_2.f(ShowDetailsFragment.class.getSimpleName()).f("Unable to remove from watchlist");
+        Timber.tag(ShowDetailsFragment.class.getSimpleName()).e("Unable to remove from watchlist");
         throwable.printStackTrace();
         getActivity().runOnUiThread(this::onWatchlistRemoved);
     }

@@ -169,4 +169,53 @@ public class FeatureFlagDataSource {
     public boolean isPlatformCheckEnabled() {
         return resources.getBoolean(R.bool.platform_check_enabled);
     }
+
+    /**
+     * Whether rentals are on offer.
+     */
+    public boolean isRentalsEnabled() {
+        return resources.getBoolean(R.bool.rentals_enabled);
+    }
+
+    /**
+     * Whether the details screens show a subscribe button.
+     */
+    public boolean isSubscribeButtonEnabled() {
+        return resources.getBoolean(R.bool.subscribe_button_enabled);
+    }
+
+    /**
+     * Whether the watchlist is offered.
+     */
+    public boolean isWatchlistEnabled() {
+        return resources.getBoolean(R.bool.watchlist_enabled);
+    }
+
+    /**
+     * Whether playback may start from the details screens.
+     */
+    public boolean isPlaybackEnabled() {
+        return resources.getBoolean(R.bool.playback_enabled);
+    }
+
+    /**
+     * Whether a guest is asked to sign in before playing.
+     */
+    public boolean isSignInPromptEnabled() {
+        return resources.getBoolean(R.bool.sign_in_prompt_enabled);
+    }
+
+    /**
+     * Whether plans can be taken in the app.
+     */
+    public boolean isSubscriptionEnabled() {
+        return resources.getBoolean(R.bool.subscription_enabled);
+    }
+
+    /**
+     * Whether sign-up is offered.
+     */
+    public boolean isRegistrationEnabled() {
+        return resources.getBoolean(R.bool.registration_enabled);
+    }
 }

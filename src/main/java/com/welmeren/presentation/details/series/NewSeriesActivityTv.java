@@ -1,5 +1,6 @@
 package com.welmeren.presentation.details.series;
 
+import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -155,7 +156,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_PIN) {
-            viewModel.refresh();
+            viewModel.startDelayedRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -173,10 +174,10 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         // the first bind runs are not lost. Repeated positions are dropped, and a burst of focus
         // moves within 50 ms is collapsed to the last one, so fast scrolling rebuilds the grid
         // only once.
-        disposables.a(focusSubject
+        disposables.add(focusSubject
                 .distinctUntilChanged()
                 .debounce(50L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showSectionTiles, Throwable::printStackTrace));
 
         if (getIntent().hasExtra("endpointFromResponse")) {
@@ -192,10 +193,10 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.loadingView.setVisibility(View.VISIBLE);
             // The 300 ms debounce means that if the source emits several times in quick
             // succession, only the last page is bound.
-            disposables.a(viewModel.loadSeries(seriesId)
-                    .subscribeOn(Schedulers.b())
+            disposables.add(viewModel.loadSeriesScreen(seriesId)
+                    .subscribeOn(Schedulers.io())
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSeriesLoaded, this::onSectionItemsError));
         }
     }
@@ -297,7 +298,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
         int countEpisodes = 0;
         for (SectionUiModel section: series.getSections()) {
-            countEpisodes += section.getSortOptions().size();
+            countEpisodes += section.sortOptions().size();
         }
 
         String countEpisode = countEpisodes == 1
@@ -312,8 +313,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.loadingView.setVisibility(View.GONE);
         } else {
             if (tileAdapter != null) {
-                disposables.a(focusSubject
-                        .observeOn(AndroidSchedulers.a())
+                disposables.add(focusSubject
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 sectionPos -> updateSectionTiles(series, sectionPos),
                                 Throwable::printStackTrace
@@ -365,7 +366,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.shareUrlText.setVisibility(View.VISIBLE);
             binding.shareLabel.setOnClickListener(view -> onShareClick(series, share, view));
         }
-        boolean watchlistEnabled = viewModel.featureFlags.isWatchlistEnabled();
+        boolean watchlistEnabled = viewModel.featureFlagDataSource.isWatchlistEnabled();
         if (watchlistEnabled) {
             binding.watchlistButton.setText(stringResolver.getString(R.string.series_watchlist_btn_title));
             binding.watchlistButton.setVisibility(View.VISIBLE);
@@ -463,22 +464,22 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     private void updateSectionTiles(PageUiModel series, Integer sectionPos) {
         // sectionPos must be a valid index into the current sections. No bounds check is made.
         SectionUiModel section = series.getSections().get(sectionPos);
-        tileAdapter.setItems(section.getSortOptions());
+        tileAdapter.setItems(section.sortOptions());
     }
 
     private void loadBanner(PageUiModel series) {
         ViewGroup.LayoutParams layoutParams = binding.bannerImage.getLayoutParams();
         // If the container has not been measured yet, a 20 dp height is used instead.
         layoutParams.height = binding.titleContainer.getMeasuredHeight() > 0 ? binding.titleContainer.getMeasuredHeight() : AppUtils.dpToPx(20);
-        com.bumptech.glide.c_2.u(binding.bannerImage.getContext())
-                .s(series.getBannerUrl())
-                .u0(new AspectRatioTarget(this));
+        com.bumptech.glide.Glide.with(binding.bannerImage.getContext())
+                .load(series.getBannerUrl())
+                .into(new AspectRatioTarget(this));
     }
 
     private void showSectionTiles(Integer position) {
         // Each section change builds a new adapter, replacing the grid contents.
         SectionUiModel selectedSection = series.getSections().get(position);
-        tileAdapter = new SeriesAdapter(selectedSection.getSortOptions(), stringResolver, item -> {
+        tileAdapter = new SeriesAdapter(selectedSection.sortOptions(), stringResolver, item -> {
             handleTileClick(item);
         });
         binding.episodesGrid.swapAdapter(tileAdapter, true);
@@ -495,9 +496,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
         // The checks run in order: play if allowed, else offer purchase if a plan applies, else
         // show the availability error.
-        if (PlaybackRules.canPlayDirectly(tileTags, access, viewModel.isSignedIn, viewModel.featureFlags, viewModel.limits)) {
+        if (PlaybackRules.canPlay(tileTags, access, viewModel.getAccountDataSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)) {
             loadShowAndPlay(tileItem);
-        } else if (PlaybackRules.needsPurchaseFlow(accumulatedTiles, series.getTvodPlans(), viewModel.getPlans(), viewModel.featureFlags)) {
+        } else if (PlaybackRules.canSubscribe(accumulatedTiles, series.getTvodPlans(), viewModel.getAuthRepository(), viewModel.featureFlagDataSource)) {
             AuthFlowSettings settings = new AuthFlowSettings(
                     accumulatedTiles,
                     null,
@@ -521,7 +522,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
     private void loadShowAndPlay(TileItemUiModel tileItem) {
         binding.loadingView.setVisibility(View.VISIBLE);
-        disposables.a(viewModel.loadShow(tileItem)
+        disposables.add(viewModel.loadTileDetail(tileItem)
                 .take(1L)
                 .subscribe(
                         show -> playShow(tileItem, show),
@@ -537,9 +538,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
     private void playShow(TileItemUiModel tileItem, ShowUiModel show) {
         binding.loadingView.setVisibility(View.GONE);
-        show.playNextTiles = ContentUtilsKt.getPlayNextTiles(viewModel.isSignedIn, dataSource, series, tileItem, viewModel.limits);
-        boolean isChildProtectionPlayback = ContentUtilsKt.isWithinLimit(viewModel.limits.getMaxLimit(),
-                show.getThumbnailUrl(), viewModel.limits.getRegion());
+        show.children = ContentUtilsKt.getPlayNextTiles(viewModel.getAccountDataSource(), dataSource, series, tileItem, viewModel.sharedPrefDataSource);
+        boolean isChildProtectionPlayback = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(),
+                show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
         ExoPlayerActivityTV.startPlaybackWithParams(this, getSupportFragmentManager(), stringResolver, endpoint,
                 !TextUtils.isEmpty(sectionId) ? sectionId : series.getContentId(),
                 show, tileItem.timestamp, REQUEST_CODE_PIN, isChildProtectionPlayback);
@@ -556,7 +557,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             return;
         }
         if (series.isOnWatchlist) {
-            disposables.a(viewModel.removeFromWatchlist(series.getContentId())
+            disposables.add(viewModel.loadCategory(series.getContentId())
                     .subscribe(result -> {
                     },
                             throwable -> onRemoveWatchlistError(throwable)
@@ -572,9 +573,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
     private void addToWatchlist() {
         binding.watchlistButton.setIsLoading(true);
-        disposables.a(viewModel.addToWatchlist(series.getContentId(), series.getTitle())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        disposables.add(viewModel.fetchSeriesTiles(series.getContentId(), series.getTitle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWatchlistAdded,
                         throwable -> onAddWatchlistError(throwable)
                 ));
@@ -586,8 +587,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     private void onAddWatchlistError(Throwable throwable) {
-        qa.a_2.f(NewSeriesActivityTv.class.getSimpleName())
-                .f("Unable to add to watchlist");
+        Timber.tag(NewSeriesActivityTv.class.getSimpleName())
+                .e("Unable to add to watchlist");
         throwable.printStackTrace();
         // The UI revert runs on the main thread. runOnUiThread runs it at once if the error
         // already arrives there.
@@ -601,8 +602,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     private void onRemoveWatchlistError(Throwable throwable) {
-        qa.a_2.f(NewSeriesActivityTv.class.getSimpleName())
-                .f("Unable to remove from watchlist");
+        Timber.tag(NewSeriesActivityTv.class.getSimpleName())
+                .e("Unable to remove from watchlist");
         throwable.printStackTrace();
         runOnUiThread(this::revertWatchlistRemove);
     }
@@ -645,7 +646,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         ContentType access = tileItem.getAccess();
         // The paywall flags are not read. Play rules are checked again against the current sign-in
         // state and limits, and playback starts only if they now allow it.
-        if (PlaybackRules.canPlayDirectly(tileTags, access, viewModel.isSignedIn, viewModel.featureFlags, viewModel.limits)) {
+        if (PlaybackRules.canPlay(tileTags, access, viewModel.getAccountDataSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)) {
             loadShowAndPlay(tileItem);
         }
     }
@@ -697,11 +698,11 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
         }
 
         @Override
-        public void g(Object resource, Transition transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             applyImageSize((Drawable) resource, transition);
         }
     }
