@@ -2,6 +2,16 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmeren.presentation.startup.StartUpActivity;
+
+import org.robolectric.Robolectric;
+
 import android.os.Looper;
 
 import java.time.Duration;
@@ -51,6 +61,47 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("No value was published");
+    }
+
+    /**
+     * Starts the launcher activity as Android does and follows the activities it starts until the
+     * start-up settles; returns the last one.
+     */
+    public static Activity launch() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity current = Robolectric.buildActivity(StartUpActivity.class, launcher).setup().get();
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+                i = 300;
+            }
+            Thread.sleep(10);
+        }
+        return current;
+    }
+
+    /** The texts of every visible TextView under the activity's window. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /**

@@ -409,12 +409,12 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
         if (searchIndex > -1 && tabLayout.getTabAt(searchIndex) != null) {
             tabLayout.getTabAt(searchIndex).setText(MainTab.values()[searchIndex].getTabTitle());
             tabLayout.getTabAt(searchIndex).setIcon(null);
-            tabLayout.getTabAt(searchIndex).getIcon().setTintList(ContextCompat.getColorStateList(this, R.color.material_dynamic_neutral50));
+            if (tabLayout.getTabAt(searchIndex).getIcon() != null) tabLayout.getTabAt(searchIndex).getIcon().setTintList(ContextCompat.getColorStateList(this, R.color.material_dynamic_neutral50));
         }
         if (settingsIndex > -1 && tabLayout.getTabAt(settingsIndex) != null) {
             tabLayout.getTabAt(settingsIndex).setText(MainTab.values()[settingsIndex].getTabTitle());
             tabLayout.getTabAt(settingsIndex).setIcon(null);
-            tabLayout.getTabAt(settingsIndex).getIcon().setTintList(ContextCompat.getColorStateList(this, R.color.material_dynamic_neutral50));
+            if (tabLayout.getTabAt(settingsIndex).getIcon() != null) tabLayout.getTabAt(settingsIndex).getIcon().setTintList(ContextCompat.getColorStateList(this, R.color.material_dynamic_neutral50));
         }
     }
 
