@@ -69,7 +69,14 @@ public final class AppTestSupport {
      */
     public static Activity launch() throws Exception {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity current = Robolectric.buildActivity(StartUpActivity.class, launcher).setup().get();
+        return follow(Robolectric.buildActivity(StartUpActivity.class, launcher).setup().get());
+    }
+
+    /**
+     * Runs the main looper from the given activity, starting each activity it opens, until the
+     * screens settle; returns the last one.
+     */
+    public static Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app()).getNextStartedActivity();

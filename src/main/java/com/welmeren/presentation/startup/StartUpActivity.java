@@ -140,7 +140,7 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
         // Specific error types are checked first. Only the final fallback can show the retry
         // button, and only when the device is offline.
         if (error instanceof ConnectionException) {
-            showErrorState(R.string.error_network, false);
+            showErrorState(R.string.error_network, !AppUtils.isOnline(this));
         } else if (error instanceof SsError) {
             showErrorMessage(((SsError) error).error.message);
         } else if (error instanceof SessionRefreshException) {
