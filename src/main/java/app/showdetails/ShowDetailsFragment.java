@@ -1,10 +1,16 @@
 package app.showdetails;
 
+import timber.log.Timber;
+import com.bumptech.glide.request.target.CustomTarget;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import app.di.ComponentLookup;
-import app.di.ComponentProvider;
+import injection.ComponentProvider;
+import app.di2.ActivityComponent;
 
-import L2.f_2;
-
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -28,17 +34,19 @@ import androidx.fragment.app.Fragment;
 import app.auth.AuthFlowFragment;
 import app.auth2.AuthFlowSettings;
 import app.auth2.PlaybackRules;
-import app.content.ContentType;
+import content.ContentType;
 import app.databinding2.DetailsPanelBinding;
-import app.details.DetailsViewModel;
+import details.DetailsViewModel;
 import app.dialog.DialogHelper;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.home.SectionRowAdapter;
 import app.home.TileClickNavigator;
-import app.images.CircleCropTransform;
+import app.sections.CardSection;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.images.ImageLoader;
-import app.images.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.Glide;
 import com.welmeren.R;
@@ -63,7 +71,7 @@ public class ShowDetailsFragment extends Fragment {
     private String sectionId;
 
     @NonNull
-    private final T7.a_2 disposables = new T7.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private DetailsViewModel viewModel;
     private DetailsPanelBinding binding;
 
@@ -94,7 +102,7 @@ public class ShowDetailsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -116,7 +124,7 @@ public class ShowDetailsFragment extends Fragment {
                 sectionId = getArguments().getString(SECTION_ID);
         }
 
-        viewModel = ComponentProvider.createViewModel(DetailsViewModel.class,
+        viewModel = ComponentProvider.provide(DetailsViewModel.class,
                 ComponentLookup.find(getActivity(), ActivityComponent.class), getActivity());
         binding.subtitleText.setText(viewModel.getPlaceholderText());
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -130,14 +138,14 @@ public class ShowDetailsFragment extends Fragment {
 
     private void loadDetails() {
         // Only EPG_UPCOMING items are requested with isWatchPos false.
-        boolean isWatchPos = viewModel.tileItem.getContentType() != ContentType.EPG_UPCOMING;
-        disposables.a(viewModel.observeShow(viewModel.tileItem.getContentId(),
-                                                             viewModel.tileItem.getSlug(),
-                                                             viewModel.tileItem.getContentType(),
+        boolean isWatchPos = viewModel.tileItem.getAccess() != ContentType.EPG_UPCOMING;
+        disposables.add(viewModel.observeShow(viewModel.tileItem.getUrl(),
+                                                             viewModel.tileItem.getBadge(),
+                                                             viewModel.tileItem.getAccess(),
                                               isWatchPos)
-                .subscribeOn(o8.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(show -> onDetailsLoaded(show), err -> onDetailsError(err))
         );
     }
@@ -162,12 +170,12 @@ public class ShowDetailsFragment extends Fragment {
         // Images load only while empty, so repeated emissions from observeShow do not reload or
         // flicker the icon and poster.
         if (binding.iconImage.getDrawable() == null) {
-            ImageLoader.with(getContext()).load(show.getCountry()).apply(C2.c_2.i(new RoundedCornersTransform(1000))).transform(new CircleCropTransform(getContext())).into(binding.iconImage);
+            ImageLoader.with(getContext()).load(show.getCountry()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1000))).transform(new CircleCrop()).into(binding.iconImage);
         }
 
         binding.cardView.setVisibility(View.VISIBLE);
         if (binding.posterImage.getDrawable() == null) {
-            ImageLoader.with(getContext()).load(show.getCountry()).apply(C2.c_2.i(new RoundedCornersTransform(1000))).into(binding.posterImage);
+            ImageLoader.with(getContext()).load(show.getCountry()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1000))).into(binding.posterImage);
         }
 
         binding.subtitleText.setVisibility(show.isWatched ? View.VISIBLE : View.GONE);
@@ -228,7 +236,7 @@ public class ShowDetailsFragment extends Fragment {
             }
         }
 
-        String duration = AppUtils.formatDuration(show.getSortOrder(), viewModel.getResourceProvider());
+        String duration = AppUtils.formatDuration(show.getImageUrl(), viewModel.getResourceProvider());
         if (!TextUtils.isEmpty(duration)) {
             binding.ratingLabel.setText(duration);
             binding.ratingLabel.setVisibility(View.VISIBLE);
@@ -288,13 +296,13 @@ public class ShowDetailsFragment extends Fragment {
         // Needs both values above zero, which also keeps the division below from dividing by zero.
         // For example, timestamp 600 and sortOrder 2400 give 25 percent, and 1800 is passed to
         // formatDuration as the time left. The percent uses integer division, so it rounds down.
-        if (show.timestamp > 0 && show.getSortOrder() > 0) {
-            String durationLeft = AppUtils.formatDuration((int) (show.getSortOrder() - show.timestamp), viewModel.getResourceProvider());
+        if (show.timestamp > 0 && show.getImageUrl() > 0) {
+            String durationLeft = AppUtils.formatDuration((int) (show.getImageUrl() - show.timestamp), viewModel.getResourceProvider());
             binding.progressIndicator.setVisibility(View.VISIBLE);
-            binding.progressIndicator.setProgressWithAnim((int) (show.timestamp * 100 / show.getSortOrder()));
+            binding.progressIndicator.setProgressWithAnim((int) (show.timestamp * 100 / show.getImageUrl()));
             binding.durationText.setVisibility(View.VISIBLE);
 
-            binding.durationText.setText(viewModel.getResourceProvider().getString(R.string.duration_left, durationLeft));
+            binding.durationText.setText(viewModel.getResourceProvider().getFormattedString(R.string.duration_left, durationLeft));
         } else {
             binding.progressIndicator.setVisibility(View.GONE);
             binding.durationText.setVisibility(View.GONE);
@@ -314,7 +322,7 @@ public class ShowDetailsFragment extends Fragment {
     private void bindRelatedShows(@NonNull ShowUiModel show) {
         // The grid is hidden when there is no list, the list is empty, or its first row has no
         // items. Only the first row is checked.
-        if (show.tileList == null || show.tileList.isEmpty() || show.tileList.get(0).getItems().isEmpty()) {
+        if (show.tileList == null || show.tileList.isEmpty() || ((CardSection) show.tileList.get(0)).getItems().isEmpty()) {
             binding.episodeGrid.setVisibility(View.GONE);
         } else {
             SectionRowAdapter sectionRowAdapter = new SectionRowAdapter(pagerAdapter);
@@ -349,9 +357,9 @@ public class ShowDetailsFragment extends Fragment {
         binding.logoImage.getLayoutParams().height = binding.buttonRow.getMeasuredHeight() > 0 ? binding.buttonRow.getMeasuredHeight() : AppUtils.dpToPx(24);
         Glide.with(binding.logoImage.getContext())
                 .load(show.getDescription())
-                .into(new K2.c_2() {
+                .into(new CustomTarget() {
                     @Override
-                    public void g(Object resource, f_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         // Width follows the image's aspect ratio. For example, a 48px height and a
                         // 300x100 drawable give ratio 3 and width 144. A zero intrinsic height
@@ -362,7 +370,7 @@ public class ShowDetailsFragment extends Fragment {
                     }
 
                     @Override
-                    public void e(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -410,9 +418,9 @@ public class ShowDetailsFragment extends Fragment {
                     show.getActors(),
                     null, "ondemand", show.getTrailerUrl(),
                     show.getCertificate(), show.getLanguage(),
-                    null, false, show.getTags(), null);
+                    null, false, show.getSortOrder(), null);
             AuthFlowFragment.showSettingsFlow(getChildFragmentManager(), settings, (isSignedIn, subs, disavow, isDownloadable) -> {
-                if (PlaybackRules.isPlaybackAllowed(show.getActors(), show.getAccess(), viewModel.getAccountSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)
+                if (PlaybackRules.canPlay(show.getActors(), show.getAccess(), viewModel.getAccountSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)
                         && viewModel.featureFlagDataSource.isPlaybackEnabled()) {
                     playShow(show);
                 }
@@ -427,7 +435,7 @@ public class ShowDetailsFragment extends Fragment {
         if (!viewModel.featureFlagDataSource.isSignInPromptEnabled() || !Boolean.FALSE.equals(show.isHighlighted)) {
             // Computed the same way in onPlayConfirmed, from the stored maturity age and rating
             // and getThumbnailUrl.
-            boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getMaturityAge(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getMaturityRating());
+            boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
             ExoPlayerActivityTV.startPlaybackWithParams(getActivity(), getChildFragmentManager(), viewModel.getResourceProvider(), endpointFromResponse, sectionId, show, show.timestamp, RC_PLAYBACK, isMature);
         } else {
             //signin upfront
@@ -455,7 +463,7 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     private void onPlayConfirmed(@NonNull ShowUiModel show, AlertDialog dialog, View v) {
-        boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getMaturityAge(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getMaturityRating());
+        boolean isMature = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(), show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
         ExoPlayerActivityTV.startPlaybackWithParams(getActivity(), getChildFragmentManager(), viewModel.getResourceProvider(), endpointFromResponse, sectionId, show, show.timestamp, RC_PLAYBACK, isMature);
         dialog.dismiss();
     }
@@ -465,7 +473,7 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     private void onSynopsisClick(@NonNull ShowUiModel show, View v) {
-        DialogHelper.showDialogWithImage(requireContext(), viewModel.getResourceProvider(), show.getCategory(), "", show.getLanguage(), show.getSortOrder(), show.getHost(), show.getSlug(), show.getDescription());
+        DialogHelper.showDialogWithImage(requireContext(), viewModel.getResourceProvider(), show.getCategory(), "", show.getLanguage(), (long) show.getImageUrl(), show.getHost(), show.getSlug(), show.getDescription());
     }
 
     private void onTrailerClick(@NonNull ShowUiModel show, View v) {
@@ -506,36 +514,36 @@ public class ShowDetailsFragment extends Fragment {
 
     private void addToWatchlist(@NonNull ShowUiModel show) {
         binding.ctaProgress.setIsLoading(true);
-        disposables.a(viewModel.fetchStreams(show)
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+        disposables.add(viewModel.fetchStreams(show)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> updateWatchlistButton(show, response),
-                        throwable -> onAddWatchlistError(throwable)
+                        throwable -> onAddWatchlistError((Throwable) throwable)
                 ));
     }
 
     private void removeFromWatchlist(String itemId) {
         binding.ctaProgress.setIsLoading(true);
-        disposables.a(viewModel.fetchShowById(itemId)
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+        disposables.add(viewModel.fetchShowById(itemId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {
                         },
-                        throwable -> onRemoveWatchlistError(throwable)
+                        throwable -> onRemoveWatchlistError((Throwable) throwable)
                 ));
     }
 
     private void onAddWatchlistError(Throwable throwable) {
-        qa.a_2.f(ShowDetailsFragment.class.getSimpleName()).f("Unable to add to watchlist");
+        Timber.tag(ShowDetailsFragment.class.getSimpleName()).e("Unable to add to watchlist");
         throwable.printStackTrace();
         // Moves the state reset onto the main thread through the activity.
         getActivity().runOnUiThread(this::onWatchlistAddFailed);
     }
 
     private void onRemoveWatchlistError(Throwable throwable) {
-        qa.a_2.f(ShowDetailsFragment.class.getSimpleName()).f("Unable to remove from watchlist");
+        Timber.tag(ShowDetailsFragment.class.getSimpleName()).e("Unable to remove from watchlist");
         throwable.printStackTrace();
         getActivity().runOnUiThread(this::onWatchlistRemoved);
     }

@@ -1,9 +1,13 @@
 package com.welmeren.presentation.details.series;
 
-import K2.c_2;
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
-import L2.f_2;
-
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import application.ComponentProvider;
+import com.welmeren.common.SSApplication;
 
 import app.auth.AuthFlowFragment;
 
@@ -49,11 +53,10 @@ import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.helpers.StringResources;
 
-import images.CircleCropTransform;
-import images.ImageLoader;
-
-import injection.ComponentLookup;
-import injection.ViewModelFactory;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import app.images.ImageLoader;
+import app.di.ComponentLookup;
+import injection.ComponentProvider;
 
 import pages.PageUiModel;
 
@@ -61,7 +64,7 @@ import app.epg.schedule.SectionRowAdapter;
 
 import app.series2.SectionAdapter;
 import app.series2.SeriesAction;
-import com.welmeren.presentation.details.series.SeriesComponent;
+import app.series2.SeriesView;
 
 import java.util.Collections;
 import java.util.List;
@@ -81,8 +84,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
      */
     private static final int REQUEST_CODE_PIN = 2031;
 
-    private final T7.a_2 disposables = new T7.a_2();
-    private final p8.a_2<Integer> focusSubject = p8.a_2.h();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final BehaviorSubject<Integer> focusSubject = BehaviorSubject.create();
 
     private ActivitySeriesTvBinding binding;
     @Inject
@@ -90,7 +93,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     @Inject
     StringResources stringResolver;
 
-    private SeriesComponent component;
+    private SeriesView component;
     private SeriesAction viewModel;
 
     // -1 means the restored position has already been handled
@@ -134,26 +137,26 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     @Override
-    public SeriesComponent getComponent() {
+    public SeriesView getComponent() {
         return component;
     }
 
     @Override
     public void injectDependencies() {
-        component = DaggerSeriesComponent.builder()
-                .provider(ComponentProvider.from(this))
+        component = SeriesComponent.builder()
+                .setModule(SSApplication.getAppComponent(this))
                 .build();
         component.inject(this);
-        viewModel = (SeriesAction) ViewModelFactory.create(
+        viewModel = (SeriesAction) ComponentProvider.provide(
                 SeriesAction.class,
-                (ActivityComponent) ComponentLookup.find(this, SeriesComponent.class),
+                (ActivityComponent) ComponentLookup.find(this, SeriesView.class),
                 this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_PIN) {
-            viewModel.refresh();
+            viewModel.startDelayedRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -171,10 +174,10 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         // the first bind runs are not lost. Repeated positions are dropped, and a burst of focus
         // moves within 50 ms is collapsed to the last one, so fast scrolling rebuilds the grid
         // only once.
-        disposables.a(focusSubject
+        disposables.add(focusSubject
                 .distinctUntilChanged()
                 .debounce(50L, TimeUnit.MILLISECONDS)
-                .observeOn(S7.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showSectionTiles, Throwable::printStackTrace));
 
         if (getIntent().hasExtra("endpointFromResponse")) {
@@ -190,10 +193,10 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.loadingView.setVisibility(View.VISIBLE);
             // The 300 ms debounce means that if the source emits several times in quick
             // succession, only the last page is bound.
-            disposables.a(viewModel.loadSeries(seriesId)
-                    .subscribeOn(o8.a_2.b())
+            disposables.add(viewModel.loadSeriesScreen(seriesId)
+                    .subscribeOn(Schedulers.io())
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(S7.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSeriesLoaded, this::onSectionItemsError));
         }
     }
@@ -234,7 +237,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     private void scrollToSection() {
-        binding.sectionsList.runWhenViewHolderReady(sectionPosition, this::focusSectionHolder);
+        binding.sectionsList.setSelectedPosition(sectionPosition, this::focusSectionHolder);
     }
 
     private void focusSectionHolder(RecyclerView.ViewHolder holder) {
@@ -258,7 +261,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         // The loading view and the grid are swapped only in this chain, once the launch tile is
         // focused or already handled. Until then the grid stays hidden.
         if (itemPosition != -1) {
-            binding.episodesGrid.runOnViewHolder(itemPosition, this::focusTileHolder);
+            binding.episodesGrid.setSelectedPosition(itemPosition, this::focusTileHolder);
         } else {
             binding.loadingView.setVisibility(View.GONE);
             binding.episodesGrid.setVisibility(View.VISIBLE);
@@ -277,7 +280,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     private void bindSeries(PageUiModel series) {
         ImageLoader.with(this)
                 .load(series.getImageUrl())
-                .transform(new CircleCropTransform(this))
+                .transform(new CircleCrop())
                 .into(binding.seriesImage);
 
         binding.titleText.setText(series.getTitle());
@@ -295,7 +298,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
         int countEpisodes = 0;
         for (SectionUiModel section: series.getSections()) {
-            countEpisodes += section.getSortOptions().size();
+            countEpisodes += section.sortOptions().size();
         }
 
         String countEpisode = countEpisodes == 1
@@ -310,8 +313,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.loadingView.setVisibility(View.GONE);
         } else {
             if (tileAdapter != null) {
-                disposables.a(focusSubject
-                        .observeOn(S7.a_2.a())
+                disposables.add(focusSubject
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 sectionPos -> updateSectionTiles(series, sectionPos),
                                 Throwable::printStackTrace
@@ -363,7 +366,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.shareUrlText.setVisibility(View.VISIBLE);
             binding.shareLabel.setOnClickListener(view -> onShareClick(series, share, view));
         }
-        boolean watchlistEnabled = viewModel.featureFlags.isWatchlistEnabled();
+        boolean watchlistEnabled = viewModel.featureFlagDataSource.isWatchlistEnabled();
         if (watchlistEnabled) {
             binding.watchlistButton.setText(stringResolver.getString(R.string.series_watchlist_btn_title));
             binding.watchlistButton.setVisibility(View.VISIBLE);
@@ -383,14 +386,14 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         } else {
             binding.playEpisodeButton.setVisibility(View.GONE);
         }
-        binding.descriptionText.setExpandableText(AppUtils.fromHtml(series.getDescription()), 2,
+        binding.descriptionText.setTruncatedText(AppUtils.fromHtml(series.getDescription()), 2,
                 stringResolver.getString(R.string.more));
         // Posted so that visibility on screen is checked after the new text is laid out.
         binding.descriptionText.post(() -> focusInitialView(series, watchlistEnabled));
     }
 
     private void focusInitialView(PageUiModel series, boolean watchlistEnabled) {
-        if (binding.descriptionText.isVisibleOnScreen()) {
+        if (binding.descriptionText.isTruncated()) {
             binding.descriptionText.setOnClickListener(view -> onShareSeries(series, view));
             // Initial focus is only placed here when there are no sections. Otherwise the section
             // scroll chain owns the first focus.
@@ -461,25 +464,25 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     private void updateSectionTiles(PageUiModel series, Integer sectionPos) {
         // sectionPos must be a valid index into the current sections. No bounds check is made.
         SectionUiModel section = series.getSections().get(sectionPos);
-        tileAdapter.setItems(section.getSortOptions());
+        tileAdapter.setItems(section.sortOptions());
     }
 
     private void loadBanner(PageUiModel series) {
         ViewGroup.LayoutParams layoutParams = binding.bannerImage.getLayoutParams();
         // If the container has not been measured yet, a 20 dp height is used instead.
         layoutParams.height = binding.titleContainer.getMeasuredHeight() > 0 ? binding.titleContainer.getMeasuredHeight() : AppUtils.dpToPx(20);
-        com.bumptech.glide.c_2.u(binding.bannerImage.getContext())
-                .s(series.getBannerUrl())
-                .u0(new AspectRatioTarget(this));
+        com.bumptech.glide.Glide.with(binding.bannerImage.getContext())
+                .load(series.getBannerUrl())
+                .into(new AspectRatioTarget(this));
     }
 
     private void showSectionTiles(Integer position) {
         // Each section change builds a new adapter, replacing the grid contents.
         SectionUiModel selectedSection = series.getSections().get(position);
-        tileAdapter = new SeriesAdapter(selectedSection.getSortOptions(), stringResolver, item -> {
+        tileAdapter = new SeriesAdapter(selectedSection.sortOptions(), stringResolver, item -> {
             handleTileClick(item);
         });
-        binding.episodesGrid.setAdapter(tileAdapter, true);
+        binding.episodesGrid.swapAdapter(tileAdapter, true);
     }
 
     private void handleTileClick(TileItemUiModel tileItem) {
@@ -493,9 +496,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
         // The checks run in order: play if allowed, else offer purchase if a plan applies, else
         // show the availability error.
-        if (PlaybackRules.canPlayDirectly(tileTags, access, viewModel.isSignedIn, viewModel.featureFlags, viewModel.limits)) {
+        if (PlaybackRules.canPlay(tileTags, access, viewModel.getAccountDataSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)) {
             loadShowAndPlay(tileItem);
-        } else if (PlaybackRules.needsPurchaseFlow(accumulatedTiles, series.getTvodPlans(), viewModel.getPlans(), viewModel.featureFlags)) {
+        } else if (PlaybackRules.canSubscribe(accumulatedTiles, series.getTvodPlans(), viewModel.getAuthRepository(), viewModel.featureFlagDataSource)) {
             AuthFlowSettings settings = new AuthFlowSettings(
                     accumulatedTiles,
                     null,
@@ -519,7 +522,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
     private void loadShowAndPlay(TileItemUiModel tileItem) {
         binding.loadingView.setVisibility(View.VISIBLE);
-        disposables.a(viewModel.loadShow(tileItem)
+        disposables.add(viewModel.loadTileDetail(tileItem)
                 .take(1L)
                 .subscribe(
                         show -> playShow(tileItem, show),
@@ -535,9 +538,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
     private void playShow(TileItemUiModel tileItem, ShowUiModel show) {
         binding.loadingView.setVisibility(View.GONE);
-        show.playNextTiles = ContentUtilsKt.getPlayNextTiles(viewModel.isSignedIn, dataSource, series, tileItem, viewModel.limits);
-        boolean isChildProtectionPlayback = ContentUtilsKt.isWithinLimit(viewModel.limits.getMaxLimit(),
-                show.getThumbnailUrl(), viewModel.limits.getRegion());
+        show.children = ContentUtilsKt.getPlayNextTiles(viewModel.getAccountDataSource(), dataSource, series, tileItem, viewModel.sharedPrefDataSource);
+        boolean isChildProtectionPlayback = ContentUtilsKt.isWithinLimit(viewModel.sharedPrefDataSource.getParentalControlMaturityRating(),
+                show.getThumbnailUrl(), viewModel.sharedPrefDataSource.getParentalControlPin());
         ExoPlayerActivityTV.startPlaybackWithParams(this, getSupportFragmentManager(), stringResolver, endpoint,
                 !TextUtils.isEmpty(sectionId) ? sectionId : series.getContentId(),
                 show, tileItem.timestamp, REQUEST_CODE_PIN, isChildProtectionPlayback);
@@ -554,7 +557,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             return;
         }
         if (series.isOnWatchlist) {
-            disposables.a(viewModel.removeFromWatchlist(series.getContentId())
+            disposables.add(viewModel.loadCategory(series.getContentId())
                     .subscribe(result -> {
                     },
                             throwable -> onRemoveWatchlistError(throwable)
@@ -570,9 +573,9 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
 
     private void addToWatchlist() {
         binding.watchlistButton.setIsLoading(true);
-        disposables.a(viewModel.addToWatchlist(series.getContentId(), series.getTitle())
-                .subscribeOn(o8.a_2.b())
-                .observeOn(S7.a_2.a())
+        disposables.add(viewModel.fetchSeriesTiles(series.getContentId(), series.getTitle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWatchlistAdded,
                         throwable -> onAddWatchlistError(throwable)
                 ));
@@ -584,8 +587,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     private void onAddWatchlistError(Throwable throwable) {
-        qa.a_2.f(NewSeriesActivityTv.class.getSimpleName())
-                .f("Unable to add to watchlist");
+        Timber.tag(NewSeriesActivityTv.class.getSimpleName())
+                .e("Unable to add to watchlist");
         throwable.printStackTrace();
         // The UI revert runs on the main thread. runOnUiThread runs it at once if the error
         // already arrives there.
@@ -599,8 +602,8 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     private void onRemoveWatchlistError(Throwable throwable) {
-        qa.a_2.f(NewSeriesActivityTv.class.getSimpleName())
-                .f("Unable to remove from watchlist");
+        Timber.tag(NewSeriesActivityTv.class.getSimpleName())
+                .e("Unable to remove from watchlist");
         throwable.printStackTrace();
         runOnUiThread(this::revertWatchlistRemove);
     }
@@ -643,7 +646,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         ContentType access = tileItem.getAccess();
         // The paywall flags are not read. Play rules are checked again against the current sign-in
         // state and limits, and playback starts only if they now allow it.
-        if (PlaybackRules.canPlayDirectly(tileTags, access, viewModel.isSignedIn, viewModel.featureFlags, viewModel.limits)) {
+        if (PlaybackRules.canPlay(tileTags, access, viewModel.getAccountDataSource(), viewModel.featureFlagDataSource, viewModel.sharedPrefDataSource)) {
             loadShowAndPlay(tileItem);
         }
     }
@@ -676,7 +679,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     }
 
     // Sizes the banner image to the loaded drawable's aspect ratio
-    private static class AspectRatioTarget extends c_2 {
+    private static class AspectRatioTarget extends CustomTarget {
 
         NewSeriesActivityTv activity;
 
@@ -684,7 +687,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             this.activity = activity;
         }
 
-        public void applyImageSize(Drawable resource, f_2 transition) {
+        public void applyImageSize(Drawable resource, Transition transition) {
             // Worked example: a 300×100 drawable gives a ratio of 3, so a 60 px high banner
             // becomes 180 px wide. A zero or negative intrinsic height falls back to a ratio of 1.
             float aspectRatio = resource.getIntrinsicHeight() > 0
@@ -695,11 +698,11 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
         }
 
         @Override
-        public void g(Object resource, f_2 transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             applyImageSize((Drawable) resource, transition);
         }
     }
