@@ -131,4 +131,98 @@ public class FeatureFlagDataSource {
     public boolean isV2AuthEnabled() {
         return resources.getBoolean(R.bool.v2_auth_enabled);
     }
+
+    public boolean showEpisodeCount() {
+        return resources.getBoolean(R.bool.show_episode_count);
+    }
+
+    public boolean hideUnentitledSections() {
+        return resources.getBoolean(R.bool.hide_unentitled_sections);
+    }
+
+    public boolean hideLiveLabel() {
+        return resources.getBoolean(R.bool.hide_live_label);
+    }
+
+    public boolean hideLiveLabelOnSmallRow() {
+        return resources.getBoolean(R.bool.hide_live_label_on_small_row);
+    }
+
+    public boolean hideLiveLabelOnLargeGrid() {
+        return resources.getBoolean(R.bool.hide_live_label_on_large_grid);
+    }
+
+    public boolean showSeasonEpisode() {
+        return resources.getBoolean(R.bool.show_season_episode);
+    }
+
+    /**
+     * Users can sign in from the settings.
+     */
+    public boolean isLoginEnabled() {
+        return resources.getBoolean(R.bool.login_enabled);
+    }
+
+    /**
+     * Playback is switched off in this build.
+     */
+    public boolean isPlaybackDisabled() {
+        return resources.getBoolean(R.bool.playback_disabled);
+    }
+
+    /**
+     * Tiles of another platform open their details instead of playing.
+     */
+    public boolean isPlatformCheckEnabled() {
+        return resources.getBoolean(R.bool.platform_check_enabled);
+    }
+
+    /**
+     * Whether rentals are on offer.
+     */
+    public boolean isRentalsEnabled() {
+        return resources.getBoolean(R.bool.rentals_enabled);
+    }
+
+    /**
+     * Whether the details screens show a subscribe button.
+     */
+    public boolean isSubscribeButtonEnabled() {
+        return resources.getBoolean(R.bool.subscribe_button_enabled);
+    }
+
+    /**
+     * Whether the watchlist is offered.
+     */
+    public boolean isWatchlistEnabled() {
+        return resources.getBoolean(R.bool.watchlist_enabled);
+    }
+
+    /**
+     * Whether playback may start from the details screens.
+     */
+    public boolean isPlaybackEnabled() {
+        return resources.getBoolean(R.bool.playback_enabled);
+    }
+
+    /**
+     * Whether a guest is asked to sign in before playing.
+     */
+    public boolean isSignInPromptEnabled() {
+        return resources.getBoolean(R.bool.sign_in_prompt_enabled);
+    }
+
+    /**
+     * Whether plans can be taken in the app.
+     */
+    public boolean isSubscriptionEnabled() {
+        return resources.getBoolean(R.bool.subscription_enabled);
+    }
+
+    /**
+     * Whether sign-up is offered.
+     */
+    public boolean isRegistrationEnabled() {
+        return resources.getBoolean(R.bool.registration_enabled);
+    }
 }
