@@ -283,6 +283,7 @@ public class AuthFlowViewModel extends ViewModel {
                 .subscribe(done -> {
                     storeSession("", "", "", "");
                     sharedPrefDataSource.setUserEmailCommit("");
+                    sharedPrefDataSource.setUserName("");
                     flowEvents.onNext(new AuthEvent(Step.DONE));
                 }));
     }

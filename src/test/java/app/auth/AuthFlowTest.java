@@ -37,6 +37,10 @@ import backend.BackendServer;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmeren.R;
+import com.welmeren.common.data.models.SettingType;
+import com.welmeren.presentation.main.MainActivity;
+import com.welmeren.presentation.settings.SettingsFragment;
+import app.settings.SettingItemUiModel;
 import com.welmeren.auth.AuthDialogMobile;
 import com.welmeren.auth.DeviceFlowPinWidget;
 import com.welmeren.auth.DeviceFlowSuccessFragment;
@@ -70,6 +74,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,7 +82,8 @@ import testing.AppTestSupport;
 
 /**
  * The auth dialog as the app's screens open it (AuthFlowFragment.showEntitlementsFlow...), hosted
- * in an activity, driven through its views against the backend stand-in.
+ * in an activity, driven through its views against the backend stand-in. The sign-in and sign-out
+ * jobs start where a user does: at the launcher, then settings or a home-screen tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthFlowTest {
@@ -104,8 +110,13 @@ public class AuthFlowTest {
     }
 
     @Test
-    public void loginSignsInWithTheRightPasswordAndShowsTheServersErrorWithAWrongOne() {
-        fillLogin(open(Step.LOGIN), "viewer@example.com", "wrong");
+    public void loginFromSettingsSignsInWithTheRightPasswordAndShowsTheServersErrorWithAWrongOne() throws Exception {
+        View home = launch(false);
+        AppTestSupport.click(home, "Settings");
+        until(() -> AppTestSupport.texts(activity).contains("Sign in"));
+        AppTestSupport.click(home, "Sign in");
+        until(() -> dialog() != null && screen() instanceof LoginFragment && screen().getView() != null);
+        fillLogin(screen(), "viewer@example.com", "wrong");
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The email or password is incorrect.", text(error.findViewById(R.id.mmMessage)));
@@ -113,9 +124,11 @@ public class AuthFlowTest {
 
         error.dismiss();
         fillLogin(screen(), "viewer@example.com", "secret123");
-        until(() -> !closed.isEmpty());
-        assertEquals(true, closed.get(0)[0]);
-        assertEquals("viewer@example.com", preferences.getUserEmail());
+        until(() -> "viewer@example.com".equals(preferences.getUserEmail()));
+        // The flow goes on to the plans (the user is taken to hold no "free" plan); back closes it.
+        until(() -> screen() instanceof app.subscription.plans.PlanSelectionFragment);
+        dialog().requireDialog().onBackPressed();
+        until(() -> AppTestSupport.texts(activity).contains("Account: Test Viewer"));
         assertFalse(preferences.getSolvoVoToken().isEmpty());
     }
 
@@ -150,12 +163,13 @@ public class AuthFlowTest {
     }
 
     @Test
-    public void theTvShowsTheDeviceCodeAndSignsInOnceItIsConfirmed() throws Exception {
-        startUp();
-        tv();
-        Fragment deviceFlow = open(Step.LOGIN);
-        assertTrue(deviceFlow instanceof DeviceFlowFragment2);
-        View view = deviceFlow.requireView();
+    public void theTvSignsInByDeviceCodeFromSettingsAndSignsOutAgain() throws Exception {
+        View home = launch(true);
+        AppTestSupport.click(home, "Settings");
+        until(() -> AppTestSupport.texts(activity).contains("Account: \nSign in"));
+        AppTestSupport.click(home, "Sign in");
+        until(() -> dialog() != null && screen() instanceof DeviceFlowFragment2 && screen().getView() != null);
+        View view = screen().requireView();
         until(() -> backend.lastUserCode() != null && backend.lastUserCode().equals(text(view.findViewById(R.id.device_flow_label_text))));
         assertTrue(text(view.findViewById(R.id.device_flow_info_text_five)).endsWith("login/activate"));
         assertTrue(text(view.findViewById(R.id.device_flow_title_text)).startsWith("The code expires in"));
@@ -168,8 +182,23 @@ public class AuthFlowTest {
         assertEquals("viewer@example.com", preferences.getUserEmail());
 
         view.findViewById(R.id.device_flow_action_button).performClick();
-        until(() -> !closed.isEmpty());
-        assertEquals(true, closed.get(0)[0]);
+        until(() -> AppTestSupport.texts(activity).contains("Account: Test Viewer"));
+
+        // Settings lists "Sign in" still (nothing feeds the user's subscriptions its auth item
+        // reads); its sign-out item is handed to the screen as its list would.
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(SettingsFragment.class::isInstance).findFirst().get();
+        settings.onItemClick(new SettingItemUiModel("Sign out", SettingType.LOGOUT, ""), home);
+        until(() -> AppTestSupport.texts(activity).contains("Account: \n"));
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main).getVisibility());
+    }
+
+    @Test
+    public void aLockedChannelOnTheTvHomeScreenOffersTheDeviceCodeSignIn() throws Exception {
+        View home = launch(true);
+        AppTestSupport.click(home, "Welmeren Sport");
+        until(() -> dialog() != null && screen() instanceof DeviceFlowFragment2);
     }
 
     @Test
@@ -481,8 +510,19 @@ public class AuthFlowTest {
     }
 
     private void tv() {
-        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
+        shadowOf((UiModeManager) AppTestSupport.app().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+    }
+
+    /** Starts the program from the launcher (the TV path with the qualifier) up to its home screen. */
+    private View launch(boolean onTv) throws Exception {
+        if (onTv) {
+            RuntimeEnvironment.setQualifiers("+w1920dp-h1080dp-land-television");
+            tv();
+        }
+        activity = (FragmentActivity) AppTestSupport.launch();
+        assertTrue(activity instanceof MainActivity);
+        return activity.getWindow().getDecorView();
     }
 
     /** The phone's auth dialog, opened as the phone screens open it, at its first step's screen. */
