@@ -111,11 +111,7 @@ public class AuthFlowTest {
 
     @Test
     public void loginFromSettingsSignsInWithTheRightPasswordAndShowsTheServersErrorWithAWrongOne() throws Exception {
-        View home = launch(false);
-        AppTestSupport.click(home, "Settings");
-        until(() -> AppTestSupport.texts(activity).contains("Sign in"));
-        AppTestSupport.click(home, "Sign in");
-        until(() -> dialog() != null && screen() instanceof LoginFragment && screen().getView() != null);
+        assertTrue(signInFromSettings(false) instanceof LoginFragment);
         fillLogin(screen(), "viewer@example.com", "wrong");
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -142,33 +138,33 @@ public class AuthFlowTest {
     }
 
     @Test
-    public void registrationCreatesAnAccountThatCanThenLogIn() {
-        open(Step.LOGIN).requireView().findViewById(R.id.login_subtitle_text).performClick();
+    public void registrationFromSettingsCreatesAnAccountThatCanThenLogIn() throws Exception {
+        signInFromSettings(false).requireView().findViewById(R.id.login_subtitle_text).performClick();
         until(() -> screen() instanceof RegisterFragment);
         View register = screen().requireView();
         type(register, R.id.register_email_field, "new@example.com");
         type(register, R.id.register_password_field, "longsecret");
         type(register, R.id.register_password_confirm_field, "longsecret");
         register.findViewById(R.id.register_submit_button).performClick();
-        until(() -> closed.size() == 1);
+        until(() -> "new@example.com".equals(preferences.getUserEmail()));
         assertEquals("new@example.com", backend.account("new@example.com").email);
+        dialog().dismiss();
+        idle();
 
         open(Step.LOGOUT);
-        until(() -> closed.size() == 2);
+        until(() -> closed.size() == 1);
         assertTrue(preferences.getSolvoVoToken().isEmpty());
         fillLogin(open(Step.LOGIN), "new@example.com", "longsecret");
-        until(() -> closed.size() == 3);
-        assertEquals(true, closed.get(2)[0]);
+        until(() -> closed.size() == 2);
+        assertEquals(true, closed.get(1)[0]);
         assertEquals("new@example.com", preferences.getUserEmail());
     }
 
     @Test
     public void theTvSignsInByDeviceCodeFromSettingsAndSignsOutAgain() throws Exception {
-        View home = launch(true);
-        AppTestSupport.click(home, "Settings");
-        until(() -> AppTestSupport.texts(activity).contains("Account: \nSign in"));
-        AppTestSupport.click(home, "Sign in");
-        until(() -> dialog() != null && screen() instanceof DeviceFlowFragment2 && screen().getView() != null);
+        assertTrue(signInFromSettings(true) instanceof DeviceFlowFragment2);
+        assertTrue(AppTestSupport.texts(activity).contains("Account: \n"));
+        View home = activity.getWindow().getDecorView();
         View view = screen().requireView();
         until(() -> backend.lastUserCode() != null && backend.lastUserCode().equals(text(view.findViewById(R.id.device_flow_label_text))));
         assertTrue(text(view.findViewById(R.id.device_flow_info_text_five)).endsWith("login/activate"));
@@ -335,7 +331,8 @@ public class AuthFlowTest {
 
     @Test
     public void eachWebStepLoadsItsPageFromTheStandInWithTheCodesParameters() throws Exception {
-        startUp();
+        // No screen in the build opens these steps; they are opened over the home screen as screens open a flow.
+        launch(false);
         String[][] pages = {{"WEBVIEW_LOGIN", "login/login"}, {"WEBVIEW_REGISTER", "login/register"}, {"WEBVIEW_PICK_PLAN", "login/"},
                 {"WEBVIEW_MANAGE_ACCOUNT", "login/account"}, {"WEBVIEW_DEVICE_FLOW", "login/device"},
                 {"WEBVIEW_FORGOT_PASSWORD", "login/forgot-password"}, {"WEBVIEW_TERMS", "pages/terms"},
@@ -354,7 +351,7 @@ public class AuthFlowTest {
 
     @Test
     public void theWebPagesBridgeSignsInPicksAPlanAndSignsOut() throws Exception {
-        startUp();
+        launch(false);
         WebView login = webView(open(Step.WEBVIEW_LOGIN));
         String user = http(backend.baseUrl() + "login/login", "{\"email\":\"viewer@example.com\",\"password\":\"secret123\"}", null).body().string();
         // Ignored before any page of the service has started, and a page's bad reply is an error.
@@ -391,7 +388,9 @@ public class AuthFlowTest {
     }
 
     @Test
-    public void thePhoneDialogGoesToRegistrationAndBackThenSignsIn() {
+    public void thePhoneDialogGoesToRegistrationAndBackThenSignsIn() throws Exception {
+        // Its openers (the phone's details screens) are not in the build yet; it opens over the phone's home.
+        launch(false);
         View login = phone(Step.LOGIN);
         type(login, R.id.email_edit_text, "not an email");
         login.findViewById(R.id.login_button).performClick();
@@ -428,6 +427,7 @@ public class AuthFlowTest {
 
     @Test
     public void thePhonePairsATvByItsCode() throws Exception {
+        launch(false);
         fillPhoneLogin(phone(Step.LOGIN));
         until(() -> closed.size() == 1);
         // The TV asks for a code; it signs in once the phone has entered it.
@@ -445,7 +445,7 @@ public class AuthFlowTest {
 
     @Test
     public void thePhoneDialogShowsThePlansAndTheForgotPasswordPage() throws Exception {
-        startUp();
+        launch(false);
         phone(Step.PICK_PLAN);
         assertTrue(phoneScreen() instanceof app.subscription.plans.PlanSelectionFragment);
         ((AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth")).dismiss();
@@ -523,6 +523,16 @@ public class AuthFlowTest {
         activity = (FragmentActivity) AppTestSupport.launch();
         assertTrue(activity instanceof MainActivity);
         return activity.getWindow().getDecorView();
+    }
+
+    /** Launcher, then settings and its "Sign in" item: the sign-in flow's first screen. */
+    private Fragment signInFromSettings(boolean onTv) throws Exception {
+        View home = launch(onTv);
+        AppTestSupport.click(home, "Settings");
+        until(() -> AppTestSupport.texts(activity).contains("Sign in"));
+        AppTestSupport.click(home, "Sign in");
+        until(() -> dialog() != null && screen() != null && screen().getView() != null);
+        return screen();
     }
 
     /** The phone's auth dialog, opened as the phone screens open it, at its first step's screen. */

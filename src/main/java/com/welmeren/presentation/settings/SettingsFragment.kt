@@ -65,8 +65,8 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
                                                                                                                                 authFlowTypeShown,
                                                                                                                                 zendeskOpened ->
                     binding.footerText.setText(viewModel.accountLabel)
-                    // Only a successful logout (signed out: the first argument is false) brings the
-                    // spinner back and returns focus to the clicked button.
+                    // Only a successful logout brings the spinner back and returns focus to the
+                    // clicked button.
                     if (!success && activity is MainActivity) {
                         (activity as MainActivity).showSpinner()
                         focusedView.requestFocus()
