@@ -192,6 +192,12 @@ public class AuthDialogMobile extends AuthDialog {
     return null;
   }
 
+  @Nullable
+  protected Fragment createWelcomeFragment() {
+    // No welcome step on mobile, so callers get null.
+    return null;
+  }
+
   @NonNull
   @Override
   protected Fragment createForgotPasswordFragment() {
