@@ -173,8 +173,8 @@ public class AuthFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, view.findViewById(R.id.device_flow_action_button).getVisibility());
         backend.confirmDeviceCode(backend.lastUserCode());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        until(() -> view.findViewById(R.id.device_flow_action_button).getVisibility() == View.VISIBLE);
+        // The next poll is timed from the last answer: the clock moves on while waiting for it.
+        AppTestSupport.until(() -> view.findViewById(R.id.device_flow_action_button).getVisibility() == View.VISIBLE);
         assertEquals("viewer@example.com", preferences.getUserEmail());
 
         view.findViewById(R.id.device_flow_action_button).performClick();
