@@ -13,5 +13,18 @@ public enum SettingType {
     ZENDESK,
     CMP_PREFERENCES,
     RATE,
-    PARENTAL_CONTROL
+    PARENTAL_CONTROL,
+    PAIR_TV;
+
+    /**
+     * The type a start-up menu setting names ("pairTV", as SettingsItemsOrder spells them), or null.
+     */
+    public static SettingType from(String type) {
+        for (SettingType settingType : values()) {
+            if (settingType.name().replace("_", "").equalsIgnoreCase(type)) {
+                return settingType;
+            }
+        }
+        return null;
+    }
 }
