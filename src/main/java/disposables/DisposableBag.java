@@ -14,6 +14,13 @@ public class DisposableBag {
         disposables.add(disposable);
     }
 
+    /**
+     * Ends the subscriptions held so far; the bag stays usable.
+     */
+    public void clear() {
+        disposables.clear();
+    }
+
     public void dispose() {
         disposables.dispose();
     }

@@ -1,9 +1,9 @@
 package zendavio
 
-import A2.o_2
-import C2.c_2
-import J2.e_2
-import K2.k_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -25,15 +25,19 @@ import java.net.URL
 import java.util.HashSet
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
+import timber.log.Timber
 import app.playback.PlayerStreamLoader
-import q2.a_2
+import com.bumptech.glide.load.DataSource
 import app.ads.ssai.AdEventListener
-import t2.j_2
-import t2.q_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 
 class PauseAdView(
         private val context: Context,
@@ -45,7 +49,7 @@ class PauseAdView(
     private var nonceLoader: NonceLoader? = null
     private var nonceManager: NonceManager? = null
 
-    private var disposables = T7.a_2()
+    private var disposables = CompositeDisposable()
 
     private val handler = Handler(context.mainLooper)
     private val binding = ImageViewBinding.inflate(LayoutInflater.from(context))
@@ -106,12 +110,12 @@ class PauseAdView(
         // Nothing is requested while the URL cannot be built. The subscription is kept in
         // disposables so release and destroy cancel it.
         buildAdTagUrl()?.let { adTag ->
-            disposables.a(
+            disposables.add(
                     streamRepository
                             .getPauseVastTagAlt(adTag)
-                            .r(o8.a_2.b())
-                            .l(S7.a_2.a())
-                            .p(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     { response -> onAdTagResponse(response) },
                                     { onAdTagError() },
                             ),
@@ -168,7 +172,7 @@ class PauseAdView(
     }
 
     private fun onAdTagError() {
-        qa.a_2.g("Failed to load PauseAd tag")
+        Timber.w("Failed to load PauseAd tag")
     }
 
     private fun onAdTagResponse(responseBody: ResponseBody?) {
@@ -266,11 +270,11 @@ class PauseAdView(
     private fun showBanner(pauseVastAdTag: PauseVastAdTag) {
         Glide.with(binding.imageView)
                 .load(pauseVastAdTag.staticResourceUrl())
-                .f0(true)
-                .f(j_2.b)
-                .z0(ImageLoadListener(pauseVastAdTag, this))
-                .I0(c_2.j())
-                .h(o_2.d)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(ImageLoadListener(pauseVastAdTag, this))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .downsample(DownsampleStrategy.CENTER_INSIDE)
                 .into(binding.imageView)
 
         binding.imageView.setOnClickListener {
@@ -278,7 +282,7 @@ class PauseAdView(
                 // The click-through opens only from a FragmentActivity, but the click signal and
                 // tracking ping are sent either way.
                 if (context is FragmentActivity) {
-                    StartUpViewModel.openUrl(context, url = it)
+                    ZendaVioDialog.newInstance(context, url = it)
                 }
             }
             nonceManager?.sendAdClick()
@@ -302,7 +306,7 @@ class PauseAdView(
 
     override fun release() {
         zendaVioRoot.removeView(binding.root)
-        disposables.d()
+        disposables.clear()
         releaseNonceLoader()
     }
 
@@ -318,7 +322,7 @@ class PauseAdView(
     }
 
     override fun destroy() {
-        disposables.d()
+        disposables.clear()
         releaseNonceLoader()
         handler.removeCallbacks(hideRunnable)
         zendaVioRoot.removeView(binding.root)
@@ -349,21 +353,21 @@ class PauseAdView(
     class ImageLoadListener(
             private val pauseVastAdTag: PauseVastAdTag,
             private val pauseAdView: PauseAdView
-    ) : e_2<Drawable> {
-        override fun a(
-                e: q_2?,
+    ) : RequestListener<Drawable> {
+        override fun onLoadFailed(
+                e: GlideException?,
                 model: Any?,
-                target: k_2<Drawable>,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
-        override fun b(
+        override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
-                target: k_2<Drawable>,
-                dataSource: a_2,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
         ): Boolean {
             // Sends the impression ping only after the image has loaded, so a failed image load
@@ -375,7 +379,7 @@ class PauseAdView(
 }
 
 private fun onNonceFailure(exception: java.lang.Exception) {
-    qa.a_2.a("Could not init PAL: ${exception.message}")
+    Timber.d("Could not init PAL: ${exception.message}")
 }
 
 // Fire-and-forget request to an ad tracking URL.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.welmeren.common.presentation.components.RevealImageView;
 
@@ -66,7 +67,7 @@ public final class RevealImageBinding {
     // Leaving this block early means a required child view was not found.
     missingId: {
       id = ViewIds.revealImage;
-      RevealImageView revealImage = (RevealImageView) R1.a_2.a(rootView, id);
+      RevealImageView revealImage = (RevealImageView) ViewBindings.findChildViewById(rootView, id);
       if (revealImage == null) {
         break missingId;
       }

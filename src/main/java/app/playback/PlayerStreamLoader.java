@@ -95,7 +95,7 @@ public class PlayerStreamLoader {
         this.tokenStore = tokenStore;
     }
 
-    public Single getPauseVastTag(String url) {
+    public Single<ResponseBody> getPauseVastTag(String url) {
         return streamDataSource.getPauseAdTag(url);
     }
 
@@ -106,7 +106,7 @@ public class PlayerStreamLoader {
         return streamDataSource.getAmazonSsaiAds(fullSession);
     }
 
-    public Single getPauseVastTagAlt(String url) {
+    public Single<ResponseBody> getPauseVastTagAlt(String url) {
         return streamDataSource.getPauseAdTag(url);
     }
 

@@ -12,4 +12,6 @@ public final class LayoutIds {
     public static final int track_option_item = R.layout.track_option_item;
     public static final int track_divider = R.layout.track_divider;
     public static final int adOverlay = R.layout.ad_overlay;
+    public static final int imageViewLayout = R.layout.image_view;
+    public static final int revealImageLayout = R.layout.reveal_image;
 }

@@ -33,12 +33,12 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import logging.Logger2
-import mainthread.SchedulerProvider
+import app.schedulers.SchedulerProvider
 import okhttp3.ResponseBody
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
-import schedulers.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.playback.PlayerStreamLoader
 
 /**
@@ -76,7 +76,7 @@ class BannerAdController(
 
     private fun hideBanner()
     {
-        binding.bannerAdImage.visibility = View.INVISIBLE
+        binding.revealImage.visibility = View.INVISIBLE
         lastCuepoint = null
 
         // Clearing cancels a tag fetch still in flight, so a late response can't show a banner
@@ -141,9 +141,9 @@ class BannerAdController(
         val url = buildAdTagUrl() ?: return
 
         // The fetch runs in the background, but parsing and showing run on the main thread.
-        disposables.add(streamRepository.fetch(url)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(SchedulerProvider.main())
+        disposables.add(streamRepository.getPauseVastTag(url)
+            .subscribeOn(Schedulers.io())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe(
                 { body: ResponseBody? ->
                     parseVastResponse(body)
@@ -286,17 +286,17 @@ class BannerAdController(
     private fun showNonLinearAd(ad: BannerImageData)
     {
         // The impression url is requested by BannerImageListener once the image is ready
-        Glide.with(binding.bannerAdImage)
+        Glide.with(binding.revealImage)
             .load(ad.imageUrl)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .listener(BannerImageListener(adUrl = ad))
             .transition(DrawableTransitionOptions.withCrossFade())
-            .downsample(DownsampleStrategy.d)
-            .into(binding.bannerAdImage)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
+            .into(binding.revealImage)
 
         // The view is shown at once, and the image cross-fades in when Glide delivers it.
-        binding.bannerAdImage.visibility = View.VISIBLE
+        binding.revealImage.visibility = View.VISIBLE
     }
 
     private fun finish()
@@ -348,7 +348,7 @@ class BannerAdController(
     override fun onBannerAds()
     {
         // This only acts when a banner is on screen.
-        if (!binding.bannerAdImage.isVisible) return
+        if (!binding.revealImage.isVisible) return
         hideBanner()
     }
 
@@ -375,7 +375,7 @@ class BannerAdController(
         // While paused, onSeek does nothing. A visible banner is hidden on pause.
         paused = w
 
-        if (!w || binding.bannerAdImage.visibility != View.VISIBLE) return
+        if (!w || binding.revealImage.visibility != View.VISIBLE) return
         hideBanner()
     }
 
@@ -419,13 +419,13 @@ class BannerAdController(
         private val adUrl: BannerImageData
     ) : RequestListener<Drawable>
     {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean
         {
             // Returning false lets Glide apply its normal handling to the target.
             return false
         }
 
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean
         {
             // The impression is fired only once the image has actually loaded.
             adUrl.impressionUrl?.let { prefetchUrl(it) }

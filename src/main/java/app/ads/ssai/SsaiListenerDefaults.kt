@@ -33,4 +33,16 @@ object SsaiListenerDefaults {
 
     @JvmStatic
     fun onAdPause(listener: AdEventListener) {}
+
+    @JvmStatic
+    fun onAdBreakVisibilityChanged(listener: AdEventListener, visible: Boolean) {}
+
+    @JvmStatic
+    fun onAdBreakStarted(listener: AdEventListener) {}
+
+    @JvmStatic
+    fun onAdBreakEnded(listener: AdEventListener) {}
+
+    @JvmStatic
+    fun onAdBreakResumed(listener: AdEventListener) {}
 }

@@ -1,17 +1,17 @@
 package com.welmeren.common.presentation.newexoplayer.downloads
 
-import T7.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import app.download.DownloadRepository
 
-import q0.p_2
+import androidx.media3.exoplayer.DefaultRenderersFactory
 
-import t0.g_2
+import androidx.media3.exoplayer.dash.DashUtil
 
-import w0.Y_2
+import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 
-import g0.J_2
-import g0.v_2
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.MediaItem
 
 import android.app.Service
 import android.content.Context
@@ -23,6 +23,13 @@ import android.text.TextUtils
 import androidx.media3.common.DrmInitData
 import androidx.media3.exoplayer.offline.DownloadHelper
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+
 import java.io.IOException
 
 /**
@@ -31,7 +38,7 @@ import java.io.IOException
  */
 class DrmDownloadService : Service() {
 
-    val disposables: a_2 = a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -47,29 +54,30 @@ class DrmDownloadService : Service() {
             || TextUtils.isEmpty(licenseAcquisitionUrl)
         ) {
             stopSelf()
+            return super.onStartCommand(intent, flags, startId)
         }
 
         val downloadHelper = DownloadHelper.forMediaItem(
-            v_2.c(link),
+            MediaItem.fromUri(link),
             DownloadHelper.getDefaultTrackSelectorParameters(applicationContext),
-            p_2(applicationContext),
+            DefaultRenderersFactory(applicationContext),
             DownloadRepository.getDataSourceFactory(applicationContext)
         )
 
         downloadHelper.prepare(object : DownloadHelper.Callback {
-            override fun onPrepared(helper: DownloadHelper) {
+            override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                 // Tracks must be selected first, since getDownloadRequest uses the helper's
                 // current selections.
                 selectDownloadTracks(helper, applicationContext)
                 // Kept in disposables so onDestroy can dispose unfinished work.
-                disposables.a(
-                    Q7.v_2
-                        .h {
+                disposables.add(
+                    Single
+                        .fromCallable {
                             // extract manifest
-                            val dataSourceFactory = m0.n_2.b_2().a()
-                            val manifest = g_2.h(dataSourceFactory, Uri.parse(link))
+                            val dataSourceFactory = DefaultHttpDataSource.Factory().createDataSource()
+                            val manifest = DashUtil.loadManifest(dataSourceFactory, Uri.parse(link))
 
-                            val format = g_2.e(dataSourceFactory, manifest.d(0))
+                            val format = DashUtil.loadFormatWithDrmInitData(dataSourceFactory, manifest.getPeriod(0))
                             val hasDrm = format
                                 ?.drmInitData
                                 ?.let { hasDrmSchemeData(it) } ?: false
@@ -79,21 +87,21 @@ class DrmDownloadService : Service() {
                             if (hasDrm) {
                                 // acquire license keys
                                 val drmDownloadSession =
-                                    Y_2.i(
+                                    OfflineLicenseHelper.newWidevineInstance(
                                         licenseAcquisitionUrl,
                                         DownloadRepository.getCache(),
-                                        w0.v_2.a_2()
+                                        DrmSessionEventListener.EventDispatcher()
                                     )
                                 // If that exception is thrown, keySetId is null and the download
                                 // is still requested without keys. The finally block releases the
                                 // session in every case.
                                 val keySetId = try {
-                                    format?.let { drmDownloadSession.h(it) }
-                                } catch (e: w0.n_2.a_2) {
+                                    format?.let { drmDownloadSession.downloadLicense(it) }
+                                } catch (e: DrmSession.DrmSessionException) {
                                     e.printStackTrace()
                                     null
                                 } finally {
-                                    drmDownloadSession.l()
+                                    drmDownloadSession.release()
                                 }
 
                                 // request download
@@ -107,9 +115,9 @@ class DrmDownloadService : Service() {
                             }
                             Unit
                         }
-                        .r(o8.a_2.b())
-                        .l(S7.a_2.a())
-                        .p(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             { },
                             { it.printStackTrace() }
                         )
@@ -141,34 +149,34 @@ class DrmDownloadService : Service() {
         var textRendererIndex = -1
         // Renderer types: 2 = video, 1 = audio, 3 = text
         mappedTrackInfo.let {
-            for (rendererIndex in 0 until it.d()) {
-                val trackGroup = it.f(rendererIndex)
+            for (rendererIndex in 0 until it.getRendererCount()) {
+                val trackGroup = it.getTrackGroups(rendererIndex)
 
-                if (it.e(rendererIndex) == 2) {
+                if (it.getRendererType(rendererIndex) == 2) {
                     videoRenderIndex = rendererIndex
-                } else if (it.e(rendererIndex) == 1) {
+                } else if (it.getRendererType(rendererIndex) == 1) {
                     audioRendererIndex = rendererIndex
-                } else if (it.e(rendererIndex) == 3) {
+                } else if (it.getRendererType(rendererIndex) == 3) {
                     textRendererIndex = rendererIndex
                 }
 
                 trackGroup.let { tg ->
-                    for (groupIndex in 0 until tg.a) {
-                        val group = tg.b(groupIndex)
-                        for (trackIndex in 0 until group.a) {
-                            val format = group.a(trackIndex)
+                    for (groupIndex in 0 until tg.length) {
+                        val group = tg.get(groupIndex)
+                        for (trackIndex in 0 until group.length) {
+                            val format = group.getFormat(trackIndex)
                             // Use this for choosing a single video stream.
-                            if (it.e(rendererIndex) == 2) {
+                            if (it.getRendererType(rendererIndex) == 2) {
                                 // Keeps the index of the track with the largest t value seen so
                                 // far.
-                                if (format.t > group.a(maxResolution).t) {
+                                if (format.width > group.getFormat(maxResolution).width) {
                                     maxResolution = trackIndex
                                 }
-                            } else if (it.e(rendererIndex) == 1) {
+                            } else if (it.getRendererType(rendererIndex) == 1) {
                                 // The group index is added once per track. For example, a group of
                                 // 3 tracks adds it 3 times, giving 3 identical overrides.
                                 audioTracks.add(groupIndex)
-                            } else if (it.e(rendererIndex) == 3) {
+                            } else if (it.getRendererType(rendererIndex) == 3) {
                                 // Only WebVTT or MP4-packaged text tracks are kept.
                                 if (format.sampleMimeType == "text/vtt" ||
                                     format.sampleMimeType == "application/mp4"
@@ -184,12 +192,12 @@ class DrmDownloadService : Service() {
 
         val trackSelectorParameters = DownloadHelper
             .getDefaultTrackSelectorParameters(context)
-            .a()
+            .buildUpon()
         trackSelectorParameters
-            .n0()
-            .l0(
-                J_2(
-                    mappedTrackInfo.f(videoRenderIndex).b(0),
+            .clearOverrides()
+            .addOverride(
+                TrackSelectionOverride(
+                    mappedTrackInfo.getTrackGroups(videoRenderIndex).get(0),
                     maxResolution
                 )
             )
@@ -197,9 +205,9 @@ class DrmDownloadService : Service() {
         // Each audio and text group is overridden to its track 0.
         if (audioRendererIndex > -1) {
             audioTracks.forEachIndexed { index, value ->
-                trackSelectorParameters.l0(
-                    J_2(
-                        mappedTrackInfo.f(audioRendererIndex).b(value),
+                trackSelectorParameters.addOverride(
+                    TrackSelectionOverride(
+                        mappedTrackInfo.getTrackGroups(audioRendererIndex).get(value),
                         0
                     )
                 )
@@ -208,16 +216,16 @@ class DrmDownloadService : Service() {
 
         if (textRendererIndex > -1) {
             textTracks.forEachIndexed { index, value ->
-                trackSelectorParameters.l0(
-                    J_2(
-                        mappedTrackInfo.f(textRendererIndex).b(value),
+                trackSelectorParameters.addOverride(
+                    TrackSelectionOverride(
+                        mappedTrackInfo.getTrackGroups(textRendererIndex).get(value),
                         0
                     )
                 )
             }
         }
 
-        val selectorParameters = trackSelectorParameters.D()
+        val selectorParameters = trackSelectorParameters.build()
 
         // Previous selections are cleared first so only these parameters apply to each period.
         for (periodIndex in 0 until helper.getPeriodCount()) {
@@ -227,7 +235,7 @@ class DrmDownloadService : Service() {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -1,15 +1,14 @@
-// Stand-in for the app's client-side ad player (pause and banner VAST ads, ZendaVio overlays),
-// whose ad services no registry serves here: it loads and plays no ad, so each load reports the
-// ads loaded and done at once (the content may play) and there is no postroll; it keeps the
-// position and flags it is given.
 package app.ads.ssai;
 
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.ads.banner.BannerAdController;
+import app.playback.PlayerStreamLoader;
 import app.playback.YouboraTracker;
 
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
 import com.welmeren.common.data.models.api.models.streaming.BannerVastAdTag;
@@ -19,6 +18,13 @@ import content.ContentType;
 
 import io.reactivex.subjects.PublishSubject;
 
+import zendavio.PauseAdView;
+
+/**
+ * The player's client-side ads: no linear ad is played here, so each load reports the ads loaded
+ * and done at once (the content may play) and there is no postroll. The pause ad and the banner
+ * ads of the stream are shown over the player's root by PauseAdView and BannerAdController.
+ */
 public class AdsPlayer {
 
     public enum State {
@@ -31,9 +37,14 @@ public class AdsPlayer {
     private long position;
     private boolean adsPlaying;
     private String contentId;
+    private final PauseAdView pauseAdView;
+    private final BannerAdController bannerAdController;
 
     public AdsPlayer(FragmentActivity activity, ViewGroup container, FeatureFlagDataSource featureFlags,
                      AppPreferences trackPreferences, YouboraTracker tracker) {
+        PlayerStreamLoader streamLoader = SSApplication.getAppComponent(activity).playerStreamLoader();
+        pauseAdView = new PauseAdView(activity, container, streamLoader);
+        bannerAdController = new BannerAdController(activity, container, streamLoader);
     }
 
     public void prepare() {
@@ -41,12 +52,15 @@ public class AdsPlayer {
 
     public void load(String contentId, int duration, ContentType type, PauseVastAdTag pauseAd, BannerVastAdTag bannerAd) {
         this.contentId = contentId;
+        if (pauseAd != null && pauseAd.getVast() != null) pauseAdView.setAdTag(pauseAd.getVast());
+        if (bannerAd != null) bannerAdController.onAdTagLoaded(bannerAd);
         states.onNext(State.LOADED);
         states.onNext(State.DONE);
     }
 
     public void updatePosition(long position) {
         this.position = position;
+        bannerAdController.onSeek(position);
     }
 
 
@@ -61,10 +75,17 @@ public class AdsPlayer {
         this.adsPlaying = adsPlaying;
     }
 
+    /** Takes the pause ad away (the next pause loads a new one) and lets banners show again. */
     public void onPlaybackResumed() {
+        pauseAdView.destroy();
+        pauseAdView.onAdComplete();
+        bannerAdController.shouldIgnore(false);
     }
 
+    /** Loads the pause ad a moment after the pause, and hides any banner while paused. */
     public void onPlaybackPaused() {
+        pauseAdView.onAdResume();
+        bannerAdController.shouldIgnore(true);
     }
 
     public void onSeek() {
@@ -86,11 +107,14 @@ public class AdsPlayer {
     }
 
     public void reset() {
+        bannerAdController.onCancelled();
     }
 
     public void stop() {
     }
 
     public void destroy() {
+        pauseAdView.destroy();
+        bannerAdController.onAdSkipped();
     }
 }
