@@ -228,6 +228,13 @@ public class BackendServer {
             if (n < Media.SEGMENTS) {
                 call.bytes(200, "audio/aac", Media.segment(n));
             }
+        } else if ((m = call.match("GET", "hls/{id}/{file}")) != null && m.get(1).matches("subs-\\w+\\.(m3u8|vtt)")) {
+            String language = m.get(1).substring(5, m.get(1).indexOf('.'));
+            if (m.get(1).endsWith(".vtt")) {
+                call.text(200, "text/vtt", Media.subtitles(language));
+            } else {
+                call.text(200, "application/vnd.apple.mpegurl", Media.subtitlePlaylist(language));
+            }
         } else if ((m = call.match("GET", "thumbs/{name}")) != null && m.get(0).endsWith(".vtt")) {
             call.text(200, "text/vtt", Media.thumbnailCues(call.base, m.get(0).replace(".vtt", "")));
         }

@@ -25,11 +25,26 @@ final class Media {
     private Media() {
     }
 
+    /** The stream, with its audio in English and French and subtitles in both. */
     static String masterPlaylist() {
         return "#EXTM3U\n"
                 + "#EXT-X-VERSION:3\n"
-                + "#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\"\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=YES,AUTOSELECT=YES,URI=\"media.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"French\",LANGUAGE=\"fr\",AUTOSELECT=YES,URI=\"media.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"English\",LANGUAGE=\"en\",AUTOSELECT=YES,URI=\"subs-en.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"French\",LANGUAGE=\"fr\",AUTOSELECT=YES,URI=\"subs-fr.m3u8\"\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"a\",SUBTITLES=\"s\"\n"
                 + "media.m3u8\n";
+    }
+
+    /** The subtitles of a language: one WebVTT segment over the whole stream. */
+    static String subtitlePlaylist(String language) {
+        return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n"
+                + "#EXTINF:6.000,\nsubs-" + language + ".vtt\n#EXT-X-ENDLIST\n";
+    }
+
+    static String subtitles(String language) {
+        return "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n" + (language.equals("fr") ? "Bonjour" : "Hello") + "\n";
     }
 
     static String mediaPlaylist() {

@@ -274,6 +274,8 @@ public class PlayerStreamLoader {
         final String playerStreamType = getStreamType(playbackItem);
         String selectedOrDefaultName = TextUtils.isEmpty(playbackItem.getName()) ?
                 playbackItem.getChannelName() : playbackItem.getName();
+        // An on-demand item from its details page has neither name: it is asked for by its uvid.
+        if (TextUtils.isEmpty(selectedOrDefaultName)) selectedOrDefaultName = playbackItem.getPlaybackUvid();
 
         return fetchPlayerStreams(playerStreamType, selectedOrDefaultName, currentScreen,
                 validEmail, info, eventSubject, isSpammerRequest)
