@@ -67,7 +67,7 @@ class ContentApi {
             } else {
                 c.json(200, envelope(page));
             }
-        } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null) {
+        } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null || c.match("GET", "epg/now-next") != null) {
             c.json(200, envelope(Json.obj("title", "On now", "sections", onNow(base))));
         } else if ((m = c.match("GET", "epg/{day}")) != null) {
             guide(c, m.get(0));

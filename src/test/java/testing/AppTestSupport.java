@@ -10,9 +10,13 @@ import java.util.function.BooleanSupplier;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.di2.AppComponent;
+
 import backend.BackendServer;
 
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.presentation.startup.StartUpComponent;
 import com.welmeren.presentation.startup.StartUpFragment;
 
@@ -39,6 +43,24 @@ public final class AppTestSupport {
         StartUpFragment viewModel = new StartUpFragment();
         viewModel.inject(StartUpComponent.builder().appModule(SSApplication.getAppComponent(app())).build());
         return viewModel;
+    }
+
+    /** Runs the start-up chain to its end, as the splash screen does, and gives the app's graph. */
+    public static AppComponent startUp() throws InterruptedException {
+        StartUpFragment startUp = startUpViewModel();
+        startUp.getReadySubject().onNext(true);
+        await(startUp.getVisibilityFlag());
+        return SSApplication.getAppComponent(app());
+    }
+
+    /** The tile of the home rows that opens the given item. */
+    public static TileItemUiModel homeTile(String id) {
+        for (Object section : SSApplication.getAppComponent(app()).homeRepository().getSections("sections/home").blockingFirst().sections()) {
+            for (Object option : ((SectionUiModel) section).sortOptions()) {
+                if (id.equals(((TileItemUiModel) option).getUrl())) return (TileItemUiModel) option;
+            }
+        }
+        throw new AssertionError("No home tile " + id);
     }
 
     /** Runs the main looper until the value is set, or fails after ten seconds. */

@@ -14,6 +14,7 @@ import app.playback.SearchRepository;
 import app.playback.ShowRepository;
 import app.playback.StartupLoader;
 import app.playback.WatchListManager;
+import app.playback.YouboraTracker;
 import app.settings.SettingsComponentBinding;
 
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -108,5 +109,9 @@ public final class MainInjectors {
 
   public static void injectShowRepository(BaseSessionViewModel instance, ShowRepository showRepository) {
     instance.showRepository = showRepository;
+  }
+
+  public static void injectYouboraTracker(BaseSessionViewModel instance, YouboraTracker youboraTracker) {
+    instance.favouritesRepository = youboraTracker;
   }
 }

@@ -107,6 +107,7 @@ public abstract class PlayerComponents {
             MainInjectors.injectExternalProductRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
             MainInjectors.injectStartupLoader(playerActivity, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
             MainInjectors.injectHomeRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
+            MainInjectors.injectYouboraTracker(playerActivity, Preconditions.checkNotNullFromComponent(appModule.youboraTracker()));
             PlayerViewModelBinder.injectPlaybackController(playerActivity, Preconditions.checkNotNullFromComponent(appModule.playbackController()));
             PlayerViewModelBinder.injectFeatureFlagDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
             PlayerViewModelBinder.injectStringResources(playerActivity, Preconditions.checkNotNullFromComponent(appModule.stringResources()));

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.app;
+import static testing.AppTestSupport.homeTile;
 import static testing.AppTestSupport.until;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
@@ -26,11 +29,17 @@ import app.mapper.ShowMapper;
 import backend.BackendServer;
 
 import com.welmeren.R;
-import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.api.PlayerStream;
 import com.welmeren.common.presentation.models.ShowUiModel;
-import com.welmeren.presentation.startup.StartUpFragment;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
 
 import content.ContentType;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,20 +66,30 @@ public class WatchJobsTest {
     @Before
     public void startUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        StartUpFragment startUp = AppTestSupport.startUpViewModel();
-        startUp.getReadySubject().onNext(true);
-        AppTestSupport.await(startUp.getVisibilityFlag());
-        graph = SSApplication.getAppComponent(app());
+        backend.putSetting("channel changer", Map.of("channel_changer", true));
+        graph = AppTestSupport.startUp();
     }
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
         backend.stop();
         System.clearProperty("welmeren.startup.url");
     }
 
     private ExoPlayer player() {
         return graph.playbackController().currentPlayer();
+    }
+
+    /** The home row's channel tile opens the player for it, as the rows screen opens it. */
+    private ActivityController<ExoPlayerActivityTV> openChannel(String id) {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), null, ShowMapper.mapTile(homeTile(id)), "Channels", false);
+        return Robolectric.buildActivity(ExoPlayerActivityTV.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    private PlaybackItem playing() {
+        return ((PlayerStream) player().getCurrentMediaItem().localConfiguration.tag).getPlaybackItem();
     }
 
     /** The show's details page starts the player for it, resuming at the given second. */
@@ -121,5 +140,44 @@ public class WatchJobsTest {
         openShow("show-2", 0);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && !selectedText().isEmpty());
         assertEquals("fr", selectedText());
+    }
+
+    @Test
+    public void theChannelChangerSwitchesChannelsAndNowNextReloads() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ExoPlayerActivityTV> screen = openChannel("ch-one");
+        HorizontalGridView grid = screen.get().findViewById(R.id.next_grid);
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY
+                && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        // held, so that the stand-in's six-second stream does not end while the changer is open
+        player().pause();
+        assertEquals(1, backend.requests("api/epg/now-next").size());
+
+        // up opens the changer; the second channel's tile plays that channel
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        until(() -> grid.getChildCount() > 1);
+        grid.getChildAt(1).performClick();
+        until(() -> player().getPlaybackState() == Player.STATE_READY && "ch-two".equals(playing().getName()));
+        assertEquals(View.GONE, grid.getVisibility());
+
+        clock.advanceTimeBy(61, TimeUnit.SECONDS);
+        until(() -> backend.requests("api/epg/now-next").size() >= 2);
+    }
+
+    @Test
+    public void aChannelAboveTheLimitOpensOnlyAfterTheParentalPin() {
+        graph.appPreferences().setParentalControlPin("1234");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), graph.stringResources(),
+                ShowMapper.mapTile(homeTile("ch-one")), "Channels", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        View pin = home.getSupportFragmentManager().getFragments().get(0).requireView();
+        for (char digit : "1234".toCharArray()) pin.findViewById(R.id.action_button1 + digit - '0').performClick();
+        pin.findViewById(R.id.pin_secondary_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
