@@ -258,7 +258,8 @@ class ContentApi {
 
     /** The episode after the one playing, or the next show of the catalog. */
     private void playNext(Call c) {
-        Map<String, Object> current = catalog.find(c.query("uvid"));
+        // The item playing is the last path segment (play-next/{uvid}); the uvid query names its section.
+        Map<String, Object> current = catalog.find(c.path.substring(c.path.lastIndexOf('/') + 1));
         Map<String, Object> next = null;
         if (current != null && Catalog.kind(current).equals("episode")) {
             List<Map<String, Object>> episodes = catalog.episodes(Json.map(current, "_series"));

@@ -8,6 +8,7 @@ import static testing.AppTestSupport.app;
 import static testing.AppTestSupport.homeTile;
 import static testing.AppTestSupport.until;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import backend.BackendServer;
 import com.welmeren.R;
 import com.welmeren.common.data.models.api.PlayerStream;
 import com.welmeren.common.presentation.models.ShowUiModel;
+import com.welmeren.common.presentation.player.CountdownDialog;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
 import content.ContentType;
@@ -66,8 +68,6 @@ public class WatchJobsTest {
     @Before
     public void startUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        backend.putSetting("channel changer", Map.of("channel_changer", true));
-        graph = AppTestSupport.startUp();
     }
 
     @After
@@ -94,11 +94,16 @@ public class WatchJobsTest {
 
     /** The show's details page starts the player for it, resuming at the given second. */
     private ActivityController<ExoPlayerActivityTV> openShow(String id, long resumeSec) {
-        ShowUiModel show = ShowMapper.mapShow(graph.showRepository().getShow(ContentType.VOD, "shows/" + id, "androidtv")
+        return open("shows/" + id, "", resumeSec);
+    }
+
+    /** The details page at the path (a series page gives its series as the section) starts the player. */
+    private ActivityController<ExoPlayerActivityTV> open(String path, String sectionId, long resumeSec) {
+        ShowUiModel show = ShowMapper.mapShow(graph.showRepository().getShow(ContentType.VOD, path, "androidtv")
                 .blockingFirst(), "", false);
         FragmentActivity details = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ExoPlayerActivityTV.startPlaybackWithParams(details, details.getSupportFragmentManager(), graph.stringResources(),
-                "", "", show, resumeSec, 1, false);
+                "", sectionId, show, resumeSec, 1, false);
         Intent intent = shadowOf(details).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(ExoPlayerActivityTV.class, intent).setup();
     }
@@ -120,6 +125,7 @@ public class WatchJobsTest {
 
     @Test
     public void aFilmPlaysFromItsStoredPositionAndTheControlsPauseSeekAndPickTracks() throws Exception {
+        graph = AppTestSupport.startUp();
         ActivityController<ExoPlayerActivityTV> screen = openShow("show-1", 3);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY);
         assertTrue(player().getCurrentPosition() >= 2000);
@@ -144,6 +150,8 @@ public class WatchJobsTest {
 
     @Test
     public void theChannelChangerSwitchesChannelsAndNowNextReloads() throws Exception {
+        backend.putSetting("channel changer", Map.of("channel_changer", true));
+        graph = AppTestSupport.startUp();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         ActivityController<ExoPlayerActivityTV> screen = openChannel("ch-one");
@@ -167,7 +175,8 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void aChannelAboveTheLimitOpensOnlyAfterTheParentalPin() {
+    public void aChannelAboveTheLimitOpensOnlyAfterTheParentalPin() throws Exception {
+        graph = AppTestSupport.startUp();
         graph.appPreferences().setParentalControlPin("1234");
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), graph.stringResources(),
@@ -179,5 +188,43 @@ public class WatchJobsTest {
         pin.findViewById(R.id.pin_secondary_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextEpisodeFollowsTheEndOfAnEpisode() throws Exception {
+        graph = AppTestSupport.startUp();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ExoPlayerActivityTV> screen = open("episodes/2001", "series-1", 0);
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY);
+        // at the end the overlay names the next episode and counts down to it
+        TextView title = screen.get().findViewById(R.id.play_next_title);
+        until(() -> screen.get().findViewById(R.id.play_next_overlay).getVisibility() == View.VISIBLE);
+        assertEquals("Harbour Town", title.getText().toString());
+        assertEquals("Storm Warning · Season 1, Episode 2", ((TextView) screen.get().findViewById(R.id.play_next_subtitle)).getText().toString());
+        until(() -> {
+            clock.advanceTimeBy(200, TimeUnit.MILLISECONDS);
+            return "2002".equals(playing().getUvid());
+        });
+    }
+
+    @Test
+    public void theStillWatchingPromptPausesThenGoesOnOrExits() throws Exception {
+        backend.putSetting("player_timeout", Map.of("android_tv", 2, "android_mobile", 2));
+        graph = AppTestSupport.startUp();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ExoPlayerActivityTV> screen = openShow("show-4", 0);
+        until(() -> ShadowDialog.getLatestDialog() instanceof CountdownDialog);
+        assertFalse(player().getPlayWhenReady());
+        ShadowDialog.getLatestDialog().findViewById(R.id.countdownButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().getPlayWhenReady());
+
+        // asked again after the idle time, the prompt runs out and the player closes
+        Dialog second = ShadowDialog.getLatestDialog();
+        until(() -> ShadowDialog.getLatestDialog() != second);
+        clock.advanceTimeBy(61, TimeUnit.SECONDS);
+        until(() -> screen.get().isFinishing());
     }
 }
