@@ -227,4 +227,28 @@ public class WatchJobsTest {
         clock.advanceTimeBy(61, TimeUnit.SECONDS);
         until(() -> screen.get().isFinishing());
     }
+
+    @Test
+    public void theHeartbeatStartsUpdatesAndStopsAndTheProductOverlayPolls() throws Exception {
+        graph = AppTestSupport.startUp();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ExoPlayerActivityTV> screen = openChannel("ch-two");
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && backend.heartbeats().size() == 1);
+        player().pause();
+        clock.advanceTimeBy(31, TimeUnit.SECONDS);
+        // one update after the stream's 30 s interval; the product is asked for again every 15 s
+        until(() -> backend.requests("api/heartbeat/update_session").size() == 1
+                && backend.requests("optional/info/ch-two").size() == 3);
+        assertEquals("ch-two", backend.heartbeats().get(0).contentId);
+        screen.pause().stop().destroy();
+        until(() -> backend.heartbeats().get(0).stopped);
+
+        // a second channel opens a second session, which ends with its screen
+        ActivityController<ExoPlayerActivityTV> second = openChannel("ch-one");
+        until(() -> backend.heartbeats().size() == 2);
+        assertEquals(1, backend.heartbeats().stream().filter(beat -> !beat.stopped).count());
+        second.pause().stop().destroy();
+        until(() -> backend.heartbeats().stream().allMatch(beat -> beat.stopped));
+    }
 }
