@@ -317,6 +317,11 @@ class AccountApi {
         } else {
             reply.put("stream", Catalog.hls(c.base, itemId));
         }
+        synchronized (server.streamAds) {
+            if (server.streamAds.containsKey(itemId)) {
+                reply.put("ads", Json.resolve(server.streamAds.get(itemId), c.base));
+            }
+        }
         if (!type.equals("live") && !type.equals("radio")) {
             reply.put("thumbnail_previews", Json.obj("image", Catalog.image(c.base, "thumbs-" + itemId),
                     "vtt", c.url("media/thumbs/" + itemId + ".vtt")));

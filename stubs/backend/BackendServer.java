@@ -86,6 +86,7 @@ public class BackendServer {
     final Catalog catalog;
     final State state = new State();
     private final Map<String, Object> settingOverrides = new LinkedHashMap<>();
+    final Map<String, Object> streamAds = new LinkedHashMap<>();
     private final Map<String, Failure> failures = new LinkedHashMap<>();
     private final List<RecordedRequest> requests = new ArrayList<>();
     private final ContentApi contentApi;
@@ -215,7 +216,7 @@ public class BackendServer {
         }
     }
 
-    private void media(Call call) {
+    void media(Call call) {
         List<String> m;
         if ((m = call.match("GET", "images/{name}")) != null && m.get(0).endsWith(".png")) {
             call.bytes(200, "image/png", Media.png(m.get(0)));
@@ -287,6 +288,16 @@ public class BackendServer {
         putSetting("minimum app version", Json.obj(
                 "minimum_app_version_amazon_fire_tv", version, "minimum_app_version_android_tv", version,
                 "minimum_app_version_android", version, "minimum_app_version_amazon_fire_tablet", version));
+    }
+
+    /**
+     * The "ads" object of the stream replies for one item (its id), as the stream endpoint's
+     * "ads" key holds it ("{base}" in strings becomes the server's base URL).
+     */
+    public void putStreamAds(String id, Object ads) {
+        synchronized (streamAds) {
+            streamAds.put(id, ads);
+        }
     }
 
     /**

@@ -120,9 +120,13 @@ class ContentApi {
         } else if (c.match("GET", "ads/pause") != null) {
             c.text(200, "application/xml", Media.emptyVast());
         } else if (c.match("POST", "ssai/session") != null) {
+            // The app puts the session's prefix (…/api/ssai/) before both URLs.
             String session = UUID.randomUUID().toString();
-            c.json(200, Json.obj("manifestUrl", Catalog.hls(base, "ssai-" + session),
-                    "trackingUrl", c.url("api/ssai/tracking/" + session)));
+            c.json(200, Json.obj("manifestUrl", "manifest/" + session + "/master.m3u8",
+                    "trackingUrl", "tracking/" + session));
+        } else if ((m = c.match("GET", "ssai/manifest/{session}/{file}")) != null) {
+            c.path = "hls/ssai-" + m.get(0) + "/" + m.get(1);
+            server.media(c);
         } else if (c.match("GET", "ssai/tracking/{session}") != null) {
             c.json(200, Json.obj("avails", List.of()));
         } else if (c.match("GET", "beacon/**") != null) {

@@ -1,15 +1,23 @@
 // Stand-in for media3's IMA server-side ad insertion (media3-exoplayer-ima is not served at the
-// media3 version used): no ad stream is requested; its factory builds the content source alone.
+// media3 version used): no ad stream is requested; its factory builds the content source alone,
+// and an ssai:// item (whose stream only the ad server could give) fails to load.
 package androidx.media3.exoplayer.ima;
 
 import android.content.Context;
 
 import androidx.media3.common.AdViewProvider;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
+import androidx.media3.datasource.TransferListener;
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.BaseMediaSource;
+import androidx.media3.exoplayer.source.MediaPeriod;
 import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.Allocator;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+
+import java.io.IOException;
 
 public final class ImaServerSideAdInsertionMediaSource {
 
@@ -62,7 +70,47 @@ public final class ImaServerSideAdInsertionMediaSource {
 
         @Override
         public MediaSource createMediaSource(MediaItem mediaItem) {
+            if (C.SSAI_SCHEME.equals(mediaItem.localConfiguration.uri.getScheme())) {
+                return new NoAdStream(mediaItem);
+            }
             return contentMediaSourceFactory.createMediaSource(mediaItem);
+        }
+    }
+
+    /** A source whose stream the ad server never gives: preparing it reports a load error. */
+    private static final class NoAdStream extends BaseMediaSource {
+
+        private final MediaItem mediaItem;
+
+        NoAdStream(MediaItem mediaItem) {
+            this.mediaItem = mediaItem;
+        }
+
+        @Override
+        protected void prepareSourceInternal(TransferListener mediaTransferListener) {
+        }
+
+        @Override
+        public void maybeThrowSourceInfoRefreshError() throws IOException {
+            throw new IOException("No ad server to give the stream of " + mediaItem.localConfiguration.uri);
+        }
+
+        @Override
+        public MediaItem getMediaItem() {
+            return mediaItem;
+        }
+
+        @Override
+        public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
+            throw new IllegalStateException();
+        }
+
+        @Override
+        public void releasePeriod(MediaPeriod mediaPeriod) {
+        }
+
+        @Override
+        protected void releaseSourceInternal() {
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -250,5 +251,45 @@ public class WatchJobsTest {
         assertEquals(1, backend.heartbeats().stream().filter(beat -> !beat.stopped).count());
         second.pause().stop().destroy();
         until(() -> backend.heartbeats().stream().allMatch(beat -> beat.stopped));
+    }
+
+    @Test
+    public void eachAdKindTakesTheNoAdPath() throws Exception {
+        backend.putSetting("ssai_vod_enabled", Map.of("ssai_vod_enabled_android", true, "ssai_vod_enabled_androidtv", true));
+        graph = AppTestSupport.startUp();
+        // client-side VAST through IMA: the ads loader has no ad, the content plays without ad groups
+        backend.putStreamAds("show-2", Map.of("csai", Map.of("preroll", Map.of("provider", "google", "vast", "{base}api/ads/vast"))));
+        ActivityController<ExoPlayerActivityTV> screen = openShow("show-2", 0);
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY);
+        assertEquals(0, player().getCurrentTimeline().getPeriod(0, new Timeline.Period()).getAdGroupCount());
+        assertEquals(backend.baseUrl() + "media/hls/show-2/master.m3u8", player().getCurrentMediaItem().localConfiguration.uri.toString());
+        screen.pause().stop().destroy();
+
+        // Amazon MediaTailor: the session's manifest plays and its ad tracking is polled
+        backend.putStreamAds("show-4", Map.of("ssai", Map.of("provider", "media-tailor", "prefix", "{base}api/ssai/",
+                "session", "session", "postBody", Map.of())));
+        screen = openShow("show-4", 0);
+        until(() -> player().getPlaybackState() == Player.STATE_READY && !backend.requests("api/ssai/tracking/").isEmpty());
+        assertTrue(player().getCurrentMediaItem().localConfiguration.uri.toString().startsWith(backend.baseUrl() + "api/ssai/manifest/"));
+        screen.pause().stop().destroy();
+
+        // IMA DAI: no ad server gives the stream, so the player's error dialog shows
+        backend.putStreamAds("ch-one", Map.of("google-dai", Map.of("assetKey", "asset-1")));
+        screen = openChannel("ch-one");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_button) != null);
+        screen.pause().stop().destroy();
+
+        // pause and banner VAST ads: both asked for, both empty, so nothing is put over the player
+        backend.putStreamAds("show-1", Map.of("pause", Map.of("vast", "{base}api/ads/pause?kind=pause"),
+                "banner", Map.of("vast", "{base}api/ads/pause?kind=banner", "cuepoints", "1", "timeout", 1)));
+        screen = openShow("show-1", 0);
+        until(() -> player().getPlaybackState() == Player.STATE_READY && backend.requests("api/ads/pause").size() == 1);
+        player().pause();
+        until(() -> backend.requests("api/ads/pause").size() == 2);
+        assertEquals("banner", backend.requests("api/ads/pause").get(0).query.get("kind"));
+        assertEquals("pause", backend.requests("api/ads/pause").get(1).query.get("kind"));
+        assertEquals("nonce", backend.requests("api/ads/pause").get(1).query.get("givn"));
+        assertEquals(null, screen.get().findViewById(R.id.imageView));
+        assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.revealImage).getVisibility());
     }
 }
