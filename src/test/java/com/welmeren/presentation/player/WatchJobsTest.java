@@ -30,6 +30,7 @@ import app.mapper.ShowMapper;
 
 import backend.BackendServer;
 
+import com.npaw.NpawPlugin;
 import com.welmeren.R;
 import com.welmeren.common.data.models.api.PlayerStream;
 import com.welmeren.common.presentation.models.ShowUiModel;
@@ -41,6 +42,7 @@ import content.ContentType;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -291,5 +293,22 @@ public class WatchJobsTest {
         assertEquals("nonce", backend.requests("api/ads/pause").get(1).query.get("givn"));
         assertEquals(null, screen.get().findViewById(R.id.imageView));
         assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.revealImage).getVisibility());
+    }
+
+    @Test
+    public void playbackAnalyticsReachTheNpawPlugin() throws Exception {
+        backend.putSetting("npaw_account_code", Map.of("npaw_account_code", "welmeren-npaw"));
+        backend.putSetting("npaw_app_analytics", Map.of("npaw_app_analytics_enabled", true));
+        graph = AppTestSupport.startUp();
+        // the films row's tile reports the media selected, then opens the show
+        graph.youboraTracker().onMediaSelected("Films", "show-1");
+        ActivityController<ExoPlayerActivityTV> screen = openShow("show-1", 0);
+        NpawPlugin plugin = graph.youboraTracker().getPlugin();
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && !plugin.getVideoAdapters().isEmpty());
+        assertEquals(List.of("begin:Films", "event:Media_selected {Path=show-1}", "begin:VideoPlayer",
+                "begin:Playback_started", "event:Playback_event {Path=show-1}"), plugin.getAppAnalytics().getRecorded());
+        assertEquals("The Lighthouse Keeper", plugin.getVideoAdapters().get(0).getOptions().get("ContentTitle"));
+        screen.pause().stop().destroy();
+        assertEquals(List.of("start", "join", "dispose"), plugin.getVideoAdapters().get(0).getPlayerAdapter().getEvents());
     }
 }
