@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.lifecycle.LiveData;
+import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.di2.AppComponent;
+import app.download.DownloadRepository;
 
 import backend.BackendServer;
 
@@ -51,6 +55,21 @@ public final class AppTestSupport {
         startUp.getReadySubject().onNext(true);
         await(startUp.getVisibilityFlag());
         return SSApplication.getAppComponent(app());
+    }
+
+    /**
+     * Forgets the download service's manager and the download cache that an earlier test of the
+     * same sandbox left in static fields (media3 keeps one manager a service class).
+     */
+    public static void resetDownloads() throws ReflectiveOperationException {
+        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        for (String name : new String[] {"dataSourceFactory", "databaseProvider", "downloadCache", "downloadDirectory"}) {
+            Field field = DownloadRepository.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The tile of the home rows that opens the given item. */

@@ -126,6 +126,17 @@ public class ExoPlayerActivityTV extends BaseActivity
   }
 
   /**
+   * Plays the finished download with the given id from the local cache; origin names the screen
+   * that started it, for analytics.
+   */
+  public static void startDownload(Context context, String downloadId, String origin) {
+    Intent intent = new Intent(context, ExoPlayerActivityTV.class);
+    intent.putExtra("EXTRA_DOWNLOAD", downloadId);
+    intent.putExtra("analyticsOrigin", origin);
+    context.startActivity(intent);
+  }
+
+  /**
    * A null or empty imageUrl skips the dialog and confirms at once. Otherwise the imageUrl string
    * is shown as the dialog's description text.
    */
@@ -296,6 +307,8 @@ public class ExoPlayerActivityTV extends BaseActivity
     if (savedInstanceState == null) {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       playerFragment = PlayerTvFragment.newInstance(showModel, playNextList, resumePlaybackTimestamp, endpointFromResponse, sectionId, sectionTitle);
+      playerFragment.getArguments().putString("EXTRA_DOWNLOAD", intent.getStringExtra("EXTRA_DOWNLOAD"));
+      playerFragment.getArguments().putString("analyticsOrigin", intent.getStringExtra("analyticsOrigin"));
       supportFragmentManager
           .beginTransaction()
           .replace(
