@@ -202,7 +202,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(hdmiReceiver);
+        if (hdmiReceiver != null) getActivity().unregisterReceiver(hdmiReceiver);
     }
 
     @Override
