@@ -1,14 +1,14 @@
 package showdetail;
 
+import io.reactivex.subjects.PublishSubject;
+
 import app.cards.SectionCardMapper;
 
-import app.config.AppStrings;
-import app.config.FeatureFlag;
-
-import app.content.AssetType;
-import app.content.ContentType;
-import app.content.LogoPosition;
-
+import app.res.AppStrings;
+import config.FeatureFlag;
+import content.AssetType;
+import content.ContentType;
+import content.LogoPosition;
 import app.download.DownloadRepository;
 
 import app.helpers.AppUtils;
@@ -17,11 +17,11 @@ import app.helpers.StringResources;
 
 import app.playback.AuthRepository;
 
-import app.purchases.PurchaseItem;
+import downloads.DownloadItem;
+import io.reactivex.functions.Function7;
 
-import Q7.n_2;
-import Q7.r_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -36,8 +36,7 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,10 +52,10 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
 
     AuthRepository contentHelper;
 
-    private final p8.b_2 refreshSubject2 = p8.b_2.h();
+    private final PublishSubject refreshSubject2 = PublishSubject.create();
 
     public TileItemUiModel tileItem;
-    private final p8.b_2 showSubject = p8.b_2.h();
+    private final PublishSubject showSubject = PublishSubject.create();
 
     /**
      * Placeholder show with empty strings, zero counts and UNKNOWN types. It is published when
@@ -64,29 +63,29 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      */
     private ShowUiModel emptyShow() {
         return ShowUiModel.builder()
-                .id("")
-                .title("")
-                .image("")
-                .landscapeImage("")
-                .description("")
-                .subtitle("")
-                .seasonCount(0)
-                .channelId("")
-                .genre("")
-                .logoPosition(LogoPosition.UNKNOWN)
-                .rating("")
-                .contentType(ContentType.UNKNOWN)
-                .assetType(AssetType.UNKNOWN)
-                .episodeCount(0)
-                .duration(0)
-                .hasSeasons(false)
+                .setTrailerUrl("")
+                .setRating("")
+                .setTiles("")
+                .setEpisodeCount("")
+                .setStatus("")
+                .setUrl("")
+                .setLive(0)
+                .setSeriesTitle("")
+                .setEpisodeNumber("")
+                .setCountry(LogoPosition.UNKNOWN)
+                .setThumbnailUrl("")
+                .setPosition(ContentType.UNKNOWN)
+                .setCardStyle(AssetType.UNKNOWN)
+                .setExpiresAt(0)
+                .setImageUrl(0)
+                .setGroup(false)
                 .build();
     }
 
     /**
      * Same request as loadShow, but each arriving show is also tracked as a "show" event.
      */
-    private n_2 fetchShow(ContentType contentType,
+    private Observable fetchShow(ContentType contentType,
                           String showId,
                           String parentId) {
         return this.showRepository
@@ -101,7 +100,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                           final String showId,
                           final String parentId) {
         if (!TextUtils.isEmpty(showId)) {
-            getDisposables().a(this.showRepository
+            getDisposables().add(this.showRepository
                     .getShow(contentType, showId, parentId, this)
                     .subscribe(this::publishShow, this::onShowError));
         } else {
@@ -113,8 +112,8 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * result.
      */
     private String resolveShowUrl(final ShowUiModel show) {
-        if (show.getTags() != null)
-            return findMatchingTvodName(show.getTags());
+        if (show.getSortOrder() != null)
+            return findMatchingTvodName(show.getSortOrder());
         return "";
     }
 
@@ -125,7 +124,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     private void onShowReloaded(final ContentType contentType,
                                 final ShowUiModel show) {
         if (featureFlagDataSource.isRentalsEnabled()) {
-            rentalsRepository.loadRentals(
+            rentalRepository.refreshRentals(
                     resourceHelper.getRawString(AppStrings.RENTALS_KEY));
         }
         loadShow(contentType, show.getBadge(), "");
@@ -135,14 +134,14 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * Resume-play data is requested only with a stream and no login requirement. Request errors
      * become an empty list, and the other case emits an empty list too.
      */
-    private r_2 fetchRentalsIfNeeded(final boolean streamAvailable,
+    private ObservableSource fetchRentalsIfNeeded(final boolean streamAvailable,
                                      final Boolean refreshEverything) {
-        final String authorisationHeader = "Bearer " + sharedPrefDataSource.getAccessToken();
+        final String authorisationHeader = "Bearer " + sharedPrefDataSource.getSolvoVoToken();
 
         return streamAvailable && !isLoginRequired()
-                ? sectionsRepository.getResumePlay(authorisationHeader, sharedPrefDataSource.getUserId())
+                ? homeRepository.getResumePlayItems(authorisationHeader, sharedPrefDataSource.getUserId())
                 .onErrorReturnItem(new ArrayList<>())
-                : n_2.just(new ArrayList<>());
+                : Observable.just(new ArrayList<>());
     }
 
     private void navigateToShow(final ShowUiModel show) {
@@ -175,7 +174,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                                          final ShowUiModel parent,
                                          final List<ResumePlayUiModel> resumePlay,
                                          final List<WatchListModel> watchList,
-                                         final List<PurchaseItem> purchases,
+                                         final List<DownloadItem> purchases,
                                          final List subscriptions,
                                          final List<RentalModel> rentals,
                                          final ShowPadlockSetting showPadlockSetting,
@@ -191,22 +190,22 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         }
         // Cleared first, and the last matching purchase wins.
         show.status = null;
-        for (final PurchaseItem purchaseItem : purchases) {
-            if (purchaseItem.getItem().content.id.equals(show.getTrailerUrl()))
-                show.status = purchaseItem.getItem();
+        for (final DownloadItem purchaseItem : purchases) {
+            if (purchaseItem.getDownload().request.id.equals(show.getTrailerUrl()))
+                show.status = purchaseItem.getDownload();
         }
         final boolean canViewReplay =
                 canAccessContent(show.getActors(), show.getAccess())
                         || repository.hasEntitlement(show.getActors());
         final boolean isFreeContent = AppUtils.containsFree(show.getActors());
         show.isFavourite = isPurchaseEnabled()
-                && contentHelper.hasAccess(show.getActors(), show.getTags())
+                && contentHelper.hasAccess(show.getActors(), show.getSortOrder())
                 && !canViewReplay;
         show.isDownloadable = !canViewReplay && isFreeContent;
         show.descriptionText = resolveShowUrl(show);
         // Evaluated as (!canViewReplay && !isFreeContent) || descriptionText is empty.
         show.subtitleText = !canViewReplay && !isFreeContent || show.descriptionText.isEmpty()
-                ? contentHelper.findPlanUuid(show.getTags())
+                ? contentHelper.findPlanUuid(show.getSortOrder())
                 : "";
         final boolean canBePlayed = isLoginRequired() && !canViewReplay
                 && show.getActors() != null;
@@ -223,21 +222,21 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         show.isSaved = featureFlagDataSource.isSubscribeButtonEnabled()
                 && isPurchaseEnabled()
                 && !show.subtitleText.isEmpty()
-                && contentHelper.hasAccess(show.getActors(), show.getTags())
+                && contentHelper.hasAccess(show.getActors(), show.getSortOrder())
                 && !canAccessContent(show.getActors(), show.getAccess())
                 && !repository.hasEntitlement(show.getActors());
-        show.isWatched = isTileAvailable(show.getActors(), show.getAccess(), show.getTags());
+        show.isWatched = isTileAvailable(show.getActors(), show.getAccess(), show.getSortOrder());
         if (show.getAccess() == ContentType.PROGRAMME && show.getPublishedAt() != null) {
             show.sourceUrl = AppUtils.formatElapsed(show.getPublishedAt(), resourceHelper);
         }
         if (show.getTiles() != null) {
-            for (final SectionUiModel sectionUiModel : show.getTiles()) {
+            for (final SectionUiModel sectionUiModel : (List<SectionUiModel>) show.getTiles()) {
                 // Tile flags are recomputed on every emission, with session state read once per
                 // tile.
                 for (final TileItemUiModel tileItemUiModel : sectionUiModel.sortOptions()) {
                     tileItemUiModel.isFree = ContentUtilsKt.shouldShowFreeTag(
                             tileItemUiModel.getTags(),
-                            tileItemUiModel.getAccess().getKey(),
+                            tileItemUiModel.getAccess().getValue(),
                             repository.hasSession(),
                             freeTagSetting,
                             featureFlagDataSource,
@@ -246,7 +245,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                     tileItemUiModel.isLive = ContentUtilsKt.shouldShowPadlock(
                             tileItemUiModel.getTags(),
                             subscriptions,
-                            tileItemUiModel.getAccess().getKey(),
+                            tileItemUiModel.getAccess().getValue(),
                             repository.hasSession(),
                             showPadlockSetting,
                             featureFlagDataSource,
@@ -258,8 +257,8 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                     // must be true.
                     tileItemUiModel.isPlaying = sectionUiModel.enabled() != null
                             ? sectionUiModel.enabled()
-                            && isRegistrationEnabled()
-                            : isRegistrationEnabled();
+                            && featureFlagDataSource.isRegistrationEnabled()
+                            : featureFlagDataSource.isRegistrationEnabled();
                     tileItemUiModel.imageUrl = AppUtils.formatDateTime(
                             tileItemUiModel.getStartTime(),
                             getResourceProvider().getString(AppStrings.DATE_FORMAT)
@@ -281,7 +280,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         // sublist.
         final List genres = show.getGenres() != null && !show.getGenres().isEmpty()
                 ? show.getGenres().subList(0, 1) : null;
-        show.tileList = buildCards(repository.getSubscriptions(),
+        show.tileList = generateCards(repository.getSubscriptions(),
                 genres,
                 Collections.emptyList(),
                 Collections.emptyList(),
@@ -306,11 +305,11 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     /**
      * Replay items are fetched by video id, every other type by the trailer-url id.
      */
-    public n_2 fetchStreams(ShowUiModel entity) {
+    public Observable fetchStreams(ShowUiModel entity) {
         String videoId = entity.getTrailerUrl();
         if (entity.getAccess() == ContentType.REPLAY)
             videoId = entity.getVideoId();
-        return this.watchlistDataSource.getStreams(entity.getAccess().getKey(),
+        return this.watchListManager.addToWatchList(entity.getAccess().getValue(),
                 videoId, entity.getLanguage());
     }
 
@@ -320,7 +319,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      */
     public void updateWatchListState(ShowUiModel show) {
         show.isFeatured = false;
-        final List<WatchListModel> isSelected = this.watchlistDataSource.watchList.j();
+        final List<WatchListModel> isSelected = (List<WatchListModel>) this.watchListManager.watchList.getValue();
         for (WatchListModel watchList : isSelected) {
             String identifier = show.getTrailerUrl();
             if (watchList.contentType.equalsIgnoreCase("replay")) {
@@ -336,20 +335,20 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * Combines seven sources into one show model, rebuilt through buildShowUiModel. Loading is set
      * here and cleared at the start of buildShowUiModel.
      */
-    public n_2 observeShow(final String identifier,
+    public Observable<ShowUiModel> observeShow(final String identifier,
                            final String secondaryIdentifier,
                            final ContentType contentType,
                            final boolean streamAvailable) {
         this.getLoading().postValue(Boolean.TRUE);
         // Both settings are read once per call and captured by the combiner. A config change needs
         // a new observeShow call to take effect.
-        final ShowPadlockSetting showPadlockSetting = repository.getAppConfig()
+        final ShowPadlockSetting showPadlockSetting = repository.getSettings()
                 .getShowPadlockSetting();
-        final ShowFreeTagSetting freeTagSetting = repository.getAppConfig()
+        final ShowFreeTagSetting freeTagSetting = repository.getSettings()
                 .getShowFreeTagSetting();
-        this.watchlistDataSource.setForceRefresh(false);
+        this.watchListManager.refreshWatchList(false);
 
-        return n_2.combineLatest(
+        return Observable.combineLatest(
                 // source 1
                 this.fetchShow(contentType, identifier, secondaryIdentifier)
                         .doOnNext(show -> this.onShowReloaded(contentType, (ShowUiModel) show)),
@@ -360,27 +359,27 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                         .startWith(Boolean.TRUE)
                         .switchMap(tick -> fetchRentalsIfNeeded(streamAvailable, (Boolean) tick)),
                 // source 4
-                this.watchlistDataSource.watchList,
+                this.watchListManager.watchList,
                 // source 5
                 this.profileSource.getDownloads(),
                 // source 6
-                repository.getSubscriptionsSubject(),
+                repository.observeSubscriptions(),
                 // source 7
-                this.rentalsRepository.getRentals(),
-                new V7.k_2<ShowUiModel,
+                this.rentalRepository.observeRentals(sharedPrefDataSource.getUserId()).toObservable(),
+                new Function7<ShowUiModel,
                         ShowUiModel,
                         List<ResumePlayUiModel>,
                         List<WatchListModel>,
-                        List<PurchaseItem>,
+                        List<DownloadItem>,
                         List,
                         List<RentalModel>,
                         ShowUiModel>() {
                     @Override
-                    public ShowUiModel a(final ShowUiModel show,
+                    public ShowUiModel apply(final ShowUiModel show,
                                          final ShowUiModel parent,
                                          final List<ResumePlayUiModel> resumePlay,
                                          final List<WatchListModel> watchList,
-                                         final List<PurchaseItem> purchases,
+                                         final List<DownloadItem> purchases,
                                          final List subscriptions,
                                          final List<RentalModel> rentals) {
                         return combine(show,
@@ -398,7 +397,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                                                final ShowUiModel parent,
                                                final List<ResumePlayUiModel> resumePlay,
                                                final List<WatchListModel> watchList,
-                                               final List<PurchaseItem> purchases,
+                                               final List<DownloadItem> purchases,
                                                final List subscriptions,
                                                final List<RentalModel> rentals) {
                         return combineShowData(ShowDetailViewModel.this, show, parent, resumePlay, watchList,
@@ -412,7 +411,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
      * At most two ticks, two seconds apart. Each one re-fetches resume-play data.
      */
     public void startRefreshTimer() {
-        this.getDisposables().a(n_2.interval(2L, TimeUnit.SECONDS)
+        this.getDisposables().add(Observable.interval(2L, TimeUnit.SECONDS)
                 .take(2L)
                 .subscribe(
                         this::onRefreshTick,
@@ -426,7 +425,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         return showDetailViewModel.buildShowUiModel(showUiModel, showUiModel2, list, list2, list3, list4, list5, showPadlockSetting, showFreeTagSetting);
     }
 
-    public n_2 fetchShowById(final String identifier) {
-        return this.watchlistDataSource.fetchById(identifier);
+    public Observable fetchShowById(final String identifier) {
+        return this.watchListManager.removeFromWatchList(identifier);
     }
 }

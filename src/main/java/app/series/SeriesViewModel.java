@@ -1,16 +1,14 @@
 package app.series;
 
-import pages.DownloadItem;
+import downloads.DownloadItem;
 import pages.PageUiModel;
 
-import reactive.ObservableSource;
-import reactive.SettingsObservable;
-
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.lifecycle.F_2;
-
+import androidx.lifecycle.MutableLiveData;
 import app.cards.SectionCardMapper;
 import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
@@ -25,22 +23,18 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import config.AppStrings;
+import app.res.AppStrings;
 import config.FeatureFlag;
 
-import schedulers.IoSchedulers;
-
-import subjects.BehaviorSubject;
-
-import mainthread.SchedulerProvider;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import app.schedulers.SchedulerProvider;
 import disposables.DisposableBag;
 
 import content.AssetType;
@@ -62,7 +56,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     protected ShowRepository showRepository;
     private DisposableBag disposableBag = new DisposableBag();
-    private F_2 seriesLiveData = new F_2();
+    private MutableLiveData seriesLiveData = new MutableLiveData();
     private BehaviorSubject tilesSubject = BehaviorSubject.create();
     /**
      * combineLatest needs a value here before any page emits; loadFeaturedShow always pushes one,
@@ -75,7 +69,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
      */
     private boolean allTilesAccessible(final List<SectionUiModel> sections, final List rentals) {
         for (final SectionUiModel section : sections) {
-            for (final TileItemUiModel tile : section.tiles()) {
+            for (final TileItemUiModel tile : section.sortOptions()) {
                 if (!this.isTileAvailable(tile.getTags(), tile.getAccess(), rentals)) {
                     return false;
                 }
@@ -89,17 +83,17 @@ public abstract class SeriesViewModel extends SectionCardMapper {
      * stream can still emit.
      */
     private ShowUiModel createEmptyShow() {
-        return ShowUiModel.builder().id("").title("").description("").imageUrl("").backgroundImageUrl("").subtitle("").seasonCount(0).genre("").certificate("").logoPosition(LogoPosition.UNKNOWN).trailerUrl("").contentType(ContentType.UNKNOWN).assetType(AssetType.UNKNOWN).year(0).episodeCount(0).free(false).build();
+        return ShowUiModel.builder().setTrailerUrl("").setRating("").setStatus("").setTiles("").setEpisodeCount("").setUrl("").setLive(0).setEpisodeNumber("").setThumbnailUrl("").setCountry(LogoPosition.UNKNOWN).setActors("").setPosition(ContentType.UNKNOWN).setCardStyle(AssetType.UNKNOWN).setImageUrl(0).setExpiresAt(0).setGroup(false).build();
     }
 
-    private SettingsObservable loadSeriesData(String contentId) {
+    private Observable loadSeriesData(String contentId) {
         return this.seriesRepository.getSeries(contentId).doOnNext(pageUiModel -> onSeriesLoaded((PageUiModel) pageUiModel));
     }
 
     private void loadFeaturedShow(ContentType contentType, String contentId) {
         // A null or empty id skips the fetch and emits the placeholder instead.
         if (!TextUtils.isEmpty(contentId)) {
-            this.getDisposables().add(this.showRepository.fetchShow(contentType, contentId, "", this).subscribe(show -> emitShow((ShowUiModel) show), throwable -> onShowError((Throwable) throwable)));
+            this.getDisposables().add(this.showRepository.getShow(contentType, contentId, "", this).subscribe(show -> emitShow((ShowUiModel) show), throwable -> onShowError((Throwable) throwable)));
         } else {
             this.showSubject.onNext(this.createEmptyShow());
         }
@@ -116,7 +110,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
     private void publishSeriesTiles(final PageUiModel page) {
         final List<String> urls = new ArrayList<>();
         for (final SectionUiModel section : page.getSections()) {
-            for (final TileItemUiModel tile : section.tiles()) {
+            for (final TileItemUiModel tile : section.sortOptions()) {
                 urls.add(tile.getUrl());
             }
         }
@@ -132,9 +126,9 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     private ObservableSource fetchWithAuth(List<String> list) {
         // Fetch failures become an empty list so the combined stream is not terminated.
-        String authHeader = "Bearer " + this.sharedPrefDataSource.getAccessToken();
-        return this.sectionsRepository
-                .getResumePlays(authHeader, this.sharedPrefDataSource.getUserId())
+        String authHeader = "Bearer " + this.sharedPrefDataSource.getSolvoVoToken();
+        return this.homeRepository
+                .getResumePlayItems(authHeader, this.sharedPrefDataSource.getUserId())
                 .onErrorReturnItem(new ArrayList<>());
     }
 
@@ -142,7 +136,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         // Logged out gives one empty list; logged in refetches resume plays for each tile list
         // that passes isNotLoggedIn.
         if (!loggedIn) {
-            return SettingsObservable.just(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
 
         return this.tilesSubject
@@ -156,11 +150,11 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return this.applyTileState(page, show, downloads, watchList, purchases, subscriptions, padlockSetting, freeTagSetting);
     }
 
-    public SettingsObservable fetchSeriesTiles(String showUrl, String fallbackShowUrl) {
+    public Observable<?> fetchSeriesTiles(String showUrl, String fallbackShowUrl) {
         return this.watchListManager.addToWatchList("series", showUrl, fallbackShowUrl);
     }
 
-    public SettingsObservable loadSeriesScreen(String contentId) {
+    public Observable<PageUiModel> loadSeriesScreen(String contentId) {
         // Cleared in onSeriesLoaded when series data arrives.
         this.getLoading().postValue(true);
         // Settings and hasSession are read once per call; later changes apply only on the next
@@ -171,13 +165,13 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
         // combineLatest waits for a first value from every source; startWith and the
         // onErrorReturnItem fallbacks keep two slots from blocking or failing.
-        return SettingsObservable.combineLatest(
+        return Observable.combineLatest(
                 this.loadSeriesData(contentId).doOnNext(pageUiModel -> publishSeriesTiles((PageUiModel) pageUiModel)),
                 this.showSubject,
-                (SettingsObservable.just(this.userSettingsDataSource.hasSession()).switchMap(loginState -> selectWatchlistSource((Boolean) loginState))).startWith(new ArrayList()),
+                (Observable.just(this.userSettingsDataSource.hasSession()).switchMap(loginState -> selectWatchlistSource((Boolean) loginState))).startWith(new ArrayList()),
                 this.watchListManager.watchList.onErrorReturnItem(new ArrayList<>()),
-                this.ratingsRepository.getDownloads(),
-                this.userSettingsDataSource.getSubscriptionsSubject(),
+                this.downloadRepository.getDownloads(),
+                this.userSettingsDataSource.observeSubscriptions(),
                 (pageUiModel, showUiModel, list2, list3, list4, list5) -> combineSeriesState(padlockSetting, freeTagSetting, (PageUiModel) pageUiModel, (ShowUiModel) showUiModel, (List) list2, (List) list3, (List) list4, (List) list5)
         );
     }
@@ -211,20 +205,20 @@ public abstract class SeriesViewModel extends SectionCardMapper {
             }
         }
         for (final SectionUiModel section : page.getSections()) {
-            for (final TileItemUiModel tile : section.tiles()) {
+            for (final TileItemUiModel tile : section.sortOptions()) {
                 tile.isFree = ContentUtilsKt.shouldShowFreeTag(tile.getTags(), tile.getAccess().getValue(), this.userSettingsDataSource.hasSession(), freeTagSetting, this.featureFlagDataSource, this.sharedPrefDataSource);
                 tile.isLive = ContentUtilsKt.shouldShowPadlock(tile.getTags(), subscriptions, tile.getAccess().getValue(), this.userSettingsDataSource.hasSession(), padlockSetting, this.featureFlagDataSource, this.sharedPrefDataSource);
-                tile.isSelected = isTileUnlocked(tile);
+                tile.isSelected = isTileEntitled(tile);
                 // No break, so the last matching resume play sets the timestamp.
                 for (final ResumePlayUiModel resume : resumePlays) {
                     if (tile.getUrl().equals(resume.getContentId().toString())) {
-                        tile.timestamp = resume.getExpiryTime();
+                        tile.timestamp = resume.getPositionMs();
                     }
                 }
                 // Reset first so a tile no longer downloaded loses its old download.
                 tile.download = null;
                 for (final DownloadItem download : downloads) {
-                    if (download.getDownload().item.contentId.equals(tile.getUrl())) {
+                    if (download.getDownload().request.id.equals(tile.getUrl())) {
                         tile.download = download.getDownload();
                     }
                 }
@@ -236,7 +230,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         // Only the first primary section's tiles get its enabled flag.
         if (!page.getPrimarySections().isEmpty()) {
             final SectionUiModel primary = page.getPrimarySections().get(0);
-            for (final TileItemUiModel tile2 : primary.tiles()) {
+            for (final TileItemUiModel tile2 : primary.sortOptions()) {
                 tile2.isPlaying = (primary.enabled() != null && primary.enabled());
             }
         }
@@ -255,8 +249,8 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         page.show = show;
         page.hasTrailer = (show != null && !TextUtils.isEmpty(show.getTrailerUrl()));
         page.allTilesAccessible = this.allTilesAccessible(page.getSections(), page.getRentals());
-        final DisplayType displayType = this.resourceProvider.getBoolean(FeatureFlag.LARGE_GRID) ? DisplayType.LARGE_GRID : DisplayType.SMALL_GRID;
-        page.cards = this.buildCards(this.userSettingsDataSource.getSubscriptions(), page.getTileList(), Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_MAP, false, displayType, null, false);
+        final DisplayType displayType = this.resourceProvider.getBoolean2(FeatureFlag.LARGE_GRID) ? DisplayType.LARGE_GRID : DisplayType.SMALL_GRID;
+        page.cards = this.generateCards(this.userSettingsDataSource.getSubscriptions(), page.getTileList(), Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_MAP, false, displayType, null, false);
         return page;
     }
 
@@ -268,7 +262,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
             int sectionIndex = -1;
             int tileIndex = -1;
             for (int i = 0; i < sections.size(); ++i) {
-                final List<TileItemUiModel> tiles = sections.get(i).tiles();
+                final List<TileItemUiModel> tiles = sections.get(i).sortOptions();
                 for (int j = 0; j < tiles.size(); ++j) {
                     final TileItemUiModel tile = tiles.get(j);
                     if (tile.getDuration() != null && Objects.equals(tile.getDuration(), targetSectionPosition) && tile.getCertificate() != null && Objects.equals(tile.getCertificate(), targetTilePosition)) {
@@ -287,10 +281,10 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return new Pair<>(0, -1);
     }
 
-    public SettingsObservable loadTileDetail(final TileItemUiModel tile) {
+    public Observable<ShowUiModel> loadTileDetail(final TileItemUiModel tile) {
         // Fetches on the io scheduler and delivers on the main thread; the tile's access value is
         // passed as content type.
-        return this.showRepository.fetchShow(tile.getAccess(), tile.getUrl(), "", this).subscribeOn(IoSchedulers.io()).observeOn(SchedulerProvider.mainThread());
+        return this.showRepository.getShow(tile.getAccess(), tile.getUrl(), "", this).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -305,7 +299,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     public void startDelayedRefresh() {
         // Emits twice, at 2 and 4 seconds, each pushing an empty tile list, then completes.
-        this.getDisposables().add(SettingsObservable.interval(2L, TimeUnit.SECONDS)
+        this.getDisposables().add(Observable.interval(2L, TimeUnit.SECONDS)
                 .take(2L)
                 .subscribe(
                         tick -> onTimerTick((Long) tick),
@@ -313,7 +307,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
                 ));
     }
 
-    public SettingsObservable loadCategory(String contentId) {
+    public Observable<?> loadCategory(String contentId) {
         return this.watchListManager.removeFromWatchList(contentId);
     }
 }
