@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.os.Looper;
 
@@ -29,8 +30,6 @@ import app.download.DownloadRepository;
 import backend.BackendServer;
 
 import com.welmeren.common.SSApplication;
-import com.welmeren.common.presentation.models.SectionUiModel;
-import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.presentation.startup.StartUpComponent;
 import com.welmeren.presentation.startup.StartUpFragment;
 
@@ -82,16 +81,6 @@ public final class AppTestSupport {
         }
     }
 
-    /** The tile of the home rows that opens the given item. */
-    public static TileItemUiModel homeTile(String id) {
-        for (Object section : SSApplication.getAppComponent(app()).homeRepository().getSections("sections/home").blockingFirst().sections()) {
-            for (Object option : ((SectionUiModel) section).sortOptions()) {
-                if (id.equals(((TileItemUiModel) option).getUrl())) return (TileItemUiModel) option;
-            }
-        }
-        throw new AssertionError("No home tile " + id);
-    }
-
     /** Runs the main looper until the value is set, or fails after ten seconds. */
     public static <T> T await(LiveData<T> data) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
@@ -129,6 +118,47 @@ public final class AppTestSupport {
             Thread.sleep(10);
         }
         return current;
+    }
+
+    /** Clicks the visible text, through the nearest clickable view that holds it (a card, a button). */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" on screen:\n" + texts(activity));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the screen opens an activity of the given type, and sets it up. */
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return Robolectric.buildActivity(type, intent).setup();
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " was started");
     }
 
     /** The texts of every visible TextView under the activity's window. */

@@ -376,7 +376,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                     observeExternalProducts();
 
                     if (isPlayerActive) {
-                        viewModel.loadExternalProduct(playbackItem.getName());
+                        viewModel.loadExternalProduct(TextUtils.isEmpty(playbackItem.getName()) ? playbackItem.getUvid() : playbackItem.getName());
                     } else {
                         viewModel.loadOverlayByUrl(playbackItem.getUvid());
                     }

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.app;
-import static testing.AppTestSupport.homeTile;
 import static testing.AppTestSupport.until;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,16 +31,21 @@ import backend.BackendServer;
 
 import com.npaw.NpawPlugin;
 import com.welmeren.R;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.PlayerStream;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.player.CountdownDialog;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
+import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.presentation.main.MainActivity;
+import com.welmeren.presentation.startup.StartUpActivity;
 
 import content.ContentType;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +72,7 @@ public class WatchJobsTest {
 
     private BackendServer backend;
     private AppComponent graph;
+    private FragmentActivity home;
 
     @Before
     public void startUp() throws Exception {
@@ -84,31 +90,44 @@ public class WatchJobsTest {
         return graph.playbackController().currentPlayer();
     }
 
-    /** The home row's channel tile opens the player for it, as the rows screen opens it. */
-    private ActivityController<ExoPlayerActivityTV> openChannel(String id) {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), null, ShowMapper.mapTile(homeTile(id)), "Channels", false);
-        return Robolectric.buildActivity(ExoPlayerActivityTV.class, shadowOf(home).getNextStartedActivity()).setup();
+    /** The launcher's start, up to the home screen. */
+    private void start() throws Exception {
+        home = (FragmentActivity) AppTestSupport.launch();
+        graph = SSApplication.getAppComponent(app());
+    }
+
+    /** The home screen's tile for the channel opens the player. */
+    private ActivityController<ExoPlayerActivityTV> watchChannel(String title) throws Exception {
+        AppTestSupport.click(home, title);
+        return AppTestSupport.next(ExoPlayerActivityTV.class);
     }
 
     private PlaybackItem playing() {
         return ((PlayerStream) player().getCurrentMediaItem().localConfiguration.tag).getPlaybackItem();
     }
 
-    /** The show's details page starts the player for it, resuming at the given second. */
-    private ActivityController<ExoPlayerActivityTV> openShow(String id, long resumeSec) {
-        return open("shows/" + id, "", resumeSec);
+    /**
+     * The home screen's tile opens the details page. (The TV details pages do not load their item
+     * yet, issue 9's part, so their play button never shows; the tests start the player from
+     * them as that button does.)
+     */
+    private FragmentActivity details(String title, Class<? extends FragmentActivity> page) throws Exception {
+        AppTestSupport.click(home, title);
+        return AppTestSupport.next(page).get();
+    }
+
+    /** The show's page (or, for shows the home screen has no tile for, home) starts the player at the given second. */
+    private ActivityController<ExoPlayerActivityTV> openShow(FragmentActivity from, String id, long resumeSec) throws Exception {
+        return open(from, "shows/" + id, "", resumeSec);
     }
 
     /** The details page at the path (a series page gives its series as the section) starts the player. */
-    private ActivityController<ExoPlayerActivityTV> open(String path, String sectionId, long resumeSec) {
+    private ActivityController<ExoPlayerActivityTV> open(FragmentActivity from, String path, String sectionId, long resumeSec) throws Exception {
         ShowUiModel show = ShowMapper.mapShow(graph.showRepository().getShow(ContentType.VOD, path, "androidtv")
                 .blockingFirst(), "", false);
-        FragmentActivity details = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExoPlayerActivityTV.startPlaybackWithParams(details, details.getSupportFragmentManager(), graph.stringResources(),
+        ExoPlayerActivityTV.startPlaybackWithParams(from, from.getSupportFragmentManager(), graph.stringResources(),
                 "", sectionId, show, resumeSec, 1, false);
-        Intent intent = shadowOf(details).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ExoPlayerActivityTV.class, intent).setup();
+        return AppTestSupport.next(ExoPlayerActivityTV.class);
     }
 
     private static View row(ViewGroup trackView, String text) {
@@ -128,8 +147,8 @@ public class WatchJobsTest {
 
     @Test
     public void aFilmPlaysFromItsStoredPositionAndTheControlsPauseSeekAndPickTracks() throws Exception {
-        graph = AppTestSupport.startUp();
-        ActivityController<ExoPlayerActivityTV> screen = openShow("show-1", 3);
+        start();
+        ActivityController<ExoPlayerActivityTV> screen = openShow(details("The Lighthouse Keeper", NewShowActivityTv.class), "show-1", 3);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY);
         assertTrue(player().getCurrentPosition() >= 2000);
         // the controls come on with the first video frame, which the stand-in's audio-only stream never renders
@@ -146,7 +165,7 @@ public class WatchJobsTest {
         row(subtitles, "French").performClick();
         assertTrue(graph.appPreferences().getPreferredSubtitleTrackLanguage().contains("\"fr\""));
         screen.pause().stop().destroy();
-        openShow("show-2", 0);
+        openShow(home, "show-2", 0);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && !selectedText().isEmpty());
         assertEquals("fr", selectedText());
     }
@@ -154,10 +173,10 @@ public class WatchJobsTest {
     @Test
     public void theChannelChangerSwitchesChannelsAndNowNextReloads() throws Exception {
         backend.putSetting("channel changer", Map.of("channel_changer", true));
-        graph = AppTestSupport.startUp();
+        start();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ActivityController<ExoPlayerActivityTV> screen = openChannel("ch-one");
+        ActivityController<ExoPlayerActivityTV> screen = watchChannel("Welmeren One");
         HorizontalGridView grid = screen.get().findViewById(R.id.next_grid);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY
                 && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
@@ -179,26 +198,24 @@ public class WatchJobsTest {
 
     @Test
     public void aChannelAboveTheLimitOpensOnlyAfterTheParentalPin() throws Exception {
-        graph = AppTestSupport.startUp();
+        start();
+        // with a PIN set, a channel without a rating is above the limit
         graph.appPreferences().setParentalControlPin("1234");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), graph.stringResources(),
-                ShowMapper.mapTile(homeTile("ch-one")), "Channels", true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
-        View pin = home.getSupportFragmentManager().getFragments().get(0).requireView();
+        AppTestSupport.click(home, "Welmeren One");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pin_secondary_button) != null);
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        Dialog pin = ShadowDialog.getLatestDialog();
         for (char digit : "1234".toCharArray()) pin.findViewById(R.id.action_button1 + digit - '0').performClick();
         pin.findViewById(R.id.pin_secondary_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.next(ExoPlayerActivityTV.class);
     }
 
     @Test
     public void theNextEpisodeFollowsTheEndOfAnEpisode() throws Exception {
-        graph = AppTestSupport.startUp();
+        start();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ActivityController<ExoPlayerActivityTV> screen = open("episodes/2001", "series-1", 0);
+        ActivityController<ExoPlayerActivityTV> screen = open(home, "episodes/2001", "series-1", 0);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY);
         // at the end the overlay names the next episode and counts down to it
         TextView title = screen.get().findViewById(R.id.play_next_title);
@@ -214,10 +231,10 @@ public class WatchJobsTest {
     @Test
     public void theStillWatchingPromptPausesThenGoesOnOrExits() throws Exception {
         backend.putSetting("player_timeout", Map.of("android_tv", 2, "android_mobile", 2));
-        graph = AppTestSupport.startUp();
+        start();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ActivityController<ExoPlayerActivityTV> screen = openShow("show-4", 0);
+        ActivityController<ExoPlayerActivityTV> screen = openShow(home, "show-4", 0);
         until(() -> ShadowDialog.getLatestDialog() instanceof CountdownDialog);
         assertFalse(player().getPlayWhenReady());
         ShadowDialog.getLatestDialog().findViewById(R.id.countdownButton).performClick();
@@ -233,22 +250,26 @@ public class WatchJobsTest {
 
     @Test
     public void theHeartbeatStartsUpdatesAndStopsAndTheProductOverlayPolls() throws Exception {
-        graph = AppTestSupport.startUp();
+        start();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ActivityController<ExoPlayerActivityTV> screen = openChannel("ch-two");
+        ActivityController<ExoPlayerActivityTV> screen = watchChannel("Welmeren Two");
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && backend.heartbeats().size() == 1);
         player().pause();
-        clock.advanceTimeBy(31, TimeUnit.SECONDS);
         // one update after the stream's 30 s interval; the product is asked for again every 15 s
-        until(() -> backend.requests("api/heartbeat/update_session").size() == 1
-                && backend.requests("optional/info/ch-two").size() == 3);
+        until(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return backend.requests("api/heartbeat/update_session").size() == 1
+                    && backend.requests("optional/info/ch-two").size() == 3;
+        });
         assertEquals("ch-two", backend.heartbeats().get(0).contentId);
+        // a live item's overlay shows the product's instant-buy line
+        until(() -> AppTestSupport.texts(screen.get()).contains("Order today"));
         screen.pause().stop().destroy();
         until(() -> backend.heartbeats().get(0).stopped);
 
         // a second channel opens a second session, which ends with its screen
-        ActivityController<ExoPlayerActivityTV> second = openChannel("ch-one");
+        ActivityController<ExoPlayerActivityTV> second = watchChannel("Welmeren One");
         until(() -> backend.heartbeats().size() == 2);
         assertEquals(1, backend.heartbeats().stream().filter(beat -> !beat.stopped).count());
         second.pause().stop().destroy();
@@ -258,10 +279,10 @@ public class WatchJobsTest {
     @Test
     public void eachAdKindTakesTheNoAdPath() throws Exception {
         backend.putSetting("ssai_vod_enabled", Map.of("ssai_vod_enabled_android", true, "ssai_vod_enabled_androidtv", true));
-        graph = AppTestSupport.startUp();
+        start();
         // client-side VAST through IMA: the ads loader has no ad, the content plays without ad groups
         backend.putStreamAds("show-2", Map.of("csai", Map.of("preroll", Map.of("provider", "google", "vast", "{base}api/ads/vast"))));
-        ActivityController<ExoPlayerActivityTV> screen = openShow("show-2", 0);
+        ActivityController<ExoPlayerActivityTV> screen = openShow(home, "show-2", 0);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY);
         assertEquals(0, player().getCurrentTimeline().getPeriod(0, new Timeline.Period()).getAdGroupCount());
         assertEquals(backend.baseUrl() + "media/hls/show-2/master.m3u8", player().getCurrentMediaItem().localConfiguration.uri.toString());
@@ -270,21 +291,21 @@ public class WatchJobsTest {
         // Amazon MediaTailor: the session's manifest plays and its ad tracking is polled
         backend.putStreamAds("show-4", Map.of("ssai", Map.of("provider", "media-tailor", "prefix", "{base}api/ssai/",
                 "session", "session", "postBody", Map.of())));
-        screen = openShow("show-4", 0);
+        screen = openShow(home, "show-4", 0);
         until(() -> player().getPlaybackState() == Player.STATE_READY && !backend.requests("api/ssai/tracking/").isEmpty());
         assertTrue(player().getCurrentMediaItem().localConfiguration.uri.toString().startsWith(backend.baseUrl() + "api/ssai/manifest/"));
         screen.pause().stop().destroy();
 
         // IMA DAI: no ad server gives the stream, so the player's error dialog shows
         backend.putStreamAds("ch-one", Map.of("google-dai", Map.of("assetKey", "asset-1")));
-        screen = openChannel("ch-one");
+        screen = watchChannel("Welmeren One");
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_button) != null);
         screen.pause().stop().destroy();
 
         // pause and banner VAST ads: both asked for, both empty, so nothing is put over the player
         backend.putStreamAds("show-1", Map.of("pause", Map.of("vast", "{base}api/ads/pause?kind=pause"),
                 "banner", Map.of("vast", "{base}api/ads/pause?kind=banner", "cuepoints", "1", "timeout", 1)));
-        screen = openShow("show-1", 0);
+        screen = openShow(home, "show-1", 0);
         until(() -> player().getPlaybackState() == Player.STATE_READY && backend.requests("api/ads/pause").size() == 1);
         player().pause();
         until(() -> backend.requests("api/ads/pause").size() == 2);
@@ -299,16 +320,27 @@ public class WatchJobsTest {
     public void playbackAnalyticsReachTheNpawPlugin() throws Exception {
         backend.putSetting("npaw_account_code", Map.of("npaw_account_code", "welmeren-npaw"));
         backend.putSetting("npaw_app_analytics", Map.of("npaw_app_analytics_enabled", true));
-        graph = AppTestSupport.startUp();
-        // the films row's tile reports the media selected, then opens the show
-        graph.youboraTracker().onMediaSelected("Films", "show-1");
-        ActivityController<ExoPlayerActivityTV> screen = openShow("show-1", 0);
+        start();
+        // the home tile reports the media selected and opens the show's page, whose play button opens the player
+        ActivityController<ExoPlayerActivityTV> screen = openShow(details("The Lighthouse Keeper", NewShowActivityTv.class), "show-1", 0);
         NpawPlugin plugin = graph.youboraTracker().getPlugin();
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && !plugin.getVideoAdapters().isEmpty());
-        assertEquals(List.of("begin:Films", "event:Media_selected {Path=show-1}", "begin:VideoPlayer",
-                "begin:Playback_started", "event:Playback_event {Path=show-1}"), plugin.getAppAnalytics().getRecorded());
+        assertEquals(List.of("begin:show", "event:Media_selected {Path=The Lighthouse Keeper}", "begin:VideoPlayer",
+                "begin:Playback_started", "event:Playback_event {Path=The Lighthouse Keeper}"), plugin.getAppAnalytics().getRecorded());
         assertEquals("The Lighthouse Keeper", plugin.getVideoAdapters().get(0).getOptions().get("ContentTitle"));
         screen.pause().stop().destroy();
         assertEquals(List.of("start", "join", "dispose"), plugin.getVideoAdapters().get(0).getPlayerAdapter().getEvents());
+    }
+
+    @Test
+    public void theSplashVideoOfTheSettingsPlaysAtTheNextStart() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        backend.putSetting("video_splash", Map.of("landscape", backend.baseUrl() + "media/hls/show-1/seg0.aac"));
+        start();
+        // the home screen saves it; the next start plays it on the splash screen, then goes home
+        until(() -> new File(app().getFilesDir(), "splash_landscape.mp4").exists());
+        Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.player).getVisibility());
+        assertTrue(AppTestSupport.follow(splash) instanceof MainActivity);
     }
 }

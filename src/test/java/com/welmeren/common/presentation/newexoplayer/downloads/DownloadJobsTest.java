@@ -26,6 +26,7 @@ import app.download.DownloadRepository;
 import backend.BackendServer;
 
 import com.google.gson.Gson;
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.DownloadsResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
@@ -55,12 +56,15 @@ public class DownloadJobsTest {
 
     private BackendServer backend;
     private AppComponent graph;
+    private FragmentActivity home;
 
     @Before
     public void startUp() throws Exception {
         AppTestSupport.resetDownloads();
         backend = AppTestSupport.startBackend();
-        graph = AppTestSupport.startUp();
+        // the launcher's start, up to the home screen
+        home = (FragmentActivity) AppTestSupport.launch();
+        graph = SSApplication.getAppComponent(app());
         // a validated network, which downloads wait for
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -77,7 +81,8 @@ public class DownloadJobsTest {
 
     @Test
     public void aShowIsDownloadedNotifiedListedAndPlayedFromTheCache() throws Exception {
-        // the details page queues the show's stream with its metadata
+        // the details page queues the show's stream with its metadata (the phone details page is
+        // issue 9's, not built yet, so the test queues it as that page's download button does)
         ShowResponse show = graph.showRepository().getShow(ContentType.VOD, "shows/show-1", "android").blockingFirst();
         DownloadsResponse link = new Gson().fromJson("{\"download_link\": \"" + backend.baseUrl()
                 + "media/hls/show-1/master.m3u8\", \"expiry_date\": \"" + DateTime.now().plusDays(30) + "\"}", DownloadsResponse.class);
@@ -101,9 +106,8 @@ public class DownloadJobsTest {
 
         // played from the cache: nothing more is fetched from the server
         backend.clearRequests();
-        FragmentActivity downloadsScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExoPlayerActivityTV.startDownload(downloadsScreen, "show-1", "downloads");
-        Robolectric.buildActivity(ExoPlayerActivityTV.class, shadowOf(downloadsScreen).getNextStartedActivity()).setup();
+        ExoPlayerActivityTV.startDownload(home, "show-1", "downloads");
+        AppTestSupport.next(ExoPlayerActivityTV.class);
         until(() -> graph.playbackController().currentPlayer() != null
                 && graph.playbackController().currentPlayer().getPlaybackState() == Player.STATE_READY);
         assertTrue(backend.requests("media/").isEmpty());
