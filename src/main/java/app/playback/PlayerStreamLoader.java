@@ -95,7 +95,7 @@ public class PlayerStreamLoader {
         this.tokenStore = tokenStore;
     }
 
-    public Single getPauseVastTag(String url) {
+    public Single<ResponseBody> getPauseVastTag(String url) {
         return streamDataSource.getPauseAdTag(url);
     }
 
@@ -106,7 +106,7 @@ public class PlayerStreamLoader {
         return streamDataSource.getAmazonSsaiAds(fullSession);
     }
 
-    public Single getPauseVastTagAlt(String url) {
+    public Single<ResponseBody> getPauseVastTagAlt(String url) {
         return streamDataSource.getPauseAdTag(url);
     }
 
@@ -274,6 +274,8 @@ public class PlayerStreamLoader {
         final String playerStreamType = getStreamType(playbackItem);
         String selectedOrDefaultName = TextUtils.isEmpty(playbackItem.getName()) ?
                 playbackItem.getChannelName() : playbackItem.getName();
+        // An on-demand item from its details page has neither name: it is asked for by its uvid.
+        if (TextUtils.isEmpty(selectedOrDefaultName)) selectedOrDefaultName = playbackItem.getPlaybackUvid();
 
         return fetchPlayerStreams(playerStreamType, selectedOrDefaultName, currentScreen,
                 validEmail, info, eventSubject, isSpammerRequest)
