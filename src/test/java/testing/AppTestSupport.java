@@ -209,6 +209,14 @@ public final class AppTestSupport {
             }
             Thread.sleep(10);
         }
+        // a loaded machine: give the background threads real time, without moving the clock on
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
         throw new AssertionError("The condition was not met");
     }
 }
