@@ -370,7 +370,7 @@ public class Catalog {
             }
             String id = Json.str(channel, "id") + "-" + DateTimeFormatter.ofPattern("yyyyMMddHHmm").withZone(zone).format(start);
             programmes.add(Json.obj("id", id, "title", Json.str(slot, "title"), "synopsis", Json.str(slot, "synopsis"),
-                    "_start", start, "_end", end));
+                    "rating", Json.str(slot, "rating"), "_start", start, "_end", end));
             start = end;
         }
         return programmes;
@@ -385,7 +385,8 @@ public class Catalog {
                 "type", "programme", "synopsis", programme.get("synopsis"), "channel_name", Json.str(channel, "title"),
                 "channelTitle", Json.str(channel, "title"), "logo", image(base, channelId + "-logo"),
                 "image", image(base, channelId), "start", DATE.format(start), "end", DATE.format(end),
-                "duration", Duration.between(start, end).getSeconds(), "entitlements", entitlements(channel));
+                "duration", Duration.between(start, end).getSeconds(), "entitlements", entitlements(channel),
+                "rating", programme.get("rating"));
     }
 
     /** The programme of a channel on air at a time, or null. */

@@ -90,6 +90,35 @@ public final class AppTestSupport {
         return current;
     }
 
+    /** The first visible TextView under the view whose text is the given one, or null. */
+    public static TextView byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text's nearest clickable view (the card or button that holds it), as a tap would. */
+    public static void tap(Activity activity, String text) {
+        View view = byText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("Nothing to tap shows " + text + " in\n" + texts(activity));
+        }
+        view.performClick();
+    }
+
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -141,6 +141,7 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
         return new PinEmailConfirmationFragment();
     }
 
+    @Override
     protected Fragment createPinSettingsFragment() {
         return new PinSettingsFragment();
     }

@@ -86,6 +86,7 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 	protected Fragment createDeviceFlowFragment() { return null; }
 	protected abstract Fragment createManageDevicesFragment();
 	protected abstract Fragment createParentalControlFragment();
+	protected abstract Fragment createPinSettingsFragment();
 	protected abstract Fragment createPinEntryFragment(AuthFlowViewModel.Step step, String rating);
 	protected abstract Fragment createPinEmailFragment();
 	protected abstract Fragment createPinEmailConfirmationFragment();
@@ -365,7 +366,7 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 					destinationFragment = createManageDevicesFragment();
 					break;
 				case PARENTAL_CONTROL:
-					destinationFragment = createParentalControlFragment();
+					destinationFragment = createPinSettingsFragment();
 					break;
 				case PARENTAL_CONTROL_CREATE_PIN:
 					destinationFragment = createPinEntryFragment(AuthFlowViewModel.Step.PARENTAL_CONTROL_CREATE_PIN, flowSettings.getRating());

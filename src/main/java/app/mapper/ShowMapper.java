@@ -195,6 +195,7 @@ public abstract class ShowMapper {
                 .setSeriesTitle(eventName)
                 .setContentType(item.getPlatform())
                 .setCardStyle(item.getAnalytics())
+                .setThumbnailUrl(item.getImageUrl())
                 .setSubtitle(item.getDescription());
 
         return showUiModelBuilder.build();

@@ -366,7 +366,8 @@ class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
                     it.labels.contains(TileLabel.LOCKPAD_LABEL),
                     tileItemUiModel.tags,
                     tileItemUiModel.secondaryTitle,
-                    tileItemUiModel.host
+                    tileItemUiModel.host,
+                    rating = tileItemUiModel.imageUrl
                 )
             }
         }

@@ -23,6 +23,8 @@ class EpgTileItem(
     override val imageUrl: String?,
     override val isPlaceholder: Boolean = false,
     override val isLoading: Boolean = false,
+    /** The programme's maturity rating, as its tile carries it. */
+    val rating: String? = null,
 ) : EpgEvent {
 
     override val type: String? get() = contentType?.value

@@ -45,6 +45,7 @@ public abstract class TileItemFactory {
         TileItemUiModel tile = TileItemUiModel.builder()
                 .setUrl(event.getId())
                 .setBadge(channel.getId())
+                .setImageUrl(((EpgTileItem) event).getRating())
                 .setAgeRating(event.getTitle())
                 .setPlatform(channel.getName())
                 .setStreamUrl("")
@@ -56,6 +57,8 @@ public abstract class TileItemFactory {
                 .setGroup(event.getDescription())
                 .setSubtitle(event.getReplayId())
                 .setHost(((EpgTileItem) event).getImageUrl())
+                .setEnabled(false)
+                .setTags(((EpgTileItem) event).getEntitlements())
                 .build();
         tile.resolvePlatform();
         return tile;

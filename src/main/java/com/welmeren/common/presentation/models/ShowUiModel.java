@@ -283,6 +283,7 @@ public abstract class ShowUiModel implements Parcelable {
                 .setCardStyle(tileItemUiModel.getAnalytics())
                 .setGroup(tileItemUiModel.getSortOrder() == 1)
                 .setStatus(tileItemUiModel.getPartner())
+                .setThumbnailUrl(tileItemUiModel.getImageUrl())
                 .build();
     }
 }
