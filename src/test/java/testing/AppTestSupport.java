@@ -147,6 +147,11 @@ public final class AppTestSupport {
         view.performClick();
     }
 
+    /** The first visible TextView under the view whose text is the given one, or null. */
+    public static TextView byText(View view, String text) {
+        return (TextView) find(view, text);
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
