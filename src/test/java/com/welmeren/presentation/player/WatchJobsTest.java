@@ -270,7 +270,7 @@ public class WatchJobsTest {
 
         // a second channel opens a second session, which ends with its screen
         ActivityController<ExoPlayerActivityTV> second = watchChannel("Welmeren One");
-        until(() -> backend.heartbeats().size() == 2);
+        until(() -> backend.heartbeats().size() == 2 && player() != null && player().getPlaybackState() == Player.STATE_READY);
         assertEquals(1, backend.heartbeats().stream().filter(beat -> !beat.stopped).count());
         second.pause().stop().destroy();
         until(() -> backend.heartbeats().stream().allMatch(beat -> beat.stopped));
