@@ -160,10 +160,20 @@ class StoreApi {
             Map<String, Object> data = new LinkedHashMap<>();
             for (Map<String, Object> plan : plans) {
                 data.put(Json.str(plan, "period"), Json.obj("display_order", Json.num(plan, "sort_order", 0),
-                        "iaps", List.of(Json.obj("product_id", Json.str(plan, "product_id")))));
+                        "iaps", List.of(iapV2(plan, c.base))));
             }
             c.json(200, Json.obj("data", data));
         }
+    }
+
+    /** A plan as the V2 list gives it: its store product, the entitlement it grants and its card's texts. */
+    private static Map<String, Object> iapV2(Map<String, Object> plan, String base) {
+        String label = Json.str(plan, "shortname");
+        return Json.obj("product_id", Json.str(plan, "product_id"), "entitlement", Json.str(plan, "entitlement"),
+                "label", label, "duration", "1 " + Json.str(plan, "period"), "price_text", label + " " + Json.str(plan, "price"),
+                "features", List.of("Watch on all your devices", "Cancel any time"),
+                "description", "Every channel and show, ad free.", "note", "Renews every " + Json.str(plan, "period") + ".",
+                "image", Catalog.image(base, Json.str(plan, "uuid")), "button_text", "Subscribe for " + Json.str(plan, "price"));
     }
 
     private static Map<String, Object> planV3(Map<String, Object> plan) {

@@ -1,11 +1,12 @@
 package billing;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
 /**
- * Receives the result of a purchases query together with the untyped purchase list.
+ * Receives the result of a purchases query together with the purchase list.
  */
 public interface PurchasesResponseListener {
     /**
@@ -14,5 +15,5 @@ public interface PurchasesResponseListener {
      * @param billingResult Result of the query.
      * @param purchases       Purchases.
      */
-    void onPurchasesResponse(BillingResult billingResult, List purchases);
+    void onPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,6 +1,6 @@
 package billing;
 
-import com.google.android.gms.internal.play_billing.zzb;
+import android.util.Log;
 
 import java.util.concurrent.Future;
 
@@ -26,7 +26,7 @@ public final class TimeoutCanceller implements Runnable {
 
             Runnable runnable = this.runnable;
             future.cancel(/* mayInterruptIfRunning= */ true);
-            zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+            Log.w("BillingClient", "Async task is taking too long, cancel it!");
             if (runnable != null) {
                 runnable.run();
             }

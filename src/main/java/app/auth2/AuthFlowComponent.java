@@ -47,6 +47,7 @@ public abstract class AuthFlowComponent {
             instance.resourceProvider = Preconditions.checkNotNullFromComponent(appModule.stringResources());
             instance.clientConfig = Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource());
             instance.authRepository = Preconditions.checkNotNullFromComponent(appModule.authRepository());
+            instance.receiptRepository = Preconditions.checkNotNullFromComponent(appModule.receiptRepository());
         }
 
         @Override

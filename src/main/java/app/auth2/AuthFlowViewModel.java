@@ -3,6 +3,7 @@ package app.auth2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import app.billing.BillingCallback;
 import app.helpers.AppUtils;
 import app.helpers.StringResources;
 import app.models.Plan;
@@ -11,6 +12,11 @@ import app.models.SubscriptionsV2;
 import app.models.SubscriptionsV3;
 import app.payment.PaymentRequest;
 import app.playback.AuthRepository;
+import app.playback.ReceiptRepository;
+
+import billing.PurchaseInfo;
+
+import com.android.vending.billing.IabResult;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.FeatureFlagDataSource;
@@ -92,6 +98,36 @@ public class AuthFlowViewModel extends ViewModel {
     /** The sign-in service's form pages, by slug; null until loaded. */
     public SolvoVoConfigResponseUiModel formConfig;
     AuthRepository authRepository;
+    ReceiptRepository receiptRepository;
+
+    /**
+     * Hears of the store's purchase while the flow's payment runs: a purchase's receipt goes to
+     * the receipts server, the subscriptions it answers are stored and the purchase succeeds. No
+     * purchase (the store was not paid) leaves the plans as they are.
+     */
+    public final BillingCallback purchases = new BillingCallback() {
+        @Override
+        public void onPurchase(PurchaseInfo purchase) {
+            super.onPurchase(purchase);
+            if (purchase != null) {
+                requests.add(receiptRepository.addPurchaseReceipt(sharedPrefDataSource.getUserId(), purchase, "Bearer " + sharedPrefDataSource.getSolvoVoToken())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(subscriptions -> {
+                            accountManager.setSubscriptions(subscriptions);
+                            flowEvents.onNext(new AuthEvent(Step.PURCHASE_SUCCESS));
+                        }, AuthFlowViewModel.this::showError));
+            }
+        }
+
+        @Override
+        public void onPlansLoaded(Map plans) {
+        }
+
+        @Override
+        public void onError(IabResult result) {
+            errors.setValue(new ErrorUiModel("", result.getMessage()));
+        }
+    };
 
     private AuthFlowSettings settings;
     private final CompositeDisposable requests = new CompositeDisposable();

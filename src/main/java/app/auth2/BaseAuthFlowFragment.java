@@ -284,7 +284,11 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 			);
 		}
 
+		/**
+		 * The flow's view model hears of the purchase from now on.
+		 */
 		private void startPaymentFlow(PaymentRequest paymentRequest) {
+			PaymentLauncher.setCallback(viewModel.purchases);
 			PaymentLauncher.launch(getActivity(), paymentRequest, 3498);
 		}
 

@@ -14,10 +14,18 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.vending.billing.IabResult
 import payments.BillingBase
 import payments.ProductInfo
-import receipt.PaymentRequest
+import billing.AcknowledgeParams
+import billing.ConsumeParams
+import billing.ProductTypeParams
+import com.android.billingclient.api.PurchasesUpdatedListener
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.CompositeDisposable
+import app.payment.PaymentRequest
 
 class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(),
-    j2.i_2 {
+    PurchasesUpdatedListener {
 
     companion object {
         // log tags are cut to 23 characters
@@ -31,9 +39,9 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         }
     }
 
-    private val disposables = T7.a_2()
+    private val disposables = CompositeDisposable()
     private var billingClient = BillingClient.newBuilder(context)
-        .b()
+        .enablePendingPurchases()
         .setListener(this)
         .build()
     private var productDetailsMap: Map<String, ProductDetails> = emptyMap()
@@ -47,8 +55,8 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
 
     private fun initialize() {
         logDebug("initializing BillingService, skuList: $iapKeys")
-        disposables.a(
-            billingObservable.d(
+        disposables.add(
+            billingObservable.subscribe(
                 { onServiceConnected() },
                 ::onInitError
             )
@@ -63,7 +71,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         logDebug("BillingService initialized!")
     }
 
-    private val billingObservable: Q7.b_2 = Q7.b_2.c { emitter ->
+    private val billingObservable: Completable = Completable.create { emitter ->
         billingClient.startConnection(
             BillingStartListener(
                 this,
@@ -81,9 +89,9 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         } else {
             // Earlier subscriptions are dropped so that a previous pending connection cannot
             // launch a second flow.
-            disposables.d()
-            disposables.a(
-                billingObservable.d(
+            disposables.clear()
+            disposables.add(
+                billingObservable.subscribe(
                     { reconnectAndLaunchFlow(activity, details, receiptMetadata) },
                     ::logReconnectError
                 )
@@ -104,7 +112,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         throwable.printStackTrace()
     }
 
-    override fun a(
+    override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
@@ -118,13 +126,13 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
                 purchases?.firstOrNull()?.let { purchase ->
                     val receiptInfo = ProductInfo(
                         ProductInfo.Source.GOOGLE,
-                        purchase.c(),
+                        purchase.orderId,
                         purchase.products[0],
                         purchase.purchaseToken,
                         "",
                         "",
-                        purchase.b(),
-                        purchase.f()
+                        purchase.originalJson,
+                        purchase.signature
                     )
 
                     // Price data is copied only when details for the product were loaded.
@@ -146,7 +154,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         }
     }
 
-    override fun consume(purchaseToken: String): Q7.v_2<Boolean> {
+    override fun consume(purchaseToken: String): Single<Boolean> {
         // Both lists are searched. If no purchase matches the token, or subPurchases is null, the
         // result is true at once without a store call.
         val purchase =
@@ -154,19 +162,19 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
                 it.purchaseToken == purchaseToken
             }
 
-        if (purchase != null && !purchase.g()) {
+        if (purchase != null && !purchase.isAcknowledged) {
             // Products listed among the in-app details are consumed, and every other purchase is
             // acknowledged.
             if (inAppProductDetails?.map { it.productId }
                     ?.contains(purchase.products.first()) == true) {
-                return Q7.v_2.d<Boolean> { emitter ->
+                return Single.create<Boolean> { emitter ->
                     consumePurchase(
                         purchaseToken,
                         emitter
                     )
                 }
             } else {
-                return Q7.v_2.d<Boolean> { emitter ->
+                return Single.create<Boolean> { emitter ->
                     acknowledgePurchase(
                         purchaseToken,
                         emitter
@@ -175,12 +183,12 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
             }
 
         } else {
-            return Q7.v_2.i(true)
+            return Single.just(true)
         }
     }
 
-    private fun consumePurchase(purchaseToken: String, emitter: Q7.w_2<Boolean>) {
-        val params = j2.d_2.b().b(purchaseToken).a()
+    private fun consumePurchase(purchaseToken: String, emitter: SingleEmitter<Boolean>) {
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
         // Completes the single with true only on OK. Any other code becomes an error.
         billingClient.consumeAsync(params) { result, _ ->
             if (result.responseCode == BillingResponseCode.OK) {
@@ -191,8 +199,8 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         }
     }
 
-    private fun acknowledgePurchase(purchaseToken: String, emitter: Q7.w_2<Boolean>) {
-        val params = j2.a_2.b().b(purchaseToken).a()
+    private fun acknowledgePurchase(purchaseToken: String, emitter: SingleEmitter<Boolean>) {
+        val params = AcknowledgeParams.newBuilder().setPurchaseToken(purchaseToken).build()
         billingClient.acknowledgePurchase(params) { result ->
             if (result.responseCode == BillingResponseCode.OK) {
                 emitter.onSuccess(true)
@@ -206,7 +214,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         super.onDestroy()
         // Subscriptions are disposed before the connection ends, so a pending connect does not
         // deliver into a closed service.
-        disposables.d()
+        disposables.clear()
         billingClient.endConnection()
     }
 
@@ -291,8 +299,8 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
             } else {
                 val oneTimeOffer = details.oneTimePurchaseOfferDetails
                 details.productId to ProductInfo(
-                    oneTimeOffer?.c() ?: "",
-                    oneTimeOffer?.a() ?: "",
+                    oneTimeOffer?.formattedPrice ?: "",
+                    oneTimeOffer?.priceCurrencyCode ?: "",
                     oneTimeOffer?.priceAmountMicros ?: 0L
                 )
             }
@@ -305,10 +313,10 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         inAppPurchases = null
         // query both subscription and in-app purchases
         billingClient.queryPurchasesAsync(
-            j2.j_2.a().b(ProductType.SUBS).a()
+            ProductTypeParams.newBuilder().setProductType(ProductType.SUBS).build()
         ) { result, purchases -> onSubPurchasesResult(result, purchases) }
         billingClient.queryPurchasesAsync(
-            j2.j_2.a().b(ProductType.INAPP).a()
+            ProductTypeParams.newBuilder().setProductType(ProductType.INAPP).build()
         ) { result, purchases -> onInAppPurchasesResult(result, purchases) }
     }
 
@@ -375,15 +383,15 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         val mappedPurchases = purchases.map {
             ProductInfo(
                 ProductInfo.Source.GOOGLE,
-                it.c(),
+                it.orderId,
                 it.products[0],
                 it.purchaseToken,
                 "",
                 "",
-                it.b(),
-                it.f()
+                it.originalJson,
+                it.signature
             ).apply {
-                logDebug(it.accountIdentifiers?.a() ?: "")
+                logDebug(it.accountIdentifiers?.obfuscatedProfileId ?: "")
                 setType("subscription")
                 productDetailsMap[it.products.first()]?.toProductInfo()?.let { productInfo ->
                     priceDetails = productInfo.priceDetails
@@ -395,7 +403,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
                 // A split needs exactly two parts, and a blank part becomes null. "u1||" gives
                 // userId u1 and no profileId, while "a||b||c" sets neither. launchBillingFlow
                 // joins the two ids with the same separator.
-                it.accountIdentifiers?.a()?.split("||")
+                it.accountIdentifiers?.obfuscatedProfileId?.split("||")
                     ?.let { tokens ->
                         if (tokens.size != 2) return@let
                         setUserId(tokens[0].ifBlank { null })
@@ -410,15 +418,15 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         val mappedPurchases = purchases.map {
             ProductInfo(
                 ProductInfo.Source.GOOGLE,
-                it.c(),
+                it.orderId,
                 it.products[0],
                 it.purchaseToken,
                 "",
                 "",
-                it.b(),
-                it.f()
+                it.originalJson,
+                it.signature
             ).apply {
-                logDebug(it.accountIdentifiers?.a() ?: "")
+                logDebug(it.accountIdentifiers?.obfuscatedProfileId ?: "")
                 setType("ondemand")
                 productDetailsMap[it.products.first()]?.toProductInfo()?.let { productInfo ->
                     priceDetails = productInfo.priceDetails
@@ -428,7 +436,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
                 }
                 // Same two-part rule as for subscriptions: "||p1" gives no userId and profileId
                 // p1.
-                it.accountIdentifiers?.a()?.split("||")
+                it.accountIdentifiers?.obfuscatedProfileId?.split("||")
                     ?.let { tokens ->
                         if (tokens.size != 2) return@let
                         setUserId(tokens[0].ifBlank { null })
@@ -455,18 +463,18 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         if (offer != null) {
             val phases = offer.pricingPhases.pricingPhaseList
             if (phases.isNotEmpty()) {
-                price = phases[0].d()
+                price = phases[0].formattedPrice
                 if (phases.size > 1) {
-                    currencyCodePhase2 = phases[0].b()
+                    currencyCodePhase2 = phases[0].priceCurrencyCode
                     pricePhase2 = phases[0].priceAmountMicros
-                    billingPhase2 = phases[0].a()
-                    currencyCode = phases[1].b()
+                    billingPhase2 = phases[0].billingPeriod
+                    currencyCode = phases[1].priceCurrencyCode
                     priceAmountMicros = phases[1].priceAmountMicros
-                    billingPeriod = phases[1].a()
+                    billingPeriod = phases[1].billingPeriod
                 } else {
-                    currencyCode = phases[0].b()
+                    currencyCode = phases[0].priceCurrencyCode
                     priceAmountMicros = phases[0].priceAmountMicros
-                    billingPeriod = phases[0].a()
+                    billingPeriod = phases[0].billingPeriod
                 }
             }
         }
@@ -474,9 +482,9 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         // A one-time offer overrides price, amount and currency set above. Amounts are in micros,
         // so 1990000 stands for 1.99.
         if (oneTimeOffer != null) {
-            price = oneTimeOffer.c()
+            price = oneTimeOffer.formattedPrice
             priceAmountMicros = oneTimeOffer.priceAmountMicros
-            currencyCode = oneTimeOffer.a()
+            currencyCode = oneTimeOffer.priceCurrencyCode
         }
         return ProductInfo(
             price,
@@ -502,7 +510,7 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
         if (details.productType == ProductType.SUBS) {
             // Subscriptions take the token of their first offer, or an empty string when they have
             // none. Other product types send no token.
-            productDetailsParams.setOfferToken(details.subscriptionOfferDetails?.get(0)?.a() ?: "")
+            productDetailsParams.setOfferToken(details.subscriptionOfferDetails?.get(0)?.offerToken ?: "")
         }
         val params = listOf(productDetailsParams.build())
         billingClient.launchBillingFlow(
@@ -514,12 +522,12 @@ class BillingService(context: Context, val iapKeys: List<String>) : BillingBase(
                     if (receiptInfo.accountId
                             .isNullOrEmpty()
                     ) return@apply
-                    b(
+                    setObfuscatedAccountId(
                         receiptInfo.accountId
                     )
                     // Null ids become empty strings, so userId "u1" with no profileId yields
                     // "u1||". That still splits back into exactly two parts.
-                    c(
+                    setObfuscatedProfileId(
                         (receiptInfo
                             .userId ?: "") + "||" + (receiptInfo
                             .profileId ?: "")

@@ -3,12 +3,14 @@ package app.billing
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.vending.billing.IabResult
+import billing.BillingClientStateListener
+import io.reactivex.CompletableEmitter
 
 internal class BillingStartListener(
     private val service: BillingService,
-    private val emitter: Q7.c_2
-) : j2.c_2 {
-    override fun a(billingResult: BillingResult) {
+    private val emitter: CompletableEmitter
+) : BillingClientStateListener {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // OK, ITEM_ALREADY_OWNED and ITEM_NOT_OWNED count as a usable connection. Any other code
         // reports an error and loads null purchases, so listeners still get an answer.
         if (billingResult.responseCode != BillingResponseCode.OK
@@ -32,7 +34,7 @@ internal class BillingStartListener(
         emitter.onComplete()
     }
 
-    override fun b() {
+    override fun onBillingServiceDisconnected() {
     }
 
 

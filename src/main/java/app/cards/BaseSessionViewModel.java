@@ -381,8 +381,16 @@ public abstract class BaseSessionViewModel extends ViewModel {
                 .subscribe(user -> onAccountsLoaded(user, callback), this::handleHttpError));
     }
 
+    /**
+     * The user's subscriptions (from the receipts server) are stored before the callback hears.
+     */
     private void onAccountsLoaded(MmUser user, CompletionCallback callback) {
-        callback.onComplete();
+        addDisposable(purchaseRepository.verifyReceipt(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getSolvoVoToken())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriptions -> {
+                    accountDataSource.setSubscriptions(subscriptions);
+                    callback.onComplete();
+                }, this::handleHttpError));
     }
 
     @Override

@@ -62,7 +62,8 @@ public class Plan {
     }
 
     /**
-     * One plan per store product of the period; a null list gives an empty one.
+     * One plan per store product of the period, named by the entitlement it grants; a null list
+     * gives an empty one.
      */
     public static List<Plan> fromIaps(List<Iap> iaps, StringResources resources) {
         List<Plan> plans = new ArrayList<>();
@@ -70,6 +71,13 @@ public class Plan {
             for (Iap iap : iaps) {
                 Plan plan = new Plan();
                 plan.product = new PlanProduct(iap.getProductId());
+                plan.name = iap.getEntitlement();
+                plan.data = new PlanData(iap.getLabel(), iap.getDuration(), iap.getPriceText(), null);
+                plan.features = iap.getFeatures();
+                plan.description = iap.getDescription();
+                plan.note = iap.getNote();
+                plan.imageUrl = iap.getImage();
+                plan.buttonText = iap.getButtonText();
                 plans.add(plan);
             }
         }

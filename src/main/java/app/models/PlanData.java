@@ -11,6 +11,13 @@ public class PlanData {
     private String priceText;
     private String badge;
 
+    public PlanData(String label, String duration, String priceText, String badge) {
+        this.label = label;
+        this.duration = duration;
+        this.priceText = priceText;
+        this.badge = badge;
+    }
+
     public String getLabel() {
         return label;
     }

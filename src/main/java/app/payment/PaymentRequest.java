@@ -14,4 +14,19 @@ public class PaymentRequest {
     public String getProductId() {
         return productId;
     }
+
+    /**
+     * The account the purchase is for; none is given, so the store gets no account ids.
+     */
+    public String getAccountId() {
+        return null;
+    }
+
+    public String getUserId() {
+        return null;
+    }
+
+    public String getProfileId() {
+        return null;
+    }
 }

@@ -46,7 +46,7 @@ class PlanSelectionFragment : Fragment() {
         @JvmStatic
         fun newInstance(
             showUpsell: Boolean,
-            selectedPlan: String,
+            selectedPlan: String?,
             showSkipPlan: Boolean
         ): PlanSelectionFragment {
             // These keys must match the ones read in onCreate.

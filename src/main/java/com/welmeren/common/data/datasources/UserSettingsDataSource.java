@@ -119,6 +119,13 @@ public class UserSettingsDataSource {
     }
 
     /**
+     * The user's subscriptions as the receipts server last gave them.
+     */
+    public void setSubscriptions(List<ApiSubscription> subscriptions) {
+        subscriptionsSubject.onNext(subscriptions);
+    }
+
+    /**
      * True when one of the user's subscriptions grants one of the given entitlements.
      */
     public boolean hasEntitlement(List<String> entitlements) {

@@ -1,0 +1,200 @@
+package app.subscription.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.app;
+import static testing.AppTestSupport.until;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.auth.AuthFlowFragment;
+import app.auth.LoginFragment;
+import app.di2.AppComponent;
+
+import backend.BackendServer;
+import backend.State;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.textfield.TextInputLayout;
+import com.welmeren.R;
+import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.player.ExoPlayerActivityTV;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testing.AppTestSupport;
+
+/**
+ * Plans, purchases and entitlements on TV, from the launcher: a locked tile opens sign-in and the
+ * plans, a plan goes to the store, and what the user holds decides what plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PlansTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.checkout = params -> null;
+        backend.stop();
+    }
+
+    @Test
+    public void aLockedChannelOffersThePlansAndTheUnpaidStoreBuysNothing() throws Exception {
+        FragmentActivity home = openPlans();
+        String plans = texts(screen(home).getView());
+        assertTrue(plans, plans.contains("Choose your plan\nMonth\nYear\n") && plans.contains("Monthly 4.99\nSubscribe for 4.99"));
+
+        screen(home).getView().findViewById(R.id.plan_buy_button).performClick();
+        AppTestSupport.follow(home);
+        // the store was not paid: no receipt, no entitlement, the plans stay on show
+        assertTrue(screen(home) instanceof PlanSelectionFragment);
+        assertTrue(backend.receipts().isEmpty());
+        assertTrue(graph().userSettingsDataSource().getPlans().isEmpty());
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPaidPlanSendsItsReceiptAndTheChannelPlays() throws Exception {
+        BillingClient.checkout = paid("welmeren.premium.monthly");
+        FragmentActivity home = openPlans();
+        screen(home).getView().findViewById(R.id.plan_buy_button).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+
+        assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        State.Receipt receipt = backend.receipts().get(0);
+        assertEquals("welmeren.premium.monthly", receipt.productId);
+        assertEquals(backend.account("viewer@example.com").id, receipt.userId);
+        assertEquals(Arrays.asList("premium"), graph().userSettingsDataSource().getPlans());
+    }
+
+    @Test
+    public void entitlementsLoadedAtStartDecideThePadlockAndPlay() throws Exception {
+        BillingClient.checkout = paid("welmeren.premium.monthly");
+        FragmentActivity first = openPlans();
+        screen(first).getView().findViewById(R.id.plan_buy_button).performClick();
+        until(() -> shadowOf(app()).getNextStartedActivity() != null);
+
+        // the app starts again with the session kept: the receipts server's entitlements are loaded
+        graph().userSettingsDataSource().setSubscriptions(Collections.emptyList());
+        FragmentActivity home = (FragmentActivity) AppTestSupport.launch();
+        assertEquals(Arrays.asList("premium"), graph().userSettingsDataSource().getPlans());
+        View card = card(find(home.getWindow().getDecorView(), "Welmeren Sport"));
+        assertEquals(View.GONE, card.findViewById(R.id.image_lockpad).getVisibility());
+        card.performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, screen(home));
+    }
+
+    @Test
+    public void aReceiptForAProductTheServerDoesNotSellShowsItsError() throws Exception {
+        BillingClient.checkout = paid("welmeren.premium.weekly");
+        FragmentActivity home = openPlans();
+        screen(home).getView().findViewById(R.id.plan_buy_button).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mmMessage);
+        assertEquals("Unknown product welmeren.premium.weekly.\n", message.getText().toString());
+        assertTrue(backend.receipts().isEmpty());
+        assertTrue(graph().userSettingsDataSource().getPlans().isEmpty());
+    }
+
+    /** A store that takes the payment: the purchase of the product, whichever plan was picked. */
+    private static BillingClient.Checkout paid(String productId) {
+        return params -> {
+            try {
+                return new Purchase("{\"orderId\": \"GPA.1\", \"productId\": \"" + productId + "\", \"purchaseToken\": \"tok-1\"}", "sig");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    private static AppComponent graph() {
+        return SSApplication.getAppComponent(app());
+    }
+
+    /** From the launcher: the premium channel's tile, then sign-in; returns home with the plans on show. */
+    private FragmentActivity openPlans() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppTestSupport.launch();
+        click(home.getWindow().getDecorView(), "Welmeren Sport");
+        until(() -> screen(home) instanceof LoginFragment);
+        View login = screen(home).requireView();
+        ViewGroup fields = login.findViewById(R.id.login_button_container);
+        ((TextInputLayout) fields.getChildAt(0)).getEditText().setText("viewer@example.com");
+        ((TextInputLayout) fields.getChildAt(1)).getEditText().setText("secret123");
+        login.findViewById(R.id.login_action_button).performClick();
+        until(() -> screen(home) instanceof PlanSelectionFragment && screen(home).getView().findViewById(R.id.plan_buy_button) != null);
+        return home;
+    }
+
+    private static Fragment screen(FragmentActivity home) {
+        AuthFlowFragment dialog = (AuthFlowFragment) home.getSupportFragmentManager().findFragmentByTag("auth");
+        return dialog == null ? null : dialog.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Clicks the card that shows the text. */
+    private static void click(View root, String text) {
+        card(find(root, text)).performClick();
+    }
+
+    private static View card(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
