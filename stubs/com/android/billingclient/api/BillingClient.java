@@ -30,8 +30,8 @@ public class BillingClient {
     /** Unpaid by default; set only by code among the tests. */
     public static Checkout checkout = params -> null;
 
-    /** The purchases this client holds. */
-    final List<Purchase> owned = new ArrayList<>();
+    /** The purchases the store holds for the user, whichever client asks; tests clear it. */
+    public static final List<Purchase> owned = new ArrayList<>();
 
     public interface BillingResponseCode {
         int ERROR = 6;

@@ -26,6 +26,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.main.MainActivity;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 
 import java.util.Arrays;
@@ -61,6 +62,7 @@ public class PlansTest {
     @After
     public void tearDown() {
         BillingClient.checkout = params -> null;
+        BillingClient.owned.clear();
         backend.stop();
     }
 
@@ -100,9 +102,13 @@ public class PlansTest {
         screen(first).getView().findViewById(R.id.plan_buy_button).performClick();
         until(() -> shadowOf(app()).getNextStartedActivity() != null);
 
-        // the app starts again with the session kept: the receipts server's entitlements are loaded
+        // the app starts again with the session kept, on a device whose store holds no purchase:
+        // the entitlements come from the receipts server
+        BillingClient.owned.clear();
         graph().userSettingsDataSource().setSubscriptions(Collections.emptyList());
+        backend.clearRequests();
         FragmentActivity home = (FragmentActivity) AppTestSupport.launch();
+        assertEquals("GET", backend.requests("another/v2/").get(0).method);
         assertEquals(Arrays.asList("premium"), graph().userSettingsDataSource().getPlans());
         View card = card(find(home.getWindow().getDecorView(), "Welmeren Sport"));
         assertEquals(View.GONE, card.findViewById(R.id.image_lockpad).getVisibility());
@@ -110,6 +116,23 @@ public class PlansTest {
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, screen(home));
+    }
+
+    @Test
+    public void aPurchaseTheStoreRestoresAtStartIsTakenAsReceiptedAndHomeOpens() throws Exception {
+        BillingClient.checkout = paid("welmeren.premium.monthly");
+        FragmentActivity first = openPlans();
+        screen(first).getView().findViewById(R.id.plan_buy_button).performClick();
+        until(() -> shadowOf(app()).getNextStartedActivity() != null);
+        backend.clearRequests();
+
+        // the store still holds the purchase: start-up checks its receipt (the new receipt API
+        // answers that it exists without asking) and, sign-in being required first, opens home
+        Activity home = AppTestSupport.launch();
+        assertTrue(home instanceof MainActivity);
+        // nor are the user's accounts and subscriptions loaded on this route
+        assertTrue(backend.requests("another/").isEmpty());
+        assertEquals(null, ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     @Test
