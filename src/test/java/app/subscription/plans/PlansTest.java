@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.auth.AuthFlowFragment;
 import app.auth.LoginFragment;
+import app.auth2.AuthFlowSettings;
+import app.auth2.AuthFlowViewModel.Step;
 import app.di2.AppComponent;
 
 import backend.BackendServer;
@@ -38,7 +40,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -145,6 +149,17 @@ public class PlansTest {
         assertEquals("Unknown product welmeren.premium.weekly.\n", message.getText().toString());
         assertTrue(backend.receipts().isEmpty());
         assertTrue(graph().userSettingsDataSource().getPlans().isEmpty());
+    }
+
+    @Test
+    public void theDetailsScreensFlowWithNoPeriodChosenOpensThePlans() throws Exception {
+        // the show details screen opens the flow with a null selected plan (no period chosen)
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppDialogTheme);
+        FragmentActivity details = host.setup().get();
+        AuthFlowFragment.showSettingsFlow(details.getSupportFragmentManager(), new AuthFlowSettings(Arrays.asList("premium"),
+                Step.PICK_PLAN, "ondemand", null, null, null, null, false, null, null), (a, b, c, d) -> { });
+        until(() -> screen(details) instanceof PlanSelectionFragment);
     }
 
     /** A store that takes the payment: the purchase of the product, whichever plan was picked. */
