@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AuthFlowFragment;
 import app.auth.LoginFragment;
@@ -120,6 +121,12 @@ public class PlansTest {
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, screen(home));
+
+        // both plans grant the premium entitlement the user holds: the plan screen offers none
+        AuthFlowFragment.showSettingsFlow(home.getSupportFragmentManager(), new AuthFlowSettings(Arrays.asList("premium"),
+                Step.PICK_PLAN, "ondemand", null, null, null, null, false, null, null), (a, b, c, d) -> { });
+        until(() -> screen(home) instanceof PlanSelectionFragment && screen(home).getView() != null);
+        assertEquals(0, ((ViewPager) screen(home).getView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
