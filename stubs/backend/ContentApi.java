@@ -68,7 +68,7 @@ class ContentApi {
                 c.json(200, envelope(page, c));
             }
         } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null) {
-            c.json(200, envelope(Json.obj("title", "On now", "sections", onNow(base))));
+            c.json(200, envelope(Json.obj("title", "On now", "sections", onNow(base)), c));
         } else if ((m = c.match("GET", "epg/{day}")) != null) {
             guide(c, m.get(0));
         } else if (c.match("GET", "search") != null) {
@@ -180,7 +180,7 @@ class ContentApi {
             return;
         }
         c.json(200, envelope(Json.obj("title", DateTimeFormatter.ofPattern("EEEE d MMMM").format(date),
-                "sections", catalog.guide(date, zone, c.base))));
+                "sections", catalog.guide(date, zone, c.base)), c));
     }
 
     /** What is on each channel now and next. */
