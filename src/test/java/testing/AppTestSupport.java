@@ -97,6 +97,13 @@ public final class AppTestSupport {
         return out.toString();
     }
 
+    /** The first visible view under the activity's window whose text is the given one. */
+    public static View findText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

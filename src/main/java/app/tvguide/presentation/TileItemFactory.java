@@ -33,6 +33,7 @@ public abstract class TileItemFactory {
                 .setContentType(LogoPosition.UNKNOWN)
                 .setGroup(event.getDescription())
                 .setHost(((EpgTileItem) event).getImageUrl())
+                .setEnabled(false)
                 .build();
     }
 
@@ -56,6 +57,8 @@ public abstract class TileItemFactory {
                 .setGroup(event.getDescription())
                 .setSubtitle(event.getReplayId())
                 .setHost(((EpgTileItem) event).getImageUrl())
+                .setEnabled(false)
+                .setTags(((EpgTileItem) event).getEntitlements())
                 .build();
         tile.resolvePlatform();
         return tile;
@@ -78,6 +81,7 @@ public abstract class TileItemFactory {
                 .setSubtitle(event.getReplayId())
                 .setGroup(event.getDescription())
                 .setHost(((EpgTileItem) event).getImageUrl())
+                .setEnabled(false)
                 .build();
     }
 }
