@@ -11,6 +11,8 @@ public enum MainTab {
     FILMS(TabType.SECTION, "sections/films", R.string.tab_films, R.string.tab_films_label),
     KIDS(TabType.SECTION, "sections/kids", R.string.tab_kids, R.string.tab_kids_label),
     GUIDE(TabType.EPG, "epg", R.string.tab_guide, R.string.tab_guide_label),
+    RADIO(TabType.LIVE_RADIO, "epg/now", R.string.tab_radio, R.string.tab_radio_label),
+    EVENTS(TabType.LIVE_EVENTS, "", R.string.tab_events, R.string.tab_events_label),
     SEARCH(TabType.SEARCH, "", R.string.tab_search, 0),
     SETTINGS(TabType.SETTINGS, "", R.string.tab_settings, 0);
 
