@@ -68,7 +68,7 @@ class ContentApi {
                 c.json(200, envelope(page, c));
             }
         } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null) {
-            c.json(200, envelope(Json.obj("title", "On now", "sections", onNow(base)), c));
+            c.json(200, envelope(Json.obj("title", "On now", "sections", radioOnly(c, onNow(base))), c));
         } else if ((m = c.match("GET", "epg/{day}")) != null) {
             guide(c, m.get(0));
         } else if (c.match("GET", "search") != null) {
@@ -180,7 +180,21 @@ class ContentApi {
             return;
         }
         c.json(200, envelope(Json.obj("title", DateTimeFormatter.ofPattern("EEEE d MMMM").format(date),
-                "sections", catalog.guide(date, zone, c.base)), c));
+                "sections", radioOnly(c, catalog.guide(date, zone, c.base))), c));
+    }
+
+    /** With ?radio=1 (the radio schedule) only the radio channels' sections. */
+    private List<Map<String, Object>> radioOnly(Call c, List<Map<String, Object>> sections) {
+        if ("1".equals(c.query("radio"))) {
+            List<String> radio = new ArrayList<>();
+            for (Map<String, Object> channel : catalog.list("channels")) {
+                if ("radio".equals(Json.str(channel, "type"))) {
+                    radio.add(Json.str(channel, "id"));
+                }
+            }
+            sections.removeIf(section -> !radio.contains(Json.str(section, "id")));
+        }
+        return sections;
     }
 
     /** What is on each channel now and next. */
