@@ -62,6 +62,17 @@ public class LiveEventsTest {
     }
 
     @Test
+    public void aServerErrorLeavesTheEventsTabEmptyWithoutACrash() throws Exception {
+        backend.failWithStatus("api/events/list", 500);
+        Activity main = AppTestSupport.launch();
+        ((View) AppTestSupport.findText(main, "Live events").getParent()).performClick();
+        AppTestSupport.until(() -> !backend.requests("api/events/list").isEmpty());
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(!main.isFinishing() && !AppTestSupport.texts(main).contains("Winter Concert"));
+    }
+
+    @Test
     public void reminderPostsANotificationThatOpensTheStartScreen() throws Exception {
         Context app = AppTestSupport.app();
         app.sendBroadcast(new Intent(app, ReminderBroadcastReceiver.class).putExtra("TITLE", "Winter Concert")
