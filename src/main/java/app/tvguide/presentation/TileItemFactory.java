@@ -33,6 +33,7 @@ public abstract class TileItemFactory {
                 .setContentType(LogoPosition.UNKNOWN)
                 .setGroup(event.getDescription())
                 .setHost(((EpgTileItem) event).getImageUrl())
+                .setEnabled(false)
                 .build();
     }
 
@@ -81,6 +82,7 @@ public abstract class TileItemFactory {
                 .setSubtitle(event.getReplayId())
                 .setGroup(event.getDescription())
                 .setHost(((EpgTileItem) event).getImageUrl())
+                .setEnabled(false)
                 .build();
     }
 }
