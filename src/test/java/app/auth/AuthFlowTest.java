@@ -28,9 +28,7 @@ import app.auth2.AuthFlowViewModel;
 import app.auth2.AuthFlowViewModel.Step;
 import app.di2.AppComponent;
 import app.models.Plan;
-import app.models.PlanItem;
 import app.models.SubscriptionsV2;
-import app.models.SubscriptionsV3;
 import app.solvovo.SolvoVoFragment;
 
 import backend.BackendServer;
@@ -49,7 +47,6 @@ import com.welmeren.auth.RegisterFr;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.ParentalControlPinWidget;
 import com.welmeren.common.data.datasources.AppPreferences;
-import com.welmeren.common.data.models.api.IapResponseV3;
 import com.welmeren.common.data.models.api.NewIapResponse;
 
 import java.lang.reflect.Method;
@@ -367,15 +364,16 @@ public class AuthFlowTest {
         assertEquals(true, closed.get(0)[0]);
         assertEquals("viewer@example.com", preferences.getUserEmail());
 
-        IapResponseV3 offer = component().entitlementRepository().fetchIapV3("welmeren", "welmeren", "android", "android", "GB", "uk").blockingFirst();
-        Map<String, List<PlanItem>> plans = new LinkedHashMap<>();
-        offer.getData().forEach((period, iap) -> plans.put(period, PlanItem.fromIap(iap.getIap())));
-        component().userSettingsDataSource().setAccountService(new SubscriptionsV3(plans, component().stringResources()));
+        NewIapResponse offer = (NewIapResponse) component().entitlementRepository()
+                .fetchIap("welmeren", "welmeren", "android", "GB", "uk").blockingFirst();
+        Map<String, List<Plan>> plans = new LinkedHashMap<>();
+        offer.getData().forEach((period, iaps) -> plans.put(period, Plan.fromIaps(iaps.getIaps(), component().stringResources())));
+        component().userSettingsDataSource().setApi(new SubscriptionsV2(plans, component().stringResources()));
         WebView account = started(webView(open(Step.WEBVIEW_MANAGE_ACCOUNT)));
         bridge(account, "planPicked", "welmeren.premium.monthly");
         AuthFlowViewModel viewModel = new ViewModelProvider(dialog()).get(AuthFlowViewModel.class);
         until(() -> viewModel.pendingPurchase.getValue() != null);
-        assertEquals("welmeren.premium.monthly", ((PlanItem) viewModel.pendingPurchase.getValue()).getProductId());
+        assertEquals("welmeren.premium.monthly", ((Plan) viewModel.pendingPurchase.getValue()).getProduct().getProductId());
         dialog().dismiss();
         idle();
 
