@@ -299,6 +299,11 @@ public class Catalog {
         if (!tvod.isEmpty()) {
             show.put("tvod", List.of(Json.obj("provider", Json.str(tvod, "provider"))));
         }
+        for (String key : List.of("trailer_uvid", "guidance", "rating_label")) {
+            if (item.containsKey(key)) {
+                show.put(key, item.get(key));
+            }
+        }
         return show;
     }
 
@@ -306,7 +311,7 @@ public class Catalog {
     Map<String, Object> series(Map<String, Object> series, String base) {
         List<Map<String, Object>> seasons = new ArrayList<>();
         for (Map<String, Object> season : seasonSections(series, base)) {
-            seasons.add(Json.obj("title", season.get("title"), "type", "season",
+            seasons.add(Json.obj("title", String.valueOf(seasons.size() + 1), "type", "season",
                     "displayType", season.get("displayType"), "tiles", season.get("tiles")));
         }
         String id = Json.str(series, "id");

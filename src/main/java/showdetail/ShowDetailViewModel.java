@@ -1,5 +1,6 @@
 package showdetail;
 
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 import app.cards.SectionCardMapper;
@@ -55,7 +56,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
     private final PublishSubject refreshSubject2 = PublishSubject.create();
 
     public TileItemUiModel tileItem;
-    private final PublishSubject showSubject = PublishSubject.create();
+    private final BehaviorSubject showSubject = BehaviorSubject.create();
 
     /**
      * Placeholder show with empty strings, zero counts and UNKNOWN types. It is published when
@@ -225,7 +226,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                 && contentHelper.hasAccess(show.getActors(), show.getSortOrder())
                 && !canAccessContent(show.getActors(), show.getAccess())
                 && !repository.hasEntitlement(show.getActors());
-        show.isWatched = isTileAvailable(show.getActors(), show.getAccess(), show.getSortOrder());
+        show.isWatched = isTileAvailable(show.getActors(), show.getAccess(), subscriptions);
         if (show.getAccess() == ContentType.PROGRAMME && show.getPublishedAt() != null) {
             show.sourceUrl = AppUtils.formatElapsed(show.getPublishedAt(), resourceHelper);
         }

@@ -17,10 +17,14 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
 import backend.BackendServer;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.welmeren.R;
 
 import com.welmeren.common.SSApplication;
 import com.welmeren.presentation.startup.StartUpComponent;
@@ -88,6 +92,47 @@ public final class AppTestSupport {
             Thread.sleep(10);
         }
         return current;
+    }
+
+    /** The first visible TextView under the view whose text is the given one, or null. */
+    public static TextView byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text's nearest clickable view (the card or button that holds it), as a tap would. */
+    public static void tap(Activity activity, String text) {
+        View view = byText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("Nothing to tap shows " + text + " in\n" + texts(activity));
+        }
+        view.performClick();
+    }
+
+    /** Signs in as the stand-in's viewer on the login step of the auth dialog the manager shows. */
+    public static void signIn(FragmentManager manager) throws InterruptedException {
+        until(() -> manager.findFragmentByTag("auth") != null);
+        FragmentManager dialog = manager.findFragmentByTag("auth").getChildFragmentManager();
+        until(() -> dialog.findFragmentById(R.id.fragment_container) != null);
+        View login = dialog.findFragmentById(R.id.fragment_container).requireView();
+        ViewGroup fields = login.findViewById(R.id.login_button_container);
+        ((TextInputLayout) fields.getChildAt(0)).getEditText().setText("viewer@example.com");
+        ((TextInputLayout) fields.getChildAt(1)).getEditText().setText("secret123");
+        login.findViewById(R.id.login_action_button).performClick();
     }
 
     /** The texts of every visible TextView under the activity's window. */

@@ -350,12 +350,12 @@ public abstract class BaseSessionViewModel extends ViewModel {
     }
 
     /**
-     * Whether the settings ask users to sign in before anything else.
+     * Whether the settings ask users to sign in before anything else and the user has not.
      */
     public boolean isLoginRequired() {
         UserFlowAuthSteps steps = accountDataSource.getSettings() != null
                 ? accountDataSource.getSettings().getUserFlowAuthSteps() : null;
-        return steps != null && steps.getShowLoginFirst();
+        return steps != null && steps.getShowLoginFirst() && !accountDataSource.isLoggedIn();
     }
 
     /**

@@ -545,7 +545,7 @@ public class ShowDetailsFragment extends Fragment {
     private void onRemoveWatchlistError(Throwable throwable) {
         Timber.tag(ShowDetailsFragment.class.getSimpleName()).e("Unable to remove from watchlist");
         throwable.printStackTrace();
-        getActivity().runOnUiThread(this::onWatchlistRemoved);
+        getActivity().runOnUiThread(this::onWatchlistRemoveFailed);
     }
 
     private void onWatchlistAddFailed() {
@@ -555,8 +555,8 @@ public class ShowDetailsFragment extends Fragment {
         binding.ctaProgress.setIsChecked(false);
     }
 
-    private void onWatchlistRemoved() {
-        showToast(viewModel.getResourceProvider().getString(R.string.snack_watchlist_removed));
+    private void onWatchlistRemoveFailed() {
+        showToast(viewModel.getResourceProvider().getString(R.string.watchlist_removal_fail));
         binding.ctaProgress.setIsLoading(false);
         binding.ctaProgress.setIsChecked(true);
     }
