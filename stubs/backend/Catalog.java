@@ -266,6 +266,7 @@ public class Catalog {
             Map<String, Object> section = section(Json.str(row, "id"), Json.str(row, "title"),
                     Json.str(row, "displayType"), tiles(rowItems, base));
             section.put("showAll", Json.resolve(row.get("showAll"), base));
+            section.put("url", Json.resolve(row.get("url"), base));
             sections.add(section);
         }
         return Json.obj("title", Json.str(page, "title"), "showTitle", true, "sections", sections);

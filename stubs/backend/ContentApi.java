@@ -318,7 +318,7 @@ class ContentApi {
     }
 
     private void competitions(Call c) {
-        String id = c.path.equals("competitions") ? null : c.path.substring("competitions/".length());
+        String id = c.path.replaceAll("/$", "").equals("competitions") ? null : c.path.substring("competitions/".length());
         if (id == null && c.method.equals("GET")) {
             List<Object> data = new ArrayList<>();
             for (Map<String, Object> competition : catalog.list("competitions")) {

@@ -1,5 +1,9 @@
 package di;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 /**
  * Hands a screen the component it asked for.
  */
@@ -13,5 +17,13 @@ public final class DependencyProvider {
      */
     public static <T> T forActivity(Class<T> type, Object component, Object owner) {
         return type.cast(component);
+    }
+
+    /**
+     * The owner's view model of the given type; the component, a view model factory, makes it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T getViewModel(Class<T> type, Object component, ViewModelStoreOwner owner) {
+        return (T) new ViewModelProvider(owner, (ViewModelProvider.Factory) component).get((Class<ViewModel>) type);
     }
 }

@@ -122,7 +122,6 @@ public class PageUiModel {
 
     // What the series screens work out for the signed-in user, set on each load.
     public boolean inWatchList;
-    public boolean isOnWatchlist;
     public boolean purchaseEnabled;
     public String matchedTvodName = "";
     public String tvodName = "";

@@ -9,6 +9,7 @@ import com.welmeren.R;
 public enum MainTab {
     HOME(TabType.SECTION, "sections/home", R.string.tab_home, R.string.tab_home_label),
     FILMS(TabType.SECTION, "sections/films", R.string.tab_films, R.string.tab_films_label),
+    WATCHLIST(TabType.WATCHLIST, "", R.string.tab_watchlist, R.string.tab_watchlist_label),
     KIDS(TabType.SECTION, "sections/kids", R.string.tab_kids, R.string.tab_kids_label),
     GUIDE(TabType.EPG, "epg", R.string.tab_guide, R.string.tab_guide_label),
     SEARCH(TabType.SEARCH, "", R.string.tab_search, 0),

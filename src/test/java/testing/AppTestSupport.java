@@ -137,8 +137,13 @@ public final class AppTestSupport {
 
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of every visible TextView under the view. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

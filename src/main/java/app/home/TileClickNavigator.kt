@@ -20,9 +20,11 @@ import com.welmeren.common.data.datasources.FeatureFlagDataSource
 import com.welmeren.common.data.datasources.UserSettingsDataSource
 import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.data.models.base.LiveEventPayload
+import com.welmeren.common.presentation.models.CompetitionUiModel
 import com.welmeren.common.presentation.models.ShowUiModel
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.service.NewRadioService
+import com.welmeren.presentation.details.competition.CompetitionActivity
 import com.welmeren.presentation.details.newShow.NewShowActivityTv
 import com.welmeren.presentation.details.series.NewSeriesActivityTv
 import com.welmeren.presentation.live.LiveEventActivity
@@ -219,6 +221,12 @@ class TileClickNavigator(
                     )
                 } else {
                     Logger2.log("invalid radio data")
+                }
+            }
+            ContentType.COMPETITION -> {
+                // A competition card carries its model; its screen opens with it.
+                if (item.payload() is CompetitionUiModel && context != null) {
+                    context.startActivity(CompetitionActivity.newIntent(context, item.payload() as CompetitionUiModel))
                 }
             }
             else -> Logger2.log("Unknown tile type, ignoring click")

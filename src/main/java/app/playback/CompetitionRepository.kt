@@ -12,6 +12,12 @@ import com.welmeren.common.data.datasources.AppPreferences
 import com.welmeren.common.data.datasources.CompetitionsDataSource
 import com.welmeren.common.data.models.api.models.competitions.CompetitionsResponse
 import retrofit2.Retrofit
+import retrofit2.HttpException
+import app.helpers.AppUtils
+import com.google.gson.Gson
+import com.welmeren.common.data.models.api.CompetitionSubmissionRequestBody
+import com.welmeren.common.data.models.api.models.competitions.CompetitionSubmissionResponse
+import com.welmeren.common.data.models.api.models.competitions.CompetitionSubmissionStatus
 
 class CompetitionRepository(
     private val retrofitBuilder: Retrofit.Builder,
@@ -44,6 +50,24 @@ class CompetitionRepository(
         } else {
             return Observable.empty()
         }
+    }
+
+    /**
+     * Sends an entry to its competition; an entry the server refuses (its 422) comes back as an
+     * unsuccessful status with the server's message.
+     */
+    fun submitEntry(body: CompetitionSubmissionRequestBody): Observable<CompetitionSubmissionStatus> {
+        createDataSource(sharedPrefDataSource.getSettingsResponse().competitionSettingsUrl.competitionsBaseUrl ?: "")
+        val platform = AppUtils.getPlatformName(resourceProvider.getContext(), false)
+        return competitionsDataSource!!.submitCompetitionEntry("application/json",
+            resourceProvider.getString(AppStrings.API_KEY), body.competitionId, platform, body)
+            .subscribeOn(Schedulers.io())
+            .map { CompetitionSubmissionStatus(it.success, it.message) }
+            .onErrorReturn { error ->
+                val reply = (error as? HttpException)?.response()?.errorBody()?.string()
+                val message = reply?.let { Gson().fromJson(it, CompetitionSubmissionResponse::class.java)?.message }
+                CompetitionSubmissionStatus(false, message ?: error.message)
+            }
     }
 
     private fun isUrlValid(url: String?) =

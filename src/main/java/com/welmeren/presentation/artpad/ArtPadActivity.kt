@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import com.android.vending.billing.Base64
+import android.util.Base64
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
 
@@ -34,7 +34,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 
-import injection.DependencyProvider
+import di.DependencyProvider
 
 import feature.ArtPadComponent
 import feature.ArtPadViewModel
@@ -269,7 +269,7 @@ class ArtPadActivity : BaseActivity() {
         if (url?.startsWith("data:image/png;base64") == true) {
             val base64 = url.replace("data:image/png;base64,", "")
             try {
-                val decodedBase64 = Base64.decode(base64)
+                val decodedBase64 = Base64.decode(base64, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(decodedBase64, 0, decodedBase64.size)
                 saveBitmap(bitmap)
             } catch (e: Exception) {

@@ -24,6 +24,13 @@ data class CompetitionUiModel(
     val thankYouBody: String?
 ) : Parcelable {
 
+    // The competition screen reads these fields under its own names.
+    val title get() = name
+    val description get() = introBody
+    val coverImage get() = competitionPagePromoImage
+    val contentTypes get() = mediaTypes
+    val submissionType get() = entryType
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(name)

@@ -28,12 +28,12 @@ import com.welmeren.common.data.models.api.SettingsResponse
 import com.welmeren.common.data.models.api.models.competitions.CompetitionSettingsUrl
 import com.welmeren.common.presentation.models.CompetitionUiModel
 import com.welmeren.presentation.artpad.ArtPadActivity
-import datasource.ConfigRepository
+import com.welmeren.common.data.datasources.UserSettingsDataSource as ConfigRepository
 import di.getViewModel
 import databinding.CompetitionBinding
 import base.BaseActivity
-import feature.CompetitionViewModel
-import feature.NotificationChannelHelper
+import competition.CompetitionViewModel
+import competition.CompetitionComponent as NotificationChannelHelper
 import java.io.FileNotFoundException
 import java.io.InputStream
 import javax.inject.Inject
@@ -340,7 +340,7 @@ class CompetitionActivity : BaseActivity() {
             CompetitionSubmissionActivity.start(
                 this@CompetitionActivity,
                 competitionModel?.id ?: "",
-                "$selectedContentUri",
+                selectedContentUri?.toString(),
                 competitionModel?.contentTypes,
                 submissionLauncher
             )

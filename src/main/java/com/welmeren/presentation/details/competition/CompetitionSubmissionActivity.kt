@@ -21,7 +21,7 @@ import competition.CompetitionComponent
 import competition.CompetitionViewModel
 import databinding.CompetitionSubmissionBinding
 import kotlin.jvm.internal.Ref
-import viewmodel.DependencyProvider
+import di.DependencyProvider
 import java.util.Calendar
 
 class CompetitionSubmissionActivity : BaseActivity() {
@@ -38,7 +38,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
         fun start(
             activity: Activity,
             competitionId: String,
-            uriAsString: String,
+            uriAsString: String?,
             mediaTypes: List<String>?,
             activityResultLauncher: ActivityResultLauncher<Intent>,
         ) {
@@ -54,7 +54,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
     }
 
     override fun injectDependencies() {
-        component = CompetitionComponentBuilder.builder()
+        component = DaggerCompetitionComponent.builder()
             .appComponent(SSApplication.getAppComponent(this)).build()
 
         // Injection comes before getViewModel, which is built from the same component.
@@ -80,7 +80,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
             }
             if (it.hasExtra(URI_KEY)) {
                 // uri stays null when the extra is absent.
-                uri = Uri.parse(it.getStringExtra(URI_KEY))
+                it.getStringExtra(URI_KEY)?.let { s -> uri = Uri.parse(s) }
             }
             if (it.hasExtra(MEDIA_TYPES_KEY)) {
                 mediaTypes = it.getStringArrayListExtra(MEDIA_TYPES_KEY)

@@ -371,7 +371,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.watchlistButton.setText(stringResolver.getString(R.string.series_watchlist_btn_title));
             binding.watchlistButton.setVisibility(View.VISIBLE);
             binding.watchlistButton.setIsLoading(false);
-            binding.watchlistButton.setIsChecked(series.isOnWatchlist);
+            binding.watchlistButton.setIsChecked(series.inWatchList);
         } else {
             binding.watchlistButton.setVisibility(View.GONE);
         }
@@ -556,7 +556,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
         if (binding.watchlistButton.isLoading()) {
             return;
         }
-        if (series.isOnWatchlist) {
+        if (series.inWatchList) {
             disposables.add(viewModel.loadCategory(series.getContentId())
                     .subscribe(result -> {
                     },
