@@ -1,0 +1,84 @@
+package com.welmeren.presentation.details;
+
+import static testing.AppTestSupport.tap;
+import static org.junit.Assert.assertTrue;
+import static testing.AppTestSupport.texts;
+import static testing.AppTestSupport.until;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.welmeren.R;
+import com.welmeren.presentation.details.series.NewSeriesActivityTv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppTestSupport;
+
+/**
+ * The TV series page as a user reaches it: home, the Films menu, the series' card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesTvTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+        RuntimeEnvironment.setQualifiers("+television");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Activity openSeries() throws Exception {
+        Activity home = AppTestSupport.launch();
+        tap(home, "Films");
+        AppTestSupport.follow(home);
+        tap(home, "Harbour Town");
+        Activity series = AppTestSupport.follow(home);
+        assertTrue(series instanceof NewSeriesActivityTv);
+        until(() -> texts(series).contains("1. Arrivals"));
+        return series;
+    }
+
+    @Test
+    public void seasonsAndEpisodesShowAndFocusOnASeasonShowsItsEpisodes() throws Exception {
+        Activity series = openSeries();
+        String texts = texts(series);
+        assertTrue(texts, texts.contains("Harbour Town") && texts.contains("Season 1") && texts.contains("Season 2")
+                && texts.contains("2 ") && texts.contains("5 "));
+
+        RecyclerView seasons = series.findViewById(R.id.sections_list);
+        View season2 = seasons.getChildAt(1);
+        season2.getOnFocusChangeListener().onFocusChange(season2, true); // the D-pad moves focus down a row
+        until(() -> texts(series).contains("1. New Tides"));
+        assertTrue(!texts(series).contains("Arrivals"));
+    }
+
+    @Test
+    public void aGuestSignsInFromTheWatchListButtonWhichThenAddsAndRemovesTheSeries() throws Exception {
+        Activity series = openSeries();
+        CtaProgress button = series.findViewById(R.id.watchlist_button);
+        button.performClick();
+        AppTestSupport.signIn(((FragmentActivity) series).getSupportFragmentManager());
+        until(() -> backend.watchList("user-1").contains("series-1"));
+
+        until(() -> !button.isLoading());
+        button.performClick();
+        until(() -> backend.watchList("user-1").isEmpty());
+    }
+}
