@@ -266,6 +266,7 @@ public class Catalog {
             Map<String, Object> section = section(Json.str(row, "id"), Json.str(row, "title"),
                     Json.str(row, "displayType"), tiles(rowItems, base));
             section.put("showAll", Json.resolve(row.get("showAll"), base));
+            section.put("url", Json.resolve(row.get("url"), base));
             sections.add(section);
         }
         return Json.obj("title", Json.str(page, "title"), "showTitle", true, "sections", sections);
@@ -299,6 +300,11 @@ public class Catalog {
         if (!tvod.isEmpty()) {
             show.put("tvod", List.of(Json.obj("provider", Json.str(tvod, "provider"))));
         }
+        for (String key : List.of("trailer_uvid", "guidance", "rating_label")) {
+            if (item.containsKey(key)) {
+                show.put(key, item.get(key));
+            }
+        }
         return show;
     }
 
@@ -306,7 +312,7 @@ public class Catalog {
     Map<String, Object> series(Map<String, Object> series, String base) {
         List<Map<String, Object>> seasons = new ArrayList<>();
         for (Map<String, Object> season : seasonSections(series, base)) {
-            seasons.add(Json.obj("title", season.get("title"), "type", "season",
+            seasons.add(Json.obj("title", String.valueOf(seasons.size() + 1), "type", "season",
                     "displayType", season.get("displayType"), "tiles", season.get("tiles")));
         }
         String id = Json.str(series, "id");

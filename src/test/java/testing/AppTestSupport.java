@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +29,9 @@ import app.di2.AppComponent;
 import app.download.DownloadRepository;
 
 import backend.BackendServer;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.welmeren.R;
 
 import com.welmeren.common.SSApplication;
 import com.welmeren.presentation.startup.StartUpComponent;
@@ -181,10 +185,27 @@ public final class AppTestSupport {
         throw new AssertionError("No " + type.getSimpleName() + " was started");
     }
 
+    /** Signs in as the stand-in's viewer on the login step of the auth dialog the manager shows. */
+    public static void signIn(FragmentManager manager) throws InterruptedException {
+        until(() -> manager.findFragmentByTag("auth") != null);
+        FragmentManager dialog = manager.findFragmentByTag("auth").getChildFragmentManager();
+        until(() -> dialog.findFragmentById(R.id.fragment_container) != null);
+        View login = dialog.findFragmentById(R.id.fragment_container).requireView();
+        ViewGroup fields = login.findViewById(R.id.login_button_container);
+        ((TextInputLayout) fields.getChildAt(0)).getEditText().setText("viewer@example.com");
+        ((TextInputLayout) fields.getChildAt(1)).getEditText().setText("secret123");
+        login.findViewById(R.id.login_action_button).performClick();
+    }
+
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of every visible TextView under the view. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 
