@@ -1,4 +1,4 @@
-// Stand-in for the app's CMP (Sourcepoint) consent manager, which no registry serves: the CMP counts as off.
+// Stand-in for the app's CMP (Sourcepoint) consent manager, which no registry serves: the CMP counts as on where the settings configure it for the platform; no consent is ever asked.
 package util;
 
 import com.welmeren.common.data.datasources.AppPreferences;
@@ -14,6 +14,7 @@ public final class ConsentManager {
     }
 
     public static boolean isCmpEnabled(AppPreferences preferences, boolean tv) {
-        return false;
+        return (tv ? preferences.getSettingsResponse().getSourcepointAndroidTv()
+                : preferences.getSettingsResponse().getSourcepointAndroidMobile()).getAccountId() != null;
     }
 }

@@ -16,4 +16,12 @@ public final class Injector {
     public interface Injectable {
         void inject(ActivityComponent component);
     }
+
+    /**
+     * A screen that holds its component for the fragments it hosts.
+     */
+    public interface ComponentProvider<T> extends ComponentLookup.ComponentHolder {
+        @Override
+        T getComponent();
+    }
 }

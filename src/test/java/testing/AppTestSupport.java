@@ -90,6 +90,37 @@ public final class AppTestSupport {
         return current;
     }
 
+    /**
+     * Clicks the visible view that shows the text (a tab, a list item, a button, a tile) as a
+     * user would, or its nearest clickable parent; fails when the screen shows no such text.
+     */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("Nothing on screen shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -48,4 +48,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void injectDependencies() {
     }
+
+    /**
+     * Asks the system for the permissions; the answer comes to onRequestPermissionsResult.
+     */
+    public void askForPermissions(String[] permissions) {
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
+    }
 }

@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int track_option_item = R.layout.track_option_item;
     public static final int track_divider = R.layout.track_divider;
     public static final int adOverlay = R.layout.ad_overlay;
+    public static final int toolbarWebLayout = R.layout.toolbar_web;
 }

@@ -14,7 +14,7 @@ import permissionrequest.PermissionsPresenter
 import utils.DeviceUtils
 import di.DependencyProvider
 import databinding.PermissionsRequestBinding
-import base.BaseActivity
+import app.cards.BaseActivity
 
 class PermissionsRequestActivity : BaseActivity() {
 

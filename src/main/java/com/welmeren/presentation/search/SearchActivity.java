@@ -22,7 +22,8 @@ import com.welmeren.common.SSApplication;
 
 import java.util.List;
 
-import base.BaseActivity;
+import app.cards.BaseActivity;
+import app.sections.CardSection;
 import databinding.ActivitySearchBinding;
 import injection.DependencyProvider;
 import injection.Injector.ComponentProvider;
@@ -116,7 +117,7 @@ public class SearchActivity extends BaseActivity implements ComponentProvider<Se
     /**
      * Each result set replaces the results fragment with a new instance.
      */
-    private void showResults(@NonNull List<SearchResult> results) {
+    private void showResults(@NonNull List<CardSection> results) {
         binding.suggestionsLayout.setVisibility(View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SearchResultsFragment fragment = new SearchResultsFragment();
@@ -219,7 +220,7 @@ public class SearchActivity extends BaseActivity implements ComponentProvider<Se
 
     private void attachLifecycle(
             SearchResultsFragment fragment,
-            List<SearchResult> data,
+            List<CardSection> data,
             LifecycleOwner owner) {
         // The owner is null when the fragment's view is destroyed.
         if (owner == null) {

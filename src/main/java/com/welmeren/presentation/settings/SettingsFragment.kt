@@ -16,7 +16,7 @@ import app.databinding2.ListHeaderBinding
 import com.welmeren.R
 import com.welmeren.common.data.models.SettingType
 import com.welmeren.presentation.main.MainActivity
-import com.welmeren.presentation.web.WebActivity
+import com.welmeren.presentation.webview.WebViewActivity
 import app.di.ComponentLookup
 import injection.ComponentProvider
 import disposables.DisposableBag
@@ -74,8 +74,8 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
                 }
             }
 
-            // These types open the item's URL in WebActivity.
-            SettingType.TERMS, SettingType.PRIVACY, SettingType.URI -> WebActivity.start(activity, item.url)
+            // These types open the item's URL in WebViewActivity.
+            SettingType.TERMS, SettingType.PRIVACY, SettingType.URI -> WebViewActivity.start(requireActivity(), item.url ?: "", item.title, false)
 
             SettingType.EMAIL,
             SettingType.ZENDESK ->

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import base.BaseActivity
+import app.cards.BaseActivity
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
 import components.WebViewActivityComponent
-import dependencies.ComponentLookup
+import app.di.ComponentLookup
 
-class WebViewActivity : BaseActivity(), ComponentLookup.HasComponent {
+class WebViewActivity : BaseActivity(), ComponentLookup.ComponentHolder {
     private var fragment: WebViewFragment? = null
     private lateinit var webViewActivityComponent: WebViewActivityComponent
     /**
@@ -67,7 +67,7 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasComponent {
      * getComponent() must not be called before this runs, since the lateinit component would
      * throw.
      */
-    override fun inject() {
+    override fun injectDependencies() {
         webViewActivityComponent = DaggerWebViewActivityComponent.builder()
             .appComponent(SSApplication.getAppComponent(this))
             .build()

@@ -654,4 +654,26 @@ public class AppPreferences {
     public void setParentalControlPinEmail(String email) {
         preferences.edit().putString(PARENTAL_CONTROL_PIN_EMAIL, email).apply();
     }
+
+    /**
+     * The last three search queries, newest first.
+     */
+    public java.util.List<String> getSearchHistory() {
+        java.util.List<String> history = new java.util.ArrayList<>();
+        for (String key : new String[]{"search_history_1", "search_history_2", "search_history_3"}) {
+            if (!preferences.getString(key, "").isEmpty()) {
+                history.add(preferences.getString(key, ""));
+            }
+        }
+        return history;
+    }
+
+    public void addSearchQuery(String query) {
+        preferences.edit().putString("search_history_1", query).putString("search_history_2", preferences.getString("search_history_1", ""))
+                .putString("search_history_3", preferences.getString("search_history_2", "")).apply();
+    }
+
+    public void clearSearchHistory() {
+        preferences.edit().remove("search_history_1").remove("search_history_2").remove("search_history_3").apply();
+    }
 }

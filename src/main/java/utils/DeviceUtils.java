@@ -1,0 +1,30 @@
+package utils;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Device checks the screens share.
+ */
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    /**
+     * True when a permission is denied and the system will no longer show its request (the user
+     * chose not to be asked again).
+     */
+    public static boolean isPermanentlyDenied(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            if (permission != null && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
