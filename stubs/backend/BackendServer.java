@@ -91,6 +91,7 @@ public class BackendServer {
     private final ContentApi contentApi;
     private final AccountApi accountApi;
     private final StoreApi storeApi;
+    private final ReferralApi referralApi;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -102,6 +103,7 @@ public class BackendServer {
         contentApi = new ContentApi(this);
         accountApi = new AccountApi(this);
         storeApi = new StoreApi(this);
+        referralApi = new ReferralApi(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the shipped catalog. */
@@ -210,8 +212,10 @@ public class BackendServer {
             case "pages":
                 page(call, "Welmeren " + call.path, "<p>This page stands in for the " + call.path + " page.</p>");
                 break;
+            case "yetanother":
+                referralApi.handle(call);
+                break;
             default:
-                // yetanother/ holds no endpoint; like every unknown path it answers 404.
         }
     }
 
@@ -363,6 +367,12 @@ public class BackendServer {
     public String parentalPin(String email) {
         State.Account account = state.account(email);
         return account != null ? account.pin : null;
+    }
+
+    /** Records that a user signed up with the account's referral code. */
+    public void addReferral(String email, String firstName, String lastName) {
+        referralApi.add(state.account(email).id, Json.obj("first_name", firstName, "last_name", lastName,
+                "sign_up_at", java.time.LocalDate.now().toString()));
     }
 
     public List<RecordedRequest> requests() {

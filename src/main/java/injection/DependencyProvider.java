@@ -1,5 +1,7 @@
 package injection;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.cards.BaseSessionViewModel;
@@ -13,7 +15,17 @@ public final class DependencyProvider {
     private DependencyProvider() {
     }
 
-    public static <T extends BaseSessionViewModel> T get(Class<T> type, Object component, ViewModelStoreOwner owner) {
-        return ComponentProvider.provide(type, (ActivityComponent) component, owner);
+    public static <T extends ViewModel> T get(Class<T> type, Object component, ViewModelStoreOwner owner) {
+        T viewModel = new ViewModelProvider(owner).get(type);
+        if (viewModel instanceof BaseSessionViewModel) {
+            ((BaseSessionViewModel) viewModel).inject((ActivityComponent) component);
+        } else {
+            ((Injector.Injectable) viewModel).inject((ActivityComponent) component);
+        }
+        return viewModel;
+    }
+
+    public static <T extends ViewModel> T getViewModel(Class<T> type, Object component, ViewModelStoreOwner owner) {
+        return get(type, component, owner);
     }
 }

@@ -55,4 +55,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void askForPermissions(String[] permissions) {
         androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
     }
+
+    /**
+     * Shows the title in the screen's action bar, where it has one.
+     */
+    public void setScreenTitle(String title) {
+        setTitle(title);
+    }
 }

@@ -23,4 +23,18 @@ public final class ComponentLookup {
     public static <T> T find(Activity activity, Class<T> type) {
         return injection.ComponentLookup.get(activity, type);
     }
+
+    /**
+     * A screen that owns a component for the fragments it hosts.
+     */
+    public interface HasActivityComponent {
+        Object getActivityComponent();
+    }
+
+    /**
+     * The activity's component as the given type; the activity must hold one.
+     */
+    public static <T> T lookup(Activity activity, Class<T> type) {
+        return type.cast(((HasActivityComponent) activity).getActivityComponent());
+    }
 }

@@ -59,6 +59,11 @@ public interface AppComponent {
 
   StringResources stringResources();
 
+  /**
+   * The Retrofit of the referral service (yet_another_base_url).
+   */
+  retrofit2.Retrofit yetAnotherRetrofit();
+
   StringResourceDataSource stringResourceDataSource();
 
   ConfigHolder configHolder();

@@ -311,6 +311,8 @@ public abstract class DaggerAppComponent  {
 
     private Provider optionalRetrofitProvider;
 
+    private Provider yetAnotherRetrofitProvider;
+
     private Provider externalProductDataSourceProvider;
 
     private Provider deviceDataSourceProvider;
@@ -431,6 +433,7 @@ public abstract class DaggerAppComponent  {
       this.configRetrofitProvider = DoubleCheck.provider(ConfigRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.entitlementDataSourceProvider = DoubleCheck.provider(EntitlementDataSourceFactory.create(apiServiceModule, configRetrofitProvider));
       this.optionalRetrofitProvider = DoubleCheck.provider(OptionalRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
+      this.yetAnotherRetrofitProvider = DoubleCheck.provider(app.di3.YetAnotherRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.externalProductDataSourceProvider = DoubleCheck.provider(ExternalProductDataSourceFactory.create(apiServiceModule, optionalRetrofitProvider));
       this.deviceDataSourceProvider = DoubleCheck.provider(ProvideDeviceDataSourceFactory.create(apiServiceModule, providesDaoProvider));
       this.retrofitBuilderProvider = DoubleCheck.provider(RetrofitBuilderFactory.create(networkModule, okHttpClientProvider, gsonProvider));
@@ -611,6 +614,11 @@ public abstract class DaggerAppComponent  {
     @Override
     public StringResources stringResources() {
       return (StringResources) providesSettingsManagerProvider.get();
+    }
+
+    @Override
+    public Retrofit yetAnotherRetrofit() {
+      return (Retrofit) yetAnotherRetrofitProvider.get();
     }
 
     @Override

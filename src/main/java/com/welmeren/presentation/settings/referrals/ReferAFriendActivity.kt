@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
-import l7.ComponentLookup
+import app.di.ComponentLookup
 import m8.ActivityReferAFriendBinding
 import o9.ActivityComponent
-import p8.BaseActivity
+import app.cards.BaseActivity
 
 /**
  * Hosts ReferCodeFragment and owns the referral component that its injection uses.

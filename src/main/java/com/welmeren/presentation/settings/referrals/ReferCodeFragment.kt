@@ -14,13 +14,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
-import j8.AppStrings
+import app.helpers.StringResources as AppStrings
 import javax.inject.Inject
-import l7.DependencyProvider
+import injection.DependencyProvider
 import m8.FragmentReferCodeBinding
 import o9.ActivityComponent
 import o9.NotificationChannelFactory
-import p8.BaseFragment
+import app.base.BaseFragment
 
 class ReferCodeFragment : BaseFragment() {
 

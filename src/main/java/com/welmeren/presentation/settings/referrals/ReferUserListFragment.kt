@@ -20,10 +20,10 @@ import com.welmeren.common.data.models.saasquatch.SaaSquatchReferralsUser
 import c7.NavigationHelper
 import c7.ViewModelFactory
 
-import j8.AppStrings
+import app.helpers.StringResources as AppStrings
 
-import l7.ComponentLookup
-import l7.DependencyProvider
+import app.di.ComponentLookup
+import injection.DependencyProvider
 
 import m8.FragmentReferUserListBinding
 import m8.ItemReferUserBinding
