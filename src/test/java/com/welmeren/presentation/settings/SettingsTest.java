@@ -81,7 +81,7 @@ public class SettingsTest {
         assertEquals(List.of("Sign in", "Privacy policy", "Cookies", "Terms and conditions", "Contact us",
                 "Privacy choices", "Rate the app", "Parental control"), items(home));
         String texts = AppTestSupport.texts(home);
-        assertTrue(texts, texts.contains("Welmeren") && texts.contains("Account: "));
+        assertTrue(texts, texts.contains("Version ") && texts.contains("Welmeren") && texts.contains("Account: "));
 
         AppTestSupport.click(home.getWindow().getDecorView(), "Privacy policy");
         Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
