@@ -1,9 +1,6 @@
 package permissionrequest;
 
-import android.app.Application;
-
-import androidx.annotation.NonNull;
-import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModel;
 
 import app.helpers.StringResources;
 import storage.PermissionStore;
@@ -11,19 +8,15 @@ import storage.PermissionStore;
 /**
  * Gives the permission request screen its strings and keeps which permissions it asked for.
  */
-public class PermissionsPresenter extends AndroidViewModel {
+public class PermissionsPresenter extends ViewModel {
 
     private StringResources appStrings;
     private PermissionsHandler permissionsHandler;
 
-    public PermissionsPresenter(@NonNull Application application) {
-        super(application);
-    }
-
     /** Hands the presenter what it needs from the screen's component. */
     public void attach(PermissionsComponent component) {
         appStrings = component.getStrings();
-        PermissionStore store = PermissionStore.getInstance(getApplication());
+        PermissionStore store = component.getPermissionStore();
         permissionsHandler = permissions -> store.markAsked(permissions);
     }
 

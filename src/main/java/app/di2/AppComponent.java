@@ -64,6 +64,11 @@ public interface AppComponent {
    */
   retrofit2.Retrofit yetAnotherRetrofit();
 
+  /**
+   * The application context.
+   */
+  android.content.Context context();
+
   StringResourceDataSource stringResourceDataSource();
 
   ConfigHolder configHolder();

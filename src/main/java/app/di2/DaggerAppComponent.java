@@ -622,6 +622,11 @@ public abstract class DaggerAppComponent  {
     }
 
     @Override
+    public Context context() {
+      return (Context) providesContextProvider.get();
+    }
+
+    @Override
     public SeriesRepository seriesRepository() {
       return StreamServiceProvider.createSeriesRepository(repositoryModule, (APIDataSource) provideApiDataSourceProvider.get(), (StringResources) providesSettingsManagerProvider.get());
     }

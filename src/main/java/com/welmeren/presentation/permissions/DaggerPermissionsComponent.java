@@ -5,6 +5,7 @@ import dagger.internal.Preconditions;
 import app.di2.AppComponent;
 import app.helpers.StringResources;
 import permissionrequest.PermissionsComponent;
+import storage.PermissionStore;
 
 /**
  * Generated-style component for the permission request screen; its activity has no fields of
@@ -46,6 +47,11 @@ public abstract class DaggerPermissionsComponent {
         @Override
         public StringResources getStrings() {
             return Preconditions.checkNotNullFromComponent(appComponent.stringResources());
+        }
+
+        @Override
+        public PermissionStore getPermissionStore() {
+            return PermissionStore.getInstance(appComponent.context());
         }
     }
 }
