@@ -59,6 +59,16 @@ public interface AppComponent {
 
   StringResources stringResources();
 
+  /**
+   * The Retrofit of the referral service (yet_another_base_url).
+   */
+  retrofit2.Retrofit yetAnotherRetrofit();
+
+  /**
+   * The application context.
+   */
+  android.content.Context context();
+
   StringResourceDataSource stringResourceDataSource();
 
   ConfigHolder configHolder();

@@ -15,4 +15,5 @@ public final class LayoutIds {
     public static final int webViewLayout = R.layout.web_view_layout;
     public static final int imageViewLayout = R.layout.image_view;
     public static final int revealImageLayout = R.layout.reveal_image;
+    public static final int toolbarWebLayout = R.layout.toolbar_web;
 }
