@@ -318,6 +318,17 @@ public class BackendServer {
         failWithStatus(pathPrefix, 200, message);
     }
 
+    /**
+     * Sets the service message every sections page carries from now on, per platform ("android_tv",
+     * "android"); null clears it.
+     */
+    public void setServiceMessage(String androidTv, String android) {
+        serviceMessages = androidTv == null && android == null ? null
+                : Json.obj("messages", Json.obj("android_tv", androidTv, "android", android));
+    }
+
+    volatile Map<String, Object> serviceMessages;
+
     public void clearFailures() {
         synchronized (failures) {
             failures.clear();

@@ -65,6 +65,7 @@ class ContentApi {
             if (page == null) {
                 c.error(404, "not_found", "No section " + m.get(0));
             } else {
+                page.put("service_messages", server.serviceMessages);
                 c.json(200, envelope(page, c));
             }
         } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null) {

@@ -14,4 +14,12 @@ public final class DependencyProvider {
     public static <T> T forActivity(Class<T> type, Object component, Object owner) {
         return type.cast(component);
     }
+
+    /**
+     * The owner's view model of the given type, injected from the screen's component.
+     */
+    public static <T extends app.cards.BaseSessionViewModel> T resolve(Class<T> type, app.di2.ActivityComponent component,
+            androidx.lifecycle.ViewModelStoreOwner owner) {
+        return injection.ComponentProvider.provide(type, component, owner);
+    }
 }

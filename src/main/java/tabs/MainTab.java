@@ -12,7 +12,9 @@ public enum MainTab {
     KIDS(TabType.SECTION, "sections/kids", R.string.tab_kids, R.string.tab_kids_label),
     GUIDE(TabType.EPG, "epg", R.string.tab_guide, R.string.tab_guide_label),
     SEARCH(TabType.SEARCH, "", R.string.tab_search, 0),
-    SETTINGS(TabType.SETTINGS, "", R.string.tab_settings, 0);
+    SETTINGS(TabType.SETTINGS, "", R.string.tab_settings, 0),
+    LIVE_NOW(TabType.LIVE_NOW, "epg/now", R.string.tab_live_now, R.string.tab_live_now_label),
+    MENU(TabType.OVERFLOW, "", R.string.tab_menu, 0);
 
     private final TabType type;
     private final String path;

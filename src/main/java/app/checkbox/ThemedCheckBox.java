@@ -5,25 +5,24 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.s_2;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
 
 import app.attrs.AttrIds;
-import app.attrs.AttrRes;
-import app.attrs.StyleRes;
+import app.res.StyleIds;
 import app.theme.ThemeOverlays;
-import styling.TintResolver;
 import ui.theme.ThemeColors;
 
-public class ThemedCheckBox extends r_2 {
+public class ThemedCheckBox extends AppCompatCheckBox {
 
   /**
    * Each row pairs with the same index in materialThemeColors. A negative attribute means that
    * state must be absent, so the four rows cover every enabled/checked combination.
    */
-  private static final int defStyleRes = StyleRes.CheckBox;
+  private static final int defStyleRes = StyleIds.Widget_MaterialComponents_CompoundButton_CheckBox;
   private static final int[][] checkedStates = {
       new int[] { android.R.attr.state_enabled, android.R.attr.state_checked },
       new int[] { android.R.attr.state_enabled, -android.R.attr.state_checked },
@@ -35,7 +34,7 @@ public class ThemedCheckBox extends r_2 {
   private boolean useMaterialTheme;
 
   public ThemedCheckBox(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrRes.checkboxStyle);
+    this(context, attrs, AttrIds.checkboxStyle);
   }
 
   public ThemedCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,23 +45,23 @@ public class ThemedCheckBox extends r_2 {
     // Reassigned so the attributes below resolve against the wrapped context, not the raw
     // argument.
     context = getContext();
-    TypedArray a = s_2.i(
+    TypedArray a = ThemeEnforcement.obtainStyledAttributes(
         context,
         attrs,
-        AttrIds.CheckBox,
+        com.welmeren.R.styleable.MaterialCheckBox,
         defStyleAttr,
         defStyleRes
     );
 
-    if (a.hasValue(AttrIds.buttonTint)) {
-      c_2.d(
+    if (a.hasValue(com.welmeren.R.styleable.MaterialCheckBox_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(
           this,
-          TintResolver.resolveTint(context, a, AttrIds.buttonTint)
+          MaterialResources.getColorStateList(context, a, com.welmeren.R.styleable.MaterialCheckBox_buttonTint)
       );
     }
 
     // Read before recycle(), because the TypedArray must not be used afterwards.
-    useMaterialTheme = a.getBoolean(AttrIds.useMaterialThemeColors, false);
+    useMaterialTheme = a.getBoolean(com.welmeren.R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
     a.recycle();
   }
 
@@ -71,9 +70,9 @@ public class ThemedCheckBox extends r_2 {
    */
   private ColorStateList getMaterialThemeColorsTintList() {
     if (materialTintList == null) {
-      int controlActivated = ThemeColors.getViewColor(this, AttrRes.colorControlActivated);
-      int onSurface = ThemeColors.getViewColor(this, AttrRes.colorOnSurface);
-      int surface = ThemeColors.getViewColor(this, AttrRes.colorSurface);
+      int controlActivated = ThemeColors.getViewColor(this, AttrIds.colorControlActivated);
+      int onSurface = ThemeColors.getViewColor(this, AttrIds.colorOnSurface);
+      int surface = ThemeColors.getViewColor(this, AttrIds.colorSurface);
 
       int[] materialThemeColors = new int[checkedStates.length];
       materialThemeColors[0] = ThemeColors.blendWithAlpha(surface, controlActivated, 1.0f);
@@ -92,7 +91,7 @@ public class ThemedCheckBox extends r_2 {
     super.onAttachedToWindow();
 
     // Apply the theme tint only when no button tint has been set
-    if (useMaterialTheme && c_2.b(this) == null) {
+    if (useMaterialTheme && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -103,9 +102,9 @@ public class ThemedCheckBox extends r_2 {
   public void setUseMaterialThemeColors(boolean enabled) {
     useMaterialTheme = enabled;
     if (enabled) {
-      c_2.d(this, getMaterialThemeColorsTintList());
+      CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
-      c_2.d(this, null);
+      CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import R1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate method. Callers inflate the layout themselves and pass its root, which must be a
@@ -96,13 +96,13 @@ public final class DialogBinding {
     // order decides which one is named in the exception.
     missingId: {
       id = 2131427577;
-      ImageView iconImage = (ImageView) a_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131427671;
-      AppCompatTextView headerText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
@@ -110,67 +110,67 @@ public final class DialogBinding {
       id = 2131427950;
       // This lookup has no cast, so any view type with this id is accepted. Only a null result
       // fails.
-      View overlayView = a_2.a(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
       id = 2131428094;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131428162;
-      AppCompatButton primaryButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton primaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131428158;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428159;
-      AppCompatTextView messageText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView messageText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131428166;
-      AppCompatButton secondaryButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton secondaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = 2131428167;
-      AppCompatTextView detailText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = 2131428168;
-      AppCompatTextView labelText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131428169;
-      AppCompatTextView hintText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131428160;
-      AppCompatButton tertiaryButton = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton tertiaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;
       }
 
       id = 2131428467;
-      ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }

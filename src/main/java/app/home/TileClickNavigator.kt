@@ -28,6 +28,7 @@ import com.welmeren.presentation.details.series.NewSeriesActivityTv
 import com.welmeren.presentation.live.LiveEventActivity
 import com.welmeren.presentation.main.NewSectionActivity
 import com.welmeren.presentation.player.ExoPlayerActivityTV
+import com.welmeren.presentation.showmore.NewShowMoreActivity
 
 /**
  * Routes a tile click to the screen or player for its content type. Types with no branch are only
@@ -149,7 +150,9 @@ class TileClickNavigator(
                         section.displayType() == DisplayType.GRID_6 ||
                         section.displayType() == DisplayType.SQUARE_GRID_2_COLUMN
                     ) item.itemEndpoint() else section.endpoint()
-                NewSectionActivity.start(
+                if (context?.resources?.getBoolean(R.bool.tv) == false) {
+                    NewShowMoreActivity.start(context, endpoint, item.title(), section.tileType())
+                } else NewSectionActivity.start(
                     context,
                     endpoint,
                     section.tileType(),

@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.attrs.k_2;
-import u3.b_2;
-import u3.c_2;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attributeSet) {
@@ -21,8 +22,8 @@ public class LineHeightTextView extends AppCompatTextView {
      * to a non-negative value.
      */
     private void applyLineHeight(Resources.Theme theme, int i) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, k_2.p4);
-        int findFirstAttribute = findFirstAttribute(getContext(), obtainStyledAttributes, k_2.r4, k_2.s4);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, R.styleable.MaterialTextAppearance);
+        int findFirstAttribute = findFirstAttribute(getContext(), obtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         obtainStyledAttributes.recycle();
         if (findFirstAttribute >= 0) {
             setLineHeight(findFirstAttribute);
@@ -30,12 +31,12 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     private static boolean isTextAppearanceEnabled(Context context) {
-        return b_2.b(context, e3.a_2.V, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static int getStyleResourceId(Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, k_2.t4, i, i2);
-        int resourceId = obtainStyledAttributes.getResourceId(k_2.u4, -1);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, i, i2);
+        int resourceId = obtainStyledAttributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         obtainStyledAttributes.recycle();
         return resourceId;
     }
@@ -65,14 +66,14 @@ public class LineHeightTextView extends AppCompatTextView {
     private static int findFirstAttribute(Context context, TypedArray typedArray, int... iArr) {
         int i = -1;
         for (int i2 = 0; i2 < iArr.length && i < 0; i2++) {
-            i = c_2.c(context, typedArray, iArr[i2], -1);
+            i = MaterialResources.getDimensionPixelSize(context, typedArray, iArr[i2], -1);
         }
         return i;
     }
 
     private static boolean hasLineHeightAttribute(Context context, Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, k_2.t4, i, i2);
-        int findFirstAttribute = findFirstAttribute(context, obtainStyledAttributes, k_2.v4, k_2.w4);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, i, i2);
+        int findFirstAttribute = findFirstAttribute(context, obtainStyledAttributes, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         obtainStyledAttributes.recycle();
         return findFirstAttribute != -1;
     }
@@ -87,7 +88,7 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     public LineHeightTextView(Context context, AttributeSet attributeSet, int i) {
-        super(A3.a_2.c(context, attributeSet, i, 0), attributeSet, i);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, i, 0), attributeSet, i);
         applyStyleAttributes(attributeSet, i, 0);
     }
 }

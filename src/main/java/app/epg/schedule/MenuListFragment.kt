@@ -74,9 +74,8 @@ class MenuListFragment : BaseSectionFragment() {
             hasMore = false
         )
         val cards = ArrayList<CardItem>()
-        // TODO() never returns, so no entry is turned into a card.
         StartUpViewModel.values().asIterable().forEach {
-            TODO()
+            cards.add(CardItem(it.name, title = getString(it.titleRes), displayType = DisplayType.OVERFLOW))
         }
         // Cleared first so the section holds exactly the entries in cards.
         cardSection.cards.clear()

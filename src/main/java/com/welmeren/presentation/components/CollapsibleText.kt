@@ -15,8 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.bfbs.player.R
-import j8.DeviceUtils
-import r6.CollapsibleTextAttrs
+import app.helpers.AppUtils as DeviceUtils
 
 /**
  * Text limited to a few lines that expands to its full height when clicked.
@@ -56,7 +55,7 @@ class CollapsibleText(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
     private fun readAttributes(attrs: AttributeSet, defStyleAttr: Int) {
 
-        with(context.obtainStyledAttributes(attrs, CollapsibleTextAttrs.styleable, defStyleAttr, 0)) {
+        with(context.obtainStyledAttributes(attrs, R.styleable.CollapsibleText, defStyleAttr, 0)) {
 
 
             textView.run {
@@ -133,7 +132,7 @@ class CollapsibleText(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
     fun addFadeView(){
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(30))
-        lp.k = 0
+        lp.bottomToBottom = 0
 
         fadeContainer.background = createFadeDrawable()
         addView(fadeContainer, lp)

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import m8.SpannableCheckBoxBinding
+import databinding.SpannableCheckBoxBinding
 
 class SpannableCheckBox @JvmOverloads constructor(
     context: Context,

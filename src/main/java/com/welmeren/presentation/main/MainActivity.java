@@ -73,6 +73,8 @@ import com.welmeren.presentation.details.series.NewSeriesActivityTv;
 import com.welmeren.presentation.live.LiveEventActivity;
 import com.welmeren.presentation.live.LiveEventFragment;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
+import com.welmeren.presentation.popup.PopUpDialogMobile;
+import com.welmeren.presentation.sections.OverflowFragment;
 import com.welmeren.presentation.settings.SettingsFragment;
 import com.welmeren.utils.LauncherIntegrationReceiver;
 
@@ -168,7 +170,8 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
                 break;
 
             case OVERFLOW:
-                f = MenuContainerFragment.newInstance(resources.getString(tab.getTitleRes()));
+                f = getResources().getBoolean(R.bool.tv) ? MenuContainerFragment.newInstance(resources.getString(tab.getTitleRes()))
+                        : OverflowFragment.newInstance(resources.getString(tab.getTitleRes()));
                 break;
             default:
                 f = HomeRowsFragment.newInstance(path, firstTabSet, "");
@@ -721,13 +724,15 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
         // Popup gate. It needs the TV popup to be enabled, and then either a guest, or a logged-in
         // user when logged-in exclusion is off and no popup has been shown yet by this activity
         // instance.
-        Integer hours = configSource.getStartUpPopUp().getPopUpFrequencyInHoursTv();
+        boolean tv = getResources().getBoolean(R.bool.tv);
+        PromoUiPlatforms platform = tv ? PromoUiPlatforms.TV : PromoUiPlatforms.MOBILE;
+        Integer hours = tv ? configSource.getStartUpPopUp().getPopUpFrequencyInHoursTv() : configSource.getStartUpPopUp().getPopUpFrequencyInHours();
         long lastShownTime = viewModel.sharedPrefDataSource.getLastPromoUiDisplayTime();
         long elapsedTime = System.currentTimeMillis() - lastShownTime;
 
-        boolean shouldShow = configSource.getStartUpPopUp().isPopupEnabled(PromoUiPlatforms.TV)
+        boolean shouldShow = configSource.getStartUpPopUp().isPopupEnabled(platform)
                 && (viewModel.isGuest() ||
-                (!configSource.getStartUpPopUp().isExcludeLoggedInUsersEnabled(PromoUiPlatforms.TV) && !popupShown));
+                (!configSource.getStartUpPopUp().isExcludeLoggedInUsersEnabled(platform) && !popupShown));
 
         // A positive frequency suppresses the popup inside its window. With hours = 24, a popup
         // last shown 10 hours ago gives 36,000,000 ms elapsed, which is under 86,400,000 ms, so
@@ -828,6 +833,13 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
             showSpinner();
         } else {
             if (!shown && shouldShowPopup()) {
+                // The phone's pop-up; its dismissal brings the screen back as the TV one's does.
+                if (!getResources().getBoolean(R.bool.tv)) {
+                    PopUpDialogMobile.show(getSupportFragmentManager(), configSource.getStartUpPopUp(), () -> {
+                        viewModel.getLoadingState().postValue(true);
+                        showSpinner();
+                    });
+                } else
                 PromoPopUpDialog.showPopUp(getSupportFragmentManager(), new BasePromoDialog.PromoListener() {
                     @Override
                     public void onPromoSelected() {
@@ -864,6 +876,13 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
                 }
             }
         }
+    }
+
+    /**
+     * Shows or hides the tabs, for screens that take the whole window.
+     */
+    public void setNavigationVisible(boolean visible) {
+        tabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

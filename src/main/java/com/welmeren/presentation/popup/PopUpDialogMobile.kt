@@ -27,13 +27,15 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.welmeren.auth.AuthDialogMobile
-import com.welmeren.common.auth.AuthViewModel
+import app.auth.AuthFlowFragment
+import app.auth2.AuthFlowViewModel
 import com.welmeren.common.data.models.api.models.StartUpPopUp
+import com.welmeren.common.data.models.api.models.StartUpPopUp.Companion.PromoUiOrientation
+import com.welmeren.common.data.models.api.models.StartUpPopUp.Companion.PromoUiPlatforms
 import com.welmeren.presentation.main.MainActivity
 import databinding.PopUpDialogBinding
 import dialog.BasePopUpDialog
-import image.ImageLoader
+import app.images.ImageLoader
 
 class PopUpDialogMobile : BasePopUpDialog() {
     private lateinit var binding: PopUpDialogBinding
@@ -79,12 +81,12 @@ class PopUpDialogMobile : BasePopUpDialog() {
         // may end up with the activity.
         if (getString(R.string.deep_link_login) == deepLink && presenter?.isAuthAvailable() == true) {
             val entitlements = listOf(ENTITLEMENT_FREE)
-            AuthDialogMobile.showWithEntitlements(childFragmentManager, entitlements, AuthViewModel.AuthModeType.LOGIN) { success, result ->
+            AuthFlowFragment.showEntitlementsFlowNoPlan(childFragmentManager, entitlements, AuthFlowViewModel.Step.LOGIN) { success, result, _, _ ->
                 onLoginResult(success, result)
             }
         } else if (getString(R.string.deep_link_register) == deepLink && presenter?.isAuthAvailable() == true) {
             val entitlements = listOf(ENTITLEMENT_FREE)
-            AuthDialogMobile.showWithEntitlements(childFragmentManager, entitlements, AuthViewModel.AuthModeType.REGISTER) { success, result ->
+            AuthFlowFragment.showEntitlementsFlowNoPlan(childFragmentManager, entitlements, AuthFlowViewModel.Step.REGISTER) { success, result, _, _ ->
                 onRegisterResult(success, result)
             }
         } else if (presenter?.userSession()?.canPickPlan() == true && isPlanMatch) {
@@ -95,10 +97,10 @@ class PopUpDialogMobile : BasePopUpDialog() {
             } else {
                 ENTITLEMENT_FREE
             }
-            AuthDialogMobile.showWithPlan(childFragmentManager, listOf(planId), AuthViewModel.AuthModeType.PICK_PLAN, deepLink, null)
+            AuthFlowFragment.showEntitlementsFlowWithPlan(childFragmentManager, listOf(planId), AuthFlowViewModel.Step.PICK_PLAN, deepLink, null)
         } else {
             // Other link types are handled via Host Activity.
-            if (activity is MainActivity && (activity as MainActivity).openDeepLink(Uri.parse(deepLink))) {
+            if (activity is MainActivity && (activity as MainActivity).handleDeepLink(Uri.parse(deepLink))) {
                 dismiss()
             }
         }
@@ -174,7 +176,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
                         override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                         ): Boolean {
                             binding.popUpBackgroundImage.setBackgroundColor(ContextCompat.getColor(binding.popUpBackgroundImage.context, R.color.windowBackground))
@@ -184,10 +186,10 @@ class PopUpDialogMobile : BasePopUpDialog() {
                         }
 
                         override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                         ): Boolean {
                             binding.popUpBackgroundImage.setBackgroundColor(Color.TRANSPARENT)
@@ -222,7 +224,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
     private fun setupCtaButton() {
         // When no localisation is found, or the presenter is null, the raw key is shown as the
         // text.
-        val buttonCopy = presenter?.localisation()?.localise(settings?.ctaButtonLocalisationKey) ?: settings?.ctaButtonLocalisationKey
+        val buttonCopy = presenter?.localisation()?.localise(settings?.ctaButtonLocalisationKey(PromoUiPlatforms.MOBILE)) ?: settings?.ctaButtonLocalisationKey(PromoUiPlatforms.MOBILE)
         binding.popUpCtaButton.text = buttonCopy
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // BlendModeColorFilter needs API 29. Older versions use the PorterDuff form with the
@@ -239,13 +241,13 @@ class PopUpDialogMobile : BasePopUpDialog() {
     }
 
     private fun onCtaClicked(v: View) {
-        handleDeepLink(settings?.ctaButtonDeeplink)
+        handleDeepLink(settings?.ctaButtonDeepLink(PromoUiPlatforms.MOBILE))
     }
 
     private fun setupCloseButton() {
         // A null setting counts as disabled, so the close button is hidden unless the flag is
         // explicitly true.
-        val showCloseButton = settings?.exitOptionEnabled == true
+        val showCloseButton = settings?.isExitOptionEnabled(PromoUiPlatforms.MOBILE) == true
         if (showCloseButton) {
             binding.popUpCloseButton.visibility = View.VISIBLE
             context?.let {
@@ -272,17 +274,17 @@ class PopUpDialogMobile : BasePopUpDialog() {
     }
 
     private fun setupDescription(isTablet: Boolean) {
-        val showDescription = settings?.descriptionEnabled == true
+        val showDescription = settings?.isDescriptionEnabled(PromoUiPlatforms.MOBILE) == true
         if (showDescription) {
             binding.popUpDescription.visibility = View.VISIBLE
-            val description = presenter?.localisation()?.localise(settings?.descriptionLocalisationKey) ?: settings?.descriptionLocalisationKey
+            val description = presenter?.localisation()?.localise(settings?.descriptionLocalisationKey(PromoUiPlatforms.MOBILE)) ?: settings?.descriptionLocalisationKey(PromoUiPlatforms.MOBILE)
             binding.popUpDescription.text = description
             binding.popUpDescription.setTextColor(parseColour(settings?.otherTextColours))
             if (isTablet) {
                 // Settings sizes are strings. Text that does not parse, or null, falls back to the
                 // dimen. The setter treats a parsed number as sp, e.g. "18" gives 18sp, while the
                 // dimen is already in px.
-                val size = settings?.descriptionTextSizeLandscape?.toFloatOrNull()
+                val size = settings?.descriptionTextSize(PromoUiPlatforms.MOBILE, PromoUiOrientation.LANDSCAPE)?.toFloatOrNull()
                 if (size != null) {
                     binding.popUpDescription.textSize = size
                 } else {
@@ -300,7 +302,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
                     applyDescriptionConstraints()
                 }
             } else {
-                val size = settings?.descriptionTextSizePortrait?.toFloatOrNull()
+                val size = settings?.descriptionTextSize(PromoUiPlatforms.MOBILE, PromoUiOrientation.PORTRAIT)?.toFloatOrNull()
                 if (size != null) {
                     binding.popUpDescription.textSize = size
                 } else {
@@ -322,7 +324,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
     }
 
     private fun setupSignIn() {
-        val showSignIn = settings?.existingSignInEnabled == true
+        val showSignIn = settings?.isExistingSigninEnabled(PromoUiPlatforms.MOBILE) == true
         // Sign-in is offered only when the session reports signed-out. A null presenter or session
         // hides it.
         if (showSignIn && presenter?.userSession()?.isSignedIn() == false) {
@@ -331,7 +333,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
             binding.popUpAlreadySubscriber.text = existingSubscriber
             binding.popUpAlreadySubscriber.setTextColor(parseColour(settings?.otherTextColours))
             binding.popUpSignIn.visibility = View.VISIBLE
-            val signInText = presenter?.localisation()?.localise(settings?.signInLocalisationKey) ?: settings?.signInLocalisationKey
+            val signInText = presenter?.localisation()?.localise(settings?.existingUserSigninLocalisationKey(PromoUiPlatforms.MOBILE)) ?: settings?.existingUserSigninLocalisationKey(PromoUiPlatforms.MOBILE)
             val spannableSignInText = SpannableString(signInText)
             // The underline spans the whole text. A null text length counts as 0.
             spannableSignInText.setSpan(UnderlineSpan(), 0, signInText?.length ?: 0, 0)
@@ -350,14 +352,14 @@ class PopUpDialogMobile : BasePopUpDialog() {
     }
 
     private fun setupTitle(isTablet: Boolean) {
-        val showTitle = settings?.titleEnabled == true
+        val showTitle = settings?.isTitleEnabled(PromoUiPlatforms.MOBILE) == true
         if (showTitle) {
             binding.popUpTitle.visibility = View.VISIBLE
-            val title = presenter?.localisation()?.localise(settings?.titleLocalisationKey) ?: settings?.titleLocalisationKey
+            val title = presenter?.localisation()?.localise(settings?.titleLocalisationKey(PromoUiPlatforms.MOBILE)) ?: settings?.titleLocalisationKey(PromoUiPlatforms.MOBILE)
             binding.popUpTitle.text = title
             binding.popUpTitle.setTextColor(parseColour(settings?.titleTextColour))
             if (isTablet) {
-                val size = settings?.titleTextSizeLandscape?.toFloatOrNull()
+                val size = settings?.titleTextSize(PromoUiPlatforms.MOBILE, PromoUiOrientation.LANDSCAPE)?.toFloatOrNull()
                 if (size != null) {
                     binding.popUpTitle.textSize = size
                 } else {
@@ -373,7 +375,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
                     applyTitleConstraints()
                 }
             } else {
-                val size = settings?.titleTextSizePortrait?.toFloatOrNull()
+                val size = settings?.titleTextSize(PromoUiPlatforms.MOBILE, PromoUiOrientation.PORTRAIT)?.toFloatOrNull()
                 if (size != null) {
                     binding.popUpTitle.textSize = size
                 } else {

@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bfbs.player.R
 import com.welmeren.presentation.main.MainActivity
-import base.BaseFragment
+import app.base.BaseFragment
 import downloads.DownloadsFragment
 
 class OverflowFragment : BaseFragment(), DownloadsFragment.DownloadsListener {

@@ -9,15 +9,15 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.FeatureFlags
+import com.welmeren.common.data.datasources.FeatureFlagDataSource as FeatureFlags
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
 import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.main.MenuController
-import utils.AppStrings
+import app.helpers.StringResources as AppStrings
 import di.DependencyProvider
-import base.BaseFragment
-import menu.OverflowItem
+import app.base.BaseFragment
+import startup.StartUpViewModel as OverflowItem
 import javax.inject.Inject
 
 class OverflowItemsFragment() : BaseFragment(), OverflowAdapter.Listener {
@@ -75,7 +75,7 @@ class OverflowItemsFragment() : BaseFragment(), OverflowAdapter.Listener {
                 if (activity is MainActivity) {
                     menuController = DependencyProvider.resolve<MenuController>(
                         MenuController::class.java,
-                        (activity as MainActivity).mainComponent,
+                        (activity as MainActivity).appComponent,
                         this@OverflowItemsFragment
                     )
                 }
@@ -83,7 +83,7 @@ class OverflowItemsFragment() : BaseFragment(), OverflowAdapter.Listener {
         })
     }
 
-    override fun getBaseResourceProvider(): AppStrings {
+    fun getBaseResourceProvider(): AppStrings {
         // Calling this before onAttach throws UninitializedPropertyAccessException, because the
         // field is lateinit.
         return resourceProvider

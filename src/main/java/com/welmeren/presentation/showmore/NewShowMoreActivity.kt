@@ -6,22 +6,21 @@ import android.os.Bundle
 
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
-import com.welmeren.presentation.live.LiveEventsFragment
-import com.welmeren.presentation.sections.SectionsFragment
+import com.welmeren.presentation.live.LiveEventFragment as LiveEventsFragment
+import app.epg.schedule.HomeRowsFragment
 
-import a7.AnalyticsTracker
+import config.ConfigHolder as AnalyticsTracker
 
-import l7.ComponentLookup
+import app.di.ComponentLookup
 
-import m8.ActivityShowMoreBinding
+import databinding.ActivityShowMoreBinding
 
-import p8.BaseActivity
+import app.cards.BaseActivity
 
-import p9.ShowMoreComponent
 
 import javax.inject.Inject
 
-class NewShowMoreActivity : BaseActivity(), ComponentLookup.HasComponent<ShowMoreComponent> {
+class NewShowMoreActivity : BaseActivity(), ComponentLookup.ComponentHolder {
 
     companion object {
 
@@ -53,7 +52,7 @@ class NewShowMoreActivity : BaseActivity(), ComponentLookup.HasComponent<ShowMor
         super.onCreate(savedInstanceState)
 
         // A missing title extra passes null here.
-        setToolbarTitle(intent.getStringExtra(TITLE_KEY))
+        title = intent.getStringExtra(TITLE_KEY)
 
         binding = ActivityShowMoreBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -69,7 +68,7 @@ class NewShowMoreActivity : BaseActivity(), ComponentLookup.HasComponent<ShowMor
             val fragment  = if (isLiveEventSection) {
                 LiveEventsFragment.newInstance()
             } else {
-                SectionsFragment.newInstance(url, false, SHOW_MORE_TITLE, "")
+                HomeRowsFragment.newInstance(url, false, SHOW_MORE_TITLE)
             }
 
             // This runs on every onCreate, including recreation, so a fresh fragment replaces any
