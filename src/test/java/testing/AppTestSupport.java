@@ -97,6 +97,47 @@ public final class AppTestSupport {
         return out.toString();
     }
 
+    /** The texts of every visible TextView under the view (a dialog's window, a fragment's view). */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    /** The first visible TextView under the activity's window that shows the text, or null. */
+    public static TextView withText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view (a card, button or tab) that holds the text, as a user would. */
+    public static void click(Activity activity, String text) {
+        View view = withText(activity, text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" on screen:\n" + texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -146,6 +146,7 @@ public abstract class MainComponent2 {
       SectionsInjector.injectPlaylistRepository(instance, Preconditions.checkNotNullFromProvides(appModule.playlistRepository()));
       SectionsInjector.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
       FragmentInjector.injectSearchRepository(instance, Preconditions.checkNotNullFromProvides(appModule.searchRepository()));
+      MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromProvides(appModule.youboraTracker()));
       return instance;
     }
 

@@ -1,0 +1,220 @@
+package com.welmeren.presentation.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.epg.schedule.MenuContainerFragment;
+import backend.BackendServer;
+
+import com.welmeren.R;
+import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.presentation.details.series.NewSeriesActivityTv;
+import com.welmeren.presentation.live.LiveEventActivity;
+import com.welmeren.presentation.player.ExoPlayerActivityTV;
+import com.welmeren.presentation.showmore.NewShowMoreActivity;
+import com.welmeren.presentation.startup.StartUpActivity;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import startup.StartUpViewModel;
+import testing.AppTestSupport;
+
+/**
+ * Home and browsing as a user meets them: the home rows, tile clicks, show-all, the "on now" list,
+ * the menu tab, the promo pop-ups, the tabs, service messages and deep links. TV screens run on a
+ * 1280x720 television so that whole rows are on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingTest {
+
+    private static final String TV = "+w1280dp-h720dp-television";
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String nextActivity() {
+        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static Fragment fragment(Activity activity, String tag) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static Dialog dialog(Activity activity, String tag) {
+        Fragment f = fragment(activity, tag);
+        return f == null ? null : ((DialogFragment) f).getDialog();
+    }
+
+    private static int page(Activity activity) {
+        return ((ViewPager) activity.findViewById(R.id.leanback_view_pager)).getCurrentItem();
+    }
+
+    /** Follows the activity the last click started. */
+    private static Activity open(Class<? extends Activity> type) throws Exception {
+        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return AppTestSupport.follow(Robolectric.buildActivity(type, next).setup().get());
+    }
+
+    @Test
+    public void homeShowsEachSectionAsARowWithPadlocksWhereTheSettingsAsk() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        backend.putSetting("tiles_show_padlock", Map.of("lock_tag_logged_out", true));
+        Activity home = AppTestSupport.launch();
+        String texts = AppTestSupport.texts(home);
+        assertTrue(texts, texts.contains("Harbour Regatta Live\n") && texts.contains("Live channels\n")
+                && texts.contains("Welmeren Sport\n") && texts.contains("Films\n") && texts.contains("Show all\n"));
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.home_rows)).getAdapter().getItemCount());
+        View card = AppTestSupport.withText(home, "Welmeren Sport");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        assertEquals(View.VISIBLE, card.findViewById(R.id.image_lockpad).getVisibility());
+    }
+
+    @Test
+    public void tileClicksOpenTheScreenForTheirType() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Welmeren One");
+        assertEquals(ExoPlayerActivityTV.class.getName(), nextActivity());
+        AppTestSupport.click(home, "The Lighthouse Keeper");
+        assertEquals(NewShowActivityTv.class.getName(), nextActivity());
+        AppTestSupport.click(home, "Harbour Town");
+        assertEquals(NewSeriesActivityTv.class.getName(), nextActivity());
+        AppTestSupport.click(home, "Harbour Regatta Live");
+        assertEquals(LiveEventActivity.class.getName(), nextActivity());
+        // A premium channel cannot play for a guest, so the sign-up flow opens instead.
+        AppTestSupport.click(home, "Welmeren Sport");
+        assertNull(nextActivity());
+        assertTrue(fragment(home, "auth") != null);
+    }
+
+    @Test
+    public void showAllOpensTheSectionScreenWithAllTheRowsItems() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        AppTestSupport.click(AppTestSupport.launch(), "Show all");
+        String texts = AppTestSupport.texts(open(NewSectionActivity.class));
+        assertTrue(texts, texts.contains("Ocean Deep") && texts.contains("Mountain Rescue"));
+    }
+
+    @Test
+    public void showAllOnThePhoneOpensShowMoreAndItsMenuTabListsTheEntries() throws Exception {
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp");
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Menu");
+        String menu = AppTestSupport.texts(home);
+        assertTrue(menu, menu.contains("Downloads\nWatchlist\n"));
+        AppTestSupport.click(home, "Home");
+        AppTestSupport.click(home, "Show all");
+        String texts = AppTestSupport.texts(open(NewShowMoreActivity.class));
+        assertTrue(texts, texts.contains("Ocean Deep") && texts.contains("Mountain Rescue"));
+    }
+
+    @Test
+    public void onNowListsTheChannelsWithTheFocusedOnesDetails() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "On now");
+        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Evening News\n06:00 - 07:00\n"));
+    }
+
+    @Test
+    public void menuTabListsItsEntriesAndBackReturnsToTheTabs() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Menu");
+        Fragment menu = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MenuContainerFragment).findFirst().get();
+        RecyclerView grid = menu.getView().findViewById(R.id.home_rows);
+        assertEquals(StartUpViewModel.values().length, grid.getAdapter().getItemCount());
+        assertEquals(7, page(home));
+        ((FragmentActivity) home).getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.until(() -> true);
+        assertEquals(0, page(home));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void promoPopUpCtaFollowsItsDeepLink() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        backend.putSetting("startup", Map.of("startup_popup_tv_enabled", true, "title_text_display_enabled", true,
+                "title_localisation_key_androidtv", "Big news", "cta_button_deeplink_url_androidtv", "bfbs://tab?id=1",
+                "image_landscape_tv_screens", backend.baseUrl() + "media/images/promo.png"));
+        Activity home = AppTestSupport.launch();
+        Dialog popUp = dialog(home, "popup");
+        assertEquals("Big news\n", AppTestSupport.texts(popUp.getWindow().getDecorView()));
+        popUp.findViewById(R.id.left_button).performClick();
+        AppTestSupport.until(() -> true);
+        assertEquals(1, page(home));
+        assertNull(fragment(home, "popup"));
+    }
+
+    @Test
+    public void phonePopUpClosesWithItsCloseButton() throws Exception {
+        backend.putSetting("startup", Map.of("startup_popup_enabled_android", true, "title_text_display_enabled", true,
+                "title_localisation_key_android", "Big news", "statup_popup_exit_option_enabled", true));
+        Activity home = AppTestSupport.launch();
+        Dialog popUp = dialog(home, "popup");
+        assertEquals("Big news\n", AppTestSupport.texts(popUp.getWindow().getDecorView()));
+        popUp.findViewById(R.id.popUpCloseButton).performClick();
+        AppTestSupport.until(() -> true);
+        assertNull(fragment(home, "popup"));
+    }
+
+    @Test
+    public void serviceMessageShowsUntilContinuedAndTabsSwitchScreens() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        backend.setServiceMessage("Maintenance tonight", "Phone maintenance");
+        Activity home = AppTestSupport.launch();
+        assertTrue(AppTestSupport.texts(home).contains("Maintenance tonight\nContinue\n"));
+        AppTestSupport.click(home, "Continue");
+        assertFalse(AppTestSupport.texts(home).contains("Maintenance tonight"));
+        AppTestSupport.click(home, "Films");
+        assertEquals(1, page(home));
+        assertTrue(AppTestSupport.texts(home).contains("Ocean Deep"));
+    }
+
+    @Test
+    public void deepLinkSelectsItsTabAndABadTabIdFallsBackToTheFirst() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        Intent launcher = AppTestSupport.app().getPackageManager().getLaunchIntentForPackage(AppTestSupport.app().getPackageName());
+        launcher.setData(Uri.parse("bfbs://tab?id=1"));
+        assertEquals(1, page(AppTestSupport.follow(Robolectric.buildActivity(StartUpActivity.class, launcher).setup().get())));
+        launcher.setData(Uri.parse("bfbs://tab?id=x"));
+        assertEquals(0, page(AppTestSupport.follow(Robolectric.buildActivity(StartUpActivity.class, launcher).setup().get())));
+    }
+}
