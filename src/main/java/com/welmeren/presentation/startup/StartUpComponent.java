@@ -98,6 +98,7 @@ public abstract class StartUpComponent {
             MainInjectors.injectRentalRepository(instance, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
             MainInjectors.injectSearchRepository(instance, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
             MainInjectors.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
+            MainInjectors.injectYouboraTracker(instance, Preconditions.checkNotNullFromComponent(appModule.youboraTracker()));
             // The ViewInjector set repeats six of the providers above for fields of its own. Each
             // one is fetched and null-checked again.
             ViewInjector.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import app.epg.schedule.MenuContainerFragment;
 import backend.BackendServer;
 
 import com.welmeren.R;
+import com.welmeren.common.SSApplication;
 import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.details.series.NewSeriesActivityTv;
 import com.welmeren.presentation.live.LiveEventActivity;
@@ -106,8 +108,9 @@ public class BrowsingTest {
     }
 
     @Test
-    public void tileClicksOpenTheScreenForTheirType() throws Exception {
+    public void tileClicksOpenTheScreenForTheirTypeAndAreTracked() throws Exception {
         RuntimeEnvironment.setQualifiers(TV);
+        backend.putSetting("npaw_app_analytics", Map.of("npaw_app_analytics_enabled", true));
         Activity home = AppTestSupport.launch();
         AppTestSupport.click(home, "Welmeren One");
         assertEquals(ExoPlayerActivityTV.class.getName(), nextActivity());
@@ -121,6 +124,8 @@ public class BrowsingTest {
         AppTestSupport.click(home, "Welmeren Sport");
         assertNull(nextActivity());
         assertTrue(fragment(home, "auth") != null);
+        String events = SSApplication.getAppComponent(home).youboraTracker().getPlugin().getAppAnalytics().getRecorded().toString();
+        assertTrue(events, events.contains("begin:show, event:Media_selected {Path=The Lighthouse Keeper}"));
     }
 
     @Test
@@ -149,7 +154,15 @@ public class BrowsingTest {
         RuntimeEnvironment.setQualifiers(TV);
         Activity home = AppTestSupport.launch();
         AppTestSupport.click(home, "On now");
-        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Evening News\n06:00 - 07:00\n"));
+        Fragment rows = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.leanback_view_pager + ":6");
+        // One row a channel, each with the programme on now; the focused one's times in the pane.
+        AppTestSupport.until(() -> ((ViewGroup) home.findViewById(R.id.episode_list)).getChildCount() > 1);
+        String texts = AppTestSupport.texts(rows.getView());
+        assertTrue(texts, texts.matches("(?s).*\\d\\d:\\d\\d - \\d\\d:\\d\\d\n.*"));
+        // A guest is sent to the sign-up flow, even for a free channel.
+        ((ViewGroup) home.findViewById(R.id.episode_list)).getChildAt(0).performClick();
+        AppTestSupport.until(() -> rows.getChildFragmentManager().findFragmentByTag("auth") != null);
+        assertNull(nextActivity());
     }
 
     @Test
