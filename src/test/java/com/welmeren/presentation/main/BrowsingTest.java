@@ -203,9 +203,12 @@ public class BrowsingTest {
         Activity home = AppTestSupport.launch();
         Dialog popUp = dialog(home, "popup");
         assertEquals("Big news\n", AppTestSupport.texts(popUp.getWindow().getDecorView()));
+        int loads = backend.requests("api/sections/home").size();
         popUp.findViewById(R.id.popUpCloseButton).performClick();
         AppTestSupport.until(() -> true);
         assertNull(fragment(home, "popup"));
+        // Closing it changes the live-channel state, so the home rows load again.
+        assertTrue(backend.requests("api/sections/home").size() > loads);
     }
 
     @Test
