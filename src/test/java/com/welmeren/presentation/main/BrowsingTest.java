@@ -141,8 +141,7 @@ public class BrowsingTest {
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp");
         Activity home = AppTestSupport.launch();
         AppTestSupport.click(home, "Menu");
-        String menu = AppTestSupport.texts(home);
-        assertTrue(menu, menu.contains("Downloads\nWatchlist\n"));
+        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Downloads\nWatchlist\n"));
         AppTestSupport.click(home, "Home");
         AppTestSupport.click(home, "Show all");
         String texts = AppTestSupport.texts(open(NewShowMoreActivity.class));
@@ -173,7 +172,7 @@ public class BrowsingTest {
         Fragment menu = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MenuContainerFragment).findFirst().get();
         RecyclerView grid = menu.getView().findViewById(R.id.home_rows);
-        assertEquals(StartUpViewModel.values().length, grid.getAdapter().getItemCount());
+        AppTestSupport.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == StartUpViewModel.values().length);
         assertEquals(7, page(home));
         ((FragmentActivity) home).getOnBackPressedDispatcher().onBackPressed();
         AppTestSupport.until(() -> true);
@@ -191,7 +190,7 @@ public class BrowsingTest {
         Dialog popUp = dialog(home, "popup");
         assertEquals("Big news\n", AppTestSupport.texts(popUp.getWindow().getDecorView()));
         popUp.findViewById(R.id.left_button).performClick();
-        AppTestSupport.until(() -> true);
+        AppTestSupport.until(() -> fragment(home, "popup") == null);
         assertEquals(1, page(home));
         assertNull(fragment(home, "popup"));
     }
@@ -205,10 +204,10 @@ public class BrowsingTest {
         assertEquals("Big news\n", AppTestSupport.texts(popUp.getWindow().getDecorView()));
         int loads = backend.requests("api/sections/home").size();
         popUp.findViewById(R.id.popUpCloseButton).performClick();
-        AppTestSupport.until(() -> true);
+        AppTestSupport.until(() -> fragment(home, "popup") == null);
         assertNull(fragment(home, "popup"));
         // Closing it changes the live-channel state, so the home rows load again.
-        assertTrue(backend.requests("api/sections/home").size() > loads);
+        AppTestSupport.until(() -> backend.requests("api/sections/home").size() > loads);
     }
 
     @Test
@@ -221,7 +220,7 @@ public class BrowsingTest {
         assertFalse(AppTestSupport.texts(home).contains("Maintenance tonight"));
         AppTestSupport.click(home, "Films");
         assertEquals(1, page(home));
-        assertTrue(AppTestSupport.texts(home).contains("Ocean Deep"));
+        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Ocean Deep"));
     }
 
     @Test
