@@ -86,6 +86,7 @@ public class BackendServer {
     final Catalog catalog;
     final State state = new State();
     private final Map<String, Object> settingOverrides = new LinkedHashMap<>();
+    final Map<String, Object> streamAds = new LinkedHashMap<>();
     private final Map<String, Failure> failures = new LinkedHashMap<>();
     private final List<RecordedRequest> requests = new ArrayList<>();
     private final ContentApi contentApi;
@@ -215,7 +216,7 @@ public class BackendServer {
         }
     }
 
-    private void media(Call call) {
+    void media(Call call) {
         List<String> m;
         if ((m = call.match("GET", "images/{name}")) != null && m.get(0).endsWith(".png")) {
             call.bytes(200, "image/png", Media.png(m.get(0)));
@@ -227,6 +228,13 @@ public class BackendServer {
             int n = Integer.parseInt(m.get(1).replaceAll("\\D", ""));
             if (n < Media.SEGMENTS) {
                 call.bytes(200, "audio/aac", Media.segment(n));
+            }
+        } else if ((m = call.match("GET", "hls/{id}/{file}")) != null && m.get(1).matches("subs-\\w+\\.(m3u8|vtt)")) {
+            String language = m.get(1).substring(5, m.get(1).indexOf('.'));
+            if (m.get(1).endsWith(".vtt")) {
+                call.text(200, "text/vtt", Media.subtitles(language));
+            } else {
+                call.text(200, "application/vnd.apple.mpegurl", Media.subtitlePlaylist(language));
             }
         } else if ((m = call.match("GET", "thumbs/{name}")) != null && m.get(0).endsWith(".vtt")) {
             call.text(200, "text/vtt", Media.thumbnailCues(call.base, m.get(0).replace(".vtt", "")));
@@ -283,6 +291,16 @@ public class BackendServer {
     }
 
     /**
+     * The "ads" object of the stream replies for one item (its id), as the stream endpoint's
+     * "ads" key holds it ("{base}" in strings becomes the server's base URL).
+     */
+    public void putStreamAds(String id, Object ads) {
+        synchronized (streamAds) {
+            streamAds.put(id, ads);
+        }
+    }
+
+    /**
      * Replaces one top-level key of the settings reply (a Map, List, String, Number or Boolean;
      * "{base}" in strings becomes the server's base URL). A null value restores the catalog's.
      */
@@ -332,6 +350,18 @@ public class BackendServer {
     public void clearFailures() {
         synchronized (failures) {
             failures.clear();
+        }
+    }
+
+    /**
+     * Adds a section to a page of the sign-in service's config ("login/config"), e.g. a mandatory
+     * check box to "login" or an "enter_code" section with a "qr_code_url" to "device_flow_pin_entry".
+     */
+    public void addAuthSection(String slug, Map<String, Object> section) {
+        for (Map<String, Object> page : catalog.list("auth_pages")) {
+            if (slug.equals(Json.str(page, "slug"))) {
+                Json.<Map<String, Object>>list(page, "sections").add(section);
+            }
         }
     }
 

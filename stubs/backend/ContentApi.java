@@ -68,7 +68,7 @@ class ContentApi {
                 page.put("service_messages", server.serviceMessages);
                 c.json(200, envelope(page, c));
             }
-        } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null) {
+        } else if (c.match("GET", "epg/now") != null || c.match("GET", "epg") != null || c.match("GET", "epg/now-next") != null) {
             c.json(200, envelope(Json.obj("title", "On now", "sections", onNow(base))));
         } else if ((m = c.match("GET", "epg/{day}")) != null) {
             guide(c, m.get(0));
@@ -121,9 +121,13 @@ class ContentApi {
         } else if (c.match("GET", "ads/pause") != null) {
             c.text(200, "application/xml", Media.emptyVast());
         } else if (c.match("POST", "ssai/session") != null) {
+            // The app puts the session's prefix (…/api/ssai/) before both URLs.
             String session = UUID.randomUUID().toString();
-            c.json(200, Json.obj("manifestUrl", Catalog.hls(base, "ssai-" + session),
-                    "trackingUrl", c.url("api/ssai/tracking/" + session)));
+            c.json(200, Json.obj("manifestUrl", "manifest/" + session + "/master.m3u8",
+                    "trackingUrl", "tracking/" + session));
+        } else if ((m = c.match("GET", "ssai/manifest/{session}/{file}")) != null) {
+            c.path = "hls/ssai-" + m.get(0) + "/" + m.get(1);
+            server.media(c);
         } else if (c.match("GET", "ssai/tracking/{session}") != null) {
             c.json(200, Json.obj("avails", List.of()));
         } else if (c.match("GET", "beacon/**") != null) {
@@ -264,7 +268,8 @@ class ContentApi {
 
     /** The episode after the one playing, or the next show of the catalog. */
     private void playNext(Call c) {
-        Map<String, Object> current = catalog.find(c.query("uvid"));
+        // The item playing is the last path segment (play-next/{uvid}); the uvid query names its section.
+        Map<String, Object> current = catalog.find(c.path.substring(c.path.lastIndexOf('/') + 1));
         Map<String, Object> next = null;
         if (current != null && Catalog.kind(current).equals("episode")) {
             List<Map<String, Object>> episodes = catalog.episodes(Json.map(current, "_series"));

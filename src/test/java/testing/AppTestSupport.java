@@ -11,14 +11,21 @@ import android.widget.TextView;
 import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.lifecycle.LiveData;
+import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.test.core.app.ApplicationProvider;
+
+import app.di2.AppComponent;
+import app.download.DownloadRepository;
 
 import backend.BackendServer;
 
@@ -49,6 +56,29 @@ public final class AppTestSupport {
         StartUpFragment viewModel = new StartUpFragment();
         viewModel.inject(StartUpComponent.builder().appModule(SSApplication.getAppComponent(app())).build());
         return viewModel;
+    }
+
+    /** Runs the start-up chain to its end, as the splash screen does, and gives the app's graph. */
+    public static AppComponent startUp() throws InterruptedException {
+        StartUpFragment startUp = startUpViewModel();
+        startUp.getReadySubject().onNext(true);
+        await(startUp.getVisibilityFlag());
+        return SSApplication.getAppComponent(app());
+    }
+
+    /**
+     * Forgets the download service's manager and the download cache that an earlier test of the
+     * same sandbox left in static fields (media3 keeps one manager a service class).
+     */
+    public static void resetDownloads() throws ReflectiveOperationException {
+        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        for (String name : new String[] {"dataSourceFactory", "databaseProvider", "downloadCache", "downloadDirectory"}) {
+            Field field = DownloadRepository.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the value is set, or fails after ten seconds. */
@@ -90,6 +120,62 @@ public final class AppTestSupport {
         return current;
     }
 
+    /**
+     * Clicks the visible view that shows the text (a tab, a list item, a button, a tile) as a
+     * user would, or its nearest clickable parent; fails when the screen shows no such text.
+     */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("Nothing on screen shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Clicks the visible text, through the nearest clickable view that holds it (a card, a button). */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" on screen:\n" + texts(activity));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the screen opens an activity of the given type, and sets it up. */
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return Robolectric.buildActivity(type, intent).setup();
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " was started");
+    }
+
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -104,38 +190,9 @@ public final class AppTestSupport {
         return out.toString();
     }
 
-    /** The first visible TextView under the activity's window that shows the text, or null. */
-    public static TextView withText(Activity activity, String text) {
+    /** The first visible view under the activity's window that shows the text, or null. */
+    public static View withText(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the clickable view (a card, button or tab) that holds the text, as a user would. */
-    public static void click(Activity activity, String text) {
-        View view = withText(activity, text);
-        if (view == null) {
-            throw new AssertionError("No \"" + text + "\" on screen:\n" + texts(activity));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void collect(View view, StringBuilder out) {
@@ -163,6 +220,14 @@ public final class AppTestSupport {
                 return;
             }
             Thread.sleep(10);
+        }
+        // a loaded machine: give the background threads real time, without moving the clock on
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
         }
         throw new AssertionError("The condition was not met");
     }

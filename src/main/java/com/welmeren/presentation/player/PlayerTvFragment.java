@@ -202,7 +202,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(hdmiReceiver);
+        if (hdmiReceiver != null) getActivity().unregisterReceiver(hdmiReceiver);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                     observeExternalProducts();
 
                     if (isPlayerActive) {
-                        viewModel.loadExternalProduct(playbackItem.getName());
+                        viewModel.loadExternalProduct(TextUtils.isEmpty(playbackItem.getName()) ? playbackItem.getUvid() : playbackItem.getName());
                     } else {
                         viewModel.loadOverlayByUrl(playbackItem.getUvid());
                     }

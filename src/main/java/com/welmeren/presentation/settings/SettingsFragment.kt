@@ -67,7 +67,7 @@ class SettingsFragment : Fragment(), SettingsAdapter.OnItemClickListener {
                     binding.footerText.setText(viewModel.accountLabel)
                     // Only a successful logout brings the spinner back and returns focus to the
                     // clicked button.
-                    if (success && activity is MainActivity) {
+                    if (!success && activity is MainActivity) {
                         (activity as MainActivity).showSpinner()
                         focusedView.requestFocus()
                     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,6 +32,7 @@ import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.showmore.NewShowMoreActivity;
 import com.welmeren.presentation.startup.StartUpActivity;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -64,6 +66,12 @@ public class BrowsingTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** Clicks the text as a user would and lets the screen answer. */
+    private static void click(Activity activity, String text) {
+        AppTestSupport.click(activity, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String nextActivity() {
@@ -112,16 +120,16 @@ public class BrowsingTest {
         RuntimeEnvironment.setQualifiers(TV);
         backend.putSetting("npaw_app_analytics", Map.of("npaw_app_analytics_enabled", true));
         Activity home = AppTestSupport.launch();
-        AppTestSupport.click(home, "Welmeren One");
+        click(home, "Welmeren One");
         assertEquals(ExoPlayerActivityTV.class.getName(), nextActivity());
-        AppTestSupport.click(home, "The Lighthouse Keeper");
+        click(home, "The Lighthouse Keeper");
         assertEquals(NewShowActivityTv.class.getName(), nextActivity());
-        AppTestSupport.click(home, "Harbour Town");
+        click(home, "Harbour Town");
         assertEquals(NewSeriesActivityTv.class.getName(), nextActivity());
-        AppTestSupport.click(home, "Harbour Regatta Live");
+        click(home, "Harbour Regatta Live");
         assertEquals(LiveEventActivity.class.getName(), nextActivity());
         // A premium channel cannot play for a guest, so the sign-up flow opens instead.
-        AppTestSupport.click(home, "Welmeren Sport");
+        click(home, "Welmeren Sport");
         assertNull(nextActivity());
         assertTrue(fragment(home, "auth") != null);
         String events = SSApplication.getAppComponent(home).youboraTracker().getPlugin().getAppAnalytics().getRecorded().toString();
@@ -131,7 +139,7 @@ public class BrowsingTest {
     @Test
     public void showAllOpensTheSectionScreenWithAllTheRowsItems() throws Exception {
         RuntimeEnvironment.setQualifiers(TV);
-        AppTestSupport.click(AppTestSupport.launch(), "Show all");
+        click(AppTestSupport.launch(), "Show all");
         String texts = AppTestSupport.texts(open(NewSectionActivity.class));
         assertTrue(texts, texts.contains("Ocean Deep") && texts.contains("Mountain Rescue"));
     }
@@ -140,10 +148,10 @@ public class BrowsingTest {
     public void showAllOnThePhoneOpensShowMoreAndItsMenuTabListsTheEntries() throws Exception {
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp");
         Activity home = AppTestSupport.launch();
-        AppTestSupport.click(home, "Menu");
+        click(home, "Menu");
         AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Downloads\nWatchlist\n"));
-        AppTestSupport.click(home, "Home");
-        AppTestSupport.click(home, "Show all");
+        click(home, "Home");
+        click(home, "Show all");
         String texts = AppTestSupport.texts(open(NewShowMoreActivity.class));
         assertTrue(texts, texts.contains("Ocean Deep") && texts.contains("Mountain Rescue"));
     }
@@ -152,7 +160,7 @@ public class BrowsingTest {
     public void onNowListsTheChannelsWithTheFocusedOnesDetails() throws Exception {
         RuntimeEnvironment.setQualifiers(TV);
         Activity home = AppTestSupport.launch();
-        AppTestSupport.click(home, "On now");
+        click(home, "On now");
         Fragment rows = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.leanback_view_pager + ":6");
         // One row a channel, each with the programme on now; the focused one's times in the pane.
         AppTestSupport.until(() -> ((ViewGroup) home.findViewById(R.id.episode_list)).getChildCount() > 1);
@@ -168,7 +176,7 @@ public class BrowsingTest {
     public void menuTabListsItsEntriesAndBackReturnsToTheTabs() throws Exception {
         RuntimeEnvironment.setQualifiers(TV);
         Activity home = AppTestSupport.launch();
-        AppTestSupport.click(home, "Menu");
+        click(home, "Menu");
         Fragment menu = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MenuContainerFragment).findFirst().get();
         RecyclerView grid = menu.getView().findViewById(R.id.home_rows);
@@ -216,9 +224,9 @@ public class BrowsingTest {
         backend.setServiceMessage("Maintenance tonight", "Phone maintenance");
         Activity home = AppTestSupport.launch();
         assertTrue(AppTestSupport.texts(home).contains("Maintenance tonight\nContinue\n"));
-        AppTestSupport.click(home, "Continue");
+        click(home, "Continue");
         assertFalse(AppTestSupport.texts(home).contains("Maintenance tonight"));
-        AppTestSupport.click(home, "Films");
+        click(home, "Films");
         assertEquals(1, page(home));
         AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Ocean Deep"));
     }

@@ -125,6 +125,13 @@ public class FeatureFlagDataSource {
         return resources.getBoolean(R.bool.tvod_enabled);
     }
 
+    /**
+     * The phone's sign-in screens are the server-configured forms.
+     */
+    public boolean isV2AuthEnabled() {
+        return resources.getBoolean(R.bool.v2_auth_enabled);
+    }
+
     public boolean showEpisodeCount() {
         return resources.getBoolean(R.bool.show_episode_count);
     }
