@@ -27,7 +27,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import app.auth.AuthFlowFragment
+import com.welmeren.auth.AuthDialogMobile
 import app.auth2.AuthFlowViewModel
 import com.welmeren.common.data.models.api.models.StartUpPopUp
 import com.welmeren.common.data.models.api.models.StartUpPopUp.Companion.PromoUiOrientation
@@ -81,12 +81,12 @@ class PopUpDialogMobile : BasePopUpDialog() {
         // may end up with the activity.
         if (getString(R.string.deep_link_login) == deepLink && presenter?.isAuthAvailable() == true) {
             val entitlements = listOf(ENTITLEMENT_FREE)
-            AuthFlowFragment.showEntitlementsFlowNoPlan(childFragmentManager, entitlements, AuthFlowViewModel.Step.LOGIN) { success, result, _, _ ->
+            AuthDialogMobile.showWithEntitlements(childFragmentManager, entitlements, AuthFlowViewModel.Step.LOGIN) { success, result ->
                 onLoginResult(success, result)
             }
         } else if (getString(R.string.deep_link_register) == deepLink && presenter?.isAuthAvailable() == true) {
             val entitlements = listOf(ENTITLEMENT_FREE)
-            AuthFlowFragment.showEntitlementsFlowNoPlan(childFragmentManager, entitlements, AuthFlowViewModel.Step.REGISTER) { success, result, _, _ ->
+            AuthDialogMobile.showWithEntitlements(childFragmentManager, entitlements, AuthFlowViewModel.Step.REGISTER) { success, result ->
                 onRegisterResult(success, result)
             }
         } else if (presenter?.userSession()?.canPickPlan() == true && isPlanMatch) {
@@ -97,7 +97,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
             } else {
                 ENTITLEMENT_FREE
             }
-            AuthFlowFragment.showEntitlementsFlowWithPlan(childFragmentManager, listOf(planId), AuthFlowViewModel.Step.PICK_PLAN, deepLink, null)
+            AuthDialogMobile.showWithPlan(childFragmentManager, listOf(planId), AuthFlowViewModel.Step.PICK_PLAN, deepLink, null)
         } else {
             // Other link types are handled via Host Activity.
             if (activity is MainActivity && (activity as MainActivity).handleDeepLink(Uri.parse(deepLink))) {
