@@ -34,4 +34,12 @@ public final class DependencyProvider {
     public static <T> T getViewModel(Class<T> type, Object component, ViewModelStoreOwner owner) {
         return (T) new ViewModelProvider(owner, (ViewModelProvider.Factory) component).get((Class<ViewModel>) type);
     }
+
+    /**
+     * The owner's view model of the given type, injected from the screen's component.
+     */
+    public static <T extends app.cards.BaseSessionViewModel> T resolve(Class<T> type, app.di2.ActivityComponent component,
+            androidx.lifecycle.ViewModelStoreOwner owner) {
+        return injection.ComponentProvider.provide(type, component, owner);
+    }
 }

@@ -15,7 +15,9 @@ public enum MainTab {
     RADIO(TabType.LIVE_RADIO, "epg/now", R.string.tab_radio, R.string.tab_radio_label),
     EVENTS(TabType.LIVE_EVENTS, "", R.string.tab_events, R.string.tab_events_label),
     SEARCH(TabType.SEARCH, "", R.string.tab_search, 0),
-    SETTINGS(TabType.SETTINGS, "", R.string.tab_settings, 0);
+    SETTINGS(TabType.SETTINGS, "", R.string.tab_settings, 0),
+    LIVE_NOW(TabType.LIVE_NOW, "epg/now", R.string.tab_live_now, R.string.tab_live_now_label),
+    MENU(TabType.OVERFLOW, "", R.string.tab_menu, 0);
 
     private final TabType type;
     private final String path;
