@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.epg.schedule.EpgChannel;
 import app.epg.tiles.EpgTileItem;
@@ -67,7 +68,7 @@ public class ParentalControlTest {
     }
 
     private static void tv() {
-        RuntimeEnvironment.setQualifiers("+television");
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
         shadowOf((UiModeManager) AppTestSupport.app().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
@@ -87,7 +88,14 @@ public class ParentalControlTest {
     private View panel() throws Exception {
         Activity home = AppTestSupport.launch();
         click(home, "Settings");
-        until(() -> AppTestSupport.byText(home.getWindow().getDecorView(), "Parental control") != null);
+        // the last of the settings: scrolled to, as a user would
+        until(() -> {
+            RecyclerView grid = home.findViewById(R.id.settings_grid);
+            if (grid != null && grid.getAdapter() != null) {
+                grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            }
+            return AppTestSupport.byText(home.getWindow().getDecorView(), "Parental control") != null;
+        });
         click(home, "Parental control");
         Fragment panel = screen(((FragmentActivity) home).getSupportFragmentManager());
         assertTrue(panel instanceof PinSettingsFragment);
