@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import startup.StartUpViewModel;
+import tabs.MainTab;
 import testing.AppTestSupport;
 
 /**
@@ -107,7 +108,7 @@ public class BrowsingTest {
         String texts = AppTestSupport.texts(home);
         assertTrue(texts, texts.contains("Harbour Regatta Live\n") && texts.contains("Live channels\n")
                 && texts.contains("Welmeren Sport\n") && texts.contains("Films\n") && texts.contains("Show all\n"));
-        assertEquals(4, ((RecyclerView) home.findViewById(R.id.home_rows)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) home.findViewById(R.id.home_rows)).getAdapter().getItemCount());
         View card = AppTestSupport.withText(home, "Welmeren Sport");
         while (!card.isClickable()) {
             card = (View) card.getParent();
@@ -161,7 +162,7 @@ public class BrowsingTest {
         RuntimeEnvironment.setQualifiers(TV);
         Activity home = AppTestSupport.launch();
         click(home, "On now");
-        Fragment rows = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.leanback_view_pager + ":6");
+        Fragment rows = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.leanback_view_pager + ":" + MainTab.LIVE_NOW.ordinal());
         // One row a channel, each with the programme on now; the focused one's times in the pane.
         AppTestSupport.until(() -> ((ViewGroup) home.findViewById(R.id.episode_list)).getChildCount() > 1);
         String texts = AppTestSupport.texts(rows.getView());
@@ -181,7 +182,7 @@ public class BrowsingTest {
                 .filter(f -> f instanceof MenuContainerFragment).findFirst().get();
         RecyclerView grid = menu.getView().findViewById(R.id.home_rows);
         AppTestSupport.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == StartUpViewModel.values().length);
-        assertEquals(7, page(home));
+        assertEquals(MainTab.MENU.ordinal(), page(home));
         ((FragmentActivity) home).getOnBackPressedDispatcher().onBackPressed();
         AppTestSupport.until(() -> true);
         assertEquals(0, page(home));
