@@ -1,6 +1,7 @@
 package app.subscription.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.app;
@@ -141,8 +142,8 @@ public class PlansTest {
         // answers that it exists without asking) and, sign-in being required first, opens home
         Activity home = AppTestSupport.launch();
         assertTrue(home instanceof MainActivity);
-        // nor are the user's accounts and subscriptions loaded on this route
-        assertTrue(backend.requests("another/").isEmpty());
+        // the user is signed in, so needs no sign-in first (issue 9): accounts and subscriptions load
+        assertFalse(backend.requests("another/").isEmpty());
         assertEquals(null, ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
