@@ -118,9 +118,8 @@ public class AuthFlowTest {
         error.dismiss();
         fillLogin(screen(), "viewer@example.com", "secret123");
         until(() -> "viewer@example.com".equals(preferences.getUserEmail()));
-        // The flow goes on to the plans (the user is taken to hold no "free" plan); back closes it.
-        until(() -> screen() instanceof app.subscription.plans.PlanSelectionFragment);
-        dialog().requireDialog().onBackPressed();
+        // No V2 plan (as issue 13's flags read them) grants the "free" item asked for: the flow closes.
+        until(() -> dialog() == null);
         until(() -> AppTestSupport.texts(activity).contains("Account: Test Viewer"));
         assertFalse(preferences.getSolvoVoToken().isEmpty());
     }
@@ -145,7 +144,7 @@ public class AuthFlowTest {
         register.findViewById(R.id.register_submit_button).performClick();
         until(() -> "new@example.com".equals(preferences.getUserEmail()));
         assertEquals("new@example.com", backend.account("new@example.com").email);
-        dialog().dismiss();
+        until(() -> dialog() == null);
         idle();
 
         open(Step.LOGOUT);
