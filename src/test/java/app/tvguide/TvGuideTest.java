@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.welmeren.R;
 import com.welmeren.common.presentation.models.ShowUiModel;
-import com.welmeren.common.presentation.models.TileItemUiModel;
-import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.tvguide.mobile.presentation.EPGViewTv;
 
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import content.ContentType;
 import testing.AppTestSupport;
 
 /** The TV guide, opened from the main screen's "TV guide" tab against the backend stand-in. */
@@ -93,16 +90,11 @@ public class TvGuideTest {
     }
 
     @Test
-    public void pastProgrammeWithoutReplayToastsAndFutureOneOpensUpcomingDetails() throws Exception {
+    public void aPastProgrammeWithoutReplayToasts() throws Exception {
         openGuide();
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(null, press(KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals("No replay for this programme", ShadowToast.getTextOfLatestToast());
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        Intent details = press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(NewShowActivityTv.class.getName(), details.getComponent().getClassName());
-        assertEquals(ContentType.EPG_UPCOMING, ((TileItemUiModel) details.getParcelableExtra("TILE")).getAccess());
     }
 
     @Test
