@@ -181,7 +181,7 @@ public class ExoPlayerActivityTV extends BaseActivity
    */
   private ArrayList<ShowUiModel> playNextList = new ArrayList<>();
 
-  private PlayerTvFragment playerFragment;
+  PlayerTvFragment playerFragment;
   private String endpointFromResponse;
   private String sectionId;
   private String sectionTitle;
