@@ -6,6 +6,7 @@ import static testing.AppTestSupport.texts;
 import static testing.AppTestSupport.until;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,7 @@ import backend.BackendServer;
 
 import com.welmeren.R;
 import com.welmeren.presentation.details.series.NewSeriesActivityTv;
+import com.welmeren.presentation.player.ExoPlayerActivityTV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +82,17 @@ public class SeriesTvTest {
         until(() -> !button.isLoading());
         button.performClick();
         until(() -> backend.watchList("user-1").isEmpty());
+    }
+
+    /** The D-pad rests on the first episode card; OK there opens the player on that episode. */
+    @Test
+    public void okOnAnEpisodeCardOpensThePlayer() throws Exception {
+        Activity series = openSeries();
+        RecyclerView episodes = series.findViewById(R.id.episodes_grid);
+        assertTrue(episodes.getChildAt(0).findViewById(R.id.media_card_card_view).requestFocus());
+        series.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        series.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Activity player = AppTestSupport.follow(series);
+        assertTrue(player instanceof ExoPlayerActivityTV);
     }
 }
