@@ -78,16 +78,33 @@ public class PlayerTvTest {
 
     /** The home row's tile for the channel, opened as the rows screen opens it. */
     private ActivityController<ExoPlayerActivityTV> openChannel(String id) {
+        TileItemUiModel tile = tile(id);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), null, ShowMapper.mapTile(tile), "Channels", false);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(ExoPlayerActivityTV.class, intent).setup();
+    }
+
+    private TileItemUiModel tile(String id) {
         TileItemUiModel tile = null;
         for (Object section : graph.homeRepository().getSections("sections/home").blockingFirst().sections()) {
             for (Object option : ((SectionUiModel) section).sortOptions()) {
                 if (id.equals(((TileItemUiModel) option).getUrl())) tile = (TileItemUiModel) option;
             }
         }
+        return tile;
+    }
+
+    /** The phone player plays the PlaybackItem its caller built, through the same fragment. */
+    @Test
+    public void thePhonePlayerPlaysTheItemItIsHanded() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ExoPlayerActivityTV.startPlayer(home, home.getSupportFragmentManager(), null, ShowMapper.mapTile(tile), "Channels", false);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(ExoPlayerActivityTV.class, intent).setup();
+        ExoPlayerActivity.startVod(home, PlaybackItem.fromShowUiModel(ShowMapper.mapTile(tile("ch-two")), 0L, ""), "Live TV");
+        Robolectric.buildActivity(ExoPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        until(() -> graph.playbackController().currentPlayer() != null
+                && graph.playbackController().currentPlayer().getPlaybackState() == Player.STATE_READY);
+        PlayerStream stream = (PlayerStream) graph.playbackController().currentPlayer().getCurrentMediaItem().localConfiguration.tag;
+        assertEquals(backend.baseUrl() + "media/hls/ch-two/master.m3u8", stream.getStreamUrl());
     }
 
     @Test
