@@ -216,6 +216,11 @@ public final class AppTestSupport {
         return found.get(0);
     }
 
+    /** The first visible view under the activity's window that shows the text, or null. */
+    public static View withText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
