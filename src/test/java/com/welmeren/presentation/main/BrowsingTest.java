@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.auth2.AuthFlowViewModel;
 import app.epg.schedule.MenuContainerFragment;
 import backend.BackendServer;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import startup.StartUpViewModel;
 import tabs.MainTab;
@@ -217,6 +220,26 @@ public class BrowsingTest {
         assertNull(fragment(home, "popup"));
         // Closing it changes the live-channel state, so the home rows load again.
         AppTestSupport.until(() -> backend.requests("api/sections/home").size() > loads);
+    }
+
+    @Test
+    public void landingDialogOffersTwoPlansAndItsButtonsOpenSignUpAndSignIn() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        backend.putSetting("firetv_marketing_screen_images",
+                Map.of("landing_page_image", backend.baseUrl() + "media/images/landing.png"));
+        Activity home = AppTestSupport.launch();
+        Dialog landing = ShadowDialog.getLatestDialog();
+        assertTrue(landing.isShowing());
+        landing.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle args = fragment(home, "auth").getArguments();
+        assertEquals(AuthFlowViewModel.Step.REGISTER, args.getSerializable("first_step_key"));
+        assertEquals("year", args.getString("selected_plan_key"));
+        ((DialogFragment) fragment(home, "auth")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        landing.findViewById(R.id.secondary_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AuthFlowViewModel.Step.LOGIN, fragment(home, "auth").getArguments().getSerializable("first_step_key"));
     }
 
     @Test
