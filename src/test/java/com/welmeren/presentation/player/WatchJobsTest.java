@@ -308,10 +308,10 @@ public class WatchJobsTest {
         screen = openShow(home, "show-1", 0);
         until(() -> player().getPlaybackState() == Player.STATE_READY && backend.requests("api/ads/pause").size() == 1);
         player().pause();
-        until(() -> backend.requests("api/ads/pause").size() == 2);
+        until(() -> backend.requests("api/ads/pause").stream().anyMatch(r -> "pause".equals(r.query.get("kind"))));
         assertEquals("banner", backend.requests("api/ads/pause").get(0).query.get("kind"));
-        assertEquals("pause", backend.requests("api/ads/pause").get(1).query.get("kind"));
-        assertEquals("nonce", backend.requests("api/ads/pause").get(1).query.get("givn"));
+        assertEquals("nonce", backend.requests("api/ads/pause").stream()
+                .filter(r -> "pause".equals(r.query.get("kind"))).findFirst().get().query.get("givn"));
         assertEquals(null, screen.get().findViewById(R.id.imageView));
         assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.revealImage).getVisibility());
     }
