@@ -71,6 +71,9 @@ class ContentApi {
             c.json(200, envelope(Json.obj("title", "On now", "sections", radioOnly(c, onNow(base))), c));
         } else if ((m = c.match("GET", "epg/{day}")) != null) {
             guide(c, m.get(0));
+        } else if ((m = c.match("GET", "epg-nocache/{day}")) != null) {
+            // The live-channel sync's day ("yyyy-MM-ddT00:00:00" and the offset) under the channels' network ids.
+            guide(c, m.get(0).replace("T00:00:00", ""));
         } else if (c.match("GET", "search") != null) {
             search(c);
         } else if (c.match("GET", "events/list") != null) {
@@ -183,8 +186,12 @@ class ContentApi {
             c.error(400, "bad_date", "Not a guide day: " + day);
             return;
         }
+        List<Map<String, Object>> sections = radioOnly(c, catalog.guide(date, zone, c.base));
+        if (c.path.startsWith("epg-nocache/")) {
+            sections.forEach(section -> section.put("id", String.valueOf(((Number) catalog.find(Json.str(section, "id")).get("network_id")).intValue())));
+        }
         c.json(200, envelope(Json.obj("title", DateTimeFormatter.ofPattern("EEEE d MMMM").format(date),
-                "sections", radioOnly(c, catalog.guide(date, zone, c.base))), c));
+                "sections", sections), c));
     }
 
     /** With ?radio=1 (the radio schedule) only the radio channels' sections. */

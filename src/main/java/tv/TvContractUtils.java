@@ -220,7 +220,7 @@ public abstract class TvContractUtils {
         for (Channel channel : channels) {
             // Build intent for playback of the channel
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName("com.bfbs.player", "com.welmeren.presentation.startup.StartUpActivity"));
+            intent.setComponent(new ComponentName(context.getPackageName(), "com.welmeren.presentation.startup.StartUpActivity"));
             ChannelUriCache channelUriCache = ChannelUriCache.getInstance();
             ContentValues values = new ContentValues();
             values.putAll(channel.toContentValues());

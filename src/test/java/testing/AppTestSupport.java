@@ -24,6 +24,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.di2.AppComponent;
 import app.download.DownloadRepository;
@@ -49,6 +52,10 @@ public final class AppTestSupport {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start();
         System.setProperty("welmeren.startup.url", backend.baseUrl() + "startup.json");
+        // WorkManager, as the manifest's start-up provider makes it at a device's start (Robolectric
+        // makes providers only when asked): one per test, its work run on the main looper
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), new Configuration.Builder().setExecutor(Runnable::run).build(),
+                new WorkManagerTaskExecutor(Runnable::run), true));
         return backend;
     }
 

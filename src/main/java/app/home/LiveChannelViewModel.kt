@@ -21,6 +21,8 @@ class LiveChannelViewModel : BaseSessionViewModel() {
 
     private fun onItemsReady(list: List<*>) {
         loadingState.postValue(true)
+        // the subscriptions decide the live channels: MainActivity syncs them on this signal
+        refreshSignal.postValue(true)
     }
 
     private fun dispatchItem(

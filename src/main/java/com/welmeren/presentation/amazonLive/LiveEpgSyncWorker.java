@@ -315,8 +315,9 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
     }
 
     private ObservableSource fetchEpgForDay(final Integer dayCount) {
-        // Each day requests the epg-nocache URL for today plus dayCount days.
-        String nocache = config.getString(R.string.base_url) + "epg-nocache";
+        // Each day requests the epg-nocache URL for today plus dayCount days, a path under
+        // base_url as Retrofit resolves it (base_url itself is relative here).
+        String nocache = "epg-nocache";
         return buildEpgRequest(nocache, DateTime.now().plusDays(dayCount))
                 .doOnNext(c -> {
                     storeHomeModel(dayCount, (HomeUiModel) c);

@@ -1,0 +1,129 @@
+package com.welmeren.presentation.amazonLive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+import android.media.tv.TvContract;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.welmeren.common.SSApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import testing.AppTestSupport;
+
+/** The live-channel sync the main screen schedules, writing into the TV provider (its stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChannelSyncTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.setQualifiers("+television");
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The seed viewer, holding the premium plan by a receipt. */
+    private void premiumViewer() throws Exception {
+        String user = backend.account("viewer@example.com").id;
+        new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "another/receipts/" + user + "/add")
+                .post(RequestBody.create("{\"product_id\":\"welmeren.premium.monthly\"}", MediaType.get("application/json")))
+                .build()).execute().close();
+        SSApplication.getAppComponent(AppTestSupport.app()).appPreferences().setUserId(user);
+    }
+
+    private String rows(android.net.Uri uri, String column) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor cursor = AppTestSupport.app().getContentResolver().query(uri, new String[] {column}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                out.append(cursor.getString(0)).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** The error reasons the sync broadcasts from now on. */
+    private List<Integer> errors() {
+        List<Integer> errors = new ArrayList<>();
+        LocalBroadcastManager.getInstance(AppTestSupport.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("sync_error".equals(intent.getStringExtra("sync_status"))) {
+                    errors.add(intent.getIntExtra(LiveEpgSyncWorker.EXTRA_ERROR_REASON, 0));
+                }
+            }
+        }, new IntentFilter(LiveEpgSyncWorker.ACTION_SYNC_STATUS_CHANGED));
+        return errors;
+    }
+
+    @Test
+    public void theMainScreenSyncsTheAllowedEntitledChannelsAndTheirProgrammes() throws Exception {
+        premiumViewer();
+        // both allowed: 103 (Welmeren Sport) needs the premium plan the viewer holds, 101 the free one they lack
+        backend.putSetting("amazon_links", Map.of("allowed", "103,101"));
+        AppTestSupport.launch();
+        AppTestSupport.until(() -> !rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE).isEmpty());
+        assertEquals("Welmeren Sport\n", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
+        assertEquals("103\n", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_ORIGINAL_NETWORK_ID));
+        String programmes = rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE);
+        assertTrue(programmes, programmes.startsWith("Match Day Live\n"));
+        // the weekly request waits behind its delay
+        assertEquals(1, WorkManager.getInstance(AppTestSupport.app()).getWorkInfosByTag("sync_job_tag").get().stream()
+                .filter(work -> !work.getState().isFinished()).count());
+
+        // a second sync updates the rows in place
+        LiveEpgSyncWorker.schedulePeriodicSync(AppTestSupport.app());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Welmeren Sport\n", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
+        assertEquals(programmes, rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE));
+    }
+
+    @Test
+    public void noAllowedChannelOrNoInputWritesNothing() throws Exception {
+        premiumViewer();
+        List<Integer> errors = errors();
+        AppTestSupport.launch();
+        // the settings allow no channel: no channel found (4)
+        assertTrue(errors.contains(4));
+        assertEquals("", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
+
+        errors.clear();
+        OneTimeWorkRequest noInput = new OneTimeWorkRequest.Builder(LiveEpgSyncWorker.class).build();
+        WorkManager.getInstance(AppTestSupport.app()).enqueue(noInput);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(2), errors);
+        assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(AppTestSupport.app()).getWorkInfoById(noInput.getId()).get().getState());
+    }
+}
