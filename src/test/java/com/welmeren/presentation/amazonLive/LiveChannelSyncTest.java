@@ -4,20 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.media.tv.TvInputInfo;
 import android.os.Looper;
 import android.media.tv.TvContract;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.amazonLive.rich.RichSetupFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -125,5 +130,24 @@ public class LiveChannelSyncTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(2), errors);
         assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(AppTestSupport.app()).getWorkInfoById(noInput.getId()).get().getState());
+    }
+
+    @Test
+    public void theSetupScreenStartsTheSyncAndReportsWhatWentWrong() throws Exception {
+        premiumViewer();
+        // the TV input's setup activity, which this app lacks, hosts the screen
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra(TvInputInfo.EXTRA_INPUT_ID, "input")).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RichSetupFragment()).commitNow();
+        assertTrue(AppTestSupport.texts(host), AppTestSupport.texts(host).startsWith("Set up Welmeren\nWelmeren\nStart\n"));
+        AppTestSupport.click(host, "Start");
+        assertEquals(1, WorkManager.getInstance(AppTestSupport.app()).getWorkInfosByTag("sync_job_tag").get().size());
+        // a sync run (the main screen's; WorkManager holds the setup's behind a wall-clock delay) finds no allowed channel
+        LiveEpgSyncWorker.schedulePeriodicSync(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Set up Welmeren\nNo channels or programmes were found.\nSyncing…\n", AppTestSupport.texts(host));
+        AppTestSupport.click(host, "Syncing…");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(host).getResultCode());
+        assertTrue(host.isFinishing());
     }
 }
