@@ -53,10 +53,22 @@ public final class AppTestSupport {
         BackendServer backend = BackendServer.start();
         System.setProperty("welmeren.startup.url", backend.baseUrl() + "startup.json");
         // WorkManager, as the manifest's start-up provider makes it at a device's start (Robolectric
-        // makes providers only when asked): one per test, its work run on the main looper
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), new Configuration.Builder().setExecutor(Runnable::run).build(),
+        // makes providers only when asked): one per test; its workers wait for runWork()
+        WORK.clear();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), new Configuration.Builder().setExecutor(WORK::add).build(),
                 new WorkManagerTaskExecutor(Runnable::run), true));
         return backend;
+    }
+
+    private static final java.util.List<Runnable> WORK = new java.util.ArrayList<>();
+
+    /** Runs the workers WorkManager has started, on the main looper. */
+    public static void runWork() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!WORK.isEmpty()) {
+            WORK.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static SSApplication app() {

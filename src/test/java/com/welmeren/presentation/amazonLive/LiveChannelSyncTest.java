@@ -99,18 +99,18 @@ public class LiveChannelSyncTest {
         // both allowed: 103 (Welmeren Sport) needs the premium plan the viewer holds, 101 the free one they lack
         backend.putSetting("amazon_links", Map.of("allowed", "103,101"));
         AppTestSupport.launch();
-        AppTestSupport.until(() -> !rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE).isEmpty());
+        AppTestSupport.runWork();
         assertEquals("Welmeren Sport\n", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
         assertEquals("103\n", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_ORIGINAL_NETWORK_ID));
         String programmes = rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE);
-        assertTrue(programmes, programmes.startsWith("Match Day Live\n"));
+        assertTrue(programmes, programmes.contains("Match Day Live\n") && programmes.contains("Sports Desk\n"));
         // the weekly request waits behind its delay
         assertEquals(1, WorkManager.getInstance(AppTestSupport.app()).getWorkInfosByTag("sync_job_tag").get().stream()
                 .filter(work -> !work.getState().isFinished()).count());
 
         // a second sync updates the rows in place
         LiveEpgSyncWorker.schedulePeriodicSync(AppTestSupport.app());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.runWork();
         assertEquals("Welmeren Sport\n", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
         assertEquals(programmes, rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_TITLE));
     }
@@ -120,6 +120,7 @@ public class LiveChannelSyncTest {
         premiumViewer();
         List<Integer> errors = errors();
         AppTestSupport.launch();
+        AppTestSupport.runWork();
         // the settings allow no channel: no channel found (4)
         assertTrue(errors.contains(4));
         assertEquals("", rows(TvContract.Channels.CONTENT_URI, TvContract.Channels.COLUMN_DISPLAY_NAME));
@@ -127,7 +128,7 @@ public class LiveChannelSyncTest {
         errors.clear();
         OneTimeWorkRequest noInput = new OneTimeWorkRequest.Builder(LiveEpgSyncWorker.class).build();
         WorkManager.getInstance(AppTestSupport.app()).enqueue(noInput);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.runWork();
         assertEquals(List.of(2), errors);
         assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(AppTestSupport.app()).getWorkInfoById(noInput.getId()).get().getState());
     }
@@ -144,7 +145,7 @@ public class LiveChannelSyncTest {
         assertEquals(1, WorkManager.getInstance(AppTestSupport.app()).getWorkInfosByTag("sync_job_tag").get().size());
         // a sync run (the main screen's; WorkManager holds the setup's behind a wall-clock delay) finds no allowed channel
         LiveEpgSyncWorker.schedulePeriodicSync(host);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.runWork();
         assertEquals("Set up Welmeren\nNo channels or programmes were found.\nSyncing…\n", AppTestSupport.texts(host));
         AppTestSupport.click(host, "Syncing…");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(host).getResultCode());
