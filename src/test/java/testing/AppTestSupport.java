@@ -24,6 +24,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.di2.AppComponent;
 import app.download.DownloadRepository;
@@ -49,7 +52,23 @@ public final class AppTestSupport {
     public static BackendServer startBackend() {
         BackendServer backend = BackendServer.start();
         System.setProperty("welmeren.startup.url", backend.baseUrl() + "startup.json");
+        // WorkManager, as the manifest's start-up provider makes it at a device's start (Robolectric
+        // makes providers only when asked): one per test; its workers wait for runWork()
+        WORK.clear();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), new Configuration.Builder().setExecutor(WORK::add).build(),
+                new WorkManagerTaskExecutor(Runnable::run), true));
         return backend;
+    }
+
+    private static final java.util.List<Runnable> WORK = new java.util.ArrayList<>();
+
+    /** Runs the workers WorkManager has started, on the main looper. */
+    public static void runWork() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!WORK.isEmpty()) {
+            WORK.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static SSApplication app() {
