@@ -306,7 +306,8 @@ public class WatchJobsTest {
         backend.putStreamAds("show-1", Map.of("pause", Map.of("vast", "{base}api/ads/pause?kind=pause"),
                 "banner", Map.of("vast", "{base}api/ads/pause?kind=banner", "cuepoints", "1", "timeout", 1)));
         screen = openShow(home, "show-1", 0);
-        until(() -> player().getPlaybackState() == Player.STATE_READY && backend.requests("api/ads/pause").size() == 1);
+        // a pause counts only once the content has moved on from 0
+        until(() -> player().getContentPosition() > 0 && !backend.requests("api/ads/pause").isEmpty());
         player().pause();
         until(() -> backend.requests("api/ads/pause").stream().anyMatch(r -> "pause".equals(r.query.get("kind"))));
         assertEquals("banner", backend.requests("api/ads/pause").get(0).query.get("kind"));
