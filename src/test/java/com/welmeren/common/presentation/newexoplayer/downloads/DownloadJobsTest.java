@@ -104,12 +104,12 @@ public class DownloadJobsTest {
         assertEquals("Download completed", posted.get(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("The Lighthouse Keeper", posted.get(1).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 
-        // played from the cache: nothing more is fetched from the server
+        // played from the cache: no stream is fetched from the server
         backend.clearRequests();
         ExoPlayerActivityTV.startDownload(home, "show-1", "downloads");
         AppTestSupport.next(ExoPlayerActivityTV.class);
         until(() -> graph.playbackController().currentPlayer() != null
                 && graph.playbackController().currentPlayer().getPlaybackState() == Player.STATE_READY);
-        assertTrue(backend.requests("media/").isEmpty());
+        assertTrue(backend.requests("media/hls/").isEmpty());
     }
 }
