@@ -218,6 +218,7 @@ public class Catalog {
                 tile.put("type", "event");
                 tile.put("venue", Json.str(item, "venue"));
                 tile.put("description", Json.str(item, "description"));
+                tile.put("replay_id", Json.str(item, "replay_id", ""));
                 tile.put("start", DATE.format(start));
                 tile.put("end", DATE.format(start.plusSeconds(seconds(item))));
                 tile.put("status", Json.obj("state", state, "message",

@@ -4,6 +4,7 @@ import app.di2.ActivityComponent;
 import app.views.BaseView;
 
 import com.welmeren.presentation.live.LiveEventActivity;
+import com.welmeren.presentation.live.LiveEventsFragment;
 
 /**
  * The live event page's component: the page and the view models it shares with the other screens.
@@ -11,4 +12,6 @@ import com.welmeren.presentation.live.LiveEventActivity;
 public interface LiveEventInjector extends BaseView, ActivityComponent {
 
     void inject(LiveEventActivity activity);
+
+    void inject(LiveEventsFragment fragment);
 }

@@ -1,6 +1,7 @@
 package utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
@@ -26,5 +27,12 @@ public final class DeviceUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * True on tablets (the is_tablet resource).
+     */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(com.welmeren.R.bool.is_tablet);
     }
 }

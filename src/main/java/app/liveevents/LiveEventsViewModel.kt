@@ -50,6 +50,9 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
 
     fun getSelectedEventLiveData(): MutableLiveData<LiveEventModel> = selectedEventLiveData
 
+    /** The row the list scrolls to: the selected event's position. */
+    val scrollPosition: MutableLiveData<Int> get() = scrollPositionLiveData
+
 
     /**
      * repeatWhen re-subscribes 30 s after each completion, so the list is polled for as long as

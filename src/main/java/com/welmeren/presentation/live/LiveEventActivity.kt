@@ -511,5 +511,12 @@ class LiveEventActivity : BaseActivity() {
             intent.putExtra(EXTRA_LIVE_EVENT_PAYLOAD, liveEventPayload)
             context.startActivity(intent)
         }
+
+        /**
+         * The intent start sends, for callers that open it themselves.
+         */
+        @JvmStatic
+        fun createIntent(context: Context, liveEventPayload: LiveEventPayload): Intent =
+            Intent(context, LiveEventActivity::class.java).putExtra(EXTRA_LIVE_EVENT_PAYLOAD, liveEventPayload)
     }
 }

@@ -80,6 +80,13 @@ public abstract class LiveEventComponent {
             injectLiveEventActivity(activity);
         }
 
+        /**
+         * The phone list takes nothing from the module; its view model is injected by the host.
+         */
+        @Override
+        public void inject(LiveEventsFragment fragment) {
+        }
+
         @Override
         public void inject(LiveEventViewModel viewModel) {
             injectLiveScreen(viewModel);

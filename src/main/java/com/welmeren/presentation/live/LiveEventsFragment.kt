@@ -8,36 +8,35 @@ import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import b9.LiveEventsViewModel
+import liveevent.LiveEventViewModel as LiveEventsViewModel
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
 import com.welmeren.common.data.models.base.LiveEventPayload
 import com.welmeren.common.data.models.base.ShowPayload
-import com.welmeren.presentation.details.show.NewShowActivity
 import com.welmeren.presentation.main.SharedViewModel
-import f7.ContentType
-import j8.DeviceUtils
-import l7.ComponentLookup
-import l7.DependencyProvider
+import content.ContentType
+import utils.DeviceUtils
+import app.di.ComponentLookup
+import injection.DependencyProvider
 import m8.LiveEventsBinding
-import p8.ActivityComponent
-import p8.BaseFragment
+import app.di2.ActivityComponent
+import app.base.BaseFragment
 import q8.ScreenNavigator
 import r8.ScreenTransition
-import u7.LiveEventModel
+import app.models.LiveEventModel
 
-class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
+class LiveEventsFragment : BaseFragment(), LiveEventAdapter.LiveEventListener {
     private lateinit var binding: LiveEventsBinding
     private lateinit var viewModel: LiveEventsViewModel
 
-    private lateinit var adapter: NotificationBuilder
+    private lateinit var adapter: LiveEventAdapter
 
     private var sharedViewModel: SharedViewModel? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        LiveEventsComponent.builder()
-            .appComponent(SSApplication.getAppComponent(context))
+        LiveEventComponent.builder()
+            .appModule(SSApplication.getAppComponent(context))
             .build()
             .inject(this)
     }
@@ -57,8 +56,7 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
     private fun updateState() {
         // Posting false clears the shared trigger. The observer below refreshes only on true, so a
         // refresh does not retrigger itself.
-        viewModel.screenState.reset()
-        viewModel.refresh()
+        viewModel.refreshLiveEvents()
         sharedViewModel?.refreshTrigger?.postValue(false)
     }
 
@@ -79,8 +77,8 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
                 )
 
                 binding.eventsList.layoutManager = LinearLayoutManager(context)
-                // The adapter is NotificationBuilder, and this fragment receives its item clicks.
-                adapter = NotificationBuilder(this@LiveEventsFragment, viewModel.appStrings)
+                // The adapter is LiveEventAdapter, and this fragment receives its item clicks.
+                adapter = LiveEventAdapter(this@LiveEventsFragment, viewModel.resourceProvider)
                 binding.eventsList.adapter = adapter
 
                 observeViewModel()
@@ -91,9 +89,9 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
     fun observeViewModel() {
         // A null list leaves the adapter's last list in place but still hides the list. Exactly
         // one of the list, the empty state or the placeholder is visible at a time.
-        viewModel.liveEvents.observe(viewLifecycleOwner) { events ->
+        viewModel.getEventsLiveData().observe(viewLifecycleOwner) { events ->
             events?.let {
-                adapter.submitList(events)
+                adapter.updateLiveEvents(events)
             }
             if (events == null || events.isEmpty()) {
                 binding.eventsList.visibility = View.GONE
@@ -102,9 +100,9 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
                 if (DeviceUtils.isTablet(context)) {
                     binding.emptyState.root.visibility = View.VISIBLE
                     binding.emptyState.title.text =
-                        viewModel.appStrings[R.string.empty_live_events_title]
+                        viewModel.resourceProvider.getString(R.string.empty_live_events_title)
                     binding.emptyState.subtitle.text =
-                        viewModel.appStrings[R.string.empty_live_events_subtitle]
+                        viewModel.resourceProvider.getString(R.string.empty_live_events_subtitle)
                     binding.placeholder.root.visibility = View.GONE
                 } else {
                     binding.emptyState.root.visibility = View.GONE
@@ -128,7 +126,7 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
             }
         }
 
-        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.loadingStatus.observe(viewLifecycleOwner) { isLoading ->
             binding.loadingView.visibility = if (isLoading == true) View.VISIBLE else View.GONE
         }
 
@@ -139,10 +137,10 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
         }
     }
 
-    override fun onItemClick(event: LiveEventModel) {
+    override fun onLiveEventSelected(event: LiveEventModel) {
         // An ended event needs a non-empty title to open as a show. Otherwise it goes to the live
         // event screen like any other.
-        if (!event.title.isNullOrEmpty() && event.liveEventStatus?.state == "ended") {
+        if (!event.title.isNullOrEmpty() && event.status?.state == "ended") {
             // The content type is set on the event before it is wrapped, so the show payload is
             // built from a VOD event.
             event.contentType = ContentType.VOD
@@ -164,8 +162,21 @@ class LiveEventsFragment : BaseFragment(), NotificationBuilder.Listener {
         }
     }
 
+    override fun onPositionFocused(index: Int) {
+    }
+
     companion object {
         @JvmStatic
         fun newInstance() = LiveEventsFragment()
     }
+}
+
+/**
+ * NewShowActivity's createIntent, by class name: the phone show screen (issue 9d) is not in the
+ * build yet. When it is, drop this and import com.welmeren.presentation.details.show.NewShowActivity.
+ */
+private object NewShowActivity {
+    fun createIntent(context: Context, showPayload: ShowPayload, analyticsOrigin: String): android.content.Intent =
+        android.content.Intent().setClassName(context, "com.welmeren.presentation.details.show.NewShowActivity")
+            .putExtra("show", showPayload).putExtra("analytics_origin", analyticsOrigin)
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.bfbs.player.R
 import com.welmeren.common.SSApplication
-import com.welmeren.presentation.live.LiveEventFragment as LiveEventsFragment
+import com.welmeren.presentation.live.LiveEventsFragment
 import app.epg.schedule.HomeRowsFragment
 
 import config.ConfigHolder as AnalyticsTracker

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.models.LiveEventModel;
+
 import content.ContentType;
 import content.ShowCategory;
 
@@ -91,6 +93,22 @@ public class ShowPayload implements Parcelable {
     sectionTitle = item.platformName;
     channelName = item.getPlatform();
     channelType = item.platformType;
+  }
+
+  /**
+   * An ended live event opened as a show; the caller sets its content type first.
+   */
+  public ShowPayload(LiveEventModel event) {
+    this.showId = event.getId();
+    this.title = event.getTitle();
+    this.localisedTime = "";
+    this.localisedDate = "";
+    this.tileType = event.getContentType();
+    this.entitlements = event.getSubscriptions();
+    channelId = "";
+    sectionTitle = "";
+    channelName = event.getChannelName();
+    channelType = event.getPlatform();
   }
 
   /**
