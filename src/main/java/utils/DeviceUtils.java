@@ -1,10 +1,13 @@
 package utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import app.helpers.AppUtils;
 
 /**
  * Device checks the screens share.
@@ -26,5 +29,12 @@ public final class DeviceUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * True when the device has a network connection.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return AppUtils.isOnline(context);
     }
 }

@@ -72,6 +72,7 @@ import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.details.series.NewSeriesActivityTv;
 import com.welmeren.presentation.live.LiveEventActivity;
 import com.welmeren.presentation.live.LiveEventFragment;
+import com.welmeren.presentation.myvideos.MyVideosFragment;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.popup.PopUpDialogMobile;
 import com.welmeren.presentation.sections.OverflowFragment;
@@ -147,7 +148,8 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
                 break;
             }
             case WATCHLIST:
-                f = WatchlistFragment.newInstance();
+                f = getResources().getBoolean(R.bool.tv) ? WatchlistFragment.newInstance()
+                        : MyVideosFragment.newInstance(getString(tab.getLabelRes()));
                 break;
 
             case RENTALS:
@@ -883,6 +885,16 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
      */
     public void setNavigationVisible(boolean visible) {
         tabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private boolean showDownloadsMenu;
+
+    /**
+     * Shows or hides the downloads menu, for the My videos screen.
+     */
+    public void updateMenu(boolean showDownloadsMenu) {
+        this.showDownloadsMenu = showDownloadsMenu;
+        invalidateOptionsMenu();
     }
 
     /**

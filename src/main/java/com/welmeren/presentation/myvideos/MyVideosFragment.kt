@@ -12,18 +12,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import base.BaseFragment
+import app.base.BaseFragment
 import com.bfbs.player.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.watchlist.WatchlistFragment
 import databinding.MyVideosBinding
-import di.ComponentLookup
-import di.DependencyProvider
+import injection.ComponentLookup
+import injection.DependencyProvider
 import downloads.DownloadsFragment
 import rentals.RentalsFragment
-import tvguide.TvGuideComponent
+import app.home.MainScreenView as TvGuideComponent
 import util.isTablet
 import videos.VideosViewModel
 
@@ -159,7 +159,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                 )
 
                 viewModel = DependencyProvider.getViewModel(VideosViewModel::class.java,
-                    ComponentLookup.getComponent(activity, TvGuideComponent::class.java),
+                    ComponentLookup.get(activity, TvGuideComponent::class.java),
                     this@MyVideosFragment) as VideosViewModel
 
                 // Rentals and watchlist need a tablet as well as the flag, while downloads needs
@@ -167,7 +167,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                 hasRentals =
                     viewModel.featureFlags.isRentalsEnabled && requireContext().isTablet
                 hasDownloads =
-                    viewModel.featureFlags.isDownloadsEnabled
+                    viewModel.featureFlags.isDownloadEnabled
                 hasWatchlist =
                     viewModel.featureFlags.isWatchlistEnabled && requireContext().isTablet
 
@@ -232,7 +232,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                         val tabs = resources.getStringArray(R.array.my_videos_tabs)
                         // indexOf gives -1 for a title not in the array, and getTabAt then returns
                         // null, so nothing is selected.
-                        tabs.indexOf(tabTitle)
+                        tabs.filter { it == "rentals" && hasRentals || it == "downloads" && hasDownloads || it == "watchlist" && hasWatchlist }.indexOf(tabTitle)
                     } else {
                         // With one feature there is only one page.
                         0

@@ -9,18 +9,18 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import app.base.BaseFragment
 import com.bfbs.player.R
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.player.PlayerLauncher
 import databinding.WatchlistBinding
-import dependencies.ComponentLookup
-import dependencies.DependencyProvider
-import guide.TvGuideComponent
+import injection.ComponentLookup
+import injection.DependencyProvider
+import app.home.MainScreenView as TvGuideComponent
 import navigation.TileNavigator
 import tiles.TileClickListener
 import utils.DeviceUtils
-import viewmodel.ViewModelComponent
+import app.di2.ActivityComponent as ViewModelComponent
 import watchlist.WatchlistAdapter
 import watchlist.WatchlistViewModel
 
@@ -31,7 +31,7 @@ class WatchlistFragment : BaseFragment(), TileClickListener {
     private var playerListener: PlayerLauncher? = null
 
     companion object {
-        fun create() = WatchlistFragment()
+        fun newInstance() = WatchlistFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,7 +48,7 @@ class WatchlistFragment : BaseFragment(), TileClickListener {
             override fun onCreate(owner: LifecycleOwner) {
                 viewModel = DependencyProvider.getViewModel(
                     WatchlistViewModel::class.java,
-                    (ComponentLookup.findComponent(activity, TvGuideComponent::class.java) as ViewModelComponent),
+                    (ComponentLookup.get(activity, TvGuideComponent::class.java) as ViewModelComponent),
                     this@WatchlistFragment
                 )
                 // Show the empty state and hide the list until the first watchlist emission.

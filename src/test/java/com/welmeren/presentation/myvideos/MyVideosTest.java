@@ -1,0 +1,115 @@
+package com.welmeren.presentation.myvideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.click;
+import static testing.AppTestSupport.texts;
+import static testing.AppTestSupport.until;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.playback.WatchListManager;
+import backend.BackendServer;
+
+import com.welmeren.R;
+import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.watchlist.WatchlistFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testing.AppTestSupport;
+
+/**
+ * The phone's "My list" tab, My videos: its downloads page, and on a tablet its watch list, which
+ * shows what was added, opens it on a click and drops what is removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyVideosTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the My list tab and gives its My videos screen. */
+    private static Fragment openMyList(Activity home) throws InterruptedException {
+        click(home, home.getString(R.string.tab_watchlist));
+        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+        until(() -> find(manager, MyVideosFragment.class) != null && find(manager, MyVideosFragment.class).getView() != null);
+        return find(manager, MyVideosFragment.class);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void theWatchListShowsWhatWasAddedOpensItAndDropsWhatIsRemoved() throws Exception {
+        Activity home = AppTestSupport.launch();
+        click(home, "Settings");
+        until(() -> AppTestSupport.withText(home, "Sign in") != null);
+        click(home, "Sign in");
+        AppTestSupport.signIn(((FragmentActivity) home).getSupportFragmentManager());
+        WatchListManager watchList = SSApplication.getAppComponent(home).watchListManager();
+        until(() -> SSApplication.getAppComponent(home).userSettingsDataSource().isLoggedIn());
+        // as the show's details screen adds it (the phone's is another issue's)
+        watchList.addToWatchList("show", "show-1", "show-1").blockingFirst();
+
+        View videos = openMyList(home).getView();
+        click(videos, "Downloads");
+        until(() -> find(((FragmentActivity) home).getSupportFragmentManager(), WatchlistFragment.class) == null);
+        click(videos, "Watchlist");
+        until(() -> texts(videos).contains("The Lighthouse Keeper"));
+        click(videos, "The Lighthouse Keeper");
+        assertTrue(shadowOf(AppTestSupport.app()).getNextStartedActivity().getComponent().getClassName().contains(".details."));
+        watchList.removeFromWatchList("show-1").blockingFirst();
+        until(() -> texts(videos).contains("Your watchlist is empty") && !texts(videos).contains("The Lighthouse Keeper"));
+    }
+
+    /** The tab a title names is picked among the tabs built, not the full list (rentals are off). */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void myListOpensOnTheWatchlistTabAndAGuestsListIsNotFetched() throws Exception {
+        View videos = openMyList(AppTestSupport.launch()).getView();
+        assertTrue(texts(videos).contains("Downloads\nWatchlist"));
+        assertEquals(1, ((ViewPager2) videos.findViewById(R.id.view_pager)).getCurrentItem());
+        click(videos, "Downloads");
+        click(videos, "Watchlist");
+        until(() -> texts(videos).contains("Your watchlist is empty"));
+        assertTrue(backend.requests("watchlist").isEmpty());
+    }
+
+    /** Rentals and the watch list are for tablets: a phone's My videos is its downloads page alone. */
+    @Test
+    public void onAPhoneMyListIsTheDownloadsPageAlone() throws Exception {
+        View videos = openMyList(AppTestSupport.launch()).getView();
+        assertEquals(View.GONE, videos.findViewById(R.id.tab_layout).getVisibility());
+        assertEquals(1, ((ViewPager2) videos.findViewById(R.id.view_pager)).getAdapter().getItemCount());
+    }
+}
