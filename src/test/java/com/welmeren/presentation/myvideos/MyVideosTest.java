@@ -8,6 +8,7 @@ import static testing.AppTestSupport.texts;
 import static testing.AppTestSupport.until;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,12 +16,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import androidx.media3.exoplayer.offline.DownloadRequest;
+
+import app.di2.AppComponent;
+import app.download.DownloadMetadata;
 import app.playback.WatchListManager;
 import backend.BackendServer;
 
+import com.google.gson.Gson;
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.api.DownloadsResponse;
+import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.presentation.watchlist.WatchlistFragment;
+
+import content.ContentType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,8 +117,16 @@ public class MyVideosTest {
 
     /** Rentals and the watch list are for tablets: a phone's My videos is its downloads page alone. */
     @Test
-    public void onAPhoneMyListIsTheDownloadsPageAlone() throws Exception {
-        View videos = openMyList(AppTestSupport.launch()).getView();
+    public void onAPhoneMyListIsTheDownloadsPageAloneListingTheDownloads() throws Exception {
+        Activity home = AppTestSupport.launch();
+        // as the show's details screen queues it (the phone's is another issue's); no network, so it waits
+        AppComponent graph = SSApplication.getAppComponent(home);
+        ShowResponse show = graph.showRepository().getShow(ContentType.VOD, "shows/show-1", "android").blockingFirst();
+        DownloadsResponse link = new Gson().fromJson("{\"download_link\": \"" + backend.baseUrl() + "media/hls/show-1/master.m3u8\"}", DownloadsResponse.class);
+        graph.downloadRepository().getDownloadManager().addDownload(new DownloadRequest.Builder("show-1", Uri.parse(link.getDownloadLink()))
+                .setData(new Gson().toJson(new DownloadMetadata(show, link)).getBytes()).build());
+        View videos = openMyList(home).getView();
+        until(() -> texts(videos).contains("The Lighthouse Keeper\nWaiting for a network connection"));
         assertEquals(View.GONE, videos.findViewById(R.id.tab_layout).getVisibility());
         assertEquals(1, ((ViewPager2) videos.findViewById(R.id.view_pager)).getAdapter().getItemCount());
     }
