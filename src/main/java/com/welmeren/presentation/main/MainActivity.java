@@ -887,13 +887,11 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
         tabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private boolean showDownloadsMenu;
-
     /**
-     * Shows or hides the downloads menu, for the My videos screen.
+     * Asks for the options menu again when My videos' downloads menu should show or hide; this
+     * screen builds no options menu of its own, so nothing more changes.
      */
     public void updateMenu(boolean showDownloadsMenu) {
-        this.showDownloadsMenu = showDownloadsMenu;
         invalidateOptionsMenu();
     }
 
