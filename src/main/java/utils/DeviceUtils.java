@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.helpers.AppUtils;
+
 /**
  * Device checks the screens share.
  */
@@ -34,5 +36,12 @@ public final class DeviceUtils {
      */
     public static boolean isTablet(Context context) {
         return context.getResources().getBoolean(com.welmeren.R.bool.is_tablet);
+    }
+
+    /**
+     * True when the device has a network connection.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return AppUtils.isOnline(context);
     }
 }
