@@ -28,7 +28,7 @@ import testing.AppTestSupport;
 
 /**
  * The phone's live events list: the home screen's live events row, its "Show all", and the list
- * that opens (a wide phone, so that the row's show-all card is on screen).
+ * that opens (a tablet-sized screen, so that the row's show-all card is on screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLiveEventsTest {
@@ -88,12 +88,12 @@ public class PhoneLiveEventsTest {
     }
 
     @Test
-    public void aServerErrorShowsThePlaceholderInsteadOfTheList() throws Exception {
+    public void aServerErrorShowsTheTabletsEmptyStateInsteadOfTheList() throws Exception {
         backend.failWithStatus("api/events/list", 500);
         Activity list = openEventsList();
         AppTestSupport.until(() -> !backend.requests("api/events/list").isEmpty());
-        AppTestSupport.until(() -> list.findViewById(com.welmeren.R.id.placeholder).getVisibility() == View.VISIBLE);
+        AppTestSupport.until(() -> list.findViewById(com.welmeren.R.id.empty_state).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(com.welmeren.R.id.events_list).getVisibility());
-        assertEquals(View.GONE, list.findViewById(com.welmeren.R.id.empty_state).getVisibility());
+        assertEquals(View.GONE, list.findViewById(com.welmeren.R.id.placeholder).getVisibility());
     }
 }
