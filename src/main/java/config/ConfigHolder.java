@@ -157,4 +157,13 @@ public class ConfigHolder {
     public boolean isSectionNavigationEnabled() {
         return application.getResources().getBoolean(R.bool.section_navigation_enabled);
     }
+
+    /**
+     * A user action on a screen, named by its category and action.
+     */
+    public void trackEvent(String category, String action) {
+        Bundle params = new Bundle();
+        params.putString("action", action);
+        analytics.logEvent(category, params);
+    }
 }

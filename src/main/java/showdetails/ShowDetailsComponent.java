@@ -23,4 +23,6 @@ public interface ShowDetailsComponent extends ActivityComponent {
     void injectSettingsComponentBinding(SettingsComponentBinding binding);
 
     void injectPresenter(DetailsViewModel presenter);
+
+    void inject(com.welmeren.presentation.details.show.NewShowActivity activity);
 }

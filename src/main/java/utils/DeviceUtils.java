@@ -2,6 +2,21 @@ package utils;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.helpers.AppUtils;
+import app.helpers.StringResources;
+import app.res.AppStrings;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.welmeren.common.presentation.models.ShowUiModel;
+
+import org.joda.time.DateTime;
+
+import java.util.List;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -26,5 +41,46 @@ public final class DeviceUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * An ad slot shows an ad only when it has an ad unit; the ads SDK is not part of this build,
+     * so the slot stays hidden.
+     */
+    public static void loadAd(Object adUnit, View adView, Object request) {
+        adView.setVisibility(View.GONE);
+    }
+
+    /**
+     * True when the content needs a signed-in account: it has entitlements and none is free.
+     */
+    public static boolean requiresLogin(List<String> entitlements) {
+        return entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements);
+    }
+
+    public static void loadChannelLogo(ImageView logo, String url, String darkUrl, int radius, String description) {
+        logo.setContentDescription(description);
+        if (!TextUtils.isEmpty(url)) {
+            Glide.with(logo).load(url).transform(new RoundedCorners(Math.max(radius, 1))).into(logo);
+        }
+    }
+
+    /**
+     * "S1 E2" for season 1, episode 2.
+     */
+    public static String formatSeasonEpisode(StringResources strings, ShowUiModel show) {
+        return strings.getFormattedString(AppStrings.seasonEpisodeFormat, String.valueOf(show.getPosition()), String.valueOf(show.getEpisodeNumber()));
+    }
+
+    public static String formatDuration(int seconds, StringResources strings) {
+        return AppUtils.formatDuration(seconds, strings);
+    }
+
+    public static String joinGenres(String genres) {
+        return genres == null ? "" : genres;
+    }
+
+    public static String formatDate(DateTime date, String format) {
+        return date == null ? "" : AppUtils.formatDateTime(date, format);
     }
 }

@@ -26,6 +26,8 @@ import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.service.NewRadioService
 import com.welmeren.presentation.details.competition.CompetitionActivity
 import com.welmeren.presentation.details.newShow.NewShowActivityTv
+import com.welmeren.presentation.details.show.NewShowActivity
+import com.welmeren.common.data.models.base.ShowPayload
 import com.welmeren.presentation.details.series.NewSeriesActivityTv
 import com.welmeren.presentation.live.LiveEventActivity
 import com.welmeren.presentation.main.NewSectionActivity
@@ -116,6 +118,8 @@ class TileClickNavigator(
                             model?.seriesName,
                             model,
                         )
+                    } else if (context?.resources?.getBoolean(R.bool.tv) == false) {
+                        NewShowActivity.startWithSection(context, ShowPayload(model), section.sectionId(), section.sectionName())
                     } else {
                         NewShowActivityTv.startWithEndpoint(
                             context,

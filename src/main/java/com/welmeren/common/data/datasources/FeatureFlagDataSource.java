@@ -225,4 +225,18 @@ public class FeatureFlagDataSource {
     public boolean isRegistrationEnabled() {
         return resources.getBoolean(R.bool.registration_enabled);
     }
+
+    /**
+     * Whether a guest may download content that allows it.
+     */
+    public boolean isGuestDownloadEnabled() {
+        return resources.getBoolean(R.bool.guest_download_enabled);
+    }
+
+    /**
+     * Whether content with an external stream plays in an outside app.
+     */
+    public boolean isExternalPlaybackEnabled() {
+        return resources.getBoolean(R.bool.external_playback_enabled);
+    }
 }

@@ -216,6 +216,14 @@ public abstract class NewShowComponent {
       injectMembersActivity(tv);
     }
 
+    /**
+     * The phone screen, like the TV one, receives the user settings data source.
+     */
+    @Override
+    public void inject(com.welmeren.presentation.details.show.NewShowActivity activity) {
+      BaseActivity_MembersInjector.injectUserSettingsDataSource(activity, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
+    }
+
     @Override
     public void injectSearchViewModel(SearchViewModel viewModel) {
       injectMembersSearch(viewModel);

@@ -14,25 +14,25 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bfbs.player.R;
-import com.google.android.exoplayer2.offline.Download;
+import androidx.media3.exoplayer.offline.Download;
 import com.welmeren.auth.AuthDialogMobile;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.AuthDialog;
-import com.welmeren.common.auth.AuthFlowSettings;
-import com.welmeren.common.auth.EntitlementChecker;
-import com.welmeren.common.auth.AuthViewModel;
+import app.auth2.AuthFlowSettings;
+import app.auth2.PlaybackRules;
+import com.welmeren.presentation.details.newShow.NewShowComponent;
+import app.auth2.AuthFlowViewModel;
 import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 import com.welmeren.common.data.models.base.ShowPayload;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.presentation.player.ExoPlayerActivity;
-import com.welmeren.presentation.sections.NewSeriesActivity;
 import com.welmeren.presentation.webview.WebViewActivity;
 
 import h8.AdRequestFactory;
 
-import j8.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k2.g0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import l9.BaseDetailsActivity;
 
@@ -50,15 +50,15 @@ import okhttp3.ResponseBody;
 
 import timber.log.Timber;
 
-import u7.ContentSection;
+import app.sections.CardSection;
 
-import x8.ShowViewModel;
+import details.DetailsViewModel;
 
-import y8.ShowComponent;
+import showdetails.ShowDetailsComponent;
 import y8.TileAdapter;
 
-import f7.ContentType;
-import l7.DependencyProvider;
+import content.ContentType;
+import injection.DependencyProvider;
 
 /**
  * Details screen for a single show. It implements AuthDialog.AuthResultListener, so the login,
@@ -94,10 +94,10 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         return intent;
     }
 
-    private ShowComponent component;
-    private ShowViewModel viewModel;
+    private ShowDetailsComponent component;
+    private DetailsViewModel viewModel;
     private ShowPayload showPayload;
-    private final da.a_2 disposables = new da.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private ShowUiModel show;
     private ExternalProductUiModel externalProduct;
     private NewShowBinding binding;
@@ -116,8 +116,8 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
         bindShow(show);
 
-        DeviceUtils.loadAd(show.getAdUnitId(), binding.showAdView, AdRequestFactory.getInstance(getApplicationContext()).createRequest());
-        DeviceUtils.loadAd(configProvider.getAppConfig().getGoogleAds(), binding.googleAdView, AdRequestFactory.getInstance(getApplicationContext()).createRequest());
+        DeviceUtils.loadAd(show.getTarget(), binding.showAdView, AdRequestFactory.getInstance(getApplicationContext()).createRequest());
+        DeviceUtils.loadAd(configProvider.getSettings().getGoogleAds(), binding.googleAdView, AdRequestFactory.getInstance(getApplicationContext()).createRequest());
     }
 
     private void bindShow(ShowUiModel show) {
@@ -126,13 +126,13 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         }
 
         // button text
-        binding.subscribeButton.setText(show.showSignupForFree ? viewModel.getStrings().getString(R.string.signup_for_free) : viewModel.getStrings().getString(R.string.subscribe_btn_text));
-        binding.loginButton.setText(viewModel.getStrings().getString(R.string.login_btn_text));
-        binding.buyButton.setText(strings.getFormattedString(R.string.show_buy_button, show.price));
-        binding.restrictedLoginButton.setText(viewModel.getStrings().getString(R.string.login_btn_text));
+        binding.subscribeButton.setText(show.isDownloadable ? viewModel.getResourceProvider().getString(R.string.signup_for_free) : viewModel.getResourceProvider().getString(R.string.subscribe_btn_text));
+        binding.loginButton.setText(viewModel.getResourceProvider().getString(R.string.login_btn_text));
+        binding.buyButton.setText(strings.getFormattedString(R.string.show_buy_button, show.descriptionText));
+        binding.restrictedLoginButton.setText(viewModel.getResourceProvider().getString(R.string.login_btn_text));
 
-        binding.notAllowedText.setText(viewModel.getStrings().getString(R.string.you_are_not_allowed_to_access_content));
-        binding.errorLayout.errorMessage.setText(viewModel.getStrings().getString(R.string.content_not_available));
+        binding.notAllowedText.setText(viewModel.getResourceProvider().getString(R.string.you_are_not_allowed_to_access_content));
+        binding.errorLayout.errorMessage.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
 
         // The play button reuses the auth callback with the current login state, so playback goes
         // through the same download and entitlement checks as after a login.
@@ -150,8 +150,8 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
         if (binding.channelLogo != null) {
             DeviceUtils.loadChannelLogo(binding.channelLogo,
-                    show.getChannelLogoUrl(),
-                    show.getChannelLogoDarkUrl(),
+                    show.getSecondaryTitle(),
+                    show.getSecondaryTitle(),
                     binding.channelLogo.getResources().getDimensionPixelOffset(R.dimen.card_border_radius),
                     "channel logo");
 
@@ -167,7 +167,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
         updateProgress(show);
 
-        bindSections(show.getSections());
+        bindSections(show.getTiles());
 
         updateDownloadState(show);
         updateButtonVisibility(show);
@@ -175,25 +175,25 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     }
 
     private void bindMetadata(ShowUiModel show) {
-        binding.titleText.setText(show.getTitle());
-        if (show.getAiredDate() != null) {
+        binding.titleText.setText(show.getLanguage());
+        if (show.getPublishedAt() != null) {
             binding.airedDateText.setVisibility(View.VISIBLE);
             // The date pattern comes from a string resource and is formatted in the device's
             // default locale.
             final SimpleDateFormat dateFormat = new SimpleDateFormat(strings.getString(R.string.aired_time_format_details_show), Locale.getDefault());
-            binding.airedDateText.setText(dateFormat.format(show.getAiredDate().toDate()));
+            binding.airedDateText.setText(dateFormat.format(show.getPublishedAt().toDate()));
         }
 
         // A zero or negative duration hides the duration line. The season and episode suffix is
         // added only when both numbers are positive, giving "<duration> • <season/episode>".
-        if (show.getDuration() > 0) {
+        if (show.getImageUrl() > 0) {
             String commaDot = "";
 
-            if (show.getSeasonNumber() > 0 && show.getEpisodeNumber() > 0) {
+            if (show.getPosition() > 0 && show.getEpisodeNumber() > 0) {
                 commaDot = " • " + DeviceUtils.formatSeasonEpisode(strings, show);
             }
 
-            String data = DeviceUtils.formatDuration(show.getDuration(), strings).trim() + commaDot;
+            String data = DeviceUtils.formatDuration(show.getImageUrl(), strings).trim() + commaDot;
 
             binding.durationText.setVisibility(View.VISIBLE);
             binding.durationText.setText(data);
@@ -212,26 +212,26 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         if (binding.detailsContainer != null) {
             applyGenresStyle(binding.genresText);
         }
-        binding.genresText.setText(DeviceUtils.joinGenres(show.getGenres()));
+        binding.genresText.setText(DeviceUtils.joinGenres(show.getSeasonName()));
 
         if (binding.subtitleText != null) {
-            if (!TextUtils.isEmpty(show.subtitle)) {
+            if (!TextUtils.isEmpty(show.getUrl())) {
                 binding.subtitleText.setVisibility(View.VISIBLE);
-                binding.subtitleText.setText(show.subtitle);
+                binding.subtitleText.setText(show.getUrl());
             } else {
                 binding.subtitleText.setVisibility(View.GONE);
             }
         }
 
         if (binding.expiryText != null) {
-            if (!TextUtils.isEmpty(show.getExpiryText())) {
+            if (!TextUtils.isEmpty(show.getGroup())) {
                 if (binding.expirySeparator != null) {
                     binding.expirySeparator.setVisibility(View.VISIBLE);
                     binding.expirySeparator.setText(strings.getString(R.string.duration_expiry_separator));
                 }
 
                 binding.expiryText.setVisibility(View.VISIBLE);
-                binding.expiryText.setText(show.getExpiryText());
+                binding.expiryText.setText(show.getGroup());
             } else {
                 if (binding.expirySeparator != null) {
                     binding.expirySeparator.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     }
 
     private void bindGuidance(ShowUiModel show) {
-        if (!TextUtils.isEmpty(show.getDescription())) {
+        if (!TextUtils.isEmpty(show.getCategory())) {
             binding.descriptionText.setVisibility(View.VISIBLE);
-            binding.descriptionText.setText(show.getDescription());
+            binding.descriptionText.setText(show.getCategory());
         } else {
             binding.descriptionText.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(show.getGuidance())) {
+        if (!TextUtils.isEmpty(show.getHost())) {
             binding.guidanceButton.setVisibility(View.VISIBLE);
             binding.guidanceButton.setText(strings.getString(R.string.guidance_title));
             binding.guidanceButton.setOnClickListener(v -> onGuidanceClick(show, v));
@@ -258,9 +258,9 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             binding.guidanceButton.setVisibility(View.GONE);
         }
 
-        if (!show.getCertification().isEmpty()) {
+        if (!show.getSlug().isEmpty()) {
             binding.certificationText.setVisibility(View.VISIBLE);
-            binding.certificationText.setText(show.getCertification());
+            binding.certificationText.setText(show.getSlug());
         } else {
             binding.certificationText.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
     private void bindActions(ShowUiModel show) {
         // Live content never gets the watchlist controls.
-        if (features.isWatchlistEnabled() && show.getType() != ContentType.LIVE) {
+        if (features.isWatchlistEnabled() && show.getAccess() != ContentType.LIVE) {
             final View.OnClickListener onWatchlistClickListener = v -> onWatchlistClick(v);
             binding.watchlistButton.setOnClickListener(onWatchlistClickListener);
             binding.watchlistButton.setText(strings.getString(R.string.my_watchlist));
@@ -276,7 +276,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             binding.watchlistProgress.setVisibility(View.GONE);
             binding.watchlistIcon.setOnClickListener(onWatchlistClickListener);
             binding.watchlistIcon.setVisibility(View.VISIBLE);
-            if (show.inWatchlist) {
+            if (show.isFeatured) {
                 binding.watchlistIcon.setImageResource(R.drawable.ic_added_to_watchlist);
             } else {
                 binding.watchlistIcon.setImageResource(R.drawable.ic_add_to_watchlist);
@@ -292,7 +292,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         final View.OnClickListener onDownloadClickListener = v -> onDownloadClick(v);
         binding.downloadProgress.setOnClickListener(onDownloadClickListener);
         binding.downloadText.setOnClickListener(onDownloadClickListener);
-        if (features.isDownloadsEnabled() && show.isDownloadable()) {
+        if (features.isDownloadEnabled() && show.isLive()) {
             binding.downloadProgress.setVisibility(View.VISIBLE);
             binding.downloadText.setVisibility(View.VISIBLE);
         } else {
@@ -303,13 +303,13 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         final View.OnClickListener onWatchTrailerClickListener = v -> onWatchTrailerClick(v);
         binding.trailerButton.setOnClickListener(onWatchTrailerClickListener);
         binding.trailerButton.setText(strings.getString(R.string.trailer));
-        if (show.hasTrailer) {
+        if (show.isSelected) {
             binding.trailerButton.setVisibility(View.VISIBLE);
         } else {
             binding.trailerButton.setVisibility(View.GONE);
         }
 
-        bindBadges(show.getBadges(), binding.badgesContainer, strings);
+        bindBadges(show.getLabel(), binding.badgesContainer, strings);
 
         // The donate button is shown only when the raw donate_url string is non-empty. There is no
         // else branch, so otherwise it keeps its layout visibility.
@@ -323,53 +323,53 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     private void loadImages(ShowUiModel show) {
         // Load poster image
         if (binding.posterImage.getDrawable() == null) {
-            com.bumptech.glide.c_2.v(binding.posterImage)
-                    .k()
-                    .z0(show.getImageUrl())
-                    .a(new t2.f_2()
-                            .c0(new g0_2(getResources().getBoolean(R.bool.is_tablet) ? 8 : 1)))
-                    .s0(binding.posterImage);
+            com.bumptech.glide.Glide.with(binding.posterImage)
+                    .asBitmap()
+                    .load(show.getCountry())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new RoundedCorners(getResources().getBoolean(R.bool.is_tablet) ? 8 : 1)))
+                    .into(binding.posterImage);
         }
 
         if (binding.backgroundImage != null) {
             if (binding.backgroundImage.getDrawable() == null) {
-                com.bumptech.glide.c_2.v(binding.backgroundImage)
-                        .k()
-                        .z0(show.getImageUrl())
-                        .E0(m2.c_2.g(new l8.a_2(300)))
-                        .s0(binding.backgroundImage);
+                com.bumptech.glide.Glide.with(binding.backgroundImage)
+                        .asBitmap()
+                        .load(show.getCountry())
+                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(300)))
+                        .into(binding.backgroundImage);
             }
         }
     }
 
     private void updateButtonVisibility(ShowUiModel show) {
-        binding.playButton.setImageResource(show.getType() == ContentType.AUDIO ? R.drawable.ic_audio : R.drawable.ic_play);
-        binding.playButton.setVisibility(show.showPlayButton ? View.VISIBLE : View.GONE);
+        binding.playButton.setImageResource(show.getAccess() == ContentType.AUDIO ? R.drawable.ic_audio : R.drawable.ic_play);
+        binding.playButton.setVisibility(show.hasTrailer ? View.VISIBLE : View.GONE);
         // The subscribe button also serves the free sign-up case. Its label is switched between
         // the two texts in bindShow.
-        binding.subscribeButton.setVisibility(show.showSubscribeButton || show.showSignupForFree ? View.VISIBLE : View.GONE);
-        binding.buyButton.setVisibility(show.showBuyButton ? View.VISIBLE : View.GONE);
-        binding.restrictedLoginButton.setVisibility(show.showRestrictedLoginButton ? View.VISIBLE : View.GONE);
-        binding.loginButton.setVisibility(show.showLoginButton ? View.VISIBLE : View.GONE);
-        binding.restrictedLayout.setVisibility(show.isRestricted ? View.VISIBLE : View.GONE);
+        binding.subscribeButton.setVisibility(show.isSaved || show.isDownloadable ? View.VISIBLE : View.GONE);
+        binding.buyButton.setVisibility(show.isFavourite ? View.VISIBLE : View.GONE);
+        binding.restrictedLoginButton.setVisibility(show.isPlayable ? View.VISIBLE : View.GONE);
+        binding.loginButton.setVisibility(show.isNew ? View.VISIBLE : View.GONE);
+        binding.restrictedLayout.setVisibility(show.isPlayable ? View.VISIBLE : View.GONE);
     }
 
     private void onCheckAccess(View v) {
-        onAuthFinished(!viewModel.isGuest(), viewModel.getUser().getEntitlements());
+        onAuthFinished(!viewModel.isGuest(), viewModel.getUserSettings().getPlans());
     }
 
     private void onLoginClick(ShowUiModel show, View v) {
-        AuthDialogMobile.show(getSupportFragmentManager(), show.getEntitlements(), AuthViewModel.AuthModeType.LOGIN, this);
+        AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), show.getActors(), AuthFlowViewModel.Step.LOGIN, this);
     }
 
     private void onRegisterClick(ShowUiModel show, View v) {
-        AuthDialogMobile.show(getSupportFragmentManager(), show.getEntitlements(), AuthViewModel.AuthModeType.LOGIN, this);
+        AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), show.getActors(), AuthFlowViewModel.Step.LOGIN, this);
     }
 
     private void onBuyClick(ShowUiModel show, View v) {
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
-                new AuthFlowSettings(show.getEntitlements(), AuthViewModel.AuthModeType.PICK_PLAN, "show",
-                        show.getId(), show.getProductId(), show.getTitle(), show.purchaseOptions, false, Collections.emptyList()),
+                new AuthFlowSettings(show.getActors(), AuthFlowViewModel.Step.PICK_PLAN, "show",
+                        show.getTrailerUrl(), show.getCertificate(), show.getLanguage(), show.subtitleText, false, Collections.emptyList()),
                 (purchased, entitlements) -> onPurchaseResult(show, purchased, entitlements));
     }
 
@@ -378,12 +378,12 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      * saved progress is passed on so playback can resume.
      */
     private void onPurchaseResult(ShowUiModel show, boolean purchased, List entitlements) {
-        if (purchased && EntitlementChecker.canAccess(
-                show.getEntitlements(),
-                viewModel.getUser(), viewModel.settings)) {
+        if (purchased && PlaybackRules.canPlay(
+                show.getActors(),
+                null, viewModel.getUserSettings(), null, null)) {
             ExoPlayerActivity.startVodForResultWithWarning(this,
                     strings,
-                    PlaybackItem.fromShow(show, show.progress, ""),
+                    PlaybackItem.fromShowUiModel(show, show.timestamp, ""),
                     "",
                     2030);
         }
@@ -391,8 +391,8 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
     private void onSubscribeClick(ShowUiModel show, View v) {
         viewModel.trackEvent("action", "show_details_subscribe_button");
-        final AuthFlowSettings settings = new AuthFlowSettings(show.getEntitlements(), null, "ondemand",
-                show.getId(), null, show.getTitle(), null, false, show.getSubscriptionPlans());
+        final AuthFlowSettings settings = new AuthFlowSettings(show.getActors(), null, "ondemand",
+                show.getTrailerUrl(), null, show.getLanguage(), null, false, show.getSortOrder());
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(), settings, this);
     }
 
@@ -401,10 +401,10 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      * a toast. A failed or cancelled login does nothing.
      */
     private void onLoginCompleted(boolean loginSuccesful, List entitlements) {
-        if (loginSuccesful && EntitlementChecker.canAccess(
-                show.getEntitlements(),
-                viewModel.getUser(), viewModel.settings)) {
-            viewModel.startDownload(show.getId(), show.getType());
+        if (loginSuccesful && PlaybackRules.canPlay(
+                show.getActors(),
+                null, viewModel.getUserSettings(), null, null)) {
+            viewModel.startDownload(show.getTrailerUrl(), show.getAccess());
         } else if (loginSuccesful) {
             Toast.makeText(this, strings.getString(R.string.you_are_not_allowed_to_access_content), Toast.LENGTH_SHORT).show();
         }
@@ -420,21 +420,21 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      * the download starts straight away.
      */
     private void handleDownload() {
-        final boolean hasAccess = viewModel.getUser().hasEntitlement(show.getEntitlements());
+        final boolean hasAccess = viewModel.getUserSettings().hasEntitlement(show.getActors());
         final boolean downloadAllowed = viewModel.isDownloadAllowed(show);
         final boolean guestDownloadEnabled = features.isGuestDownloadEnabled();
-        final Download download = show.download;
+        final Download download = show.status;
         if (download != null) {
-            viewModel.handleExistingDownload(download.state, show.getId());
+            viewModel.handleExistingDownload(download.state, show.getTrailerUrl());
         } else if (!hasAccess && (!downloadAllowed || !guestDownloadEnabled)) {
             // Ask the user to sign in (or register) before downloading
-            final AuthViewModel.AuthModeType mode = !DeviceUtils.requiresLogin(show.getEntitlements())
-                    ? AuthViewModel.AuthModeType.REGISTER
-                    : AuthViewModel.AuthModeType.LOGIN;
-            AuthDialogMobile.show(getSupportFragmentManager(), show.getEntitlements(), mode,
+            final AuthFlowViewModel.Step mode = !DeviceUtils.requiresLogin(show.getActors())
+                    ? AuthFlowViewModel.Step.REGISTER
+                    : AuthFlowViewModel.Step.LOGIN;
+            AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), show.getActors(), mode,
                     (loginSuccesful, entitlements) -> onLoginCompleted(loginSuccesful, entitlements));
         } else {
-            viewModel.startDownload(show.getId(), show.getType());
+            viewModel.startDownload(show.getTrailerUrl(), show.getAccess());
         }
     }
 
@@ -443,16 +443,16 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     }
 
     private void onGuidanceClick(ShowUiModel show, View v) {
-        showGuidance(show.getGuidance());
+        showGuidance(show.getHost());
     }
 
     private void onWatchlistClick(View v) {
-        if (show.inWatchlist) {
-            final String contentId = show.getId();
+        if (show.isFeatured) {
+            final String contentId = show.getTrailerUrl();
             // Replays are removed from the watchlist by their replay id. All other types use the
             // content id.
-            final String subscriptionId = show.getType() == ContentType.REPLAY ? show.getReplayId() : contentId;
-            disposables.b(viewModel.removeFromWatchlist(subscriptionId).subscribe(
+            final String subscriptionId = show.getAccess() == ContentType.REPLAY ? show.getVideoId() : contentId;
+            disposables.add(viewModel.fetchShowById(subscriptionId).subscribe(
                     response -> logResponse((ResponseBody) response),
                     error -> ((Throwable) error).printStackTrace()));
             // INVISIBLE rather than GONE keeps the icon's space, so the spinner takes its place
@@ -466,11 +466,11 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
     private void onWatchTrailerClick(View view) {
         // Trailers always start from position 0.
-        ExoPlayerActivity.startVodForResultWithWarning(this, strings, PlaybackItem.fromShow(show.trailer, 0L, showPayload.getSectionTitle()), "", 2030);
+        ExoPlayerActivity.startVodForResultWithWarning(this, strings, PlaybackItem.fromShowUiModel(show.parent, 0L, showPayload.getSectionTitle()), "", 2030);
     }
 
     private void onWatchlistAdded(View v, Object result) {
-        showAddedToWatchlist(v, strings, show.getTitle());
+        showAddedToWatchlist(v, strings, show.getLanguage());
     }
 
     private static void logResponse(ResponseBody body) {
@@ -530,9 +530,9 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             binding.buyProductButton.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(show.getProductDescription())) {
+        if (!TextUtils.isEmpty(show.getDisplayTitle())) {
             binding.productDescription.setVisibility(View.VISIBLE);
-            binding.productDescription.setText(show.getProductDescription());
+            binding.productDescription.setText(show.getDisplayTitle());
         } else {
             binding.productDescription.setVisibility(View.GONE);
         }
@@ -545,19 +545,19 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     private void updateProgress(ShowUiModel show) {
         // Both checks keep shows that have not been started, or that have no duration, without a
         // bar. The positive duration also guards the division below.
-        if (show.getDuration() > 0 && show.progress > 0L) {
+        if (show.getImageUrl() > 0 && show.timestamp > 0L) {
             binding.watchProgress.setVisibility(View.VISIBLE);
             binding.watchProgress.reset();
             // Percentage watched. For example, progress 30 with duration 120 gives 3000 / 120 =
             // 25.
-            binding.watchProgress.setProgressWithAnim((int) (show.progress * 100L) / show.getDuration());
+            binding.watchProgress.setProgressWithAnim((int) (show.timestamp * 100L) / show.getImageUrl());
 
-            String airedsuffix = show.getType() == ContentType.REPLAY ?
-                    DeviceUtils.formatDate(show.getAiredDate(), strings.getString(R.string.aired_time_format_3)) : "";
+            String airedsuffix = show.getAccess() == ContentType.REPLAY ?
+                    DeviceUtils.formatDate(show.getPublishedAt(), strings.getString(R.string.aired_time_format_3)) : "";
 
             final String progressText = strings.getFormattedString(R.string.continue_watching_remaining,
-                    DeviceUtils.formatDuration(show.getDuration(), strings),
-                    DeviceUtils.formatDuration((int) (show.getDuration() - show.progress), strings),
+                    DeviceUtils.formatDuration(show.getImageUrl(), strings),
+                    DeviceUtils.formatDuration((int) (show.getImageUrl() - show.timestamp), strings),
                     airedsuffix);
 
             binding.durationText.setText(progressText);
@@ -574,26 +574,26 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         if (binding.tabs != null
                 && sections != null
                 && !sections.isEmpty()
-                && !sections.get(0).getItems().isEmpty()
+                && !sections.get(0).sortOptions().isEmpty()
                 && showPayload.getTileType() == ContentType.PROGRAMME) {
             setPosterHeightLocked(true);
             binding.sectionsList.setLayoutManager(new GridLayoutManager(this, 1));
             final TileAdapter showsAdapter = new TileAdapter(strings);
-            showsAdapter.setItems(sections.get(0).getItems().subList(0, 1));
+            showsAdapter.setItems(sections.get(0).sortOptions().subList(0, 1));
 
             binding.sectionsList.setAdapter(showsAdapter);
 
             // A tab is added only when none exists, so binding again after a refresh does not
             // duplicate it.
             if (binding.tabs.getTabCount() == 0) {
-                binding.tabs.e(binding.tabs.y().r(sections.get(0).getTitle()));
+                binding.tabs.addTab(binding.tabs.newTab().setText(sections.get(0).sectionType()));
             }
 
-        } else if (!show.contentSections.isEmpty()) {
+        } else if (!show.tileList.isEmpty()) {
             if (binding.tabs != null && binding.tabs.getTabCount() == 0) {
-                binding.tabs.e(binding.tabs.y().r(((ContentSection) show.contentSections.get(0)).getTitle()));
+                binding.tabs.addTab(binding.tabs.newTab().setText(((CardSection) show.tileList.get(0)).sectionName()));
             }
-            setupSections(show.contentSections, binding.sectionsList, analyticsOrigin, disposables, true);
+            setupSections(show.tileList, binding.sectionsList, analyticsOrigin, disposables, true);
         } else {
             setPosterHeightLocked(false);
             binding.sectionsList.setVisibility(View.GONE);
@@ -604,12 +604,12 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     }
 
     private void updateDownloadState(ShowUiModel show) {
-        if (show.download == null) {
+        if (show.status == null) {
             binding.downloadProgress.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ic_downloadable));
             binding.downloadText.setText(strings.getString(R.string.download));
         } else {
             // States other than these four leave the drawable and label as they were last set.
-            switch (show.download.state) {
+            switch (show.status.state) {
                 case Download.STATE_QUEUED:
                     binding.downloadProgress.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.anim_download_start));
                     binding.downloadProgress.setSecondaryProgress(0);
@@ -619,13 +619,13 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
                 case Download.STATE_DOWNLOADING:
                     binding.downloadProgress.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.download_gradient));
                     // The secondary progress takes the downloaded percentage, truncated to an int.
-                    binding.downloadProgress.setSecondaryProgress((int) show.download.getPercentDownloaded());
+                    binding.downloadProgress.setSecondaryProgress((int) show.status.getPercentDownloaded());
                     binding.downloadText.setText(strings.getString(R.string.downloading));
                     break;
 
                 case Download.STATE_STOPPED:
                     binding.downloadProgress.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.download_gradient_paused));
-                    binding.downloadProgress.setSecondaryProgress((int) show.download.getPercentDownloaded());
+                    binding.downloadProgress.setSecondaryProgress((int) show.status.getPercentDownloaded());
                     binding.downloadText.setText(strings.getString(R.string.download_paused));
                     break;
 
@@ -642,36 +642,36 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         binding.watchlistProgress.setVisibility(View.VISIBLE);
         binding.watchlistIcon.setVisibility(View.INVISIBLE);
 
-        disposables.b(
-                viewModel.addToWatchlist(show)
-                        .subscribeOn(ya.a_2.b())
-                        .observeOn(ca.a_2.a())
+        disposables.add(
+                viewModel.fetchStreams(show)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(result -> onWatchlistAdded(v, result), error -> logWatchlistError((Throwable) error)));
     }
 
     private static void logWatchlistError(Throwable throwable) {
-        Timber.g(NewSeriesActivity.class.getSimpleName()).m("Unable to add to watchlist");
+        Timber.tag(NewShowActivity.class.getSimpleName()).e("Unable to add to watchlist");
     }
 
     @Override
     public void onAuthFinished(boolean subscribed, List entitlements) {
         // A completed download is played offline before, and without, the entitlement check.
-        if (show.download != null && show.download.state == Download.STATE_COMPLETED) {
-            ExoPlayerActivity.startDownload(this, show.getId(), analyticsOrigin);
+        if (show.status != null && show.status.state == Download.STATE_COMPLETED) {
+            ExoPlayerActivity.startDownload(this, show.getTrailerUrl(), analyticsOrigin);
         }
-        else if (EntitlementChecker.canAccess(
-                show.getEntitlements(),
-                viewModel.getUser(), viewModel.settings)) {
+        else if (PlaybackRules.canPlay(
+                show.getActors(),
+                null, viewModel.getUserSettings(), null, null)) {
 
 
             // An external stream is launched only when the show has one and external playback is
             // enabled. Otherwise the in-app player starts, with request code 2030.
-            if (show.externalStream != null && viewModel.settings.isExternalPlaybackEnabled()) {
-                playerLauncher.launch(this, show.externalStream, show.getStreamId(), viewModel.getStrings());
+            if (show.getStreamUrl() != null && viewModel.featureFlagDataSource.isExternalPlaybackEnabled()) {
+                playerLauncher.launch(this, show.getStreamUrl(), show.getVideoId(), viewModel.getResourceProvider());
             } else {
                 ExoPlayerActivity.startVodForResultWithWarning(this,
                         strings,
-                        PlaybackItem.fromShowInSection(show, show.progress, sectionId, showPayload.getSectionTitle()),
+                        PlaybackItem.fromShowUiModel(show, show.timestamp, sectionId),
                         analyticsOrigin,
                         2030);
             }
@@ -706,7 +706,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         // 2030 is the request code used for every player launch here. On return the show is
         // reloaded so that progress and download state are up to date.
         if (requestCode == 2030) {
-            viewModel.refreshShow();
+            viewModel.startRefreshTimer();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -739,11 +739,11 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
 
             // debounce holds each emission for 300 ms and drops it if another arrives first, so
             // bursts of updates bind only the last one.
-            disposables.b(
-                    viewModel.loadShow(showPayload.getShowId(), showPayload.getChannelId(), showPayload.getTileType(), true)
+            disposables.add(
+                    viewModel.observeShow(showPayload.getShowId(), showPayload.getChannelId(), showPayload.getTileType(), true)
                             .debounce(300L, TimeUnit.MILLISECONDS)
-                            .subscribeOn(ya.a_2.b())
-                            .observeOn(ca.a_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(
                                     loaded -> onShowLoaded((ShowUiModel) loaded),
                                     error -> onShowError((Throwable) error)));
@@ -770,16 +770,16 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         // Subscriptions are released after super.onDestroy.
         binding = null;
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
     public void injectDependencies() {
-        component = ShowInjector.builder().appComponent(SSApplication.getAppComponent(this)).build();
+        component = NewShowComponent.builder().setModule(SSApplication.getAppComponent(this)).build();
         component.inject(this);
         // viewModel is created here from the component. onCreate uses it right after
         // super.onCreate, so it must already be set by then.
-        viewModel = DependencyProvider.getViewModel(ShowViewModel.class, component, this);
+        viewModel = DependencyProvider.getViewModel(DetailsViewModel.class, component, this);
     }
 
 }

@@ -1,0 +1,80 @@
+package com.welmeren.presentation.details.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.click;
+import static testing.AppTestSupport.texts;
+import static testing.AppTestSupport.until;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bfbs.player.R;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
+import com.welmeren.presentation.player.ExoPlayerActivity;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import testing.AppTestSupport;
+
+/**
+ * The phone show details screen as a user reaches it: home, then a show's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowDetailsPhoneTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Home, then the show's card: the phone details screen once it has loaded. */
+    private Activity openShow(String title) throws Exception {
+        Activity home = AppTestSupport.launch();
+        until(() -> texts(home).contains(title));
+        click(home, title);
+        Activity details = AppTestSupport.follow(home);
+        assertTrue(details instanceof NewShowActivity);
+        until(() -> texts(details).contains(title));
+        return details;
+    }
+
+    @Test
+    public void showDetailsPlayAndWatchList() throws Exception {
+        Activity details = openShow("The Lighthouse Keeper");
+        assertTrue(texts(details).contains("A lighthouse keeper finds a message in a bottle"));
+        View play = details.findViewById(R.id.play_button);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(ExoPlayerActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(2030, started.requestCode);
+        PlaybackItem item = started.intent.getParcelableExtra("EXTRA_PLAYBACK_ITEM");
+        assertEquals("show-1", item.getPlaybackUvid());
+
+        // a guest signs in first, then the show is added; a second press takes it out again
+        click(details, "My watchlist");
+        AppTestSupport.signInOnPhone(((FragmentActivity) details).getSupportFragmentManager());
+        until(() -> backend.watchList("user-1").contains("show-1"));
+        until(() -> details.findViewById(R.id.watchlist_icon).getVisibility() == View.VISIBLE);
+        click(details, "My watchlist");
+        until(() -> !backend.watchList("user-1").contains("show-1"));
+    }
+}
