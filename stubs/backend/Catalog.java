@@ -288,7 +288,7 @@ public class Catalog {
         show.put("cast", Json.str(item, "cast", ""));
         show.put("director", Json.str(item, "director", ""));
         show.put("languages", "English");
-        show.put("downloadable", 0L);
+        show.put("downloadable", Json.num(item, "downloadable", 0L));
         show.put("media_type", "video");
         if (kind(item).equals("episode")) {
             Map<String, Object> series = Json.map(item, "_series");

@@ -197,14 +197,11 @@ public final class AppTestSupport {
         login.findViewById(R.id.login_action_button).performClick();
     }
 
-    /** Signs in as the stand-in's viewer on the login step of the phone's auth dialog. */
-    public static void signInOnPhone(FragmentManager manager) throws InterruptedException {
+    /** The view of the step the phone's auth dialog shows, once it has one. */
+    public static View phoneAuthStep(FragmentManager manager) throws InterruptedException {
         until(() -> manager.findFragmentByTag("auth") != null && manager.findFragmentByTag("auth")
                 .getChildFragmentManager().findFragmentById(R.id.auth_fragment_container) != null);
-        View login = manager.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.auth_fragment_container).requireView();
-        ((TextView) login.findViewById(R.id.email_edit_text)).setText("viewer@example.com");
-        ((TextView) login.findViewById(R.id.password_edit_text)).setText("secret123");
-        login.findViewById(R.id.login_button).performClick();
+        return manager.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.auth_fragment_container).requireView();
     }
 
     /** The texts of every visible TextView under the activity's window. */

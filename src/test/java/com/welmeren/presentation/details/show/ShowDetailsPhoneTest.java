@@ -8,11 +8,15 @@ import static testing.AppTestSupport.texts;
 import static testing.AppTestSupport.until;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.exoplayer.offline.DownloadRequest;
 
 import com.bfbs.player.R;
+import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
@@ -69,12 +73,24 @@ public class ShowDetailsPhoneTest {
         PlaybackItem item = started.intent.getParcelableExtra("EXTRA_PLAYBACK_ITEM");
         assertEquals("show-1", item.getPlaybackUvid());
 
-        // a guest signs in first, then the show is added; a second press takes it out again
+        // a guest downloading a free show registers first; the show is then handed to the download service
+        click(details, "Download");
+        View register = AppTestSupport.phoneAuthStep(((FragmentActivity) details).getSupportFragmentManager());
+        for (int[] field : new int[][] {{R.id.email_input, 0}, {R.id.password_input, 1}, {R.id.confirm_password_input, 1}}) {
+            ((TextView) register.findViewById(field[0])).setText(field[1] == 0 ? "new@example.com" : "longsecret1");
+        }
+        register.findViewById(R.id.continue_button).performClick();
+        until(() -> shadowOf(AppTestSupport.app()).peekNextStartedService() != null);
+        Intent download = shadowOf(AppTestSupport.app()).getNextStartedService();
+        assertEquals(NewDownloadService.class.getName(), download.getComponent().getClassName());
+        DownloadRequest request = download.getParcelableExtra("download_request");
+        assertTrue(request.uri.toString(), request.id.equals("show-1") && request.uri.toString().startsWith(backend.baseUrl()));
+
+        // signed in now, the show goes on the watch list at once; a second press takes it out
         click(details, "My watchlist");
-        AppTestSupport.signInOnPhone(((FragmentActivity) details).getSupportFragmentManager());
-        until(() -> backend.watchList("user-1").contains("show-1"));
+        until(() -> backend.watchList("user-2").contains("show-1"));
         until(() -> details.findViewById(R.id.watchlist_icon).getVisibility() == View.VISIBLE);
         click(details, "My watchlist");
-        until(() -> !backend.watchList("user-1").contains("show-1"));
+        until(() -> !backend.watchList("user-2").contains("show-1"));
     }
 }
