@@ -453,7 +453,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             // content id.
             final String subscriptionId = show.getAccess() == ContentType.REPLAY ? show.getVideoId() : contentId;
             disposables.add(viewModel.fetchShowById(subscriptionId).subscribe(
-                    response -> logResponse((ResponseBody) response),
+                    response -> logResponse(response),
                     error -> ((Throwable) error).printStackTrace()));
             // INVISIBLE rather than GONE keeps the icon's space, so the spinner takes its place
             // without shifting the layout.
@@ -473,7 +473,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         showAddedToWatchlist(v, strings, show.getLanguage());
     }
 
-    private static void logResponse(ResponseBody body) {
+    private static void logResponse(Object body) {
 
     }
 

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -64,6 +65,7 @@ public class ShowDetailsPhoneTest {
     public void showDetailsPlayAndWatchList() throws Exception {
         Activity details = openShow("The Lighthouse Keeper");
         assertTrue(texts(details).contains("A lighthouse keeper finds a message in a bottle"));
+        assertTrue(!backend.requests("api/show").isEmpty());
         View play = details.findViewById(R.id.play_button);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
@@ -92,5 +94,15 @@ public class ShowDetailsPhoneTest {
         until(() -> details.findViewById(R.id.watchlist_icon).getVisibility() == View.VISIBLE);
         click(details, "My watchlist");
         until(() -> !backend.watchList("user-2").contains("show-1"));
+    }
+
+    @Test
+    public void withoutItsShowExtraTheScreenLoadsNothingAndStaysEmpty() throws Exception {
+        AppTestSupport.startUp();
+        NewShowActivity details = Robolectric.buildActivity(NewShowActivity.class,
+                new Intent(AppTestSupport.app(), NewShowActivity.class)).setup().get();
+        for (int i = 0; i < 20; i++) until(() -> true);
+        assertTrue(backend.requests("api/show").isEmpty());
+        assertEquals("", ((TextView) details.findViewById(R.id.title_text)).getText().toString());
     }
 }
