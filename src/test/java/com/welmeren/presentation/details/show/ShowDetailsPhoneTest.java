@@ -41,8 +41,9 @@ public class ShowDetailsPhoneTest {
     private BackendServer backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
+        AppTestSupport.resetDownloads();
     }
 
     @After
