@@ -83,10 +83,15 @@ public class ShowDetailsPhoneTest {
             ((TextView) register.findViewById(field[0])).setText(field[1] == 0 ? "new@example.com" : "longsecret1");
         }
         register.findViewById(R.id.continue_button).performClick();
-        until(() -> shadowOf(AppTestSupport.app()).peekNextStartedService() != null);
-        Intent download = shadowOf(AppTestSupport.app()).getNextStartedService();
-        assertEquals(NewDownloadService.class.getName(), download.getComponent().getClassName());
-        DownloadRequest request = download.getParcelableExtra("download_request");
+        Intent[] download = {null};
+        until(() -> {
+            Intent service = shadowOf(AppTestSupport.app()).getNextStartedService();
+            if (service != null && service.getComponent().getClassName().equals(NewDownloadService.class.getName())) {
+                download[0] = service;
+            }
+            return download[0] != null;
+        });
+        DownloadRequest request = download[0].getParcelableExtra("download_request");
         assertTrue(request.uri.toString(), request.id.equals("show-1") && request.uri.toString().startsWith(backend.baseUrl()));
 
         // signed in now, the show goes on the watch list at once; a second press takes it out
