@@ -216,6 +216,13 @@ public final class AppTestSupport {
         login.findViewById(R.id.login_action_button).performClick();
     }
 
+    /** The view of the step the phone's auth dialog shows, once it has one. */
+    public static View phoneAuthStep(FragmentManager manager) throws InterruptedException {
+        until(() -> manager.findFragmentByTag("auth") != null && manager.findFragmentByTag("auth")
+                .getChildFragmentManager().findFragmentById(R.id.auth_fragment_container) != null);
+        return manager.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.auth_fragment_container).requireView();
+    }
+
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
