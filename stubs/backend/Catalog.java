@@ -395,6 +395,23 @@ public class Catalog {
                 "rating", programme.get("rating"));
     }
 
+    /** A programme by its id (channel id, "-", start as yyyyMMddHHmm) as a guide tile, or null. */
+    Map<String, Object> programme(String id, String base) {
+        for (Map<String, Object> channel : list("channels")) {
+            String prefix = Json.str(channel, "id") + "-";
+            if (id.startsWith(prefix) && id.length() == prefix.length() + 12) {
+                ZoneId zone = ZoneId.systemDefault();
+                LocalDate day = LocalDate.parse(id.substring(prefix.length(), prefix.length() + 8), DateTimeFormatter.BASIC_ISO_DATE);
+                for (Map<String, Object> programme : programmes(channel, day, zone)) {
+                    if (id.equals(programme.get("id"))) {
+                        return programmeTile(channel, programme, base);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The programme of a channel on air at a time, or null. */
     Map<String, Object> onAir(Map<String, Object> channel, Instant at) {
         ZoneId zone = ZoneId.systemDefault();

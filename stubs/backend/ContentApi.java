@@ -234,6 +234,11 @@ class ContentApi {
     private void showPage(Call c) {
         String last = c.path.substring(c.path.lastIndexOf('/') + 1);
         Map<String, Object> item = catalog.find(last);
+        Map<String, Object> programme = item == null ? catalog.programme(last, c.base) : null;
+        if (programme != null) {
+            c.json(200, envelope(Json.obj("show", programme, "sections", List.of(), "ads", List.of())));
+            return;
+        }
         if (item == null || Catalog.kind(item).equals("series")) {
             return;
         }

@@ -25,4 +25,6 @@ public interface ShowDetailsComponent extends ActivityComponent {
     void injectPresenter(DetailsViewModel presenter);
 
     void inject(com.welmeren.presentation.details.show.NewShowActivity activity);
+
+    void inject(com.welmeren.presentation.live.LiveProgramDetailsFragment fragment);
 }

@@ -83,4 +83,18 @@ public final class DeviceUtils {
     public static String formatDate(DateTime date, String format) {
         return date == null ? "" : AppUtils.formatDateTime(date, format);
     }
+
+    /**
+     * When a live programme airs, e.g. "16 Dec 10:00"; empty when it has no time.
+     */
+    public static String formatAirTime(DateTime airTime, StringResources strings) {
+        return formatDate(airTime, strings.getString(AppStrings.startDateFormat));
+    }
+
+    /**
+     * When the programme that follows airs, in the same form.
+     */
+    public static String formatNextAirTime(DateTime airTime, StringResources strings) {
+        return formatAirTime(airTime, strings);
+    }
 }

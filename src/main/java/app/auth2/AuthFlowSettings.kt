@@ -15,6 +15,6 @@ class AuthFlowSettings @JvmOverloads constructor(
     val contentTitle: String? = "",
     val selectedPlan: String? = "",
     val showSkipPlan: Boolean = false,
-    val packages: List<*>? = emptyList<Any>(),
+    val packages: List<Any?>? = emptyList<Any>(),
     val rating: String? = ""
 ) : Serializable

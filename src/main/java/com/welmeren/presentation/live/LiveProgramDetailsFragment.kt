@@ -1,6 +1,7 @@
 package com.welmeren.presentation.live
 
 import android.os.Bundle
+import app.sections.CardSection
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,27 +10,26 @@ import com.bfbs.player.R
 import com.bumptech.glide.Glide
 import com.welmeren.auth.AuthDialogMobile
 import com.welmeren.common.auth.AuthDialog
-import com.welmeren.common.auth.AuthFlowSettings
-import com.welmeren.common.auth.AuthViewModel
-import com.welmeren.common.auth.AuthenticatedPackage
-import com.welmeren.common.auth.EntitlementChecker
+import app.auth2.AuthFlowSettings
+import app.auth2.AuthFlowViewModel
+import app.auth2.PlaybackRules
 import com.welmeren.common.presentation.models.ShowUiModel
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.player.PlayerLauncher
 import com.welmeren.common.presentation.player.model.PlaybackItem
 import com.welmeren.presentation.player.ExoPlayerActivity
 import content.ContentType
-import data.ConfigRepository
-import data.FeatureFlags
+import com.welmeren.common.data.datasources.UserSettingsDataSource as ConfigRepository
+import com.welmeren.common.data.datasources.FeatureFlagDataSource as FeatureFlags
 import databinding.LiveProgramDetailsBinding
-import di.AppComponent
-import image.ImageLoader
-import injection.ComponentLookup
+import com.welmeren.presentation.details.newShow.NewShowComponent
+import com.bumptech.glide.Glide as ImageLoader
+import com.welmeren.common.SSApplication
 import injection.DependencyProvider.getViewModel
 import javax.inject.Inject
-import util.AppStrings
-import util.DeviceUtils
-import viewmodel.ShowViewModel
+import app.helpers.StringResources as AppStrings
+import utils.DeviceUtils
+import details.DetailsViewModel as ShowViewModel
 
 /**
  * Shows one live programme with its auth and play buttons and an optional next-up tile. Login,
@@ -56,7 +56,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
     @Inject
     lateinit var accountDataSource: ConfigRepository
 
-    private val compositeDisposable = da.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private fun onLoginClicked(view: View) {
         show?.let {
@@ -64,7 +64,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
                 parentFragmentManager,
                 AuthFlowSettings(
                     it.entitlements,
-                    AuthViewModel.AuthModeType.LOGIN,
+                    AuthFlowViewModel.Step.LOGIN,
                     packages = emptyList()
                 ),
                 this
@@ -78,7 +78,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
                 parentFragmentManager,
                 AuthFlowSettings(
                     it.entitlements,
-                    AuthViewModel.AuthModeType.LOGIN,
+                    AuthFlowViewModel.Step.LOGIN,
                     packages = emptyList()
                 ),
                 this
@@ -109,7 +109,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
             // The external player needs both a channel type and the feature flag. Otherwise
             // playback falls back to the built-in player, starting at position 0.
             if (it.channelType != null &&
-                featureFlagDataSource.isExternalPlayerEnabled
+                featureFlagDataSource.isExternalPlaybackEnabled
             ) {
                 externalPlayerManager.launch(
                     requireActivity(),
@@ -120,7 +120,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
             } else {
                 ExoPlayerActivity.startVod(
                     context,
-                    PlaybackItem.from(it, 0L, ""),
+                    PlaybackItem.fromShowUiModel(it, 0L, ""),
                     "Live TV"
                 )
             }
@@ -128,10 +128,10 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
     }
 
     private fun bindShow(item: ShowUiModel) {
-        Glide.with(this).load(item.imageUrl).into(binding.header.mainImage)
+        Glide.with(this).load(item.country).into(binding.header.mainImage)
         Glide.with(this).load(item.logoUrl).into(binding.header.logoImage)
-        binding.titleText.text = item.title
-        binding.descriptionText.text = item.description
+        binding.titleText.text = item.language
+        binding.descriptionText.text = item.category
         binding.badge.visibility = if (item.showBadge) View.VISIBLE else View.GONE
         binding.header.loginButton.visibility = if (item.showLogin) View.VISIBLE else View.GONE
         binding.header.signInButton.visibility = if (item.showSignIn) View.VISIBLE else View.GONE
@@ -150,10 +150,10 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
             // The heading comes from the row title, while air time and image come from the tile.
             binding.nextUpTitle.text = cardRows[0].title
             binding.nextUpAirTime.text = DeviceUtils.formatNextAirTime(
-                uiModel.airTime,
+                uiModel.startDateTime,
                 resourceProvider
             )
-            ImageLoader.with(requireContext()).load(uiModel.imageUrl)
+            ImageLoader.with(requireContext()).load(uiModel.host)
                 .into(binding.nextUpImage)
         } else {
             binding.nextUpContainer.visibility = View.GONE
@@ -165,13 +165,13 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
      * because binding is lateinit.
      */
     fun loadProgram(programId: String, channelId: String, tileType: ContentType) {
-        compositeDisposable.d()
+        compositeDisposable.clear()
         binding.loadingIndicator.visibility = View.VISIBLE
-        compositeDisposable.b(
+        compositeDisposable.add(
             showViewModel
-                .getProgram(programId, channelId, tileType, false)
-                .subscribeOn(ya.a_2.b())
-                .observeOn(ca.a_2.a())
+                .observeShow(programId, channelId, tileType, false)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     binding.loadingIndicator.visibility = View.GONE
                     // Store the programme before binding it so the click handlers and
@@ -191,12 +191,12 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
      * isSuccess and packages are not read. Playback starts only if the entitlement check passes,
      * so closing the dialog without signing in still plays for a viewer who already had access.
      */
-    override fun onAuthFinished(isSuccess: Boolean, packages: MutableList<AuthenticatedPackage>?) {
+    override fun onAuthFinished(isSuccess: Boolean, packages: MutableList<Any?>?) {
         show?.let {
-            if (EntitlementChecker.hasAccess(
+            if (PlaybackRules.canPlay(
                     it.entitlements,
-                    accountDataSource,
-                    featureFlagDataSource
+                    null, accountDataSource,
+                    featureFlagDataSource, null
                 )
             ) {
                 play()
@@ -206,7 +206,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ComponentLookup.getComponent(activity, AppComponent::class.java)
+        val component = NewShowComponent.builder().setModule(SSApplication.getAppComponent(activity)).build()
         showViewModel = getViewModel(
             ShowViewModel::class.java, component,
             this)
@@ -228,7 +228,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -259,3 +259,17 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.AuthResultListener {
         binding.progressIndicator.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
+
+// The programme's values as this screen names them, read from the ShowUiModel properties (and
+// flags set by the show view model) that hold them.
+private val ShowUiModel.entitlements: List<String>? get() = actors as List<String>?
+private val ShowUiModel.channelType: String? get() = streamUrl
+private val ShowUiModel.iconUrl: String? get() = secondaryTitle
+private val ShowUiModel.logoUrl: String? get() = secondaryTitle
+private val ShowUiModel.airTime get() = publishedAt
+private val ShowUiModel.showBadge get() = isWatched
+private val ShowUiModel.showLogin get() = isNew
+private val ShowUiModel.showSignIn get() = isPlayable
+private val ShowUiModel.showSubscribe get() = isSaved
+private val ShowUiModel.showPlay get() = hasTrailer
+private val ShowUiModel.relatedCards: List<CardSection> get() = tileList as List<CardSection>

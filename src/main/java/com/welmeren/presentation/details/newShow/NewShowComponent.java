@@ -224,6 +224,18 @@ public abstract class NewShowComponent {
       BaseActivity_MembersInjector.injectUserSettingsDataSource(activity, Preconditions.checkNotNullFromComponent(module.userSettingsDataSource()));
     }
 
+    /**
+     * The live programme screen receives the player launcher, the flags, the strings and the user
+     * settings data source.
+     */
+    @Override
+    public void inject(com.welmeren.presentation.live.LiveProgramDetailsFragment fragment) {
+      fragment.externalPlayerManager = new com.welmeren.common.presentation.player.PlayerLauncher();
+      fragment.featureFlagDataSource = Preconditions.checkNotNullFromComponent(module.featureFlagDataSource());
+      fragment.resourceProvider = Preconditions.checkNotNullFromComponent(module.stringResources());
+      fragment.accountDataSource = Preconditions.checkNotNullFromComponent(module.userSettingsDataSource());
+    }
+
     @Override
     public void injectSearchViewModel(SearchViewModel viewModel) {
       injectMembersSearch(viewModel);
