@@ -13,6 +13,7 @@ import com.bfbs.player.R
 import com.welmeren.common.SSApplication
 import com.welmeren.common.data.models.base.LiveEventPayload
 import com.welmeren.common.data.models.base.ShowPayload
+import com.welmeren.presentation.details.show.NewShowActivity
 import com.welmeren.presentation.main.SharedViewModel
 import content.ContentType
 import utils.DeviceUtils
@@ -169,14 +170,4 @@ class LiveEventsFragment : BaseFragment(), LiveEventAdapter.LiveEventListener {
         @JvmStatic
         fun newInstance() = LiveEventsFragment()
     }
-}
-
-/**
- * NewShowActivity's createIntent, by class name: the phone show screen (issue 9d) is not in the
- * build yet. When it is, drop this and import com.welmeren.presentation.details.show.NewShowActivity.
- */
-private object NewShowActivity {
-    fun createIntent(context: Context, showPayload: ShowPayload, analyticsOrigin: String): android.content.Intent =
-        android.content.Intent().setClassName(context, "com.welmeren.presentation.details.show.NewShowActivity")
-            .putExtra("show", showPayload).putExtra("analytics_origin", analyticsOrigin)
 }
