@@ -65,6 +65,11 @@ public interface AppComponent {
   retrofit2.Retrofit yetAnotherRetrofit();
 
   /**
+   * The Retrofit of the birthday shout-outs (quaternary_base_url).
+   */
+  retrofit2.Retrofit quaternaryRetrofit();
+
+  /**
    * The application context.
    */
   android.content.Context context();

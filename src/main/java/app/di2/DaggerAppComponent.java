@@ -313,6 +313,8 @@ public abstract class DaggerAppComponent  {
 
     private Provider yetAnotherRetrofitProvider;
 
+    private Provider quaternaryRetrofitProvider;
+
     private Provider externalProductDataSourceProvider;
 
     private Provider deviceDataSourceProvider;
@@ -434,6 +436,7 @@ public abstract class DaggerAppComponent  {
       this.entitlementDataSourceProvider = DoubleCheck.provider(EntitlementDataSourceFactory.create(apiServiceModule, configRetrofitProvider));
       this.optionalRetrofitProvider = DoubleCheck.provider(OptionalRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.yetAnotherRetrofitProvider = DoubleCheck.provider(app.di3.YetAnotherRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
+      this.quaternaryRetrofitProvider = DoubleCheck.provider(app.di3.QuaternaryRetrofitFactory.create(networkModule, okHttpClientProvider, gsonProvider, providesSettingsManagerProvider));
       this.externalProductDataSourceProvider = DoubleCheck.provider(ExternalProductDataSourceFactory.create(apiServiceModule, optionalRetrofitProvider));
       this.deviceDataSourceProvider = DoubleCheck.provider(ProvideDeviceDataSourceFactory.create(apiServiceModule, providesDaoProvider));
       this.retrofitBuilderProvider = DoubleCheck.provider(RetrofitBuilderFactory.create(networkModule, okHttpClientProvider, gsonProvider));
@@ -619,6 +622,11 @@ public abstract class DaggerAppComponent  {
     @Override
     public Retrofit yetAnotherRetrofit() {
       return (Retrofit) yetAnotherRetrofitProvider.get();
+    }
+
+    @Override
+    public Retrofit quaternaryRetrofit() {
+      return (Retrofit) quaternaryRetrofitProvider.get();
     }
 
     @Override

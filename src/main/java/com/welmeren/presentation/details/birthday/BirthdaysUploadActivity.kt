@@ -2,7 +2,7 @@ package com.welmeren.presentation.details.birthday
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentContainerView
-import p8.BaseActivity
+import base.BaseActivity
 import v8.BirthdaysFragment
 
 class BirthdaysUploadActivity : BaseActivity() {
@@ -21,7 +21,7 @@ class BirthdaysUploadActivity : BaseActivity() {
         // The toolbar title is left blank.
         setToolbarTitle("")
 
-        supportFragmentManager.m().p(1234, BirthdaysFragment()).h()
+        supportFragmentManager.beginTransaction().replace(1234, BirthdaysFragment()).commit()
     }
 
     override fun injectDependencies() {

@@ -1,5 +1,11 @@
 package com.welmeren.presentation.details.competition;
 
+import com.welmeren.presentation.details.birthday.BirthdaysUploadActivity;
+import org.robolectric.Robolectric;
+import java.io.ByteArrayInputStream;
+import android.widget.EditText;
+import android.net.Uri;
+import android.content.Intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,5 +119,29 @@ public class CompetitionTest {
         TextView message = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Please accept the terms to enter.", message.getText().toString());
         assertTrue(!form.isFinishing() && backend.competitionEntries().isEmpty());
+    }
+
+    /** Nothing in the program opens the birthdays screen, so the test opens it after the start. */
+    @Test
+    public void aBirthdayShoutOutSendsItsPhotoThenTheEntry() throws Exception {
+        AppTestSupport.launch();
+        Activity form = Robolectric.setupActivity(BirthdaysUploadActivity.class);
+        for (int[] field : new int[][] {{R.id.birthday_name}, {R.id.birthday_date_of_birth}, {R.id.birthday_parents_name},
+                {R.id.birthday_phone_number}, {R.id.birthday_email}}) {
+            ((EditText) form.findViewById(field[0])).setText("x" + field[0]);
+        }
+        form.findViewById(R.id.birthday_image_button).performClick();
+        Uri photo = Uri.parse("content://test.photos/photo.png");
+        shadowOf(form.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(photo));
+        form.findViewById(R.id.birthday_submit).performClick();
+        until(() -> AppTestSupport.texts(form).contains("Thank you!") || AppTestSupport.texts(form).contains("could not"));
+        assertTrue(AppTestSupport.texts(form), AppTestSupport.texts(form).contains("Thank you!"));
+        assertEquals("qqfile=iVBORw%3D%3D", backend.requests("quaternary/upload-image").get(0).body);
+        Map<String, Object> entry = backend.competitionEntries().get(0);
+        assertEquals("birthdays", entry.get("competition"));
+        assertEquals("x" + R.id.birthday_email, entry.get("email"));
+        assertTrue(entry.get("imageName").toString().startsWith("img-"));
     }
 }
