@@ -75,6 +75,14 @@ public final class DeviceUtils {
         return entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements);
     }
 
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static CharSequence fromHtml(String html) {
+        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
     public static void loadChannelLogo(ImageView logo, String url, String darkUrl, int radius, String description) {
         logo.setContentDescription(description);
         if (!TextUtils.isEmpty(url)) {

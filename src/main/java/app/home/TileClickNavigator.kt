@@ -29,6 +29,7 @@ import com.welmeren.presentation.details.newShow.NewShowActivityTv
 import com.welmeren.presentation.details.show.NewShowActivity
 import com.welmeren.common.data.models.base.ShowPayload
 import com.welmeren.presentation.details.series.NewSeriesActivityTv
+import com.welmeren.presentation.sections.NewSeriesActivity
 import com.welmeren.presentation.live.LiveEventActivity
 import com.welmeren.presentation.main.NewSectionActivity
 import com.welmeren.presentation.player.ExoPlayerActivityTV
@@ -136,6 +137,8 @@ class TileClickNavigator(
                 // Nothing opens when the item has no series id, although the selection is already
                 // tracked.
                 if (!TextUtils.isEmpty(item.seriesId())) {
+                    if (context?.resources?.getBoolean(R.bool.tv) == false) NewSeriesActivity.start(context, item.seriesId(), item.name(), null, null, section.sectionId(), section.sectionName(), "")
+                    else
                     NewSeriesActivityTv.startWithIds(
                         context,
                         section.sectionId(),

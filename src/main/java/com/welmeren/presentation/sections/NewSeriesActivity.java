@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bfbs.player.R;
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.offline.Download;
+import androidx.media3.exoplayer.offline.Download;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.welmeren.auth.AuthDialogMobile;
 import com.welmeren.common.SSApplication;
-import com.welmeren.common.auth.AuthFlowSettings;
-import com.welmeren.common.auth.AuthMode.AuthModeType;
-import com.welmeren.common.auth.EntitlementChecker;
+import app.auth2.AuthFlowSettings;
+import app.auth2.AuthFlowViewModel.Step;
+import app.auth2.PlaybackRules;
 import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
@@ -34,19 +34,18 @@ import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.webview.WebViewActivity;
 
-import util.AppStrings;
-import util.DeviceUtils;
-import util.PlaybackUrls;
+import app.helpers.StringResources;
+import utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import di.ComponentLookup;
-import di.DependencyProvider;
+import app.di.ComponentLookup;
+import injection.DependencyProvider;
 
-import k2.g0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import base.BaseSeriesActivity;
 
@@ -56,11 +55,12 @@ import okhttp3.ResponseBody;
 
 import timber.log.Timber;
 
-import uimodels.SeriesUiModel;
+import pages.PageUiModel;
 
-import seriesdetail.SeriesComponent;
-import seriesdetail.SeriesComponentBuilder;
-import seriesdetail.SeriesViewModel;
+import com.welmeren.presentation.details.series.SeriesComponent;
+import app.series2.SeriesAction;
+import app.series2.SeriesView;
+import app.series.SeriesViewModel;
 
 public class NewSeriesActivity extends BaseSeriesActivity
         implements ComponentLookup.ComponentHolder {
@@ -74,10 +74,10 @@ public class NewSeriesActivity extends BaseSeriesActivity
      */
     private int selectedSection = -1;
     private int selectedEpisode = -2;
-    private final da.a_2 disposables = new da.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String analyticsOrigin;
-    private SeriesComponent component;
-    private SeriesUiModel series;
+    private SeriesView component;
+    private PageUiModel series;
     private String episodeId;
     private int seasonNumber;
 
@@ -132,7 +132,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         episodeId = getIntent().getStringExtra("EPISODE_KEY");
 
         // The message is set now, but it becomes visible only in showLoadError.
-        binding.errorView.message.setText(viewModel.getStrings().getString(R.string.content_not_available));
+        binding.errorView.message.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
 
         final SeriesTileAdapter.Listener tileAdapterListener = new SeriesTileAdapter.Listener() {
             @Override
@@ -142,40 +142,40 @@ public class NewSeriesActivity extends BaseSeriesActivity
                 // the tile's own otherwise. The access check below always uses the tile's
                 // entitlements.
                 final List<String> products = series.getEntitlements() != null
-                        ? series.getEntitlements() : tile.getEntitlements();
+                        ? series.getEntitlements() : tile.getTags();
                 final Download download = tile.download;
 
                 // download complete - play
                 if (download != null && download.state == Download.STATE_COMPLETED) {
                     // A completed download plays before any entitlement check runs.
-                    ExoPlayerActivity.startDownload(NewSeriesActivity.this, tile.getId(),
+                    ExoPlayerActivity.startDownload(NewSeriesActivity.this, tile.getUrl(),
                             analyticsOrigin);
                     return;
                 }
 
-                if (EntitlementChecker.hasAccess(tile.getEntitlements(),
-                        viewModel.userEntitlements, viewModel.appConfig)) {
+                if (PlaybackRules.canPlay(tile.getTags(),
+                        null, viewModel.userSettingsDataSource, null, null)) {
                     loadAndPlay(tile, sectionId, sectionTitle, analyticsOrigin);
-                } else if (EntitlementChecker.canPurchase(products, series.getPurchaseOptions(),
-                        viewModel.getSubscriptionPlans(), viewModel.appConfig)) {
+                } else if (PlaybackRules.canSubscribe(products, series.getRentals(),
+                        null, null)) {
                     final AuthFlowSettings authFlowSettings =
                             new AuthFlowSettings(products, null, "series",
-                                    series.getId(), series.getArtworkUrl(),
+                                    series.getId(), series.getExternalId(),
                                     series.getTitle(),
-                                    null, false, series.getPurchaseOptions());
+                                    null, false, series.getRentals());
                     AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                             authFlowSettings, (authorised, entitlements) -> {
                                 // The callback checks access again instead of trusting the dialog
                                 // result, so playback starts only if the tile's entitlements now
                                 // pass.
-                                if (EntitlementChecker.hasAccess(tile.getEntitlements(),
-                                        viewModel.userEntitlements, viewModel.appConfig)) {
+                                if (PlaybackRules.canPlay(tile.getTags(),
+                                        null, viewModel.userSettingsDataSource, null, null)) {
                                     loadAndPlay(tile, sectionId, sectionTitle, analyticsOrigin);
                                 }
                             });
                 } else {
                     Toast.makeText(NewSeriesActivity.this,
-                            viewModel.getStrings()
+                            viewModel.getResourceProvider()
                                     .getString(R.string.you_are_not_allowed_to_access_content),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -193,7 +193,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         };
 
         adapter = new SeriesTileAdapter(tileAdapterListener,
-                sessionManager.getTileSettings(), strings);
+                sessionManager.getSettings(), strings);
         binding.episodesList.setLayoutManager(new LinearLayoutManager(this));
         binding.episodesList.setAdapter(adapter);
 
@@ -202,19 +202,19 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // debounce only passes on a series after 100 ms with no newer one, so a quick run of
         // emissions shows only the last. showSeries can still run more than once over the screen's
         // life.
-        disposables.b(viewModel
-                .loadSeries(contentId)
-                .subscribeOn(ya.a_2.b())
+        disposables.add(viewModel
+                .loadSeriesScreen(contentId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .observeOn(ca.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(seriesUiModel -> {
                     showSeries(contentId, sectionTitle, seriesUiModel);
                 }, this::showLoadError));
 
-        binding.tabs.d(new TabLayout.d_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void d(final TabLayout.Tab tab) {
-                if (tab.g() == 0) {
+            public void onTabSelected(final TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     binding.relatedList.setVisibility(View.GONE);
                     binding.episodesList.setVisibility(View.VISIBLE);
 
@@ -246,12 +246,12 @@ public class NewSeriesActivity extends BaseSeriesActivity
             }
 
             @Override
-            public void h(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void l(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
 
             }
         });
@@ -268,7 +268,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         }
 
         // While loading is true, setLoading also blocks touches on the whole window.
-        viewModel.getLoadingState().observe(this, isLoading -> setLoading(isLoading));
+        viewModel.getLoading().observe(this, isLoading -> setLoading(isLoading));
     }
 
     @Override
@@ -277,30 +277,30 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // callbacks, which check for a null binding, do nothing once the activity is gone.
         binding = null;
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
     public void injectDependencies() {
-        this.component = SeriesComponentBuilder
+        this.component = SeriesComponent
                 .builder()
-                .appComponent(SSApplication.getAppComponent(this))
+                .setModule(SSApplication.getAppComponent(this))
                 .build();
         component.inject(this);
 
-        viewModel = DependencyProvider.get(SeriesViewModel.class, component, this);
+        viewModel = DependencyProvider.get(SeriesAction.class, component, this);
 
     }
 
     @Override
-    public SeriesComponent
+    public SeriesView
     getComponent() {
         return component;
     }
 
     private static void logWatchlistError(final Throwable throwable) {
         Timber.tag(NewSeriesActivity.class.getSimpleName())
-                .m("Unable to add to watchlist");
+                .e("Unable to add to watchlist");
     }
 
 
@@ -315,50 +315,50 @@ public class NewSeriesActivity extends BaseSeriesActivity
     }
 
 
-    private void showSubscribeDialog(final SeriesUiModel seriesUiModel,
+    private void showSubscribeDialog(final PageUiModel seriesUiModel,
                                      final View v) {
         final AuthFlowSettings authFlowSettings = new AuthFlowSettings(seriesUiModel.getEntitlements(),
-                null, "series", seriesUiModel.getId(), seriesUiModel.getArtworkUrl(),
-                seriesUiModel.getTitle(), null, false, seriesUiModel.getPurchaseOptions());
+                null, "series", seriesUiModel.getId(), seriesUiModel.getExternalId(),
+                seriesUiModel.getTitle(), null, false, seriesUiModel.getRentals());
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                 authFlowSettings, null);
     }
 
-    private void showBuyDialog(final SeriesUiModel series, final View view) {
+    private void showBuyDialog(final PageUiModel series, final View view) {
         // Unlike the subscribe dialog, this passes the purchase entitlements and the product id.
-        final AuthFlowSettings authFlowSettings = new AuthFlowSettings(series.getPurchaseEntitlements(),
-                null, "series", series.getId(), series.getArtworkUrl(),
-                series.getTitle(), series.buyProductId, false, series.getPurchaseOptions());
+        final AuthFlowSettings authFlowSettings = new AuthFlowSettings(series.getRequiredEntitlements(),
+                null, "series", series.getId(), series.getExternalId(),
+                series.getTitle(), series.planId, false, series.getRentals());
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                 authFlowSettings, null);
     }
 
     private void playTrailer(final String origin, final View v) {
-        final AppStrings strings = this.strings;
-        final SeriesUiModel series = this.series;
+        final StringResources strings = this.strings;
+        final PageUiModel series = this.series;
         final ShowUiModel show = series.show;
         // This uses request code 2030 like episode playback, so returning from a trailer also
         // triggers a refresh.
         ExoPlayerActivity.startVodForResultWithWarning(NewSeriesActivity.this,
                 strings,
                 PlaybackItem.create(show,
-                        show.mediaId, null,
-                        "", origin, series.getImageUrl()),
+                        0L, null,
+                        "", origin, series.getImageUrl(), ""),
                 analyticsOrigin,
                 2030
         );
     }
 
-    private void bindActionButtons(final SeriesUiModel seriesUiModel) {
+    private void bindActionButtons(final PageUiModel seriesUiModel) {
         // The buy button shows only for a non-empty product id. Its label formats buyPrice into
         // the string.
         binding.subscribeButton.setVisibility(seriesUiModel.showSubscribe ? View.VISIBLE : View.GONE);
-        binding.buyButton.setVisibility(TextUtils.isEmpty(seriesUiModel.buyProductId) ? View.GONE : View.VISIBLE);
-        binding.loginButton.setVisibility(seriesUiModel.showLogin ? View.VISIBLE : View.GONE);
-        binding.secondaryLoginButton.setVisibility(seriesUiModel.showSecondaryLogin ? View.VISIBLE : View.GONE);
+        binding.buyButton.setVisibility(TextUtils.isEmpty(seriesUiModel.planId) ? View.GONE : View.VISIBLE);
+        binding.loginButton.setVisibility(seriesUiModel.showLoginPrompt ? View.VISIBLE : View.GONE);
+        binding.secondaryLoginButton.setVisibility(seriesUiModel.showFreeStatus ? View.VISIBLE : View.GONE);
 
         binding.subscribeButton.setText(strings.getString(R.string.series_subscribe_button));
-        binding.buyButton.setText(strings.format(R.string.series_buy_button, seriesUiModel.buyPrice));
+        binding.buyButton.setText(strings.getFormattedString(R.string.series_buy_button, seriesUiModel.price));
         binding.loginButton.setText(strings.getString(R.string.series_login_button));
         binding.secondaryLoginButton.setText(strings.getString(R.string.series_login_button));
 
@@ -368,15 +368,15 @@ public class NewSeriesActivity extends BaseSeriesActivity
         binding.secondaryLoginButton.setOnClickListener(this::loginFreeAlt);
     }
 
-    private void bindLinks(final SeriesUiModel seriesUiModel) {
-        if (!TextUtils.isEmpty(seriesUiModel.getPrimaryInfo())) {
+    private void bindLinks(final PageUiModel seriesUiModel) {
+        if (!TextUtils.isEmpty(seriesUiModel.getGenre())) {
             binding.primaryInfo.setVisibility(View.VISIBLE);
-            binding.primaryInfo.setText(seriesUiModel.getPrimaryInfo());
+            binding.primaryInfo.setText(seriesUiModel.getGenre());
         } else {
             binding.primaryInfo.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(seriesUiModel.getGuidanceUrl())) {
+        if (!TextUtils.isEmpty(seriesUiModel.getGuidance())) {
             binding.guidanceButton.setVisibility(View.VISIBLE);
             binding.guidanceButton.setText(strings.getString(R.string.guidance_title));
             binding.guidanceButton.setOnClickListener(view -> openGuidance(seriesUiModel, view));
@@ -384,9 +384,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
             binding.guidanceButton.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(seriesUiModel.getSecondaryInfo())) {
+        if (!TextUtils.isEmpty(seriesUiModel.getCast())) {
             binding.secondaryInfo.setVisibility(View.VISIBLE);
-            binding.secondaryInfo.setText(seriesUiModel.getSecondaryInfo());
+            binding.secondaryInfo.setText(seriesUiModel.getCast());
         } else {
             binding.secondaryInfo.setVisibility(View.GONE);
         }
@@ -395,7 +395,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
     private void showBuyProductButton(final ExternalProductUiModel product) {
         if (product.getShowBuyProductButton()) {
             binding.buyProductButton.setVisibility(View.VISIBLE);
-            binding.buyProductButton.setText(strings.format(R.string.buy_product_button, product.getPrice()));
+            binding.buyProductButton.setText(strings.getFormattedString(R.string.buy_product_button, product.getPrice()));
             binding.buyProductButton.setOnClickListener(v -> openProductUrl(product, v));
         } else {
             binding.buyProductButton.setVisibility(View.GONE);
@@ -410,8 +410,8 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
     private void showSeries(final String contentId,
                             final String sectionTitle,
-                            final SeriesUiModel seriesUiModel) {
-        viewModel.trackView("vod", contentId);
+                            final PageUiModel seriesUiModel) {
+        viewModel.appConfig.trackScreen(contentId, "vod");
 
         binding.header.setVisibility(View.VISIBLE);
 
@@ -431,12 +431,12 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // Tabs are added only when none exist, so a later emission of the series does not add them
         // again.
         if (binding.tabs.getTabCount() == 0) {
-            binding.tabs.e(binding.tabs.newTab().r(strings.getString(R.string.episodes_label)));
+            binding.tabs.addTab(binding.tabs.newTab().setText(strings.getString(R.string.episodes_label)));
 
             // The second tab is titled after the first extra section and exists only when that
             // section has items. Related content at the end of showSeries uses the same condition.
-            if (hasEpisodes(series.getExtraSections())) {
-                binding.tabs.e(binding.tabs.newTab().r(series.getExtraSections().get(0).getTitle()));
+            if (hasEpisodes(series.getSections())) {
+                binding.tabs.addTab(binding.tabs.newTab().setText(series.getSections().get(0).sectionType()));
             }
 
             // Every tab except the last gets an end margin. With two tabs, only the first gets it.
@@ -453,33 +453,33 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // uses the plural.
         final int season = series.getSeasons().size();
         final String seasonsLabel = season == 1
-                ? strings.format(R.string.season, season)
-                : strings.format(R.string.seasons, season);
+                ? strings.getFormattedString(R.string.season, season)
+                : strings.getFormattedString(R.string.seasons, season);
 
         // The total covers every season. Seasons with 10 and 8 items give 18, which is formatted
         // with the plural string.
         int episodesCount = 0;
         for (SectionUiModel seasonUiModel : series.getSeasons()) {
-            episodesCount += seasonUiModel.getItems().size();
+            episodesCount += seasonUiModel.sortOptions().size();
         }
 
         final String episodesLabel = episodesCount == 1
-                ? strings.format(R.string.episode, episodesCount)
-                : strings.format(R.string.episodes, episodesCount);
+                ? strings.getFormattedString(R.string.episode, episodesCount)
+                : strings.getFormattedString(R.string.episodes, episodesCount);
 
         if (sessionManager.isLoggedIn()) {
             binding.watchlistButton.setText(strings.getString(R.string.my_watchlist));
             binding.watchlistButton.setVisibility(View.VISIBLE);
             binding.watchlistProgress.setVisibility(View.GONE);
             binding.watchlistIcon.setVisibility(View.VISIBLE);
-            if (series.inWatchlist) {
+            if (series.inWatchList) {
                 binding.watchlistIcon.setImageResource(R.drawable.ic_added_to_watchlist);
             } else {
                 binding.watchlistIcon.setImageResource(R.drawable.ic_add_to_watchlist);
             }
         }
 
-        loadImage(series.getPosterImage(), binding.posterImage, strings);
+        loadImage(series.getImageUrl(), binding.posterImage, strings);
 
         // When there is no trailer, the button is not touched here and keeps its layout
         // visibility.
@@ -501,22 +501,22 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // The first value of the pair indexes the season list. The second is an episode position
         // within that season, and it is negative when no episode is to be focused.
         final Pair<Integer, Integer> sectionEpisodePair = this.viewModel
-                .resolveSelection(seasonNumber, episodeId, series.getSeasons());
+                .findTilePosition(seasonNumber, episodeId, series.getSeasons());
 
         selectedSection = sectionEpisodePair.first;
         selectedEpisode = sectionEpisodePair.second;
 
         setupSeasons(series.getSeasons(), selectedSection, selectedEpisode);
 
-        if (hasEpisodes(series.getExtraSections())) {
-            loadPoster(series.relatedContent, binding.relatedList, analyticsOrigin, disposables, false);
+        if (hasEpisodes(series.getSections())) {
+            loadPoster(series.cards, binding.relatedList, analyticsOrigin, disposables, false);
         }
 
         bindActionButtons(series);
         bindLinks(series);
 
         // The donate button appears only when the donate URL string is non-empty.
-        if (!TextUtils.isEmpty(strings.getStringOrEmpty(R.string.donate_url))) {
+        if (!TextUtils.isEmpty(strings.getString(R.string.donate_url))) {
             binding.donateButton.setVisibility(View.VISIBLE);
             binding.donateButton.setText(strings.getString(R.string.donate_button));
             binding.donateButton.setOnClickListener(this::openDonateUrl);
@@ -530,22 +530,22 @@ public class NewSeriesActivity extends BaseSeriesActivity
                 : 1;
 
         Glide.with(binding.headerImage)
-                .k()
+                .asBitmap()
                 .load(series.getImageUrl())
-                .c0(new g0_2(radius))
+                .transform(new RoundedCorners(radius))
                 .into(binding.headerImage);
 
         // The background view is null in layouts that lack it, so both checks are needed.
         if (getResources().getBoolean(R.bool.is_tablet) && binding.background != null) {
             Glide.with(this)
                     .load(series.getImageUrl())
-                    .into(new u2.c_2<Drawable>(
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>(
                             binding.background.getWidth(),
                             binding.background.getHeight()) {
                         @Override
-                        public void b(
+                        public void onResourceReady(
                                 final Drawable resource,
-                                final v2.c_2 transition) {
+                                final com.bumptech.glide.request.transition.Transition transition) {
                             // Drawable alpha runs from 0 to 255, so 20 gives about 8% opacity, a
                             // faint backdrop behind the content.
                             resource.setAlpha(20);
@@ -553,7 +553,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
                         }
 
                         @Override
-                        public void f(
+                        public void onLoadCleared(
                                 final Drawable placeholder) {
 
                         }
@@ -563,40 +563,40 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
     private void openDonateUrl(final View view) {
         WebViewActivity.start(NewSeriesActivity.this,
-                strings.getStringOrEmpty(R.string.donate_url),
+                strings.getString(R.string.donate_url),
                 "",
                 false);
     }
 
     private void handleTileSelection(final TileItemUiModel tile) {
         final List<String> products = series.getEntitlements() != null
-                ? series.getEntitlements() : tile.getEntitlements();
+                ? series.getEntitlements() : tile.getTags();
 
-        final boolean hasEntitlement = viewModel.getEntitlements().isGranted(
-                tile.getEntitlements());
+        final boolean hasEntitlement = viewModel.userSettingsDataSource.hasEntitlement(
+                tile.getTags());
 
-        final boolean isDownloadable = viewModel.isDownloadable(tile);
-        final boolean isDownloadAllowed = sessionManager.isDownloadAllowed();
+        final boolean isDownloadable = tile.isLive;
+        final boolean isDownloadAllowed = features.isDownloadEnabled();
 
         // An existing download, in any state, takes priority over starting a new one or asking for
         // purchase.
         if (tile.download != null) {
-            viewModel.handleDownload(tile.download.state, tile.getId());
+            viewModel.handleExistingDownload(tile.download.state, tile.getUrl());
         } else if (hasEntitlement || (isDownloadable && isDownloadAllowed)) {
-            viewModel.startDownload(tile.getId(), tile.getTitle());
-        } else if (EntitlementChecker.canPurchase(products, series.getPurchaseOptions(),
-                viewModel.getSubscriptionPlans(), viewModel.appConfig)) {
+            viewModel.startDownload(tile.getUrl(), tile.getAccess());
+        } else if (PlaybackRules.canSubscribe(products, series.getRentals(),
+                null, null)) {
             // The dialog opens in register mode when the series lists its own entitlements, and in
             // login mode otherwise.
-            AuthModeType startMode = AuthModeType.LOGIN;
+            Step startMode = Step.LOGIN;
             if (!DeviceUtils.isEmpty(series.getEntitlements())) {
-                startMode = AuthModeType.REGISTER;
+                startMode = Step.REGISTER;
             }
             final AuthFlowSettings authFlowSettings =
                     new AuthFlowSettings(products,
-                            startMode, "series", series.getId(), series.getArtworkUrl(),
+                            startMode, "series", series.getId(), series.getExternalId(),
                             series.getTitle(), null,
-                            false, series.getPurchaseOptions());
+                            false, series.getRentals());
             AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                     authFlowSettings, (authorised, p) -> onAccessGranted(tile, authorised, p));
         } else {
@@ -614,8 +614,8 @@ public class NewSeriesActivity extends BaseSeriesActivity
         return seasons != null
                 && !seasons.isEmpty()
                 && seasons.get(0) != null
-                && seasons.get(0).getItems() != null
-                && !seasons.get(0).getItems().isEmpty();
+                && seasons.get(0).sortOptions() != null
+                && !seasons.get(0).sortOptions().isEmpty();
     }
 
     // Shows the loading indicator and blocks touches while loading
@@ -645,7 +645,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
         final SectionUiModel section = sections.get(selectedSection);
 
-        adapter.setItems(section.getItems());
+        adapter.setItems(section.sortOptions());
 
         // Only a non-negative episode index triggers the scroll and focus. The field starts at -2,
         // and focusTile sets it to -1 afterwards.
@@ -653,7 +653,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
             // Only header layouts that are an AppBarLayout take this call. Other header types skip
             // it.
             if (binding.header instanceof AppBarLayout) {
-                ((AppBarLayout) binding.header).r(false, true);
+                ((AppBarLayout) binding.header).setExpanded(false, true);
             }
             // The scroll is posted so it runs after the list has laid out the items just set. The
             // focus runs 500 ms later so the view holder for that position exists by then.
@@ -672,7 +672,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // picker.
         if (sections.size() == 1) {
             binding.seasonSelector.setCompoundDrawables(null, null, null, null);
-            binding.seasonSelector.setText(sections.get(0).getTitle());
+            binding.seasonSelector.setText(sections.get(0).sectionType());
         } else {
             final Drawable drawable = ContextCompat.getDrawable(binding.seasonSelector.getContext(),
                     R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -682,7 +682,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
             final ArrayList<String> seasons = new ArrayList<>();
             for (int i = 0; i < sections.size(); i++) {
-                seasons.add(sections.get(i).getTitle());
+                seasons.add(sections.get(i).sectionType());
             }
 
             // This index is valid because the guard at the top returned when it was past the end.
@@ -697,7 +697,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
                              final String analyticsOrigin) {
         setLoading(true);
 
-        disposables.b(viewModel.loadShow(tile)
+        disposables.add(viewModel.loadTileDetail(tile)
                 .subscribe(show -> {
                     startPlayback(tile, actionBarTitle, sectionTitle, analyticsOrigin, show);
                 }, this::showPlaybackError));
@@ -707,12 +707,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
         setLoading(false);
 
         // An empty action bar title falls back to the show title.
-        final PlaybackItem playbackItem = PlaybackItem.create(show,
-                tile.mediaId,
-                PlaybackUrls.build(config, sessionManager, series, tile),
-                TextUtils.isEmpty(actionBarTitle) ? show.getTitle() : actionBarTitle,
-                sectionTitle,
-                this.series.getImageUrl());
+        final PlaybackItem playbackItem = PlaybackItem.fromShowUiModelWithSeries(show,
+                tile.timestamp,
+                this.series.getImageUrl(), this.series.getImageUrl(), tile.getUrl());
         ExoPlayerActivity.startVodForResultWithWarning(NewSeriesActivity.this,
                 strings,
                 playbackItem,
@@ -747,7 +744,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         binding.seasonSelector.setText(seasons.get(position));
         // The picker reads selectedSection, so it must be updated for the next opening to mark
         // this season.
-        adapter.updateItems(sections.get(selectedSection).getItems());
+        adapter.updateItems(sections.get(selectedSection).sortOptions());
     }
 
     private void scrollToTile(final int selectedEpisode) {
@@ -756,7 +753,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         if (binding == null) {
             return;
         }
-        binding.episodesList.k1(selectedEpisode);
+        binding.episodesList.scrollToPosition(selectedEpisode);
     }
 
     private void focusTile(final int selectedEpisode) {
@@ -766,7 +763,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         }
         final SeriesTileAdapter.ViewHolder viewHolder =
                 (SeriesTileAdapter.ViewHolder) binding.episodesList
-                        .Y(selectedEpisode);
+                        .findViewHolderForAdapterPosition(selectedEpisode);
         if (viewHolder != null) {
             viewHolder.card.requestFocus();
             viewHolder.highlight();
@@ -778,33 +775,33 @@ public class NewSeriesActivity extends BaseSeriesActivity
     private void onWatchlistClicked(final View view) {
         // A series already in the watchlist is removed, with the response body ignored. Otherwise
         // the login dialog is shown instead of an add request.
-        if (series.inWatchlist) {
-            disposables.b(viewModel.removeFromWatchlist(series.getId())
+        if (series.inWatchList) {
+            disposables.add(viewModel.loadCategory(series.getId())
                     .subscribe(NewSeriesActivity::ignoreResponse,
                             Throwable::printStackTrace));
             // The progress indicator replaces the icon while the removal request is pending.
             binding.watchlistProgress.setVisibility(View.VISIBLE);
             binding.watchlistIcon.setVisibility(View.INVISIBLE);
         } else {
-            showLoginDialog(viewModel.getLoginAuth(), view);
+            showLoginDialog(!sessionManager.isLoggedIn(), view);
         }
     }
 
     private void loginFree(final View v) {
         AuthDialogMobile.showWithPlan(getSupportFragmentManager(),
-                Collections.singletonList("free"), AuthModeType.LOGIN, null);
+                Collections.singletonList("free"), Step.LOGIN, null, null);
     }
 
     private void loginFreeAlt(final View v) {
         AuthDialogMobile.showWithPlan(getSupportFragmentManager(),
-                Collections.singletonList("free"), AuthModeType.LOGIN, null);
+                Collections.singletonList("free"), Step.LOGIN, null, null);
     }
 
-    private void openGuidance(final SeriesUiModel series, final View view) {
-        openUrl(series.getGuidanceUrl());
+    private void openGuidance(final PageUiModel series, final View view) {
+        openUrl(series.getGuidance());
     }
 
-    private static void ignoreResponse(final ResponseBody responseBody) {
+    private static void ignoreResponse(final Object responseBody) {
     }
 
     @Override
@@ -813,9 +810,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // the result arrives.
         binding.watchlistProgress.setVisibility(View.VISIBLE);
         binding.watchlistIcon.setVisibility(View.INVISIBLE);
-        disposables.b(viewModel.addToWatchlist(series.getId(), series.getTitle())
-                .subscribeOn(ya.a_2.b())
-                .observeOn(ca.a_2.a())
+        disposables.add(viewModel.fetchSeriesTiles(series.getId(), series.getTitle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((o) -> onWatchlistAdded(view, o),
                         NewSeriesActivity::logWatchlistError));
     }
@@ -830,10 +827,10 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // A download starts only when the dialog reports authorised and the tile's entitlements
         // now pass the access check.
         if (authorised) {
-            final List<String> products = tile.getEntitlements();
-            if (EntitlementChecker.hasAccess(products,
-                    viewModel.userEntitlements, viewModel.appConfig)) {
-                viewModel.startDownload(tile.getId(), tile.getTitle());
+            final List<String> products = tile.getTags();
+            if (PlaybackRules.canPlay(products,
+                    null, viewModel.userSettingsDataSource, null, null)) {
+                viewModel.startDownload(tile.getUrl(), tile.getAccess());
             }
         }
     }
@@ -844,7 +841,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // Code 2030 covers both trailer and episode playback. Any return from either refreshes the
         // view model, whatever the result code.
         if (requestCode == 2030) {
-            viewModel.refresh();
+            viewModel.startDelayedRefresh();
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -85,6 +85,13 @@ public abstract class SeriesComponent {
             injectSeriesActivity(target);
         }
 
+        /**
+         * The phone series screen has no injected fields.
+         */
+        @Override
+        public void inject(com.welmeren.presentation.sections.NewSeriesActivity target) {
+        }
+
         @Override
         public void inject(SearchViewModel target) {
             injectSeriesView(target);
