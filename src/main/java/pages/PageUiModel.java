@@ -191,6 +191,41 @@ public class PageUiModel {
         return title;
     }
 
+    /**
+     * The names the phone series screen reads.
+     */
+    public List<Tvod> getPurchaseOptions() {
+        return tvod;
+    }
+
+    public String getArtworkUrl() {
+        return externalId;
+    }
+
+    public String getGuidanceUrl() {
+        return guidance;
+    }
+
+    public List<String> getPurchaseEntitlements() {
+        return entitlements;
+    }
+
+    public List<SectionUiModel> getExtraSections() {
+        return sections;
+    }
+
+    public String getPosterImage() {
+        return image;
+    }
+
+    public String getPrimaryInfo() {
+        return genre;
+    }
+
+    public String getSecondaryInfo() {
+        return cast;
+    }
+
     public String getBannerUrl() {
         return "";
     }

@@ -61,18 +61,6 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 import retrofit2.HttpException;
-import androidx.media3.common.MimeTypes;
-import androidx.media3.exoplayer.offline.Download;
-import androidx.media3.exoplayer.offline.DownloadRequest;
-import androidx.media3.exoplayer.offline.DownloadService;
-import app.download.DownloadMetadata;
-import app.mapper.ShowMapper;
-import com.google.gson.Gson;
-import com.welmeren.common.data.models.api.DownloadsResponse;
-import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
-import com.welmeren.common.presentation.player.model.PlaybackItem;
-import java.util.HashSet;
-import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 
 /**
  * Base of the app's view models: the shared repositories (set by the screen's component), the
@@ -409,48 +397,5 @@ public abstract class BaseSessionViewModel extends ViewModel {
     protected void onCleared() {
         disposables.clear();
         loadDisposables.clear();
-    }
-
-    /**
-     * Asks for the stream of a show (or a series' episode) and hands it to the download service,
-     * with the show's metadata.
-     */
-    public void startDownload(String id, ContentType type) {
-        String platform = AppUtils.getPlatformName(resourceProvider.getContext(), false);
-        getDisposables().add(showRepository.getShow(type, type.getValue() + "/" + id, platform)
-                .flatMap(response -> playerStreamLoader.loadPlayerStreams(
-                                PlaybackItem.fromShowUiModel(ShowMapper.mapShow(response, "", false), 0L, id), "download",
-                                true, new HashSet<>(), BehaviorSubject.create(), null, false)
-                        .map(stream -> {
-                            DownloadsResponse link = new DownloadsResponse();
-                            link.setDownloadLink(stream.getStreamUrl());
-                            return new DownloadRequest.Builder(id, Uri.parse(stream.getStreamUrl()))
-                                    .setMimeType(MimeTypes.APPLICATION_M3U8)
-                                    .setData(new Gson().toJson(new DownloadMetadata(response, link)).getBytes())
-                                    .build();
-                        }))
-                .subscribeOn(Schedulers.io())
-                .subscribe(request -> DownloadRepository.startDownload(resourceProvider.getContext(), request),
-                        Throwable::printStackTrace));
-    }
-
-    /**
-     * A running or queued download is paused, a paused one resumed.
-     */
-    public void handleExistingDownload(int state, String id) {
-        if (state == Download.STATE_DOWNLOADING || state == Download.STATE_QUEUED) {
-            DownloadService.sendSetStopReason(resourceProvider.getContext(), NewDownloadService.class, id, 1, false);
-        } else if (state == Download.STATE_STOPPED) {
-            DownloadService.sendSetStopReason(resourceProvider.getContext(), NewDownloadService.class, id, Download.STOP_REASON_NONE, false);
-        }
-    }
-
-    private final MutableLiveData<ExternalProductUiModel> externalProduct = new MutableLiveData<>();
-
-    /**
-     * The product sold with the show or series, for the phone details screens' buy-product button.
-     */
-    public MutableLiveData<ExternalProductUiModel> getExternalProduct() {
-        return externalProduct;
     }
 }

@@ -88,6 +88,18 @@ public class StringResources {
         return context.getString(id, formatArgs);
     }
 
+    public String format(int id, Object... formatArgs) {
+        return getFormattedString(id, formatArgs);
+    }
+
+    /**
+     * The string, or "" where it has none.
+     */
+    public String getStringOrEmpty(int id) {
+        String res = getString(id);
+        return res != null ? res : "";
+    }
+
     public String getStringByKey(String key) {
         loadStrings();
 

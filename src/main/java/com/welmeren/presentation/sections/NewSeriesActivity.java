@@ -132,7 +132,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         episodeId = getIntent().getStringExtra("EPISODE_KEY");
 
         // The message is set now, but it becomes visible only in showLoadError.
-        binding.errorView.message.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
+        binding.errorView.message.setText(viewModel.getStrings().getString(R.string.content_not_available));
 
         final SeriesTileAdapter.Listener tileAdapterListener = new SeriesTileAdapter.Listener() {
             @Override
@@ -160,9 +160,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
                         null, null)) {
                     final AuthFlowSettings authFlowSettings =
                             new AuthFlowSettings(products, null, "series",
-                                    series.getId(), series.getExternalId(),
+                                    series.getId(), series.getArtworkUrl(),
                                     series.getTitle(),
-                                    null, false, series.getRentals());
+                                    null, false, series.getPurchaseOptions());
                     AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                             authFlowSettings, (authorised, entitlements) -> {
                                 // The callback checks access again instead of trusting the dialog
@@ -175,7 +175,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
                             });
                 } else {
                     Toast.makeText(NewSeriesActivity.this,
-                            viewModel.getResourceProvider()
+                            viewModel.getStrings()
                                     .getString(R.string.you_are_not_allowed_to_access_content),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -318,17 +318,17 @@ public class NewSeriesActivity extends BaseSeriesActivity
     private void showSubscribeDialog(final PageUiModel seriesUiModel,
                                      final View v) {
         final AuthFlowSettings authFlowSettings = new AuthFlowSettings(seriesUiModel.getEntitlements(),
-                null, "series", seriesUiModel.getId(), seriesUiModel.getExternalId(),
-                seriesUiModel.getTitle(), null, false, seriesUiModel.getRentals());
+                null, "series", seriesUiModel.getId(), seriesUiModel.getArtworkUrl(),
+                seriesUiModel.getTitle(), null, false, seriesUiModel.getPurchaseOptions());
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                 authFlowSettings, null);
     }
 
     private void showBuyDialog(final PageUiModel series, final View view) {
         // Unlike the subscribe dialog, this passes the purchase entitlements and the product id.
-        final AuthFlowSettings authFlowSettings = new AuthFlowSettings(series.getRequiredEntitlements(),
-                null, "series", series.getId(), series.getExternalId(),
-                series.getTitle(), series.planId, false, series.getRentals());
+        final AuthFlowSettings authFlowSettings = new AuthFlowSettings(series.getPurchaseEntitlements(),
+                null, "series", series.getId(), series.getArtworkUrl(),
+                series.getTitle(), series.planId, false, series.getPurchaseOptions());
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                 authFlowSettings, null);
     }
@@ -358,7 +358,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         binding.secondaryLoginButton.setVisibility(seriesUiModel.showFreeStatus ? View.VISIBLE : View.GONE);
 
         binding.subscribeButton.setText(strings.getString(R.string.series_subscribe_button));
-        binding.buyButton.setText(strings.getFormattedString(R.string.series_buy_button, seriesUiModel.price));
+        binding.buyButton.setText(strings.format(R.string.series_buy_button, seriesUiModel.price));
         binding.loginButton.setText(strings.getString(R.string.series_login_button));
         binding.secondaryLoginButton.setText(strings.getString(R.string.series_login_button));
 
@@ -369,14 +369,14 @@ public class NewSeriesActivity extends BaseSeriesActivity
     }
 
     private void bindLinks(final PageUiModel seriesUiModel) {
-        if (!TextUtils.isEmpty(seriesUiModel.getGenre())) {
+        if (!TextUtils.isEmpty(seriesUiModel.getPrimaryInfo())) {
             binding.primaryInfo.setVisibility(View.VISIBLE);
-            binding.primaryInfo.setText(seriesUiModel.getGenre());
+            binding.primaryInfo.setText(seriesUiModel.getPrimaryInfo());
         } else {
             binding.primaryInfo.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(seriesUiModel.getGuidance())) {
+        if (!TextUtils.isEmpty(seriesUiModel.getGuidanceUrl())) {
             binding.guidanceButton.setVisibility(View.VISIBLE);
             binding.guidanceButton.setText(strings.getString(R.string.guidance_title));
             binding.guidanceButton.setOnClickListener(view -> openGuidance(seriesUiModel, view));
@@ -384,9 +384,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
             binding.guidanceButton.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(seriesUiModel.getCast())) {
+        if (!TextUtils.isEmpty(seriesUiModel.getSecondaryInfo())) {
             binding.secondaryInfo.setVisibility(View.VISIBLE);
-            binding.secondaryInfo.setText(seriesUiModel.getCast());
+            binding.secondaryInfo.setText(seriesUiModel.getSecondaryInfo());
         } else {
             binding.secondaryInfo.setVisibility(View.GONE);
         }
@@ -395,7 +395,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
     private void showBuyProductButton(final ExternalProductUiModel product) {
         if (product.getShowBuyProductButton()) {
             binding.buyProductButton.setVisibility(View.VISIBLE);
-            binding.buyProductButton.setText(strings.getFormattedString(R.string.buy_product_button, product.getPrice()));
+            binding.buyProductButton.setText(strings.format(R.string.buy_product_button, product.getPrice()));
             binding.buyProductButton.setOnClickListener(v -> openProductUrl(product, v));
         } else {
             binding.buyProductButton.setVisibility(View.GONE);
@@ -435,8 +435,8 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
             // The second tab is titled after the first extra section and exists only when that
             // section has items. Related content at the end of showSeries uses the same condition.
-            if (hasEpisodes(series.getSections())) {
-                binding.tabs.addTab(binding.tabs.newTab().setText(series.getSections().get(0).sectionType()));
+            if (hasEpisodes(series.getExtraSections())) {
+                binding.tabs.addTab(binding.tabs.newTab().setText(series.getExtraSections().get(0).sectionType()));
             }
 
             // Every tab except the last gets an end margin. With two tabs, only the first gets it.
@@ -453,8 +453,8 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // uses the plural.
         final int season = series.getSeasons().size();
         final String seasonsLabel = season == 1
-                ? strings.getFormattedString(R.string.season, season)
-                : strings.getFormattedString(R.string.seasons, season);
+                ? strings.format(R.string.season, season)
+                : strings.format(R.string.seasons, season);
 
         // The total covers every season. Seasons with 10 and 8 items give 18, which is formatted
         // with the plural string.
@@ -464,8 +464,8 @@ public class NewSeriesActivity extends BaseSeriesActivity
         }
 
         final String episodesLabel = episodesCount == 1
-                ? strings.getFormattedString(R.string.episode, episodesCount)
-                : strings.getFormattedString(R.string.episodes, episodesCount);
+                ? strings.format(R.string.episode, episodesCount)
+                : strings.format(R.string.episodes, episodesCount);
 
         if (sessionManager.isLoggedIn()) {
             binding.watchlistButton.setText(strings.getString(R.string.my_watchlist));
@@ -479,7 +479,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
             }
         }
 
-        loadImage(series.getImageUrl(), binding.posterImage, strings);
+        loadImage(series.getPosterImage(), binding.posterImage, strings);
 
         // When there is no trailer, the button is not touched here and keeps its layout
         // visibility.
@@ -508,7 +508,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
         setupSeasons(series.getSeasons(), selectedSection, selectedEpisode);
 
-        if (hasEpisodes(series.getSections())) {
+        if (hasEpisodes(series.getExtraSections())) {
             loadPoster(series.cards, binding.relatedList, analyticsOrigin, disposables, false);
         }
 
@@ -516,7 +516,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         bindLinks(series);
 
         // The donate button appears only when the donate URL string is non-empty.
-        if (!TextUtils.isEmpty(strings.getString(R.string.donate_url))) {
+        if (!TextUtils.isEmpty(strings.getStringOrEmpty(R.string.donate_url))) {
             binding.donateButton.setVisibility(View.VISIBLE);
             binding.donateButton.setText(strings.getString(R.string.donate_button));
             binding.donateButton.setOnClickListener(this::openDonateUrl);
@@ -563,7 +563,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
     private void openDonateUrl(final View view) {
         WebViewActivity.start(NewSeriesActivity.this,
-                strings.getString(R.string.donate_url),
+                strings.getStringOrEmpty(R.string.donate_url),
                 "",
                 false);
     }
@@ -575,15 +575,15 @@ public class NewSeriesActivity extends BaseSeriesActivity
         final boolean hasEntitlement = viewModel.userSettingsDataSource.hasEntitlement(
                 tile.getTags());
 
-        final boolean isDownloadable = tile.isLive;
+        final boolean isDownloadable = viewModel.isDownloadable(tile);
         final boolean isDownloadAllowed = features.isDownloadEnabled();
 
         // An existing download, in any state, takes priority over starting a new one or asking for
         // purchase.
         if (tile.download != null) {
-            viewModel.handleExistingDownload(tile.download.state, tile.getUrl());
+            viewModel.handleDownload(tile.download.state, tile.getId());
         } else if (hasEntitlement || (isDownloadable && isDownloadAllowed)) {
-            viewModel.startDownload(tile.getUrl(), tile.getAccess());
+            viewModel.startDownload(tile.getId(), tile.getTitle());
         } else if (PlaybackRules.canSubscribe(products, series.getRentals(),
                 null, null)) {
             // The dialog opens in register mode when the series lists its own entitlements, and in
@@ -594,9 +594,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
             }
             final AuthFlowSettings authFlowSettings =
                     new AuthFlowSettings(products,
-                            startMode, "series", series.getId(), series.getExternalId(),
+                            startMode, "series", series.getId(), series.getArtworkUrl(),
                             series.getTitle(), null,
-                            false, series.getRentals());
+                            false, series.getPurchaseOptions());
             AuthDialogMobile.showWithSettings(getSupportFragmentManager(),
                     authFlowSettings, (authorised, p) -> onAccessGranted(tile, authorised, p));
         } else {
@@ -798,7 +798,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
     }
 
     private void openGuidance(final PageUiModel series, final View view) {
-        openUrl(series.getGuidance());
+        openUrl(series.getGuidanceUrl());
     }
 
     private static void ignoreResponse(final Object responseBody) {
@@ -830,7 +830,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
             final List<String> products = tile.getTags();
             if (PlaybackRules.canPlay(products,
                     null, viewModel.userSettingsDataSource, null, null)) {
-                viewModel.startDownload(tile.getUrl(), tile.getAccess());
+                viewModel.startDownload(tile.getId(), tile.getTitle());
             }
         }
     }
