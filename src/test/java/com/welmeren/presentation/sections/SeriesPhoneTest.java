@@ -9,7 +9,10 @@ import static testing.AppTestSupport.until;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,5 +77,16 @@ public class SeriesPhoneTest {
         until(() -> (started[0] = shadowOf(series).getNextStartedActivityForResult()) != null
                 && started[0].intent.getComponent().getClassName().equals(ExoPlayerActivity.class.getName()));
         assertEquals(2030, started[0].requestCode);
+    }
+
+    @Test
+    public void aSeriesTheBackendDoesNotKnowShowsNotAvailableAndLeavesTheScreenTouchable() throws Exception {
+        AppTestSupport.startUp();
+        NewSeriesActivity series = Robolectric.buildActivity(NewSeriesActivity.class, NewSeriesActivity.createIntent(
+                AppTestSupport.app(), "series-9", "", null, null, "", "", "")).setup().get();
+        TextView message = series.findViewById(R.id.error_message);
+        until(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("This content is not available", message.getText().toString());
+        assertEquals(0, series.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }
