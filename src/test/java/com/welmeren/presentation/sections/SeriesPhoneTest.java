@@ -21,6 +21,7 @@ import backend.BackendServer;
 
 import com.bfbs.player.R;
 import com.welmeren.presentation.player.ExoPlayerActivity;
+import com.welmeren.presentation.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,10 @@ public class SeriesPhoneTest {
         until(() -> (started[0] = shadowOf(series).getNextStartedActivityForResult()) != null
                 && started[0].intent.getComponent().getClassName().equals(ExoPlayerActivity.class.getName()));
         assertEquals(2030, started[0].requestCode);
+
+        // donate opens the donation page in the app's web view
+        click(series, "Donate");
+        assertEquals(WebViewActivity.class.getName(), shadowOf(series).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
