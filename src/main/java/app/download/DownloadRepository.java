@@ -38,6 +38,15 @@ import downloads.DownloadItem;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import androidx.media3.common.MimeTypes;
+import app.mapper.ShowMapper;
+import app.playback.PlayerStreamLoader;
+import app.playback.ShowRepository;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
+import content.ContentType;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import java.util.HashSet;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +121,40 @@ public class DownloadRepository {
 
     public static void startDownload(Context context, DownloadRequest request) {
         DownloadService.sendAddDownload(context, NewDownloadService.class, request, false);
+    }
+
+    /**
+     * Asks for the show's stream for the "download" screen and hands it to the download service,
+     * with the show and its link as the download's metadata.
+     */
+    public static Disposable downloadShow(Context context, ShowRepository shows, PlayerStreamLoader streams,
+                                          ContentType type, String id) {
+        String platform = AppUtils.getPlatformName(context, false);
+        return shows.getShow(type, type.getValue() + "/" + id, platform)
+                .flatMap(response -> streams.loadPlayerStreams(
+                                PlaybackItem.fromShowUiModel(ShowMapper.mapShow(response, "", false), 0L, id), "download",
+                                true, new HashSet<>(), BehaviorSubject.create(), null, false)
+                        .map(stream -> {
+                            DownloadsResponse link = new DownloadsResponse();
+                            link.setDownloadLink(stream.getStreamUrl());
+                            return new DownloadRequest.Builder(id, Uri.parse(stream.getStreamUrl()))
+                                    .setMimeType(MimeTypes.APPLICATION_M3U8)
+                                    .setData(new Gson().toJson(new DownloadMetadata(response, link)).getBytes())
+                                    .build();
+                        }))
+                .subscribeOn(Schedulers.io())
+                .subscribe(request -> startDownload(context, request), Throwable::printStackTrace);
+    }
+
+    /**
+     * A running or queued download is paused, a paused one resumed.
+     */
+    public static void pauseOrResume(Context context, int state, String id) {
+        if (state == Download.STATE_DOWNLOADING || state == Download.STATE_QUEUED) {
+            DownloadService.sendSetStopReason(context, NewDownloadService.class, id, 1, false);
+        } else if (state == Download.STATE_STOPPED) {
+            DownloadService.sendSetStopReason(context, NewDownloadService.class, id, Download.STOP_REASON_NONE, false);
+        }
     }
 
     public void stopDownloadService() {

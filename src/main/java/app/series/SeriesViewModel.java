@@ -3,21 +3,9 @@ package app.series;
 import downloads.DownloadItem;
 import pages.PageUiModel;
 
-import android.net.Uri;
-import androidx.media3.common.MimeTypes;
-import androidx.media3.exoplayer.offline.Download;
-import androidx.media3.exoplayer.offline.DownloadRequest;
-import androidx.media3.exoplayer.offline.DownloadService;
-import app.download.DownloadMetadata;
 import app.download.DownloadRepository;
 import app.helpers.StringResources;
-import app.mapper.ShowMapper;
-import com.google.gson.Gson;
-import com.welmeren.common.data.models.api.DownloadsResponse;
 import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
-import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
-import com.welmeren.common.presentation.player.model.PlaybackItem;
-import java.util.HashSet;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observable;
@@ -348,11 +336,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
      * A running or queued download is paused, a paused one resumed (as the show screen does).
      */
     public void handleDownload(int state, String id) {
-        if (state == Download.STATE_DOWNLOADING || state == Download.STATE_QUEUED) {
-            DownloadService.sendSetStopReason(resourceProvider.getContext(), NewDownloadService.class, id, 1, false);
-        } else if (state == Download.STATE_STOPPED) {
-            DownloadService.sendSetStopReason(resourceProvider.getContext(), NewDownloadService.class, id, Download.STOP_REASON_NONE, false);
-        }
+        DownloadRepository.pauseOrResume(resourceProvider.getContext(), state, id);
     }
 
     /**
@@ -360,21 +344,6 @@ public abstract class SeriesViewModel extends SectionCardMapper {
      * metadata (as the show screen's DetailsViewModel does).
      */
     public void startDownload(String id, String title) {
-        String platform = AppUtils.getPlatformName(resourceProvider.getContext(), false);
-        getDisposables().add(showRepository.getShow(ContentType.VOD, ContentType.VOD.getValue() + "/" + id, platform)
-                .flatMap(response -> playerStreamLoader.loadPlayerStreams(
-                                PlaybackItem.fromShowUiModel(ShowMapper.mapShow(response, "", false), 0L, id), "download",
-                                true, new HashSet<>(), BehaviorSubject.create(), null, false)
-                        .map(stream -> {
-                            DownloadsResponse link = new DownloadsResponse();
-                            link.setDownloadLink(stream.getStreamUrl());
-                            return new DownloadRequest.Builder(id, Uri.parse(stream.getStreamUrl()))
-                                    .setMimeType(MimeTypes.APPLICATION_M3U8)
-                                    .setData(new Gson().toJson(new DownloadMetadata(response, link)).getBytes())
-                                    .build();
-                        }))
-                .subscribeOn(Schedulers.io())
-                .subscribe(request -> DownloadRepository.startDownload(resourceProvider.getContext(), request),
-                        Throwable::printStackTrace));
+        getDisposables().add(DownloadRepository.downloadShow(resourceProvider.getContext(), showRepository, playerStreamLoader, ContentType.VOD, id));
     }
 }
