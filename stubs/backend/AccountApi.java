@@ -318,7 +318,7 @@ class AccountApi {
 
     /**
      * A stream reply for a channel, show, episode or event named by id, unique video id or title.
-     * Paid items need one of their entitlements: sent by the app ("entitlements"), bought by the
+     * Paid items need one of their entitlements: an AVOD code, sent by the app ("entitlements"), bought by the
      * user's receipts, or a rental. Errors come back inside the reply, as the app reads them.
      */
     private void stream(Call c, String type, String id) {
@@ -335,6 +335,8 @@ class AccountApi {
         List<String> needed = Catalog.entitlements(item);
         if (!needed.isEmpty()) {
             Set<String> held = new HashSet<>(server.entitlements(account));
+            // The start-up file's AVOD codes mark what everyone may watch.
+            held.addAll(Json.<String>list(Json.map(catalog.root, "startup"), "avodCodes"));
             String sent = c.query("entitlements");
             if (sent != null) {
                 held.addAll(List.of(sent.split(",")));

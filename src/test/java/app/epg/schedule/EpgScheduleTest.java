@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.welmeren.common.SSApplication;
 import com.welmeren.common.service.NewRadioService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
 import testing.AppTestSupport;
@@ -38,7 +46,7 @@ public class EpgScheduleTest {
     }
 
     @Test
-    public void radioScheduleShowsTheStationAndListenStartsTheRadio() throws Exception {
+    public void radioScheduleShowsTheStationAndListenPlaysItWithANowPlayingNotification() throws Exception {
         Activity main = AppTestSupport.launch();
         ((View) AppTestSupport.findText(main, "Radio").getParent()).performClick();
         AppTestSupport.until(() -> AppTestSupport.texts(main).contains("TOMORROW"));
@@ -49,7 +57,40 @@ public class EpgScheduleTest {
         AppTestSupport.findText(main, "Watch now").performClick();
         Intent radio = shadowOf(AppTestSupport.app()).getNextStartedService();
         assertEquals(NewRadioService.class.getName(), radio.getComponent().getClassName());
-        org.robolectric.Robolectric.buildService(NewRadioService.class, radio).create().startCommand(0, 1);
+        ServiceController<NewRadioService> service = Robolectric.buildService(NewRadioService.class, radio).create().startCommand(0, 1);
         assertEquals(Boolean.TRUE, NewRadioService.RadioServiceCompanion.playingState().blockingFirst());
+        // The station's stream comes from the stand-in and plays, with a now-playing notification.
+        ExoPlayer player = SSApplication.getAppComponent(main).playbackController().currentPlayer();
+        AppTestSupport.until(() -> player.isPlaying());
+        assertTrue(backend.requests("media/hls/radio-one/").size() > 0);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Welmeren Radio", shadowOf(shown).getContentTitle());
+        // The programme on air now, by the stand-in's clock.
+        assertTrue(texts.contains(shadowOf(shown).getContentText() + "\n"));
+        assertTrue(shadowOf(service.get()).isLastForegroundNotificationAttached());
+        assertTrue(shown.extras.containsKey(Notification.EXTRA_MEDIA_SESSION));
+        // The bound screen's toggle pauses it; the notification stays, no longer ongoing.
+        NewRadioService.RadioBinder binder = (NewRadioService.RadioBinder) service.get().onBind(radio);
+        binder.togglePlayback();
+        AppTestSupport.until(() -> !player.isPlaying());
+        assertEquals(Boolean.FALSE, NewRadioService.RadioServiceCompanion.playingState().blockingFirst());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().get(0).flags & Notification.FLAG_ONGOING_EVENT);
+        service.destroy();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aRefusedRadioStreamStopsTheRadioWithNoNotification() throws Exception {
+        Activity main = AppTestSupport.launch();
+        ((View) AppTestSupport.findText(main, "Radio").getParent()).performClick();
+        AppTestSupport.until(() -> AppTestSupport.texts(main).contains("Watch now"));
+        backend.failWithStatus("login/", 500);
+        AppTestSupport.findText(main, "Watch now").performClick();
+        Intent radio = shadowOf(AppTestSupport.app()).getNextStartedService();
+        Robolectric.buildService(NewRadioService.class, radio).create().startCommand(0, 1);
+        AppTestSupport.until(() -> !NewRadioService.RadioServiceCompanion.playingState().blockingFirst());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 }

@@ -1,12 +1,13 @@
 package com.welmeren.common.service;
 
-import app.di2.AppModule;
+import app.di2.AppComponent;
+import dagger.internal.Preconditions;
 
 import radio.NewRadioServiceMembersInjector;
 import radio.RadioServiceComponent;
 
 /**
- * Builds a RadioServiceComponent from an AppModule and fills the NewRadioService fields through
+ * Builds a RadioServiceComponent from an AppComponent and fills the NewRadioService fields through
  * NewRadioServiceMembersInjector.
  */
 public abstract class NewRadioServiceComponent {
@@ -18,31 +19,31 @@ public abstract class NewRadioServiceComponent {
 
     public static final class Builder {
 
-        private AppModule appComponent;
+        private AppComponent appComponent;
 
         private Builder() {
         }
 
 
         /**
-         * The module goes through P7.b_2.b before it is kept. Calling this again replaces the
+         * The module goes through Preconditions.checkNotNull before it is kept. Calling this again replaces the
          * earlier module.
          */
-        public Builder setAppComponent(AppModule appComponent) {
+        public Builder setAppComponent(AppComponent appComponent) {
 
-            this.appComponent = P7.b_2.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
 
             return this;
         }
 
         /**
-         * appComponent and AppModule.class go to P7.b_2.a before the component is created, so
+         * appComponent and AppComponent.class go to Preconditions.checkBuilderRequirement before the component is created, so
          * build() is reached with whatever setAppComponent stored, including nothing.
          */
         public RadioServiceComponent build() {
 
-            P7.b_2.a(appComponent,
-                    AppModule.class);
+            Preconditions.checkBuilderRequirement(appComponent,
+                    AppComponent.class);
 
             return new NewRadioServiceComponentImpl(appComponent);
         }
@@ -52,9 +53,9 @@ public abstract class NewRadioServiceComponent {
 
         private final NewRadioServiceComponentImpl newRadioServiceComponentImpl = this;
 
-        private final AppModule appComponent;
+        private final AppComponent appComponent;
 
-        private NewRadioServiceComponentImpl(AppModule appComponent)  {
+        private NewRadioServiceComponentImpl(AppComponent appComponent)  {
 
             this.appComponent = appComponent;
 
@@ -74,19 +75,19 @@ public abstract class NewRadioServiceComponent {
         private NewRadioService injectNewRadioService(NewRadioService instance) {
 
             NewRadioServiceMembersInjector.injectPlaybackController(instance,
-                          P7.b_2.c(appComponent.playbackController()));
+                          Preconditions.checkNotNullFromComponent(appComponent.playbackController()));
 
             NewRadioServiceMembersInjector.injectHomeRepository(instance,
-                          P7.b_2.c(appComponent.homeRepository()));
+                          Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
 
             NewRadioServiceMembersInjector.injectSecondHomeRepository(instance,
-                          P7.b_2.c(appComponent.homeRepository()));
+                          Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
 
             NewRadioServiceMembersInjector.injectAppPreferences(instance,
-                          P7.b_2.c(appComponent.appPreferences()));
+                          Preconditions.checkNotNullFromComponent(appComponent.appPreferences()));
 
             NewRadioServiceMembersInjector.injectConfigHolder(instance,
-                          P7.b_2.c(appComponent.configHolder()));
+                          Preconditions.checkNotNullFromComponent(appComponent.configHolder()));
 
             return instance;
         }

@@ -27,6 +27,7 @@ import backend.BackendServer;
 
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.service.NewRadioService;
 import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.details.series.NewSeriesActivityTv;
 import com.welmeren.presentation.live.LiveEventActivity;
@@ -132,6 +133,15 @@ public class BrowsingTest {
         assertEquals(NewSeriesActivityTv.class.getName(), nextActivity());
         click(home, "Harbour Regatta Live");
         assertEquals(LiveEventActivity.class.getName(), nextActivity());
+        // The radio card, last in the Live channels row, shows the station's logo alone.
+        View channels = AppTestSupport.withText(home, "Welmeren Sport");
+        while (!(channels instanceof RecyclerView)) {
+            channels = (View) channels.getParent();
+        }
+        ((RecyclerView) channels).findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent radio = shadowOf(AppTestSupport.app()).getNextStartedService();
+        assertEquals(NewRadioService.class.getName(), radio.getComponent().getClassName());
+        assertTrue(radio.hasExtra("station"));
         // A premium channel cannot play for a guest, so the sign-up flow opens instead.
         click(home, "Welmeren Sport");
         assertNull(nextActivity());
