@@ -144,9 +144,10 @@ class NewRadioService : Service(), Player.Listener {
 
     override fun onDestroy() {
         disposables.clear()
-        if (player != null) {
-            // The controller's basic player is this one; releasing it lets the next screen build its own.
-            playbackController.releasePlayers()
+        player?.let {
+            // While the controller still holds this player, releasing through it lets the next
+            // screen build its own.
+            if (playbackController.currentPlayer() === it) playbackController.releasePlayers() else it.release()
             player = null
         }
         setState(RadioState.STOPPED)
