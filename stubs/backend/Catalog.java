@@ -189,7 +189,7 @@ public class Catalog {
                 "image", image(base, id), "genre", Json.str(item, "genre"),
                 "synopsis", Json.str(item, "synopsis", Json.str(item, "description")),
                 "rating", Json.str(item, "rating"), "asset_type", "video",
-                "entitlements", entitlements(item));
+                "entitlements", entitlements(item), "downloadable", Json.num(item, "downloadable", 0L));
         switch (kind(item)) {
             case "channel":
                 tile.put("type", Json.str(item, "type"));
@@ -289,7 +289,6 @@ public class Catalog {
         show.put("cast", Json.str(item, "cast", ""));
         show.put("director", Json.str(item, "director", ""));
         show.put("languages", "English");
-        show.put("downloadable", Json.num(item, "downloadable", 0L));
         show.put("media_type", "video");
         if (kind(item).equals("episode")) {
             Map<String, Object> series = Json.map(item, "_series");
@@ -321,7 +320,8 @@ public class Catalog {
                 "synopsis", Json.str(series, "synopsis"), "genre", Json.str(series, "genre"),
                 "category", Json.str(series, "genre"), "rating", Json.str(series, "rating"),
                 "cast", "", "director", "", "languages", "English",
-                "entitlements", entitlements(series), "seasons", seasons);
+                "entitlements", entitlements(series), "seasons", seasons,
+                "trailer_uvid", Json.str(series, "trailer_uvid", ""));
     }
 
     List<Map<String, Object>> seasonSections(Map<String, Object> series, String base) {

@@ -328,8 +328,11 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return getResourceProvider();
     }
 
+    /**
+     * The tile's downloadable flag (getSortOrder holds it), true only when it is exactly 1.
+     */
     public boolean isDownloadable(TileItemUiModel tile) {
-        return tile.isLive;
+        return Integer.valueOf(1).equals(tile.getSortOrder());
     }
 
     /**

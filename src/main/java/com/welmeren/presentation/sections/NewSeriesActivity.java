@@ -581,9 +581,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // An existing download, in any state, takes priority over starting a new one or asking for
         // purchase.
         if (tile.download != null) {
-            viewModel.handleDownload(tile.download.state, tile.getId());
+            viewModel.handleDownload(tile.download.state, tile.getUrl());
         } else if (hasEntitlement || (isDownloadable && isDownloadAllowed)) {
-            viewModel.startDownload(tile.getId(), tile.getTitle());
+            viewModel.startDownload(tile.getUrl(), tile.getTitle());
         } else if (PlaybackRules.canSubscribe(products, series.getRentals(),
                 null, null)) {
             // The dialog opens in register mode when the series lists its own entitlements, and in
@@ -830,7 +830,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
             final List<String> products = tile.getTags();
             if (PlaybackRules.canPlay(products,
                     null, viewModel.userSettingsDataSource, null, null)) {
-                viewModel.startDownload(tile.getId(), tile.getTitle());
+                viewModel.startDownload(tile.getUrl(), tile.getTitle());
             }
         }
     }

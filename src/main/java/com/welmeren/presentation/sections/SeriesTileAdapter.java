@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.StringResources;
 
+import com.bfbs.player.R;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The episodes of the chosen season on the phone series screen: a title and a play button a row.
+ * The episodes of the chosen season on the phone series screen: a play button, a title and a
+ * download button a row.
  */
 public class SeriesTileAdapter extends RecyclerView.Adapter<SeriesTileAdapter.ViewHolder> {
 
@@ -59,6 +61,7 @@ public class SeriesTileAdapter extends RecyclerView.Adapter<SeriesTileAdapter.Vi
         TileItemUiModel tile = items.get(position);
         holder.title.setText(tile.getAgeRating());
         holder.play.setOnClickListener(v -> listener.onTileClicked(tile));
+        holder.download.setOnClickListener(v -> listener.onDownloadClicked(tile));
     }
 
     @Override
@@ -70,6 +73,7 @@ public class SeriesTileAdapter extends RecyclerView.Adapter<SeriesTileAdapter.Vi
         public final View card;
         final TextView title;
         final ImageButton play;
+        final ImageButton download;
 
         ViewHolder(LinearLayout row) {
             super(row);
@@ -77,8 +81,12 @@ public class SeriesTileAdapter extends RecyclerView.Adapter<SeriesTileAdapter.Vi
             title = new TextView(row.getContext());
             play = new ImageButton(row.getContext());
             play.setImageResource(android.R.drawable.ic_media_play);
+            download = new ImageButton(row.getContext());
+            download.setImageResource(android.R.drawable.stat_sys_download);
+            download.setContentDescription(row.getContext().getString(R.string.download));
             row.addView(play);
             row.addView(title);
+            row.addView(download);
         }
 
         /** Marks the row the screen was opened for. */

@@ -9,17 +9,24 @@ import static testing.AppTestSupport.until;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.media3.exoplayer.offline.DownloadRequest;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
 import com.bfbs.player.R;
+import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
+import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.webview.WebViewActivity;
 
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTestSupport;
 
@@ -79,6 +87,13 @@ public class SeriesPhoneTest {
                 && started[0].intent.getComponent().getClassName().equals(ExoPlayerActivity.class.getName()));
         assertEquals(2030, started[0].requestCode);
 
+        // the trailer plays the series' featured video
+        click(series, "Trailer");
+        ShadowActivity.IntentForResult trailer = shadowOf(series).getNextStartedActivityForResult();
+        assertEquals(2030, trailer.requestCode);
+        PlaybackItem video = trailer.intent.getParcelableExtra("EXTRA_PLAYBACK_ITEM");
+        assertEquals("show-4", video.getPlaybackUvid());
+
         // donate opens the donation page in the app's web view
         click(series, "Donate");
         assertEquals(WebViewActivity.class.getName(), shadowOf(series).getNextStartedActivity().getComponent().getClassName());
@@ -93,5 +108,63 @@ public class SeriesPhoneTest {
         until(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("This content is not available", message.getText().toString());
         assertEquals(0, series.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void aGuestOnAPaidSeriesIsOfferedTheSubscriptionAndItsEpisodeDownloadAsksForAPlan() throws Exception {
+        Activity home = AppTestSupport.launch();
+        click(home, "Kids");
+        until(() -> texts(home).contains("Little Explorers"));
+        click(home, "Little Explorers");
+        Activity series = AppTestSupport.follow(home);
+        until(() -> texts(series).contains("The Big Forest"));
+        FragmentManager manager = ((FragmentActivity) series).getSupportFragmentManager();
+
+        // the series asks for premium: a guest sees Subscribe, which opens the sign-up dialog
+        assertEquals(View.GONE, series.findViewById(R.id.trailer_button).getVisibility());
+        click(series, "Subscribe");
+        until(() -> manager.findFragmentByTag("auth") != null);
+        ((DialogFragment) manager.findFragmentByTag("auth")).dismiss();
+        until(() -> manager.findFragmentByTag("auth") == null);
+
+        // an episode's download asks the guest to register, then to choose a plan; nothing downloads yet
+        RecyclerView episodes = series.findViewById(R.id.episodes_list);
+        ((ViewGroup) episodes.getChildAt(0)).getChildAt(2).performClick();
+        View register = AppTestSupport.phoneAuthStep(manager);
+        for (int[] field : new int[][] {{R.id.email_input, 0}, {R.id.password_input, 1}, {R.id.confirm_password_input, 1}}) {
+            ((TextView) register.findViewById(field[0])).setText(field[1] == 0 ? "explorer@example.com" : "longsecret1");
+        }
+        register.findViewById(R.id.continue_button).performClick();
+        View dialog = manager.findFragmentByTag("auth").requireView();
+        until(() -> texts(dialog).contains("Choose your plan\nMonth\nYear"));
+        assertEquals(null, shadowOf(AppTestSupport.app()).getNextStartedService());
+    }
+
+    @Test
+    public void aFreeSeriesDownloadableEpisodeGoesToTheDownloadServiceAndAnotherIsRefused() throws Exception {
+        AppTestSupport.resetDownloads();
+        Activity home = AppTestSupport.launch();
+        until(() -> texts(home).contains("Harbour Town"));
+        click(home, "Harbour Town");
+        Activity series = AppTestSupport.follow(home);
+        until(() -> texts(series).contains("Arrivals"));
+        RecyclerView episodes = series.findViewById(R.id.episodes_list);
+
+        // "Storm Warning" is not downloadable and a guest holds nothing to unlock it
+        ((ViewGroup) episodes.getChildAt(1)).getChildAt(2).performClick();
+        assertEquals("You are not allowed to watch this", ShadowToast.getTextOfLatestToast());
+
+        ((ViewGroup) episodes.getChildAt(0)).getChildAt(2).performClick();
+        Intent[] download = {null};
+        until(() -> {
+            Intent service = shadowOf(AppTestSupport.app()).getNextStartedService();
+            if (service != null && service.getComponent().getClassName().equals(NewDownloadService.class.getName())) {
+                download[0] = service;
+            }
+            return download[0] != null;
+        });
+        DownloadRequest request = download[0].getParcelableExtra("download_request");
+        assertEquals(backend.baseUrl() + "media/hls/series-1-s1e1/master.m3u8", request.uri.toString());
+        assertEquals("series-1-s1e1", request.id);
     }
 }
