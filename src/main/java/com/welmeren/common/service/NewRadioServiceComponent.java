@@ -26,8 +26,8 @@ public abstract class NewRadioServiceComponent {
 
 
         /**
-         * The module goes through Preconditions.checkNotNull before it is kept. Calling this again replaces the
-         * earlier module.
+         * The module goes through Preconditions.checkNotNull before it is kept. Calling this again
+         * replaces the earlier module.
          */
         public Builder setAppComponent(AppComponent appComponent) {
 
@@ -37,8 +37,8 @@ public abstract class NewRadioServiceComponent {
         }
 
         /**
-         * appComponent and AppComponent.class go to Preconditions.checkBuilderRequirement before the component is created, so
-         * build() is reached with whatever setAppComponent stored, including nothing.
+         * appComponent and AppComponent.class go to Preconditions.checkBuilderRequirement before the
+         * component is created, so build() throws when setAppComponent was never called.
          */
         public RadioServiceComponent build() {
 
