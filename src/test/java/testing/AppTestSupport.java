@@ -223,6 +223,27 @@ public final class AppTestSupport {
         return manager.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.auth_fragment_container).requireView();
     }
 
+    /** Fills the phone auth dialog's sign-up step with the e-mail and a valid password, and continues. */
+    public static void register(View step, String email) {
+        for (int id : new int[] {R.id.email_input, R.id.password_input, R.id.confirm_password_input}) {
+            ((TextView) step.findViewById(id)).setText(id == R.id.email_input ? email : "longsecret1");
+        }
+        step.findViewById(R.id.continue_button).performClick();
+    }
+
+    /** Runs the main looper until the app starts a service of the given type, and gives its intent. */
+    public static Intent startedService(Class<?> type) throws InterruptedException {
+        Intent[] started = {null};
+        until(() -> {
+            Intent service = shadowOf(app()).getNextStartedService();
+            if (service != null && service.getComponent().getClassName().equals(type.getName())) {
+                started[0] = service;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
     /** The texts of every visible TextView under the activity's window. */
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

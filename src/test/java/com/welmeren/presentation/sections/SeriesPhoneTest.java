@@ -9,7 +9,6 @@ import static testing.AppTestSupport.until;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -131,10 +130,7 @@ public class SeriesPhoneTest {
         RecyclerView episodes = series.findViewById(R.id.episodes_list);
         ((ViewGroup) episodes.getChildAt(0)).getChildAt(2).performClick();
         View register = AppTestSupport.phoneAuthStep(manager);
-        for (int[] field : new int[][] {{R.id.email_input, 0}, {R.id.password_input, 1}, {R.id.confirm_password_input, 1}}) {
-            ((TextView) register.findViewById(field[0])).setText(field[1] == 0 ? "explorer@example.com" : "longsecret1");
-        }
-        register.findViewById(R.id.continue_button).performClick();
+        AppTestSupport.register(register, "explorer@example.com");
         View dialog = manager.findFragmentByTag("auth").requireView();
         until(() -> texts(dialog).contains("Choose your plan\nMonth\nYear"));
         assertEquals(null, shadowOf(AppTestSupport.app()).getNextStartedService());
@@ -155,15 +151,7 @@ public class SeriesPhoneTest {
         assertEquals("You are not allowed to watch this", ShadowToast.getTextOfLatestToast());
 
         ((ViewGroup) episodes.getChildAt(0)).getChildAt(2).performClick();
-        Intent[] download = {null};
-        until(() -> {
-            Intent service = shadowOf(AppTestSupport.app()).getNextStartedService();
-            if (service != null && service.getComponent().getClassName().equals(NewDownloadService.class.getName())) {
-                download[0] = service;
-            }
-            return download[0] != null;
-        });
-        DownloadRequest request = download[0].getParcelableExtra("download_request");
+        DownloadRequest request = AppTestSupport.startedService(NewDownloadService.class).getParcelableExtra("download_request");
         assertEquals(backend.baseUrl() + "media/hls/series-1-s1e1/master.m3u8", request.uri.toString());
         assertEquals("series-1-s1e1", request.id);
     }

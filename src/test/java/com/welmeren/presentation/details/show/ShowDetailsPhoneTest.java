@@ -79,19 +79,8 @@ public class ShowDetailsPhoneTest {
         // a guest downloading a free show registers first; the show is then handed to the download service
         click(details, "Download");
         View register = AppTestSupport.phoneAuthStep(((FragmentActivity) details).getSupportFragmentManager());
-        for (int[] field : new int[][] {{R.id.email_input, 0}, {R.id.password_input, 1}, {R.id.confirm_password_input, 1}}) {
-            ((TextView) register.findViewById(field[0])).setText(field[1] == 0 ? "new@example.com" : "longsecret1");
-        }
-        register.findViewById(R.id.continue_button).performClick();
-        Intent[] download = {null};
-        until(() -> {
-            Intent service = shadowOf(AppTestSupport.app()).getNextStartedService();
-            if (service != null && service.getComponent().getClassName().equals(NewDownloadService.class.getName())) {
-                download[0] = service;
-            }
-            return download[0] != null;
-        });
-        DownloadRequest request = download[0].getParcelableExtra("download_request");
+        AppTestSupport.register(register, "new@example.com");
+        DownloadRequest request = AppTestSupport.startedService(NewDownloadService.class).getParcelableExtra("download_request");
         assertTrue(request.uri.toString(), request.id.equals("show-1") && request.uri.toString().startsWith(backend.baseUrl()));
 
         // signed in now, the show goes on the watch list at once; a second press takes it out
