@@ -160,14 +160,15 @@ class NewRadioService : Service(), Player.Listener {
             return
         }
         state = newState
-        playing.onNext(newState == RadioState.PLAYING || newState == RadioState.BUFFERING)
+        val active = newState == RadioState.PLAYING || newState == RadioState.BUFFERING
+        playing.onNext(active)
         binder.callback?.onStateChanged(newState)
         if (station != null && newState == RadioState.STOPPED) {
             @Suppress("DEPRECATION")
             stopForeground(true)
             NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID)
         } else if (station != null) {
-            showNotification(newState == RadioState.PLAYING || newState == RadioState.BUFFERING)
+            showNotification(active)
         }
     }
 
