@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -215,8 +216,20 @@ public class AuthFlowViewModel extends ViewModel {
         sharedPrefDataSource.setUserEmailCommit(user.email);
         sharedPrefDataSource.setUserName(user.name);
         sharedPrefDataSource.setTokenExpiresAt(user.tokenExpiresAt);
-        loading.setValue(false);
-        flowEvents.onNext(nextStep());
+        loadSubscriptions(() -> {
+            loading.setValue(false);
+            flowEvents.onNext(nextStep());
+        });
+    }
+
+    /** The signed-in user's subscriptions from the receipts server, as start-up loads them, then next. */
+    private void loadSubscriptions(Runnable next) {
+        requests.add(receiptRepository.verifyReceipt(sharedPrefDataSource.getUserId(), "Bearer " + sharedPrefDataSource.getSolvoVoToken())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriptions -> {
+                    accountManager.setSubscriptions(subscriptions);
+                    next.run();
+                }, this::showError));
     }
 
     /**
@@ -242,6 +255,7 @@ public class AuthFlowViewModel extends ViewModel {
                     }
                     storeSession("", "", "", "");
                     sharedPrefDataSource.setUserEmailCommit("");
+                    accountManager.setSubscriptions(Collections.emptyList());
                     flowEvents.onNext(new AuthEvent(Step.DONE));
                 }));
     }
@@ -300,7 +314,7 @@ public class AuthFlowViewModel extends ViewModel {
                 .subscribe(user -> {
                     sharedPrefDataSource.setUserEmailCommit(user.email);
                     sharedPrefDataSource.setUserName(user.name);
-                    purchaseLoading.setValue(true);
+                    loadSubscriptions(() -> purchaseLoading.setValue(true));
                 }, this::showError));
     }
 
@@ -308,7 +322,10 @@ public class AuthFlowViewModel extends ViewModel {
         requests.clear();
     }
 
-    /** Ends the session at the service (whatever it answers) and here, then the flow is done. */
+    /**
+     * Ends the session at the service (whatever it answers) and here, the user's subscriptions
+     * with it, then the flow is done.
+     */
     private void logout() {
         requests.add(authRepository.authService.getSolvoVoV3DataSource()
                 .logout("Bearer " + sharedPrefDataSource.getSolvoVoToken())
@@ -320,6 +337,7 @@ public class AuthFlowViewModel extends ViewModel {
                     storeSession("", "", "", "");
                     sharedPrefDataSource.setUserEmailCommit("");
                     sharedPrefDataSource.setUserName("");
+                    accountManager.setSubscriptions(Collections.emptyList());
                     flowEvents.onNext(new AuthEvent(Step.DONE));
                 }));
     }

@@ -176,14 +176,34 @@ public class AuthFlowTest {
         view.findViewById(R.id.device_flow_action_button).performClick();
         until(() -> AppTestSupport.texts(activity).contains("Account: Test Viewer"));
 
-        // Settings lists "Sign in" still (nothing feeds the user's subscriptions its auth item
-        // reads); its sign-out item is handed to the screen as its list would.
+        // Settings lists "Sign in" still (its auth item reads the user's subscriptions, and the
+        // viewer holds none); its sign-out item is handed to the screen as its list would.
         SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(SettingsFragment.class::isInstance).findFirst().get();
         settings.onItemClick(new SettingItemUiModel("Sign out", SettingType.LOGOUT, ""), home);
         until(() -> AppTestSupport.texts(activity).contains("Account: \n"));
         assertTrue(preferences.getSolvoVoToken().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main).getVisibility());
+    }
+
+    @Test
+    public void signingInLoadsThePlanBoughtOnAnotherDevice() throws Exception {
+        receipt("welmeren.premium.yearly");
+        fillLogin(open(Step.LOGIN, "premium"), "viewer@example.com", "secret123");
+        until(() -> closed.size() == 1);
+        assertEquals(true, closed.get(0)[0]);
+        assertEquals(Arrays.asList("premium"), component().userSettingsDataSource().getPlans());
+    }
+
+    @Test
+    public void signingOutFromSettingsDropsThePlan() throws Exception {
+        receipt("welmeren.premium.yearly");
+        fillLogin(signInFromSettings(false), "viewer@example.com", "secret123");
+        until(() -> AppTestSupport.texts(activity).contains("Sign out"));
+        AppTestSupport.click(activity, "Sign out");
+        until(() -> AppTestSupport.texts(activity).contains("Sign in"));
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+        assertTrue(component().userSettingsDataSource().getPlans().isEmpty());
     }
 
     @Test
@@ -469,6 +489,12 @@ public class AuthFlowTest {
 
     private static AppComponent component() {
         return SSApplication.getAppComponent(AppTestSupport.app());
+    }
+
+    /** A receipt for a plan of the viewer's, posted to the receipts server as another device of theirs would. */
+    private void receipt(String productId) throws Exception {
+        http(backend.baseUrl() + "another/receipts/" + backend.account("viewer@example.com").id,
+                "{\"product_id\": \"" + productId + "\", \"purchase_token\": \"other-device\"}", null).close();
     }
 
     /** The start-up chain, which stores the server's settings, as the launcher runs it. */
