@@ -512,6 +512,10 @@ public class SolvoVoFragment extends Fragment {
             }
             try {
                 MmUser token = new Gson().fromJson(jsonData, MmUser.class);
+                if (token.accessToken == null) {
+                    // The service's error reply, not a user: its message is the error.
+                    throw new Exception(new Gson().fromJson(jsonData, JsonObject.class).get("message").getAsString());
+                }
                 if (getActivity() instanceof SolvoVoListener) {
                     ((SolvoVoListener) getActivity()).onLoggedIn(token);
                 } else if (listener != null) {

@@ -405,6 +405,17 @@ public class AuthFlowTest {
     }
 
     @Test
+    public void theWebSignInPageShowsTheServersErrorForAWrongPassword() throws Exception {
+        launch(false);
+        WebView login = started(webView(open(Step.WEBVIEW_LOGIN)));
+        bridge(login, "userLoggedIn", http(backend.baseUrl() + "login/login", "{\"email\":\"viewer@example.com\",\"password\":\"wrong\"}", null).body().string());
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The email or password is incorrect.", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mmMessage)));
+        assertTrue(closed.isEmpty());
+        assertTrue(preferences.getSolvoVoToken().isEmpty());
+    }
+
+    @Test
     public void thePhoneDialogGoesToRegistrationAndBackThenSignsIn() throws Exception {
         // Its openers (the phone's details screens) are not in the build yet; it opens over the phone's home.
         launch(false);
@@ -458,6 +469,17 @@ public class AuthFlowTest {
         until(() -> phoneScreen() instanceof DeviceFlowSuccessFragment);
         assertEquals(2, calls("device/activate").size());
         assertTrue(http(backend.baseUrl() + "login/device/token?device_code=" + tv, null, null).body().string().contains("\"success\""));
+    }
+
+    @Test
+    public void thePhoneSaysTheTvIsSignedInOnceItsCodeIsTaken() throws Exception {
+        launch(false);
+        fillPhoneLogin(phone(Step.LOGIN));
+        until(() -> closed.size() == 1);
+        http(backend.baseUrl() + "login/device/code", "{}", null).close();
+        ((TextView) phone(Step.DEVICE_FLOW_MOBILE).findViewById(R.id.device_flow_pin_input)).setText(backend.lastUserCode());
+        until(() -> phoneScreen() instanceof DeviceFlowSuccessFragment && phoneScreen().getView() != null);
+        assertEquals("Your TV is signed in. You can go back to it.\n", AppTestSupport.texts(phoneScreen().requireView()));
     }
 
     @Test
