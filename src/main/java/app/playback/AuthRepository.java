@@ -53,18 +53,11 @@ public class AuthRepository {
     }
 
     /**
-     * Whether one of the given subscriptions grants one of the entitlements.
+     * Whether content behind these entitlements, with these rental offers ("tvod"), can be bought
+     * here: what the series screens ask as isPurchasable.
      */
-    public boolean hasAccess(List<String> entitlements, List<ApiSubscription> subscriptions) {
-        if (entitlements == null || subscriptions == null) {
-            return false;
-        }
-        for (ApiSubscription subscription : subscriptions) {
-            if (entitlements.contains(subscription.getEntitlementName())) {
-                return true;
-            }
-        }
-        return false;
+    public boolean hasAccess(List<String> entitlements, List<?> rentals) {
+        return isPurchasable(entitlements, rentals);
     }
 
     /**
@@ -76,11 +69,11 @@ public class AuthRepository {
     }
 
     /**
-     * The plan to offer for content behind these entitlements; "" when no plan on offer unlocks it.
+     * The plan to offer for content with these rental offers ("tvod"): the plans' entitlement;
+     * "" while no plans are on offer.
      */
-    public String findPlanUuid(List<String> entitlements) {
-        return hasPackageOffers(entitlements) && userSettingsDataSource.getApi() != null
-                ? userSettingsDataSource.getApi().getPlanId() : "";
+    public String findPlanUuid(List<?> rentals) {
+        return userSettingsDataSource.getApi() != null ? userSettingsDataSource.getApi().getPlanId() : "";
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AuthFlowFragment;
@@ -30,6 +31,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.main.MainActivity;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 
@@ -168,6 +170,21 @@ public class PlansTest {
         AuthFlowFragment.showSettingsFlow(details.getSupportFragmentManager(), new AuthFlowSettings(Arrays.asList("premium"),
                 Step.PICK_PLAN, "ondemand", null, null, null, null, false, null, null), (a, b, c, d) -> { });
         until(() -> screen(details) instanceof PlanSelectionFragment);
+    }
+
+    @Test
+    public void aRentableShowOpensItsDetailsWhoseWatchNowOffersSignInThenThePlans() throws Exception {
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Films");
+        AppTestSupport.follow(home);
+        AppTestSupport.click(home, "Midnight Express Line");
+        FragmentActivity details = (FragmentActivity) AppTestSupport.follow(home);
+        assertTrue(details instanceof NewShowActivityTv);
+        until(() -> AppTestSupport.texts(details).contains("A night train, a stolen case and nine suspects."));
+        AppTestSupport.click(details, "Watch now");
+        FragmentManager page = details.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
+        AppTestSupport.signIn(page);
+        until(() -> page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanSelectionFragment);
     }
 
     /** A store that takes the payment: the purchase of the product, whichever plan was picked. */
