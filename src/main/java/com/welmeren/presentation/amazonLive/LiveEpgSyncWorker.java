@@ -278,7 +278,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                             scheme("http").toString();
                     Program program = new Program.Builder()
                             .setChannelId(channel.getId())
-                            .setDescription(TextUtils.isEmpty(item.getStreamUrl()) ? provider.getString(2132017213) : item.getStreamUrl())
+                            .setDescription(TextUtils.isEmpty(item.getRating()) ? provider.getString(2132017213) : item.getRating())
                             .setTitle(item.getAgeRating())
                             .setStartTimeUtcMillis(start + 1000)
                             .setEndTimeUtcMillis(end)

@@ -116,6 +116,23 @@ public class LiveChannelSyncTest {
     }
 
     @Test
+    public void eachProgrammeCarriesItsSynopsis() throws Exception {
+        premiumViewer();
+        backend.putSetting("amazon_links", Map.of("allowed", "103"));
+        AppTestSupport.launch();
+        AppTestSupport.runWork();
+        String descriptions = rows(TvContract.Programs.CONTENT_URI, TvContract.Programs.COLUMN_SHORT_DESCRIPTION);
+        assertTrue(descriptions, descriptions.contains("Live league football.\n") && descriptions.contains("Results and reaction.\n"));
+    }
+
+    @Test
+    public void theLauncherAskingForTheChannelsSchedulesTheSync() throws Exception {
+        AppTestSupport.app().sendBroadcast(new Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(AppTestSupport.app().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, WorkManager.getInstance(AppTestSupport.app()).getWorkInfosByTag("sync_job_tag").get().size());
+    }
+
+    @Test
     public void noAllowedChannelOrNoInputWritesNothing() throws Exception {
         premiumViewer();
         List<Integer> errors = errors();
