@@ -34,6 +34,8 @@ import com.welmeren.presentation.live.LiveEventActivity
 import com.welmeren.presentation.main.NewSectionActivity
 import com.welmeren.presentation.player.ExoPlayerActivityTV
 import com.welmeren.presentation.showmore.NewShowMoreActivity
+import downloads.DownloadsFragment
+import startup.StartUpViewModel
 
 /**
  * Routes a tile click to the screen or player for its content type. Types with no branch are only
@@ -101,6 +103,11 @@ class TileClickNavigator(
         section: CardSection,
         item: CardItem,
     ) {
+        // A Menu tab entry opens its screen on the menu's own stack, which back pops.
+        if (item.payload() == StartUpViewModel.DOWNLOADS) {
+            fragmentManager.beginTransaction().replace(R.id.menu_container_main, DownloadsFragment.newInstance()).addToBackStack("").commit()
+            return
+        }
         item.payload()
         val contentType = item.contentType()
         when (contentType) {

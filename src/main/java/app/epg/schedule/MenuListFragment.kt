@@ -75,7 +75,7 @@ class MenuListFragment : BaseSectionFragment() {
         )
         val cards = ArrayList<CardItem>()
         StartUpViewModel.values().asIterable().forEach {
-            cards.add(CardItem(it.name, title = getString(it.titleRes), displayType = DisplayType.OVERFLOW))
+            cards.add(CardItem(it.name, contentTitle = getString(it.titleRes), hasOverflowTitle = true, displayType = DisplayType.OVERFLOW, data = it))
         }
         // Cleared first so the section holds exactly the entries in cards.
         cardSection.cards.clear()

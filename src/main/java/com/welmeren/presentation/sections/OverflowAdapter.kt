@@ -19,9 +19,11 @@ class OverflowAdapter(
 ) : RecyclerView.Adapter<OverflowAdapter.ItemHolder>() {
 
     /**
-     * The screen that shows the menu.
+     * The screen that shows the menu, told of the entry picked.
      */
-    interface Listener
+    interface Listener {
+        fun onItemClicked(item: StartUpViewModel)
+    }
 
     class ItemHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -30,6 +32,7 @@ class OverflowAdapter(
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         (holder.itemView as TextView).text = strings.getString(items[position].titleRes)
+        holder.itemView.setOnClickListener { listener.onItemClicked(items[position]) }
     }
 
     override fun getItemCount(): Int = items.size

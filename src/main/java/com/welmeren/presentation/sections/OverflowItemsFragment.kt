@@ -17,6 +17,7 @@ import com.welmeren.presentation.main.MenuController
 import app.helpers.StringResources as AppStrings
 import di.DependencyProvider
 import app.base.BaseFragment
+import downloads.DownloadsFragment
 import startup.StartUpViewModel as OverflowItem
 import javax.inject.Inject
 
@@ -81,6 +82,13 @@ class OverflowItemsFragment() : BaseFragment(), OverflowAdapter.Listener {
                 }
             }
         })
+    }
+
+    /**
+     * The entry's screen opens in the menu's container (OverflowFragment.openSection).
+     */
+    override fun onItemClicked(item: OverflowItem) {
+        (parentFragment as? DownloadsFragment.DownloadsListener)?.openSection(null)
     }
 
     fun getBaseResourceProvider(): AppStrings {

@@ -32,8 +32,11 @@ import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.details.series.NewSeriesActivityTv;
 import com.welmeren.presentation.live.LiveEventActivity;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
+import com.welmeren.presentation.sections.OverflowFragment;
 import com.welmeren.presentation.showmore.NewShowMoreActivity;
 import com.welmeren.presentation.startup.StartUpActivity;
+
+import downloads.DownloadsFragment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -163,7 +166,12 @@ public class BrowsingTest {
         RuntimeEnvironment.setQualifiers("w1280dp-h720dp");
         Activity home = AppTestSupport.launch();
         click(home, "Menu");
-        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Downloads\nWatchlist\n"));
+        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Downloads\n"));
+        // the entry opens its list in the menu's container
+        click(home, "Downloads");
+        Fragment overflow = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OverflowFragment).findFirst().get();
+        assertTrue(overflow.getChildFragmentManager().findFragmentByTag("downloads") instanceof DownloadsFragment);
         click(home, "Home");
         click(home, "Show all");
         String texts = AppTestSupport.texts(open(NewShowMoreActivity.class));
@@ -200,6 +208,37 @@ public class BrowsingTest {
         AppTestSupport.until(() -> true);
         assertEquals(0, page(home));
         assertFalse(home.isFinishing());
+    }
+
+    /** The Menu tab's container on the TV main screen, once its list shows the cards. */
+    private static Fragment tvMenu(Activity home) throws Exception {
+        click(home, "Menu");
+        Fragment menu = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MenuContainerFragment).findFirst().get();
+        RecyclerView grid = menu.getView().findViewById(R.id.home_rows);
+        AppTestSupport.until(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return menu;
+    }
+
+    @Test
+    public void menuCardsShowTheirEntriesNames() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        Fragment menu = tvMenu(AppTestSupport.launch());
+        String texts = AppTestSupport.texts(menu.getView());
+        assertTrue(texts, texts.contains("Downloads\n"));
+    }
+
+    @Test
+    public void menuEntryOpensItsScreenOnTheMenusStack() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        Activity home = AppTestSupport.launch();
+        Fragment menu = tvMenu(home);
+        click(home, "Downloads");
+        assertTrue(menu.getChildFragmentManager().findFragmentById(R.id.menu_container_main) instanceof DownloadsFragment);
+        // back returns to the menu's list
+        ((FragmentActivity) home).getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.getChildFragmentManager().findFragmentById(R.id.menu_container_main) instanceof DownloadsFragment);
     }
 
     @Test
@@ -250,6 +289,17 @@ public class BrowsingTest {
         landing.findViewById(R.id.secondary_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AuthFlowViewModel.Step.LOGIN, fragment(home, "auth").getArguments().getSerializable("first_step_key"));
+    }
+
+    @Test
+    public void landingDialogNamesThePlansItOffers() throws Exception {
+        RuntimeEnvironment.setQualifiers(TV);
+        backend.putSetting("firetv_marketing_screen_images",
+                Map.of("landing_page_image", backend.baseUrl() + "media/images/landing.png"));
+        AppTestSupport.launch();
+        String texts = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.startsWith("Welcome to Welmeren\nStart watching with the Monthly plan\n")
+                && texts.contains("Or choose the Yearly plan\n"));
     }
 
     @Test
