@@ -321,7 +321,8 @@ public class Catalog {
                 "category", Json.str(series, "genre"), "rating", Json.str(series, "rating"),
                 "cast", "", "director", "", "languages", "English",
                 "entitlements", entitlements(series), "seasons", seasons,
-                "trailer_uvid", Json.str(series, "trailer_uvid", ""));
+                "trailer_uvid", Json.str(series, "trailer_uvid", ""), "free_entitlements", Json.list(series, "free_entitlements"),
+                "banner_url", Json.resolve(Json.str(series, "banner_url", ""), base), "share_url", Json.str(series, "share_url", ""));
     }
 
     List<Map<String, Object>> seasonSections(Map<String, Object> series, String base) {

@@ -35,6 +35,9 @@ public class PageUiModel {
     private List<Tvod> tvod;
     private String trailerUvid;
     private List<Section<Tile>> apiSections;
+    private List<String> freeEntitlements;
+    private String bannerUrl = "";
+    private String shareUrl = "";
 
     public static Builder builder() {
         return new Builder();
@@ -178,14 +181,14 @@ public class PageUiModel {
     }
 
     /**
-     * The API gives no free entitlements for a series.
+     * The entitlements that give the series free (a free pass); none when the reply names none.
      */
     public List<String> getFreeEntitlements() {
-        return Collections.emptyList();
+        return freeEntitlements != null ? freeEntitlements : Collections.emptyList();
     }
 
     /**
-     * The API gives no banner or share link for a series: the banner falls back to the title.
+     * Where the series has no banner image, the banner falls back to the title.
      */
     public String getBannerTitle() {
         return title;
@@ -227,11 +230,11 @@ public class PageUiModel {
     }
 
     public String getBannerUrl() {
-        return "";
+        return bannerUrl;
     }
 
     public String getShareUrl() {
-        return "";
+        return shareUrl;
     }
 
     /**
@@ -322,6 +325,21 @@ public class PageUiModel {
 
         public Builder entitlements(List<String> entitlements) {
             page.entitlements = entitlements;
+            return this;
+        }
+
+        public Builder freeEntitlements(List<String> freeEntitlements) {
+            page.freeEntitlements = freeEntitlements;
+            return this;
+        }
+
+        public Builder bannerUrl(String bannerUrl) {
+            page.bannerUrl = bannerUrl;
+            return this;
+        }
+
+        public Builder shareUrl(String shareUrl) {
+            page.shareUrl = shareUrl;
             return this;
         }
 

@@ -54,6 +54,9 @@ public abstract class SeriesMapper {
                 .tvod(series.getTvod())
                 .trailerUvid(series.getTrailerUvid())
                 .apiSections(seriesResponse.getSections())
+                .freeEntitlements(series.getFreeEntitlements())
+                .bannerUrl(series.getBannerUrl())
+                .shareUrl(series.getShareUrl())
                 .build();
     }
 

@@ -1,6 +1,7 @@
 package com.welmeren.presentation.details;
 
 import static testing.AppTestSupport.click;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.AppTestSupport.texts;
 import static testing.AppTestSupport.until;
@@ -8,6 +9,7 @@ import static testing.AppTestSupport.until;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +71,14 @@ public class SeriesTvTest {
         season2.getOnFocusChangeListener().onFocusChange(season2, true); // the D-pad moves focus down a row
         until(() -> texts(series).contains("1. New Tides"));
         assertTrue(!texts(series).contains("Arrivals"));
+    }
+
+    @Test
+    public void theSeriesBannerAndShareLinkShow() throws Exception {
+        Activity series = openSeries();
+        assertEquals(View.VISIBLE, series.findViewById(R.id.banner_image).getVisibility());
+        assertEquals("https://welmeren.example/series/series-1", ((TextView) series.findViewById(R.id.share_url_text)).getText().toString());
+        assertEquals(View.VISIBLE, series.findViewById(R.id.share_label).getVisibility());
     }
 
     @Test

@@ -50,6 +50,15 @@ public class Series {
 
     private List<String> entitlements;
 
+    @SerializedName("free_entitlements")
+    private List<String> freeEntitlements;
+
+    @SerializedName("banner_url")
+    private String bannerUrl;
+
+    @SerializedName("share_url")
+    private String shareUrl;
+
     public String getCast() {
         return AppUtils.nullToEmpty(cast);
     }
@@ -137,5 +146,17 @@ public class Series {
 
     public List<Tvod> getTvod() {
         return tvod;
+    }
+
+    public List<String> getFreeEntitlements() {
+        return freeEntitlements;
+    }
+
+    public String getBannerUrl() {
+        return AppUtils.nullToEmpty(bannerUrl);
+    }
+
+    public String getShareUrl() {
+        return AppUtils.nullToEmpty(shareUrl);
     }
 }
