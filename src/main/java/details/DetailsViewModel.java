@@ -5,11 +5,17 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.di2.ActivityComponent;
 import app.download.DownloadRepository;
+import app.playback.ExternalProductRepository;
+
+import com.welmeren.common.SSApplication;
 
 import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 
 import content.ContentType;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
@@ -45,6 +51,17 @@ public class DetailsViewModel extends ShowDetailViewModel {
      */
     public MutableLiveData<ExternalProductUiModel> getExternalProduct() {
         return externalProduct;
+    }
+
+    /**
+     * Loads the product sold with the show and its buy link; a show without one sets nothing.
+     */
+    public void loadExternalProduct(String id) {
+        ExternalProductRepository products = SSApplication.getAppComponent(resourceProvider.getContext()).externalProductRepository();
+        getDisposables().add(Observable.zip(products.getOverlayInfo(id), products.getBuyLink(ContentType.VOD.getValue(), id),
+                        (info, link) -> new ExternalProductUiModel(true, info.getData().getPrice(), link.body().getUrl()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(externalProduct::postValue, Throwable::printStackTrace));
     }
 
     /**

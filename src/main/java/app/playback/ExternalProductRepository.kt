@@ -4,6 +4,8 @@ import io.reactivex.Observable
 
 import com.welmeren.common.data.datasources.ExternalProductDataSource
 import com.welmeren.common.data.models.api.models.ExternalProductInfoResponse
+import com.welmeren.common.data.models.api.models.ExternalProductResponse
+import retrofit2.Response
 
 /**
  * With no data source, both methods return an empty stream instead of failing.
@@ -14,6 +16,11 @@ class ExternalProductRepository(
 
     fun getOverlayInfo(productId: String?): Observable<ExternalProductInfoResponse> {
         return externalProductDataSource?.getExternalProductOverlayInfo(productId)
+            ?: Observable.empty()
+    }
+
+    fun getBuyLink(channelType: String?, id: String?): Observable<Response<ExternalProductResponse?>> {
+        return externalProductDataSource?.getExternalProduct(channelType, id)
             ?: Observable.empty()
     }
 

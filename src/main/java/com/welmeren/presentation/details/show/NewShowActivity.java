@@ -111,6 +111,8 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
     private void onShowLoaded(ShowUiModel show) {
         viewModel.trackScreen("vod", showPayload.getShowId());
         this.show = show;
+        // the product's button binds once the show is here
+        viewModel.loadExternalProduct(showPayload.getShowId());
 
         binding.errorLayout.errorContainer.setVisibility(View.GONE);
 

@@ -53,7 +53,15 @@ public class ShowDetailsPhoneTest {
 
     /** Home, then the show's card: the phone details screen once it has loaded. */
     private Activity openShow(String title) throws Exception {
+        return openShow(null, title);
+    }
+
+    /** Home, the tab (if any), then the show's card: the phone details screen once it has loaded. */
+    private Activity openShow(String tab, String title) throws Exception {
         Activity home = AppTestSupport.launch();
+        if (tab != null) {
+            click(home, tab);
+        }
         until(() -> texts(home).contains(title));
         click(home, title);
         Activity details = AppTestSupport.follow(home);
@@ -89,6 +97,16 @@ public class ShowDetailsPhoneTest {
         until(() -> details.findViewById(R.id.watchlist_icon).getVisibility() == View.VISIBLE);
         click(details, "My watchlist");
         until(() -> !backend.watchList("user-2").contains("show-1"));
+    }
+
+    @Test
+    public void aShowWithAProductOffersItsBuyButton() throws Exception {
+        Activity details = openShow("Films", "Ocean Deep");
+        until(() -> texts(details).contains("Buy the product for 19.99\n"));
+        click(details, "Buy the product for 19.99");
+        Intent shop = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals(backend.baseUrl() + "optional/shop/show-2", shop.getDataString());
     }
 
     @Test
