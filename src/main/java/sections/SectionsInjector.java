@@ -4,6 +4,8 @@ import app.playback.CompetitionRepository;
 import app.playback.PlaylistRepository;
 import app.sections.SectionsViewModel;
 
+import config.ConfigHolder;
+
 import home.sections.HomeSectionsLoader;
 
 /**
@@ -24,5 +26,9 @@ public final class SectionsInjector {
 
     public static void injectCompetitionRepository(SectionsViewModel instance, CompetitionRepository competitionRepository) {
         instance.competitionsRepo = competitionRepository;
+    }
+
+    public static void injectConfigHolder(SectionsViewModel instance, ConfigHolder configHolder) {
+        instance.appConfig = configHolder;
     }
 }

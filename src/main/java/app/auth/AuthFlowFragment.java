@@ -32,6 +32,8 @@ import app.subscription.plans.PlanPickerFragment;
 import app.subscription.plans.PlanSelectionFragment;
 import app.subscription.plans.PlanViewModel;
 
+import com.welmeren.auth.DeviceFlowPinFragmentMobile;
+
 public class AuthFlowFragment extends BaseAuthFlowFragment {
 
     /**
@@ -212,6 +214,52 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
         }
         return PlanSelectionFragment.newInstance(shouldShowSwitch,
                 preferredPlanIdFinal, skipMode);
+    }
+
+    @Override
+    protected Fragment createDeviceFlowFragment() {
+        return new DeviceFlowPinFragmentMobile();
+    }
+
+    /**
+     * No forgot-password, change-password, e-mail validation, sign-up success, delete-account or
+     * logout confirmation screen is written for this flow (the phone's ForgotPasswordFragment and
+     * ChangePasswordFragment are empty placeholders), so these steps build no fragment and the flow
+     * stays where it is.
+     */
+    @Override
+    protected Fragment createForgotPasswordFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createChangePasswordFragment(Object params) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createRegisterValidationFragment(PlaybackChoiceCallback callback, Object step) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createEmailChangeValidationFragment(PlaybackChoiceCallback callback, Object step) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createRegisterSuccessFragment(AuthFlowViewModel.Step step) {
+        return null;
+    }
+
+    @Override
+    protected Fragment createDeleteAccountFragment() {
+        return null;
+    }
+
+    @Override
+    protected Fragment createConfirmLogoutFragment() {
+        return null;
     }
 
     @Override

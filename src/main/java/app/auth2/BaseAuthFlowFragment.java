@@ -83,11 +83,11 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 	protected abstract Fragment createLoginFragment(PlaybackChoiceCallback listener, AuthFlowViewModel.Step step);
 	protected abstract Fragment createToolboxLoginFragment(PlaybackChoiceCallback listener);
 	protected abstract Fragment createRegisterFragment(PlaybackChoiceCallback listener);
-	protected Fragment createRegisterValidationFragment(PlaybackChoiceCallback listener, Object step) { return null; }
-	protected Fragment createEmailChangeValidationFragment(PlaybackChoiceCallback listener, Object step) { return null; }
-	protected Fragment createRegisterSuccessFragment(AuthFlowViewModel.Step step) { return null; }
+	protected abstract Fragment createRegisterValidationFragment(PlaybackChoiceCallback listener, Object step);
+	protected abstract Fragment createEmailChangeValidationFragment(PlaybackChoiceCallback listener, Object step);
+	protected abstract Fragment createRegisterSuccessFragment(AuthFlowViewModel.Step step);
 	protected abstract Fragment createAccountDetailsFragment();
-	protected Fragment createDeviceFlowFragment() { return null; }
+	protected abstract Fragment createDeviceFlowFragment();
 	protected abstract Fragment createManageDevicesFragment();
 	protected abstract Fragment createParentalControlFragment();
 	protected abstract Fragment createPinSettingsFragment();
@@ -97,13 +97,13 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 	protected abstract Fragment createParentalPinStatusFragment(AuthFlowViewModel.Step step);
 	protected abstract Fragment createMaturityRatingFragment();
 	protected abstract Fragment createManageAccountFragment();
-	protected Fragment createDeleteAccountFragment() { return null; }
+	protected abstract Fragment createDeleteAccountFragment();
 	protected abstract Fragment createPickPlanFragment(boolean upsellScreen, String selectedPlan, boolean showSkipPlan, boolean tvodEnabled);
 	protected abstract Fragment createLogoutFragment();
-	protected Fragment createConfirmLogoutFragment() { return null; }
-	protected Fragment createForgotPasswordFragment() { return null; }
+	protected abstract Fragment createConfirmLogoutFragment();
+	protected abstract Fragment createForgotPasswordFragment();
 	protected abstract Fragment createEditAccountFragment();
-	protected Fragment createChangePasswordFragment(Object params) { return null; }
+	protected abstract Fragment createChangePasswordFragment(Object params);
 
 	@Override
 	public AuthComponent getComponent() {

@@ -13,8 +13,10 @@ import app.helpers.AppUtils;
 import app.helpers.ContentUtilsKt;
 import app.helpers.StringResources;
 import app.playback.AuthRepository;
+import app.playback.CompetitionRepository;
 import app.playback.EntitlementRepository;
 import app.playback.ExternalProductRepository;
+import app.playback.HeartBeatRepository;
 import app.playback.HomeRepository;
 import app.playback.PlayerStreamLoader;
 import app.playback.PlaylistRepository;
@@ -102,6 +104,8 @@ public abstract class BaseSessionViewModel extends ViewModel {
     public UserSettingsDataSource sessionManager;
     public ConfigHolder appConfig;
     protected PlayerStreamLoader playerStreamLoader;
+    protected CompetitionRepository competitionRepository;
+    protected HeartBeatRepository heartBeatRepository;
 
     protected final CompositeDisposable disposables = new CompositeDisposable();
     private final CompositeDisposable loadDisposables = new CompositeDisposable();

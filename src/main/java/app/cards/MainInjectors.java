@@ -3,8 +3,10 @@ package app.cards;
 import app.download.DownloadRepository;
 import app.helpers.StringResources;
 import app.playback.AuthRepository;
+import app.playback.CompetitionRepository;
 import app.playback.EntitlementRepository;
 import app.playback.ExternalProductRepository;
+import app.playback.HeartBeatRepository;
 import app.playback.HomeRepository;
 import app.playback.PlayerStreamLoader;
 import app.playback.PlaylistRepository;
@@ -116,6 +118,33 @@ public final class MainInjectors {
 
   public static void injectSessionProvider(BaseSessionViewModel instance, UserSettingsDataSource sessionProvider) {
     instance.sessionManager = sessionProvider;
+  }
+
+  /**
+   * The session provider under the names the components of the other build call it by.
+   */
+  public static void injectActivityHolder(BaseSessionViewModel instance, UserSettingsDataSource activityHolder) {
+    instance.sessionManager = activityHolder;
+  }
+
+  public static void injectChannelConfig(BaseSessionViewModel instance, UserSettingsDataSource channelConfig) {
+    instance.sessionManager = channelConfig;
+  }
+
+  public static void injectSessionStore(BaseSessionViewModel instance, UserSettingsDataSource sessionStore) {
+    instance.sessionManager = sessionStore;
+  }
+
+  public static void injectAppState(BaseSessionViewModel instance, UserSettingsDataSource appState) {
+    instance.sessionManager = appState;
+  }
+
+  public static void injectCompetitionRepository(BaseSessionViewModel instance, CompetitionRepository competitionRepository) {
+    instance.competitionRepository = competitionRepository;
+  }
+
+  public static void injectHeartBeatRepository(BaseSessionViewModel instance, HeartBeatRepository heartBeatRepository) {
+    instance.heartBeatRepository = heartBeatRepository;
   }
 
   public static void injectConfigHolder(BaseSessionViewModel instance, ConfigHolder configHolder) {

@@ -55,6 +55,20 @@ public interface AppComponent {
    */
   UserSettingsDataSource sessionProvider();
 
+  /**
+   * The session provider under the name the series page's component asks for.
+   */
+  default UserSettingsDataSource activityHolder() {
+    return sessionProvider();
+  }
+
+  /**
+   * The session provider under the name the main screen's component asks for.
+   */
+  default UserSettingsDataSource channelConfig() {
+    return sessionProvider();
+  }
+
   FeatureFlagDataSource featureFlagDataSource();
 
   StringResources stringResources();

@@ -1,5 +1,7 @@
 package app.epg.schedule;
 
+import app.cards.MainInjectors;
+import app.playback.PlayerStreamLoader;
 import app.playback.SearchRepository;
 
 public abstract class FragmentInjector {
@@ -8,5 +10,9 @@ public abstract class FragmentInjector {
      */
     public static void injectSearchRepository(SearchViewModel viewModel, SearchRepository searchRepository) {
         viewModel.searchRepository = searchRepository;
+    }
+
+    public static void injectPlayerStreamLoader(SearchViewModel viewModel, PlayerStreamLoader playerStreamLoader) {
+        MainInjectors.injectPlayerStreamLoader(viewModel, playerStreamLoader);
     }
 }

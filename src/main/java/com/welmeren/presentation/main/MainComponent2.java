@@ -93,13 +93,14 @@ public abstract class MainComponent2 {
      */
     private SettingsComponentBinding injectMainPanelMembers(SettingsComponentBinding instance) {
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromProvides(appModule.authRepository()));
+      MainInjectors.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
       MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
       MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromProvides(appModule.entitlementRepository()));
       MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromProvides(appModule.externalProductRepository()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromProvides(appModule.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromProvides(appModule.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromProvides(appModule.sessionProvider()));
+      MainInjectors.injectChannelConfig(instance, Preconditions.checkNotNullFromProvides(appModule.channelConfig()));
       MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromProvides(appModule.playerStreamLoader()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromProvides(appModule.configHolder()));
@@ -121,13 +122,14 @@ public abstract class MainComponent2 {
      */
     private SearchViewModel injectSearchViewModelMembers(SearchViewModel instance) {
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromProvides(appModule.authRepository()));
+      MainInjectors.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
       MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
       MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromProvides(appModule.entitlementRepository()));
       MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromProvides(appModule.externalProductRepository()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromProvides(appModule.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromProvides(appModule.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromProvides(appModule.sessionProvider()));
+      MainInjectors.injectChannelConfig(instance, Preconditions.checkNotNullFromProvides(appModule.channelConfig()));
       MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromProvides(appModule.playerStreamLoader()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromProvides(appModule.configHolder()));
@@ -155,13 +157,14 @@ public abstract class MainComponent2 {
      */
     private LiveEventViewModel injectLiveEventViewModelMembers(LiveEventViewModel instance) {
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromProvides(appModule.authRepository()));
+      MainInjectors.injectCompetitionRepository(instance, Preconditions.checkNotNullFromProvides(appModule.competitionRepository()));
       MainInjectors.injectWatchListManager(instance, Preconditions.checkNotNullFromProvides(appModule.watchListManager()));
       MainInjectors.injectEntitlementRepository(instance, Preconditions.checkNotNullFromProvides(appModule.entitlementRepository()));
       MainInjectors.injectUserSettingsDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.userSettingsDataSource()));
       MainInjectors.injectExternalProductRepository(instance, Preconditions.checkNotNullFromProvides(appModule.externalProductRepository()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromProvides(appModule.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromProvides(appModule.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromProvides(appModule.sessionProvider()));
+      MainInjectors.injectChannelConfig(instance, Preconditions.checkNotNullFromProvides(appModule.channelConfig()));
       MainInjectors.injectPlayerStreamLoader(instance, Preconditions.checkNotNullFromProvides(appModule.playerStreamLoader()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromProvides(appModule.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromProvides(appModule.configHolder()));

@@ -10,6 +10,7 @@ import app.download.DownloadRepository;
 import app.epg.schedule.FragmentInjector;
 import app.epg.schedule.SearchViewModel;
 import liveevent.LiveEventViewModel;
+import events.LiveEventsInjector;
 import sections.SectionsInjector;
 import app.helpers.StringResources;
 import app.playback.AuthRepository;
@@ -90,8 +91,9 @@ public abstract class PlayerComponents {
         private final AppComponent appModule;
 
         /**
-         * The first fifteen MainInjectors calls are the common set, repeated in the settings
-         * method. A dependency added to MainInjectors has to be added in both. FeatureFlagDataSource,
+         * The first nineteen MainInjectors calls are the common set, repeated in the live event,
+         * settings and search methods. A dependency added to MainInjectors has to be added in all
+         * four. FeatureFlagDataSource,
          * StringResources and HomeRepository are fetched twice here, once for MainInjectors and
          * once for PlayerViewModelBinder, so AppComponent is asked for them twice.
          */
@@ -100,14 +102,17 @@ public abstract class PlayerComponents {
             MainInjectors.injectRentalRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
             MainInjectors.injectSearchRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
             MainInjectors.injectAppPreferences(playerActivity, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectCompetitionRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.competitionRepository()));
             MainInjectors.injectStringResources(playerActivity, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
             MainInjectors.injectUserSettingsDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
             MainInjectors.injectDownloadRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
             MainInjectors.injectReceiptRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
             MainInjectors.injectFeatureFlagDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            MainInjectors.injectHeartBeatRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.heartBeatRepository()));
             MainInjectors.injectPlaylistRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
             MainInjectors.injectShowRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
             MainInjectors.injectClientConfigDataSource(playerActivity, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectAppState(playerActivity, Preconditions.checkNotNullFromComponent(appModule.sessionProvider()));
             MainInjectors.injectExternalProductRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
             MainInjectors.injectStartupLoader(playerActivity, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
             MainInjectors.injectHomeRepository(playerActivity, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
@@ -122,6 +127,34 @@ public abstract class PlayerComponents {
         }
 
         /**
+         * The common MainInjectors set, followed by the live events repository through LiveEventsInjector.
+         */
+        private LiveEventViewModel injectLiveEventViewModelMembers(LiveEventViewModel liveEventViewModel) {
+            MainInjectors.injectEntitlementRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.entitlementRepository()));
+            MainInjectors.injectRentalRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
+            MainInjectors.injectSearchRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
+            MainInjectors.injectAppPreferences(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectCompetitionRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.competitionRepository()));
+            MainInjectors.injectStringResources(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
+            MainInjectors.injectUserSettingsDataSource(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
+            MainInjectors.injectDownloadRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
+            MainInjectors.injectReceiptRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
+            MainInjectors.injectFeatureFlagDataSource(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            MainInjectors.injectConfigHolder(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.configHolder()));
+            MainInjectors.injectHeartBeatRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.heartBeatRepository()));
+            MainInjectors.injectPlaylistRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
+            MainInjectors.injectShowRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
+            MainInjectors.injectClientConfigDataSource(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectAppState(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.sessionProvider()));
+            MainInjectors.injectExternalProductRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
+            MainInjectors.injectStartupLoader(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
+            MainInjectors.injectPlayerStreamLoader(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.playerStreamLoader()));
+            MainInjectors.injectHomeRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
+            LiveEventsInjector.injectProfileRepository(liveEventViewModel, Preconditions.checkNotNullFromComponent(appModule.profileRepository()));
+            return liveEventViewModel;
+        }
+
+        /**
          * Exactly the common MainInjectors set and nothing else.
          */
         private SettingsComponentBinding injectSettingsBindingMembers(SettingsComponentBinding settingsBinding) {
@@ -129,14 +162,17 @@ public abstract class PlayerComponents {
             MainInjectors.injectRentalRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
             MainInjectors.injectSearchRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
             MainInjectors.injectAppPreferences(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectCompetitionRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.competitionRepository()));
             MainInjectors.injectStringResources(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
             MainInjectors.injectUserSettingsDataSource(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
             MainInjectors.injectDownloadRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
             MainInjectors.injectReceiptRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
             MainInjectors.injectFeatureFlagDataSource(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
+            MainInjectors.injectHeartBeatRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.heartBeatRepository()));
             MainInjectors.injectPlaylistRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
             MainInjectors.injectShowRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
             MainInjectors.injectClientConfigDataSource(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectAppState(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.sessionProvider()));
             MainInjectors.injectExternalProductRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
             MainInjectors.injectStartupLoader(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
             MainInjectors.injectHomeRepository(settingsBinding, Preconditions.checkNotNullFromComponent(appModule.homeRepository()));
@@ -153,15 +189,18 @@ public abstract class PlayerComponents {
             MainInjectors.injectRentalRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.rentalRepository()));
             MainInjectors.injectSearchRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.searchRepository()));
             MainInjectors.injectAppPreferences(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.appPreferences()));
+            MainInjectors.injectCompetitionRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.competitionRepository()));
             MainInjectors.injectStringResources(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.stringResources()));
             MainInjectors.injectUserSettingsDataSource(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.userSettingsDataSource()));
             MainInjectors.injectDownloadRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.downloadRepository()));
             MainInjectors.injectReceiptRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.receiptRepository()));
             MainInjectors.injectFeatureFlagDataSource(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.configHolder()));
+            MainInjectors.injectHeartBeatRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.heartBeatRepository()));
             MainInjectors.injectPlaylistRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.playlistRepository()));
             MainInjectors.injectShowRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.showRepository()));
             MainInjectors.injectClientConfigDataSource(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.clientConfigDataSource()));
+            MainInjectors.injectAppState(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.sessionProvider()));
             MainInjectors.injectExternalProductRepository(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.externalProductRepository()));
             MainInjectors.injectStartupLoader(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.startupLoader()));
             MainInjectors.injectPlayerStreamLoader(searchViewModel, Preconditions.checkNotNullFromComponent(appModule.playerStreamLoader()));
@@ -224,11 +263,9 @@ public abstract class PlayerComponents {
             injectSearchViewModelMembers(searchViewModel);
         }
 
-        /**
-         * No player screen hosts the live events, so there is nothing to inject.
-         */
         @Override
-        public void inject(LiveEventViewModel viewModel) {
+        public void inject(LiveEventViewModel liveEventViewModel) {
+            injectLiveEventViewModelMembers(liveEventViewModel);
         }
 
         @Override

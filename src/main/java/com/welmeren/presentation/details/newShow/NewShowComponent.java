@@ -83,7 +83,7 @@ public abstract class NewShowComponent {
       MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectSessionStore(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -111,7 +111,7 @@ public abstract class NewShowComponent {
       MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectSessionStore(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -145,7 +145,7 @@ public abstract class NewShowComponent {
       MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectSessionStore(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -176,7 +176,7 @@ public abstract class NewShowComponent {
       MainInjectors.injectStartupLoader(instance, Preconditions.checkNotNullFromComponent(module.startupLoader()));
       MainInjectors.injectStringResources(instance, Preconditions.checkNotNullFromComponent(module.stringResources()));
       MainInjectors.injectAppPreferences(instance, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-      MainInjectors.injectSessionProvider(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+      MainInjectors.injectSessionStore(instance, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
       MainInjectors.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(module.authRepository()));
       MainInjectors.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
       MainInjectors.injectConfigHolder(instance, Preconditions.checkNotNullFromComponent(module.configHolder()));

@@ -118,7 +118,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -159,7 +159,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -194,7 +194,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
@@ -222,7 +222,7 @@ public abstract class SeriesComponent {
             MainInjectors.injectStartupLoader(target, Preconditions.checkNotNullFromComponent(module.startupLoader()));
             MainInjectors.injectStringResources(target, Preconditions.checkNotNullFromComponent(module.stringResources()));
             MainInjectors.injectAppPreferences(target, Preconditions.checkNotNullFromComponent(module.appPreferences()));
-            MainInjectors.injectSessionProvider(target, Preconditions.checkNotNullFromComponent(module.sessionProvider()));
+            MainInjectors.injectActivityHolder(target, Preconditions.checkNotNullFromComponent(module.activityHolder()));
             MainInjectors.injectAuthRepository(target, Preconditions.checkNotNullFromComponent(module.authRepository()));
             MainInjectors.injectFeatureFlagDataSource(target, Preconditions.checkNotNullFromComponent(module.featureFlagDataSource()));
             MainInjectors.injectConfigHolder(target, Preconditions.checkNotNullFromComponent(module.configHolder()));
