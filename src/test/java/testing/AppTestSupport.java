@@ -40,6 +40,8 @@ import com.welmeren.common.SSApplication;
 import com.welmeren.presentation.startup.StartUpComponent;
 import com.welmeren.presentation.startup.StartUpFragment;
 
+import tv.provider.TvProviderStandIn;
+
 /**
  * Points the app at the backend stand-in, builds the start-up view model as StartUpActivity does
  * (its component over the app's graph), and waits for what it publishes.
@@ -57,6 +59,8 @@ public final class AppTestSupport {
         WORK.clear();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), new Configuration.Builder().setExecutor(WORK::add).build(),
                 new WorkManagerTaskExecutor(Runnable::run), true));
+        // the device's TV provider, which Robolectric lacks and the app's manifest does not declare
+        Robolectric.setupContentProvider(TvProviderStandIn.class, "android.media.tv");
         return backend;
     }
 

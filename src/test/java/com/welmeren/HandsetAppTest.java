@@ -3,6 +3,7 @@ package com.welmeren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -45,5 +46,11 @@ public class HandsetAppTest {
         attach.invoke(restarted, app.getBaseContext());
         restarted.onCreate();
         assertEquals(deviceId, restarted.preferences.getDeviceId());
+    }
+
+    @Test
+    public void declaresNoProviderOfTheSystemsTvAuthority() {
+        // a TV that has the system's android.media.tv refuses to install an app declaring it too
+        assertNull(AppTestSupport.app().getPackageManager().resolveContentProvider("android.media.tv", 0));
     }
 }
