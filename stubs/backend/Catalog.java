@@ -21,9 +21,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The catalog file (channels with their day schedule, shows, series with episodes, live events,
- * sections, plans, competitions, products and the start-up, region and settings templates), and
- * the tile, show, series, guide and search shapes the app reads, built from it for a base URL.
+ * The catalog file (channels with their day schedule, shows, series with episodes, live events
+ * and their replays, sections, plans, competitions, products and the start-up, region and settings
+ * templates), and the tile, show, series, guide and search shapes the app reads, built from it for a
+ * base URL.
  */
 public class Catalog {
 
@@ -40,6 +41,8 @@ public class Catalog {
         index("channels", "channel");
         index("shows", "show");
         index("events", "event");
+        // An ended event's replay is a show of its own, under the id the event names.
+        index("replays", "show");
         // Shows and episodes carry a numeric unique video id, as the app's resume-play ids are numbers.
         int showNumber = 1001;
         for (Map<String, Object> show : Json.<Map<String, Object>>list(root, "shows")) {

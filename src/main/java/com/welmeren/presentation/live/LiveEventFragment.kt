@@ -89,7 +89,7 @@ class LiveEventFragment :
                 NewShowActivityTv.start(
                     it,
                     TileItemUiModel.builder()
-                        .setUrl(liveEventModel.id)
+                        .setUrl(if (liveEventModel.hasReplay) liveEventModel.replayLabel else liveEventModel.id)
                         .setAgeRating(liveEventModel.title)
                         .setAccess(ContentType.VOD)
                         .setAnalytics(AssetType.VIDEO)

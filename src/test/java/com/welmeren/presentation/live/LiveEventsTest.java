@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.leanback.widget.HorizontalGridView;
+
+import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.startup.StartUpActivity;
 import com.welmeren.services.ReminderBroadcastReceiver;
 
@@ -59,6 +63,29 @@ public class LiveEventsTest {
         String texts = AppTestSupport.texts(event);
         // The stand-in's concert starts a day after it starts, so about 0 days 23 hours remain.
         assertTrue(texts, texts.matches("(?s)Days\n00\nHours\n23\nMinutes\n5\\d\nSeconds\n\\d\\d\n.*Sign in\n.*"));
+    }
+
+    @Test
+    public void anEndedEventsReplayPlaysFromItsPage() throws Exception {
+        Activity main = AppTestSupport.launch();
+        ((View) AppTestSupport.findText(main, "Live events").getParent()).performClick();
+        AppTestSupport.until(() -> AppTestSupport.texts(main).contains("Notify me"));
+        // the ended event is the last card of the row
+        View events = AppTestSupport.withText(main, "Winter Concert");
+        while (!(events instanceof HorizontalGridView)) {
+            events = (View) events.getParent();
+        }
+        ((HorizontalGridView) events).scrollToPosition(2);
+        AppTestSupport.until(() -> AppTestSupport.withText(main, "Watch replay") != null);
+        AppTestSupport.click(main, "Watch replay");
+        Activity page = AppTestSupport.follow(main);
+        assertEquals(NewShowActivityTv.class, page.getClass());
+        String watch = page.getString(com.welmeren.R.string.trailer);
+        AppTestSupport.until(() -> AppTestSupport.withText(page, watch) != null);
+        AppTestSupport.click(page, watch);
+        AppTestSupport.next(ExoPlayerActivityTV.class);
+        // the replay's own stream, where the event itself answers "not live"
+        AppTestSupport.until(() -> !backend.requests("media/hls/event-3-replay/").isEmpty());
     }
 
     @Test

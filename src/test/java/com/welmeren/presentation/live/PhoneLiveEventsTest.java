@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmeren.common.data.models.base.LiveEventPayload;
 import com.welmeren.common.data.models.base.ShowPayload;
+import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.showmore.NewShowMoreActivity;
 
 import org.junit.After;
@@ -85,6 +86,19 @@ public class PhoneLiveEventsTest {
         ShowPayload payload = show.getParcelableExtra("show");
         assertEquals("Spring Marathon", payload.getTitle());
         assertEquals(ContentType.VOD, payload.getTileType());
+    }
+
+    @Test
+    public void anEndedEventsReplayPlaysFromItsPage() throws Exception {
+        Activity list = openEventsList();
+        AppTestSupport.until(() -> AppTestSupport.withText(list, "Watch replay") != null);
+        AppTestSupport.click(list, "Watch replay");
+        Activity page = AppTestSupport.follow(list);
+        View play = page.findViewById(com.bfbs.player.R.id.play_button);
+        AppTestSupport.until(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        AppTestSupport.next(ExoPlayerActivity.class);
+        AppTestSupport.until(() -> !backend.requests("media/hls/event-3-replay/").isEmpty());
     }
 
     @Test

@@ -132,7 +132,6 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         binding.restrictedLoginButton.setText(viewModel.getResourceProvider().getString(R.string.login_btn_text));
 
         binding.notAllowedText.setText(viewModel.getResourceProvider().getString(R.string.you_are_not_allowed_to_access_content));
-        binding.errorLayout.errorMessage.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
 
         // The play button reuses the auth callback with the current login state, so playback goes
         // through the same download and entitlement checks as after a login.
@@ -258,7 +257,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             binding.guidanceButton.setVisibility(View.GONE);
         }
 
-        if (!show.getSlug().isEmpty()) {
+        if (!TextUtils.isEmpty(show.getSlug())) {
             binding.certificationText.setVisibility(View.VISIBLE);
             binding.certificationText.setText(show.getSlug());
         } else {
@@ -489,6 +488,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      */
     private void onShowError(Throwable throwable) {
         binding.loadingLayout.progressBar.setVisibility(View.GONE);
+        binding.errorLayout.errorMessage.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
         binding.errorLayout.errorContainer.setVisibility(View.VISIBLE);
 
         setLoading(false);

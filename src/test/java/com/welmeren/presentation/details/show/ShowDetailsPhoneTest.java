@@ -16,11 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.exoplayer.offline.DownloadRequest;
 
 import com.bfbs.player.R;
+import com.welmeren.common.data.models.base.ShowPayload;
 import com.welmeren.common.presentation.newexoplayer.downloads.NewDownloadService;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
 import backend.BackendServer;
+
+import content.ContentType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,5 +102,16 @@ public class ShowDetailsPhoneTest {
         for (int i = 0; i < 20; i++) until(() -> true);
         assertTrue(backend.requests("api/show").isEmpty());
         assertEquals("", ((TextView) details.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void aShowTheBackendDoesNotKnowSaysItIsNotAvailable() throws Exception {
+        AppTestSupport.startUp();
+        ShowPayload unknown = ShowPayload.newBuilder().withShowId("show-9").withTitle("").withTileType(ContentType.VOD).build();
+        NewShowActivity details = Robolectric.buildActivity(NewShowActivity.class,
+                NewShowActivity.createIntent(AppTestSupport.app(), unknown, "")).setup().get();
+        TextView message = details.findViewById(R.id.error_message);
+        until(message::isShown);
+        assertEquals("This content is not available", message.getText().toString());
     }
 }

@@ -96,10 +96,11 @@ public class ShowPayload implements Parcelable {
   }
 
   /**
-   * An ended live event opened as a show; the caller sets its content type first.
+   * An ended live event opened as a show (its replay, where it has one); the caller sets its content
+   * type first.
    */
   public ShowPayload(LiveEventModel event) {
-    this.showId = event.getId();
+    this.showId = event.getHasReplay() ? event.getReplayLabel() : event.getId();
     this.title = event.getTitle();
     this.localisedTime = "";
     this.localisedDate = "";
