@@ -10,9 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.welmeren.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.service.NewRadioService;
 
@@ -26,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
+
+import java.util.List;
+
 import testing.AppTestSupport;
 
 /** The radio schedule from the main screen's "Radio" tab against the backend stand-in. */
@@ -92,5 +98,50 @@ public class EpgScheduleTest {
         AppTestSupport.until(() -> !NewRadioService.RadioServiceCompanion.playingState().blockingFirst());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void theMainScreensTogglePausesTheRadioAndResumesIt() throws Exception {
+        Activity main = AppTestSupport.launch();
+        ((View) AppTestSupport.findText(main, "Radio").getParent()).performClick();
+        AppTestSupport.until(() -> AppTestSupport.texts(main).contains("Watch now"));
+        AppTestSupport.findText(main, "Watch now").performClick();
+        Intent radio = shadowOf(AppTestSupport.app()).getNextStartedService();
+        ServiceController<NewRadioService> service = Robolectric.buildService(NewRadioService.class, radio).create();
+        // the main screen binds to the service that plays
+        shadowOf(AppTestSupport.app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(main, NewRadioService.class), radio.getComponent(), service.get().onBind(radio));
+        service.startCommand(0, 1);
+        ExoPlayer player = SSApplication.getAppComponent(main).playbackController().currentPlayer();
+        TextView toggle = main.findViewById(R.id.action_button);
+        AppTestSupport.until(() -> player.isPlaying() && "Radio Playing".contentEquals(toggle.getText()));
+        toggle.performClick();
+        AppTestSupport.until(() -> !player.isPlaying());
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        toggle.performClick();
+        AppTestSupport.until(player::isPlaying);
+        service.destroy();
+    }
+
+    @Test
+    public void aRadioCardFromLiveChannelsNamesTheProgrammeOnAirInTheNotification() throws Exception {
+        // wide enough for the whole Live channels row; its last card, the station, shows no title
+        RuntimeEnvironment.setQualifiers("+w1280dp-h720dp");
+        Activity main = AppTestSupport.launch();
+        View channels = AppTestSupport.withText(main, "Welmeren One");
+        while (!(channels instanceof HorizontalGridView)) {
+            channels = (View) channels.getParent();
+        }
+        HorizontalGridView row = (HorizontalGridView) channels;
+        AppTestSupport.until(() -> row.getLayoutManager().findViewByPosition(3) != null);
+        row.getLayoutManager().findViewByPosition(3).performClick();
+        Intent radio = AppTestSupport.startedService(NewRadioService.class);
+        ServiceController<NewRadioService> service = Robolectric.buildService(NewRadioService.class, radio).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the station's schedule, as the Radio tab has it, names the programme on air
+        AppTestSupport.until(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(shown -> List.of(
+                "The Breakfast Show", "Afternoon Mix").contains(String.valueOf(shadowOf(shown).getContentText()))));
+        assertEquals("Welmeren Radio", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+        service.destroy();
     }
 }

@@ -21,6 +21,7 @@ import app.playback.HomeRepository
 import com.welmeren.R
 import com.welmeren.common.SSApplication
 import com.welmeren.common.data.datasources.AppPreferences
+import com.welmeren.common.presentation.models.SectionUiModel
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.player.model.PlaybackItem
 import com.welmeren.presentation.main.MainActivity
@@ -31,6 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import providers.ProviderHolder
+import tabs.MainTab
 
 /**
  * The background radio service. The player starts it when a player view is attached; it holds no
@@ -91,8 +93,27 @@ class NewRadioService : Service(), Player.Listener {
         }
         if (tile != null) {
             play(PlaybackItem.fromTileItemUiModel(tile))
+            showProgrammeOnAir(tile)
         }
         return START_NOT_STICKY
+    }
+
+    /**
+     * A station's card names the station only: the programme on air comes from the radio schedule
+     * that the Radio tab reads (its path with the radio flag), and the notification names it. A
+     * programme's tile from that tab is left as it is.
+     */
+    private fun showProgrammeOnAir(tile: TileItemUiModel) {
+        disposables.add(homeRepository.getSections(MainTab.RADIO.path + "?radio=1")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ now ->
+                val onAir = now.sections().filterIsInstance<SectionUiModel>()
+                    .firstOrNull { it.name2() == tile.url }?.sortOptions()?.firstOrNull()
+                if (onAir != null && station != null) {
+                    describe(PlaybackItem.fromTileItemUiModel(onAir))
+                    if (state != RadioState.STOPPED) showNotification(state != RadioState.PAUSED)
+                }
+            }, { }))
     }
 
     /**
@@ -100,20 +121,13 @@ class NewRadioService : Service(), Player.Listener {
      * PlaybackController.
      */
     private fun play(item: PlaybackItem) {
-        station = item
         disposables.clear()
         val radioPlayer = player ?: playbackController.createBasicPlayer().also {
             it.addListener(this)
             player = it
         }
         radioPlayer.clearMediaItems()
-        mediaSession.setMetadata(
-            MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.channelName)
-                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.title)
-                .build()
-        )
-        binder.callback?.onMetadata(item.channelName, item.title, item.thumbnail)
+        describe(item)
         setState(RadioState.BUFFERING)
         val streams = SSApplication.getAppComponent(this).playerStreamLoader()
         disposables.add(streams.loadPlayerStreams(item, "radio", false, ProviderHolder.get(applicationContext).set,
@@ -125,6 +139,18 @@ class NewRadioService : Service(), Player.Listener {
                 radioPlayer.prepare()
                 radioPlayer.play()
             }, { setState(RadioState.STOPPED) }))
+    }
+
+    /** The station and programme the media session and the bound screen name. */
+    private fun describe(item: PlaybackItem) {
+        station = item
+        mediaSession.setMetadata(
+            MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.channelName)
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.title)
+                .build()
+        )
+        binder.callback?.onMetadata(item.channelName, item.title, item.thumbnail)
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
@@ -161,8 +187,9 @@ class NewRadioService : Service(), Player.Listener {
         }
         state = newState
         val active = newState == RadioState.PLAYING || newState == RadioState.BUFFERING
-        playing.onNext(active)
+        // The screen hears of the state first: a paused radio keeps its toggle.
         binder.callback?.onStateChanged(newState)
+        playing.onNext(active)
         if (station != null && newState == RadioState.STOPPED) {
             @Suppress("DEPRECATION")
             stopForeground(true)

@@ -433,7 +433,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
             // BIND_AUTO_CREATE creates the service if it is not already running.
             bindService(radioIntent, radioConnection, BIND_AUTO_CREATE);
         } else {
-            binding.actionButton.setVisibility(View.GONE);
+            // A paused radio keeps its toggle, to be resumed; the service told the screen first.
+            binding.actionButton.setVisibility(((RadioServiceConnection) radioConnection).radioState
+                    == NewRadioService.RadioState.PAUSED ? View.VISIBLE : View.GONE);
         }
     }
 
