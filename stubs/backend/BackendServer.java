@@ -304,6 +304,19 @@ public class BackendServer {
         }
     }
 
+    /** The item whose stream ads name the Google DAI asset key, or null. */
+    String daiContent(String assetKey) {
+        synchronized (streamAds) {
+            for (Map.Entry<String, Object> ads : streamAds.entrySet()) {
+                Map<String, Object> dai = Json.map(Json.map(Json.obj("ads", ads.getValue()), "ads"), "google-dai");
+                if (assetKey.equals(Json.str(dai, "assetKey"))) {
+                    return ads.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Replaces one top-level key of the settings reply (a Map, List, String, Number or Boolean;
      * "{base}" in strings becomes the server's base URL). A null value restores the catalog's.

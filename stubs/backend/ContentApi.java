@@ -131,6 +131,13 @@ class ContentApi {
         } else if ((m = c.match("GET", "ssai/manifest/{session}/{file}")) != null) {
             c.path = "hls/ssai-" + m.get(0) + "/" + m.get(1);
             server.media(c);
+        } else if ((m = c.match("GET", "dai/{assetKey}/{file}")) != null) {
+            // The Google DAI stand-in's stream of an asset key: that of the item whose ads name it, without ads.
+            String itemId = server.daiContent(m.get(0));
+            if (itemId != null) {
+                c.path = "hls/" + itemId + "/" + m.get(1);
+                server.media(c);
+            }
         } else if (c.match("GET", "ssai/tracking/{session}") != null) {
             c.json(200, Json.obj("avails", List.of()));
         } else if (c.match("GET", "beacon/**") != null) {

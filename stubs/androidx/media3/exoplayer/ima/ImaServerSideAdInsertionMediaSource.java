@@ -1,6 +1,8 @@
 // Stand-in for media3's IMA server-side ad insertion (media3-exoplayer-ima is not served at the
-// media3 version used): no ad stream is requested; its factory builds the content source alone,
-// and an ssai:// item (whose stream only the ad server could give) fails to load.
+// media3 version used): no ad is served; its factory builds the content source alone, and an
+// ssai:// item plays the stream the DAI stand-in of the backend stand-in gives for its asset key
+// (the content's own, without ads; the backend is found where the app finds it, the
+// welmeren.startup.url property); without that property it fails to load.
 package androidx.media3.exoplayer.ima;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ import androidx.media3.exoplayer.upstream.Allocator;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import java.io.IOException;
+import java.net.URI;
 
 public final class ImaServerSideAdInsertionMediaSource {
 
@@ -71,13 +74,19 @@ public final class ImaServerSideAdInsertionMediaSource {
         @Override
         public MediaSource createMediaSource(MediaItem mediaItem) {
             if (C.SSAI_SCHEME.equals(mediaItem.localConfiguration.uri.getScheme())) {
-                return new NoAdStream(mediaItem);
+                String startUp = System.getProperty("welmeren.startup.url");
+                if (startUp == null) {
+                    return new NoAdStream(mediaItem);
+                }
+                String stream = URI.create(startUp).resolve("api/dai/"
+                        + mediaItem.localConfiguration.uri.getQueryParameter("assetKey") + "/master.m3u8").toString();
+                return contentMediaSourceFactory.createMediaSource(mediaItem.buildUpon().setUri(stream).build());
             }
             return contentMediaSourceFactory.createMediaSource(mediaItem);
         }
     }
 
-    /** A source whose stream the ad server never gives: preparing it reports a load error. */
+    /** A source whose stream no ad server gives: preparing it reports a load error. */
     private static final class NoAdStream extends BaseMediaSource {
 
         private final MediaItem mediaItem;

@@ -296,12 +296,6 @@ public class WatchJobsTest {
         assertTrue(player().getCurrentMediaItem().localConfiguration.uri.toString().startsWith(backend.baseUrl() + "api/ssai/manifest/"));
         screen.pause().stop().destroy();
 
-        // IMA DAI: no ad server gives the stream, so the player's error dialog shows
-        backend.putStreamAds("ch-one", Map.of("google-dai", Map.of("assetKey", "asset-1")));
-        screen = watchChannel("Welmeren One");
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_button) != null);
-        screen.pause().stop().destroy();
-
         // pause and banner VAST ads: both asked for, both empty, so nothing is put over the player
         backend.putStreamAds("show-1", Map.of("pause", Map.of("vast", "{base}api/ads/pause?kind=pause"),
                 "banner", Map.of("vast", "{base}api/ads/pause?kind=banner", "cuepoints", "1", "timeout", 1)));
@@ -315,6 +309,24 @@ public class WatchJobsTest {
                 .filter(r -> "pause".equals(r.query.get("kind"))).findFirst().get().query.get("givn"));
         assertEquals(null, screen.get().findViewById(R.id.imageView));
         assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.revealImage).getVisibility());
+    }
+
+    @Test
+    public void googleDaiAndVideoStitcherChannelsPlayTheContentsOwnStream() throws Exception {
+        start();
+        // IMA DAI: the stand-in's ad server gives the channel's own stream for its asset key
+        backend.putStreamAds("ch-one", Map.of("google-dai", Map.of("assetKey", "asset-1")));
+        ActivityController<ExoPlayerActivityTV> screen = watchChannel("Welmeren One");
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY
+                && !backend.requests("api/dai/asset-1/").isEmpty());
+        screen.pause().stop().destroy();
+
+        // Video Stitcher: the helper plays the stream reply's own stream
+        backend.putStreamAds("ch-two", Map.of("ssai", Map.of("provider", "google-video-stitcher", "liveStreamEventId", "live-1")));
+        watchChannel("Welmeren Two");
+        String stream = backend.baseUrl() + "media/hls/ch-two/master.m3u8";
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && player().getCurrentMediaItem() != null
+                && stream.equals(player().getCurrentMediaItem().localConfiguration.uri.toString()));
     }
 
     @Test
