@@ -40,7 +40,7 @@ public class Catalog {
         index("channels", "channel");
         index("shows", "show");
         index("events", "event");
-        // Shows and episodes carry a numeric unique video id, as the app's resume-play ids are numbers.
+        // Shows and episodes carry a numeric unique video id besides their id.
         int showNumber = 1001;
         for (Map<String, Object> show : Json.<Map<String, Object>>list(root, "shows")) {
             show.put("uvid", String.valueOf(showNumber++));

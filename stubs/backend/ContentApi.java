@@ -283,7 +283,7 @@ class ContentApi {
                 continue;
             }
             String itemId = Json.str(item, "id");
-            videos.add(Json.obj("content_id", Long.parseLong(Catalog.uvid(item)), "content_type", "show",
+            videos.add(Json.obj("content_id", itemId, "content_type", "show",
                     "title", Json.str(item, "title"), "subtitle", Json.str(Json.map(item, "_series"), "title"),
                     "thumbnail_url", Catalog.image(c.base, itemId), "image_url", Catalog.image(c.base, itemId),
                     "stream_url", Catalog.hls(c.base, itemId), "position_ms", position * 1000,

@@ -210,6 +210,8 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             .setCategory(tile.tagUrl)
             .setAssetType(LogoPosition.fromValue(tile.tagPosition))
             .setChannelName(tile.seriesTitle)
+            // a channel's tile is the channel itself, so its id is the channel id the player names it by
+            .setBadge(if (ContentType.fromValue(tile.type) == ContentType.LIVE) tile.id else null)
             .build()
         // platformName is always the fallback, even when the tile had its own channel name. It is
         // set before resolvePlatform() so that call sees it.

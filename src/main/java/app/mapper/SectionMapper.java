@@ -188,7 +188,8 @@ public abstract class SectionMapper {
                     .setPositionMs(video.getPositionMs())
                     .setDurationMs(video.getDurationMs())
                     .setUpdatedAt(video.getUpdatedAt())
-                    .setExpiryTime(video.getExpiryTime())
+                    // the details page resumes from this: the position, in seconds as the player takes it
+                    .setExpiryTime(video.getPositionMs() != null ? video.getPositionMs() / 1000 : 0L)
                     .build());
         }
         return result;

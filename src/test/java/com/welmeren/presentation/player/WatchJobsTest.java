@@ -30,6 +30,7 @@ import app.mapper.ShowMapper;
 import backend.BackendServer;
 
 import com.npaw.NpawPlugin;
+import com.npaw.core.options.AnalyticsOptions;
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.PlayerStream;
@@ -168,6 +169,39 @@ public class WatchJobsTest {
         openShow(home, "show-2", 0);
         until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && !selectedText().isEmpty());
         assertEquals("fr", selectedText());
+    }
+
+    @Test
+    public void aFilmPausedAtThreeSecondsPlaysAgainFromThereFromItsDetailsPage() throws Exception {
+        start();
+        // signed in from the page's watch list button
+        FragmentActivity first = details("The Lighthouse Keeper", NewShowActivityTv.class);
+        until(() -> first.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        first.findViewById(R.id.cta_progress).performClick();
+        AppTestSupport.signIn(first.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager());
+        until(() -> backend.watchList("user-1").contains("show-1"));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ExoPlayerActivityTV> screen = openShow(first, "show-1", 3);
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && backend.heartbeats().size() == 1);
+        player().pause();
+        // the heartbeat stores where it stopped
+        until(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return backend.heartbeats().get(0).playHead >= 2;
+        });
+        screen.pause().stop().destroy();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+
+        // the film's page, opened again as its home tile opens it
+        FragmentActivity page = Robolectric.buildActivity(NewShowActivityTv.class, first.getIntent()).setup().get();
+        // loaded, it shows what is left of the film, and plays it from where it stopped
+        until(() -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                && page.findViewById(R.id.details_panel_duration_text).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.watch_button).performClick();
+        AppTestSupport.next(ExoPlayerActivityTV.class);
+        until(() -> player().getPlaybackState() == Player.STATE_READY);
+        assertTrue(player().getCurrentPosition() >= 2000);
     }
 
     @Test
@@ -331,6 +365,19 @@ public class WatchJobsTest {
         assertEquals("The Lighthouse Keeper", plugin.getVideoAdapters().get(0).getOptions().get("ContentTitle"));
         screen.pause().stop().destroy();
         assertEquals(List.of("start", "join", "dispose"), plugin.getVideoAdapters().get(0).getPlayerAdapter().getEvents());
+    }
+
+    @Test
+    public void aChannelsPlaybackAnalyticsCarryItsIdTypeAndLiveFlag() throws Exception {
+        backend.putSetting("npaw_account_code", Map.of("npaw_account_code", "welmeren-npaw"));
+        start();
+        watchChannel("Welmeren One");
+        NpawPlugin plugin = graph.youboraTracker().getPlugin();
+        until(() -> player() != null && player().getPlaybackState() == Player.STATE_READY && !plugin.getVideoAdapters().isEmpty());
+        AnalyticsOptions options = plugin.getVideoAdapters().get(0).getOptions();
+        assertEquals("ch-one", options.get("ContentId"));
+        assertEquals("channel", options.get("ContentType"));
+        assertEquals(true, options.get("Live"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class ResumePlayUiModel implements Parcelable {
 
     private final String imageUrl;
     private final String contentType;
-    private final Long contentId;
+    private final String contentId;
     private final String streamUrl;
 
     /**
@@ -49,6 +49,9 @@ public class ResumePlayUiModel implements Parcelable {
         return positionMs;
     }
 
+    /**
+     * The position the show's details page resumes from, in seconds.
+     */
     public Long getExpiryTime() {
         return expiryTime;
     }
@@ -81,7 +84,7 @@ public class ResumePlayUiModel implements Parcelable {
         return ContentType.fromValue(contentType);
     }
 
-    public Long getContentId() {
+    public String getContentId() {
         return contentId;
     }
 
@@ -96,7 +99,7 @@ public class ResumePlayUiModel implements Parcelable {
         private String thumbnailUrl;
         private String imageUrl;
         private String contentType;
-        private Long contentId;
+        private String contentId;
 
         private Builder() {
         }
@@ -155,7 +158,7 @@ public class ResumePlayUiModel implements Parcelable {
             return this;
         }
 
-        public Builder setContentId(Long contentId) {
+        public Builder setContentId(String contentId) {
             this.contentId = contentId;
             return this;
         }
@@ -213,7 +216,7 @@ public class ResumePlayUiModel implements Parcelable {
      * imageUrl, durationMs, positionMs, subtitle, thumbnailUrl, updatedAt, streamUrl, expiryTime.
      */
     protected ResumePlayUiModel(Parcel in) {
-        contentId = (Long) in.readValue(Long.class.getClassLoader());
+        contentId = (String) in.readValue(String.class.getClassLoader());
         contentType = in.readString();
         title = in.readString();
         imageUrl = in.readString();

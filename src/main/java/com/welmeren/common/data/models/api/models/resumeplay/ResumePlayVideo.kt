@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResumePlayVideo(
     @SerializedName("content_id")
-    val contentId: Long? = null,
+    val contentId: String? = null,
     @SerializedName("content_type")
     val contentType: String? = null,
     @SerializedName("title")
