@@ -420,7 +420,9 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      * the download starts straight away.
      */
     private void handleDownload() {
-        final boolean hasAccess = viewModel.getUserSettings().hasEntitlement(show.getActors());
+        // A signed-in viewer may download what they may play (a free show too); a guest signs in first.
+        final boolean hasAccess = viewModel.getUserSettings().isLoggedIn() && PlaybackRules.canPlay(
+                show.getActors(), null, viewModel.getUserSettings(), null, null);
         final boolean downloadAllowed = viewModel.isDownloadAllowed(show);
         final boolean guestDownloadEnabled = features.isGuestDownloadEnabled();
         final Download download = show.status;

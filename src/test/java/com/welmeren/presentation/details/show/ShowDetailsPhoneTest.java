@@ -92,6 +92,18 @@ public class ShowDetailsPhoneTest {
     }
 
     @Test
+    public void aSignedInViewerDownloadsAFreeShowAtOnce() throws Exception {
+        Activity details = openShow("The Lighthouse Keeper");
+        click(details, "Download");
+        AppTestSupport.register(AppTestSupport.phoneAuthStep(((FragmentActivity) details).getSupportFragmentManager()), "new@example.com");
+        AppTestSupport.startedService(NewDownloadService.class);
+        // signed in now, the next download is not asked to sign up again
+        click(details, "Download");
+        DownloadRequest request = AppTestSupport.startedService(NewDownloadService.class).getParcelableExtra("download_request");
+        assertEquals("show-1", request.id);
+    }
+
+    @Test
     public void withoutItsShowExtraTheScreenLoadsNothingAndStaysEmpty() throws Exception {
         AppTestSupport.startUp();
         NewShowActivity details = Robolectric.buildActivity(NewShowActivity.class,
