@@ -137,6 +137,8 @@ public class DownloadRepository {
                         .map(stream -> {
                             DownloadsResponse link = new DownloadsResponse();
                             link.setDownloadLink(stream.getStreamUrl());
+                            // the stream reply gives no expiry, so a download keeps for the default 30 days
+                            link.setExpiryDate(DateTime.now().plusDays(30).toString());
                             return new DownloadRequest.Builder(id, Uri.parse(stream.getStreamUrl()))
                                     .setMimeType(MimeTypes.APPLICATION_M3U8)
                                     .setData(new Gson().toJson(new DownloadMetadata(response, link)).getBytes())

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.app;
 import static testing.AppTestSupport.until;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -111,5 +112,22 @@ public class DownloadJobsTest {
         until(() -> graph.playbackController().currentPlayer() != null
                 && graph.playbackController().currentPlayer().getPlaybackState() == Player.STATE_READY);
         assertTrue(backend.requests("media/hls/").isEmpty());
+    }
+
+    @Test
+    public void aShowDownloadedFromItsPageCountsTheDaysLeft() throws Exception {
+        until(() -> AppTestSupport.texts(home).contains("The Lighthouse Keeper"));
+        AppTestSupport.click(home, "The Lighthouse Keeper");
+        Activity details = AppTestSupport.follow(home);
+        until(() -> AppTestSupport.withText(details, "Download") != null);
+        AppTestSupport.click(details, "Download");
+        AppTestSupport.register(AppTestSupport.phoneAuthStep(((FragmentActivity) details).getSupportFragmentManager()), "new@example.com");
+        Robolectric.buildService(NewDownloadService.class, AppTestSupport.startedService(NewDownloadService.class)).create().startCommand(0, 1);
+
+        DownloadRepository downloads = graph.downloadRepository();
+        until(() -> !downloads.getDownloads().blockingFirst().isEmpty()
+                && downloads.getDownloads().blockingFirst().get(0).getState() == Download.STATE_COMPLETED);
+        String status = downloads.getDownloads().blockingFirst().get(0).getStatus();
+        assertTrue(status, status.startsWith("30 days left"));
     }
 }
