@@ -465,10 +465,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Whether some of the entitlements are open to users without a subscription (free ones).
+     * Whether the content is open to users without a subscription: it names no entitlement, or a
+     * free one.
      */
     public static boolean hasAccessibleSubscription(List<String> entitlements) {
-        return entitlements != null && containsFree(entitlements);
+        return entitlements == null || entitlements.isEmpty() || containsFree(entitlements);
     }
 
     /**

@@ -55,12 +55,12 @@ data class LiveEventModel(
      */
     val contentItem: ContentItemUiModel
         get() = object : ContentItemUiModel {
-            override fun getId(): String = id
-            override fun getTitle(): String? = title
+            override fun getId(): String = this@LiveEventModel.id
+            override fun getTitle(): String? = this@LiveEventModel.title
             override fun getImage(): String? = imageUrl
             override fun getEntitlements(): List<String>? = subscriptions
             override fun getSynopsis(): String? = description
-            override fun getContentType(): ContentType? = contentType
+            override fun getContentType(): ContentType? = this@LiveEventModel.contentType
         }
 
     // The list adapter's names.

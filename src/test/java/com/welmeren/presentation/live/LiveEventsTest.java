@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.welmeren.R;
+import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.startup.StartUpActivity;
 import com.welmeren.services.ReminderBroadcastReceiver;
 
@@ -59,6 +61,19 @@ public class LiveEventsTest {
         String texts = AppTestSupport.texts(event);
         // The stand-in's concert starts a day after it starts, so about 0 days 23 hours remain.
         assertTrue(texts, texts.matches("(?s)Days\n00\nHours\n23\nMinutes\n5\\d\nSeconds\n\\d\\d\n.*Sign in\n.*"));
+    }
+
+    @Test
+    public void aFreeLiveEventPlaysFromItsPage() throws Exception {
+        Activity main = AppTestSupport.launch();
+        ((View) AppTestSupport.findText(main, "Live events").getParent()).performClick();
+        AppTestSupport.until(() -> AppTestSupport.texts(main).contains("Join"));
+        AppTestSupport.findText(main, "Join").performClick();
+        Activity event = org.robolectric.Robolectric.buildActivity(LiveEventActivity.class,
+                shadowOf(AppTestSupport.app()).getNextStartedActivity()).setup().get();
+        AppTestSupport.until(() -> event.findViewById(R.id.watch_button).getVisibility() == View.VISIBLE);
+        event.findViewById(R.id.watch_button).performClick();
+        AppTestSupport.next(ExoPlayerActivityTV.class);
     }
 
     @Test
