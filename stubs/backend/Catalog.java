@@ -43,7 +43,7 @@ public class Catalog {
         index("events", "event");
         // An ended event's replay is a show of its own, under the id the event names.
         index("replays", "show");
-        // Shows and episodes carry a numeric unique video id, as the app's resume-play ids are numbers.
+        // Shows and episodes carry a numeric unique video id besides their id.
         int showNumber = 1001;
         for (Map<String, Object> show : Json.<Map<String, Object>>list(root, "shows")) {
             show.put("uvid", String.valueOf(showNumber++));

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.welmeren.presentation.details.newShow.NewShowActivityTv;
+import com.welmeren.R;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.startup.StartUpActivity;
 import com.welmeren.services.ReminderBroadcastReceiver;
@@ -86,6 +87,19 @@ public class LiveEventsTest {
         AppTestSupport.next(ExoPlayerActivityTV.class);
         // the replay's own stream, where the event itself answers "not live"
         AppTestSupport.until(() -> !backend.requests("media/hls/event-3-replay/").isEmpty());
+    }
+
+    @Test
+    public void aFreeLiveEventPlaysFromItsPage() throws Exception {
+        Activity main = AppTestSupport.launch();
+        ((View) AppTestSupport.findText(main, "Live events").getParent()).performClick();
+        AppTestSupport.until(() -> AppTestSupport.texts(main).contains("Join"));
+        AppTestSupport.findText(main, "Join").performClick();
+        Activity event = org.robolectric.Robolectric.buildActivity(LiveEventActivity.class,
+                shadowOf(AppTestSupport.app()).getNextStartedActivity()).setup().get();
+        AppTestSupport.until(() -> event.findViewById(R.id.watch_button).getVisibility() == View.VISIBLE);
+        event.findViewById(R.id.watch_button).performClick();
+        AppTestSupport.next(ExoPlayerActivityTV.class);
     }
 
     @Test
