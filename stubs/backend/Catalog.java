@@ -233,7 +233,7 @@ public class Catalog {
                 tile.put("duration", seconds(item));
                 Map<String, Object> tvod = Json.map(item, "tvod");
                 if (!tvod.isEmpty()) {
-                    tile.put("tvod", List.of(Json.obj("provider", Json.str(tvod, "provider"))));
+                    tile.put("tvod", List.of(Json.obj("provider", Json.str(tvod, "provider"), "product_id", Json.str(tvod, "product_id"))));
                 }
         }
         return tile;
@@ -301,7 +301,7 @@ public class Catalog {
         }
         Map<String, Object> tvod = Json.map(item, "tvod");
         if (!tvod.isEmpty()) {
-            show.put("tvod", List.of(Json.obj("provider", Json.str(tvod, "provider"))));
+            show.put("tvod", List.of(Json.obj("provider", Json.str(tvod, "provider"), "product_id", Json.str(tvod, "product_id"))));
         }
         for (String key : List.of("trailer_uvid", "guidance", "rating_label")) {
             if (item.containsKey(key)) {

@@ -218,7 +218,12 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         show.isPlayable = canBePlayed && !show.isNew;
         // Upcoming EPG items count as expired and so never get hasTrailer.
         show.isExpired = show.getAccess() == ContentType.EPG_UPCOMING;
-        show.hasTrailer = (repository.hasEntitlement(show.getActors()) || isShowEntitled(show))
+        // a rental of the show held opens it as an entitlement does
+        boolean isRented = false;
+        for (final RentalModel rental : rentals) {
+            isRented |= Objects.equals(show.getTrailerUrl(), rental.getId());
+        }
+        show.hasTrailer = (repository.hasEntitlement(show.getActors()) || isShowEntitled(show) || isRented)
                 && !show.isExpired;
         show.isSaved = featureFlagDataSource.isSubscribeButtonEnabled()
                 && isPurchaseEnabled()

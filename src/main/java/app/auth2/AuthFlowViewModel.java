@@ -8,6 +8,8 @@ import app.helpers.AppUtils;
 import app.helpers.StringResources;
 import app.models.Plan;
 import app.models.PlanItem;
+import android.text.TextUtils;
+import com.welmeren.common.data.models.api.models.rentals.Tvod;
 import app.models.SubscriptionsV2;
 import app.models.SubscriptionsV3;
 import app.payment.PaymentRequest;
@@ -463,7 +465,9 @@ public class AuthFlowViewModel extends ViewModel {
     }
 
     /**
-     * The plans on offer in the V3 list: the first plan of each period.
+     * The plans on offer: the first plan of each period of the V3 list, or of the V2 list when
+     * start-up loaded that one (flag J off). A product that grants no entitlement is a rental,
+     * offered only with the content whose rental offers ("tvod") the flow carries.
      */
     public final class PlanOffer {
         public Map<String, PlanItem> getAvailablePlans() {
@@ -474,6 +478,22 @@ public class AuthFlowViewModel extends ViewModel {
                     plans.put(period.getKey(), period.getValue().get(0));
                 }
             }
+            if (plans.isEmpty() && accountManager.getApi() != null) {
+                for (Map.Entry<String, List<Plan>> period : accountManager.getApi().getSubscriptionsMap().entrySet()) {
+                    if (!period.getValue().isEmpty()) {
+                        plans.put(period.getKey(), PlanItem.fromPlan(period.getValue().get(0)));
+                    }
+                }
+            }
+            List<String> rentals = new ArrayList<>();
+            if (settings != null && settings.getPackages() != null) {
+                for (Object offer : settings.getPackages()) {
+                    if (offer instanceof Tvod) {
+                        rentals.add(((Tvod) offer).getProductId());
+                    }
+                }
+            }
+            plans.values().removeIf(plan -> TextUtils.isEmpty(plan.getName()) && !rentals.contains(plan.getProductId()));
             return plans;
         }
     }

@@ -31,6 +31,19 @@ public class PlanItem {
     }
 
     /**
+     * A plan of the V2 list as the plan picker shows it: its price, its description and its
+     * button.
+     */
+    public static PlanItem fromPlan(Plan plan) {
+        PlanItem item = new PlanItem();
+        item.productId = plan.getProduct().getProductId();
+        item.name = plan.getName();
+        item.details = new PlanDetails(null, null, null, null, plan.getData() != null ? plan.getData().getPriceText() : null,
+                plan.getNote(), plan.getDescription(), plan.getButtonText(), null, null, null, null, null, null, null, null, null);
+        return item;
+    }
+
+    /**
      * The period's plans in the order the server gives them; the store product is the plan's
      * external id. A null period or plan list gives an empty list.
      */

@@ -28,6 +28,7 @@ import app.auth2.AuthFlowViewModel;
 import app.auth2.AuthFlowViewModel.Step;
 import app.di2.AppComponent;
 import app.models.Plan;
+import app.models.PlanItem;
 import app.models.SubscriptionsV2;
 import app.solvovo.SolvoVoFragment;
 
@@ -277,13 +278,13 @@ public class AuthFlowTest {
         component().userSettingsDataSource().setApi(new SubscriptionsV2(plans, component().stringResources()));
 
         Fragment planScreen = open(Step.PICK_PLAN, "premium");
-        until(() -> planScreen.requireView().findViewById(R.id.plan_buy_button) != null);
-        assertEquals("Choose your plan", text(planScreen.requireView().findViewById(R.id.plan_selection_title_text)));
-        planScreen.requireView().findViewById(R.id.plan_buy_button).performClick();
+        until(() -> planScreen.getView() != null && planScreen.requireView().findViewById(R.id.tile_image) != null);
+        assertTrue(AppTestSupport.texts(planScreen.requireView()).contains("Choose your plan"));
+        planScreen.requireView().findViewById(R.id.tile_image).performClick();
 
         AuthFlowViewModel viewModel = new ViewModelProvider(dialog()).get(AuthFlowViewModel.class);
-        Plan pending = (Plan) viewModel.pendingPurchase.getValue();
-        assertEquals("welmeren.premium.monthly", pending.getProduct().getProductId());
+        PlanItem pending = (PlanItem) viewModel.pendingPurchase.getValue();
+        assertEquals("welmeren.premium.monthly", pending.getProductId());
         assertEquals("welmeren.premium.monthly", viewModel.paymentRequests.getValue().getProductId());
     }
 
@@ -486,7 +487,7 @@ public class AuthFlowTest {
     public void thePhoneDialogShowsThePlansAndTheForgotPasswordPage() throws Exception {
         launch(false);
         phone(Step.PICK_PLAN);
-        assertTrue(phoneScreen() instanceof app.subscription.plans.PlanSelectionFragment);
+        assertTrue(phoneScreen() instanceof app.subscription.plans.PlanPickerFragment);
         ((AuthDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("auth")).dismiss();
         idle();
         phone(Step.LOGIN).findViewById(R.id.forgotPasswordTv).performClick();

@@ -78,12 +78,13 @@ public class PlansTest {
     public void aLockedChannelOffersThePlansAndTheUnpaidStoreBuysNothing() throws Exception {
         FragmentActivity home = openPlans();
         String plans = texts(screen(home).getView());
-        assertTrue(plans, plans.contains("Choose your plan\nMonth\nYear\n") && plans.contains("Monthly 4.99\nSubscribe for 4.99"));
+        assertTrue(plans, plans.contains("Choose your plan") && plans.contains("Month\nYear\n") && !plans.contains("Rent")
+                && plans.contains("Monthly 4.99") && plans.contains("Subscribe for 4.99"));
 
-        screen(home).getView().findViewById(R.id.plan_buy_button).performClick();
+        buy(screen(home), 0);
         AppTestSupport.follow(home);
         // the store was not paid: no receipt, no entitlement, the plans stay on show
-        assertTrue(screen(home) instanceof PlanSelectionFragment);
+        assertTrue(screen(home) instanceof PlanPickerFragment);
         assertTrue(backend.receipts().isEmpty());
         assertTrue(graph().userSettingsDataSource().getPlans().isEmpty());
         assertEquals(null, shadowOf(app()).peekNextStartedActivity());
@@ -93,7 +94,7 @@ public class PlansTest {
     public void aPaidPlanSendsItsReceiptAndTheChannelPlays() throws Exception {
         BillingClient.checkout = paid("welmeren.premium.monthly");
         FragmentActivity home = openPlans();
-        screen(home).getView().findViewById(R.id.plan_buy_button).performClick();
+        buy(screen(home), 0);
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
@@ -107,7 +108,7 @@ public class PlansTest {
     public void entitlementsLoadedAtStartDecideThePadlockAndPlay() throws Exception {
         BillingClient.checkout = paid("welmeren.premium.monthly");
         FragmentActivity first = openPlans();
-        screen(first).getView().findViewById(R.id.plan_buy_button).performClick();
+        buy(screen(first), 0);
         until(() -> shadowOf(app()).getNextStartedActivity() != null);
 
         // the app starts again with the session kept, on a device whose store holds no purchase:
@@ -128,7 +129,7 @@ public class PlansTest {
         // both plans grant the premium entitlement the user holds: the plan screen offers none
         AuthFlowFragment.showSettingsFlow(home.getSupportFragmentManager(), new AuthFlowSettings(Arrays.asList("premium"),
                 Step.PICK_PLAN, "ondemand", null, null, null, null, false, null, null), (a, b, c, d) -> { });
-        until(() -> screen(home) instanceof PlanSelectionFragment && screen(home).getView() != null);
+        until(() -> screen(home) instanceof PlanPickerFragment && screen(home).getView() != null);
         assertEquals(0, ((ViewPager) screen(home).getView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
@@ -136,7 +137,7 @@ public class PlansTest {
     public void aPurchaseTheStoreRestoresAtStartIsTakenAsReceiptedAndHomeOpens() throws Exception {
         BillingClient.checkout = paid("welmeren.premium.monthly");
         FragmentActivity first = openPlans();
-        screen(first).getView().findViewById(R.id.plan_buy_button).performClick();
+        buy(screen(first), 0);
         until(() -> shadowOf(app()).getNextStartedActivity() != null);
         backend.clearRequests();
 
@@ -153,7 +154,7 @@ public class PlansTest {
     public void aReceiptForAProductTheServerDoesNotSellShowsItsError() throws Exception {
         BillingClient.checkout = paid("welmeren.premium.weekly");
         FragmentActivity home = openPlans();
-        screen(home).getView().findViewById(R.id.plan_buy_button).performClick();
+        buy(screen(home), 0);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mmMessage);
         assertEquals("Unknown product welmeren.premium.weekly.\n", message.getText().toString());
@@ -169,7 +170,7 @@ public class PlansTest {
         FragmentActivity details = host.setup().get();
         AuthFlowFragment.showSettingsFlow(details.getSupportFragmentManager(), new AuthFlowSettings(Arrays.asList("premium"),
                 Step.PICK_PLAN, "ondemand", null, null, null, null, false, null, null), (a, b, c, d) -> { });
-        until(() -> screen(details) instanceof PlanSelectionFragment);
+        until(() -> screen(details) instanceof PlanPickerFragment);
     }
 
     @Test
@@ -184,7 +185,49 @@ public class PlansTest {
         AppTestSupport.click(details, "Watch now");
         FragmentManager page = details.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
         AppTestSupport.signIn(page);
-        until(() -> page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanSelectionFragment);
+        until(() -> page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanPickerFragment);
+    }
+
+    @Test
+    public void aRentableShowOffersItsRentalWhichOnlyAPaidStoreUnlocks() throws Exception {
+        FragmentActivity details = openRentableShow();
+        AppTestSupport.click(details, "Watch now");
+        FragmentManager page = details.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
+        AppTestSupport.signIn(page);
+        until(() -> page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanPickerFragment);
+        Fragment picker = page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(texts(picker.getView()), texts(picker.getView()).contains("Month\nYear\nRental\n"));
+        // the unpaid store rents nothing
+        buy(picker, 2);
+        AppTestSupport.follow(details);
+        assertTrue(backend.receipts().isEmpty());
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+
+        BillingClient.checkout = paid("welmeren.rent.show-3");
+        buy(picker, 2);
+        until(() -> !backend.receipts().isEmpty());
+        // opened again, the rented show plays
+        AppTestSupport.click(openRentableShow(), "Watch now");
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the launcher: Films, then the details of Midnight Express Line, the show that can be rented. */
+    private static FragmentActivity openRentableShow() throws Exception {
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Films");
+        AppTestSupport.follow(home);
+        AppTestSupport.click(home, "Midnight Express Line");
+        FragmentActivity details = (FragmentActivity) AppTestSupport.follow(home);
+        until(() -> AppTestSupport.texts(details).contains("A night train, a stolen case and nine suspects."));
+        return details;
+    }
+
+    /** Clicks the button of the picker's page (a plan or the rental). */
+    private static void buy(Fragment picker, int position) {
+        ViewPager pager = picker.requireView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(position, false);
+        pager.findViewWithTag(position).findViewById(R.id.tile_image).performClick();
     }
 
     /** A store that takes the payment: the purchase of the product, whichever plan was picked. */
@@ -212,7 +255,7 @@ public class PlansTest {
         ((TextInputLayout) fields.getChildAt(0)).getEditText().setText("viewer@example.com");
         ((TextInputLayout) fields.getChildAt(1)).getEditText().setText("secret123");
         login.findViewById(R.id.login_action_button).performClick();
-        until(() -> screen(home) instanceof PlanSelectionFragment && screen(home).getView().findViewById(R.id.plan_buy_button) != null);
+        until(() -> screen(home) instanceof PlanPickerFragment && screen(home).getView() != null);
         return home;
     }
 

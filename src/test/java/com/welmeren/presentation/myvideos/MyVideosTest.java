@@ -92,7 +92,7 @@ public class MyVideosTest {
         watchList.addToWatchList("show", "show-1", "show-1").blockingFirst();
 
         View videos = openMyList(home).getView();
-        click(videos, "Downloads");
+        click(videos, "Rentals");
         until(() -> find(((FragmentActivity) home).getSupportFragmentManager(), WatchlistFragment.class) == null);
         click(videos, "Watchlist");
         until(() -> texts(videos).contains("The Lighthouse Keeper"));
@@ -102,13 +102,13 @@ public class MyVideosTest {
         until(() -> texts(videos).contains("Your watchlist is empty") && !texts(videos).contains("The Lighthouse Keeper"));
     }
 
-    /** The tab a title names is picked among the tabs built, not the full list (rentals are off). */
+    /** The tab a title names is picked among the tabs built, not the full list. */
     @Test
     @Config(qualifiers = "sw600dp")
     public void myListOpensOnTheWatchlistTabAndAGuestsListIsNotFetched() throws Exception {
         View videos = openMyList(AppTestSupport.launch()).getView();
-        assertTrue(texts(videos).contains("Downloads\nWatchlist"));
-        assertEquals(1, ((ViewPager2) videos.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(texts(videos).contains("Rentals\nDownloads\nWatchlist"));
+        assertEquals(2, ((ViewPager2) videos.findViewById(R.id.view_pager)).getCurrentItem());
         click(videos, "Downloads");
         click(videos, "Watchlist");
         until(() -> texts(videos).contains("Your watchlist is empty"));

@@ -132,7 +132,7 @@ public class SeriesPhoneTest {
         View register = AppTestSupport.phoneAuthStep(manager);
         AppTestSupport.register(register, "explorer@example.com");
         View dialog = manager.findFragmentByTag("auth").requireView();
-        until(() -> texts(dialog).contains("Choose your plan\nMonth\nYear"));
+        until(() -> texts(dialog).contains("Choose your plan") && texts(dialog).contains("Month\nYear"));
         assertEquals(null, shadowOf(AppTestSupport.app()).getNextStartedService());
     }
 
