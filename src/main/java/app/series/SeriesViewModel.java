@@ -216,7 +216,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
                 // No break, so the last matching resume play sets the timestamp.
                 for (final ResumePlayUiModel resume : resumePlays) {
                     if (tile.getUrl().equals(resume.getContentId().toString())) {
-                        tile.timestamp = resume.getPositionMs();
+                        tile.timestamp = resume.getExpiryTime();
                     }
                 }
                 // Reset first so a tile no longer downloaded loses its old download.
