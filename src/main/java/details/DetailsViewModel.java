@@ -5,9 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.di2.ActivityComponent;
 import app.download.DownloadRepository;
-import app.playback.ExternalProductRepository;
-
-import com.welmeren.common.SSApplication;
 
 import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
@@ -57,8 +54,8 @@ public class DetailsViewModel extends ShowDetailViewModel {
      * Loads the product sold with the show and its buy link; a show without one sets nothing.
      */
     public void loadExternalProduct(String id) {
-        ExternalProductRepository products = SSApplication.getAppComponent(resourceProvider.getContext()).externalProductRepository();
-        getDisposables().add(Observable.zip(products.getOverlayInfo(id), products.getBuyLink(ContentType.VOD.getValue(), id),
+        getDisposables().add(Observable.zip(externalProductRepository.getOverlayInfo(id),
+                        externalProductRepository.getBuyLink(ContentType.VOD.getValue(), id),
                         (info, link) -> new ExternalProductUiModel(true, info.getData().getPrice(), link.body().getUrl()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(externalProduct::postValue, Throwable::printStackTrace));
