@@ -128,7 +128,7 @@ class StoreApi {
             Map<String, Object> item = catalog.find(rental.contentId);
             rentals.add(Json.obj("id", rental.contentId, "type", item != null ? Catalog.kind(item) : "show",
                     "title", Json.str(item, "title"), "image", Catalog.image(c.base, rental.contentId),
-                    "expires_at", Catalog.DATE.format(rental.expiresAt), "redeemed", false,
+                    "expires_at", rental.expiresAt.toString(), "redeemed", false,
                     "entitlements", item != null ? Catalog.entitlements(item) : List.of(), "lifetime", false));
         }
         return rentals;

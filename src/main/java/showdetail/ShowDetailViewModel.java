@@ -371,7 +371,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                 // source 6
                 repository.observeSubscriptions(),
                 // source 7
-                this.rentalRepository.observeRentals(sharedPrefDataSource.getUserId()).toObservable(),
+                this.rentalRepository.getRentals(),
                 new Function7<ShowUiModel,
                         ShowUiModel,
                         List<ResumePlayUiModel>,

@@ -47,7 +47,7 @@ class CardItem(
 ) {
     val labels: List<TileLabel> = labels ?: ArrayList()
 
-    /** A search or watchlist card: the status text is its subtitle, the tile its data. */
+    /** A search, rental or watchlist card: its title shows, the status text is its subtitle, the tile its data. */
     constructor(
         id: String?,
         title: String?,
@@ -57,7 +57,7 @@ class CardItem(
         tileItemUiModel: TileItemUiModel?,
         shouldUseBigTiles: Boolean,
     ) : this(id = id, imageUrl = imageUrl, contentType = type, title = title, subtitle = additionalText,
-        displayType = if (shouldUseBigTiles) DisplayType.LARGE_GRID else DisplayType.SMALL_GRID, data = tileItemUiModel)
+        hasOverflowTitle = true, contentTitle = title, displayType = if (shouldUseBigTiles) DisplayType.LARGE_GRID else DisplayType.SMALL_GRID, data = tileItemUiModel)
 
     val image: String? get() = imageUrl
     val content: Any? get() = data

@@ -13,6 +13,7 @@ import app.helpers.getMillisUntilStart
 import app.helpers.getSubscriptionStatus
 import app.views.BaseView
 import app.playback.SearchRepository
+import app.res.AppStrings
 import subscriptions.SubscriptionStatus
 import app.sections.SectionsViewModel
 import com.welmeren.common.data.models.DisplayType
@@ -63,7 +64,7 @@ open class SearchViewModel : SectionsViewModel() {
             },
         )
 
-        return rentalRepository.rentals
+        return rentalRepository.observeRentals(resourceProvider.getRawString(AppStrings.RENTALS_KEY)).toObservable()
             .map { buildRentalRows(it) }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AuthFlowFragment;
@@ -33,6 +34,7 @@ import com.welmeren.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.presentation.details.newShow.NewShowActivityTv;
 import com.welmeren.presentation.main.MainActivity;
+import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 
 import java.util.Arrays;
@@ -49,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import rentals.RentalsFragment;
 
 import testing.AppTestSupport;
 
@@ -210,6 +214,52 @@ public class PlansTest {
         AppTestSupport.click(openRentableShow(), "Watch now");
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a tablet: the show's Subscribe offers the rental; paid, it plays and is listed under Rentals of My list. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletAPaidRentalPlaysAndIsListedUnderRentals() throws Exception {
+        FragmentActivity details = openRentableShowOnATablet();
+        AppTestSupport.click(details, "Subscribe");
+        View login = AppTestSupport.phoneAuthStep(details.getSupportFragmentManager());
+        ((TextView) login.findViewById(R.id.email_edit_text)).setText("viewer@example.com");
+        ((TextView) login.findViewById(R.id.password_edit_text)).setText("secret123");
+        login.findViewById(R.id.login_button).performClick();
+        FragmentManager dialog = details.getSupportFragmentManager().findFragmentByTag("auth").getChildFragmentManager();
+        until(() -> dialog.findFragmentById(R.id.auth_fragment_container) instanceof PlanPickerFragment);
+        Fragment picker = dialog.findFragmentById(R.id.auth_fragment_container);
+        assertTrue(texts(picker.getView()), texts(picker.getView()).contains("Month\nYear\nRental\n"));
+        BillingClient.checkout = paid("welmeren.rent.show-3");
+        buy(picker, 2);
+        until(() -> !backend.receipts().isEmpty());
+
+        // opened again, the rented show plays
+        FragmentActivity again = openRentableShowOnATablet();
+        again.findViewById(R.id.play_button).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(ExoPlayerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // and My list's Rentals lists it
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, home.getString(R.string.tab_watchlist));
+        until(() -> AppTestSupport.texts(home).contains("Rentals\nDownloads\nWatchlist"));
+        AppTestSupport.click(home, "Rentals");
+        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment rentals = manager.getFragments().stream().filter(f -> f instanceof RentalsFragment).findFirst().get();
+        // the page a settled pager resumes (Robolectric's pager keeps settling after its first tab pick)
+        manager.beginTransaction().setMaxLifecycle(rentals, Lifecycle.State.RESUMED).commitNow();
+        until(() -> AppTestSupport.texts(home).contains("Midnight Express Line\nExpires "));
+    }
+
+    /** From the launcher on a tablet: Films, then the phone details of Midnight Express Line. */
+    private static FragmentActivity openRentableShowOnATablet() throws Exception {
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Films");
+        until(() -> AppTestSupport.texts(home).contains("Midnight Express Line"));
+        AppTestSupport.click(home, "Midnight Express Line");
+        FragmentActivity details = (FragmentActivity) AppTestSupport.follow(home);
+        until(() -> AppTestSupport.texts(details).contains("A night train, a stolen case and nine suspects."));
+        return details;
     }
 
     /** From the launcher: Films, then the details of Midnight Express Line, the show that can be rented. */

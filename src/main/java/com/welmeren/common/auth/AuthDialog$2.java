@@ -218,6 +218,7 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
     }
 
     private void launchForResult(PaymentRequest resultRequest) {
+        PaymentLauncher.setCallback(this$0.viewModel.purchases);
         PaymentLauncher.launch(this$0.getActivity(), resultRequest, 3498);
     }
 

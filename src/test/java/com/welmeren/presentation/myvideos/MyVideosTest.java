@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.media3.exoplayer.offline.DownloadRequest;
@@ -30,6 +31,8 @@ import com.welmeren.common.data.models.api.DownloadsResponse;
 import com.welmeren.common.data.models.api.ShowResponse;
 import com.welmeren.presentation.watchlist.WatchlistFragment;
 
+import rentals.RentalsFragment;
+
 import content.ContentType;
 
 import org.junit.After;
@@ -42,8 +45,8 @@ import org.robolectric.annotation.Config;
 import testing.AppTestSupport;
 
 /**
- * The phone's "My list" tab, My videos: its downloads page, and on a tablet its watch list, which
- * shows what was added, opens it on a click and drops what is removed.
+ * The phone's "My list" tab, My videos: its downloads page, and on a tablet its rentals and its watch
+ * list, which shows what was added, opens it on a click and drops what is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
@@ -100,6 +103,26 @@ public class MyVideosTest {
         assertTrue(shadowOf(AppTestSupport.app()).getNextStartedActivity().getComponent().getClassName().contains(".details."));
         watchList.removeFromWatchList("show-1").blockingFirst();
         until(() -> texts(videos).contains("Your watchlist is empty") && !texts(videos).contains("The Lighthouse Keeper"));
+    }
+
+    /** A rental bought on another device is listed under Rentals once the viewer signs in: the page fetches it. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void aRentalBoughtElsewhereIsListedUnderRentals() throws Exception {
+        backend.addRental(backend.account("viewer@example.com").id, "show-3", 48);
+        Activity home = AppTestSupport.launch();
+        click(home, "Settings");
+        until(() -> AppTestSupport.withText(home, "Sign in") != null);
+        click(home, "Sign in");
+        AppTestSupport.signIn(((FragmentActivity) home).getSupportFragmentManager());
+        until(() -> SSApplication.getAppComponent(home).userSettingsDataSource().isLoggedIn());
+
+        View videos = openMyList(home).getView();
+        click(videos, "Rentals");
+        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+        // the page a settled pager resumes (Robolectric's pager keeps settling after its first tab pick)
+        manager.beginTransaction().setMaxLifecycle(find(manager, RentalsFragment.class), Lifecycle.State.RESUMED).commitNow();
+        until(() -> texts(videos).contains("Midnight Express Line\nExpires "));
     }
 
     /** The tab a title names is picked among the tabs built, not the full list. */

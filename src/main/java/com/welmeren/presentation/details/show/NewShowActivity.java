@@ -663,7 +663,8 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         if (show.status != null && show.status.state == Download.STATE_COMPLETED) {
             ExoPlayerActivity.startDownload(this, show.getTrailerUrl(), analyticsOrigin);
         }
-        else if (PlaybackRules.canPlay(
+        // a rental held for the show (hasTrailer) plays as an entitlement does
+        else if (show.hasTrailer || PlaybackRules.canPlay(
                 show.getActors(),
                 null, viewModel.getUserSettings(), null, null)) {
 
