@@ -72,7 +72,7 @@ public final class DeviceUtils {
      * True when the content needs a signed-in account: it has entitlements and none is free.
      */
     public static boolean requiresLogin(List<String> entitlements) {
-        return entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements);
+        return !AppUtils.hasAccessibleSubscription(entitlements);
     }
 
     public static boolean isEmpty(List<?> list) {

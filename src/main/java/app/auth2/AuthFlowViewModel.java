@@ -189,7 +189,7 @@ public class AuthFlowViewModel extends ViewModel {
     /** After sign-in: the plans when the content needs entitlements the user lacks (free needs none), else done. */
     private AuthEvent nextStep() {
         List<String> entitlements = settings != null ? settings.getEntitlements() : null;
-        boolean needsPlan = entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements) && !accountManager.hasEntitlement(entitlements);
+        boolean needsPlan = !AppUtils.hasAccessibleSubscription(entitlements) && !accountManager.hasEntitlement(entitlements);
         return new AuthEvent(needsPlan ? Step.PICK_PLAN : Step.DONE);
     }
 

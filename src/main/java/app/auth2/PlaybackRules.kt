@@ -24,7 +24,7 @@ object PlaybackRules {
         featureFlagDataSource: FeatureFlagDataSource?,
         sharedPrefDataSource: AppPreferences?,
     ): Boolean {
-        if (tags.isNullOrEmpty() || AppUtils.containsFree(tags)) {
+        if (AppUtils.hasAccessibleSubscription(tags)) {
             return true
         }
         return userSettings?.hasEntitlement(tags) == true
@@ -41,7 +41,7 @@ object PlaybackRules {
         authRepository: AuthRepository?,
         featureFlagDataSource: FeatureFlagDataSource?,
     ): Boolean {
-        return !tags.isNullOrEmpty() && !AppUtils.containsFree(tags)
+        return !AppUtils.hasAccessibleSubscription(tags)
     }
 
     /**

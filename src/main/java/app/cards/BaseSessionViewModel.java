@@ -322,7 +322,7 @@ public abstract class BaseSessionViewModel extends ViewModel {
      * Content open to everyone: it names no entitlement, or a free one.
      */
     protected boolean canAccessContent(List<String> entitlements, ContentType type) {
-        return entitlements == null || entitlements.isEmpty() || AppUtils.containsFree(entitlements);
+        return AppUtils.hasAccessibleSubscription(entitlements);
     }
 
     /**

@@ -65,7 +65,7 @@ public class AuthRepository {
      * entitlement, and none of them is free.
      */
     public boolean hasPackageOffers(List<String> entitlements) {
-        return entitlements != null && !entitlements.isEmpty() && !AppUtils.containsFree(entitlements);
+        return !AppUtils.hasAccessibleSubscription(entitlements);
     }
 
     /**
