@@ -16,6 +16,7 @@ import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.presentation.player.ExoPlayerActivityTV;
 import com.welmeren.presentation.tvguide.mobile.presentation.EPGViewTv;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import backend.BackendServer;
 import testing.AppTestSupport;
@@ -43,6 +47,7 @@ public class TvGuideTest {
 
     @After
     public void tearDown() {
+        DateTimeUtils.setCurrentMillisSystem();
         backend.stop();
     }
 
@@ -91,6 +96,8 @@ public class TvGuideTest {
 
     @Test
     public void aPastProgrammeWithoutReplayToasts() throws Exception {
+        // the guide's clock at half past noon, so that the programme before the one on now is today's
+        DateTimeUtils.setCurrentMillisFixed(LocalDate.now().atTime(12, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         openGuide();
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(null, press(KeyEvent.KEYCODE_DPAD_CENTER));
