@@ -409,6 +409,11 @@ public class BackendServer {
         state.addRental(userId, contentId, Instant.now().plusSeconds(hours * 3600L));
     }
 
+    /** A user's heartbeat session for a catalog item, stopped at the given second. */
+    public void addPlayHead(String userId, String contentId, long seconds) {
+        state.startHeartbeat(userId, contentId, "show", seconds).stopped = true;
+    }
+
     /** The content ids on a user's watch list, in the order they were added. */
     public List<String> watchList(String userId) {
         List<String> ids = new ArrayList<>();

@@ -55,7 +55,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             .build()
         // The play position is stored on the built item, so the tile carries where playback should
         // resume.
-        item.timestamp = model.getPositionMs()
+        item.timestamp = model.getPlayPosition()
         return item
     }
 
@@ -117,11 +117,11 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
         for (model in resumePlayModels) {
             // Watched share as a whole percentage, truncated. For example, 1,500 into 6,000 gives
             // 25.
-            val progress = (model.getPositionMs() * 100 / model.getDurationMs()).toInt()
+            val progress = (model.getPlayPosition() * 100 / model.getDuration()).toInt()
             // The footer shows the time left, not the time watched. For example, 6,000 - 1,500 =
             // 4,500 is passed on as an Int.
             val durationText = AppUtils.formatDuration(
-                (model.getDurationMs() - model.getPositionMs()).toInt(),
+                (model.getDuration() - model.getPlayPosition()).toInt(),
                 resourceProvider,
             )
             val footerText = resourceProvider.getFormattedString(AppStrings.resumeRemainingFormat, durationText)

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import startup.StartUpViewModel;
@@ -121,6 +122,23 @@ public class BrowsingTest {
             card = (View) card.getParent();
         }
         assertEquals(View.VISIBLE, card.findViewById(R.id.image_lockpad).getVisibility());
+    }
+
+    /** A signed-in viewer's start lists the film they stopped under Continue watching, with the time left of it. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void continueWatchingCardTellsTheTimeLeft() throws Exception {
+        backend.addPlayHead(backend.account("viewer@example.com").id, "show-1", 4);
+        Activity first = AppTestSupport.launch();
+        click(first, "Settings");
+        AppTestSupport.until(() -> AppTestSupport.withText(first, "Sign in") != null);
+        click(first, "Sign in");
+        AppTestSupport.signIn(((FragmentActivity) first).getSupportFragmentManager());
+        AppTestSupport.until(() -> SSApplication.getAppComponent(first).userSettingsDataSource().isLoggedIn());
+
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.until(() -> AppTestSupport.texts(home).contains("Continue watching\nThe Lighthouse Keeper\n"));
+        assertTrue(AppTestSupport.texts(home), AppTestSupport.texts(home).contains("1 hour 34 min remaining"));
     }
 
     @Test

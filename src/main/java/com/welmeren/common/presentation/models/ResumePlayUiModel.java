@@ -60,6 +60,20 @@ public class ResumePlayUiModel implements Parcelable {
         return durationMs;
     }
 
+    /**
+     * Where playback stopped, in whole seconds.
+     */
+    public Long getPlayPosition() {
+        return positionMs != null ? positionMs / 1000 : null;
+    }
+
+    /**
+     * The video's length, in whole seconds.
+     */
+    public Long getDuration() {
+        return durationMs != null ? durationMs / 1000 : null;
+    }
+
     public String getSubtitle() {
         return subtitle;
     }
