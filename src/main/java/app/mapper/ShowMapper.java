@@ -110,7 +110,7 @@ public abstract class ShowMapper {
                 .setActors(show.getTrailerUvid())
                 .setChannelName(show.getTvod())
                 .setThumbnailUrl(show.getRating())
-                .setSlug(rating)
+                .setSlug(rating != null ? rating : "")
                 .setDescription(show.getRatingImage())
                 .setRating(show.getPdfUrl())
                 .setSubtitle(show.getPlaybackWarningMessage())

@@ -134,6 +134,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         binding.restrictedLoginButton.setText(viewModel.getResourceProvider().getString(R.string.login_btn_text));
 
         binding.notAllowedText.setText(viewModel.getResourceProvider().getString(R.string.you_are_not_allowed_to_access_content));
+        binding.errorLayout.errorMessage.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
 
         // The play button reuses the auth callback with the current login state, so playback goes
         // through the same download and entitlement checks as after a login.
@@ -259,7 +260,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             binding.guidanceButton.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(show.getSlug())) {
+        if (!show.getSlug().isEmpty()) {
             binding.certificationText.setVisibility(View.VISIBLE);
             binding.certificationText.setText(show.getSlug());
         } else {
