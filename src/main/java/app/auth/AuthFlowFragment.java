@@ -32,8 +32,6 @@ import app.subscription.plans.PlanPickerFragment;
 import app.subscription.plans.PlanSelectionFragment;
 import app.subscription.plans.PlanViewModel;
 
-import com.welmeren.auth.DeviceFlowPinFragmentMobile;
-
 public class AuthFlowFragment extends BaseAuthFlowFragment {
 
     /**
@@ -216,9 +214,12 @@ public class AuthFlowFragment extends BaseAuthFlowFragment {
                 preferredPlanIdFinal, skipMode);
     }
 
+    /**
+     * Nothing in this flow opens the device-flow step, so it builds no fragment.
+     */
     @Override
     protected Fragment createDeviceFlowFragment() {
-        return new DeviceFlowPinFragmentMobile();
+        return null;
     }
 
     /**
