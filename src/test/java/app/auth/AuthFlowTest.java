@@ -119,7 +119,7 @@ public class AuthFlowTest {
         error.dismiss();
         fillLogin(screen(), "viewer@example.com", "secret123");
         until(() -> "viewer@example.com".equals(preferences.getUserEmail()));
-        // No V2 plan (as issue 13's flags read them) grants the "free" item asked for: the flow closes.
+        // No V2 plan grants the "free" item asked for: the flow closes.
         until(() -> dialog() == null);
         until(() -> AppTestSupport.texts(activity).contains("Account: Test Viewer"));
         assertFalse(preferences.getSolvoVoToken().isEmpty());
@@ -418,7 +418,7 @@ public class AuthFlowTest {
 
     @Test
     public void thePhoneDialogGoesToRegistrationAndBackThenSignsIn() throws Exception {
-        // Its openers (the phone's details screens) are not in the build yet; it opens over the phone's home.
+        // It opens over the phone's home.
         launch(false);
         View login = phone(Step.LOGIN);
         type(login, R.id.email_edit_text, "not an email");

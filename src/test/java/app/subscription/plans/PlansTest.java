@@ -149,7 +149,7 @@ public class PlansTest {
         // answers that it exists without asking) and, sign-in being required first, opens home
         Activity home = AppTestSupport.launch();
         assertTrue(home instanceof MainActivity);
-        // the user is signed in, so needs no sign-in first (issue 9): accounts and subscriptions load
+        // the user is signed in, so needs no sign-in first: accounts and subscriptions load
         assertFalse(backend.requests("another/").isEmpty());
         assertEquals(null, ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(android.R.id.content));
     }

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppTestSupport;
 
 /**
- * Issue 10's playback jobs on the TV player, each opened the way the screen before it opens it.
+ * Playback jobs on the TV player, each opened the way the screen before it opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -107,11 +107,7 @@ public class WatchJobsTest {
         return ((PlayerStream) player().getCurrentMediaItem().localConfiguration.tag).getPlaybackItem();
     }
 
-    /**
-     * The home screen's tile opens the details page. (The TV details pages do not load their item
-     * yet, issue 9's part, so their play button never shows; the tests start the player from
-     * them as that button does.)
-     */
+    /** The home screen's tile opens the details page. */
     private FragmentActivity details(String title, Class<? extends FragmentActivity> page) throws Exception {
         AppTestSupport.click(home, title);
         return AppTestSupport.next(page).get();

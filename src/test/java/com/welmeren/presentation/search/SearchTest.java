@@ -48,8 +48,8 @@ public class SearchTest {
     private Activity searchOnTv(String query) throws Exception {
         RuntimeEnvironment.setQualifiers("+television");
         Activity home = AppTestSupport.launch();
-        // The Search tab's page as MainActivity makes it; the pager would also build its
-        // neighbour, the TV guide, which issue 14 brings to run.
+        // The Search tab's page as MainActivity makes it, alone; the pager would also build its
+        // neighbour, the TV guide.
         ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, app.search.SearchResultsFragment.newInstance()).commitNow();
         AppTestSupport.until(() -> home.findViewById(R.id.search_input) != null);

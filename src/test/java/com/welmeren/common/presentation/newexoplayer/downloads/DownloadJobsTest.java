@@ -82,8 +82,8 @@ public class DownloadJobsTest {
 
     @Test
     public void aShowIsDownloadedNotifiedListedAndPlayedFromTheCache() throws Exception {
-        // the details page queues the show's stream with its metadata (the phone details page is
-        // issue 9's, not built yet, so the test queues it as that page's download button does)
+        // the show's stream is queued with its metadata, as the details page's download button
+        // queues it
         ShowResponse show = graph.showRepository().getShow(ContentType.VOD, "shows/show-1", "android").blockingFirst();
         DownloadsResponse link = new Gson().fromJson("{\"download_link\": \"" + backend.baseUrl()
                 + "media/hls/show-1/master.m3u8\", \"expiry_date\": \"" + DateTime.now().plusDays(30) + "\"}", DownloadsResponse.class);
