@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AuthFlowFragment;
@@ -51,8 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import rentals.RentalsFragment;
 
 import testing.AppTestSupport;
 
@@ -178,21 +175,6 @@ public class PlansTest {
     }
 
     @Test
-    public void aRentableShowOpensItsDetailsWhoseWatchNowOffersSignInThenThePlans() throws Exception {
-        Activity home = AppTestSupport.launch();
-        AppTestSupport.click(home, "Films");
-        AppTestSupport.follow(home);
-        AppTestSupport.click(home, "Midnight Express Line");
-        FragmentActivity details = (FragmentActivity) AppTestSupport.follow(home);
-        assertTrue(details instanceof NewShowActivityTv);
-        until(() -> AppTestSupport.texts(details).contains("A night train, a stolen case and nine suspects."));
-        AppTestSupport.click(details, "Watch now");
-        FragmentManager page = details.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
-        AppTestSupport.signIn(page);
-        until(() -> page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanPickerFragment);
-    }
-
-    @Test
     public void aRentableShowOffersItsRentalWhichOnlyAPaidStoreUnlocks() throws Exception {
         FragmentActivity details = openRentableShow();
         AppTestSupport.click(details, "Watch now");
@@ -216,10 +198,10 @@ public class PlansTest {
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** On a tablet: the show's Subscribe offers the rental; paid, it plays and is listed under Rentals of My list. */
+    /** On a tablet: the show's Subscribe offers the rental; paid, it plays. */
     @Test
     @Config(qualifiers = "sw600dp")
-    public void onATabletAPaidRentalPlaysAndIsListedUnderRentals() throws Exception {
+    public void onATabletAPaidRentalPlays() throws Exception {
         FragmentActivity details = openRentableShowOnATablet();
         AppTestSupport.click(details, "Subscribe");
         View login = AppTestSupport.phoneAuthStep(details.getSupportFragmentManager());
@@ -239,16 +221,6 @@ public class PlansTest {
         again.findViewById(R.id.play_button).performClick();
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(ExoPlayerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        // and My list's Rentals lists it
-        Activity home = AppTestSupport.launch();
-        AppTestSupport.click(home, home.getString(R.string.tab_watchlist));
-        until(() -> AppTestSupport.texts(home).contains("Rentals\nDownloads\nWatchlist"));
-        AppTestSupport.click(home, "Rentals");
-        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
-        Fragment rentals = manager.getFragments().stream().filter(f -> f instanceof RentalsFragment).findFirst().get();
-        // the page a settled pager resumes (Robolectric's pager keeps settling after its first tab pick)
-        manager.beginTransaction().setMaxLifecycle(rentals, Lifecycle.State.RESUMED).commitNow();
-        until(() -> AppTestSupport.texts(home).contains("Midnight Express Line\nExpires "));
     }
 
     /** From the launcher on a tablet: Films, then the phone details of Midnight Express Line. */

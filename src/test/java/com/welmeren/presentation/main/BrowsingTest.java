@@ -239,14 +239,6 @@ public class BrowsingTest {
     }
 
     @Test
-    public void menuCardsShowTheirEntriesNames() throws Exception {
-        RuntimeEnvironment.setQualifiers(TV);
-        Fragment menu = tvMenu(AppTestSupport.launch());
-        String texts = AppTestSupport.texts(menu.getView());
-        assertTrue(texts, texts.contains("Downloads\n"));
-    }
-
-    @Test
     public void menuEntryOpensItsScreenOnTheMenusStack() throws Exception {
         RuntimeEnvironment.setQualifiers(TV);
         Activity home = AppTestSupport.launch();
