@@ -162,16 +162,20 @@ class StoreApi {
                 data.put(Json.str(plan, "period"), Json.obj("display_order", Json.num(plan, "sort_order", 0),
                         "iaps", List.of(iapV2(plan, c.base))));
             }
-            // each show's rental is sold too: a product that grants no entitlement
+            // each show's rental is sold too, all under one period: a product that grants no entitlement
+            List<Object> rentals = new ArrayList<>();
             for (Map<String, Object> show : catalog.list("shows")) {
                 Map<String, Object> tvod = Json.map(show, "tvod");
                 if (!tvod.isEmpty()) {
                     String price = Json.str(tvod, "price");
-                    data.put("rental", Json.obj("display_order", 9, "iaps", List.of(Json.obj(
+                    rentals.add(Json.obj(
                             "product_id", Json.str(tvod, "product_id"), "entitlement", "", "label", "Rent",
                             "duration", Json.num(tvod, "hours", 48) + " hours", "price_text", "Rent " + price,
-                            "description", Json.str(show, "title"), "button_text", "Rent for " + price))));
+                            "description", Json.str(show, "title"), "button_text", "Rent for " + price));
                 }
+            }
+            if (!rentals.isEmpty()) {
+                data.put("rental", Json.obj("display_order", 9, "iaps", rentals));
             }
             c.json(200, Json.obj("data", data));
         }

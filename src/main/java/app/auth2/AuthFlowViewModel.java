@@ -478,18 +478,25 @@ public class AuthFlowViewModel extends ViewModel {
                     plans.put(period.getKey(), period.getValue().get(0));
                 }
             }
-            if (plans.isEmpty() && accountManager.getApi() != null) {
-                for (Map.Entry<String, List<Plan>> period : accountManager.getApi().getSubscriptionsMap().entrySet()) {
-                    if (!period.getValue().isEmpty()) {
-                        plans.put(period.getKey(), PlanItem.fromPlan(period.getValue().get(0)));
-                    }
-                }
-            }
             List<String> rentals = new ArrayList<>();
             if (settings != null && settings.getPackages() != null) {
                 for (Object offer : settings.getPackages()) {
                     if (offer instanceof Tvod) {
                         rentals.add(((Tvod) offer).getProductId());
+                    }
+                }
+            }
+            if (plans.isEmpty() && accountManager.getApi() != null) {
+                for (Map.Entry<String, List<Plan>> period : accountManager.getApi().getSubscriptionsMap().entrySet()) {
+                    if (!period.getValue().isEmpty()) {
+                        // the period's first plan, or its rental of the content the flow is for
+                        Plan offered = period.getValue().get(0);
+                        for (Plan plan : period.getValue()) {
+                            if (rentals.contains(plan.getProduct().getProductId())) {
+                                offered = plan;
+                            }
+                        }
+                        plans.put(period.getKey(), PlanItem.fromPlan(offered));
                     }
                 }
             }

@@ -198,6 +198,25 @@ public class PlansTest {
         assertEquals(ExoPlayerActivityTV.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Of two rentable shows, the second's flow offers its own rental, which the paid store rents. */
+    @Test
+    public void theSecondRentableShowOffersItsOwnRental() throws Exception {
+        Activity home = AppTestSupport.launch();
+        AppTestSupport.click(home, "Films");
+        AppTestSupport.follow(home);
+        AppTestSupport.click(home, "Mountain Rescue");
+        FragmentActivity details = (FragmentActivity) AppTestSupport.follow(home);
+        until(() -> AppTestSupport.texts(details).contains("A winter with an alpine rescue team."));
+        AppTestSupport.click(details, "Watch now");
+        FragmentManager page = details.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
+        AppTestSupport.signIn(page);
+        until(() -> page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanPickerFragment);
+        BillingClient.checkout = paid("welmeren.rent.show-6");
+        buy(page.findFragmentByTag("auth").getChildFragmentManager().findFragmentById(R.id.fragment_container), 2);
+        until(() -> !backend.receipts().isEmpty());
+        assertEquals("welmeren.rent.show-6", backend.receipts().get(0).productId);
+    }
+
     /** On a tablet: the show's Subscribe offers the rental; paid, it plays. */
     @Test
     @Config(qualifiers = "sw600dp")
