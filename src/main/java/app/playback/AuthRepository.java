@@ -1,8 +1,9 @@
 package app.playback;
 
 import app.download.DownloadRepository;
-import app.helpers.AppUtils;
 import app.helpers.StringResources;
+import app.models.Plan;
+import app.models.SubscriptionsV2;
 
 import com.welmeren.common.data.datasources.AppPreferences;
 import com.welmeren.common.data.datasources.AuthenticationDataSource;
@@ -61,11 +62,20 @@ public class AuthRepository {
     }
 
     /**
-     * Whether a plan on offer unlocks content behind these entitlements: they name at least one
-     * entitlement, and none of them is free.
+     * Whether a plan on offer (the V2 plan list start-up loads) grants one of these entitlements.
      */
     public boolean hasPackageOffers(List<String> entitlements) {
-        return !AppUtils.hasAccessibleSubscription(entitlements);
+        SubscriptionsV2 offers = userSettingsDataSource.getApi();
+        if (offers != null && entitlements != null) {
+            for (List<Plan> period : offers.getSubscriptionsMap().values()) {
+                for (Plan plan : period) {
+                    if (entitlements.contains(plan.getName())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.welmeren.presentation.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.click;
@@ -86,6 +87,24 @@ public class ShowDetailsTvTest {
         click(details, details.getString(R.string.button_share));
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mmTitle);
         assertEquals("Contains scenes of deep-sea predators.", message.getText().toString());
+    }
+
+    /** To a signed-in viewer, a show behind an entitlement that no plan on offer grants is not available: Watch now shakes its subtitle. */
+    @Test
+    public void aShowThatNoPlanUnlocksIsNotAvailable() throws Exception {
+        RuntimeEnvironment.setQualifiers("+w1280dp-h720dp");
+        Activity home = AppTestSupport.launch();
+        click(home, "Kids");
+        AppTestSupport.follow(home);
+        click(home, "The Puppet Festival");
+        Activity details = AppTestSupport.follow(home);
+        until(() -> details.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        details.findViewById(R.id.cta_progress).performClick();
+        signIn(details);
+        View subtitle = details.findViewById(R.id.details_panel_subtitle_text);
+        until(() -> subtitle.getVisibility() == View.VISIBLE);
+        click(details, details.getString(R.string.trailer));
+        assertNotNull(subtitle.getAnimation());
     }
 
     /** Signs in on the auth dialog the show's screen opened. */
