@@ -51,14 +51,15 @@ public class DetailsViewModel extends ShowDetailViewModel {
     }
 
     /**
-     * Loads the product sold with the show and its buy link; a show without one sets nothing.
+     * Loads the product sold with the show and its buy link; a show without one gets a product
+     * whose button does not show.
      */
     public void loadExternalProduct(String id) {
         getDisposables().add(Observable.zip(externalProductRepository.getOverlayInfo(id),
                         externalProductRepository.getBuyLink(ContentType.VOD.getValue(), id),
                         (info, link) -> new ExternalProductUiModel(true, info.getData().getPrice(), link.body().getUrl()))
                 .subscribeOn(Schedulers.io())
-                .subscribe(externalProduct::postValue, Throwable::printStackTrace));
+                .subscribe(externalProduct::postValue, error -> externalProduct.postValue(new ExternalProductUiModel())));
     }
 
     /**

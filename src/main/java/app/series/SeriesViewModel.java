@@ -324,6 +324,18 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         return externalProduct;
     }
 
+    /**
+     * Loads the product sold with the series and its buy link, as the show page does; a series
+     * without one gets a product whose button does not show.
+     */
+    public void loadExternalProduct(String id) {
+        getDisposables().add(Observable.zip(externalProductRepository.getOverlayInfo(id),
+                        externalProductRepository.getBuyLink(ContentType.VOD.getValue(), id),
+                        (info, link) -> new ExternalProductUiModel(true, info.getData().getPrice(), link.body().getUrl()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(externalProduct::postValue, error -> externalProduct.postValue(new ExternalProductUiModel())));
+    }
+
     public StringResources getStrings() {
         return getResourceProvider();
     }

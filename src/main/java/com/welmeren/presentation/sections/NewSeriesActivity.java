@@ -198,6 +198,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
         binding.episodesList.setAdapter(adapter);
 
         viewModel.getExternalProduct().observe(this, this::showBuyProductButton);
+        viewModel.loadExternalProduct(contentId);
 
         // debounce only passes on a series after 100 ms with no newer one, so a quick run of
         // emissions shows only the last. showSeries can still run more than once over the screen's

@@ -99,6 +99,17 @@ public class SeriesPhoneTest {
     }
 
     @Test
+    public void aSeriesWithAProductOffersItsBuyButton() throws Exception {
+        Activity home = AppTestSupport.launch();
+        until(() -> texts(home).contains("Harbour Town"));
+        click(home, "Harbour Town");
+        Activity series = AppTestSupport.follow(home);
+        until(() -> texts(series).contains("Buy the product for 24.99\n"));
+        click(series, "Buy the product for 24.99");
+        assertEquals(backend.baseUrl() + "optional/shop/series-1", shadowOf(series).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aSeriesTheBackendDoesNotKnowShowsNotAvailableAndLeavesTheScreenTouchable() throws Exception {
         AppTestSupport.startUp();
         NewSeriesActivity series = Robolectric.buildActivity(NewSeriesActivity.class, NewSeriesActivity.createIntent(

@@ -110,9 +110,11 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      */
     private void onShowLoaded(ShowUiModel show) {
         viewModel.trackScreen("vod", showPayload.getShowId());
+        // the product's button binds once the show is here; it is asked for on the first show only
+        if (this.show == null) {
+            viewModel.loadExternalProduct(showPayload.getShowId());
+        }
         this.show = show;
-        // the product's button binds once the show is here
-        viewModel.loadExternalProduct(showPayload.getShowId());
 
         binding.errorLayout.errorContainer.setVisibility(View.GONE);
 

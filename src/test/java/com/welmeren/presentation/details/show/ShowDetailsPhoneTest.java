@@ -112,6 +112,17 @@ public class ShowDetailsPhoneTest {
         assertEquals(backend.baseUrl() + "optional/shop/show-2", shop.getDataString());
     }
 
+    /** A show that sells no product has no buy button; its product is asked for once, not again as the page reloads. */
+    @Test
+    public void aShowWithoutAProductHasNoBuyButtonAndAsksForItOnce() throws Exception {
+        Activity details = openShow("The Lighthouse Keeper");
+        until(() -> details.findViewById(R.id.buy_product_button).getVisibility() == View.GONE);
+        click(details, "Download");
+        AppTestSupport.register(AppTestSupport.phoneAuthStep(((FragmentActivity) details).getSupportFragmentManager()), "new@example.com");
+        AppTestSupport.startedService(NewDownloadService.class);
+        assertEquals(1, backend.requests("optional/info").size());
+    }
+
     @Test
     public void aSignedInViewerDownloadsAFreeShowAtOnce() throws Exception {
         Activity details = openShow("The Lighthouse Keeper");
