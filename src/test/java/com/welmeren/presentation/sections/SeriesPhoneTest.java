@@ -128,6 +128,8 @@ public class SeriesPhoneTest {
         click(home, "Little Explorers");
         Activity series = AppTestSupport.follow(home);
         until(() -> texts(series).contains("The Big Forest"));
+        // it sells no product: no buy button
+        until(() -> series.findViewById(R.id.buy_product_button).getVisibility() == View.GONE);
         FragmentManager manager = ((FragmentActivity) series).getSupportFragmentManager();
 
         // the series asks for premium: a guest sees Subscribe, which opens the sign-up dialog
