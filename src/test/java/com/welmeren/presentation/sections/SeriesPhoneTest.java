@@ -99,6 +99,17 @@ public class SeriesPhoneTest {
     }
 
     @Test
+    public void aSeriesWithAProductOffersItsBuyButton() throws Exception {
+        Activity home = AppTestSupport.launch();
+        until(() -> texts(home).contains("Harbour Town"));
+        click(home, "Harbour Town");
+        Activity series = AppTestSupport.follow(home);
+        until(() -> texts(series).contains("Buy the product for 24.99\n"));
+        click(series, "Buy the product for 24.99");
+        assertEquals(backend.baseUrl() + "optional/shop/series-1", shadowOf(series).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aSeriesTheBackendDoesNotKnowShowsNotAvailableAndLeavesTheScreenTouchable() throws Exception {
         AppTestSupport.startUp();
         NewSeriesActivity series = Robolectric.buildActivity(NewSeriesActivity.class, NewSeriesActivity.createIntent(
@@ -117,6 +128,8 @@ public class SeriesPhoneTest {
         click(home, "Little Explorers");
         Activity series = AppTestSupport.follow(home);
         until(() -> texts(series).contains("The Big Forest"));
+        // it sells no product: no buy button
+        until(() -> series.findViewById(R.id.buy_product_button).getVisibility() == View.GONE);
         FragmentManager manager = ((FragmentActivity) series).getSupportFragmentManager();
 
         // the series asks for premium: a guest sees Subscribe, which opens the sign-up dialog

@@ -110,9 +110,11 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
      */
     private void onShowLoaded(ShowUiModel show) {
         viewModel.trackScreen("vod", showPayload.getShowId());
+        // the product's button binds once the show is here; it is asked for on the first show only
+        if (this.show == null) {
+            viewModel.loadExternalProduct(showPayload.getShowId());
+        }
         this.show = show;
-        // the product's button binds once the show is here
-        viewModel.loadExternalProduct(showPayload.getShowId());
 
         binding.errorLayout.errorContainer.setVisibility(View.GONE);
 
@@ -134,6 +136,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         binding.restrictedLoginButton.setText(viewModel.getResourceProvider().getString(R.string.login_btn_text));
 
         binding.notAllowedText.setText(viewModel.getResourceProvider().getString(R.string.you_are_not_allowed_to_access_content));
+        binding.errorLayout.errorMessage.setText(viewModel.getResourceProvider().getString(R.string.content_not_available));
 
         // The play button reuses the auth callback with the current login state, so playback goes
         // through the same download and entitlement checks as after a login.
@@ -259,7 +262,7 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             binding.guidanceButton.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(show.getSlug())) {
+        if (!show.getSlug().isEmpty()) {
             binding.certificationText.setVisibility(View.VISIBLE);
             binding.certificationText.setText(show.getSlug());
         } else {
