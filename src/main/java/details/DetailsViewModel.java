@@ -1,19 +1,11 @@
 package details;
 
-
-import androidx.lifecycle.MutableLiveData;
-
 import app.di2.ActivityComponent;
 import app.download.DownloadRepository;
 
-import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 import com.welmeren.common.presentation.models.ShowUiModel;
 
 import content.ContentType;
-
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
-
 
 import com.welmeren.common.data.datasources.UserSettingsDataSource;
 
@@ -39,27 +31,6 @@ public class DetailsViewModel extends ShowDetailViewModel {
      */
     public String getPlaceholderText() {
         return "";
-    }
-
-    private final MutableLiveData<ExternalProductUiModel> externalProduct = new MutableLiveData<>();
-
-    /**
-     * The product sold with the show, for the phone screen's buy-product button.
-     */
-    public MutableLiveData<ExternalProductUiModel> getExternalProduct() {
-        return externalProduct;
-    }
-
-    /**
-     * Loads the product sold with the show and its buy link; a show without one gets a product
-     * whose button does not show.
-     */
-    public void loadExternalProduct(String id) {
-        getDisposables().add(Observable.zip(externalProductRepository.getOverlayInfo(id),
-                        externalProductRepository.getBuyLink(ContentType.VOD.getValue(), id),
-                        (info, link) -> new ExternalProductUiModel(true, info.getData().getPrice(), link.body().getUrl()))
-                .subscribeOn(Schedulers.io())
-                .subscribe(externalProduct::postValue, error -> externalProduct.postValue(new ExternalProductUiModel())));
     }
 
     /**

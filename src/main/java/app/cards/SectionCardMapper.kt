@@ -1,6 +1,11 @@
 package app.cards
 
 import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response
 import app.sections.CardItem
 import app.sections.CardSection
 import app.sections.TileLabel
@@ -17,6 +22,9 @@ import core.ImageSize
 import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.data.models.ads.GoogleAd
 import com.welmeren.common.data.models.api.ApiSubscription
+import com.welmeren.common.data.models.api.models.ExternalProductInfoResponse
+import com.welmeren.common.data.models.api.models.ExternalProductResponse
+import com.welmeren.common.data.models.api.models.ExternalProductUiModel
 import com.welmeren.common.data.models.api.models.RentalModel
 import com.welmeren.common.data.models.api.models.Section
 import com.welmeren.common.data.models.api.models.ShowFreeTagSetting
@@ -33,6 +41,25 @@ import org.joda.time.DateTime
  * shared preference and resource providers inherited from BaseSessionViewModel.
  */
 abstract class SectionCardMapper : BaseSessionViewModel() {
+
+    /**
+     * The product sold with the content, for the phone details pages' buy-product button.
+     */
+    val externalProduct = MutableLiveData<ExternalProductUiModel>()
+
+    /**
+     * Loads the product sold with the content and its buy link; content without one gets a
+     * product whose button does not show.
+     */
+    fun loadExternalProduct(id: String?) {
+        disposables.add(Observable.zip(externalProductRepository.getOverlayInfo(id),
+                externalProductRepository.getBuyLink(ContentType.VOD.value, id),
+                BiFunction<ExternalProductInfoResponse, Response<ExternalProductResponse?>, ExternalProductUiModel> { info, link ->
+                    ExternalProductUiModel(true, info.data!!.price, link.body()!!.url)
+                })
+            .subscribeOn(Schedulers.io())
+            .subscribe(externalProduct::postValue) { externalProduct.postValue(ExternalProductUiModel()) })
+    }
 
     /**
      * Builds the tile payload for a resume card: the video's id, type, title and image, and where

@@ -5,7 +5,6 @@ import pages.PageUiModel;
 
 import app.download.DownloadRepository;
 import app.helpers.StringResources;
-import com.welmeren.common.data.models.api.models.ExternalProductUiModel;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observable;
@@ -313,27 +312,6 @@ public abstract class SeriesViewModel extends SectionCardMapper {
 
     public Observable<?> loadCategory(String contentId) {
         return this.watchListManager.removeFromWatchList(contentId);
-    }
-
-    private final MutableLiveData<ExternalProductUiModel> externalProduct = new MutableLiveData<>();
-
-    /**
-     * The product sold with the series, for the phone screen's buy-product button.
-     */
-    public MutableLiveData<ExternalProductUiModel> getExternalProduct() {
-        return externalProduct;
-    }
-
-    /**
-     * Loads the product sold with the series and its buy link, as the show page does; a series
-     * without one gets a product whose button does not show.
-     */
-    public void loadExternalProduct(String id) {
-        getDisposables().add(Observable.zip(externalProductRepository.getOverlayInfo(id),
-                        externalProductRepository.getBuyLink(ContentType.VOD.getValue(), id),
-                        (info, link) -> new ExternalProductUiModel(true, info.getData().getPrice(), link.body().getUrl()))
-                .subscribeOn(Schedulers.io())
-                .subscribe(externalProduct::postValue, error -> externalProduct.postValue(new ExternalProductUiModel())));
     }
 
     public StringResources getStrings() {
