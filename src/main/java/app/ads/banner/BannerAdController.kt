@@ -391,6 +391,7 @@ class BannerAdController(
             cuepoints.addAll(tmp.filterNotNull())
         }
 
+        nonceLoader?.release()
         createNonceLoader()
         requestNonceManager()
     }
@@ -439,7 +440,8 @@ class BannerAdController(
     private fun prefetchUrl(url: String)
     {
         // Each call creates its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             try
             {
                 val connection = URL(url).openConnection() as HttpURLConnection
@@ -456,5 +458,6 @@ class BannerAdController(
             }
             catch (ex: IOException) { ex.printStackTrace() }
         }
+        executor.shutdown()
     }
 }
