@@ -4,7 +4,9 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 import androidx.media3.extractor.text.SubtitleParser;
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import androidx.media3.exoplayer.ima.ImaServerSideAdInsertionMediaSource;
 
@@ -14,6 +16,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.media3.exoplayer.ExoPlayer;
@@ -223,13 +226,16 @@ public class MediaSourceFactory implements MediaSource.Factory {
 
             // just(1) makes lastPosition always 1, and a result appears once playerObservable
             // emits. Errors become values, so blockingFirst returns them instead of throwing.
+            final Scheduler scheduler = Looper.myLooper() == Looper.getMainLooper()
+                    ? Schedulers.trampoline()
+                    : AndroidSchedulers.mainThread();
             Object result = Observable.combineLatest(
                             Observable.just(1),
                             playerObservable,
                             (last, player) -> buildMediaSource(stream, mediaItem, (Integer) last, (ExoPlayer) player))
                     .onErrorReturn(ex -> ex)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(scheduler)
+                    .subscribeOn(scheduler)
                     .blockingFirst();
 
             if (result instanceof MediaSource) {
