@@ -35,6 +35,9 @@ public final class ImaServerSideAdInsertionMediaSource {
         public void setPlayer(Player player) {
         }
 
+        public void release() {
+        }
+
         public static final class Builder {
 
             public Builder(Context context, AdViewProvider adViewProvider) {

@@ -193,11 +193,10 @@ public class PlaybackController {
 
     /**
      * Shared by attachPlayer and getOrCreatePreloadPlayer. Each call replaces adsSubject,
-     * adsConfig, streamUrlResolver, adsWrapper, adsPlayerAdapter and dataSourceFactory. Once the
-     * preload player is created, those fields refer to its objects, and adsSubject becomes null
-     * because that call passes null. Each call also adds its own listener and mediaItemSubject
-     * subscription, and mediaItemSubject is shared, so every subscription receives items from
-     * every player.
+     * adsConfig, streamUrlResolver, adsWrapper, adsPlayerAdapter and dataSourceFactory. When the
+     * main player exists, getOrCreatePreloadPlayer restores its fields after this call. Each call
+     * also adds its own listener and mediaItemSubject subscription, and mediaItemSubject is shared,
+     * so each subscription handles only items current on its own player.
      */
     private ExoPlayer createPlayer(PlayerView playerView, BehaviorSubject adsSubject, AdIndexHolder appModule) {
         this.adsSubject = adsSubject;
@@ -268,6 +267,7 @@ public class PlaybackController {
         // Errors are only printed. The subscription is kept in disposables together with the
         // playback and preload subscriptions.
         disposables.add(mediaItemSubject
+                .filter(mediaItem -> mediaItem.equals(player.getCurrentMediaItem()))
                 .distinctUntilChanged()
                 .subscribe(
                         mediaItem -> startStreamPlayback(player, (MediaItem) mediaItem),
@@ -738,7 +738,7 @@ public class PlaybackController {
                 // Idents and items tagged with a PlaybackItem are reported as ads
                 @Override
                 public boolean isExoPlayerPlayingAd() {
-                    if (getPlayer() != null) {
+                    if (getPlayer() != null && getPlayer().getCurrentMediaItem() != null) {
                         boolean isIdentRequest = isIdentRequest(getPlayer().getCurrentMediaItem());
                         boolean hasPlaybackItemTag = false;
 
@@ -762,9 +762,12 @@ public class PlaybackController {
             youboraPlugin.fireOfflineEvents();
         }
 
-        // A new video adapter is built for each non-ident item; the previous one is not destroyed
-        // here.
+        // A new video adapter is built for each non-ident item; the previous one is destroyed
+        // first.
         if (!isIdentRequest(player.getCurrentMediaItem())) {
+            if (videoAdapter != null) {
+                videoAdapter.destroy();
+            }
             videoAdapter = youboraPlugin.videoBuilder()
                     .setPlayerAdapter(media3Adapter)
                     .setOptions(analyticsOptions)
@@ -826,6 +829,11 @@ public class PlaybackController {
         if (preloadPlayer != null) {
             preloadPlayer.release();
             preloadPlayer = null;
+        }
+
+        if (adsPlayerAdapter != null) {
+            adsPlayerAdapter.release();
+            adsPlayerAdapter = null;
         }
 
         if (streamUrlResolver != null) {
@@ -1071,7 +1079,23 @@ public class PlaybackController {
      */
     public ExoPlayer getOrCreatePreloadPlayer() {
         if (preloadPlayer == null) {
+            BehaviorSubject mainAdsSubject = adsSubject;
+            AdsConfig mainAdsConfig = adsConfig;
+            StreamUrlResolver mainStreamUrlResolver = streamUrlResolver;
+            MediaSourceFactory mainAdsWrapper = adsWrapper;
+            ImaServerSideAdInsertionMediaSource.AdsLoader mainAdsPlayerAdapter = adsPlayerAdapter;
+            DefaultTrackSelector mainTrackSelector = dataSourceFactory;
             preloadPlayer = createPlayer(null, null, null);
+            if (player != null) {
+                adsPlayerAdapter.release();
+                this.adsSubject = mainAdsSubject;
+                adsConfig = mainAdsConfig;
+                streamUrlResolver = mainStreamUrlResolver;
+                adsWrapper = mainAdsWrapper;
+                adsPlayerAdapter = mainAdsPlayerAdapter;
+                dataSourceFactory = mainTrackSelector;
+                this.playerSubject.onNext(player);
+            }
         }
 
         return preloadPlayer;
