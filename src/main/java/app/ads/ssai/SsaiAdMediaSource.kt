@@ -282,8 +282,8 @@ internal class SsaiAdMediaSource(
             ssai.shiftAdPositions(ssai.player.currentPeriodIndex - contentItems)
             ssai.offsetApplied = true
         }
-        // Reports the index just past the highest ad period.
-        ssai.amazonSsaiPeriodIndexListener.adIndex = ssai.adsByPosition.keys.max() + 1
+        // Reports the index just past the highest ad period, when any ad is mapped.
+        ssai.adsByPosition.keys.maxOrNull()?.let { ssai.amazonSsaiPeriodIndexListener.adIndex = it + 1 }
         // contentTimeline is always set here, because loadAds is only reached from the timeline
         // updater.
         ssai.adsMediaSource.setAdPlaybackStates(ssai.buildAdTimeline(ssai.periodsByIndex), ssai.contentTimeline!!)
@@ -301,8 +301,7 @@ internal class SsaiAdMediaSource(
     /**
      * In an ad group, this creates a fresh beacon tracker for the ad, makes sure the overlay
      * exists, wires its controls and restarts the 500 ms progress ticker. Outside an ad group the
-     * ticker stops, and the overlay is removed only when the old position was not in an ad group
-     * either.
+     * ticker stops and the overlay is removed.
      */
     private fun updateAdUi(oldAdGroupIndex: Int, newAdGroupIndex: Int, newPeriodIndex: Int) {
 
@@ -392,9 +391,7 @@ internal class SsaiAdMediaSource(
             return
         }
         clickDisposables.clear()
-        if (oldAdGroupIndex == -1) {
-            adViewProvider.adViewGroup!!.removeAllViews()
-        }
+        adViewProvider.adViewGroup!!.removeAllViews()
     }
 
     private fun toggleAdControls(
@@ -570,12 +567,12 @@ internal class SsaiAdMediaSource(
                 newPeriodIndex = newPeriodIndex
             )
 
-            // After leaving an ad group, or moving between ad groups, the entry at newPeriodIndex
-            // − periodOffset is updated and all states are republished.
+            // After leaving an ad group, or moving between ad groups, the entry of the period that
+            // was left (its index − periodOffset) is updated and all states are republished.
             if ((newPosition.adGroupIndex == -1 && oldPosition.adGroupIndex >= 0)
                 || (newPosition.adGroupIndex >= 0 && oldPosition.adGroupIndex >= 0)
             ) {
-                val index = newPeriodIndex - periodOffset
+                val index = oldPosition.periodIndex - contentItemsCount - periodOffset
                 val defaultPeriod = periodsByIndex[index]
                 if (defaultPeriod != null) {
                     periodsByIndex[index] = defaultPeriod.withPlayedAd(0, 0)
@@ -610,6 +607,7 @@ internal class SsaiAdMediaSource(
         clickDisposables.clear()
         handler.removeCallbacksAndMessages(null)
         adViewProvider.adViewGroup?.post { clearAdView(this) }
+        Handler(player.applicationLooper).post { player.removeListener(this) }
     }
 
     /**
@@ -630,6 +628,7 @@ internal class SsaiAdMediaSource(
         playerId: PlayerId
     ) {
         adsMediaSource.prepareSource(caller, mediaTransferListener, playerId)
+        Handler(player.applicationLooper).post { player.addListener(this) }
     }
 
     override fun maybeThrowSourceInfoRefreshError() {
