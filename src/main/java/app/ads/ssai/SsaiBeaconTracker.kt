@@ -139,9 +139,13 @@ class SsaiBeaconTracker(
         }
 
         private fun compareBeacons(lhs: SsaiBeacon, rhs: SsaiBeacon): Int {
-            // an impression on either side compares as less
-            return if ("impression" == lhs.eventType || "impression" == rhs.eventType) {
+            // impressions sort before all other beacons
+            return if ("impression" == lhs.eventType && "impression" == rhs.eventType) {
+                0
+            } else if ("impression" == lhs.eventType) {
                 -1
+            } else if ("impression" == rhs.eventType) {
+                1
             } else lhs.eventType.compareTo(rhs.eventType)
         }
 
