@@ -204,7 +204,7 @@ class SsaiMediaSource(
         for (i in 0 until position.adIndexInAdGroup) {
             totalSeconds += adsResponse!!.avails[position.adGroupIndex].ads[i].durationInSeconds
         }
-        val currentAdPosition = (TimeUnit.SECONDS.toMillis(totalSeconds.toLong()).toLong() + player.currentPosition)
+        val currentAdPosition = ((totalSeconds * 1000).toLong() + player.currentPosition)
         progressBar.reset()
         progressBar.setProgressWithAnim(currentAdPosition.toInt())
         val spannableStringBuilder = SpannableStringBuilder()
@@ -264,6 +264,7 @@ class SsaiMediaSource(
     }
 
     override fun prepareSource(caller: MediaSource.MediaSourceCaller, mediaTransferListener: TransferListener?, playerId: PlayerId) {
+        Handler(player.applicationLooper).post { player.addListener(this) }
         adsMediaSource.prepareSource(caller, mediaTransferListener, playerId)
     }
 
@@ -273,6 +274,7 @@ class SsaiMediaSource(
 
     override fun releaseSource(caller: MediaSource.MediaSourceCaller) {
         adsMediaSource.releaseSource(caller)
+        Handler(player.applicationLooper).post { player.removeListener(this) }
         trackingSubscriptions.clear()
         progressSubscriptions.clear()
         // No queued hide callbacks run after the source is released.
@@ -409,7 +411,7 @@ class SsaiMediaSource(
                 // hidden when no such beacon exists or its URL is blank.
                 val adUrl = ad.beacons.firstOrNull {
                     it.eventType == "clickThrough"
-                }?.beaconUrls?.first()
+                }?.beaconUrls?.firstOrNull()
 
                 if (adUrl == null || adUrl.isBlank()) {
                     linkTextView?.visibility = View.GONE
