@@ -92,7 +92,7 @@ class DeviceFlowFragment : DeviceCodeFragment() {
         // The back key on the action button behaves like pressing it
         binding.actionButton.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                viewModel.closeEvents.onNext(true)
+                if (event.action == KeyEvent.ACTION_UP) viewModel.closeEvents.onNext(true)
                 return@setOnKeyListener true
             }
             // Other keys are not consumed and keep their default handling.
