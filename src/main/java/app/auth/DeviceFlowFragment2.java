@@ -46,7 +46,9 @@ public class DeviceFlowFragment2 extends DeviceCodeFragment {
 	 */
 	private boolean onBackKey(View view, int key, KeyEvent event) {
 		if (key == KeyEvent.KEYCODE_BACK) {
-			viewModel.closeEvents.onNext(true);
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				viewModel.closeEvents.onNext(true);
+			}
 			return true;
 		}
 		return false;
