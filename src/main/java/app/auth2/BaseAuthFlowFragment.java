@@ -317,10 +317,7 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 	}
 
 	private void observeLifecycle() {
-		ComponentActivity activity = getActivity();
-		if (activity != null) {
-			activity.getLifecycle().addObserver(new AuthFlowObserver());
-		}
+		getViewLifecycleOwner().getLifecycle().addObserver(new AuthFlowObserver());
 	}
 
 	private void setToolbarTitle(String title) {
@@ -328,11 +325,12 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 	}
 
 	/**
-	 * Only one web view fragment exists per flow. Later web view steps reload it with their own
-	 * request code and return null, so the caller adds no new back stack entry.
+	 * Only one web view fragment is shown per flow. Later web view steps reload it, while it is
+	 * still added, with their own request code and return null, so the caller adds no new back
+	 * stack entry.
 	 */
 	private Fragment showOrResumeWebView(AuthFlowViewModel.Step step) {
-		if (webViewFragment == null) {
+		if (webViewFragment == null || !webViewFragment.isAdded()) {
 			return openWebView(step);
 		} else {
 			webViewFragment.loadAuthPage(getWebViewRequestCode(step), flowSettings.getSelectedPlan());
@@ -352,14 +350,21 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 			viewModel.errors.observe(getViewLifecycleOwner(), this::showError);
 			viewModel.loading.observe(getViewLifecycleOwner(), this::setProgressVisible);
 			// Events are delivered on the main thread because fragment transactions and view
-			// updates in navigateToStep must run there. The subscription lives until onDestroy
-			// disposes the bag.
+			// updates in navigateToStep must run there. The subscription lives until the view is
+			// destroyed and the bag is disposed.
 			disposables.add(
 					viewModel.flowEvents.subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(this::navigateToStep, error -> {
 						Logger2.error("Error while going to next auth step.");
 						error.printStackTrace();
 					})
 			);
+		}
+
+		@Override
+		public void onDestroy(@NonNull LifecycleOwner owner) {
+			owner.getLifecycle().removeObserver(this);
+			disposables.dispose();
+			disposables = new DisposableBag();
 		}
 
 		/**
@@ -593,13 +598,12 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 					title = viewModel.resourceProvider.getString(R.string.privacy_policy_title);
 					break;
 				case WEBVIEW_FORGOT_PASSWORD:
-					// Unlike the other web view steps, this one returns the existing instance
-					// instead of null. Navigation therefore goes on to a pop or a transaction, and
-					// the page is not reloaded with the forgot-password code.
+					// Like the other web view steps, an existing web view is reloaded with the
+					// forgot-password code and no new back stack entry is added.
 					if (webViewFragment == null) {
 						destinationFragment = openWebView(tempStep.getStep());
 					} else {
-						destinationFragment = webViewFragment;
+						destinationFragment = showOrResumeWebView(tempStep.getStep());
 					}
 					break;
 				case LOGOUT:
