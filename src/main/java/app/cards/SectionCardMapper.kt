@@ -1142,7 +1142,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                             null,
                             card.sectionTitle,
                             false,
-                            false,
+                            card.hasAccessWithoutSubscription,
                             card.hasNoAccess,
                             null,
                             null,
