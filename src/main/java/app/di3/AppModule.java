@@ -161,6 +161,7 @@ public class AppModule {
             // it on the main thread, so this must run there when the flag is on.
             WebView webView = new WebView(context);
             ua = webView.getSettings().getUserAgentString();
+            webView.destroy();
         } else {
             ua = userAgent;
         }
