@@ -429,9 +429,11 @@ public class NetworkModule {
                     // Closing first frees the connection before the next proceed.
                     response.close();
 
-                    // Location is used as given. It must be an absolute URL, because
-                    // Request.Builder.url throws on a relative one.
-                    String url = response.header("location");
+                    // Location is resolved against the URL of the response that carried it, so
+                    // both absolute and relative values work.
+                    String location = response.header("location");
+                    HttpUrl resolved = response.request().url().resolve(location);
+                    String url = resolved != null ? resolved.toString() : location;
                     // The original method and body are dropped, so a redirected POST is repeated
                     // as a bodiless GET.
                     Request.Builder requestBuilder = new Request.Builder()
