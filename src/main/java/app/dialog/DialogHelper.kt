@@ -60,7 +60,7 @@ public abstract class DialogHelper {
             if (notification != null && !notification.isEmpty()) {
                 sb.append(notification).append(". ")
             }
-            sb.append(message)
+            sb.append(message ?: "")
 
             val messageView = alertDialog.findViewById<TextView>(R.id.mmMessage)!!
             messageView.text = sb.toString()
