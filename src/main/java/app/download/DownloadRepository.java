@@ -350,7 +350,7 @@ public class DownloadRepository {
     // Rewrites completed downloads whose data still holds the old bracketed format
     private void restoreLegacyDownloads(DefaultDownloadIndex index) {
         try {
-            DownloadCursor loadedDownloads = index.getDownloads(3);
+            try (DownloadCursor loadedDownloads = index.getDownloads(3)) {
             // Starting at -1 makes the first moveToNext land on the first row.
             loadedDownloads.moveToPosition(-1);
             while (loadedDownloads.moveToNext()) {
@@ -395,6 +395,7 @@ public class DownloadRepository {
                     index.removeDownload(download.request.id);
                     index.putDownload(newDownload);
                 }
+            }
             }
         } catch (DatabaseIOException e) {
             e.printStackTrace();
