@@ -33,6 +33,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import app.images.ImageLoader
 import disposables.DisposableBag
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.schedulers.SchedulerProvider
 import app.transformers.PageTransformers
@@ -76,6 +77,7 @@ class EpgFragment : Fragment() {
     private var epgService: SearchViewModel? = null
     private var dayAdapter: DayPagerAdapter? = null
     private val disposables = DisposableBag()
+    private var dailyRequest: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = CoordinatorContentBinding.inflate(inflater, parent, false)
@@ -99,7 +101,7 @@ class EpgFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Every resume reloads the now-playing item (isDailySchedule false). showSchedule then
-        // chains into loading the first day.
+        // chains into loading the selected day.
         fetchSchedule(withRadioFlag(nowUrlPath ?: ""), false)
     }
 
@@ -136,7 +138,7 @@ class EpgFragment : Fragment() {
             }
         })
 
-        // The spinner stays visible until the first showSchedule call hides it.
+        // The spinner stays visible until the first showSchedule call, or a failed fetch, hides it.
         binding.progressBar.visibility = View.VISIBLE
 
         // The empty-state text is set in advance; showSchedule only toggles the layout's
@@ -192,8 +194,16 @@ class EpgFragment : Fragment() {
             ?.observeOn(SchedulerProvider.mainThread())
             ?.subscribe(
                 { result -> showSchedule(result as List<CardSection>, isDailySchedule) },
-                { throwable -> logError(throwable) }
+                { throwable ->
+                    logError(throwable)
+                    binding.progressBar.visibility = View.GONE
+                    binding.includedLayout.root.visibility = View.VISIBLE
+                }
             )?.let {
+                if (isDailySchedule) {
+                    dailyRequest?.dispose()
+                    dailyRequest = it
+                }
                 disposables.add(it)
             }
     }
@@ -292,7 +302,11 @@ class EpgFragment : Fragment() {
             }
             return
         }
-        val activeItem = schedule?.get(0)
+        val activeItem = schedule?.firstOrNull()
+        if (activeItem == null) {
+            loadCurrentDay()
+            return
+        }
         val activeTile = activeItem?.content as TileItemUiModel
         val activity = activity
         if (activity != null) {
@@ -347,9 +361,14 @@ class EpgFragment : Fragment() {
         }
         binding.button.post({ applyButtonIcon(drawable) })
         binding.button.setOnClickListener({ v -> onWatchClick(activeTile, activeItem, v!!) })
-        val title = titles?.get(0) ?: ""
-        // Once the now-playing card is shown, the first day's schedule is loaded.
-        loadDay(title, 0)
+        // Once the now-playing card is shown, the selected day's schedule is loaded.
+        loadCurrentDay()
+    }
+
+    private fun loadCurrentDay() {
+        val position = binding.viewPager.currentItem
+        val title = titles?.get(position) ?: ""
+        loadDay(title, position)
     }
 
     /**
