@@ -34,6 +34,7 @@ class MenuContainerFragment : Fragment() {
 
             lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
+                    owner.lifecycle.removeObserver(this)
                     // getString returns "" when the title was stored as null; title is null only
                     // if arguments is unset.
                     val title = arguments?.getString(MenuListFragment.MENU_ITEM_TITLE, "")
