@@ -17,7 +17,7 @@ import startup.StartUpViewModel
 class MenuListFragment : BaseSectionFragment() {
 
     /**
-     * Null until the activity lifecycle callback in onViewCreated runs; buildMenu does not read
+     * Null until the view lifecycle callback in onViewCreated runs; buildMenu does not read
      * it.
      */
     private var title: String? = null
@@ -45,7 +45,7 @@ class MenuListFragment : BaseSectionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        activity?.lifecycle?.let { lifecycle ->
+        viewLifecycleOwner.lifecycle.let { lifecycle ->
 
             lifecycle.addObserver(object : DefaultLifecycleObserver {
 
