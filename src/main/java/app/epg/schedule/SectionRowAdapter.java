@@ -93,7 +93,11 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
             view.setOnClickListener(v -> {
                 // This needs a non-empty sortOptions(). Tiles whose first entry reports
                 // isEnabled(), which are shown as live, never report a click.
-                SectionUiModel section = sections.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SectionUiModel section = sections.get(position);
                 boolean isLiveOnSchedule = ((TileItemUiModel) section.sortOptions().get(0)).isEnabled();
                 if (!isLiveOnSchedule) {
                     listener.onSectionClick(section);
@@ -120,7 +124,7 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
                     animator.setStartDelay(50);
                     animator.start();
                 } else {
-                    title.setTypeface(title.getTypeface(), Typeface.NORMAL);
+                    title.setTypeface(Typeface.create(title.getTypeface(), Typeface.NORMAL));
 
                     // The single-value holders animate from the current scale, so a grow that was
                     // cut short shrinks back smoothly to 1.0.
