@@ -50,6 +50,7 @@ import app.di.ComponentProvider;
 import core.ImageSize;
 
 import org.joda.time.DateTime;
+import org.joda.time.Duration;
 import org.joda.time.Period;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -233,6 +234,11 @@ public abstract class AppUtils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
@@ -521,10 +527,10 @@ public abstract class AppUtils {
         PeriodFormatter formatter;
         Period period = new Period(date, DateTime.now());
 
-        // Returns just_now when the period's minutes field is 0. printZeroAlways affects only the
+        // Returns just_now when less than a whole minute has elapsed. printZeroAlways affects only the
         // fields appended after it, so days and hours print only when nonzero, while minutes
         // always print.
-        if (period.getMinutes() == 0) {
+        if (new Duration(date, DateTime.now()).getStandardMinutes() == 0) {
             return stringResources.getString(AppStrings.just_now);
         } else {
             formatter = new PeriodFormatterBuilder()
