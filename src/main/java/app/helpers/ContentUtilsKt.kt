@@ -94,12 +94,9 @@ fun getPlayNextTiles(
         }
     }
 
-    // Orders by duration first and episode number only on equal durations; every kept item needs a
-    // non-null duration or the !! throws.
+    // Orders by episode number; every kept item has a non-null episode number.
     Collections.sort(orderedSortOptions) { first, second ->
         when {
-            first.duration!! < second.duration!! -> -1
-            first.duration!! > second.duration!! -> 1
             first.episodeNumber!! < second.episodeNumber!! -> -1
             first.episodeNumber!! > second.episodeNumber!! -> 1
             else -> 0
