@@ -23,9 +23,7 @@ class HttpErrorInterceptor : Interceptor {
         val response = chain.proceed(request)
         if (!response.isSuccessful && invocation != null) {
             val caller =
-                (invocation.method().declaringClass
-                    .getPackage()?.name
-                        + invocation.method().declaringClass.name)
+                invocation.method().declaringClass.name
             val method =
                 invocation.method().name
             val code = response.code
