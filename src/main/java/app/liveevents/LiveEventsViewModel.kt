@@ -28,6 +28,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 abstract class LiveEventsViewModel : BaseSessionViewModel() {
@@ -41,7 +42,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
     private val selectedEventLiveData = MutableLiveData<LiveEventModel>()
     private val scrollPositionLiveData = MutableLiveData<Int>()
 
-    private val trackedEventIds = ArrayList<String>()
+    private val trackedEventIds = CopyOnWriteArrayList<String>()
 
     private val eventSubject = BehaviorSubject.createDefault(LiveEventModel())
     private val timeSubject = BehaviorSubject.createDefault(0L)
@@ -435,7 +436,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
                     reloadLiveEvent(eventId ?: "", false, retry)
 
                 } else {
-                    scheduleRetry(LIVE_TIME_SECONDS, eventId, retry, ::onLiveEventWithDelay)
+                    addDisposable(scheduleRetry(LIVE_TIME_SECONDS, eventId, retry, ::onLiveEventWithDelay))
                 }
             }
             LIVE_TIME_SECONDS -> {
@@ -487,7 +488,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
                     setEventList(liveEventModels, eventId)
 
                 } else {
-                    scheduleRetry(LIVE_TIME_SECONDS, eventId, retry, ::onLiveEventsWithDelay)
+                    addDisposable(scheduleRetry(LIVE_TIME_SECONDS, eventId, retry, ::onLiveEventsWithDelay))
                 }
             }
             LIVE_TIME_SECONDS -> {
@@ -508,7 +509,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
     private fun scheduleRetry(time: Long, eventId: String?, retry: Boolean, handler: (Long, String?, Boolean) -> Disposable): Disposable {
         return Observable.timer(time, TimeUnit.SECONDS)
             .subscribe {
-                handler.invoke(time, eventId, retry)
+                addDisposable(handler.invoke(time, eventId, retry))
             }
     }
 
