@@ -78,7 +78,7 @@ public abstract class ShowMapper {
                 .setUrl(AppUtils.stripWidthParam(show.getImage()))
                 .setHost(show.getLanguages())
                 .setEpisodeNumber(show.getGenre())
-                .setTiles(show.getSynopsis().replace("\r\n", "<br>"))
+                .setTiles(show.getSynopsis() != null ? show.getSynopsis().replace("\r\n", "<br>") : "")
                 .setDisplayName(show.getDisclaimer())
                 .setImageUrl(show.getDuration())
                 .setTitle(show.getCast())
