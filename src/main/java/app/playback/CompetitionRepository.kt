@@ -59,7 +59,9 @@ class CompetitionRepository(
     fun submitEntry(body: CompetitionSubmissionRequestBody): Observable<CompetitionSubmissionStatus> {
         createDataSource(sharedPrefDataSource.getSettingsResponse().competitionSettingsUrl.competitionsBaseUrl ?: "")
         val platform = AppUtils.getPlatformName(resourceProvider.getContext(), false)
-        return competitionsDataSource!!.submitCompetitionEntry("application/json",
+        val dataSource = competitionsDataSource
+            ?: return Observable.just(CompetitionSubmissionStatus(false, null))
+        return dataSource.submitCompetitionEntry("application/json",
             resourceProvider.getString(AppStrings.API_KEY), body.competitionId, platform, body)
             .subscribeOn(Schedulers.io())
             .map { CompetitionSubmissionStatus(it.success, it.message) }
