@@ -1,6 +1,7 @@
 package app.playback;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -79,6 +80,7 @@ public class PlayerStreamLoader {
     private StringResources resources;
     private FeatureFlagDataSource settings;
     private UserSettingsDataSource appConfig;
+    private final CompositeDisposable thumbnailDownloads = new CompositeDisposable();
 
     public PlayerStreamLoader(StreamDataSource streamDataSource,
                               YouboraTracker analyticsDataSource, StringResources stringResources,
@@ -548,6 +550,7 @@ public class PlayerStreamLoader {
     }
 
     private void refreshThumbnailCache(ThumbnailPreviews thumbnailPreviews) {
+        thumbnailDownloads.clear();
         File thumbnailPreviewsFile = new File(resources.getContext().getCacheDir() + File
                 .separator + "thumbnail_previews");
         File vttCuesFile = new File(resources.getContext().getCacheDir() + File.separator + "vtt_cues");
@@ -558,19 +561,19 @@ public class PlayerStreamLoader {
             return;
         }
 
-        downloadFile(thumbnailPreviews.getImage())
+        thumbnailDownloads.add(downloadFile(thumbnailPreviews.getImage())
                 .subscribeOn(Schedulers.io())
                 .subscribe(responseBody -> cacheThumbnailPreviews(responseBody),
                         throwable -> {
                             throwable.printStackTrace();
-                        });
+                        }));
 
-        downloadFile(thumbnailPreviews.getVtt())
+        thumbnailDownloads.add(downloadFile(thumbnailPreviews.getVtt())
                 .subscribeOn(Schedulers.io())
                 .subscribe(responseBody -> cacheVttCues(responseBody),
                         throwable -> {
                             throwable.printStackTrace();
-                        });
+                        }));
     }
 
     private void cacheThumbnailPreviews(ResponseBody body) {
@@ -582,9 +585,9 @@ public class PlayerStreamLoader {
     }
 
     private void saveToCache(ResponseBody body, String fileName) {
+        File cacheFile = new File(resources.getContext().getCacheDir() + File.separator +
+                fileName);
         try {
-            File cacheFile = new File(resources.getContext().getCacheDir() + File.separator +
-                    fileName);
             try (InputStream is = body.byteStream(); OutputStream os = new FileOutputStream(cacheFile)) {
                 byte[] buffer = new byte[4096];
                 int length;
@@ -594,6 +597,7 @@ public class PlayerStreamLoader {
                 os.flush();
             }
         } catch (IOException e) {
+            cacheFile.delete();
             e.printStackTrace();
         }
     }
