@@ -86,7 +86,7 @@ public class YouboraTracker {
         // YouBora customer name from the settings
         String youboraCustomerName = settings.getSettings().getYouboraCustomerNameSetting().getYouboraCustomerName();
         // An empty customer name leaves dimension 1 null instead of sending an empty string.
-        options.setContentCustomDimension1(youboraCustomerName.isEmpty() ? null : youboraCustomerName);
+        options.setContentCustomDimension1(TextUtils.isEmpty(youboraCustomerName) ? null : youboraCustomerName);
         
         options.setContentCustomDimension2(response.getContentCustomDimension2());
         options.setContentCustomDimension3(response.getContentCustomDimension3());
