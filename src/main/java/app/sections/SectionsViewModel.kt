@@ -297,11 +297,15 @@ abstract class SectionsViewModel : SectionCardMapper() {
 
 
     companion object {
-        // Ignores the completion stream: repeats every minute when enabled, otherwise once
+        // Repeats every minute when enabled, ignoring the completion stream; otherwise completes
+        // once the first fetch completes
         private fun createRepeatWhen(
             repeat: Boolean,
             attempts: Observable<*>
         ): ObservableSource<Long> {
+            if (!repeat) {
+                return attempts.takeWhile { false }.map { 0L }
+            }
             return Observable.just(repeat).switchMap { value ->
                 retryDelay(value)
             }
