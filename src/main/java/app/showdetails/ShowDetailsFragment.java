@@ -151,6 +151,7 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     private void onDetailsLoaded(@NonNull ShowUiModel show) {
+        if (binding == null) return;
         binding.progressBar.setVisibility(View.GONE);
         bindDetails(show);
         bindRelatedShows(show);
@@ -161,6 +162,7 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     private void onDetailsError(Throwable err) {
+        if (binding == null) return;
         Toast.makeText(getContext(), viewModel.getResourceProvider().getString(R.string.error_video_unavailable), Toast.LENGTH_SHORT).show();
         binding.progressBar.setVisibility(View.GONE);
         err.printStackTrace();
@@ -264,7 +266,7 @@ public class ShowDetailsFragment extends Fragment {
         bindWatchlistButton(show);
         bindTrailerButton(show);
         binding.subtitleLabel.setVisibility(View.VISIBLE);
-        binding.ratingLabel.setVisibility(View.VISIBLE);
+        binding.ratingLabel.setVisibility(TextUtils.isEmpty(duration) ? View.GONE : View.VISIBLE);
         binding.synopsisText.setVisibility(View.VISIBLE);
         AppUtils.addDividers(binding.buttonRow);
     }
@@ -354,12 +356,14 @@ public class ShowDetailsFragment extends Fragment {
     private void loadPoster(@NonNull ShowUiModel show) {
         // Runs from a post so buttonRow has been measured. If it still measures 0, the height
         // falls back to 24dp.
+        if (binding == null) return;
         binding.logoImage.getLayoutParams().height = binding.buttonRow.getMeasuredHeight() > 0 ? binding.buttonRow.getMeasuredHeight() : AppUtils.dpToPx(24);
         Glide.with(binding.logoImage.getContext())
                 .load(show.getDescription())
                 .into(new CustomTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
+                        if (binding == null) return;
                         Drawable drawable = (Drawable) resource;
                         // Width follows the image's aspect ratio. For example, a 48px height and a
                         // 300x100 drawable give ratio 3 and width 144. A zero intrinsic height
