@@ -1,6 +1,7 @@
 package app.solvovo;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -217,7 +218,7 @@ public class SolvoVoFragment extends Fragment {
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         binding.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/117.0.0.0 Safari/537.36");
-        binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         binding.webView.getSettings().setDomStorageEnabled(true);
 
         authStep = getArguments().getInt("auth_step");
@@ -268,6 +269,10 @@ public class SolvoVoFragment extends Fragment {
                     Logger2.log("consoleMessage: " + receivedMessage);
                 }
 
+                if ("".equals(receivedMessage)) {
+                    return true;
+                }
+
                 if (!TextUtils.isEmpty(receivedMessage)) {
                     if (receivedMessage.startsWith("solvovo_token_coming")) {
                         if (!isAuthPage()) {
@@ -287,6 +292,7 @@ public class SolvoVoFragment extends Fragment {
                             MmUser solvoVoToken = new Gson().fromJson(token.substring(1), MmUser.class);
 
                             getContext().sendBroadcast(new Intent("mm_auth")
+                                    .setPackage(getContext().getPackageName())
                                     .putExtra("mm_status", status)
                                     .putExtra("mm_token", solvoVoToken));
                         } catch (Exception e) {
@@ -339,7 +345,11 @@ public class SolvoVoFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (request.getUrl().toString().startsWith("mailto:") || request.getUrl().toString().startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(request.getUrl().toString());
                 }
