@@ -16,6 +16,7 @@ import app.databinding2.CardItemBinding
 import app.helpers.StringResources
 import app.images.ImageLoader
 import app.models.Plan
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
@@ -91,7 +92,7 @@ class PlanListAdapter(
                 ImageLoader.with(binding.thumbnailImage.context)
                     .load(thumbnailUrl)
                     .transform(object : BitmapTransformation() {
-                        // Resizes the bitmap in place to the size of the target view
+                        // Scales the bitmap to the size of the target view
                         override fun transform(
                             pool: BitmapPool,
                             toTransform: Bitmap,
@@ -99,14 +100,9 @@ class PlanListAdapter(
                             outHeight: Int
                         ): Bitmap {
                             // A bitmap with a null config is returned as it is. The size comes
-                            // from the thumbnail view's current width and height, not from
-                            // outWidth and outHeight.
-                            toTransform.config?.let {
-                                toTransform.reconfigure(
-                                    binding.thumbnailImage.width,
-                                    binding.thumbnailImage.height,
-                                    it
-                                )
+                            // from outWidth and outHeight.
+                            if (toTransform.config != null) {
+                                return Bitmap.createScaledBitmap(toTransform, outWidth, outHeight, true)
                             }
                             return toTransform
                         }
@@ -116,6 +112,9 @@ class PlanListAdapter(
                         }
                     })
                     .into(binding.thumbnailImage)
+            } else {
+                Glide.with(binding.thumbnailImage).clear(binding.thumbnailImage)
+                binding.thumbnailImage.setImageDrawable(null)
             }
         }
     }
