@@ -308,6 +308,10 @@ class PlanSelectionFragment : Fragment() {
             return view == `object`
         }
 
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            container.removeView(`object` as View)
+        }
+
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(container.context)
                 .inflate(R.layout.plan_selection_tab, container, false)
