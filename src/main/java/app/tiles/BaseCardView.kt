@@ -122,7 +122,7 @@ abstract class BaseCardView @JvmOverloads constructor(
             if (!card.title.isNullOrEmpty())
                 // With both fields this gives "summary\ntitle". With only a summary it gives the
                 // summary, and with neither it gives an empty string.
-                card.summary + "\n" + card.title
+                (if (card.summary.isNullOrEmpty()) card.title else card.summary + "\n" + card.title)
             else if (card.summary.isNullOrEmpty())
                 ""
             else card.summary
