@@ -367,7 +367,7 @@ class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
                     tileItemUiModel.tags,
                     tileItemUiModel.secondaryTitle,
                     tileItemUiModel.host,
-                    rating = tileItemUiModel.imageUrl
+                    rating = tileItemUiModel.getImageUrl()
                 )
             }
         }
