@@ -103,6 +103,7 @@ open class MediaPlayerAdapter(context: Context, player: MediaPlayer) :
 
     override fun onCompletion(player: MediaPlayer?) {
         fireStop()
+        _mediaPlayerOnCompletionListener?.onCompletion(player)
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
