@@ -47,6 +47,7 @@ public class AuthDialogMobile extends AuthDialog {
       context.getLifecycle().addObserver(new DefaultLifecycleObserver() {
         @Override
         public void onCreate(@NonNull LifecycleOwner owner) {
+          owner.getLifecycle().removeObserver(this);
           new ViewModelProvider(AuthDialogMobile.this).get(PlanViewModel.class)
               .inject(authComponent);
         }
