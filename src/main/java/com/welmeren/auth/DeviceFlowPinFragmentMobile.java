@@ -104,6 +104,7 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
             public void afterTextChanged(Editable s) {
             }
           });
+          owner.getLifecycle().removeObserver(this);
         }
 
         @Override
