@@ -89,6 +89,7 @@ public class LoginFr extends Fragment {
       context.getLifecycle().addObserver(new DefaultLifecycleObserver() {
         @Override
         public void onCreate(@NonNull LifecycleOwner owner) {
+          owner.getLifecycle().removeObserver(this);
           // The view model is shared through the parent fragment. stringProvider is set only here,
           // and isInputValid depends on it. Click listeners are also attached only here, so
           // validation cannot run before this callback.
