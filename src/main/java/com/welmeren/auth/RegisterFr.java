@@ -217,6 +217,7 @@ public class RegisterFr extends Fragment {
 
                 @Override
                 public void onCreate(@NonNull LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
                     // getParentFragment() must be non-null, so this fragment must be hosted inside
                     // another fragment.
                     viewModel = new ViewModelProvider(getParentFragment()).get(AuthFlowViewModel.class);
