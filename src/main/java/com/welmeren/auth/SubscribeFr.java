@@ -83,6 +83,7 @@ public class SubscribeFr extends Fragment {
 
                 @Override
                 public void onCreate(@NonNull LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
 
                     AuthViewModel viewModel = new ViewModelProvider(getParentFragment()).get(AuthViewModel.class);
 
