@@ -154,6 +154,7 @@ class SubscribeFrV3: Fragment() {
 		activity?.lifecycle?.addObserver(
 			object : DefaultLifecycleObserver {
 				override fun onCreate(owner: LifecycleOwner) {
+					owner.lifecycle.removeObserver(this)
 					// The view model is taken from the parent fragment, so the plan selection is
 					// shared with it. With no parent, nothing is bound.
 					parentFragment?.let { v ->
