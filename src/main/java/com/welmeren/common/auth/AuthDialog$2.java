@@ -213,7 +213,13 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
         AuthDialog.disposablesOf(this$0).add(
             this$0.viewModel.flowEvents.subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> navigateTo(event.getStep()), AuthDialog$2::logNavigationError)
+                .subscribe(event -> {
+                    try {
+                        navigateTo(event.getStep());
+                    } catch (RuntimeException e) {
+                        logNavigationError(e);
+                    }
+                }, AuthDialog$2::logNavigationError)
         );
     }
 
