@@ -129,7 +129,7 @@ class ParentalControlPinWidget @JvmOverloads constructor(
             canvas.drawText(
                 "•",
                 xOffset + spaceBetween / 2,
-                height / 2f + yOffset,
+                yOffset / 2f + textSize / 2f - (super.getPaint().descent() + super.getPaint().ascent()) / 2f,
                 super.getPaint()
             )
         }
