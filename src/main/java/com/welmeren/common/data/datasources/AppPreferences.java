@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welmeren.common.data.models.api.SolvoVoConfigResponseUiModel;
 import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.common.data.models.solvovo.UserFlowAuthSteps;
 import com.welmeren.common.data.models.api.StringsApiResponse;
 import com.welmeren.common.data.models.api.models.RegionalConfig;
 import com.welmeren.common.data.models.api.models.StartUpFile;
@@ -310,9 +311,13 @@ public class AppPreferences {
         // Cached after the first non-null read. A later setSettingsResponse does not refresh this
         // value for the same instance.
         if (vodContentRequiresLogin == null) {
-            // Relies on a stored settings response: getSettingsResponse returns null when nothing
-            // was saved.
-            vodContentRequiresLogin = getSettingsResponse().getUserFlowAuthSteps().getVodContentRequiresLogin();
+            // getSettingsResponse returns null when nothing was saved; the steps' default is then
+            // returned uncached, and the flag is read again on the next call.
+            SettingsResponse settingsResponse = getSettingsResponse();
+            if (settingsResponse == null) {
+                return new UserFlowAuthSteps().getVodContentRequiresLogin();
+            }
+            vodContentRequiresLogin = settingsResponse.getUserFlowAuthSteps().getVodContentRequiresLogin();
         }
         return vodContentRequiresLogin;
     }
@@ -544,7 +549,11 @@ public class AppPreferences {
     public Boolean getLiveContentRequiresLogin() {
         // Cached the same way as the VOD flag: fixed for this instance once non-null.
         if (liveContentRequiresLogin == null) {
-            liveContentRequiresLogin = getSettingsResponse().getUserFlowAuthSteps().getLiveContentRequiresLogin();
+            SettingsResponse settingsResponse = getSettingsResponse();
+            if (settingsResponse == null) {
+                return new UserFlowAuthSteps().getLiveContentRequiresLogin();
+            }
+            liveContentRequiresLogin = settingsResponse.getUserFlowAuthSteps().getLiveContentRequiresLogin();
         }
         return liveContentRequiresLogin;
     }
