@@ -45,7 +45,8 @@ public class UserSettingsDataSource {
     }
 
     public MinimumAppVersionSettings getMinimumAppVersionSettings() {
-        return getSettings().getMinimumAppVersionSettings();
+        SettingsResponse settings = getSettings();
+        return settings != null ? settings.getMinimumAppVersionSettings() : new MinimumAppVersionSettings();
     }
 
     /**
