@@ -42,10 +42,9 @@ public class SessionRefreshErrorDialog extends AlertDialog {
 
         AppCompatButton ok = findViewById(ViewIds.confirmButton);
         ok.setText(resourceProvider.getString(AppStrings.confirmButtonText));
-        // Clicking does not close the dialog by itself. If the listener dismisses it, the dismiss
-        // listener below calls onConfirmation a second time.
+        // Clicking closes the dialog; the dismiss listener below then calls onConfirmation once.
         ok.setOnClickListener(view -> {
-            confirmationListener.onConfirmation();
+            dismiss();
         });
         // Any dismissal, including back press, also confirms, so the listener runs however the
         // dialog closes.
