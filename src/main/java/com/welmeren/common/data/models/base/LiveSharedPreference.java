@@ -20,6 +20,7 @@ public class LiveSharedPreference<T> extends MutableLiveData {
   private final SharedPreferences.OnSharedPreferenceChangeListener listener;
   private final boolean shouldTriggerOnActive;
   private final SharedPreferences sharedPreferences;
+  private final T defaultValue;
 
   public LiveSharedPreference(
       final String preferenceKey,
@@ -29,8 +30,9 @@ public class LiveSharedPreference<T> extends MutableLiveData {
     this.preferenceKey = preferenceKey;
     this.shouldTriggerOnActive = shouldTriggerOnActive;
     this.sharedPreferences = sharedPreferences;
+    this.defaultValue = defaultValue;
     this.listener = (prefs, key) -> {
-      if (key.equals(preferenceKey)) {
+      if (preferenceKey.equals(key)) {
         Object result = prefs.getAll().get(key);
         // A removed key has no stored value, so defaultValue is emitted instead.
         postValue(result != null ? result : defaultValue);
@@ -44,7 +46,8 @@ public class LiveSharedPreference<T> extends MutableLiveData {
     super.onActive();
     sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
     if (shouldTriggerOnActive) {
-      setValue(sharedPreferences.getAll().get(preferenceKey));
+      Object result = sharedPreferences.getAll().get(preferenceKey);
+      setValue(result != null ? result : defaultValue);
     }
   }
 
