@@ -52,7 +52,7 @@ data class Channel(
     private fun getProgrammeAt(index: Int): Programme? {
         // Rejects negative search results and indices past the end. For example, index 3 of 3
         // programmes returns null.
-        if (index >= 0 && index < programmes()!!.size) {
+        if (index >= 0 && index < (programmes()?.size ?: 0)) {
             return programmes()!![index]
         }
 
