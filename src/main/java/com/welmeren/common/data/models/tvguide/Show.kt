@@ -62,7 +62,7 @@ abstract class Show : Playable(), Parcelable {
     }
 
     fun end_HHmmFormatted(): String {
-        if(mEndHHmmFormatted == null) mEndHHmmFormatted = TvGuideUtils.parseDateTime2String_HHmm(end())
+        if(mEndHHmmFormatted == null) mEndHHmmFormatted = TvGuideUtils.parseDateTime2String_HHmm(mEndDateTime ?: end())
         return mEndHHmmFormatted!!
     }
 
