@@ -45,9 +45,10 @@ class RevealImageView : AppCompatImageView {
                 override fun onAnimationRepeat(animation: Animator?) = Unit
                 override fun onAnimationEnd(animation: Animator?) {
                     // Calling super skips the override, so the hide doesn't restart. Resetting
-                    // alpha lets a later VISIBLE show at full opacity.
+                    // alpha and clip bounds lets a later VISIBLE show the whole image at full opacity.
                     callSuperSetVisibility(INVISIBLE)
                     alpha = 1f
+                    clipBounds = null
                 }
 
                 override fun onAnimationCancel(animation: Animator?) = Unit
@@ -72,7 +73,8 @@ class RevealImageView : AppCompatImageView {
         super.setImageDrawable(drawable)
         drawable?.run {
             clipRect = bounds
-            showAnimator.start()
+            // Null while the super constructor applies the source attribute.
+            (showAnimator as ValueAnimator?)?.start()
         }
     }
 
@@ -81,7 +83,10 @@ class RevealImageView : AppCompatImageView {
         // hideAnimator ends.
         if (visibility == INVISIBLE && isAttachedToWindow) {
             hideAnimator.start()
-        } else super.setVisibility(visibility)
+        } else {
+            hideAnimator.cancel()
+            super.setVisibility(visibility)
+        }
     }
 
     private fun callSuperSetVisibility(visibility: Int) {
