@@ -118,14 +118,19 @@ class DrmDownloadService : Service() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            { },
-                            { it.printStackTrace() }
+                            { helper.release() },
+                            {
+                                it.printStackTrace()
+                                helper.release()
+                            }
                         )
                 )
             }
 
             override fun onPrepareError(helper: DownloadHelper, e: IOException) {
                 e.printStackTrace()
+                helper.release()
+                stopSelf(startId)
             }
         })
 
@@ -141,9 +146,9 @@ class DrmDownloadService : Service() {
         val mappedTrackInfo = helper.getMappedTrackInfo(0)
         val audioTracks = ArrayList<Int>()
         val textTracks = ArrayList<Int>()
-        // Video falls back to renderer 0. Audio and text use -1 so they can be skipped when
-        // absent.
-        var videoRenderIndex = 0
+        // Video, audio and text use -1 so they can be skipped when absent.
+        var videoRenderIndex = -1
+        var videoGroupIndex = 0
         var maxResolution = 0
         var audioRendererIndex = -1
         var textRendererIndex = -1
@@ -169,7 +174,8 @@ class DrmDownloadService : Service() {
                             if (it.getRendererType(rendererIndex) == 2) {
                                 // Keeps the index of the track with the largest t value seen so
                                 // far.
-                                if (format.width > group.getFormat(maxResolution).width) {
+                                if (format.width > tg.get(videoGroupIndex).getFormat(maxResolution).width) {
+                                    videoGroupIndex = groupIndex
                                     maxResolution = trackIndex
                                 }
                             } else if (it.getRendererType(rendererIndex) == 1) {
@@ -195,12 +201,14 @@ class DrmDownloadService : Service() {
             .buildUpon()
         trackSelectorParameters
             .clearOverrides()
-            .addOverride(
+        if (videoRenderIndex > -1 && mappedTrackInfo.getTrackGroups(videoRenderIndex).length > 0) {
+            trackSelectorParameters.addOverride(
                 TrackSelectionOverride(
-                    mappedTrackInfo.getTrackGroups(videoRenderIndex).get(0),
+                    mappedTrackInfo.getTrackGroups(videoRenderIndex).get(videoGroupIndex),
                     maxResolution
                 )
             )
+        }
 
         // Each audio and text group is overridden to its track 0.
         if (audioRendererIndex > -1) {
