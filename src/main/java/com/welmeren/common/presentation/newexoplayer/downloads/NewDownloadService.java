@@ -136,8 +136,10 @@ public class NewDownloadService extends DownloadService {
                     title = metadata.getTitle();
                     subTitle = metadata.getSubtitle();
                     // Missing metadata leaves all three strings empty. Metadata that parses but
-                    // has no tile throws NullPointerException here.
-                    tileTitle = metadata.getTile().getTitle();
+                    // has no tile leaves tileTitle empty.
+                    if (metadata.getTile() != null) {
+                        tileTitle = metadata.getTile().getTitle();
+                    }
                 }
 
                 notification =
