@@ -294,6 +294,7 @@ public abstract class BaseExoPlayerFragment extends BaseFragment {
         activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onCreate(LifecycleOwner owner) {
+                owner.getLifecycle().removeObserver(this);
                 // Must come before applyAutoPlayTimeout and the state machine, which both read
                 // from the playlist.
                 playlist = createPlaylist();
@@ -316,7 +317,7 @@ public abstract class BaseExoPlayerFragment extends BaseFragment {
                 );
 
                 // On back press, disable this callback and forward the back press to the activity
-                activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+                activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
 
                     @Override
                     public void handleOnBackPressed() {
@@ -633,13 +634,13 @@ public abstract class BaseExoPlayerFragment extends BaseFragment {
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                // Re-preparing and setting the current item again with its position reset moves
+                // Re-preparing and seeking the current item to its default position moves
                 // playback back to the live window instead of failing.
                 if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     Timber.tag("Exoplayer").m("BehindLiveWindowException, restarting stream");
                     p.prepare();
                     if (p.getCurrentMediaItem() != null) {
-                        p.setMediaItem(p.getCurrentMediaItem(), true);
+                        p.seekToDefaultPosition();
                     }
                     p.play();
                 } else if (!errorDialogShown) {
@@ -930,6 +931,7 @@ public abstract class BaseExoPlayerFragment extends BaseFragment {
                 countdownDisposables.d();
             } else if (!TextUtils.isEmpty(streamToPlay.getPlayNextItem().getUvid())) {
                 // Queue the stream's own play next item
+                countdownDisposables.d();
                 PlaybackItem item = PlaybackItem.from(streamToPlay.getPlayNextItem());
                 playlist.addNextItem(item);
             }
@@ -1076,10 +1078,10 @@ public abstract class BaseExoPlayerFragment extends BaseFragment {
 
                                 @Override
                                 protected Bitmap c(e2.d_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
-                                    // Returns the same bitmap with its height set to the view's;
+                                    // Returns the bitmap cropped to at most the view's height;
                                     // the empty key update adds nothing to the cache key.
-                                    bitmap.setHeight(backgroundImage.getHeight());
-                                    return bitmap;
+                                    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                                            Math.min(bitmap.getHeight(), backgroundImage.getHeight()));
                                 }
                             })
                             .into(backgroundImage);
