@@ -1048,9 +1048,9 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                                 @Override
                                 protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-                                    toTransform.setHeight(artworkImage.getHeight());
+                                    int height = Math.min(artworkImage.getHeight(), toTransform.getHeight());
 
-                                    return toTransform;
+                                    return height > 0 ? Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), height) : toTransform;
                                 }
                             })
                             .into(artworkImage);
@@ -1262,10 +1262,10 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         if (TextUtils.isEmpty(türkçe) && !autoSelectPreference) return;
 
         final String[] languages = new String[autoSelectPreference ? 2 : 1];
-        languages[0] = türkçe;
+        languages[0] = türkçe != null ? türkçe : "";
 
         // "NONE" takes a separate path and no language list is set.
-        if (türkçe.equals("NONE")) {
+        if ("NONE".equals(türkçe)) {
             selectionOverride.setRendererDisabled(
                     trackIndex,
                     true);
@@ -1310,9 +1310,9 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
         if (!TextUtils.isEmpty(türkçe) || autoSelectPreference) {
             final int languageArrayLength = autoSelectPreference ? 2 : 1;
             final String[] languages = new String[languageArrayLength + selector.getParameters().preferredTextLanguages.size()];
-            languages[0] = türkçe;
+            languages[0] = türkçe != null ? türkçe : "";
 
-            if (türkçe.equals("NONE")) {
+            if ("NONE".equals(türkçe)) {
                 selectionOverride.setRendererDisabled(
                         trackIndex,
                         true);
@@ -1492,6 +1492,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
 
         final FragmentActivity activity = getActivity();
         if (activity == null) return;
+        final LifecycleOwner viewOwner = getViewLifecycleOwner();
 
         // The view model, the ads player and the callbacks are created only in this
         // activity-lifecycle callback. initializePlayer and the other handlers depend on them.
@@ -1521,7 +1522,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                 adsPlayer = new AdsPlayer(getActivity(), (ViewGroup) rootView, featureToggles, viewModel.sharedPrefDataSource, sessionTracker);
                 playerFactory.setPlaybackCallbacks(BasePlayerFragment.this);
 
-                activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+                activity.getOnBackPressedDispatcher().addCallback(viewOwner, new OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
                         // exitRequested stops later player errors from opening the error dialog.
@@ -1532,6 +1533,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
                         activity.getOnBackPressedDispatcher().onBackPressed();
                     }
                 });
+                owner.getLifecycle().removeObserver(this);
             }
         });
     }
@@ -1737,6 +1739,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements Default
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
         // isPlaying() is read before playerFactory.stopVideoAdapter() so the stop event carries it.
         boolean isBackground = playerFactory.currentPlayer() != null
