@@ -1,8 +1,12 @@
 package com.welmeren.common.presentation.player;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
+
+import com.welmeren.R;
 
 import app.helpers.StringResources;
 
@@ -12,6 +16,11 @@ import app.helpers.StringResources;
 public class PlayerLauncher {
 
     public void launch(Activity activity, String streamUrl, String streamId, StringResources strings) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(streamUrl)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(streamUrl)));
+        } catch (ActivityNotFoundException e) {
+            // No installed app can play this stream.
+            Toast.makeText(activity, strings.getString(R.string.error_not_available_on_device), Toast.LENGTH_SHORT).show();
+        }
     }
 }
