@@ -78,7 +78,8 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
     private CompositeDisposable requestDisposables = new CompositeDisposable();
     private CompositeDisposable heartbeatDisposables = new CompositeDisposable();
     private List trackList;
-    private boolean playNextPending = false;
+    private volatile boolean playNextPending = false;
+    private CompositeDisposable channelChangerDisposables = new CompositeDisposable();
 
     /**
      * LIVE, PROGRAMME and LIVE_EVENT all report "live". Any type other than these and REPLAY
@@ -285,7 +286,7 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         requestDisposables.add(apiService.stopSession()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> startSectionPlayback(sectionUi, deeplink, response),
-                        throwable -> throwable.printStackTrace()));
+                        throwable -> postError(throwable)));
     }
 
     /**
@@ -394,10 +395,10 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         ShowPadlockSetting padlockSetting =
                 accountDataSource.getSettings().getShowPadlockSetting();
         ShowFreeTagSetting showFreeTagSetting = accountDataSource.getSettings().getShowFreeTagSetting();
-        requestDisposables.clear();
+        channelChangerDisposables.clear();
         // The URL is base + "epg-nocache/" when the flag is on + "now-next", e.g. base "x/" gives
         // "x/epg-nocache/now-next". It is fetched again one minute after each completion.
-        requestDisposables.add(epgRepository.getSections(deviceInfo.getRawString(AppStrings.epgBaseUrl)
+        channelChangerDisposables.add(epgRepository.getSections(deviceInfo.getRawString(AppStrings.epgBaseUrl)
                         + (deviceInfo.getBoolean2(FeatureFlag.epgNoCache) ? "epg-nocache/" : "") + "now-next")
                         .repeatWhen(completions -> completions.delay(1, TimeUnit.MINUTES))
                         .subscribeOn(Schedulers.io())
@@ -433,17 +434,19 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         // This stop call is not added to any group, so onCleared does not reach it.
         apiService
                 .stopSession()
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> throwable.printStackTrace());
     }
 
     /**
-     * loadExternalProduct's subscriptions are held by getLoadDisposables, not by the two groups
+     * loadExternalProduct's subscriptions are held by getLoadDisposables, not by the groups
      * here.
      */
     @Override
     protected void onCleared() {
         super.onCleared();
         requestDisposables.clear();
+        channelChangerDisposables.clear();
         heartbeatDisposables.clear();
     }
 
