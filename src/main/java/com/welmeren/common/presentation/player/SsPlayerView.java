@@ -142,9 +142,14 @@ public class SsPlayerView extends PlayerView {
                 final float ady = Math.abs(y - downY);
                 final int slop = dragHelper.getTouchSlop();
 
+                final float dx = x - downX;
+                final boolean allowed = drawerOpenMode == DrawerOpenMode.BOTH
+                        || (drawerOpenMode == DrawerOpenMode.LTR && (dx > 0) != opened)
+                        || (drawerOpenMode == DrawerOpenMode.RTL && (dx < 0) != opened);
+
                 // Only horizontal travel counts. Once it passes the slop, the gesture is taken
                 // from the children and continues in onTouchEvent.
-                if (adx > dragHelper.getTouchSlop()) {
+                if (allowed && adx > dragHelper.getTouchSlop()) {
                     dragHelper.captureChildView(drawerView, ev.getPointerId(0));
                     return true;
                 }
@@ -209,6 +214,9 @@ public class SsPlayerView extends PlayerView {
                 downX = x;
                 downY = y;
                 // A copy of the down event is kept so a tap can be replayed to the player.
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 break;
             }
@@ -253,6 +261,7 @@ public class SsPlayerView extends PlayerView {
                         dragHelper.cancel();
                         if (downEvent != null) {
                             super.onTouchEvent(downEvent);
+                            downEvent.recycle();
                             downEvent = null;
                         }
                         super.onTouchEvent(ev);
@@ -322,10 +331,11 @@ public class SsPlayerView extends PlayerView {
             // A rightward release moves to offset 1, which opens a left drawer and closes a right
             // one, hence opened = drawerFromLeft. A nonzero velocity within ±25 px/s matches
             // neither branch, and the drawer stays where it was released.
-            if (xvel > 25 || (xvel == 0 && openProgress < 0.5f)) {
+            final float offset = drawerFromLeft ? 1f - openProgress : openProgress;
+            if (xvel > 25 || (xvel == 0 && offset < 0.5f)) {
                 slideTo(1);
                 opened = drawerFromLeft;
-            } else if (xvel < -25 || (xvel == 0 && openProgress > 0.5f)) {
+            } else if (xvel < -25 || (xvel == 0 && offset > 0.5f)) {
                 slideTo(0);
                 opened = !drawerFromLeft;
             }
