@@ -68,6 +68,7 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
     private PublishSubject<BitmapRegionDecoder> decoderSubject = PublishSubject.create();
     private PublishSubject<Map<Pair<Long, Long>, Rect>> cuesSubject = PublishSubject.create();
     private PublishSubject<Long> positionSubject = PublishSubject.create();
+    private BitmapRegionDecoder lastDecoder;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public SsTimeBar(Context context, AttributeSet attrs) {
@@ -111,7 +112,7 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                 PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
                 // Fades out and slides down 50 px over 100 ms. The show animation in onScrubStart moves up by
                 // 50 px.
-                PropertyValuesHolder pvhMove = PropertyValuesHolder.ofFloat("translationY", 0f, 50f);
+                PropertyValuesHolder pvhMove = PropertyValuesHolder.ofFloat("translationY", -50f, 0f);
                 ObjectAnimator thumbColor = ObjectAnimator.ofPropertyValuesHolder(thumbnailView, pvhAlpha, pvhMove)
                         .setDuration(100);
 
@@ -216,6 +217,12 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                 positionSubject.toFlowable(BackpressureStrategy.DROP),
                 (decoder, map, currentTime) -> {
 
+                    // A newer decoder replaces the previous one, which is no longer used.
+                    if (lastDecoder != null && lastDecoder != decoder) {
+                        lastDecoder.recycle();
+                    }
+                    lastDecoder = decoder;
+
                     // Get the key's of the hashmap
                     Pair[] keys = new Pair[map.size()];
                     // Keys come out in file order, which is the order the binary search requires.
@@ -235,12 +242,16 @@ public class SsTimeBar extends ConstraintLayout implements TimeBar {
                         }
                     });
 
-                    // The array lookup only works for a non-negative index. Otherwise it throws,
-                    // and the error handler prints the exception.
+                    // The array lookup only works for a non-negative index. Otherwise nothing
+                    // is emitted and the current thumbnail stays.
+                    if (closestIndex < 0) {
+                        return Flowable.<Bitmap>empty();
+                    }
                     Rect cords = map.get(keys[closestIndex]);
                     // A new bitmap is decoded for every position update.
-                    return decoder.decodeRegion(cords, new BitmapFactory.Options());
+                    return Flowable.just(decoder.decodeRegion(cords, new BitmapFactory.Options()));
                 })
+                .concatMap(f -> f)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showThumbnail, Throwable::printStackTrace));
     }
