@@ -198,7 +198,7 @@ public class TrackSelectionView extends LinearLayout {
 
             int trackCount = selectionOverride.length;
             int[] overrideTracks = selectionOverride.tracks;
-            boolean isCurrentlySelected = ((CheckedTextView) view).isChecked();
+            boolean isCurrentlySelected = selectionOverride.containsTrack(trackIndex);
 
             if (isCurrentlySelected) {
                 // Remove the track from the override
@@ -255,7 +255,7 @@ public class TrackSelectionView extends LinearLayout {
         Object tag = view.getTag();
         if (tag instanceof String) {
             String disableSetting = (String) tag;
-            if (sharedPrefDataSource != null) {
+            if (sharedPrefDataSource != null && trackGroups.length > 0) {
                 // Track type 1: audio
                 if (trackGroups.get(0).type == 1) {
                     sharedPrefDataSource.setPreferredAudioTrackLanguage(disableSetting);
@@ -321,7 +321,7 @@ public class TrackSelectionView extends LinearLayout {
      */
     private void rebuildTrackViews() {
         // Remove old rows to display the new track names
-        for (int i = getChildCount() - 1; i >= 3; i--) {
+        for (int i = getChildCount() - 1; i >= 2; i--) {
             removeViewAt(i);
         }
 
