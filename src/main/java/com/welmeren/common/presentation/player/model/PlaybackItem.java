@@ -225,6 +225,12 @@ public class PlaybackItem implements Parcelable {
                 .setSeriesImage(seriesImage)
                 .setSeason(season)
                 .setEpisode(episode)
+                .setMediaType(AssetType.UNKNOWN)
+                .setName("")
+                .setCategory("")
+                .setChannelName("")
+                .setRelatedItems(Collections.emptyList())
+                .setLastWatched("")
                 .build();
 
     }
