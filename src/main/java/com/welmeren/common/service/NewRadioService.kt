@@ -220,6 +220,7 @@ class NewRadioService : Service(), Player.Listener {
             .setContentText(station?.title)
             .setContentIntent(openApp)
             .setOngoing(isPlaying)
+            .setOnlyAlertOnce(true)
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.sessionToken))
             .build()
         if (isPlaying) {
@@ -249,7 +250,7 @@ class NewRadioService : Service(), Player.Listener {
 
         fun togglePlayback() {
             val player = service.player ?: return
-            if (player.isPlaying) player.pause() else player.play()
+            if (player.playWhenReady) player.pause() else player.play()
         }
 
         interface Callback {
