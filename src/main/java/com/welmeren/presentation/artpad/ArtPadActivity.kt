@@ -46,7 +46,7 @@ class ArtPadActivity : BaseActivity() {
     inner class JsBridge {
         @JavascriptInterface
         fun getBase64FromBlobData(base64Data: String?) =
-            handleDownload(base64Data, endpoint)
+            runOnUiThread { handleDownload(base64Data, endpoint) }
     }
 
     companion object {
@@ -123,6 +123,7 @@ class ArtPadActivity : BaseActivity() {
                                 findViewById<AppCompatButton>(R.id.chooseFile)?.apply {
                                     text = viewModel?.getAppStrings()?.getString(R.string.photoLibrary)
                                     setOnClickListener {
+                                        setOnDismissListener(null)
                                         dismiss()
                                         Intent(Intent.ACTION_GET_CONTENT).run {
                                             addCategory(Intent.CATEGORY_OPENABLE)
@@ -136,6 +137,7 @@ class ArtPadActivity : BaseActivity() {
                                 findViewById<AppCompatButton>(R.id.takePhoto)?.apply {
                                     text = viewModel?.getAppStrings()?.getString(R.string.takePhoto)
                                     setOnClickListener {
+                                        setOnDismissListener(null)
                                         dismiss()
                                         cameraLauncher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
                                     }
@@ -361,7 +363,6 @@ class ArtPadActivity : BaseActivity() {
         if (stream != null) {
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                stream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(
@@ -369,6 +370,9 @@ class ArtPadActivity : BaseActivity() {
                     viewModel?.getAppStrings()?.getString(R.string.imageSaveError),
                     Toast.LENGTH_LONG
                 ).show()
+                throw e
+            } finally {
+                stream.close()
             }
         }
     }
