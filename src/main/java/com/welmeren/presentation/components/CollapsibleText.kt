@@ -37,9 +37,9 @@ class CollapsibleText(context: Context, attrs: AttributeSet) : ConstraintLayout(
         readAttributes(attrs, 0)
 
         isTablet = context.resources.getBoolean(R.bool.is_tablet)
-        // This replaces the attribute value. The result is 1 only on a tablet with no attribute
-        // set, and 2 in every other case.
-        collapsedLines = if(isTablet && collapsedLines == -1) 1 else 2
+        // When the attribute is not set, the value is 1 on a tablet and 2 in every other case.
+        // A set attribute value is kept.
+        if (collapsedLines == -1) collapsedLines = if (isTablet) 1 else 2
     }
 
     /**
