@@ -31,8 +31,8 @@ class SynopsisTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
      * -1 means no line limit, so truncateText leaves the text whole.
      */
     private var maxLines = -1
-    private var lineSpacingMultiplier = 1f
-    private var lineSpacingExtra = 0f
+    private var lineSpacingMultiplier = getLineSpacingMultiplier()
+    private var lineSpacingExtra = getLineSpacingExtra()
     private var ellipsisText = "..."
     private var moreLabel = ""
     private var truncated = false
