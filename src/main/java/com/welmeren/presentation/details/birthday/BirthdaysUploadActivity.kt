@@ -21,7 +21,9 @@ class BirthdaysUploadActivity : BaseActivity() {
         // The toolbar title is left blank.
         setToolbarTitle("")
 
-        supportFragmentManager.beginTransaction().replace(1234, BirthdaysFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(1234, BirthdaysFragment()).commit()
+        }
     }
 
     override fun injectDependencies() {
