@@ -82,19 +82,23 @@ class CompetitionActivity : BaseActivity() {
                                     // If it's an image use BitmapFactory to get a bitmap
 
                                     val istr: InputStream? = cr.openInputStream(uri)
-                                    bitmap = BitmapFactory.decodeStream(istr)
+                                    bitmap = istr?.use { BitmapFactory.decodeStream(it) }
                                 }
                                 mime?.contains("video") == true -> {
                                     // If it's a video use MediaMetadataRetriever to get a bitmap
                                     val mediaMetadataRetriever =
                                         MediaMetadataRetriever()
                                     // selectedContentUri was just set to the same value as uri.
-                                    mediaMetadataRetriever.setDataSource(
-                                        this@CompetitionActivity,
-                                        selectedContentUri
-                                    )
+                                    try {
+                                        mediaMetadataRetriever.setDataSource(
+                                            this@CompetitionActivity,
+                                            selectedContentUri
+                                        )
 
-                                    bitmap = mediaMetadataRetriever.frameAtTime
+                                        bitmap = mediaMetadataRetriever.frameAtTime
+                                    } finally {
+                                        mediaMetadataRetriever.release()
+                                    }
                                 }
                             }
 
@@ -109,7 +113,7 @@ class CompetitionActivity : BaseActivity() {
                             binding.continueButton.isEnabled = true
                             binding.continueButton.alpha = 1.0f
 
-                        } catch (exception: FileNotFoundException) {
+                        } catch (exception: Exception) {
                             exception.printStackTrace()
 
                             Toast.makeText(
@@ -186,7 +190,7 @@ class CompetitionActivity : BaseActivity() {
     /**
      * Returns the size in decimal megabytes, for example 2,500,000 bytes gives 2.5. It returns 0.0
      * when the descriptor is null, when statSize is not positive, or when
-     * Resources.NotFoundException is thrown.
+     * Resources.NotFoundException or FileNotFoundException is thrown.
      */
     private fun getFileSizeMb(uri: Uri): Double {
         var uploadFileSizeMb = 0.0
@@ -199,6 +203,8 @@ class CompetitionActivity : BaseActivity() {
             fileSizeBytes = fd?.statSize ?: 0
             fd?.close()
         } catch (exception: Resources.NotFoundException) {
+            fileSizeBytes = 0
+        } catch (exception: FileNotFoundException) {
             fileSizeBytes = 0
         }
 
@@ -345,9 +351,9 @@ class CompetitionActivity : BaseActivity() {
                 submissionLauncher
             )
         } else {
-            // The text stays empty when neither check below matches, for example when the MIME
-            // type is null or is neither image nor video.
-            var contentUploadWarningText = ""
+            // The text stays the general selection error when neither check below matches, for
+            // example when the MIME type is null or is neither image nor video.
+            var contentUploadWarningText = viewModel.resourceProvider.getString(R.string.contentSelectionError)
             if (competitionModel?.contentTypes?.contains("image") == false &&
                 mime?.contains("image") == true
             ) {
