@@ -29,11 +29,13 @@ class CompetitionSubmissionActivity : BaseActivity() {
     private lateinit var binding: CompetitionSubmissionBinding
     private lateinit var component: CompetitionComponent
     private lateinit var viewModel: CompetitionViewModel
+    private val dateOfBirthHolder = Ref.ObjectRef<String?>()
 
     companion object {
         private const val COMPETITION_ID_KEY = "COMPETITION_ID"
         private const val URI_KEY = "URI"
         private const val MEDIA_TYPES_KEY = "MEDIA_TYPES"
+        private const val DATE_OF_BIRTH_KEY = "DATE_OF_BIRTH"
 
         fun start(
             activity: Activity,
@@ -93,7 +95,8 @@ class CompetitionSubmissionActivity : BaseActivity() {
         // Shared holder for the stored date, so the picker callback and the submission observer
         // see the same value. It stays null until a date is picked, and null is then sent as the
         // date of birth.
-        val formattedDateOfBirth = Ref.ObjectRef<String?>()
+        val formattedDateOfBirth = dateOfBirthHolder
+        formattedDateOfBirth.element = savedInstanceState?.getString(DATE_OF_BIRTH_KEY)
         binding.dateOfBirthInput.setOnClickListener {
             showDatePicker(formattedDateOfBirth, it)
         }
@@ -166,6 +169,11 @@ class CompetitionSubmissionActivity : BaseActivity() {
                 binding.submitButton.isEnabled = true
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(DATE_OF_BIRTH_KEY, dateOfBirthHolder.element)
     }
 
     private fun showDatePicker(
