@@ -26,10 +26,11 @@ class AspectRatioImageTarget extends CustomTarget {
     }
 
     /**
-     * Clearing does nothing, so the last drawable stays on the view.
+     * Clearing replaces the last drawable on the view with the given placeholder.
      */
     @Override
     public void onLoadCleared(Drawable drawable) {
+        holder.binding.coverImage.setImageDrawable(drawable);
     }
 
     @Override
