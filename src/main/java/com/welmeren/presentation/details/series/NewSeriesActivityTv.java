@@ -3,6 +3,7 @@ package com.welmeren.presentation.details.series;
 import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -104,6 +105,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
     private PageUiModel series;
     private TileItemUiModel tileItem;
     private SeriesAdapter tileAdapter;
+    private Disposable sectionTilesDisposable;
     private boolean initialFocus = true;
 
     public static void start(Context packageContext, String seriesId) {
@@ -219,6 +221,7 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
                     series.getSections());
             sectionPosition = positions.first;
             itemPosition = positions.second;
+            tileItem = null;
         }
         bindSeries(series);
     }
@@ -313,12 +316,16 @@ public class NewSeriesActivityTv extends BaseActivity implements ComponentLookup
             binding.loadingView.setVisibility(View.GONE);
         } else {
             if (tileAdapter != null) {
-                disposables.add(focusSubject
+                if (sectionTilesDisposable != null) {
+                    disposables.remove(sectionTilesDisposable);
+                }
+                sectionTilesDisposable = focusSubject
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 sectionPos -> updateSectionTiles(series, sectionPos),
                                 Throwable::printStackTrace
-                        ));
+                        );
+                disposables.add(sectionTilesDisposable);
             }
             if (binding.sectionsList.getAdapter() != null) {
                 // On a rebind the existing rows are refreshed in place rather than replaced. This
