@@ -52,7 +52,7 @@ class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>
     private boolean handleKey(int position, View view, int keyCode, KeyEvent event) {
         // DPAD center, enter or gamepad A released
         if ((keyCode == 23 || keyCode == KeyEvent.KEYCODE_ENTER
-                || keyCode == 108) && event.getAction() == 1) {
+                || keyCode == KeyEvent.KEYCODE_BUTTON_A) && event.getAction() == 1) {
             clickListener.onTileClick((TileItemUiModel) items.get(position));
         }
         return false;
