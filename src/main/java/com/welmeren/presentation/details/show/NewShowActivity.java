@@ -165,8 +165,8 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
         // with the remaining-time text. updateButtonVisibility runs last, so the visibility flags
         // on the model decide the final state of the action buttons.
         loadImages(show);
-        bindMetadata(show);
         bindGuidance(show);
+        bindMetadata(show);
         bindActions(show);
 
         updateProgress(show);
@@ -458,9 +458,12 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
             // Replays are removed from the watchlist by their replay id. All other types use the
             // content id.
             final String subscriptionId = show.getAccess() == ContentType.REPLAY ? show.getVideoId() : contentId;
-            disposables.add(viewModel.fetchShowById(subscriptionId).subscribe(
+            disposables.add(viewModel.fetchShowById(subscriptionId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     response -> logResponse(response),
-                    error -> ((Throwable) error).printStackTrace()));
+                    error -> {
+                        ((Throwable) error).printStackTrace();
+                        restoreWatchlistIcon();
+                    }));
             // INVISIBLE rather than GONE keeps the icon's space, so the spinner takes its place
             // without shifting the layout.
             binding.watchlistProgress.setVisibility(View.VISIBLE);
@@ -653,11 +656,19 @@ public class NewShowActivity extends BaseDetailsActivity implements AuthDialog.A
                 viewModel.fetchStreams(show)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(result -> onWatchlistAdded(v, result), error -> logWatchlistError((Throwable) error)));
+                        .subscribe(result -> onWatchlistAdded(v, result), error -> {
+                            logWatchlistError((Throwable) error);
+                            restoreWatchlistIcon();
+                        }));
     }
 
     private static void logWatchlistError(Throwable throwable) {
-        Timber.tag(NewShowActivity.class.getSimpleName()).e("Unable to add to watchlist");
+        Timber.tag(NewShowActivity.class.getSimpleName()).e(throwable, "Unable to add to watchlist");
+    }
+
+    private void restoreWatchlistIcon() {
+        binding.watchlistProgress.setVisibility(View.GONE);
+        binding.watchlistIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
