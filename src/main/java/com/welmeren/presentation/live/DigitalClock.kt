@@ -18,6 +18,8 @@ class DigitalClock(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
     private var scrollOffset = 0
     private var currentValue = 0
     private var baseY = 0f
+    private var targetValue = 0
+    private var animator: ValueAnimator? = null
 
     // Derives the shown value and its baseline from the current scroll offset.
     private fun updatePosition(lineHeight: Int) {
@@ -74,8 +76,9 @@ class DigitalClock(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
      * @param shouldDisplay the value to show
      */
     fun setTargetValue(shouldDisplay: Int) {
-        // A target of 0 is always animated. Any other target equal to the shown value is ignored.
-        if (shouldDisplay == 0 || shouldDisplay != currentValue) {
+        // A target of 0 is always animated. Any other target equal to the current target is ignored.
+        if (shouldDisplay == 0 || shouldDisplay != targetValue) {
+            targetValue = shouldDisplay
             val digitalClock = this
             post { animateTo(digitalClock, shouldDisplay) }
             return
@@ -88,7 +91,9 @@ class DigitalClock(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
         private const val ANIM_DELAY = 100L
 
         private fun animateTo(clock: DigitalClock, value: Int) {
+            clock.animator?.cancel()
             val valueAnimator = ValueAnimator()
+            clock.animator = valueAnimator
             val heightMultiple = (clock.measuredHeight * 1.5).toInt()
             // The start is the rounded current value, not the live scroll offset, so a new target
             // jumps to that value before animating. The end offset divides evenly by the step, so
