@@ -119,6 +119,7 @@ class LiveEventActivity : BaseActivity() {
         binding.subtitleText.text = liveEvent.title
         if (!TextUtils.isEmpty(liveEvent.extraInfo)) {
             binding.extraText.text = liveEvent.extraInfo
+            binding.extraText.visibility = View.VISIBLE
         } else {
             // A null or empty extra info hides the row.
             binding.extraText.visibility = View.GONE
