@@ -3,6 +3,7 @@ package com.welmeren.presentation.live
 import app.models.EventType
 import app.models.LiveEventModel
 import com.welmeren.R
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -105,8 +106,8 @@ class LiveEventAdapter internal constructor(
         // argument.
         val liveEvent = liveEvents[holder.bindingAdapterPosition]
         holder.itemView.rootView.isFocusable = false
-        // The partial refresh only rewrites text, visibility and status. Focus listeners, poster
-        // image, title, subtitle and label keep their values from the last full bind. Header
+        // The partial refresh rewrites text, poster image, visibility and status. Focus listeners
+        // keep their values from the last full bind. Header
         // holders with payloads fall through to the full bind below.
         if (payloads.isNotEmpty() && holder is LiveEventViewHolder) {
             val binding = holder.binding
@@ -114,6 +115,15 @@ class LiveEventAdapter internal constructor(
             binding.firstText.text = liveEvent.detailOne
             binding.thirdText.text = liveEvent.detailTwo
             binding.fifthText.text = liveEvent.detailThree
+            binding.thirteenthText.text = liveEvent.title
+            binding.eleventhText.text = liveEvent.subtitle
+            binding.ratingText.text = liveEvent.label?.take(3)?.uppercase(Locale.getDefault())
+            binding.seventhText.text = liveEvent.label?.split(" ")?.getOrNull(1)
+            binding.twelfthText.text = liveEvent.description
+            binding.fourteenthText.text = liveEvent.footnote
+            ImageLoader.with(binding.posterImage.context)
+                .load(Uri.parse(liveEvent.imageUrl))
+                .into(binding.posterImage)
             binding.loadingBar.visibility = if (liveEvent.showLoading) View.VISIBLE else View.GONE
             binding.badge.visibility = if (liveEvent.showBadge) View.VISIBLE else View.GONE
             binding.eighthText.visibility = if (liveEvent.hasRating) View.VISIBLE else View.GONE
@@ -125,15 +135,14 @@ class LiveEventAdapter internal constructor(
             is LiveEventViewHolder -> {
                 val binding = holder.binding
                 bindStatus(liveEvent, holder)
-                // These listeners capture the position from the last full bind. Partial binds do
-                // not re-register them, so a moved item reports its earlier position. Both
-                // handlers report the position only when a view gains focus.
+                // These listeners read the holder's current adapter position when focus changes.
+                // Both handlers report the position only when a view gains focus.
                 binding.secondaryButton.setOnFocusChangeListener { v, hasFocus ->
-                    onActionFocusChanged(position, v, hasFocus)
+                    onActionFocusChanged(holder.bindingAdapterPosition, v, hasFocus)
                 }
 
                 binding.actionButton.setOnFocusChangeListener { v, hasFocus ->
-                    onSecondaryFocusChanged(position, v, hasFocus)
+                    onSecondaryFocusChanged(holder.bindingAdapterPosition, v, hasFocus)
                 }
 
 
@@ -143,11 +152,12 @@ class LiveEventAdapter internal constructor(
                 binding.thirteenthText.text = liveEvent.title
                 binding.eleventhText.text = liveEvent.subtitle
                 binding.eleventhText.isSingleLine = true
-                // The label must be at least 3 characters long, or substring throws. A null label
+                // Up to the first 3 characters of the label are shown. A null label
                 // sets the text to null.
-                binding.ratingText.text = liveEvent.label?.substring(0, 3)?.uppercase(Locale.getDefault())
+                binding.ratingText.text = liveEvent.label?.take(3)?.uppercase(Locale.getDefault())
                 // The second space-separated word goes into seventhText. A single-word or null
-                // label leaves that view's previous text unchanged.
+                // label clears that view's text.
+                binding.seventhText.text = null
                 liveEvent.label?.split(" ")?.let {
                     if (it.size > 1) {
                         binding.seventhText.text = it[1]
@@ -156,7 +166,7 @@ class LiveEventAdapter internal constructor(
                 binding.twelfthText.text = liveEvent.description
                 binding.fourteenthText.text = liveEvent.footnote
                 binding.fourteenthText.isSingleLine = true
-                // The poster is loaded only on full binds.
+                // The poster is loaded on every bind.
                 ImageLoader.with(binding.posterImage.context)
                     .load(Uri.parse(liveEvents[holder.bindingAdapterPosition].imageUrl))
                     .into(binding.posterImage)
@@ -219,7 +229,7 @@ class LiveEventAdapter internal constructor(
 
     /**
      * Holders are recycled, so each state branch sets every shared view it depends on. A null or
-     * unrecognised state changes nothing, leaving the previous event's status views in place.
+     * unrecognised state hides the status views and buttons and clears the overlay colour.
      */
     private fun bindStatus(liveEvent: LiveEventModel, holder: LiveEventViewHolder) {
         val binding = holder.binding
@@ -418,7 +428,17 @@ class LiveEventAdapter internal constructor(
                 binding.detailsLayout.isFocusable = false
             }
 
-            else -> Unit
+            else -> {
+                binding.footerProgressBar.visibility = View.GONE
+                binding.overlay.setBackgroundColor(Color.TRANSPARENT)
+                binding.thumbnail.visibility = View.GONE
+                binding.ninthText.visibility = View.GONE
+                binding.tenthText.visibility = View.GONE
+                binding.group.visibility = View.GONE
+                binding.secondaryButton.visibility = View.GONE
+                binding.actionButton.visibility = View.GONE
+                binding.detailsLayout.isFocusable = true
+            }
 
         }
     }
@@ -466,8 +486,8 @@ class LiveEventAdapter internal constructor(
     }
 
     /**
-     * onLiveEventSelected is called on any card button tap. onPositionFocused receives the adapter
-     * position captured at bind time.
+     * onLiveEventSelected is called on any card button tap. onPositionFocused receives the holder's
+     * current adapter position.
      */
     interface LiveEventListener {
         fun onLiveEventSelected(liveEvent: LiveEventModel)
