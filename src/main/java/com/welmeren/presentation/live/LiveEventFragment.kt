@@ -129,6 +129,7 @@ class LiveEventFragment :
         activity?.let { activity ->
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
+                    owner.lifecycle.removeObserver(this)
                     viewModel = ComponentProvider.provide(
                         LiveEventViewModel::class.java,
                         ComponentLookup.find(this@LiveEventFragment.activity, BaseView::class.java) as ActivityComponent,
