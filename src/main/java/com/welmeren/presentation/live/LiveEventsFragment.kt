@@ -83,6 +83,7 @@ class LiveEventsFragment : BaseFragment(), LiveEventAdapter.LiveEventListener {
                 binding.eventsList.adapter = adapter
 
                 observeViewModel()
+                owner.lifecycle.removeObserver(this)
             }
         })
     }
