@@ -432,6 +432,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
             Intent radioIntent = new Intent(this, NewRadioService.class);
             // BIND_AUTO_CREATE creates the service if it is not already running.
             bindService(radioIntent, radioConnection, BIND_AUTO_CREATE);
+            serviceBound = true;
         } else {
             // A paused radio keeps its toggle, to be resumed; the service told the screen first.
             binding.actionButton.setVisibility(((RadioServiceConnection) radioConnection).radioState
