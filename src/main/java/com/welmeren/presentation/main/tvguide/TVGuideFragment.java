@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import guide.TvGuideComponent;
@@ -46,6 +47,8 @@ public class TVGuideFragment extends SSGuideFragment implements SwipeRefreshLayo
     private EpgProgram lastProgram;
     private TileItemUiModel pendingTile;
     private ShowUiModel selectedShow;
+    private final Observer<Throwable> errorObserver = this::showError;
+    private final Observer<EpgData> epgLoadedObserver = this::onEpgLoaded;
 
     protected PlayerLauncher playerLauncher;
 
@@ -250,6 +253,7 @@ public class TVGuideFragment extends SSGuideFragment implements SwipeRefreshLayo
                 @Override
                 public void onCreate(LifecycleOwner owner) {
                     viewModel.getEpgData().observe(getViewLifecycleOwner(), this::renderEpg);
+                    owner.getLifecycle().removeObserver(this);
                 }
 
                 private void renderEpg(EpgData epgData) {
@@ -349,7 +353,7 @@ public class TVGuideFragment extends SSGuideFragment implements SwipeRefreshLayo
      * The fragment itself is the owner here, not the view lifecycle.
      */
     private void observeLiveData() {
-        viewModel.getErrors().observe(this, this::showError);
-        viewModel.getEpgData().observe(this, this::onEpgLoaded);
+        viewModel.getErrors().observe(this, errorObserver);
+        viewModel.getEpgData().observe(this, epgLoadedObserver);
     }
 }
