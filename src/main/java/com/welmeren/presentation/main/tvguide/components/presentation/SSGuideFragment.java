@@ -135,14 +135,15 @@ public abstract class SSGuideFragment extends Fragment implements TabLayout.OnTa
 
                 @Override
                 public void onCreate(LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
                     errorTitle.setText(getOfflineTitle());
                     errorSubtitle.setText(getOfflineSubtitle());
 
                     epgView.setResetButtonText(getResetButtonText());
 
-                    addDayTabs(getDayCount());
-
                     tabLayout.addOnTabSelectedListener(SSGuideFragment.this);
+
+                    addDayTabs(getDayCount());
 
                     epgView.setEPGClickListener(new EpgClickListener() {
                         @Override
