@@ -302,8 +302,8 @@ public class ExoPlayerActivityTV extends BaseActivity
     }
 
     // The fragment is only added on first creation; after recreation the fragment manager restores
-    // it. In that case playerFragment stays null in this instance, and dispatchKeyEvent's null
-    // checks skip the fragment.
+    // it. In that case playerFragment is looked up from the fragment manager so that key handling
+    // reaches the restored fragment.
     if (savedInstanceState == null) {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       playerFragment = PlayerTvFragment.newInstance(showModel, playNextList, resumePlaybackTimestamp, endpointFromResponse, sectionId, sectionTitle);
@@ -315,6 +315,8 @@ public class ExoPlayerActivityTV extends BaseActivity
               R.id.frame_container,
               playerFragment)
           .commit();
+    } else {
+      playerFragment = (PlayerTvFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
   }
 
