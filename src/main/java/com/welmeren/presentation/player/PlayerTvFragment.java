@@ -332,7 +332,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                     });
 
                     // The current value is read once here. sectionsGrid and sectionAdapter are
-                    // created only if the changer is enabled at this point, so later reads of
+                    // created once the changer is enabled, here or later, so later reads of
                     // sectionsGrid are guarded by channelChangerEnabled or a null check.
                     ChannelChanger changer = viewModel.getChannelChangerData().getValue();
                     channelChangerEnabled = changer != null && changer.getChannelChangerEnabled();
@@ -473,8 +473,8 @@ public class PlayerTvFragment extends BasePlayerFragment {
                 return true;
             }
 
-            // channelChangerEnabled is tested first because sectionsGrid exists only when the
-            // changer was enabled at setup.
+            // channelChangerEnabled is tested first because sectionsGrid exists only once the
+            // changer has been enabled.
             if (channelChangerEnabled && sectionsGrid.getVisibility() == View.VISIBLE) {
                 hideSections();
                 playerView.setUseController(true);
@@ -657,7 +657,8 @@ public class PlayerTvFragment extends BasePlayerFragment {
 
             // Heading and value are joined with no separator and the whole text is struck through.
             // Example: "Was " + "20.00" gives "Was 20.00", fully struck.
-            String subPrice = externalProduct.getSubPrice1Heading() + externalProduct.getSubPrice1();
+            String subPrice = (TextUtils.isEmpty(externalProduct.getSubPrice1Heading()) ? "" : externalProduct.getSubPrice1Heading())
+                    + (TextUtils.isEmpty(externalProduct.getSubPrice1()) ? "" : externalProduct.getSubPrice1());
             SpannableString strSpan = new SpannableString(subPrice);
             strSpan.setSpan(new StrikethroughSpan(), 0, subPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -752,7 +753,11 @@ public class PlayerTvFragment extends BasePlayerFragment {
         // The config flag and the reported availability must both be true.
         channelChangerEnabled = changer != null && changer.getChannelChangerEnabled() && available;
 
-        // sectionsGrid is null when the changer was disabled at setup, so it is checked before
+        if (channelChangerEnabled && sectionsGrid == null) {
+            setupSectionsGrid();
+        }
+
+        // sectionsGrid is null until the changer has been enabled, so it is checked before
         // use.
         if (!channelChangerEnabled && sectionsGrid != null && sectionsGrid.getVisibility() == View.VISIBLE) {
             hideSections();
