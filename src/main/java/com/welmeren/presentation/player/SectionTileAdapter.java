@@ -91,14 +91,17 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
         if (start != null && end != null) {
             String dateRange = DateRangeFormatter.formatRange(start, end);
             tileViewHolder.timeText.setText(dateRange);
+            tileViewHolder.progressBar.setVisibility(View.VISIBLE);
 
             // percentage of the time between start and end that has already passed
-            int progress = (int) (((System.currentTimeMillis() - start.getMillis()) * 100) / end.minus(start.getMillis()).getMillis());
+            long duration = end.minus(start.getMillis()).getMillis();
+            int progress = duration == 0 ? 0 : (int) (((System.currentTimeMillis() - start.getMillis()) * 100) / duration);
             // Example: start 10:00, end 12:00, now 10:30 gives 1,800,000 × 100 / 7,200,000 = 25.
             // Integer division truncates. The value is not clamped, so it is negative before start
             // and above 100 after end.
             tileViewHolder.progressBar.setProgress(progress);
         } else {
+            tileViewHolder.timeText.setText("");
             tileViewHolder.progressBar.setVisibility(View.GONE);
         }
 
@@ -231,7 +234,11 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
          * listener.
          */
         private void onClick(View view) {
-            PlayNextItem tappedItem = items.get(getBindingAdapterPosition());
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            PlayNextItem tappedItem = items.get(position);
             if (!tappedItem.isPlaying()) {
                 listener.onItemClick(tappedItem);
             }
