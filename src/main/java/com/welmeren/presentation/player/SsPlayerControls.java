@@ -154,6 +154,7 @@ public class SsPlayerControls extends PlayerControlView {
         Used for showing normal content, not ad breaks
      */
     public void showLiveItem(PlaybackItem program, boolean showScrubBar) {
+        inAdBreak = false;
         programImage.setVisibility(View.VISIBLE);
         applyCenterConstraints(showScrubBar);
         timeBarPlaceholder.setVisibility(View.GONE);
