@@ -136,10 +136,12 @@ public class SsPlayerControlsTv extends PlayerControlView implements
     restartButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (seekListener != null) {
-          seekListener.onSeek();
+        if (getPlayer() != null) {
+          if (seekListener != null) {
+            seekListener.onSeek();
+          }
+          getPlayer().seekTo(0L);
         }
-        getPlayer().seekTo(0L);
       }
     });
   }
