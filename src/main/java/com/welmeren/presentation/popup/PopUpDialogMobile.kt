@@ -47,6 +47,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
         // the activity's onCreate.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 presenter?.let {
                     it.loadingState()?.observe(viewLifecycleOwner) { show ->
                         binding.popUpProgressBar.visibility = if (show) View.VISIBLE else View.GONE
@@ -100,7 +101,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
             AuthDialogMobile.showWithPlan(childFragmentManager, listOf(planId), AuthFlowViewModel.Step.PICK_PLAN, deepLink, null)
         } else {
             // Other link types are handled via Host Activity.
-            if (activity is MainActivity && (activity as MainActivity).handleDeepLink(Uri.parse(deepLink))) {
+            if (deepLink != null && activity is MainActivity && (activity as MainActivity).handleDeepLink(Uri.parse(deepLink))) {
                 dismiss()
             }
         }
@@ -120,10 +121,10 @@ class PopUpDialogMobile : BasePopUpDialog() {
 
     // Places the description below the title and above the CTA button.
     private fun applyDescriptionConstraints() {
-        // Each call starts from the constraints declared in pop_up_layout, not from the current
-        // ones, and applyTo rewrites the constraints of every child that set holds.
+        // Each call starts from the current constraints of the root, so those already applied to
+        // the title are kept, and applyTo rewrites the constraints of every child that set holds.
         val constraintSet = ConstraintSet()
-        constraintSet.clone(context, R.layout.pop_up_layout)
+        constraintSet.clone(binding.root)
         constraintSet.connect(binding.popUpDescription.id, ConstraintSet.TOP, binding.popUpTitle.id, ConstraintSet.BOTTOM, 2)
         constraintSet.connect(binding.popUpDescription.id, ConstraintSet.BOTTOM, binding.popUpCtaButton.id, ConstraintSet.TOP)
         constraintSet.applyTo(binding.root)
@@ -146,7 +147,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
         // After a configuration change, the image is reloaded after a 500 ms delay rather than at
         // once. Because loadBackgroundImage calls setupViews, all texts, colours and constraints
         // are applied again as well.
-        binding.popUpBackgroundImage.postDelayed({ resetImage() }, 500)
+        binding.popUpBackgroundImage.postDelayed({ if (isAdded) resetImage() }, 500)
     }
 
     /**
@@ -334,7 +335,7 @@ class PopUpDialogMobile : BasePopUpDialog() {
             binding.popUpAlreadySubscriber.setTextColor(parseColour(settings?.otherTextColours))
             binding.popUpSignIn.visibility = View.VISIBLE
             val signInText = presenter?.localisation()?.localise(settings?.existingUserSigninLocalisationKey(PromoUiPlatforms.MOBILE)) ?: settings?.existingUserSigninLocalisationKey(PromoUiPlatforms.MOBILE)
-            val spannableSignInText = SpannableString(signInText)
+            val spannableSignInText = SpannableString(signInText ?: "")
             // The underline spans the whole text. A null text length counts as 0.
             spannableSignInText.setSpan(UnderlineSpan(), 0, signInText?.length ?: 0, 0)
 
