@@ -91,6 +91,12 @@ public class SearchActivity extends BaseActivity implements ComponentProvider<Se
             binding.suggestionsLayout.setVisibility(View.GONE);
         } else {
             binding.suggestionsLayout.setVisibility(View.VISIBLE);
+            binding.clearPreviousQuery.setText("");
+            binding.clearPreviousQueryDivider.setVisibility(View.GONE);
+            binding.previousQuery.setText("");
+            binding.previousQueryDivider.setVisibility(View.GONE);
+            binding.suggestionOne.setText("");
+            binding.suggestionOneDivider.setVisibility(View.GONE);
             int index = 0;
 
             for (String query : strings) {
