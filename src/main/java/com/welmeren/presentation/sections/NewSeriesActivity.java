@@ -301,7 +301,16 @@ public class NewSeriesActivity extends BaseSeriesActivity
 
     private static void logWatchlistError(final Throwable throwable) {
         Timber.tag(NewSeriesActivity.class.getSimpleName())
-                .e("Unable to add to watchlist");
+                .e(throwable, "Unable to add to watchlist");
+    }
+
+    private void onWatchlistFailed(final Throwable throwable) {
+        binding.watchlistProgress.setVisibility(View.GONE);
+        binding.watchlistIcon.setVisibility(View.VISIBLE);
+        Toast.makeText(NewSeriesActivity.this,
+                R.string.unknown_error,
+                Toast.LENGTH_SHORT).show();
+        logWatchlistError(throwable);
     }
 
 
@@ -815,7 +824,7 @@ public class NewSeriesActivity extends BaseSeriesActivity
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((o) -> onWatchlistAdded(view, o),
-                        NewSeriesActivity::logWatchlistError));
+                        this::onWatchlistFailed));
     }
 
     private void onWatchlistAdded(final View view, final Object o) {
