@@ -88,11 +88,13 @@ class OverflowFragment : BaseFragment(), DownloadsFragment.DownloadsListener {
 
                 // The items fragment is not on the back stack, so back never pops it and it stays
                 // as the base.
-                childFragmentManager.beginTransaction().add(
-                    R.id.sectionFragmentContainer,
-                    OverflowItemsFragment.newInstance(title),
-                    ""
-                ).commit()
+                if (childFragmentManager.fragments.isEmpty()) {
+                    childFragmentManager.beginTransaction().add(
+                        R.id.sectionFragmentContainer,
+                        OverflowItemsFragment.newInstance(title),
+                        ""
+                    ).commit()
+                }
             }
         })
     }
