@@ -80,6 +80,7 @@ class OverflowItemsFragment() : BaseFragment(), OverflowAdapter.Listener {
                         this@OverflowItemsFragment
                     )
                 }
+                owner.lifecycle.removeObserver(this)
             }
         })
     }
