@@ -30,12 +30,14 @@ class ReferAFriendActivity: BaseActivity(), ComponentLookup.HasActivityComponent
         setContentView(binding.root)
         setScreenTitle("")
 
-        // This runs on every onCreate, including after recreation, so any restored fragment in the
-        // container is swapped for a new one.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.refer_fragment_container, ReferCodeFragment())
-            .commit()
+        // This runs only on first creation; after recreation the restored fragment in the
+        // container is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.refer_fragment_container, ReferCodeFragment())
+                .commit()
+        }
     }
 
     override fun injectDependencies() {
