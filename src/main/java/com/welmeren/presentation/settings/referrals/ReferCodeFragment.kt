@@ -47,6 +47,7 @@ class ReferCodeFragment : BaseFragment() {
         // rebuilds the component and rebinds everything.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 // component and resProvider stay uninitialised until this callback runs, so
                 // nothing earlier may touch them.
                 component = ReferralComponent.builder()
@@ -90,18 +91,19 @@ class ReferCodeFragment : BaseFragment() {
                 }
 
                 binding.e.setOnClickListener {
+                    val link = factory.referralCode.value?.referralLink ?: return@setOnClickListener
                     val intent: Intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     intent.putExtra(
                         Intent.EXTRA_SUBJECT,
                         requireContext().resources.getString(R.string.app_name)
                     )
-                    // If referralCode has not emitted yet, null is passed as the format argument.
+                    // Sharing does nothing until referralCode has emitted a link.
                     intent.putExtra(
                         Intent.EXTRA_TEXT,
                         resProvider.getFormattedString(
                             R.string.referAFriendShareMessage,
-                            factory.referralCode.value?.referralLink
+                            link
                         )
                     )
                     startActivity(
