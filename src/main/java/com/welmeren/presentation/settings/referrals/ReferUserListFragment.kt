@@ -76,6 +76,7 @@ class ReferUserListFragment : Fragment() {
         // receives it at once, so this runs whether or not the activity is already created.
         this.activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 // Injection must come first, because the lines below read resourceProvider.
                 component.inject(this@ReferUserListFragment)
 
