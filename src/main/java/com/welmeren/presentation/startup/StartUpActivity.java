@@ -78,6 +78,7 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
      * main screen instead of reopening registration.
      */
     private boolean loggedIn = false;
+    private boolean observersRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,8 +225,11 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
      * there is no video.
      */
     protected void observeViewModel() {
-        observeErrors();
-        observeMessages();
+        if (!observersRegistered) {
+            observersRegistered = true;
+            observeErrors();
+            observeMessages();
+        }
         notifyReady();
     }
 
@@ -270,9 +274,9 @@ public class StartUpActivity extends BaseSplashActivity implements UserMigration
 
                     @Override
                     public void onPlayerError(PlaybackException error) {
-                        // A playback failure signals ready without registering the error and
-                        // message observers.
-                        notifyReady();
+                        // A playback failure registers the error and message observers and
+                        // signals ready.
+                        observeViewModel();
                     }
                 });
 
