@@ -259,11 +259,18 @@ public class EPGViewTv extends ViewGroup {
      */
     private void updateFocusedEvent(boolean preferNow) {
         if (epgData != null && epgData.getChannelCount() > 0) {
-            if (focusedEvent == null) {
-                // The channel index is clamped because the new data may hold fewer channels.
-                if (focusedChannelIndex >= epgData.getChannelCount()) {
-                    focusedChannelIndex = epgData.getChannelCount() - 1;
+            // The channel index is clamped because the new data may hold fewer channels.
+            if (focusedChannelIndex >= epgData.getChannelCount()) {
+                focusedChannelIndex = epgData.getChannelCount() - 1;
+            }
+            if (focusedEvent != null) {
+                //index of the event in the current channel
+                focusedEventIndex = epgData.getEvents(focusedChannelIndex).indexOf(focusedEvent);
+                if (focusedEventIndex < 0) {
+                    focusedEvent = null;
                 }
+            }
+            if (focusedEvent == null) {
                 for (int i = 0; i < epgData.getEvents(focusedChannelIndex).size(); i++) {
                     EpgEvent event = epgData.getEvent(focusedChannelIndex, i);
                     long time = preferNow ? nowTime.getMillis() : positionToTime(getScrollX() + (getWidth() / 2));
@@ -275,10 +282,6 @@ public class EPGViewTv extends ViewGroup {
                         break;
                     }
                 }
-            }
-            else {
-                //index of the event in the current channel
-                focusedEventIndex = epgData.getEvents(focusedChannelIndex).indexOf(focusedEvent);
             }
         }
 
@@ -985,14 +988,16 @@ public class EPGViewTv extends ViewGroup {
                     return true;
                 }
                 ++nextEventIndex;
-                updateLastFocused(nextChannelIndex, nextEventIndex);
+                if (nextEventIndex < epgData.getEvents(nextChannelIndex).size()) {
+                    updateLastFocused(nextChannelIndex, nextEventIndex);
+                }
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 clickListener.onEventClicked(nextChannelIndex, epgData.getChannel(nextChannelIndex), focusedEventIndex, focusedEvent);
-                break;
+                return super.onKeyDown(keyCode, e);
             default:
-                break;
+                return super.onKeyDown(keyCode, e);
         }
 
         // Bounds are checked against the focused channel. For up and down the index is unchanged,
