@@ -46,6 +46,7 @@ class WatchlistFragment : BaseFragment(), TileClickListener {
         // state.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 viewModel = DependencyProvider.getViewModel(
                     WatchlistViewModel::class.java,
                     (ComponentLookup.get(activity, TvGuideComponent::class.java) as ViewModelComponent),
