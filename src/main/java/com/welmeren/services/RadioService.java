@@ -106,7 +106,8 @@ public class RadioService
         // FLAG_CANCEL_CURRENT replaces any earlier intent with this request code, so the current
         // playbackItem is what opens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.getActivity(this, REQUEST_CODE, openUI, PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getActivity(this, REQUEST_CODE, openUI,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             return PendingIntent.getActivity(this, REQUEST_CODE, openUI, PendingIntent.FLAG_CANCEL_CURRENT);
         }
