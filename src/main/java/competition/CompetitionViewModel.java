@@ -80,6 +80,7 @@ public class CompetitionViewModel extends ViewModel {
     public void processMedia(Context context, Uri uri, List<String> mediaTypes) {
         loadingState.setValue(true);
         if (uri == null) {
+            loadingState.setValue(false);
             processedMedia.setValue(Collections.emptyList());
             return;
         }
@@ -91,6 +92,7 @@ public class CompetitionViewModel extends ViewModel {
             }
             List<String> media = new ArrayList<>();
             media.add(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            loadingState.setValue(false);
             processedMedia.setValue(media);
         } catch (IOException e) {
             loadingState.setValue(false);
@@ -105,7 +107,10 @@ public class CompetitionViewModel extends ViewModel {
                 .subscribe(status -> {
                     loadingState.setValue(false);
                     submissionStatus.setValue(status);
-                }, Throwable::printStackTrace));
+                }, e -> {
+                    loadingState.setValue(false);
+                    submissionStatus.setValue(new CompetitionSubmissionStatus(false, e.getMessage()));
+                }));
     }
 
     @Override
