@@ -19,6 +19,7 @@ import java.util.ListIterator;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import logging.Logger2;
 import app.playback.CompetitionRepository;
 import app.playback.HomeRepository;
@@ -166,7 +167,7 @@ public class HomeSectionsLoader {
         // Used with repeatWhen, so the items here are completion signals. Delaying them re-runs
         // the request after one minute. Without a channel link, loadSections disposes the
         // subscription.
-        return hasChannelSection ? errors.delay(1L, TimeUnit.MINUTES) : errors;
+        return errors.delay(1L, TimeUnit.MINUTES);
     }
 
     private void onSectionsReceived(Scheduler scheduler, SectionsCallback callback, HomeUiModel homeUiModel) {
@@ -244,18 +245,31 @@ public class HomeSectionsLoader {
 
         // Each fetch emits a single list, which is empty when its section is absent or skipped.
         // zip waits for both lists, and an empty one makes mergeSections drop that section.
-        disposables.add(
-                Observable.zip(
-                        fetchResumePlay(sectionList),
-                        fetchCompetitions(sectionList),
-                        (playItemList, competitions) -> mergeSections(sectionList, playItemList, competitions))
-                        .onErrorReturn(throwable -> onMergeError(sectionList, throwable))
-                        .subscribeOn(scheduler)
-                        .subscribe(
-                                callback::onSuccess,
-                                Throwable::printStackTrace
-                        )
-        );
+        DisposableObserver<List<SectionUiModel>> mergeObserver = new DisposableObserver<List<SectionUiModel>>() {
+            @Override
+            public void onNext(List<SectionUiModel> finalList) {
+                callback.onSuccess(finalList);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                disposables.remove(this);
+            }
+
+            @Override
+            public void onComplete() {
+                disposables.remove(this);
+            }
+        };
+        disposables.add(mergeObserver);
+        Observable.zip(
+                fetchResumePlay(sectionList),
+                fetchCompetitions(sectionList),
+                (playItemList, competitions) -> mergeSections(sectionList, playItemList, competitions))
+                .onErrorReturn(throwable -> onMergeError(sectionList, throwable))
+                .subscribeOn(scheduler)
+                .subscribe(mergeObserver);
 
         // Sent at once, without waiting for the zip, so messages can reach the callback before
         // onSuccess. Nothing is sent when they are null.
