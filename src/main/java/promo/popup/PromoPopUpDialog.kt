@@ -240,8 +240,8 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
                 this@PromoPopUpDialog.onLoginResult(success)
             }
         } else if (this.activity is MainActivity) {
-            binding.root.visibility = View.INVISIBLE
             if (deepLink != null) {
+                binding.root.visibility = View.INVISIBLE
                 // The dialog is dismissed only when the activity reports the link as handled.
                 // Otherwise it is shown again.
                 if ((this.activity as MainActivity).handleDeepLink(Uri.parse(deepLink))) {
@@ -255,7 +255,6 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
 
     private fun onPlanChosen(success: Boolean) {
         if (success) {
-            promoListener?.onPromoDismissed()
             dismiss()
         } else {
             binding.root.visibility = View.VISIBLE
@@ -264,7 +263,6 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
 
     private fun onRegisterChosen(success: Boolean) {
         if (success) {
-            promoListener?.onPromoDismissed()
             dismiss()
         } else {
             binding.root.visibility = View.VISIBLE
@@ -274,6 +272,8 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
     private fun onLoginResult(success: Boolean) {
         if (!success) {
             binding.root.visibility = View.VISIBLE
+        } else {
+            dismiss()
         }
     }
 
@@ -625,6 +625,11 @@ class PromoPopUpDialog : BasePromoDialog(), ComponentHolder {
         binding = ProgressPanelBinding.inflate(getLayoutInflater(), container, false)
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        activity?.lifecycle?.removeObserver(lifecycleObserver)
+        super.onDestroyView()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
