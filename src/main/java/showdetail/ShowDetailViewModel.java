@@ -297,6 +297,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
                 false);
         // Only the first rental with a matching id decides isHighlighted, and a null redeemed
         // value counts as false.
+        show.isHighlighted = null;
         if (featureFlagDataSource.isRentalsEnabled() && !rentals.isEmpty()) {
             for (final RentalModel rental : rentals) {
                 if (Objects.equals(show.getTrailerUrl(), rental.getId())) {
