@@ -212,6 +212,7 @@ public abstract class TvContractUtils {
             // With no selection this deletes every channel row the app can delete, not only the
             // rows for inputId.
             resolver.delete(TvContract.Channels.CONTENT_URI, null, null);
+            storedChannelIdMap.clear();
             Log.w(TAG, "Deleting all the channels as the order has changed!");
         }
 
