@@ -177,7 +177,7 @@ class PauseAdView(
 
     private fun onAdTagResponse(responseBody: ResponseBody?) {
         if (responseBody != null) {
-            val vastAdTag = parseVastTag(responseBody.byteStream())
+            val vastAdTag = responseBody.use { parseVastTag(it.byteStream()) }
             if (vastAdTag != null) {
                 showBanner(vastAdTag)
                 // Set only when parsing produced a tag, which stops onAdResume from scheduling
@@ -290,6 +290,7 @@ class PauseAdView(
         }
 
         // -1 is MATCH_PARENT for both dimensions.
+        zendaVioRoot.removeView(binding.root)
         zendaVioRoot.addView(binding.root, ViewGroup.LayoutParams(-1, -1))
     }
 
@@ -305,6 +306,7 @@ class PauseAdView(
     }
 
     override fun release() {
+        handler.removeCallbacks(hideRunnable)
         zendaVioRoot.removeView(binding.root)
         disposables.clear()
         releaseNonceLoader()
@@ -330,6 +332,7 @@ class PauseAdView(
 
     override fun setAdTag(adTag: String) {
         this.adTag = adTag
+        nonceLoader?.release()
         initNonceLoader()
         requestNonceManager()
     }
@@ -347,6 +350,7 @@ class PauseAdView(
         // Each call creates its own single-thread executor.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute { pingUrl(url) }
+        executor.shutdown()
     }
 
     // Pings the impression URL once the banner image is ready.
