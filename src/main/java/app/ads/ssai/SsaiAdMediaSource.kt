@@ -339,7 +339,7 @@ internal class SsaiAdMediaSource(
             // Uses the first URL of the first clickThrough beacon.
             val clickUrl = ad?.beacons?.find { e ->
                 e.eventType == "clickThrough"
-            }?.beaconUrls?.first()
+            }?.beaconUrls?.firstOrNull()
             // The click-through label is shown only on television devices.
             if (clickUrl != null && clickUrl.isNotBlank() && !AppUtils.isNotTelevision(resourceProvider.getContext())) {
                 videoAdsCountInfoLabel?.visibility = View.VISIBLE
@@ -451,7 +451,7 @@ internal class SsaiAdMediaSource(
             }
             // Position within the whole pod: earlier ads plus the position in the current one
             val playerPosition: Double =
-                (TimeUnit.SECONDS.toMillis(duration.toLong()) + ssai.player.currentPosition).toDouble()
+                ((duration * 1000).toLong() + ssai.player.currentPosition).toDouble()
             progressBar.cancelAnimation()
             progressBar.setProgressWithAnim(playerPosition.toInt())
             val builder = SpannableStringBuilder()
