@@ -136,6 +136,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
         // already there.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 // The argument is only stored when non-null, so a missing title reads as empty and
                 // no tab is preselected.
                 tabTitle = arguments?.getString("TAB_TITLE", "") ?: ""
