@@ -367,7 +367,9 @@ public class NetworkModule {
         if (resources.getBoolean2(FeatureFlag.use_webview_user_agent)) {
             // A WebView has to be created on the main thread, so when the flag is set this method
             // must run there.
-            String userAgentValue = new WebView(context).getSettings().getUserAgentString();
+            WebView webView = new WebView(context);
+            String userAgentValue = webView.getSettings().getUserAgentString();
+            webView.destroy();
             UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor(userAgentValue);
             // It runs after header, so it receives the request as header left it.
             okHttpBuilder.addInterceptor(userAgentInterceptor);
