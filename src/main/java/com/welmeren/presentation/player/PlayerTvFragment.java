@@ -380,6 +380,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                     } else {
                         viewModel.loadOverlayByUrl(playbackItem.getUvid());
                     }
+                    owner.getLifecycle().removeObserver(this);
                 }
             });
         }
