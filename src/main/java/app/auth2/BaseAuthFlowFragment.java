@@ -353,7 +353,14 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 			// updates in navigateToStep must run there. The subscription lives until the view is
 			// destroyed and the bag is disposed.
 			disposables.add(
-					viewModel.flowEvents.subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(this::navigateToStep, error -> {
+					viewModel.flowEvents.subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(event -> {
+						try {
+							navigateToStep(event);
+						} catch (RuntimeException e) {
+							Logger2.error("Error while going to next auth step.");
+							e.printStackTrace();
+						}
+					}, error -> {
 						Logger2.error("Error while going to next auth step.");
 						error.printStackTrace();
 					})
