@@ -202,6 +202,7 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
 
     @Override
     public void onCreate(LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
         this$0.viewModel.setParams(AuthDialog.authSettingsOf(this$0));
         // These observers are tied to the dialog's view lifecycle, so they stop when the dialog
         // view is destroyed.
