@@ -58,6 +58,7 @@ class RowsObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onCreate(LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
         fragment.viewModel
             .getSections2()
