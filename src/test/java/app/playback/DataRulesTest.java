@@ -1,6 +1,7 @@
 package app.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.analytics.YouboraEventData;
 import app.analytics.YouboraMetadata;
+import app.helpers.AppUtils;
 import app.helpers.StringResources;
 import app.mapper.ShowMapper;
 
@@ -58,6 +60,12 @@ public class DataRulesTest {
                 .setEnabled(false).setAgeRating("Title").setProvider("Strong language").setAnalytics(AssetType.VIDEO).build();
         assertEquals("Strong language", ShowMapper.mapTile(tile).getHost());
         assertEquals("Title", ShowMapper.mapTile(tile).getLanguage());
+    }
+
+    @Test
+    public void contentNeedsLoginWhileNoSettingsAreStored() {
+        assertTrue(AppUtils.isDownloadable(ContentType.VOD, true, preferences));
+        assertTrue(AppUtils.isDownloadable(ContentType.LIVE, true, preferences));
     }
 
     @Test
