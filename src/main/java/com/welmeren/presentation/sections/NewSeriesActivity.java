@@ -787,8 +787,9 @@ public class NewSeriesActivity extends BaseSeriesActivity
         // the login dialog is shown instead of an add request.
         if (series.inWatchList) {
             disposables.add(viewModel.loadCategory(series.getId())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(NewSeriesActivity::ignoreResponse,
-                            Throwable::printStackTrace));
+                            this::onWatchlistFailed));
             // The progress indicator replaces the icon while the removal request is pending.
             binding.watchlistProgress.setVisibility(View.VISIBLE);
             binding.watchlistIcon.setVisibility(View.INVISIBLE);
