@@ -71,10 +71,11 @@ class NewShowMoreActivity : BaseActivity(), ComponentLookup.ComponentHolder {
                 HomeRowsFragment.newInstance(url, false, SHOW_MORE_TITLE)
             }
 
-            // This runs on every onCreate, including recreation, so a fresh fragment replaces any
-            // restored one.
-            supportFragmentManager.beginTransaction().replace(R.id.mainContainer, fragment)
-                .commit()
+            // This runs only on first creation; after recreation the restored fragment is kept.
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction().replace(R.id.mainContainer, fragment)
+                    .commit()
+            }
         }
     }
 
