@@ -55,7 +55,7 @@ public class NewSectionActivity extends BaseActivity implements ComponentLookup.
 
         // With a null or empty endpoint nothing is placed, even for a live event section, whose
         // fragment never receives the endpoint.
-        if (!TextUtils.isEmpty(endpoint)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(endpoint)) {
             Fragment fragment;
 
             if (isLiveEventSection) {
