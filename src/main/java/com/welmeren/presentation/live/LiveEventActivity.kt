@@ -127,7 +127,7 @@ class LiveEventActivity : BaseActivity() {
         // The first three characters of the date label are upper-cased with the default locale.
         // For example, "sat 20:00" gives "SAT" here and "20:00" below.
         binding.noticeText.text =
-          liveEvent.dateLabel?.substring(0, 3)?.uppercase(Locale.getDefault())
+          liveEvent.dateLabel?.take(3)?.uppercase(Locale.getDefault())
 
         // Second word of the date label
         val timeText = liveEvent.dateLabel?.split(" ")
