@@ -61,7 +61,7 @@ class TileClickNavigator(
         val withinLimit =
             isWithinLimit(
                 sharedPrefDataSource.getParentalControlMaturityRating(),
-                model?.imageUrl,
+                model?.getImageUrl(),
                 sharedPrefDataSource.getParentalControlPin(),
             )
 
