@@ -18,6 +18,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.service.NewRadioService;
+import com.welmeren.presentation.main.MainActivity;
+import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import testing.AppTestSupport;
@@ -143,5 +147,30 @@ public class EpgScheduleTest {
                 "The Breakfast Show", "Afternoon Mix").contains(String.valueOf(shadowOf(shown).getContentText()))));
         assertEquals("Welmeren Radio", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
         service.destroy();
+    }
+
+    @Test
+    public void theDayPickedInTheRadioScheduleIsTheOneLoadedWhenTheScreenResumes() throws Exception {
+        Intent launcher = AppTestSupport.app().getPackageManager().getLaunchIntentForPackage(AppTestSupport.app().getPackageName());
+        Robolectric.buildActivity(StartUpActivity.class, launcher).setup();
+        ActivityController<MainActivity> screen = AppTestSupport.next(MainActivity.class);
+        Activity main = screen.get();
+        ((View) AppTestSupport.findText(main, "Radio").getParent()).performClick();
+        AppTestSupport.until(() -> AppTestSupport.texts(main).contains("TOMORROW"));
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        AppTestSupport.click(main, "TOMORROW");
+        AppTestSupport.until(() -> daysRequested().stream().anyMatch(request -> request.path.contains(tomorrow)));
+        int dayRequests = daysRequested().size();
+        screen.pause().resume();
+        // the now-playing card is fetched again, then a day's schedule
+        AppTestSupport.until(() -> daysRequested().size() > dayRequests);
+        List<BackendServer.RecordedRequest> days = daysRequested();
+        assertTrue(days.get(days.size() - 1).path, days.get(days.size() - 1).path.contains(tomorrow));
+    }
+
+    private List<BackendServer.RecordedRequest> daysRequested() {
+        List<BackendServer.RecordedRequest> days = backend.requests("api/epg/");
+        days.removeIf(request -> request.path.startsWith("api/epg/now"));
+        return days;
     }
 }
