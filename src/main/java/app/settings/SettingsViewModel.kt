@@ -1,5 +1,6 @@
 package app.settings
 
+import com.welmeren.R
 import android.content.Context
 import app.cards.BaseSessionViewModel
 import app.di2.ActivityComponent
@@ -11,13 +12,13 @@ import util.ConsentManager
 class SettingsViewModel : BaseSessionViewModel() {
 
     val appNameLabel: String
-        get() = getResourceProvider().getString(2132017219)
+        get() = getResourceProvider().getString(R.string.app_name)
 
     fun getAppVersion(context: Context): String =
         AppUtils.getAppVersionNrV3(context, getResourceProvider())
 
     val accountLabel: String
-        get() = getResourceProvider().getFormattedString(2132018171, getSharedPrefDataSource().getUserName())
+        get() = getResourceProvider().getFormattedString(R.string.settings_account, getSharedPrefDataSource().getUserName())
 
     /**
      * Rebuilt on every read; an empty subscription list gives the login item, otherwise logout.
@@ -41,8 +42,8 @@ class SettingsViewModel : BaseSessionViewModel() {
                 "auth" -> {
                     if (getFeatureFlagDataSource().isLoginEnabled()) {
                         if (subs.isEmpty())
-                            addSetting(2132017749, SettingType.LOGIN)
-                        else addSetting(2132017185, SettingType.LOGOUT)
+                            addSetting(R.string.login, SettingType.LOGIN)
+                        else addSetting(R.string.logout, SettingType.LOGOUT)
                     }
                 }
                 "privacy" ->
@@ -50,21 +51,21 @@ class SettingsViewModel : BaseSessionViewModel() {
                         // Link items appear only with a non-empty URL; for contact, a missing
                         // support email counts as empty.
                         addSetting(
-                            2132018180,
+                            R.string.settings_privacy,
                             SettingType.PRIVACY,
                             getClientConfigDataSource().getPrivacyUrl()
                         )
                 "cookies" ->
                     if (getClientConfigDataSource().getCookiesUrl().length > 0)
-                        addSetting(2132018170, SettingType.URI, getClientConfigDataSource().getCookiesUrl())
+                        addSetting(R.string.settings_cookies, SettingType.URI, getClientConfigDataSource().getCookiesUrl())
                 "terms" ->
                     if (getClientConfigDataSource().getTermsUrl().length > 0)
-                        addSetting(2132018183, SettingType.TERMS, getClientConfigDataSource().getTermsUrl())
+                        addSetting(R.string.settings_terms, SettingType.TERMS, getClientConfigDataSource().getTermsUrl())
                 "contactUs" ->
                     (getClientConfigDataSource().getSupportLinks()?.supportEmail ?: "")
                         .also { contactUsUrl ->
                             if (contactUsUrl.length > 0) addSetting(
-                                2132018250,
+                                R.string.settings_contact,
                                 SettingType.EMAIL,
                                 contactUsUrl
                             )
@@ -72,9 +73,9 @@ class SettingsViewModel : BaseSessionViewModel() {
                 "sourcePoint" ->
                     if (ConsentManager.isCmpEnabled(getSharedPrefDataSource(), true))
                         // Added only when the consent manager reports it as enabled.
-                        addSetting(2132018169, SettingType.CMP_PREFERENCES)
-                "rate" -> addSetting(2132018181, SettingType.RATE)
-                "parentalControl" -> addSetting(2132018179, SettingType.PARENTAL_CONTROL)
+                        addSetting(R.string.settings_privacy_choices, SettingType.CMP_PREFERENCES)
+                "rate" -> addSetting(R.string.settings_rate, SettingType.RATE)
+                "parentalControl" -> addSetting(R.string.settings_parental_control, SettingType.PARENTAL_CONTROL)
             }
             // The same list is returned each step, so every item lands in one accumulator.
             acc

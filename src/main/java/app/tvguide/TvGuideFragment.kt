@@ -1,5 +1,6 @@
 package app.tvguide
 
+import com.welmeren.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -85,18 +86,18 @@ class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
     }
 
     private fun showLoadError() {
-        Toast.makeText(context, viewModel.resourceProvider.getString(2132017396), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, viewModel.resourceProvider.getString(R.string.not_available), Toast.LENGTH_SHORT).show()
     }
 
     private fun showReplayError() {
-        Toast.makeText(context, viewModel.resourceProvider.getString(2132018024), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, viewModel.resourceProvider.getString(R.string.epg_no_replay), Toast.LENGTH_SHORT).show()
     }
 
     private fun addTab(dateTime: DateTime, title: String) {
-        val tab = binding.tabLayout.newTab().setCustomView(2131624288).setTag(dateTime)
+        val tab = binding.tabLayout.newTab().setCustomView(R.layout.epg_day_tab).setTag(dateTime)
         binding.tabLayout.addTab(tab)
         tab.view.setOnClickListener { onDayTabClick(dateTime, it) }
-        tab.customView?.findViewById<TextView>(2131427994)?.text = title
+        tab.customView?.findViewById<TextView>(R.id.epg_day_tab_title)?.text = title
     }
 
     private fun onDayTabClick(dateTime: DateTime?, view: View) {
@@ -287,7 +288,7 @@ class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
         // the error text and loading turned off.
         val selectedDay = Days.daysBetween(startDate.toLocalDate(), DateTime(daySubject.value).toLocalDate()).days
         binding.epgView.setIsLoading(false)
-        setLoadingDay(viewModel.resourceProvider.getString(2132017396), selectedDay, false)
+        setLoadingDay(viewModel.resourceProvider.getString(R.string.not_available), selectedDay, false)
         showEpg(buildEpgData(selectedDay))
     }
 
@@ -353,7 +354,7 @@ class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 EpgTileItem(
                     tileItemUiModel.url,
                     if (tileItemUiModel.isEnabled) {
-                        viewModel.resourceProvider.getString(2132017396)
+                        viewModel.resourceProvider.getString(R.string.not_available)
                     } else {
                         tileItemUiModel.ageRating
                     },
@@ -436,7 +437,7 @@ class TvGuideFragment : Fragment(), TabLayout.OnTabSelectedListener {
      */
     private fun adjustTabWidths() {
         (binding.tabLayout.getChildAt(0) as ViewGroup).let { tabLayoutGroup ->
-            val marginInt = resources.getDimensionPixelSize(2131166509)
+            val marginInt = resources.getDimensionPixelSize(R.dimen.epg_tab_margin)
             (0 until tabLayoutGroup.childCount).forEach { i ->
                 (tabLayoutGroup.getChildAt(i)).run {
                     (layoutParams as LinearLayout.LayoutParams).weight = 0f

@@ -1,5 +1,6 @@
 package app.tvguide.presentation;
 
+import com.welmeren.R;
 import app.helpers.StringResources;
 
 /**
@@ -12,8 +13,8 @@ public class TvGuideStrings {
         this.configProvider = configProvider;
     }
 
-    public String getLoadingText() { return configProvider.getString(2132017509); }
-    public String getEmptyText()   { return configProvider.getString(2132018278); }
-    public String getErrorText()   { return configProvider.getString(2132018279); }
-    public String getRetryText()   { return configProvider.getString(2132018329); }
+    public String getLoadingText() { return configProvider.getString(R.string.epg_day_format); }
+    public String getEmptyText()   { return configProvider.getString(R.string.epg_today); }
+    public String getErrorText()   { return configProvider.getString(R.string.epg_tomorrow); }
+    public String getRetryText()   { return configProvider.getString(R.string.epg_yesterday); }
 }

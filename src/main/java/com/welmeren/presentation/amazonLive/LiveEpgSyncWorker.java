@@ -278,7 +278,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                             scheme("http").toString();
                     Program program = new Program.Builder()
                             .setChannelId(channel.getId())
-                            .setDescription(TextUtils.isEmpty(item.getRating()) ? provider.getString(2132017213) : item.getRating())
+                            .setDescription(TextUtils.isEmpty(item.getRating()) ? provider.getString(R.string.epg_no_description) : item.getRating())
                             .setTitle(item.getAgeRating())
                             .setStartTimeUtcMillis(start + 1000)
                             .setEndTimeUtcMillis(end)
@@ -377,7 +377,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
      */
     public static void schedulePeriodicSync(Context context) {
         // When this boolean resource is false, neither scheduling method schedules anything.
-        if (!context.getResources().getBoolean(2131034144)) {
+        if (!context.getResources().getBoolean(R.bool.live_tv_sync)) {
             return;
         }
 
@@ -412,7 +412,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
     public static void scheduleOneTimeSync(Context context) {
         // Schedules the same periodic request as schedulePeriodicSync, but passes 10 seconds
         // instead of 10 minutes to .k and adds no one-time request.
-        if (!context.getResources().getBoolean(2131034144)) {
+        if (!context.getResources().getBoolean(R.bool.live_tv_sync)) {
             return;
         }
         WorkManager.getInstance(context).cancelAllWorkByTag("sync_job_tag");

@@ -1,5 +1,6 @@
 package com.welmeren.presentation.live
 
+import com.welmeren.R
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -109,7 +110,7 @@ class LiveEventActivity : BaseActivity() {
         binding.badgeText.visibility = if (liveEvent.hasBadge
           ) View.VISIBLE else View.GONE
         binding.badgeText.text =
-          viewModel.resourceProvider.getString(2132018331)
+          viewModel.resourceProvider.getString(R.string.live_event_badge)
 
         binding.iconEnd.visibility = if (liveEvent.hasEndIcon
         ) View.VISIBLE else View.GONE
@@ -147,7 +148,7 @@ class LiveEventActivity : BaseActivity() {
             synopsis = liveEvent.synopsis
             // Set up the synopsis with truncation
             binding.synopsisText.setTruncatedText(synopsis, 3, viewModel.resourceProvider.getString
-                (2132018191))
+                (R.string.live_event_read_more))
             // After layout is complete, we can check if truncated
             binding.synopsisText.post {
                 setupSynopsis()
@@ -160,8 +161,8 @@ class LiveEventActivity : BaseActivity() {
             // Only the "live" state gets the first label. Every other state, including a null
             // status, gets the second.
             val watchText = when (liveEvent.status?.state) {
-                "live" -> viewModel.resourceProvider.getString(2132017531)
-                else -> viewModel.resourceProvider.getString(2132018050)
+                "live" -> viewModel.resourceProvider.getString(R.string.live_event_watch_live)
+                else -> viewModel.resourceProvider.getString(R.string.live_event_watch)
             }
 
             binding.watchButton.text = watchText
@@ -205,7 +206,7 @@ class LiveEventActivity : BaseActivity() {
 
         if (liveEvent.isLoginRequired || liveEvent.isRegistrationRequired) {
             binding.shareButton.visibility = View.VISIBLE
-            binding.shareButton.text = viewModel.resourceProvider.getString(2132017749)
+            binding.shareButton.text = viewModel.resourceProvider.getString(R.string.login)
 
             // These settings are built once per bind and start at the LOGIN step.
             val settings = AuthFlowSettings(
@@ -230,7 +231,7 @@ class LiveEventActivity : BaseActivity() {
 
         if (liveEvent.isPurchasable) {
             binding.addButton.visibility = View.VISIBLE
-            binding.addButton.text = viewModel.resourceProvider.getString(2132018227)
+            binding.addButton.text = viewModel.resourceProvider.getString(R.string.live_event_subscribe)
 
             binding.addButton.setOnClickListener {
                 // These settings are built on each click, with a null step.
@@ -262,7 +263,7 @@ class LiveEventActivity : BaseActivity() {
                 binding.progressBar.visibility = View.VISIBLE
                 binding.footerDivider.setBackgroundColor(ContextCompat.getColor(
                   this,
-                  2131099781
+                  R.color.live_event_divider_live
                 ))
 
                 (binding.footerDivider.layoutParams as ConstraintLayout.LayoutParams).run {
@@ -277,14 +278,14 @@ class LiveEventActivity : BaseActivity() {
 
                 binding.footerText.setTextColor(ContextCompat.getColor(
                   this,
-                  2131099767
+                  R.color.live_event_text_live
                 ))
-                binding.footerText.text = viewModel.resourceProvider.getString(2132017530)
+                binding.footerText.text = viewModel.resourceProvider.getString(R.string.live_event_live_now)
                 // Only the bottom padding changes. The top padding is kept, and the current
                 // paddingStart and paddingRight are passed back in.
                 binding.footerText.setPadding(
                   binding.footerText.paddingStart, binding.footerText.paddingTop,
-                  binding.footerText.paddingRight, resources.getDimensionPixelSize(2131166437))
+                  binding.footerText.paddingRight, resources.getDimensionPixelSize(R.dimen.live_event_footer_padding))
                 binding.footerText.visibility = View.VISIBLE
                 binding.subheadingText.visibility = View.GONE
                 binding.countdownLayout.visibility = View.GONE
@@ -316,7 +317,7 @@ class LiveEventActivity : BaseActivity() {
                 binding.progressBar.visibility = View.GONE
                 binding.footerDivider.setBackgroundColor(ContextCompat.getColor(
                   this,
-                  2131099772
+                  R.color.live_event_divider_ended
                 ))
 
 
@@ -330,12 +331,12 @@ class LiveEventActivity : BaseActivity() {
 
                 binding.footerText.setTextColor(ContextCompat.getColor(
                   this,
-                  2131099904
+                  R.color.live_event_text_ended
                 ))
-                binding.footerText.text = viewModel.resourceProvider.getString(2132017529)
+                binding.footerText.text = viewModel.resourceProvider.getString(R.string.live_event_ended)
                 binding.footerText.setPadding(
                   binding.footerText.paddingStart, binding.footerText.paddingTop,
-                  binding.footerText.paddingRight, resources.getDimensionPixelSize(2131166437))
+                  binding.footerText.paddingRight, resources.getDimensionPixelSize(R.dimen.live_event_footer_padding))
                 binding.footerText.visibility = View.VISIBLE
                 binding.subheadingText.visibility = View.GONE
                 binding.countdownLayout.visibility = View.GONE
@@ -347,7 +348,7 @@ class LiveEventActivity : BaseActivity() {
                 binding.progressBar.visibility = View.GONE
                 binding.footerDivider.setBackgroundColor(ContextCompat.getColor(
                   this,
-                  2131099987
+                  R.color.live_event_divider_cancelled
                 ))
 
 
@@ -363,14 +364,14 @@ class LiveEventActivity : BaseActivity() {
                   this,
                   android.R.color.white
                 ))
-                binding.footerText.text = viewModel.resourceProvider.getString(2132017527)
+                binding.footerText.text = viewModel.resourceProvider.getString(R.string.live_event_cancelled)
                 binding.footerText.setPadding(
                   binding.footerText.paddingStart, binding.footerText.paddingTop,
                   binding.footerText.paddingRight, 0)
                 binding.footerText.visibility = View.VISIBLE
 
                 binding.subheadingText.visibility = View.VISIBLE
-                binding.subheadingText.text = viewModel.resourceProvider.getString(2132017528)
+                binding.subheadingText.text = viewModel.resourceProvider.getString(R.string.live_event_cancelled_detail)
                 binding.countdownLayout.visibility = View.GONE
             }
 
@@ -378,7 +379,7 @@ class LiveEventActivity : BaseActivity() {
                 binding.progressBar.visibility = View.GONE
                 binding.footerDivider.setBackgroundColor(ContextCompat.getColor(
                   this,
-                  2131099773
+                  R.color.live_event_divider_upcoming
                 ))
 
 
@@ -393,7 +394,7 @@ class LiveEventActivity : BaseActivity() {
 
                 binding.footerText.setTextColor(ContextCompat.getColor(
                   this,
-                  2131099905
+                  R.color.live_event_text_upcoming
                 ))
                 binding.footerText.visibility = View.GONE
                 binding.subheadingText.visibility = View.GONE
@@ -401,13 +402,13 @@ class LiveEventActivity : BaseActivity() {
 
                 // Countdown values with their labels
                 binding.daysValue.text = liveEvent.countdownDays
-                binding.daysLabel.text = viewModel.resourceProvider.getString(2132017407)
+                binding.daysLabel.text = viewModel.resourceProvider.getString(R.string.live_event_days)
                 binding.hoursValue.text = liveEvent.countdownHours
-                binding.hoursLabel.text = viewModel.resourceProvider.getString(2132017408)
+                binding.hoursLabel.text = viewModel.resourceProvider.getString(R.string.live_event_hours)
                 binding.minutesValue.text = liveEvent.countdownMinutes
-                binding.minutesLabel.text = viewModel.resourceProvider.getString(2132017409)
+                binding.minutesLabel.text = viewModel.resourceProvider.getString(R.string.live_event_minutes)
                 binding.secondsValue.text = liveEvent.countdownSeconds
-                binding.secondsLabel.text = viewModel.resourceProvider.getString(2132017410)
+                binding.secondsLabel.text = viewModel.resourceProvider.getString(R.string.live_event_seconds)
             }
             else -> {
             }
@@ -488,8 +489,8 @@ class LiveEventActivity : BaseActivity() {
         // Observe errors
         viewModel.errorEvent.observe(this) { error ->
             // Show error message
-            binding.backButton.text = viewModel.resourceProvider.getString(2132017452)
-            binding.errorMessage.text = viewModel.resourceProvider.getString(2132017396)
+            binding.backButton.text = viewModel.resourceProvider.getString(R.string.live_event_back)
+            binding.errorMessage.text = viewModel.resourceProvider.getString(R.string.not_available)
             binding.errorLayout.visibility = View.VISIBLE
         }
 

@@ -1,5 +1,6 @@
 package com.welmeren.presentation.main;
 
+import com.welmeren.R;
 import app.epg.schedule.HomeRowsFragment;
 
 import android.content.Context;
@@ -48,7 +49,7 @@ public class NewSectionActivity extends BaseActivity implements ComponentLookup.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131624204);
+        setContentView(R.layout.activity_new_section);
 
         String endpoint = getIntent().getStringExtra("endpoint");
         boolean isLiveEventSection = getIntent().getBooleanExtra("is_live_event_section_key", false);
@@ -65,7 +66,7 @@ public class NewSectionActivity extends BaseActivity implements ComponentLookup.
             }
 
             getSupportFragmentManager().beginTransaction()
-                    .replace(2131428540, fragment)
+                    .replace(R.id.new_section_container, fragment)
                     .commit();
         }
     }

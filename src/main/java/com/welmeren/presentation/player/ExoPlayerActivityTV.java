@@ -146,21 +146,21 @@ public class ExoPlayerActivityTV extends BaseActivity
       return;
     }
 
-    AlertDialog dialog = new AlertDialog.Builder(context, 2132083158)
-        .setView(2131624243)
+    AlertDialog dialog = new AlertDialog.Builder(context, R.style.RatingDialog)
+        .setView(R.layout.dialog_rating)
         .create();
     dialog.show();
 
     // The views are looked up only after show(), because an AlertDialog's content is set up when
     // it is first shown; before that, findViewById returns null.
     AppCompatTextView titleTv = dialog.findViewById(R.id.ratingDlgTitle);
-    titleTv.setText(resources.getString(2132018057));
+    titleTv.setText(resources.getString(R.string.rating_dialog_title));
     AppCompatTextView descTv = dialog.findViewById(R.id.ratingDlgDescription);
     descTv.setText(imageUrl);
     AppCompatButton agreeBtn = dialog.findViewById(R.id.ratingDlgAgreeBtn);
     AppCompatButton cancelBtn = dialog.findViewById(R.id.ratingDlgCancelBtn);
-    agreeBtn.setText(resources.getString(2132018055));
-    cancelBtn.setText(resources.getString(2132018056));
+    agreeBtn.setText(resources.getString(R.string.rating_dialog_agree));
+    cancelBtn.setText(resources.getString(R.string.rating_dialog_cancel));
 
     // The confirm action runs before the dialog is dismissed.
     agreeBtn.setOnClickListener(view -> {

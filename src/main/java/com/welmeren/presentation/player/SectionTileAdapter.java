@@ -79,7 +79,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
         tileViewHolder.iconView.setVisibility((items.get(i).showsIcon()) ? View.VISIBLE : View.GONE);
         // The label text is set on every bind, even though only its visibility depends on the
         // item.
-        tileViewHolder.liveLabel.setText(stringResolver.getString(2132017342));
+        tileViewHolder.liveLabel.setText(stringResolver.getString(R.string.live_label));
         tileViewHolder.liveLabel.setVisibility(uiModel.sortOptions().get(0).isEnabled() ? View.VISIBLE : View.GONE);
 
         DateTime start = uiModel.sortOptions().get(0).getStartDateTime();
@@ -108,9 +108,9 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
         // Playing and not playing differ only in the background argument. The focus listener
         // repeats the same pair when focus is lost, so both places must change together.
         if (items.get(i).isPlaying()) {
-            tileViewHolder.setColors(2131099798, 2131099801, 2131099897);
+            tileViewHolder.setColors(R.color.tile_title, R.color.tile_time, R.color.tile_background_playing);
         } else {
-            tileViewHolder.setColors(2131099798, 2131099801, 2131099895);
+            tileViewHolder.setColors(R.color.tile_title, R.color.tile_time, R.color.tile_background);
         }
     }
 
@@ -121,7 +121,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
     public TileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view =
                 LayoutInflater.from(
-                        viewGroup.getContext()).inflate(2131623997, viewGroup, false);
+                        viewGroup.getContext()).inflate(R.layout.player_section_tile, viewGroup, false);
 
         return new TileViewHolder(view);
     }
@@ -173,7 +173,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
 
             // The badge text is the same for every item, so it is set once per holder rather than
             // on each bind.
-            badgeText.setText(stringResolver.getString(2132017608));
+            badgeText.setText(stringResolver.getString(R.string.free_badge));
 
             // Clips the tile's content to the view's outline.
             itemView.setClipToOutline(true);
@@ -201,7 +201,7 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
                                 focusAnimation.setAutoCancel(true);
                                 focusAnimation.setStartDelay(25);
                                 focusAnimation.start();
-                                setColors(2131099775, 2131099777, 2131099917);
+                                setColors(R.color.tile_title_focused, R.color.tile_time_focused, R.color.tile_background_focused);
                             } else {
                                 // With a single value, the animator runs from the current scale
                                 // back to 1. A half-finished grow therefore shrinks from where it
@@ -217,10 +217,10 @@ public class SectionTileAdapter extends RecyclerView.Adapter<SectionTileAdapter.
                                 // The list is read only when the check passes; otherwise the tile
                                 // takes the non-playing colors.
                                 if (getBindingAdapterPosition() > -1 && items.get(getBindingAdapterPosition()).isPlaying()) {
-                                    setColors(2131099798, 2131099801, 2131099897);
+                                    setColors(R.color.tile_title, R.color.tile_time, R.color.tile_background_playing);
 
                                 } else {
-                                    setColors(2131099798, 2131099801, 2131099895);
+                                    setColors(R.color.tile_title, R.color.tile_time, R.color.tile_background);
                                 }
                             }
                         }

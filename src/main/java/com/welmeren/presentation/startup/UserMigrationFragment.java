@@ -1,5 +1,6 @@
 package com.welmeren.presentation.startup;
 
+import com.welmeren.R;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class UserMigrationFragment extends BaseGuidedStepFragment {
         UserMigration userMigration = getMigration();
         return new GuidanceStylist.Guidance(
                 userMigration.getTitle(), userMigration.getMigrationDescription(), null,
-                ContextCompat.getDrawable(getActivity(), 2131231488));
+                ContextCompat.getDrawable(getActivity(), R.drawable.setup_background));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welmeren.presentation.amazonLive.rich;
 
+import com.welmeren.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.media.tv.TvInputInfo;
@@ -47,16 +48,16 @@ public class RichSetupFragment extends BaseSetupFragment {
         hasError = true;
         switch (errorCode) {
             case 1:
-                setDescription(messages.getString(2132018252));
+                setDescription(messages.getString(R.string.setup_error_stopped));
                 break;
             // Codes 3 and 4 share one message; every other code except 1 gets the generic text
             // with the numeric code inserted.
             case 3:
             case 4:
-                setDescription(messages.getString(2132018253));
+                setDescription(messages.getString(R.string.setup_error_no_channels));
                 break;
             default:
-                setDescription(messages.getFormattedString(2132018254, errorCode));
+                setDescription(messages.getFormattedString(R.string.setup_error_other, errorCode));
                 break;
         }
     }
@@ -78,7 +79,7 @@ public class RichSetupFragment extends BaseSetupFragment {
         // The sync is only scheduled here; the action text changes right away, before any work has
         // run.
         LiveEpgSyncWorker.scheduleOneTimeSync(getContext());
-        setActionText(messages.getString(2132018125));
+        setActionText(messages.getString(R.string.setup_action_syncing));
     }
 
     @Override
@@ -96,13 +97,13 @@ public class RichSetupFragment extends BaseSetupFragment {
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        setBackgroundColor(ContextCompat.getColor(getActivity(), 2131100755));
-        setBackgroundDrawable(getResources().getDrawable(2131231488));
+        setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.epg_background));
+        setBackgroundDrawable(getResources().getDrawable(R.drawable.setup_background));
 
         setCancellable(true); //user can cancel setup
-        setTitle(messages.getFormattedString(2132018123, getString(2132017219)));
-        setDescription(messages.getString(2132017219));
-        setActionText(messages.getString(2132018124));
+        setTitle(messages.getFormattedString(R.string.setup_title, getString(R.string.app_name)));
+        setDescription(messages.getString(R.string.app_name));
+        setActionText(messages.getString(R.string.setup_action_start));
 
         return view;
     }

@@ -1,5 +1,6 @@
 package com.welmeren.presentation.details.series;
 
+import com.welmeren.R;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -88,7 +89,7 @@ class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>
         SeriesViewHolder(MediaCardBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            binding.progressLabelText.setText(strings.getString(2132017608));
+            binding.progressLabelText.setText(strings.getString(R.string.free_badge));
             binding.statusText.setText(strings.getString(2132017513));
             binding.yearText.setText(strings.getString(2132017627));
 
@@ -173,7 +174,7 @@ class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>
                 } else {
                     holder.binding.statusText.setTextColor(ContextCompat.getColor(
                             holder.binding.statusText.getContext(),
-                            2131099798));
+                            R.color.tile_title));
                 }
             });
         } else {

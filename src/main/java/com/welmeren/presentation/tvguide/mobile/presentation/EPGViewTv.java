@@ -1,5 +1,6 @@
 package com.welmeren.presentation.tvguide.mobile.presentation;
 
+import com.welmeren.R;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -499,7 +500,7 @@ public class EPGViewTv extends ViewGroup {
         boolean blocked = event.isBlocked();
         boolean placeholder = event.isPlaceholder();
         boolean hasFocus = (focusedEvent != null && event.getId().equals(focusedEvent.getId()) && hasFocus());
-        int liveIconSize = getContext().getResources().getDimensionPixelSize(2131166409);
+        int liveIconSize = getContext().getResources().getDimensionPixelSize(R.dimen.epg_live_icon_size);
 
         // draw background
         paint.setColor(hasFocus ? focusedColor : (current ? liveEventColor : eventColor));
@@ -547,25 +548,25 @@ public class EPGViewTv extends ViewGroup {
 
         if (!event.isSport()) {
             if (showTimeIcon) {
-                float yOffset = getContext().getResources().getDimensionPixelSize(2131166408);
-                canvas.drawBitmap(loadScaledBitmap(2131231377, liveIconSize),
+                float yOffset = getContext().getResources().getDimensionPixelSize(R.dimen.epg_icon_offset);
+                canvas.drawBitmap(loadScaledBitmap(R.drawable.ic_epg_replay, liveIconSize),
                         rect.left,
                         rect.bottom - liveIconSize - yOffset,
                         paint);
             }
 
             if (showLiveIcon) {
-                float yOffset = getContext().getResources().getDimensionPixelSize(2131166408);
-                canvas.drawBitmap(loadScaledBitmap(2131231387, liveIconSize),
+                float yOffset = getContext().getResources().getDimensionPixelSize(R.dimen.epg_icon_offset);
+                canvas.drawBitmap(loadScaledBitmap(R.drawable.ic_epg_live, liveIconSize),
                         rect.width() > liveIconSize ? rect.left : rect.right - liveIconSize,
                         rect.bottom - (rect.height()/2.0f) - (liveIconSize/2.0f),
                         paint);
             }
             else if ((text.isEmpty() || short_event) && !very_short_event) {
                 // This branch draws only a centred icon and returns, so these events get no title.
-                float yOffset = getContext().getResources().getDimensionPixelSize(2131166408);
+                float yOffset = getContext().getResources().getDimensionPixelSize(R.dimen.epg_icon_offset);
 
-                Bitmap bitmap = loadScaledBitmap(2131231426, liveIconSize);
+                Bitmap bitmap = loadScaledBitmap(R.drawable.ic_epg_short, liveIconSize);
 
                 int _left;
                 if (rect.width() > liveIconSize) {
@@ -580,7 +581,7 @@ public class EPGViewTv extends ViewGroup {
                 }
 
                 // Tint the icon based on whether the event is current
-                int tintColor = ContextCompat.getColor(getContext(), current ? 2131099775 : 2131099917);
+                int tintColor = ContextCompat.getColor(getContext(), current ? R.color.tile_title_focused : R.color.tile_background_focused);
                 paint.setColor(tintColor);
                 PorterDuffColorFilter porterDuff = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                 paint.setColorFilter(porterDuff);
@@ -595,8 +596,8 @@ public class EPGViewTv extends ViewGroup {
             }
         }
         else {
-            float yOffset = getContext().getResources().getDimensionPixelSize(2131166408);
-            canvas.drawBitmap(loadScaledBitmap(2131231208, liveIconSize),
+            float yOffset = getContext().getResources().getDimensionPixelSize(R.dimen.epg_icon_offset);
+            canvas.drawBitmap(loadScaledBitmap(R.drawable.ic_epg_sport, liveIconSize),
                     rect.left,
                     rect.bottom - liveIconSize - yOffset,
                     paint);
@@ -694,7 +695,7 @@ public class EPGViewTv extends ViewGroup {
         // Centres the icon, an 8 px gap and the text as one group inside the box.
         resetRect.left += (resetRect.width() - (resetIconSize + textBounds.width()  + 8))/2;
 
-        canvas.drawBitmap(loadScaledBitmap(2131231105, resetIconSize),
+        canvas.drawBitmap(loadScaledBitmap(R.drawable.ic_epg_now, resetIconSize),
                 resetRect.left,
                 resetRect.top + (resetRect.height() - resetIconSize)/2.0f,
                 paint);
@@ -1155,9 +1156,9 @@ public class EPGViewTv extends ViewGroup {
         logoCache = new HashMap();
         loadingTargets = new HashMap();
         scroller = new Scroller(context);
-        tileShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), 2131230994), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        tileShader = new BitmapShader(BitmapFactory.decodeResource(getResources(), R.drawable.epg_tile_pattern), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int backgroundColorDefault = ContextCompat.getColor(context, 2131100755);
+        int backgroundColorDefault = ContextCompat.getColor(context, R.color.epg_background);
         int eventSpacingDefault = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics);
         int channelSpacingDefault = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics);
         int channelSizeDefault = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, metrics);
@@ -1191,11 +1192,11 @@ public class EPGViewTv extends ViewGroup {
         eventPadding = t.getDimensionPixelSize(8, eventPaddingDefault);
         headerHeight = t.getDimensionPixelSize(22, headerHeightDefault);
         timeLabelSize = t.getDimensionPixelSize(25, eventTextSizeDefault);
-        timeLabelColor = t.getColor(15, ContextCompat.getColor(context, 2131100731));
+        timeLabelColor = t.getColor(15, ContextCompat.getColor(context, R.color.epg_time_label));
         nowLineWidth = t.getDimensionPixelSize(24, nowLineWidthDefault);
-        focusedColor = t.getColor(23, ContextCompat.getColor(context, 2131099730));
-        focusedBorderColor = t.getColor(26, ContextCompat.getColor(context, 2131099730));
-        resetButtonColor = getResources().getColor(2131099763);
+        focusedColor = t.getColor(23, ContextCompat.getColor(context, R.color.epg_focused));
+        focusedBorderColor = t.getColor(26, ContextCompat.getColor(context, R.color.epg_focused));
+        resetButtonColor = getResources().getColor(R.color.epg_reset_button);
         resetButtonText = t.getString(20);
         resetTextSize = t.getDimensionPixelSize(21, resetTextSizeDefault);
         // Example: a 32 px text size gives a 48 px icon.
@@ -1206,10 +1207,10 @@ public class EPGViewTv extends ViewGroup {
         // Every attribute is read before the TypedArray is recycled.
         t.recycle();
 
-        liveFocusedTextColor = getResources().getColor(2131099912);
-        liveTextColor = getResources().getColor(2131099775);
-        focusedTextColor = getResources().getColor(2131099912);
-        textColor = getResources().getColor(2131099917);
+        liveFocusedTextColor = getResources().getColor(R.color.epg_focused_text);
+        liveTextColor = getResources().getColor(R.color.tile_title_focused);
+        focusedTextColor = getResources().getColor(R.color.epg_focused_text);
+        textColor = getResources().getColor(R.color.tile_background_focused);
         scroller.setFriction(friction);
         // 14,400,000 ms, which fits in an int.
         visibleRangeMillis = (int)TimeUnit.HOURS.toMillis(4);
@@ -1217,7 +1218,7 @@ public class EPGViewTv extends ViewGroup {
         BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
         factoryOptions.outWidth = logoSize;
         factoryOptions.outHeight = logoSize;
-        typeface = ResourcesCompat.getFont(getContext(), 2131296256);
+        typeface = ResourcesCompat.getFont(getContext(), R.font.epg_font);
 
         TypedValue topLeft = new TypedValue();
         TypedValue topRight = new TypedValue();
