@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class ActionPanelBinding {
   @NonNull
   public static ActionPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624152, parent, false);
+    View root = inflater.inflate(R.layout.fragment_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,7 +97,7 @@ public final class ActionPanelBinding {
     int id;
     // A null lookup breaks out of this block with id left at the failing lookup's id.
     missingId: {
-      id = 2131427952;
+      id = R.id.login_separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
@@ -107,49 +108,49 @@ public final class ActionPanelBinding {
       // not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131428088;
+      id = R.id.login_action_group;
       Group actionGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (actionGroup == null) {
         break missingId;
       }
 
-      id = 2131428097;
+      id = R.id.login_primary_label;
       AppCompatTextView primaryLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryLabel == null) {
         break missingId;
       }
 
-      id = 2131428089;
+      id = R.id.login_button_container;
       ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = 2131428163;
+      id = R.id.login_action_button;
       AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131428171;
+      id = R.id.login_title_text;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131428172;
+      id = R.id.login_subtitle_text;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131428180;
+      id = R.id.form_progress;
       ProgressBar spinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = 2131428768;
+      id = R.id.login_footer_text;
       AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

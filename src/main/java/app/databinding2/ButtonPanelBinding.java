@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,28 +48,28 @@ public final class ButtonPanelBinding {
 
     /**
      * The root must be a ConstraintLayout. The first null lookup ends the search. For example, a
-     * missing third button leaves id at 2131428374 for the message.
+     * missing third button leaves id at R.id.pin_settings_third_button for the message.
      */
     public static ButtonPanelBinding bind(View view) {
-        int id = 2131428348;
+        int id = R.id.pin_settings_first_button;
         AppCompatButton firstButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (firstButton != null) {
-            id = 2131428349;
+            id = R.id.pin_settings_second_button;
             AppCompatButton secondButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
             if (secondButton != null) {
                 // This id is bound here as iconImage, and as imageView in ImageActionBinding,
                 // ImageButtonsBinding and TextInputBinding. Changing the view it names in one
                 // layout does not affect the others.
-                id = 2131428350;
+                id = R.id.logoImage;
                 AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (iconImage != null) {
-                    id = 2131428374;
+                    id = R.id.pin_settings_third_button;
                     AppCompatButton thirdButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                     if (thirdButton != null) {
-                        id = 2131428376;
+                        id = R.id.pin_settings_label_text;
                         AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (labelText != null) {
-                            id = 2131428377;
+                            id = R.id.pin_settings_fourth_button;
                             AppCompatButton fourthButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                             if (fourthButton != null) {
                                 return new ButtonPanelBinding((ConstraintLayout) view, firstButton, secondButton, iconImage, thirdButton, labelText, fourthButton);
@@ -94,7 +95,7 @@ public final class ButtonPanelBinding {
     public static ButtonPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attaching is done below rather than by the inflater, so bind always receives the
         // layout's root. parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131624234, parent, false);
+        View root = inflater.inflate(R.layout.fragment_pin_settings, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public final class CardItemBinding {
   @NonNull
   public static CardItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624273, parent, false);
+    View root = inflater.inflate(R.layout.plan_card_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,43 +101,43 @@ public final class CardItemBinding {
 
       // These three ids are the ones DetailPanelBinding requires as textLine1 to textLine3, so
       // both layouts must keep them.
-      id = 2131427856;
+      id = R.id.plan_feature1;
       AppCompatTextView feature1 = ViewBindings.findChildViewById(rootView, id);
       if (feature1 == null) {
         break missingId;
       }
 
-      id = 2131427857;
+      id = R.id.plan_feature2;
       AppCompatTextView feature2 = ViewBindings.findChildViewById(rootView, id);
       if (feature2 == null) {
         break missingId;
       }
 
-      id = 2131427858;
+      id = R.id.plan_feature3;
       AppCompatTextView feature3 = ViewBindings.findChildViewById(rootView, id);
       if (feature3 == null) {
         break missingId;
       }
 
-      id = 2131427861;
+      id = R.id.plan_card_action_button;
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131427963;
+      id = R.id.plan_poster;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131427966;
+      id = R.id.plan_card_card_progress;
       View cardProgress = ViewBindings.findChildViewById(rootView, id);
       if (cardProgress == null) {
         break missingId;
       }
 
-      id = 2131428455;
+      id = R.id.plan_badge_text;
       // The view with this id must be an AppCompatTextView or a subclass. A view of another type
       // throws ClassCastException at this assignment, not the NullPointerException below.
       AppCompatTextView badgeText = ViewBindings.findChildViewById(rootView, id);
@@ -144,19 +145,19 @@ public final class CardItemBinding {
         break missingId;
       }
 
-      id = 2131428591;
+      id = R.id.plan_card_primary_text;
       AppCompatTextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = 2131428652;
+      id = R.id.plan_buy_button;
       AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131428654;
+      id = R.id.plan_footer_text;
       AppCompatTextView costsView = ViewBindings.findChildViewById(rootView, id);
       if (costsView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public final class DetailPanelBinding {
   public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps inflate returning the new root; attaching is done by hand below.
-    View root = inflater.inflate(2131624272, parent, false);
+    View root = inflater.inflate(R.layout.plan_details_dialog, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -107,46 +108,46 @@ public final class DetailPanelBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      // This id and the next two, plus 2131427963, 2131428455, 2131428652 and 2131428654, are also
+      // This id and the next two, plus R.id.plan_poster, R.id.plan_badge_text, R.id.plan_buy_button and R.id.plan_footer_text, are also
       // required by CardItemBinding under other field names. Renaming or removing one of them in
       // either layout breaks both bindings.
-      id = 2131427856;
+      id = R.id.plan_feature1;
       AppCompatTextView feature1 = ViewBindings.findChildViewById(rootView, id);
       if (feature1 == null) {
         break missingId;
       }
 
-      id = 2131427857;
+      id = R.id.plan_feature2;
       AppCompatTextView feature2 = ViewBindings.findChildViewById(rootView, id);
       if (feature2 == null) {
         break missingId;
       }
 
-      id = 2131427858;
+      id = R.id.plan_feature3;
       AppCompatTextView feature3 = ViewBindings.findChildViewById(rootView, id);
       if (feature3 == null) {
         break missingId;
       }
 
-      id = 2131427859;
+      id = R.id.plan_details_duration_text;
       AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = 2131427860;
+      id = R.id.plan_details_rating_text;
       AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = 2131427862;
+      id = R.id.plan_details_text_layout;
       ConstraintLayout textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
-      id = 2131427863;
+      id = R.id.plan_details_bottom_info_bar_separator;
       // bottomInfoBarSeparator and dividerView are plain Views, so any view type carrying these
       // ids satisfies the lookup.
       View bottomInfoBarSeparator = ViewBindings.findChildViewById(rootView, id);
@@ -154,31 +155,31 @@ public final class DetailPanelBinding {
         break missingId;
       }
 
-      id = 2131427963;
+      id = R.id.plan_poster;
       ImageView posterImage = ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
-      id = 2131427965;
+      id = R.id.plan_details_divider_view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131428455;
+      id = R.id.plan_badge_text;
       AppCompatTextView bottomText = ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
 
-      id = 2131428652;
+      id = R.id.plan_buy_button;
       AppCompatButton playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = 2131428654;
+      id = R.id.plan_footer_text;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

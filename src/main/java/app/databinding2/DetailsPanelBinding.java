@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,92 +146,92 @@ public final class DetailsPanelBinding {
     public static DetailsPanelBinding bind(View view) {
         // id is reassigned before every lookup and is read after the nest unwinds, so on failure
         // it still holds the id that was not found. For example, if the card view lookup returns
-        // null, id is 2131427521 when control reaches the throw, and the message names that
+        // null, id is R.id.details_panel_card_view when control reaches the throw, and the message names that
         // resource.
-        int id = 2131427470;
+        int id = R.id.barrier;
         // ViewBindings.findChildViewById searches only below the given view. An id set on the root
         // itself never satisfies a lookup.
         Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
         if (barrier != null) {
-            id = 2131427521;
+            id = R.id.details_panel_card_view;
             ClippingCardView cardView = (ClippingCardView) ViewBindings.findChildViewById(view, id);
             if (cardView != null) {
-                id = 2131427604;
+                id = R.id.details_panel_subtitle_text;
                 AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (subtitleText != null) {
-                    id = 2131427612;
+                    id = R.id.progress_bar;
                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                     if (progressBar != null) {
-                        id = 2131427618;
+                        id = R.id.details_panel_duration_text;
                         AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (durationText != null) {
-                            id = 2131427648;
+                            id = R.id.primary_image;
                             CtaImage primaryImage = (CtaImage) ViewBindings.findChildViewById(view, id);
                             if (primaryImage != null) {
-                                id = 2131427649;
+                                id = R.id.action_layout;
                                 LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (actionLayout != null) {
-                                    id = 2131427653;
+                                    id = R.id.secondary_image;
                                     CtaImage secondaryImage = (CtaImage) ViewBindings.findChildViewById(view, id);
                                     if (secondaryImage != null) {
-                                        id = 2131427654;
+                                        id = R.id.cta_progress;
                                         CtaProgress ctaProgress = (CtaProgress) ViewBindings.findChildViewById(view, id);
                                         if (ctaProgress != null) {
-                                            id = 2131427716;
+                                            id = R.id.plan_selection_title_text;
                                             AppCompatTextView ratingText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                             if (ratingText != null) {
-                                                id = 2131427850;
+                                                id = R.id.genre_text;
                                                 AppCompatTextView genreText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                 if (genreText != null) {
-                                                    id = 2131427949;
+                                                    id = R.id.episode_grid;
                                                     NewVerticalGridView episodeGrid = (NewVerticalGridView) ViewBindings.findChildViewById(view, id);
                                                     if (episodeGrid != null) {
-                                                        id = 2131427963;
+                                                        id = R.id.plan_poster;
                                                         ImageView posterImage = (ImageView) ViewBindings.findChildViewById(view, id);
                                                         if (posterImage != null) {
-                                                            id = 2131427996;
+                                                            id = R.id.button_row;
                                                             LinearLayoutCompat buttonRow = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
                                                             if (buttonRow != null) {
-                                                                id = 2131428106;
+                                                                id = R.id.content_layout;
                                                                 ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                 if (contentLayout != null) {
-                                                                    id = 2131428419;
+                                                                    id = R.id.watch_button;
                                                                     AppCompatButton watchButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                                                                     if (watchButton != null) {
-                                                                        id = 2131428491;
+                                                                        id = R.id.progress_indicator;
                                                                         AnimateHorizontalProgressBar progressIndicator = (AnimateHorizontalProgressBar) ViewBindings.findChildViewById(view, id);
                                                                         if (progressIndicator != null) {
-                                                                            id = 2131428577;
+                                                                            id = R.id.icon_image;
                                                                             ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                             if (iconImage != null) {
-                                                                                id = 2131428578;
+                                                                                id = R.id.details_panel_title_text;
                                                                                 AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (titleText != null) {
-                                                                                    id = 2131428579;
+                                                                                    id = R.id.favourite_button;
                                                                                     AppCompatButton favouriteButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                                                                                     if (favouriteButton != null) {
-                                                                                        id = 2131428582;
+                                                                                        id = R.id.year_text;
                                                                                         AppCompatTextView yearText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                         if (yearText != null) {
-                                                                                            id = 2131428583;
+                                                                                            id = R.id.logo_image;
                                                                                             ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                             if (logoImage != null) {
-                                                                                                id = 2131428626;
+                                                                                                id = R.id.info_text;
                                                                                                 AppCompatTextView infoText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (infoText != null) {
-                                                                                                    id = 2131428628;
+                                                                                                    id = R.id.cast_text;
                                                                                                     AppCompatTextView castText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (castText != null) {
-                                                                                                        id = 2131428656;
+                                                                                                        id = R.id.rating_label;
                                                                                                         AppCompatTextView ratingLabel = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (ratingLabel != null) {
-                                                                                                            id = 2131428664;
+                                                                                                            id = R.id.details_panel_synopsis_text;
                                                                                                             SynopsisTextView synopsisText = (SynopsisTextView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (synopsisText != null) {
-                                                                                                                id = 2131428713;
+                                                                                                                id = R.id.subtitle_label;
                                                                                                                 AppCompatTextView subtitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (subtitleLabel != null) {
-                                                                                                                    id = 2131428758;
+                                                                                                                    id = R.id.scroll_view;
                                                                                                                     ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (scrollView != null) {
                                                                                                                         // Reached only when all 28 lookups returned a view.
@@ -284,7 +285,7 @@ public final class DetailsPanelBinding {
         // false is always passed to the inflater, so parent only supplies layout parameters. With
         // true, the inflater would return the parent instead of the layout's root, and bind would
         // search the wrong view.
-        View root = inflater.inflate(2131624212, parent, false);
+        View root = inflater.inflate(R.layout.details_panel, parent, false);
         if (attachToParent) {
             // parent must be non-null whenever attachToParent is true, or this call throws
             // NullPointerException.

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public final class DetailsScreenBinding {
   @NonNull
   public static DetailsScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624131, parent, false);
+    View root = inflater.inflate(R.layout.details_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,19 +110,19 @@ public final class DetailsScreenBinding {
     // The first null lookup breaks out of this block with id still set to that lookup's id. Later
     // lookups are skipped, so only the first missing view in this order is reported.
     missingId: {
-      id = 2131427565;
+      id = R.id.poster_image;
       ImageView posterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
-      id = 2131427608;
+      id = R.id.details_screen_title_text;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131427741;
+      id = R.id.season_row_binding;
       View seasonRowBinding = ViewBindings.findChildViewById(rootView, id);
       if (seasonRowBinding == null) {
         break missingId;
@@ -129,56 +130,56 @@ public final class DetailsScreenBinding {
       // The null check above runs first, so the nested binding is only ever given a non-null view.
       TwoTextRowBinding binding_seasonRowBinding = TwoTextRowBinding.bind(seasonRowBinding);
 
-      id = 2131427789;
+      id = R.id.progress_row_binding;
       View progressRowBinding = ViewBindings.findChildViewById(rootView, id);
       if (progressRowBinding == null) {
         break missingId;
       }
       ListItemBinding binding_progressRowBinding = ListItemBinding.bind(progressRowBinding);
 
-      id = 2131427964;
+      id = R.id.card_view;
       ClippingCardView cardView = (ClippingCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = 2131428068;
+      id = R.id.synopsis_text;
       SynopsisTextView synopsisText = (SynopsisTextView) ViewBindings.findChildViewById(rootView, id);
       if (synopsisText == null) {
         break missingId;
       }
 
-      id = 2131428072;
+      id = R.id.loading_bar;
       ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = 2131428073;
+      id = R.id.background_image;
       ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = 2131428074;
+      id = R.id.details_screen_subtitle_text;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131428075;
+      id = R.id.duration_text;
       AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = 2131428468;
+      id = R.id.secondary_progress;
       ProgressBar secondaryProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (secondaryProgress == null) {
         break missingId;
       }
 
-      id = 2131428485;
+      id = R.id.episode_list;
       VerticalGridView episodeList = (VerticalGridView) ViewBindings.findChildViewById(rootView, id);
       if (episodeList == null) {
         break missingId;

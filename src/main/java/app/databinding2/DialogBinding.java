@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public final class DialogBinding {
     // Lookups run in the order written, not in id order. When several views are missing, that
     // order decides which one is named in the exception.
     missingId: {
-      id = 2131427577;
+      id = R.id.left_image;
       ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
@@ -169,7 +170,7 @@ public final class DialogBinding {
         break missingId;
       }
 
-      id = 2131428467;
+      id = R.id.program_details_watch_btn_progress;
       ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;

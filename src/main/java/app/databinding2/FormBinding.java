@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public final class FormBinding {
   @NonNull
   public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624154, parent, false);
+    View root = inflater.inflate(R.layout.fragment_register, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -139,7 +140,7 @@ public final class FormBinding {
     // Each failed check breaks here with id still set to the failing lookup. The remaining lookups
     // are skipped, and only that first missing view is reported.
     missingId: {
-      id = 2131427577;
+      id = R.id.left_image;
       // The cast runs before the null check. A null result passes the cast and is then caught by
       // the check. A view of another type throws ClassCastException at once, and no missing-view
       // message is produced.
@@ -148,43 +149,43 @@ public final class FormBinding {
         break missingId;
       }
 
-      id = 2131427615;
+      id = R.id.register_scroll_container;
       ScrollView scrollContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = 2131427894;
+      id = R.id.register_option_group;
       RadioGroup optionGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (optionGroup == null) {
         break missingId;
       }
 
-      id = 2131428161;
+      id = R.id.register_option_check_box;
       CheckBox optionCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (optionCheckBox == null) {
         break missingId;
       }
 
-      id = 2131428164;
+      id = R.id.register_title_text;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131428165;
+      id = R.id.register_subtitle_text;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131428170;
+      id = R.id.register_submit_button;
       AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131428173;
+      id = R.id.register_first_radio;
       // The radio buttons and the group are checked as separate lookups. bind only requires that
       // each id is found under the root.
       RadioButton firstRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
@@ -192,61 +193,61 @@ public final class FormBinding {
         break missingId;
       }
 
-      id = 2131428174;
+      id = R.id.register_second_radio;
       RadioButton secondRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (secondRadio == null) {
         break missingId;
       }
 
-      id = 2131428175;
+      id = R.id.register_remember_check_box;
       CheckBox rememberCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (rememberCheckBox == null) {
         break missingId;
       }
 
-      id = 2131428176;
+      id = R.id.register_email_field;
       EditText emailField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
-      id = 2131428177;
+      id = R.id.register_password_field;
       EditText passwordField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordField == null) {
         break missingId;
       }
 
-      id = 2131428178;
+      id = R.id.register_password_confirm_field;
       EditText passwordConfirmField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmField == null) {
         break missingId;
       }
 
-      id = 2131428179;
+      id = R.id.register_phone_field;
       EditText phoneField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneField == null) {
         break missingId;
       }
 
-      id = 2131428180;
+      id = R.id.form_progress;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131428486;
+      id = R.id.register_footer_layout;
       ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131428487;
+      id = R.id.register_footer_text;
       AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131428682;
+      id = R.id.register_legal_text;
       AppCompatTextView legalText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (legalText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,25 +41,25 @@ public final class ImageActionBinding {
 
     /**
      * The root must be a ConstraintLayout, and each found view must have its declared class, or a
-     * cast throws ClassCastException. For example, a missing description leaves id at 2131428359
+     * cast throws ClassCastException. For example, a missing description leaves id at R.id.pin_result_description_text
      * for the message.
      */
     public static ImageActionBinding bind(View view) {
         // The same id is bound in three other bindings. Each lookup searches only below the view
         // passed in.
-        int id = 2131428350;
+        int id = R.id.logoImage;
         AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = 2131428357;
+            id = R.id.pin_result_action_button;
             AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
             if (actionButton != null) {
-                id = 2131428358;
+                id = R.id.pin_result_title_text;
                 AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (titleText != null) {
-                    id = 2131428359;
+                    id = R.id.pin_result_description_text;
                     AppCompatTextView descriptionText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (descriptionText != null) {
-                        id = 2131428375;
+                        id = R.id.pin_result_thumbnail;
                         ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (thumbnail != null) {
                             return new ImageActionBinding((ConstraintLayout) view, imageView, actionButton, titleText, descriptionText, thumbnail);
@@ -79,7 +80,7 @@ public final class ImageActionBinding {
     public static ImageActionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the layout's root. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131624236, parent, false);
+        View root = inflater.inflate(R.layout.fragment_pin_result, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,20 +41,20 @@ public final class ImageButtonsBinding {
     }
 
     /**
-     * The root must be a ConstraintLayout. A missing caption leaves id at 2131428363 when the
+     * The root must be a ConstraintLayout. A missing caption leaves id at R.id.pin_created_caption_text when the
      * exception is built.
      */
     public static ImageButtonsBinding bind(View view) {
-        int id = 2131428350;
+        int id = R.id.logoImage;
         AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = 2131428361;
+            id = R.id.pin_created_primary_button;
             AppCompatButton primaryButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
             if (primaryButton != null) {
-                id = 2131428362;
+                id = R.id.pin_created_secondary_button;
                 AppCompatButton secondaryButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                 if (secondaryButton != null) {
-                    id = 2131428363;
+                    id = R.id.pin_created_caption_text;
                     AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (captionText != null) {
                         return new ImageButtonsBinding((ConstraintLayout) view, imageView, primaryButton, secondaryButton, captionText);
@@ -73,7 +74,7 @@ public final class ImageButtonsBinding {
     public static ImageButtonsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Unattached inflation keeps the returned view the layout's root. attachToParent set to
         // true needs a non-null parent.
-        View root = inflater.inflate(2131624237, parent, false);
+        View root = inflater.inflate(R.layout.fragment_pin_created, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -125,7 +126,7 @@ public final class InfoPanelBinding {
     missingId: {
       // Lookups run in ascending id order, so when several views are missing the exception names
       // the lowest missing id, not the first constructor argument.
-      id = 2131427455;
+      id = R.id.info_panel_content_layout;
       // contentLayout is typed as View, so any view type with this id passes. Typed lookups such
       // as frameLayout2 below throw ClassCastException if the view found has another type.
       View contentLayout = ViewBindings.findChildViewById(rootView, id);
@@ -133,67 +134,67 @@ public final class InfoPanelBinding {
         break missingId;
       }
 
-      id = 2131427954;
+      id = R.id.info_panel_frame_layout2;
       ConstraintLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout2 == null) {
         break missingId;
       }
 
-      id = 2131428395;
+      id = R.id.info_panel_caption_text;
       AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131428396;
+      id = R.id.info_panel_cast_text;
       AppCompatTextView castText = ViewBindings.findChildViewById(rootView, id);
       if (castText == null) {
         break missingId;
       }
 
-      id = 2131428397;
+      id = R.id.info_panel_description_text;
       AppCompatTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131428398;
+      id = R.id.info_panel_footer_text;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131428399;
+      id = R.id.info_panel_info_text;
       AppCompatTextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = 2131428400;
+      id = R.id.info_panel_rating_text;
       AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = 2131428401;
+      id = R.id.info_panel_runtime_text;
       AppCompatTextView runtimeText = ViewBindings.findChildViewById(rootView, id);
       if (runtimeText == null) {
         break missingId;
       }
 
-      id = 2131428402;
+      id = R.id.info_panel_subtitle_text;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131428403;
+      id = R.id.info_panel_genre_text;
       AppCompatTextView genreText = ViewBindings.findChildViewById(rootView, id);
       if (genreText == null) {
         break missingId;
       }
 
-      id = 2131428404;
+      id = R.id.info_panel_thumbnail_image1;
       // All six passport images are required. A layout that shows fewer must still contain all six
       // ids, or bind throws.
       ImageView thumbnailImage1 = ViewBindings.findChildViewById(rootView, id);
@@ -201,37 +202,37 @@ public final class InfoPanelBinding {
         break missingId;
       }
 
-      id = 2131428405;
+      id = R.id.info_panel_thumbnail_image2;
       ImageView thumbnailImage2 = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage2 == null) {
         break missingId;
       }
 
-      id = 2131428406;
+      id = R.id.info_panel_thumbnail_image3;
       ImageView thumbnailImage3 = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage3 == null) {
         break missingId;
       }
 
-      id = 2131428407;
+      id = R.id.info_panel_thumbnail_image4;
       ImageView thumbnailImage4 = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage4 == null) {
         break missingId;
       }
 
-      id = 2131428408;
+      id = R.id.info_panel_thumbnail_image5;
       ImageView thumbnailImage5 = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage5 == null) {
         break missingId;
       }
 
-      id = 2131428409;
+      id = R.id.info_panel_thumbnail_image6;
       ImageView thumbnailImage6 = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage6 == null) {
         break missingId;
       }
 
-      id = 2131428410;
+      id = R.id.info_panel_guideline;
       // Guideline is a View subclass, so it is found by the same descendant search as the other
       // children.
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
@@ -239,19 +240,19 @@ public final class InfoPanelBinding {
         break missingId;
       }
 
-      id = 2131428412;
+      id = R.id.info_panel_year_text;
       AppCompatTextView yearText = ViewBindings.findChildViewById(rootView, id);
       if (yearText == null) {
         break missingId;
       }
 
-      id = 2131428646;
+      id = R.id.info_panel_plan_badge;
       AppCompatTextView planBadge = ViewBindings.findChildViewById(rootView, id);
       if (planBadge == null) {
         break missingId;
       }
 
-      id = 2131428653;
+      id = R.id.tile_image;
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -78,67 +79,67 @@ public final class KeypadBinding {
     missingId: {
       // Keys are looked up 0 through 9, then backspace. When several are missing, only the first
       // in this order is named in the exception.
-      id = 2131427502;
+      id = R.id.action_button1;
       AppCompatButton key0 = ViewBindings.findChildViewById(rootView, id);
       if (key0 == null) {
         break missingId;
       }
 
-      id = 2131427503;
+      id = R.id.action_button2;
       AppCompatButton key1 = ViewBindings.findChildViewById(rootView, id);
       if (key1 == null) {
         break missingId;
       }
 
-      id = 2131427504;
+      id = R.id.action_button3;
       AppCompatButton key2 = ViewBindings.findChildViewById(rootView, id);
       if (key2 == null) {
         break missingId;
       }
 
-      id = 2131427505;
+      id = R.id.action_button4;
       AppCompatButton key3 = ViewBindings.findChildViewById(rootView, id);
       if (key3 == null) {
         break missingId;
       }
 
-      id = 2131427506;
+      id = R.id.action_button5;
       AppCompatButton key4 = ViewBindings.findChildViewById(rootView, id);
       if (key4 == null) {
         break missingId;
       }
 
-      id = 2131427507;
+      id = R.id.action_button6;
       AppCompatButton key5 = ViewBindings.findChildViewById(rootView, id);
       if (key5 == null) {
         break missingId;
       }
 
-      id = 2131427508;
+      id = R.id.action_button7;
       AppCompatButton key6 = ViewBindings.findChildViewById(rootView, id);
       if (key6 == null) {
         break missingId;
       }
 
-      id = 2131427509;
+      id = R.id.action_button8;
       AppCompatButton key7 = ViewBindings.findChildViewById(rootView, id);
       if (key7 == null) {
         break missingId;
       }
 
-      id = 2131427510;
+      id = R.id.action_button9;
       AppCompatButton key8 = ViewBindings.findChildViewById(rootView, id);
       if (key8 == null) {
         break missingId;
       }
 
-      id = 2131427511;
+      id = R.id.action_button10;
       AppCompatButton key9 = ViewBindings.findChildViewById(rootView, id);
       if (key9 == null) {
         break missingId;
       }
 
-      id = 2131427512;
+      id = R.id.backspace_button;
       AppCompatImageButton keyBackspace = ViewBindings.findChildViewById(rootView, id);
       if (keyBackspace == null) {
         break missingId;

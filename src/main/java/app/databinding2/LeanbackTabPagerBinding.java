@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class LeanbackTabPagerBinding {
     // Passing the parent with false lets the inflater build layout params from it without
     // attaching the view. It is added only when asked, and attachToParent true requires a non-null
     // parent.
-    View root = inflater.inflate(2131624282, parent, false);
+    View root = inflater.inflate(R.layout.fragment_plan_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,31 +80,31 @@ public final class LeanbackTabPagerBinding {
     // Looks up each required child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = 2131428413;
+      id = R.id.tab_layout;
       LeanbackTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131428414;
+      id = R.id.view_pager;
       LeanbackViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131428470;
+      id = R.id.pager_progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131428590;
+      id = R.id.pager_action_button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131428655;
+      id = R.id.pager_message_text;
       AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class ListHeaderBinding {
   @NonNull
   public static ListHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624210, parent, false);
+    View root = inflater.inflate(R.layout.list_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,25 +68,25 @@ public final class ListHeaderBinding {
     // A failed check breaks here with id at that lookup. When several views are missing, the first
     // in this order is the one named.
     missingId: {
-      id = 2131428563;
+      id = R.id.title_text;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131428564;
+      id = R.id.subtitle_text;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131428565;
+      id = R.id.footer_text;
       AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131428567;
+      id = R.id.settings_grid;
       VerticalGridView itemList = (VerticalGridView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public final class MediaCardBinding {
         // The inflater's own attach flag stays false. With true it would return parent instead of
         // the new root, and bind would then cast and search the wrong view. Parent is still passed
         // so the root gets layout params that suit it.
-        View root = inflater.inflate(2131624025, parent, false);
+        View root = inflater.inflate(R.layout.media_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -138,7 +139,7 @@ public final class MediaCardBinding {
         // Every break jumps past the return to the throw. Only a complete set of views reaches the
         // return.
         missingId: {
-            id = 2131427422;
+            id = R.id.media_card_title_text;
             // The result type is inferred from the variable. A view of another class under this id
             // fails with ClassCastException here, not with the missing-view message.
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -146,109 +147,109 @@ public final class MediaCardBinding {
                 break missingId;
             }
 
-            id = 2131427423;
+            id = R.id.cover_image;
             ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = 2131427729;
+            id = R.id.media_card_duration_text;
             AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
-            id = 2131427771;
+            id = R.id.rating_text;
             AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
             if (ratingText == null) {
                 break missingId;
             }
 
-            id = 2131427772;
+            id = R.id.media_card_genre_text;
             AppCompatTextView genreText = ViewBindings.findChildViewById(rootView, id);
             if (genreText == null) {
                 break missingId;
             }
 
-            id = 2131427773;
+            id = R.id.media_card_year_text;
             AppCompatTextView yearText = ViewBindings.findChildViewById(rootView, id);
             if (yearText == null) {
                 break missingId;
             }
 
-            id = 2131427774;
+            id = R.id.badge_image;
             ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
-            id = 2131427775;
+            id = R.id.media_card_card_view;
             ClippingCardView cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
-            id = 2131427777;
+            id = R.id.media_card_subtitle_text;
             AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131427778;
+            id = R.id.description_text;
             AppCompatTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
-            id = 2131427877;
+            id = R.id.top_divider;
             View topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
-            id = 2131427880;
+            id = R.id.bottom_divider;
             View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
-            id = 2131427887;
+            id = R.id.progress_label_text;
             AppCompatTextView progressLabelText = ViewBindings.findChildViewById(rootView, id);
             if (progressLabelText == null) {
                 break missingId;
             }
 
-            id = 2131427910;
+            id = R.id.tag_flow;
             Flow tagFlow = ViewBindings.findChildViewById(rootView, id);
             if (tagFlow == null) {
                 break missingId;
             }
 
-            id = 2131427913;
+            id = R.id.media_card_footer_text;
             AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
-            id = 2131428013;
+            id = R.id.meta_layout;
             LinearLayout metaLayout = ViewBindings.findChildViewById(rootView, id);
             if (metaLayout == null) {
                 break missingId;
             }
 
-            id = 2131428086;
+            id = R.id.play_icon;
             AppCompatImageView playIcon = ViewBindings.findChildViewById(rootView, id);
             if (playIcon == null) {
                 break missingId;
             }
 
-            id = 2131428491;
+            id = R.id.progress_indicator;
             AnimateHorizontalProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131428575;
+            id = R.id.status_text;
             AppCompatTextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;

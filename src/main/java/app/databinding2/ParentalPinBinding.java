@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public final class ParentalPinBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps inflate returning the new root. With true it would return parent, and
     // bind would search the wrong tree.
-    View root = inflater.inflate(2131624239, parent, false);
+    View root = inflater.inflate(R.layout.fragment_parental_pin, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null, or this throws NullPointerException.
       parent.addView(root);
@@ -93,50 +94,50 @@ public final class ParentalPinBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = 2131428350;
+      id = R.id.logoImage;
       // findChildViewById searches only below rootView, never rootView itself.
       AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131428367;
+      id = R.id.pin_pin_widget;
       ParentalControlPinWidget pinWidget = ViewBindings.findChildViewById(rootView, id);
       if (pinWidget == null) {
         break missingId;
       }
 
-      id = 2131428368;
+      id = R.id.primaryButton;
       AppCompatButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131428369;
+      id = R.id.pin_secondary_button;
       AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131428370;
+      id = R.id.pin_error_text;
       AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = 2131428371;
+      id = R.id.pin_message_text;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131428372;
+      id = R.id.pin_hint_text;
       AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131428373;
+      id = R.id.pin_keyboard;
       ParentalControlPinKeyboard keyboard = ViewBindings.findChildViewById(rootView, id);
       if (keyboard == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public final class PlayerCardBinding2 {
         // The inflater's own attach flag stays false. With true it would return parent instead of
         // the new root, and bind would then cast and search the wrong view. Parent is still passed
         // so the root gets layout params that suit it.
-        View root = inflater.inflate(2131624018, parent, false);
+        View root = inflater.inflate(R.layout.fragment_device_flow, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -147,7 +148,7 @@ public final class PlayerCardBinding2 {
         // Every break jumps past the return to the throw. Only a complete set of views reaches the
         // return.
         missingId: {
-            id = 2131427467;
+            id = R.id.device_flow_header_view;
             // The result type is inferred from the variable. A view of another class under this id
             // fails with ClassCastException here, not with the missing-view message.
             View headerView = ViewBindings.findChildViewById(rootView, id);
@@ -155,31 +156,31 @@ public final class PlayerCardBinding2 {
                 break missingId;
             }
 
-            id = 2131427468;
+            id = R.id.device_flow_separator_view;
             View separatorView = ViewBindings.findChildViewById(rootView, id);
             if (separatorView == null) {
                 break missingId;
             }
 
-            id = 2131427577;
+            id = R.id.left_image;
             ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break missingId;
             }
 
-            id = 2131427578;
+            id = R.id.device_flow_right_image;
             ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break missingId;
             }
 
-            id = 2131427586;
+            id = R.id.device_flow_title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131427587;
+            id = R.id.device_flow_subtitle_text;
             AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
@@ -189,97 +190,97 @@ public final class PlayerCardBinding2 {
             // ClassCastException if the layout's root is not a ConstraintLayout.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = 2131428090;
+            id = R.id.device_flow_content_group;
             Group contentGroup = ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
-            id = 2131428091;
+            id = R.id.device_flow_progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131428092;
+            id = R.id.device_flow_label_text;
             AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = 2131428093;
+            id = R.id.device_flow_action_button;
             AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = 2131428095;
+            id = R.id.device_flow_button_group;
             Group buttonGroup = ViewBindings.findChildViewById(rootView, id);
             if (buttonGroup == null) {
                 break missingId;
             }
 
-            id = 2131428096;
+            id = R.id.device_flow_caption_text;
             AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
-            id = 2131428098;
+            id = R.id.device_flow_thumbnail_image;
             ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
-            id = 2131428181;
+            id = R.id.device_flow_footer_group;
             Group footerGroup = ViewBindings.findChildViewById(rootView, id);
             if (footerGroup == null) {
                 break missingId;
             }
 
-            id = 2131428587;
+            id = R.id.device_flow_secondary_button;
             AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
-            id = 2131428772;
+            id = R.id.device_flow_info_text_one;
             AppCompatTextView infoTextOne = ViewBindings.findChildViewById(rootView, id);
             if (infoTextOne == null) {
                 break missingId;
             }
 
-            id = 2131428773;
+            id = R.id.device_flow_info_text_two;
             AppCompatTextView infoTextTwo = ViewBindings.findChildViewById(rootView, id);
             if (infoTextTwo == null) {
                 break missingId;
             }
 
-            id = 2131428774;
+            id = R.id.device_flow_info_text_three;
             AppCompatTextView infoTextThree = ViewBindings.findChildViewById(rootView, id);
             if (infoTextThree == null) {
                 break missingId;
             }
 
-            id = 2131428775;
+            id = R.id.device_flow_info_text_four;
             AppCompatTextView infoTextFour = ViewBindings.findChildViewById(rootView, id);
             if (infoTextFour == null) {
                 break missingId;
             }
 
-            id = 2131428776;
+            id = R.id.device_flow_info_text_five;
             AppCompatTextView infoTextFive = ViewBindings.findChildViewById(rootView, id);
             if (infoTextFive == null) {
                 break missingId;
             }
 
-            id = 2131428779;
+            id = R.id.device_flow_info_text_six;
             AppCompatTextView infoTextSix = ViewBindings.findChildViewById(rootView, id);
             if (infoTextSix == null) {
                 break missingId;
             }
 
-            id = 2131428785;
+            id = R.id.device_flow_extra_group;
             Group extraGroup = ViewBindings.findChildViewById(rootView, id);
             if (extraGroup == null) {
                 break missingId;

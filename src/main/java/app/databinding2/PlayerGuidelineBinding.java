@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public final class PlayerGuidelineBinding {
         // The inflater's own attach flag stays false. With true it would return parent instead of
         // the new root, and bind would then cast and search the wrong view. Parent is still passed
         // so the root gets layout params that suit it.
-        View root = inflater.inflate(2131624019, parent, false);
+        View root = inflater.inflate(R.layout.fragment_device_flow_qr, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -157,7 +158,7 @@ public final class PlayerGuidelineBinding {
         // Every break jumps past the return to the throw. Only a complete set of views reaches the
         // return.
         missingId: {
-            id = 2131427467;
+            id = R.id.device_flow_header_view;
             // The result type is inferred from the variable. A view of another class under this id
             // fails with ClassCastException here, not with the missing-view message.
             View headerView = ViewBindings.findChildViewById(rootView, id);
@@ -165,31 +166,31 @@ public final class PlayerGuidelineBinding {
                 break missingId;
             }
 
-            id = 2131427468;
+            id = R.id.device_flow_separator_view;
             View separatorView = ViewBindings.findChildViewById(rootView, id);
             if (separatorView == null) {
                 break missingId;
             }
 
-            id = 2131427577;
+            id = R.id.left_image;
             ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break missingId;
             }
 
-            id = 2131427578;
+            id = R.id.device_flow_right_image;
             ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break missingId;
             }
 
-            id = 2131427586;
+            id = R.id.device_flow_title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131427587;
+            id = R.id.device_flow_subtitle_text;
             AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
@@ -199,118 +200,118 @@ public final class PlayerGuidelineBinding {
             // ClassCastException if the layout's root is not a ConstraintLayout.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = 2131428090;
+            id = R.id.device_flow_content_group;
             Group contentGroup = ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
-            id = 2131428092;
+            id = R.id.device_flow_label_text;
             AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = 2131428093;
+            id = R.id.device_flow_action_button;
             AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = 2131428095;
+            id = R.id.device_flow_button_group;
             Group buttonGroup = ViewBindings.findChildViewById(rootView, id);
             if (buttonGroup == null) {
                 break missingId;
             }
 
-            id = 2131428096;
+            id = R.id.device_flow_caption_text;
             AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
-            id = 2131428098;
+            id = R.id.device_flow_thumbnail_image;
             ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
-            id = 2131428476;
+            id = R.id.device_flow_qr_footer_group;
             Group footerGroup = ViewBindings.findChildViewById(rootView, id);
             if (footerGroup == null) {
                 break missingId;
             }
 
-            id = 2131428587;
+            id = R.id.device_flow_secondary_button;
             AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
-            // From here the ids are not in ascending order, for example 2131428644 before
+            // From here the ids are not in ascending order, for example R.id.device_flow_qr_start_guideline before
             // 2131428642. The order of these blocks, not the id values, decides which missing view
             // is reported first.
-            id = 2131428644;
+            id = R.id.device_flow_qr_start_guideline;
             Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
             if (startGuideline == null) {
                 break missingId;
             }
 
-            id = 2131428642;
+            id = R.id.device_flow_qr_info_text_one;
             AppCompatTextView infoTextOne = ViewBindings.findChildViewById(rootView, id);
             if (infoTextOne == null) {
                 break missingId;
             }
 
-            id = 2131428645;
+            id = R.id.device_flow_qr_end_guideline;
             Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
             if (endGuideline == null) {
                 break missingId;
             }
 
-            id = 2131428643;
+            id = R.id.device_flow_qr_info_text_two;
             AppCompatTextView infoTextTwo = ViewBindings.findChildViewById(rootView, id);
             if (infoTextTwo == null) {
                 break missingId;
             }
 
-            id = 2131428773;
+            id = R.id.device_flow_info_text_two;
             AppCompatTextView infoTextThree = ViewBindings.findChildViewById(rootView, id);
             if (infoTextThree == null) {
                 break missingId;
             }
 
-            id = 2131428774;
+            id = R.id.device_flow_info_text_three;
             AppCompatTextView infoTextFour = ViewBindings.findChildViewById(rootView, id);
             if (infoTextFour == null) {
                 break missingId;
             }
 
-            id = 2131428775;
+            id = R.id.device_flow_info_text_four;
             AppCompatTextView infoTextFive = ViewBindings.findChildViewById(rootView, id);
             if (infoTextFive == null) {
                 break missingId;
             }
 
-            id = 2131428776;
+            id = R.id.device_flow_info_text_five;
             AppCompatTextView infoTextSix = ViewBindings.findChildViewById(rootView, id);
             if (infoTextSix == null) {
                 break missingId;
             }
 
-            id = 2131428777;
+            id = R.id.device_flow_qr_badge_image;
             ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
-            id = 2131428779;
+            id = R.id.device_flow_info_text_six;
             AppCompatTextView badgeText = ViewBindings.findChildViewById(rootView, id);
             if (badgeText == null) {
                 break missingId;
             }
 
-            id = 2131428785;
+            id = R.id.device_flow_extra_group;
             Group extraGroup = ViewBindings.findChildViewById(rootView, id);
             if (extraGroup == null) {
                 break missingId;

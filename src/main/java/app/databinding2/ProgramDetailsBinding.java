@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +253,7 @@ public final class ProgramDetailsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only to build layout params, and attaching happens below. When
     // attachToParent is true, parent must not be null or addView throws.
-    View root = inflater.inflate(2131623965, parent, false);
+    View root = inflater.inflate(R.layout.program_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -266,7 +267,7 @@ public final class ProgramDetailsBinding {
     missingId: {
       // Lookups run in ascending ID order. That order alone decides which view is named when
       // several are absent, since only the first failure is reported.
-      id = 2131427454;
+      id = R.id.background;
       ImageView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
@@ -280,31 +281,31 @@ public final class ProgramDetailsBinding {
         break missingId;
       }
 
-      id = 2131427521;
+      id = R.id.details_panel_card_view;
       CardView containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = 2131427604;
+      id = R.id.details_panel_subtitle_text;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131427607;
+      id = R.id.program_details_progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131427633;
+      id = R.id.description;
       AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = 2131427634;
+      id = R.id.date;
       AppCompatTextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
@@ -318,67 +319,67 @@ public final class ProgramDetailsBinding {
         break missingId;
       }
 
-      id = 2131427636;
+      id = R.id.length;
       AppCompatTextView length = ViewBindings.findChildViewById(rootView, id);
       if (length == null) {
         break missingId;
       }
 
-      id = 2131427637;
+      id = R.id.length1;
       AppCompatTextView length1 = ViewBindings.findChildViewById(rootView, id);
       if (length1 == null) {
         break missingId;
       }
 
-      id = 2131427638;
+      id = R.id.details;
       AppCompatTextView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
-      id = 2131427639;
+      id = R.id.details1;
       AppCompatTextView details1 = ViewBindings.findChildViewById(rootView, id);
       if (details1 == null) {
         break missingId;
       }
 
-      id = 2131427640;
+      id = R.id.details2;
       AppCompatTextView details2 = ViewBindings.findChildViewById(rootView, id);
       if (details2 == null) {
         break missingId;
       }
 
-      id = 2131427641;
+      id = R.id.details3;
       AppCompatTextView details3 = ViewBindings.findChildViewById(rootView, id);
       if (details3 == null) {
         break missingId;
       }
 
-      id = 2131427642;
+      id = R.id.details4;
       AppCompatTextView details4 = ViewBindings.findChildViewById(rootView, id);
       if (details4 == null) {
         break missingId;
       }
 
-      id = 2131427643;
+      id = R.id.details5;
       AppCompatTextView details5 = ViewBindings.findChildViewById(rootView, id);
       if (details5 == null) {
         break missingId;
       }
 
-      id = 2131427644;
+      id = R.id.details6;
       AppCompatTextView details6 = ViewBindings.findChildViewById(rootView, id);
       if (details6 == null) {
         break missingId;
       }
 
-      id = 2131427662;
+      id = R.id.details7;
       AppCompatTextView details7 = ViewBindings.findChildViewById(rootView, id);
       if (details7 == null) {
         break missingId;
       }
 
-      id = 2131427663;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
@@ -386,67 +387,67 @@ public final class ProgramDetailsBinding {
 
       // This ID is shared with the secondary text of ProgramItemBinding. Here it must resolve to a
       // SynopsisTextView, because the search is limited to this layout's root.
-      id = 2131427682;
+      id = R.id.text_secondary;
       SynopsisTextView synopsis = ViewBindings.findChildViewById(rootView, id);
       if (synopsis == null) {
         break missingId;
       }
 
-      id = 2131427791;
+      id = R.id.text_view;
       AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131427792;
+      id = R.id.text_view2;
       AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131427886;
+      id = R.id.text_view3;
       AppCompatTextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131427963;
+      id = R.id.plan_poster;
       ImageView videoInfoCompanyLogo = ViewBindings.findChildViewById(rootView, id);
       if (videoInfoCompanyLogo == null) {
         break missingId;
       }
 
-      id = 2131428061;
+      id = R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131428062;
+      id = R.id.group;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = 2131428063;
+      id = R.id.img_thumbnail;
       ImageView imgThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (imgThumbnail == null) {
         break missingId;
       }
 
-      id = 2131428064;
+      id = R.id.live_label;
       AppCompatTextView liveLabel = ViewBindings.findChildViewById(rootView, id);
       if (liveLabel == null) {
         break missingId;
       }
 
-      id = 2131428065;
+      id = R.id.mobile_logo;
       AppCompatImageView mobileLogo = ViewBindings.findChildViewById(rootView, id);
       if (mobileLogo == null) {
         break missingId;
       }
 
-      id = 2131428085;
+      id = R.id.pc_logo;
       AppCompatImageView pcLogo = ViewBindings.findChildViewById(rootView, id);
       if (pcLogo == null) {
         break missingId;
@@ -460,61 +461,61 @@ public final class ProgramDetailsBinding {
         break missingId;
       }
 
-      id = 2131428182;
+      id = R.id.program_details_privacy_policy;
       AppCompatTextView programDetailsPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (programDetailsPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = 2131428415;
+      id = R.id.program_details_share_btn;
       AppCompatButton programDetailsShareBtn = ViewBindings.findChildViewById(rootView, id);
       if (programDetailsShareBtn == null) {
         break missingId;
       }
 
-      id = 2131428467;
+      id = R.id.program_details_watch_btn_progress;
       ProgressBar programDetailsWatchBtnProgress = ViewBindings.findChildViewById(rootView, id);
       if (programDetailsWatchBtnProgress == null) {
         break missingId;
       }
 
-      id = 2131428500;
+      id = R.id.programs_details_overlay_layout;
       ConstraintLayout programsDetailsOverlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (programsDetailsOverlayLayout == null) {
         break missingId;
       }
 
-      id = 2131428637;
+      id = R.id.series_title;
       AppCompatTextView seriesTitle = ViewBindings.findChildViewById(rootView, id);
       if (seriesTitle == null) {
         break missingId;
       }
 
-      id = 2131428638;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131428639;
+      id = R.id.subtitle;
       AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131428652;
+      id = R.id.plan_buy_button;
       AppCompatButton watchList = ViewBindings.findChildViewById(rootView, id);
       if (watchList == null) {
         break missingId;
       }
 
-      id = 2131428707;
+      id = R.id.watermark;
       AppCompatTextView watermark = ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;
       }
 
-      id = 2131428787;
+      id = R.id.year_season;
       AppCompatTextView yearSeason = ViewBindings.findChildViewById(rootView, id);
       if (yearSeason == null) {
         break missingId;

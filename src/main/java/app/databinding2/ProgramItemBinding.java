@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public final class ProgramItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens below and only when attachToParent
     // is true, in which case parent must not be null.
-    View root = inflater.inflate(2131624285, parent, false);
+    View root = inflater.inflate(R.layout.program_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +87,7 @@ public final class ProgramItemBinding {
         break missingId;
       }
 
-      id = 2131427563;
+      id = R.id.image_primary;
       ImageView imagePrimary = ViewBindings.findChildViewById(rootView, id);
       if (imagePrimary == null) {
         break missingId;
@@ -94,37 +95,37 @@ public final class ProgramItemBinding {
 
       // The same ID is bound as the synopsis in ProgramDetailsBinding. Each binding searches only
       // its own root, so the two lookups never see each other's views.
-      id = 2131427682;
+      id = R.id.text_secondary;
       AppCompatTextView textSecondary = ViewBindings.findChildViewById(rootView, id);
       if (textSecondary == null) {
         break missingId;
       }
 
-      id = 2131428297;
+      id = R.id.text_tertiary;
       AppCompatTextView textTertiary = ViewBindings.findChildViewById(rootView, id);
       if (textTertiary == null) {
         break missingId;
       }
 
-      id = 2131428466;
+      id = R.id.image_secondary;
       ImageView imageSecondary = ViewBindings.findChildViewById(rootView, id);
       if (imageSecondary == null) {
         break missingId;
       }
 
-      id = 2131428478;
+      id = R.id.icon_view;
       AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131428691;
+      id = R.id.text_quaternary;
       AppCompatTextView textQuaternary = ViewBindings.findChildViewById(rootView, id);
       if (textQuaternary == null) {
         break missingId;
       }
 
-      id = 2131428713;
+      id = R.id.subtitle_label;
       AppCompatTextView textQuinary = ViewBindings.findChildViewById(rootView, id);
       if (textQuinary == null) {
         break missingId;

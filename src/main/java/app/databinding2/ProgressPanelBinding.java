@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public final class ProgressPanelBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps inflate returning the new root rather than parent. A null parent leaves the
     // root's layout_ attributes unapplied.
-    View root = inflater.inflate(2131624244, parent, false);
+    View root = inflater.inflate(R.layout.progress_panel, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -75,37 +76,37 @@ public final class ProgressPanelBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = 2131428447;
+      id = R.id.type_icon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131428448;
+      id = R.id.left_button;
       AppCompatButton popUpButton = ViewBindings.findChildViewById(rootView, id);
       if (popUpButton == null) {
         break missingId;
       }
 
-      id = 2131428449;
+      id = R.id.progress_panel_subtitle_text;
       AppCompatTextView popUpDescription = ViewBindings.findChildViewById(rootView, id);
       if (popUpDescription == null) {
         break missingId;
       }
 
-      id = 2131428450;
+      id = R.id.right_button;
       AppCompatButton popUpSignIn = ViewBindings.findChildViewById(rootView, id);
       if (popUpSignIn == null) {
         break missingId;
       }
 
-      id = 2131428451;
+      id = R.id.progress_panel_title_text;
       AppCompatTextView popUpTitle = ViewBindings.findChildViewById(rootView, id);
       if (popUpTitle == null) {
         break missingId;
       }
 
-      id = 2131428471;
+      id = R.id.progress_panel_progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

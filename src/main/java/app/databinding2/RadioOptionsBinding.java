@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,26 +49,26 @@ public final class RadioOptionsBinding {
 
     /**
      * The root must be a ConstraintLayout. Each lookup reassigns id first, so a missing scroll
-     * view leaves id at 2131428355 and the exception names that resource.
+     * view leaves id at R.id.maturity_scroll_view and the exception names that resource.
      */
     public static RadioOptionsBinding bind(View view) {
-        int id = 2131428351;
+        int id = R.id.maturity_confirm_button;
         AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (confirmButton != null) {
-            id = 2131428352;
+            id = R.id.maturity_option_group;
             // The group is returned as found; which option is checked is left to callers.
             RadioGroup optionGroup = (RadioGroup) ViewBindings.findChildViewById(view, id);
             if (optionGroup != null) {
-                id = 2131428353;
+                id = R.id.maturity_heading_text;
                 AppCompatTextView headingText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (headingText != null) {
-                    id = 2131428354;
+                    id = R.id.maturity_cancel_button;
                     AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                     if (cancelButton != null) {
-                        id = 2131428355;
+                        id = R.id.maturity_scroll_view;
                         ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                         if (scrollView != null) {
-                            id = 2131428356;
+                            id = R.id.maturity_body_text;
                             AppCompatTextView bodyText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (bodyText != null) {
                                 return new RadioOptionsBinding((ConstraintLayout) view, confirmButton, optionGroup, headingText, cancelButton, scrollView, bodyText);
@@ -90,7 +91,7 @@ public final class RadioOptionsBinding {
     public static RadioOptionsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // false keeps the return value the layout's root. The explicit addView below requires a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(2131624235, parent, false);
+        View root = inflater.inflate(R.layout.fragment_maturity_rating, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

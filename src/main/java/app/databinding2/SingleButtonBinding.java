@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final class SingleButtonBinding {
   @NonNull
   public static SingleButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624209, parent, false);
+    View root = inflater.inflate(R.layout.single_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,7 +52,7 @@ public final class SingleButtonBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131428293;
+      id = R.id.action_button;
       AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;

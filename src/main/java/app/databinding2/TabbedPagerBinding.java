@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,22 +52,22 @@ public final class TabbedPagerBinding {
     public static TabbedPagerBinding bind(View view) {
         // The same id is bound as ratingText in DetailsPanelBinding. Each binding searches only
         // within its own root, so the two do not clash.
-        int id = 2131427716;
+        int id = R.id.plan_selection_title_text;
         AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
-            id = 2131428413;
+            id = R.id.tab_layout;
             LeanbackTabLayout tabLayout = (LeanbackTabLayout) ViewBindings.findChildViewById(view, id);
             if (tabLayout != null) {
-                id = 2131428414;
+                id = R.id.view_pager;
                 LeanbackViewPager viewPager = (LeanbackViewPager) ViewBindings.findChildViewById(view, id);
                 if (viewPager != null) {
-                    id = 2131428470;
+                    id = R.id.pager_progress;
                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                     if (progressBar != null) {
-                        id = 2131428590;
+                        id = R.id.pager_action_button;
                         AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                         if (actionButton != null) {
-                            id = 2131428655;
+                            id = R.id.pager_message_text;
                             AppCompatTextView messageText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (messageText != null) {
                                 return new TabbedPagerBinding((ConstraintLayout) view, titleText, tabLayout, viewPager, progressBar, actionButton, messageText);
@@ -87,7 +88,7 @@ public final class TabbedPagerBinding {
     public static TabbedPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the return value the layout's own root, which bind needs. parent, if
         // given, only supplies layout parameters.
-        View root = inflater.inflate(2131624213, parent, false);
+        View root = inflater.inflate(R.layout.fragment_plan_selection, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

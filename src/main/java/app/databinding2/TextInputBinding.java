@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,21 +50,21 @@ public final class TextInputBinding {
      * its value. For example, a missing input field leaves id at 2131428364.
      */
     public static TextInputBinding bind(View view) {
-        int id = 2131428350;
+        int id = R.id.logoImage;
         AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = 2131428360;
+            id = R.id.clear_button;
             AppCompatButton clearButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
             if (clearButton != null) {
-                id = 2131428364;
+                id = R.id.pin_email_input_field;
                 // The cast requires the view in the layout to be a TextInputEditText or a subclass
                 // of it.
                 TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(view, id);
                 if (inputField != null) {
-                    id = 2131428365;
+                    id = R.id.submit_button;
                     AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                     if (submitButton != null) {
-                        id = 2131428366;
+                        id = R.id.pin_email_hint_text;
                         AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (hintText != null) {
                             return new TextInputBinding((ConstraintLayout) view, imageView, clearButton, inputField, submitButton, hintText);
@@ -84,7 +85,7 @@ public final class TextInputBinding {
     public static TextInputBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // false keeps the returned view the layout's root for bind. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(2131624238, parent, false);
+        View root = inflater.inflate(R.layout.fragment_pin_email, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

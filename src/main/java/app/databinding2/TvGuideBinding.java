@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class TvGuideBinding {
       boolean attachToParent) {
     // The parent only shapes the layout params here. The root is attached below when
     // attachToParent is true, which needs a non-null parent.
-    View root = inflater.inflate(2131624292, parent, false);
+    View root = inflater.inflate(R.layout.tv_guide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,25 +83,25 @@ public final class TvGuideBinding {
     // Looks up each required child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = 2131427694;
+      id = R.id.guide_details;
       TVGuideDetailsView guideDetails = ViewBindings.findChildViewById(rootView, id);
       if (guideDetails == null) {
         break missingId;
       }
 
-      id = 2131427766;
+      id = R.id.tv_guide_content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131427768;
+      id = R.id.epg_view;
       EPGViewTv epgView = ViewBindings.findChildViewById(rootView, id);
       if (epgView == null) {
         break missingId;
       }
 
-      id = 2131427789;
+      id = R.id.progress_row_binding;
       // The included layout is found by the ID on its include element and is then bound as a root
       // of its own.
       View includedView = ViewBindings.findChildViewById(rootView, id);
@@ -111,13 +112,13 @@ public final class TvGuideBinding {
       // progress bar and tab layout are checked.
       ListItemBinding includedBinding = ListItemBinding.bind(includedView);
 
-      id = 2131428468;
+      id = R.id.secondary_progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131428668;
+      id = R.id.tv_guide_tab_layout;
       LeanbackTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

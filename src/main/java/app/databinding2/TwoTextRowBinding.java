@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import com.welmeren.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,13 +40,13 @@ public final class TwoTextRowBinding {
         // Holds the id of the latest lookup, which is the failing one after a break.
         int id;
         missingId: {
-            id = 2131427748;
+            id = R.id.primary_text;
             AppCompatTextView primaryText = ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
-            id = 2131427749;
+            id = R.id.secondary_text;
             AppCompatTextView secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
