@@ -276,7 +276,7 @@ public abstract class ShowDetailViewModel extends SectionCardMapper {
         show.isSelected = parent != null && !TextUtils.isEmpty(parent.getTrailerUrl());
         // Large rows need the flag on and the current orientation landscape. Orientation is read
         // on each emission, so a rotation applies on the next one.
-        final boolean tabletScreenEnabled = resourceHelper.getBoolean2(FeatureFlag.LARGE_ROWS_IN_LANDSCAPE);
+        final boolean tabletScreenEnabled = resourceHelper.getBoolean(FeatureFlag.LARGE_ROWS_IN_LANDSCAPE);
         final boolean displayCustomisation =
                 resourceHelper.getContext().getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_LANDSCAPE;

@@ -105,7 +105,7 @@ public class DeviceFlowFragment2 extends DeviceCodeFragment {
 		binding.infoTextFive.setText(response.getVerificationUrl());
 		binding.labelText.setText(response.getUserCode());
 		boolean hasVerificationUrl = !TextUtils.isEmpty(response.getVerificationUrl());
-		boolean showStepDisclaimer = strings.getBoolean2(R.bool.auth_device_flow_steps_disclaimer_enabled);
+		boolean showStepDisclaimer = strings.getBoolean(R.bool.auth_device_flow_steps_disclaimer_enabled);
 		binding.extraGroup.setVisibility(hasVerificationUrl ? View.VISIBLE : View.GONE);
 		binding.footerGroup.setVisibility(showStepDisclaimer ? View.VISIBLE : View.GONE);
 		// These three views need both a non-empty URL and the disclaimer flag; either one alone

@@ -336,7 +336,7 @@ public abstract class BaseSessionViewModel extends ViewModel {
      * Whether content can be bought in the app.
      */
     protected boolean isPurchaseEnabled() {
-        return resourceProvider.getBoolean2(R.bool.showPurchase);
+        return resourceProvider.getBoolean(R.bool.showPurchase);
     }
 
     /**

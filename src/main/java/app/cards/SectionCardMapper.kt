@@ -574,7 +574,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
                         // is non-empty.
                         val episodesLabel = if (tile.episodes != null &&
                             tile.episodes.length != 0 &&
-                            (displayType != DisplayType.CAROUSEL || resourceProvider.getBoolean2(FeatureFlag.showCarouselEpisodeCount))
+                            (displayType != DisplayType.CAROUSEL || resourceProvider.getBoolean(FeatureFlag.showCarouselEpisodeCount))
                         ) {
                             resourceProvider.getFormattedString(AppStrings.episodeCountFormat, tile.episodes)
                         } else {
@@ -1052,7 +1052,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // still added with a null ad.
             if (section.displayType == DisplayType.GOOGLE_ADS.getDisplayType()) {
                 var googleAd: GoogleAd? = null
-                if (resourceProvider.getBoolean2(FeatureFlag.isTablet)) {
+                if (resourceProvider.getBoolean(FeatureFlag.isTablet)) {
                     if (section.googleAds != null) {
                         for (ad in section.googleAds) {
                             if ("ad_tablet" == ad.type) {
@@ -1113,7 +1113,7 @@ abstract class SectionCardMapper : BaseSessionViewModel() {
             // dropped, and the section display type replaces each card's own, including the live
             // event row type.
             if (section.displayType == DisplayType.CAROUSEL.getDisplayType() &&
-                resourceProvider.getBoolean2(FeatureFlag.imageOnlyCarousel)
+                resourceProvider.getBoolean(FeatureFlag.imageOnlyCarousel)
             ) {
                 val carouselCards = cards
                 // A separate list is needed because carouselCards is the same list as cards.

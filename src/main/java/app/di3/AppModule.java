@@ -156,7 +156,7 @@ public class AppModule {
      */
     PlaybackController playbackController(Context context, PlayerStreamLoader playerStreamLoader, APIDataSource apidataSource, YouboraTracker youboraTracker, DownloadRepository downloadRepository, ConfigHolder configHolder, AppPreferences appPreferenceRepository, StringResources stringResources, String userAgent) {
         String ua;
-        if (stringResources.getBoolean2(FeatureFlag.use_webview_user_agent).booleanValue()) {
+        if (stringResources.getBoolean(FeatureFlag.use_webview_user_agent).booleanValue()) {
             // A WebView is created only to read its user agent string. Android requires creating
             // it on the main thread, so this must run there when the flag is on.
             WebView webView = new WebView(context);

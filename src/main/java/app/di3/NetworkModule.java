@@ -364,7 +364,7 @@ public class NetworkModule {
 
         okHttpBuilder.addInterceptor(header);
 
-        if (resources.getBoolean2(FeatureFlag.use_webview_user_agent)) {
+        if (resources.getBoolean(FeatureFlag.use_webview_user_agent)) {
             // A WebView has to be created on the main thread, so when the flag is set this method
             // must run there.
             WebView webView = new WebView(context);

@@ -225,7 +225,7 @@ public class DownloadRepository {
                 break;
             case 3: // completed
                 // With the flag on, the expiry part passed to DOWNLOAD_COMPLETED stays empty.
-                if (!localizer.getBoolean2(FeatureFlag.hide_download_expiry)) {
+                if (!localizer.getBoolean(FeatureFlag.hide_download_expiry)) {
                     status = formatDaysRemaining(metadata.getExpiryTime());
                 }
 

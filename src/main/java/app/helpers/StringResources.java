@@ -49,7 +49,7 @@ public class StringResources {
         stringCache.clear();
     }
 
-    public Boolean getBoolean2(int id) {
+    public Boolean getBoolean(int id) {
         return context.getResources().getBoolean(id);
     }
 

@@ -169,7 +169,7 @@ abstract class LiveEventsViewModel : BaseSessionViewModel() {
                 authRepository.hasAccess(liveEvent.subscriptions, liveEvent.ownerId) &&
                 !canAccessContent(liveEvent.subscriptions, liveEvent.contentInfo) &&
                 !accountDataSource.hasSubscription(liveEvent.subscriptions)
-        val allowFreePreviews = resourceProvider.getBoolean2(FeatureFlag.freePreviewsEnabled)
+        val allowFreePreviews = resourceProvider.getBoolean(FeatureFlag.freePreviewsEnabled)
         liveEvent.showReminder =
                 !accountDataSource.isSubscribed &&
                 !hasFreeAccess &&

@@ -164,7 +164,7 @@ public class PlayerStreamLoader {
 
     private String getAuthToken() {
 
-        if (resources.getBoolean2(FeatureFlag.SEND_AUTH_TOKEN)) {
+        if (resources.getBoolean(FeatureFlag.SEND_AUTH_TOKEN)) {
             return tokenStore.get();
         } else {
             return "";

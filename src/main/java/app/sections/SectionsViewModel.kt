@@ -87,7 +87,7 @@ abstract class SectionsViewModel : SectionCardMapper() {
                 if (appConfig.isSectionNavigationEnabled() && sections.size > 1) {
                     val list = ArrayList<CardItem>()
                     for (model in sections) {
-                        list.add(CardItem(model.name2(), title = model.sectionType(), displayType = DisplayType.SMALL_ROW))
+                        list.add(CardItem(model.name(), title = model.sectionType(), displayType = DisplayType.SMALL_ROW))
                     }
                     getSectionModels().postValue(list)
                 }

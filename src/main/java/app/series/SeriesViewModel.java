@@ -252,7 +252,7 @@ public abstract class SeriesViewModel extends SectionCardMapper {
         page.show = show;
         page.hasTrailer = (show != null && !TextUtils.isEmpty(show.getTrailerUrl()));
         page.allTilesAccessible = this.allTilesAccessible(page.getSections(), subscriptions);
-        final DisplayType displayType = this.resourceProvider.getBoolean2(FeatureFlag.LARGE_GRID) ? DisplayType.LARGE_GRID : DisplayType.SMALL_GRID;
+        final DisplayType displayType = this.resourceProvider.getBoolean(FeatureFlag.LARGE_GRID) ? DisplayType.LARGE_GRID : DisplayType.SMALL_GRID;
         page.cards = this.generateCards(this.userSettingsDataSource.getSubscriptions(), page.getTileList(), Collections.EMPTY_LIST, Collections.EMPTY_LIST, Collections.EMPTY_MAP, false, displayType, null, false);
         return page;
     }

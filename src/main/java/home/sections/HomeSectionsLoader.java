@@ -53,7 +53,7 @@ public class HomeSectionsLoader {
         for (SectionUiModel sectionUiModel : sectionList) {
             // Every section whose name matches, in any case, gets the same competition list. Other
             // sections keep their order.
-            if (sectionUiModel.name2().equalsIgnoreCase("competitions")) {
+            if (sectionUiModel.name().equalsIgnoreCase("competitions")) {
                 sectionUiModels.add(
                         SectionUiModel.toBuilder(sectionUiModel)
                                 .setDisplayType(DisplayType.COMPETITIONS)
@@ -73,7 +73,7 @@ public class HomeSectionsLoader {
         List<SectionUiModel> sectionUiModels = new ArrayList<>();
 
         for (SectionUiModel sectionUiModel : sectionList) {
-            if (sectionUiModel.name2().equalsIgnoreCase("resume_play")) {
+            if (sectionUiModel.name().equalsIgnoreCase("resume_play")) {
                 sectionUiModels.add(
                         SectionUiModel.toBuilder(sectionUiModel)
                                 .setDisplayType(DisplayType.RESUME_PLAY)
@@ -93,7 +93,7 @@ public class HomeSectionsLoader {
      */
     private SectionUiModel findSection(List<SectionUiModel> sectionList, String name) {
         for (SectionUiModel sectionUiModel : sectionList) {
-            if (sectionUiModel.name2().equalsIgnoreCase(name)) {
+            if (sectionUiModel.name().equalsIgnoreCase(name)) {
                 Logger2.debug("Found the " + name + " section");
                 return sectionUiModel;
             }
@@ -288,7 +288,7 @@ public class HomeSectionsLoader {
     private void removeSection(List<SectionUiModel> originalList, String sectionName) {
         ListIterator<SectionUiModel> iterator = originalList.listIterator();
         while (iterator.hasNext()) {
-            if (iterator.next().name2().equalsIgnoreCase(sectionName)) {
+            if (iterator.next().name().equalsIgnoreCase(sectionName)) {
                 iterator.remove();
             }
         }

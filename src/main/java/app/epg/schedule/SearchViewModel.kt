@@ -119,7 +119,7 @@ open class SearchViewModel : SectionsViewModel() {
 
     fun observeWatchlist(): Observable<List<Any>> {
         watchListManager.refreshWatchList(true)
-        val shouldUseBigTiles = resourceProvider.getBoolean2(R.bool.should_use_big_tiles)
+        val shouldUseBigTiles = resourceProvider.getBoolean(R.bool.should_use_big_tiles)
         return (watchListManager.watchList as Observable<List<WatchListModel>>)
             .map { buildWatchlistRows(shouldUseBigTiles, it) }
     }

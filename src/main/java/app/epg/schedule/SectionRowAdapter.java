@@ -211,7 +211,7 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
     }
 
     /**
-     * Stores the sources used by bind, then replaces the list using a diff keyed on name2().
+     * Stores the sources used by bind, then replaces the list using a diff keyed on name().
      */
     public void updateSections(List<SectionUiModel> sections, boolean compact, StringResources strings,
                                UserSettingsDataSource configSource, FeatureFlagDataSource accessConfig, AppPreferences contentFilter) {
@@ -251,10 +251,10 @@ public class SectionRowAdapter extends RecyclerView.Adapter<SectionRowAdapter.Ti
 
                     @Override
                     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                        // A section whose name2() stays the same but whose content differs is
+                        // A section whose name() stays the same but whose content differs is
                         // dispatched as a change, not as a remove plus an insert.
-                        return SectionRowAdapter.this.sections.get(oldItemPosition).name2()
-                                .equals(sections.get(newItemPosition).name2());
+                        return SectionRowAdapter.this.sections.get(oldItemPosition).name()
+                                .equals(sections.get(newItemPosition).name());
                     }
                 });
 

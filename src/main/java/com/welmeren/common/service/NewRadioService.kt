@@ -108,7 +108,7 @@ class NewRadioService : Service(), Player.Listener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ now ->
                 val onAir = now.sections().filterIsInstance<SectionUiModel>()
-                    .firstOrNull { it.name2() == tile.url }?.sortOptions()?.firstOrNull()
+                    .firstOrNull { it.name() == tile.url }?.sortOptions()?.firstOrNull()
                 if (onAir != null && station != null) {
                     describe(PlaybackItem.fromTileItemUiModel(onAir))
                     if (state != RadioState.STOPPED) showNotification(state != RadioState.PAUSED)

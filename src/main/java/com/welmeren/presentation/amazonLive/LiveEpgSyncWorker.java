@@ -220,7 +220,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
             if (model.filters() == null) {
                 continue;
             }
-            if (channelsList.contains(model.name2())) {
+            if (channelsList.contains(model.name())) {
                 for (String entitlement : (List<String>) model.filters()) {
                     if (entitlements.contains(entitlement)) {
                         // A non-numeric section id throws NumberFormatException here and ends the
@@ -228,7 +228,7 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                         Channel channel = new Channel.Builder()
                                 .setDisplayName(model.sectionType())
                                 .setDisplayNumber(model.heading())
-                                .setOriginalNetworkId(Integer.parseInt(model.name2()))
+                                .setOriginalNetworkId(Integer.parseInt(model.name()))
                                 .setInternalProviderData(paidChannels)
                                 .setInputId("com.example.player/com.welmeren.presentation.amazonLive.rich.RichTvInputService")
                                 .build();
@@ -341,10 +341,10 @@ public class LiveEpgSyncWorker extends Worker implements Injector.Injectable  {
                                 // The first day's tile list for a section is stored as is, so
                                 // later days are appended to that same list object.
                                 for (SectionUiModel m : (List<SectionUiModel>) ((HomeUiModel) c).sections()) {
-                                    if (t.containsKey(m.name2())) {
-                                        t.get(m.name2()).addAll(m.sortOptions());
+                                    if (t.containsKey(m.name())) {
+                                        t.get(m.name()).addAll(m.sortOptions());
                                     } else {
-                                        t.put(m.name2(), m.sortOptions());
+                                        t.put(m.name(), m.sortOptions());
                                     }
                                 }
                             });

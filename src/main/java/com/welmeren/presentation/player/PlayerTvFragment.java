@@ -133,7 +133,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
                     // The section and its external product are requested and the grid is hidden
                     // before playback is reloaded.
                     viewModel.loadSection(item.getSection(), isTvDevice());
-                    viewModel.loadExternalProduct(item.getSection().name2());
+                    viewModel.loadExternalProduct(item.getSection().name());
                     hideSections();
                     playerView.hideController();
                     stopActivePlayback();

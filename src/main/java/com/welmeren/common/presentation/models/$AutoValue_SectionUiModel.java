@@ -115,11 +115,11 @@ abstract class $AutoValue_SectionUiModel extends SectionUiModel {
   }
 
   /**
-   * Each accessor returns the field shown, not the field its name suggests. For example, name2()
+   * Each accessor returns the field shown, not the field its name suggests. For example, name()
    * gives id and subtitle() gives showAll.
    */
   @Override
-  public String name2() {
+  public String name() {
     return id;
   }
 
@@ -261,7 +261,7 @@ abstract class $AutoValue_SectionUiModel extends SectionUiModel {
       // Each field is compared with the other instance's accessor for the same field. Two
       // instances built with identical setter calls are therefore equal. Required fields are
       // compared directly; optional ones use null-safe branches.
-      return this.id.equals(that.name2())
+      return this.id.equals(that.name())
           && this.showAll.equals(that.subtitle())
           && this.title.equals(that.sectionType())
           && this.image.equals(that.description())

@@ -84,7 +84,7 @@ final class AutoValue_SectionUiModel extends $AutoValue_SectionUiModel {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Optional values are preceded by a flag: 0 when present, 1 when null.
-    dest.writeString(name2());
+    dest.writeString(name());
     dest.writeString(subtitle());
     dest.writeString(sectionType());
     dest.writeString(description());

@@ -24,7 +24,7 @@ public abstract class SectionUiModel implements Parcelable {
 
     public abstract List<TileItemUiModel> relatedSections();
 
-    public abstract String name2();
+    public abstract String name();
 
     @Nullable
     public abstract String heading();
@@ -82,7 +82,7 @@ public abstract class SectionUiModel implements Parcelable {
     @NonNull
     public static Builder toBuilder(@NonNull final SectionUiModel sectionUiModel) {
         return new $AutoValue_SectionUiModel.Builder()
-                .setName(sectionUiModel.name2())
+                .setName(sectionUiModel.name())
                 .setSubtitle(sectionUiModel.subtitle())
                 .setSectionType(sectionUiModel.sectionType())
                 .setEnabled(sectionUiModel.enabled())

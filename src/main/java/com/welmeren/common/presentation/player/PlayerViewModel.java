@@ -319,11 +319,11 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
                     sharedPrefDataSource2,
                     sharedPrefDataSource);
 
-            // A row is selected when its name2 equals the playing uvid or channel id. A null name2
+            // A row is selected when its name equals the playing uvid or channel id. A null name
             // is never selected.
-            boolean isSelected = section.name2() != null && ((section.name2()
+            boolean isSelected = section.name() != null && ((section.name()
                     .equals(stream.getPlaybackItem().getUvid())
-                    || section.name2()
+                    || section.name()
                     .equals(stream.getPlaybackItem().getName())));
             sectionUis.add(new PlayNextItem(section, isSelected, showPadlock, showFreeTag, isRestricted));
         }
@@ -399,7 +399,7 @@ public abstract class PlayerViewModel extends BaseSessionViewModel {
         // The URL is base + "epg-nocache/" when the flag is on + "now-next", e.g. base "x/" gives
         // "x/epg-nocache/now-next". It is fetched again one minute after each completion.
         channelChangerDisposables.add(epgRepository.getSections(deviceInfo.getRawString(AppStrings.epgBaseUrl)
-                        + (deviceInfo.getBoolean2(FeatureFlag.epgNoCache) ? "epg-nocache/" : "") + "now-next")
+                        + (deviceInfo.getBoolean(FeatureFlag.epgNoCache) ? "epg-nocache/" : "") + "now-next")
                         .repeatWhen(completions -> completions.delay(1, TimeUnit.MINUTES))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -309,7 +309,7 @@ class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>
         // trailing empty pieces but keeps inner ones, so "a;;b" adds three views with an empty
         // middle one.
         holder.binding.metaLayout.removeAllViews();
-        if (!strings.getBoolean2(2131034126)) {
+        if (!strings.getBoolean(2131034126)) {
             if (!TextUtils.isEmpty(item.getTrailerUrl()) && item.getAccess() != ContentType.SERIES) {
                 for (String tag : item.getTrailerUrl().split(";")) {
                     AppCompatTextView tagView = new AppCompatTextView(new ContextThemeWrapper(holder.binding.metaLayout.getContext(), 2132084252));

@@ -251,8 +251,8 @@ public class PlaybackItem implements Parcelable {
         }
         // The type is LIVE, so getDisplayUvid returns the name, which here is the section id.
         return PlaybackItem.newBuilder()
-                .setUvid(sectionUiModel.name2())
-                .setName(sectionUiModel.name2())
+                .setUvid(sectionUiModel.name())
+                .setName(sectionUiModel.name())
                 .setTitle(tileItem != null ? tileItem.getAgeRating() : sectionUiModel.sectionType())
                 .setStartTime(tileItem != null ? tileItem.getStartDateTime() : null)
                 .setEndTime(tileItem != null ? tileItem.getExpiresAt() : null)
