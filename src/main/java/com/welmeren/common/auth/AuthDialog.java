@@ -45,7 +45,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Full-screen dialog that hosts each auth step as a child fragment. Subclasses supply the fragment
- * for each step. Navigation, errors and loading state are wired up by AuthDialog$2.
+ * for each step. Navigation, errors and loading state are wired up by AuthDialogObserver.
  */
 public abstract class AuthDialog extends AppCompatDialogFragment implements ComponentLookup.ComponentHolder {
 
@@ -290,7 +290,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       ComponentActivity activity = getActivity();
       if (activity != null) {
          activity.getLifecycle()
-                 .addObserver(new AuthDialog$2(this));
+                 .addObserver(new AuthDialogObserver(this));
       }
    }
 
@@ -315,7 +315,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
       return authComponent;
    }
 
-   // Accessors for the lifecycle observer in AuthDialog$2.
+   // Accessors for the lifecycle observer in AuthDialogObserver.
    static AuthFlowSettings authSettingsOf(AuthDialog dialog) {
       return dialog.authSettings;
    }

@@ -24,19 +24,19 @@ import timber.log.Timber;
  * Observer on the host activity that connects the view model's outputs to the dialog. It shows
  * errors, toggles loading and performs navigation between steps.
  */
-class AuthDialog$2 implements DefaultLifecycleObserver {
+class AuthDialogObserver implements DefaultLifecycleObserver {
 
-    final AuthDialog this$0;
+    final AuthDialog dialog;
 
-    AuthDialog$2(AuthDialog this$0) {
-        this.this$0 = this$0;
+    AuthDialogObserver(AuthDialog dialog) {
+        this.dialog = dialog;
     }
 
     private void showError(String error) {
-        new AlertDialog.Builder(this$0.getContext())
-            .setTitle(this$0.viewModel.resourceProvider.getString(R.string.error_title))
+        new AlertDialog.Builder(dialog.getContext())
+            .setTitle(dialog.viewModel.resourceProvider.getString(R.string.error_title))
             .setMessage(error)
-            .setPositiveButton(this$0.viewModel.resourceProvider.getString(R.string.ok_button), AuthDialog$2::dismissDialog)
+            .setPositiveButton(dialog.viewModel.resourceProvider.getString(R.string.ok_button), AuthDialogObserver::dismissDialog)
             .show();
     }
 
@@ -48,70 +48,70 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
         // When support links provide a non-empty forgot-password URL, the web flow replaces the
         // native screen. The back-stack lookup below then uses the web step's name.
         if (step == Step.FORGOT_PASSWORD) {
-            if (this$0.viewModel.clientConfig.getSupportLinks() != null && !TextUtils.isEmpty(this$0.viewModel.clientConfig.getSupportLinks().getForgotPasswordUrl())) {
+            if (dialog.viewModel.clientConfig.getSupportLinks() != null && !TextUtils.isEmpty(dialog.viewModel.clientConfig.getSupportLinks().getForgotPasswordUrl())) {
                 step = Step.WEBVIEW_FORGOT_PASSWORD;
             }
         }
 
         switch (step) {
             case REGISTER:
-                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
-                fragment = this$0.createRegisterFragment();
+                title = dialog.viewModel.resourceProvider.getString(R.string.auth_title);
+                fragment = dialog.createRegisterFragment();
                 break;
             case LOGIN:
-                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
-                fragment = this$0.createLoginFragment();
+                title = dialog.viewModel.resourceProvider.getString(R.string.auth_title);
+                fragment = dialog.createLoginFragment();
                 break;
             case DEVICE_FLOW_MOBILE:
-                fragment = this$0.createDeviceFlowFragment();
+                fragment = dialog.createDeviceFlowFragment();
                 break;
             case ACCOUNT_DETAILS:
-                title = this$0.viewModel.resourceProvider.getString(R.string.account_title);
-                fragment = this$0.createAccountDetailsFragment();
+                title = dialog.viewModel.resourceProvider.getString(R.string.account_title);
+                fragment = dialog.createAccountDetailsFragment();
                 break;
             case MANAGE_ACCOUNT:
-                title = this$0.viewModel.resourceProvider.getString(R.string.account_title);
-                fragment = this$0.createManageAccountFragment();
+                title = dialog.viewModel.resourceProvider.getString(R.string.account_title);
+                fragment = dialog.createManageAccountFragment();
                 break;
             case EDIT_ACCOUNT:
-                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
-                fragment = this$0.createEditAccountFragment();
+                title = dialog.viewModel.resourceProvider.getString(R.string.auth_title);
+                fragment = dialog.createEditAccountFragment();
                 break;
             case CHANGE_PASSWORD:
-                title = this$0.viewModel.resourceProvider.getString(R.string.auth_title);
-                fragment = this$0.createChangePasswordFragment();
+                title = dialog.viewModel.resourceProvider.getString(R.string.auth_title);
+                fragment = dialog.createChangePasswordFragment();
                 break;
             case DELETE_ACCOUNT:
-                fragment = this$0.createDeleteAccountFragment();
+                fragment = dialog.createDeleteAccountFragment();
                 break;
             case UPSELL_PLAN:
             case PICK_PLAN:
-                this$0
+                dialog
                     .getChildFragmentManager()
                     .popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // The upsell variant is shown only for UPSELL_PLAN. The selected plan and the skip
                 // option come from the flow settings.
-                fragment = this$0.createPlanFragment(
+                fragment = dialog.createPlanFragment(
                     step == Step.UPSELL_PLAN,
-                    AuthDialog.authSettingsOf(this$0).getSelectedPlan(),
-                    AuthDialog.authSettingsOf(this$0).getShowSkipPlan(),
-                    this$0.viewModel.featureFlags.isTvodEnabled()
+                    AuthDialog.authSettingsOf(dialog).getSelectedPlan(),
+                    AuthDialog.authSettingsOf(dialog).getShowSkipPlan(),
+                    dialog.viewModel.featureFlags.isTvodEnabled()
                 );
                 break;
             case PURCHASE_SUCCESS:
             case DONE:
                 // The dialog is dismissed only when it is shown as a dialog. The listener is
                 // notified either way. The fragment stays null, so no navigation follows.
-                if (this$0.getShowsDialog()) {
-                    this$0.dismiss();
-                    this$0
+                if (dialog.getShowsDialog()) {
+                    dialog.dismiss();
+                    dialog
                         .requireDialog()
                         .dismiss();
                 }
-                if (AuthDialog.resultListenerOf(this$0) != null) {
-                    AuthDialog.resultListenerOf(this$0).onAuthFinished(
-                        this$0.viewModel.accountManager.isLoggedIn(),
-                        this$0.viewModel.accountManager.getPlans()
+                if (AuthDialog.resultListenerOf(dialog) != null) {
+                    AuthDialog.resultListenerOf(dialog).onAuthFinished(
+                        dialog.viewModel.accountManager.isLoggedIn(),
+                        dialog.viewModel.accountManager.getPlans()
                     );
                 }
                 break;
@@ -119,48 +119,48 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
                 // Returns to whichever plan step was recorded, preferring UPSELL_PLAN when both
                 // might apply. The fragment stays null, so nothing new is added.
                 String pop;
-                if (AuthDialog.hasStepInBackStack(this$0, Step.UPSELL_PLAN)) {
+                if (AuthDialog.hasStepInBackStack(dialog, Step.UPSELL_PLAN)) {
                     pop = Step.UPSELL_PLAN.name();
                 } else {
                     pop = Step.PICK_PLAN.name();
                 }
-                this$0
+                dialog
                     .getChildFragmentManager()
                     .popBackStack(pop, 0);
                 break;
             case FORGOT_PASSWORD:
-                fragment = this$0.createForgotPasswordFragment();
+                fragment = dialog.createForgotPasswordFragment();
                 break;
             case WEBVIEW_REGISTER:
             case WEBVIEW_LOGIN:
             case WEBVIEW_PICK_PLAN:
             case WEBVIEW_MANAGE_ACCOUNT:
             case WEBVIEW_DEVICE_FLOW:
-                fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
+                fragment = AuthDialog.getOrCreateWebFragmentFor(dialog, step);
                 break;
             case WEBVIEW_TERMS:
-                title = this$0.viewModel.resourceProvider.getString(R.string.terms_title);
-                fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
+                title = dialog.viewModel.resourceProvider.getString(R.string.terms_title);
+                fragment = AuthDialog.getOrCreateWebFragmentFor(dialog, step);
                 break;
             case WEBVIEW_COOKIES:
-                title = this$0.viewModel.resourceProvider.getString(R.string.cookies_title);
-                fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
+                title = dialog.viewModel.resourceProvider.getString(R.string.cookies_title);
+                fragment = AuthDialog.getOrCreateWebFragmentFor(dialog, step);
                 break;
             case WEBVIEW_PRIVACY_POLICY:
-                title = this$0.viewModel.resourceProvider.getString(R.string.privacy_policy_title);
-                fragment = AuthDialog.getOrCreateWebFragmentFor(this$0, step);
+                title = dialog.viewModel.resourceProvider.getString(R.string.privacy_policy_title);
+                fragment = AuthDialog.getOrCreateWebFragmentFor(dialog, step);
                 break;
             case WEBVIEW_FORGOT_PASSWORD:
                 // Unlike the other web steps, which get null once a web fragment exists, this one
                 // reuses the existing fragment without reloading it.
-                if (AuthDialog.webFragmentOf(this$0) == null) {
-                    fragment = AuthDialog.createWebFragmentFor(this$0, step);
+                if (AuthDialog.webFragmentOf(dialog) == null) {
+                    fragment = AuthDialog.createWebFragmentFor(dialog, step);
                 } else {
-                    fragment = AuthDialog.webFragmentOf(this$0);
+                    fragment = AuthDialog.webFragmentOf(dialog);
                 }
                 break;
             case LOGOUT:
-                fragment = this$0.createLogoutFragment();
+                fragment = dialog.createLogoutFragment();
                 break;
             default:
                 // Any step not listed shows an empty Fragment.
@@ -175,14 +175,14 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
         }
 
         // A step already recorded under its name is not added a second time.
-        if (AuthDialog.hasStepInBackStack(this$0, step)) {
+        if (AuthDialog.hasStepInBackStack(dialog, step)) {
             io.sentry.android.core.SentryLogcatAdapter.d("alp", "popping to " + step.name());
-            this$0
+            dialog
                 .getChildFragmentManager()
                 .popBackStack(step.name(), 0);
         } else {
             io.sentry.android.core.SentryLogcatAdapter.d("alp", "navigating to " + step.name());
-            FragmentTransaction transaction = this$0
+            FragmentTransaction transaction = dialog
                 .getChildFragmentManager()
                 .beginTransaction();
             transaction
@@ -192,7 +192,7 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
                 .commit();
         }
         // Steps without a title set it to "", which clears the previous step's title.
-        AuthDialog.applyToolbarTitle(this$0, title);
+        AuthDialog.applyToolbarTitle(dialog, title);
     }
 
     private static void logNavigationError(Throwable throwable) {
@@ -203,16 +203,16 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
     @Override
     public void onCreate(LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);
-        this$0.viewModel.setParams(AuthDialog.authSettingsOf(this$0));
+        dialog.viewModel.setParams(AuthDialog.authSettingsOf(dialog));
         // These observers are tied to the dialog's view lifecycle, so they stop when the dialog
         // view is destroyed.
-        this$0.viewModel.paymentRequests.observe(this$0.getViewLifecycleOwner(), this::launchForResult);
-        this$0.viewModel.errors.observe(this$0.getViewLifecycleOwner(), error -> showError(error.getMessage()));
-        this$0.viewModel.loading.observe(this$0.getViewLifecycleOwner(), this::setLoadingVisible);
+        dialog.viewModel.paymentRequests.observe(dialog.getViewLifecycleOwner(), this::launchForResult);
+        dialog.viewModel.errors.observe(dialog.getViewLifecycleOwner(), error -> showError(error.getMessage()));
+        dialog.viewModel.loading.observe(dialog.getViewLifecycleOwner(), this::setLoadingVisible);
         // The navigation subscription is held in the dialog's disposables, which the dialog
         // handles in its onDestroy. Navigation errors are only logged.
-        AuthDialog.disposablesOf(this$0).add(
-            this$0.viewModel.flowEvents.subscribeOn(AndroidSchedulers.mainThread())
+        AuthDialog.disposablesOf(dialog).add(
+            dialog.viewModel.flowEvents.subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     try {
@@ -220,13 +220,13 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
                     } catch (RuntimeException e) {
                         logNavigationError(e);
                     }
-                }, AuthDialog$2::logNavigationError)
+                }, AuthDialogObserver::logNavigationError)
         );
     }
 
     private void launchForResult(PaymentRequest resultRequest) {
-        PaymentLauncher.setCallback(this$0.viewModel.purchases);
-        PaymentLauncher.launch(this$0.getActivity(), resultRequest, 3498);
+        PaymentLauncher.setCallback(dialog.viewModel.purchases);
+        PaymentLauncher.launch(dialog.getActivity(), resultRequest, 3498);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
@@ -235,7 +235,7 @@ class AuthDialog$2 implements DefaultLifecycleObserver {
 
     private void setLoadingVisible(Boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        AuthDialog.loadingViewOf(this$0).setVisibility(visible ? 0 : 8);
+        AuthDialog.loadingViewOf(dialog).setVisibility(visible ? 0 : 8);
     }
 
     @Override
