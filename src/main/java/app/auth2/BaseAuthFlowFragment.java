@@ -6,7 +6,7 @@ import com.welmeren.common.SSApplication;
 import app.dialog.DialogHelper;
 import disposables.DisposableBag;
 import app.helpers.AppUtils;
-import logging.Logger2;
+import logging.Logger;
 import app.solvovo.SolvoVoFragment;
 import app.solvovo.SolvoVoListener;
 import app.payment.PaymentLauncher;
@@ -357,11 +357,11 @@ public abstract class BaseAuthFlowFragment extends AppCompatDialogFragment imple
 						try {
 							navigateToStep(event);
 						} catch (RuntimeException e) {
-							Logger2.error("Error while going to next auth step.");
+							Logger.error("Error while going to next auth step.");
 							e.printStackTrace();
 						}
 					}, error -> {
-						Logger2.error("Error while going to next auth step.");
+						Logger.error("Error while going to next auth step.");
 						error.printStackTrace();
 					})
 			);

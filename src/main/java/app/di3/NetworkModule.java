@@ -16,7 +16,7 @@ import app.helpers.AppUtils;
 import app.helpers.HttpErrorInterceptor;
 import app.helpers.StringResources;
 import app.helpers.UserAgentInterceptor;
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -231,7 +231,7 @@ public class NetworkModule {
     }
 
     HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Logger2.forTag(HttpLoggingInterceptor.class.getSimpleName()).log(message));
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Logger.forTag(HttpLoggingInterceptor.class.getSimpleName()).log(message));
         // At NONE this interceptor logs nothing. Raising the level on this shared instance turns
         // logging on in every client it was added to.
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);

@@ -61,7 +61,7 @@ import org.joda.time.format.PeriodFormatterBuilder;
 import com.welmeren.common.data.models.api.SsError;
 import app.images.ImageLoader;
 import app.image.ImageOptions;
-import logging.Logger2;
+import logging.Logger;
 import content.ContentType;
 import content.LogoPosition;
 import shapes.CornerRadii;
@@ -142,13 +142,13 @@ public abstract class AppUtils {
         // The view is hidden on every early exit. It is shown again only after both checks pass.
         if (!(imageView.getParent() instanceof ConstraintLayout)) {
             imageView.setVisibility(View.GONE);
-            Logger2.log("The %s imageView must be a ConstraintLayout child", imageName);
+            Logger.log("The %s imageView must be a ConstraintLayout child", imageName);
             return;
         }
 
         if (TextUtils.isEmpty(imageUrl) || position == null) {
             imageView.setVisibility(View.GONE);
-            Logger2.log("Unable to position the %s", imageName);
+            Logger.log("Unable to position the %s", imageName);
             return;
         }
 
@@ -399,7 +399,7 @@ public abstract class AppUtils {
         try {
             return new SimpleDateFormat(dateFormat, Locale.getDefault()).format(date);
         } catch (Exception e) {
-            Logger2.log("Can't parse DateFormat %s", dateFormat);
+            Logger.log("Can't parse DateFormat %s", dateFormat);
         }
 
         return "";
@@ -417,7 +417,7 @@ public abstract class AppUtils {
                     .toFormatter()
                     .print(date);
         } catch (IllegalArgumentException e) {
-            Logger2.log("Can't parse DateFormat %s", dateFormat);
+            Logger.log("Can't parse DateFormat %s", dateFormat);
         }
 
         return "";

@@ -1,7 +1,7 @@
 package app.helpers
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.Logger2
+import logging.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
 import retrofit2.Invocation
@@ -35,7 +35,7 @@ class HttpErrorInterceptor : Interceptor {
             }
             val message =
                 "Unsuccessful HTTP Call [$code]: $caller.$method ${request.url}$bodyStr"
-            Logger2.log(message)
+            Logger.log(message)
             // The exception is only recorded, never thrown. The caller still gets the unsuccessful
             // response.
             FirebaseCrashlytics.getInstance().recordException(

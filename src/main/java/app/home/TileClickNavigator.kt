@@ -10,7 +10,7 @@ import app.auth2.PlaybackRules
 import content.ContentType
 import app.helpers.StringResources
 import app.helpers.isWithinLimit
-import logging.Logger2
+import logging.Logger
 import app.sections.CardItem
 import app.sections.CardSection
 import app.playback.AuthRepository
@@ -237,7 +237,7 @@ class TileClickNavigator(
                         item.payload() as TileItemUiModel,
                     )
                 } else {
-                    Logger2.log("invalid radio data")
+                    Logger.log("invalid radio data")
                 }
             }
             ContentType.COMPETITION -> {
@@ -246,7 +246,7 @@ class TileClickNavigator(
                     context.startActivity(CompetitionActivity.newIntent(context, item.payload() as CompetitionUiModel))
                 }
             }
-            else -> Logger2.log("Unknown tile type, ignoring click")
+            else -> Logger.log("Unknown tile type, ignoring click")
         }
     }
 }

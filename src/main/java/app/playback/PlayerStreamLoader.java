@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logger;
 
 import okhttp3.ResponseBody;
 
@@ -498,7 +498,7 @@ public class PlayerStreamLoader {
 
     private void onAnalyticsError(Throwable throwable) {
         errorReporter.logException(throwable);
-        Logger2.logError("Error from analytics api");
+        Logger.logError("Error from analytics api");
     }
 
     private Observable<PlayerStream> requestTokenizedStreamObjects(StreamResponse

@@ -48,7 +48,7 @@ import app.helpers.AppUtils;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import subscriptions.SubscriptionCatalog;
 import subscriptions.SubscriptionEntry;
@@ -266,7 +266,7 @@ public class SolvoVoFragment extends Fragment {
 
                 // messages carrying the auth token are kept out of the log
                 if (receivedMessage == null || !receivedMessage.startsWith("solvovo_token_coming")) {
-                    Logger2.log("consoleMessage: " + receivedMessage);
+                    Logger.log("consoleMessage: " + receivedMessage);
                 }
 
                 if ("".equals(receivedMessage)) {
@@ -460,7 +460,7 @@ public class SolvoVoFragment extends Fragment {
     private class JsBridge {
         @JavascriptInterface
         public void planPicked(String planSKU) {
-            Logger2.log("eventFiredByTheWebview: planPicked");
+            Logger.log("eventFiredByTheWebview: planPicked");
             if (!isAuthPage()) {
                 return;
             }
@@ -474,7 +474,7 @@ public class SolvoVoFragment extends Fragment {
 
         @JavascriptInterface
         public void userLogout() {
-            Logger2.log("eventFiredByTheWebview: userLogout");
+            Logger.log("eventFiredByTheWebview: userLogout");
             if (!isAuthPage()) {
                 return;
             }
@@ -488,12 +488,12 @@ public class SolvoVoFragment extends Fragment {
 
         @JavascriptInterface
         public void testCallback(String isItWorking) {
-            Logger2.log("callbackInvoked: " + isItWorking);
+            Logger.log("callbackInvoked: " + isItWorking);
         }
 
         @JavascriptInterface
         public void userRegistered(String jsonData) {
-            Logger2.log("eventFiredByTheWebview: register");
+            Logger.log("eventFiredByTheWebview: register");
             if (!isAuthPage()) {
                 return;
             }
@@ -516,7 +516,7 @@ public class SolvoVoFragment extends Fragment {
 
         @JavascriptInterface
         public void userLoggedIn(String jsonData) {
-            Logger2.log("eventFiredByTheWebview: login");
+            Logger.log("eventFiredByTheWebview: login");
             if (!isAuthPage()) {
                 return;
             }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
-import logging.Logger2;
+import logging.Logger;
 import app.playback.CompetitionRepository;
 import app.playback.HomeRepository;
 
@@ -94,7 +94,7 @@ public class HomeSectionsLoader {
     private SectionUiModel findSection(List<SectionUiModel> sectionList, String name) {
         for (SectionUiModel sectionUiModel : sectionList) {
             if (sectionUiModel.name().equalsIgnoreCase(name)) {
-                Logger2.debug("Found the " + name + " section");
+                Logger.debug("Found the " + name + " section");
                 return sectionUiModel;
             }
         }
@@ -216,11 +216,11 @@ public class HomeSectionsLoader {
     }
 
     private void logMessage(String message) {
-        Logger2.debug("GSI: %s", message);
+        Logger.debug("GSI: %s", message);
     }
 
     private void logError(Throwable e) {
-        Logger2.error("GSI:%s", e.getLocalizedMessage());
+        Logger.error("GSI:%s", e.getLocalizedMessage());
     }
 
     private void notifyError(Throwable throwable, SectionsCallback callback) {

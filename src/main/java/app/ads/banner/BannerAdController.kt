@@ -32,7 +32,7 @@ import java.net.URL
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import logging.Logger2
+import logging.Logger
 import app.schedulers.SchedulerProvider
 import okhttp3.ResponseBody
 import org.xmlpull.v1.XmlPullParser
@@ -132,7 +132,7 @@ class BannerAdController(
                 nonceManager = manager
             }
             ?.addOnFailureListener { exception: Exception ->
-                Logger2.error("Could not init PAL: ${exception.message}")
+                Logger.error("Could not init PAL: ${exception.message}")
             }
     }
 
@@ -149,7 +149,7 @@ class BannerAdController(
                     parseVastResponse(body)
                 },
                 { error: Throwable? ->
-                    Logger2.warn("Failed to load BannerAd tag")
+                    Logger.warn("Failed to load BannerAd tag")
                 }
             ))
     }

@@ -11,7 +11,7 @@ import app.playback.AdEvents
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
-import logging.Logger2
+import logging.Logger
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
@@ -134,7 +134,7 @@ class SsaiBeaconTracker(
 
     companion object {
         private fun logHttp(message: String) {
-            Logger2.forTag(BeaconingApi::class.java.simpleName)
+            Logger.forTag(BeaconingApi::class.java.simpleName)
                 .log(message)
         }
 

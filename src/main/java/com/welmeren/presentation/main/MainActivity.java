@@ -40,7 +40,7 @@ import app.helpers.StringResources;
 import app.home.LandingDialog;
 import app.home.LiveChannelViewModel;
 import app.home.MainScreenView;
-import logging.Logger2;
+import logging.Logger;
 import app.mapper.SectionMapper;
 import content.ContentType;
 import app.tvguide.presentation.TvGuidePresenterModule;
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
                 LiveEventActivity.start(this, new LiveEventPayload(lastPath, null, null, null, null, null, null, null, null));
 
             } else {
-                Logger2.logError("Unable to handle deeplink");
+                Logger.logError("Unable to handle deeplink");
                 return false;
             }
             return true;
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
                         .subscribe(
                                 programme -> openShow(programme),
                                 throwable -> {
-                                    Logger2.logError("Failed to get details for deeplink");
+                                    Logger.logError("Failed to get details for deeplink");
                                     throwable.printStackTrace();
                                 }));
             }
@@ -996,7 +996,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.Compon
                             handledPath = true;
                         } catch (NumberFormatException e) {
                             handledSection = false;
-                            Logger2.logError("Unable to parse tab index");
+                            Logger.logError("Unable to parse tab index");
                         }
                     } else if ("playlist".equalsIgnoreCase(host)) {
 

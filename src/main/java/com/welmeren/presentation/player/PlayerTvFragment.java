@@ -55,7 +55,7 @@ import com.welmeren.common.presentation.player.model.PlaybackItem;
 import content.ContentType;
 import injection.ComponentLookup;
 import injection.ComponentProvider;
-import logging.Logger2;
+import logging.Logger;
 import playnext.PlayNextItem;
 
 import java.util.ArrayList;
@@ -678,7 +678,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
             try {
                 strap3TV.setBackgroundTintList(ColorStateList.valueOf((Color.parseColor(externalProduct.getStrapColor3()))));
             } catch (IllegalArgumentException e) {
-                Logger2.log("Can't parse StrapColor3");
+                Logger.log("Can't parse StrapColor3");
             }
         }
 
@@ -686,7 +686,7 @@ public class PlayerTvFragment extends BasePlayerFragment {
             try {
                 strap3TV.setTextColor(Color.parseColor(externalProduct.getPriceTextColor()));
             } catch (IllegalArgumentException e) {
-                Logger2.log("Can't parse PriceTextColor");
+                Logger.log("Can't parse PriceTextColor");
             }
         }
 

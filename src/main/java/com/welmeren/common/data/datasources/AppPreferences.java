@@ -7,7 +7,7 @@ import app.models.PlanItem;
 import app.models.SubscriptionsV2;
 import app.models.SubscriptionsV3;
 import app.helpers.StringResources;
-import logging.Logger2;
+import logging.Logger;
 
 import android.content.SharedPreferences;
 
@@ -181,7 +181,7 @@ public class AppPreferences {
             Map<String, List<Plan>> subscriptionsMap = gson.fromJson(json, type);
             return new SubscriptionsV2(subscriptionsMap, accountTypeStringResources);
         } catch (Exception e) {
-            Logger2.error("Failed to read subs");
+            Logger.error("Failed to read subs");
             return new SubscriptionsV2(Collections.emptyMap(), accountTypeStringResources);
         }
     }
@@ -205,7 +205,7 @@ public class AppPreferences {
             Map<String, List<PlanItem>> subscriptionsMapV3 = gsonV3.fromJson(jsonV3, typeV3);
             return new SubscriptionsV3(subscriptionsMapV3, accountTypeStringResources);
         } catch (Exception e) {
-            Logger2.error("Failed to read subs");
+            Logger.error("Failed to read subs");
             return new SubscriptionsV3(Collections.emptyMap(), accountTypeStringResources);
         }
     }
@@ -339,7 +339,7 @@ public class AppPreferences {
             youboraAnalyticsResponse = gson.fromJson(json, type);
         } catch (Exception e) {
             youboraAnalyticsResponse = null;
-            Logger2.error("Failed to parse the stored analytics response");
+            Logger.error("Failed to parse the stored analytics response");
         }
         return youboraAnalyticsResponse;
     }

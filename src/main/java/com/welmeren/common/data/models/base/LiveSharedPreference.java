@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Emits one preference key's value while observed. Listening starts in onActive and stops in
@@ -42,7 +42,7 @@ public class LiveSharedPreference<T> extends MutableLiveData {
 
   @Override
   protected void onActive() {
-    Logger2.log("On Active");
+    Logger.log("On Active");
     super.onActive();
     sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
     if (shouldTriggerOnActive) {
@@ -53,7 +53,7 @@ public class LiveSharedPreference<T> extends MutableLiveData {
 
   @Override
   protected void onInactive() {
-    Logger2.log("On InActive");
+    Logger.log("On InActive");
     super.onInactive();
     sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
   }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Delivers each setValue to an observer once, then stays silent until the next setValue.
@@ -26,7 +26,7 @@ public class SingleLiveData<T> extends MutableLiveData<T> {
   public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
     if (hasActiveObservers()) {
-      Logger2.e("Multiple observers registered but only one will be notified of changes.");
+      Logger.e("Multiple observers registered but only one will be notified of changes.");
     }
 
     // Deliver each value set only once

@@ -5,9 +5,9 @@ import timber.log.Timber;
 /**
  * The app's log calls, written through Timber. Messages may carry String.format arguments.
  */
-public final class Logger2 {
+public final class Logger {
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void log(String message, Object... args) {
