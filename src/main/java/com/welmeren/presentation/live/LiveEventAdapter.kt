@@ -115,15 +115,7 @@ class LiveEventAdapter internal constructor(
             binding.firstText.text = liveEvent.detailOne
             binding.thirdText.text = liveEvent.detailTwo
             binding.fifthText.text = liveEvent.detailThree
-            binding.thirteenthText.text = liveEvent.title
-            binding.eleventhText.text = liveEvent.subtitle
-            binding.ratingText.text = liveEvent.label?.take(3)?.uppercase(Locale.getDefault())
-            binding.seventhText.text = liveEvent.label?.split(" ")?.getOrNull(1)
-            binding.twelfthText.text = liveEvent.description
-            binding.fourteenthText.text = liveEvent.footnote
-            ImageLoader.with(binding.posterImage.context)
-                .load(Uri.parse(liveEvent.imageUrl))
-                .into(binding.posterImage)
+            bindContent(liveEvent, binding)
             binding.loadingBar.visibility = if (liveEvent.showLoading) View.VISIBLE else View.GONE
             binding.badge.visibility = if (liveEvent.showBadge) View.VISIBLE else View.GONE
             binding.eighthText.visibility = if (liveEvent.hasRating) View.VISIBLE else View.GONE
@@ -149,27 +141,9 @@ class LiveEventAdapter internal constructor(
                 binding.loadingBar.visibility = if (liveEvent.showLoading) View.VISIBLE else View.GONE
                 binding.badge.visibility = if (liveEvent.showBadge) View.VISIBLE else View.GONE
                 binding.eighthText.visibility = if (liveEvent.hasRating) View.VISIBLE else View.GONE
-                binding.thirteenthText.text = liveEvent.title
-                binding.eleventhText.text = liveEvent.subtitle
+                bindContent(liveEvent, binding)
                 binding.eleventhText.isSingleLine = true
-                // Up to the first 3 characters of the label are shown. A null label
-                // sets the text to null.
-                binding.ratingText.text = liveEvent.label?.take(3)?.uppercase(Locale.getDefault())
-                // The second space-separated word goes into seventhText. A single-word or null
-                // label clears that view's text.
-                binding.seventhText.text = null
-                liveEvent.label?.split(" ")?.let {
-                    if (it.size > 1) {
-                        binding.seventhText.text = it[1]
-                    }
-                }
-                binding.twelfthText.text = liveEvent.description
-                binding.fourteenthText.text = liveEvent.footnote
                 binding.fourteenthText.isSingleLine = true
-                // The poster is loaded on every bind.
-                ImageLoader.with(binding.posterImage.context)
-                    .load(Uri.parse(liveEvents[holder.bindingAdapterPosition].imageUrl))
-                    .into(binding.posterImage)
             }
 
             is HeaderViewHolder -> {
@@ -225,6 +199,30 @@ class LiveEventAdapter internal constructor(
                 topPadding
             )
         }
+    }
+
+    /**
+     * The texts and poster that full and partial binds both rewrite.
+     */
+    private fun bindContent(liveEvent: LiveEventModel, binding: CardDetailsBinding) {
+        binding.thirteenthText.text = liveEvent.title
+        binding.eleventhText.text = liveEvent.subtitle
+        // Up to the first 3 characters of the label are shown. A null label
+        // sets the text to null.
+        binding.ratingText.text = liveEvent.label?.take(3)?.uppercase(Locale.getDefault())
+        // The second space-separated word goes into seventhText. A single-word or null
+        // label clears that view's text.
+        binding.seventhText.text = null
+        liveEvent.label?.split(" ")?.let {
+            if (it.size > 1) {
+                binding.seventhText.text = it[1]
+            }
+        }
+        binding.twelfthText.text = liveEvent.description
+        binding.fourteenthText.text = liveEvent.footnote
+        ImageLoader.with(binding.posterImage.context)
+            .load(Uri.parse(liveEvent.imageUrl))
+            .into(binding.posterImage)
     }
 
     /**

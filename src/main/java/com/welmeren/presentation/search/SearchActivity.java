@@ -81,22 +81,16 @@ public class SearchActivity extends BaseActivity implements ComponentProvider<Se
      * ignored. An empty list clears and hides every slot.
      */
     private void showSuggestions(List<String> strings) {
+        binding.clearPreviousQuery.setText("");
+        binding.clearPreviousQueryDivider.setVisibility(View.GONE);
+        binding.previousQuery.setText("");
+        binding.previousQueryDivider.setVisibility(View.GONE);
+        binding.suggestionOne.setText("");
+        binding.suggestionOneDivider.setVisibility(View.GONE);
         if (strings.isEmpty()) {
-            binding.clearPreviousQuery.setText("");
-            binding.clearPreviousQueryDivider.setVisibility(View.GONE);
-            binding.previousQuery.setText("");
-            binding.previousQueryDivider.setVisibility(View.GONE);
-            binding.suggestionOne.setText("");
-            binding.suggestionOneDivider.setVisibility(View.GONE);
             binding.suggestionsLayout.setVisibility(View.GONE);
         } else {
             binding.suggestionsLayout.setVisibility(View.VISIBLE);
-            binding.clearPreviousQuery.setText("");
-            binding.clearPreviousQueryDivider.setVisibility(View.GONE);
-            binding.previousQuery.setText("");
-            binding.previousQueryDivider.setVisibility(View.GONE);
-            binding.suggestionOne.setText("");
-            binding.suggestionOneDivider.setVisibility(View.GONE);
             int index = 0;
 
             for (String query : strings) {
