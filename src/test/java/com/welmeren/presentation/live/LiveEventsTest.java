@@ -97,7 +97,9 @@ public class LiveEventsTest {
         AppTestSupport.findText(main, "Join").performClick();
         Activity event = org.robolectric.Robolectric.buildActivity(LiveEventActivity.class,
                 shadowOf(AppTestSupport.app()).getNextStartedActivity()).setup().get();
-        AppTestSupport.until(() -> event.findViewById(R.id.watch_button).getVisibility() == View.VISIBLE);
+        // the layout shows the button before the event is bound; bound, it has its click listener
+        AppTestSupport.until(() -> event.findViewById(R.id.watch_button).getVisibility() == View.VISIBLE
+                && event.findViewById(R.id.watch_button).hasOnClickListeners());
         event.findViewById(R.id.watch_button).performClick();
         AppTestSupport.next(ExoPlayerActivityTV.class);
     }
