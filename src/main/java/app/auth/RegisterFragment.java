@@ -120,6 +120,12 @@ public class RegisterFragment extends Fragment {
 			binding.passwordConfirmField.setError(strings.getString(R.string.str_passwords_dont_match));
 			valid = false;
 		}
+
+		// The terms and privacy must be accepted.
+		if (!binding.optionCheckBox.isChecked()) {
+			binding.optionCheckBox.setError(strings.getString(R.string.str_error_accept_terms));
+			valid = false;
+		}
 		return valid;
 	}
 

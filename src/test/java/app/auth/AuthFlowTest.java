@@ -142,6 +142,13 @@ public class AuthFlowTest {
         type(register, R.id.register_email_field, "new@example.com");
         type(register, R.id.register_password_field, "longsecret");
         type(register, R.id.register_password_confirm_field, "longsecret");
+        // Without the terms accepted the form stays, with the box marked, and nothing is sent.
+        CheckBox terms = register.findViewById(R.id.register_option_check_box);
+        register.findViewById(R.id.register_submit_button).performClick();
+        idle();
+        assertEquals("Accept the terms and conditions to continue.", terms.getError().toString());
+        assertTrue(calls("register").isEmpty());
+        terms.setChecked(true);
         register.findViewById(R.id.register_submit_button).performClick();
         until(() -> "new@example.com".equals(preferences.getUserEmail()));
         assertEquals("new@example.com", backend.account("new@example.com").email);
