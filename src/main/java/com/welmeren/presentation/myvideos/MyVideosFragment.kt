@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -137,6 +136,9 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 owner.lifecycle.removeObserver(this)
+                // A view built again (the tab came back) builds its pages anew.
+                fragments.clear()
+                tabTitles.clear()
                 // The argument is only stored when non-null, so a missing title reads as empty and
                 // no tab is preselected.
                 tabTitle = arguments?.getString("TAB_TITLE", "") ?: ""
@@ -218,7 +220,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                     // The adapter hands out the prebuilt instances in list order, so tab position
                     // N shows fragments[N].
                     adapter = TabPagerAdapter(
-                        it,
+                        this@MyVideosFragment,
                         fragments
                     )
                 }
@@ -245,9 +247,9 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
     }
 
     class TabPagerAdapter(
-        fragmentActivity: FragmentActivity,
+        fragment: Fragment,
         private val fragments: List<Fragment>,
-    ) : FragmentStateAdapter(fragmentActivity) {
+    ) : FragmentStateAdapter(fragment) {
 
         override fun getItemCount(): Int = fragments.size
         override fun createFragment(position: Int): Fragment {

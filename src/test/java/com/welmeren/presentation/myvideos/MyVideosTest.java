@@ -24,6 +24,7 @@ import app.download.DownloadMetadata;
 import app.playback.WatchListManager;
 import backend.BackendServer;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.welmeren.R;
 import com.welmeren.common.SSApplication;
@@ -117,9 +118,10 @@ public class MyVideosTest {
         AppTestSupport.signIn(((FragmentActivity) home).getSupportFragmentManager());
         until(() -> SSApplication.getAppComponent(home).userSettingsDataSource().isLoggedIn());
 
-        View videos = openMyList(home).getView();
+        Fragment myList = openMyList(home);
+        View videos = myList.getView();
         click(videos, "Rentals");
-        FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+        FragmentManager manager = myList.getChildFragmentManager();
         // the page a settled pager resumes (Robolectric's pager keeps settling after its first tab pick)
         manager.beginTransaction().setMaxLifecycle(find(manager, RentalsFragment.class), Lifecycle.State.RESUMED).commitNow();
         until(() -> texts(videos).contains("Midnight Express Line\nExpires "));
@@ -129,13 +131,23 @@ public class MyVideosTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void myListOpensOnTheWatchlistTabAndAGuestsListIsNotFetched() throws Exception {
-        View videos = openMyList(AppTestSupport.launch()).getView();
+        Activity home = AppTestSupport.launch();
+        Fragment myList = openMyList(home);
+        View videos = myList.getView();
         assertTrue(texts(videos).contains("Rentals\nDownloads\nWatchlist"));
         assertEquals(2, ((ViewPager2) videos.findViewById(R.id.view_pager)).getCurrentItem());
         click(videos, "Downloads");
         click(videos, "Watchlist");
         until(() -> texts(videos).contains("Your watchlist is empty"));
         assertTrue(backend.requests("watchlist").isEmpty());
+
+        // Home and back (the page's view goes and is built again): the same three tabs.
+        click(home, "Home");
+        until(() -> myList.getView() == null);
+        View again = openMyList(home).getView();
+        assertEquals(3, ((TabLayout) again.findViewById(R.id.tab_layout)).getTabCount());
+        click(again, "Watchlist");
+        until(() -> texts(again).contains("Your watchlist is empty"));
     }
 
     /** Rentals and the watch list are for tablets: a phone's My videos is its downloads page alone. */
