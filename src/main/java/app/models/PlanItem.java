@@ -45,7 +45,8 @@ public class PlanItem {
 
     /**
      * The period's plans in the order the server gives them; the store product is the plan's
-     * external id. A null period or plan list gives an empty list.
+     * external id, and the picker shows its switcher name, texts and badge. A null period or plan
+     * list gives an empty list.
      */
     public static List<PlanItem> fromIap(IapV3 iap) {
         List<PlanItem> items = new ArrayList<>();
@@ -54,6 +55,9 @@ public class PlanItem {
                 PlanItem item = new PlanItem();
                 item.productId = plan.getExternalId();
                 item.name = plan.getName();
+                item.details = new PlanDetails(plan.getTabTitle(), null, null, null, plan.getIntroductoryOffer(),
+                        plan.getPlanDisclaimer(), plan.getDescription(), plan.getPurchaseButtonText(), plan.getTitle(), null,
+                        null, null, null, null, null, plan.getShowBadge(), plan.getBadgeText());
                 items.add(item);
             }
         }
