@@ -53,8 +53,9 @@ abstract class BasePromoDialog : DialogFragment() {
     }
 
     override fun onStart() {
-        super.onStart()
+        // super.onStart shows the dialog, so the listener is set first.
         dialog?.setOnShowListener(onShowListener)
+        super.onStart()
     }
 
     /**
